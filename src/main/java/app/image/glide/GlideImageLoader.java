@@ -1,0 +1,633 @@
+package app.image.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
+import app.image.ImageLoader;
+
+import b.a.a.f_2;
+import b.a.a.l;
+import b.a.a.n;
+import b.a.a.r.g.c_2;
+import b.a.a.r.i.d_2;
+import b.a.a.r.j.g.b_2;
+import b.a.a.v.j.j;
+
+import com.bumptech.glide.Priority;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import mobi.brisatia.mobile.logging.Log;
+import mobi.brisatia.mobile.utils.FileUtils;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class GlideImageLoader extends ImageLoader {
+
+    public n requestManager;
+    public l glide;
+    /**
+     * Defaults used by loadBitmap until initialize replaces them with the real display size.
+     */
+    public int screenWidth=800;
+    public int screenHeight=1280;
+
+    public static OkHttpClient getHttpClient() {
+        return buildHttpClient();
+    }
+
+    /**
+     * Builds a new client on each call; the loader factory caches one in sharedClient.
+     */
+    public static OkHttpClient buildHttpClient() {
+        return new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .build();
+    }
+
+    @Override
+    public void initialize(Context context, File cacheFileDir, int cacheSize) {
+        // Network loads go through OkHttp by registering the URL loader factory for InputStream
+        // data.
+        glide = l.a(context.getApplicationContext());
+        glide.a(d_2.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory());
+        // requestManager stays null until this runs, so every load method depends on initialize
+        // being called first.
+        requestManager= l.b(context.getApplicationContext());
+
+        final DisplayMetrics displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
+         screenHeight = displayMetrics.heightPixels;
+         screenWidth = displayMetrics.widthPixels;
+
+    }
+
+    @Override
+    public void resume() {
+        requestManager.h();
+    }
+
+    @Override
+    public void pause() {
+        requestManager.j();
+    }
+
+    public void clearMemoryCache(Context context) {
+        try {
+            // Only clears on the main thread; calls from other threads do nothing.
+            if (Looper.myLooper() == Looper.getMainLooper()) {//main thread
+                l.a(context).b();
+            }
+        } catch (Exception e) {
+            Log.e("GlideImageLoader", "clearImageMemoryCache", e);
+        }
+    }
+
+    @Override
+    public long getCacheSize(Context context) {
+        // Measures the "glide" folder under the app cache directory; any failure is reported as 0
+        // bytes.
+        try {
+            return FileUtils.getFolderSize(new File(context.getCacheDir(), "glide"));
+        } catch (Exception e) {
+
+        }
+        return 0;
+    }
+
+    public void clearDiskCache(Context context) {
+        try {
+            // On the main thread the disk clear runs on a new thread, so the method returns before
+            // the clear finishes.
+            if (Looper.myLooper() == Looper.getMainLooper()) {//main thread
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        l.a(context).a();
+                    }
+                }).start();
+            } else {
+                l.a(context).a();
+            }
+        } catch (Exception e) {
+            Log.e("GlideImageLoader", "clearImageDiskCache", e);
+        }
+    }
+
+    @Override
+    public void loadUrl(String url, ImageView imageView) {
+        requestManager.a(url).a(imageView);
+    }
+
+    public void loadResource(int resourceId, ImageView imageView) {
+        requestManager.a(Integer.valueOf(resourceId)).a(imageView);
+    }
+
+    public void loadFile(File file, ImageView imageView) {
+        requestManager.a(file).a(imageView);
+    }
+
+    public void loadFileSized(File file, int sizeDp, ImageView imageView) {
+        // sizeDp is handed to the request builder as given; no dp-to-pixel conversion happens
+        // here.
+        f_2 b = requestManager.a(file);
+        b.a_13(sizeDp);
+        b.a(imageView);
+    }
+
+    @Override
+    public void clearMemory() {
+        glide.b();
+    }
+
+    @Override
+    public void clearCache(Context context) {
+        // Disk is cleared first, and that may still be running in the background while memory is
+        // cleared.
+        clearDiskCache(context);
+        clearMemoryCache(context);
+    }
+
+    @Override
+    public void loadBytes(byte[] bytes, int longTargetsizePx, int shortTargetsizePx, ImageView imageView) {
+        f_2 r = requestManager.a(bytes);
+        r.b_11(longTargetsizePx, shortTargetsizePx);
+        r.a(imageView);
+    }
+
+    @Override
+    public Bitmap loadBitmap(String url) {
+        try {
+            // Blocks until the bitmap is ready, decoded at the screen size. Calling this on the
+            // main thread would freeze the UI.
+            return (Bitmap) requestManager.a(url).h().a(screenWidth, screenHeight).get();
+        } catch (InterruptedException e) {
+            Log.e("GlideImageLoader","InterruptedException",e);
+            // Restores the interrupt flag so callers can still see the thread was interrupted.
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            Log.e("GlideImageLoader","ExecutionException",e);
+        }
+        return null;
+    }
+
+    @Override
+    public void loadResourceSized(int resourceId, int sizeInt, ImageView imageView) {
+        f_2 b = requestManager.a(Integer.valueOf(resourceId));
+        b.a_13(sizeInt);
+        b.a(imageView);
+    }
+
+    @Override
+    public void loadImage(String url, ImageView imageView) {
+        if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
+            int id = Integer.parseInt(url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11));
+            loadResource(id, imageView);
+        } else if (url != null && url.contains("file://")) {
+            final File file = new File(url.replace("file://", ""));
+            loadFile(file, imageView);
+        } else {
+            // A null url reaches this branch too and is handed to Glide unchanged.
+            requestManager.a(url).a(imageView);
+        }
+    }
+
+    @Override
+    public void loadWithCacheOption(String url, ImageView imageView, boolean diskCacheEnable) {
+        if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
+            int id = Integer.parseInt(url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11));
+            loadResource(id, imageView);
+        } else if (url != null && url.contains("file://")) {
+            final File file = new File(url.replace("file://", ""));
+            loadFile(file, imageView);
+        } else if(diskCacheEnable){
+            f_2 r=requestManager.a(url);
+            r.g();
+            r.a(imageView);
+        }else {
+            requestManager.a(url).a(imageView);
+        }
+    }
+
+    @Override
+    public void loadWithPlaceholder(String url, int sizeDp, ImageView imageView) {
+        if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
+            int id = Integer.parseInt(url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11));
+            loadResourceSized(id, sizeDp, imageView);
+        } else if (url != null && url.contains("file://")) {
+            final File file = new File(url.replace("file://", ""));
+            loadFileSized(file, sizeDp, imageView);
+        } else {
+            f_2 b = requestManager.a(url);
+            b.a_13(sizeDp);
+            b.a(imageView);
+        }
+    }
+
+    @Override
+    public void loadWithCallback(String url, ImageView imageView, final ImageLoadCallback callback) {
+        // An empty or null url returns before onStart, so the callback gets no events at all.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (callback != null) {
+            callback.onStart();
+        }
+        if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
+            final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
+            f_2 b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
+            b.a_14(new b.a.a.v.f_2<Integer, b_2>() {
+                @Override
+                public boolean a(Exception e, Integer s, j<b_2> glideDrawableTarget, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    // Returning false lets Glide go on with its default handling after the
+                    // callback runs.
+                    return false;
+                }
+
+                @Override
+                public boolean a(b_2 d, Integer s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            b.a(imageView);
+        } else if (url != null && url.contains("file://")) {
+            File file = new File(url.replace("file://", ""));
+            f_2 b = requestManager.a(file);
+            b.a_14(new b.a.a.v.f_2<File, b_2>() {
+                @Override
+                public boolean a(Exception e, File s, j<b_2> glideDrawableTarget, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(b_2 d, File s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            b.a(imageView);
+        } else {
+            f_2 b = requestManager.a(url);
+            b.a_14(new b.a.a.v.f_2<String, b_2>() {
+                @Override
+                public boolean a(Exception e, String s, j<b_2> glideDrawableTarget, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(b_2 d, String s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            b.a(imageView);
+        }
+    }
+
+    @Override
+    public void loadRoundedWithCallback(String url, ImageView imageView, int radius, final ImageLoadCallback callback) {
+        // onStart fires before the scheme check, so it still fires when parsing the id later
+        // throws.
+        if (callback != null) {
+            callback.onStart();
+        }
+        if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
+            final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
+            f_2 b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
+            b.a_14(new b.a.a.v.f_2<Integer, b_2>() {
+                @Override
+                public boolean a(Exception e, Integer s, j<b_2> glideDrawableTarget, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(b_2 d, Integer s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            // Corner radius is applied with a margin of 0.
+            b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
+            b.a(imageView);
+        } else if (url != null && url.contains("file://")) {
+            File file = new File(url.replace("file://", ""));
+            f_2 b = requestManager.a(file);
+            b.a_14(new b.a.a.v.f_2<File, b_2>() {
+                @Override
+                public boolean a(Exception e, File s, j<b_2> glideDrawableTarget, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(b_2 d, File s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
+            b.a(imageView);
+        } else {
+            f_2 b = requestManager.a(url);
+            b.a_14(new b.a.a.v.f_2<String, b_2>() {
+                @Override
+                public boolean a(Exception e, String s, j<b_2> glideDrawableTarget, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(b_2 d, String s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
+            b.a(imageView);
+        }
+    }
+
+    @Override
+    public void loadWithPlaceholderCallback(String url, int sizeDp, ImageView imageView, final ImageLoadCallback callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        // The resource branch skips sizeDp; only the file and URL branches apply it.
+        if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
+            final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
+            f_2 b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
+            b.a_14(new b.a.a.v.f_2<Integer, b_2>() {
+                @Override
+                public boolean a(Exception e, Integer s, j<b_2> target, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return false;
+                }
+                @Override
+                public boolean a(b_2 d, Integer s, j<b_2> target, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            b.a(imageView);
+        } else if (url != null && url.contains("file://")) {
+            File file = new File(url.replace("file://", ""));
+            f_2 b = requestManager.a(file);
+            b.a_13(sizeDp);
+            b.a_14(new b.a.a.v.f_2<File, b_2>() {
+                @Override
+                public boolean a(Exception e, File s, j<b_2> target, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return false;
+                }
+                @Override
+                public boolean a(b_2 d, File s, j<b_2> target, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            b.a(imageView);
+        } else {
+            f_2 b = requestManager.a(url);
+            b.a_13(sizeDp);
+            b.a_14(new b.a.a.v.f_2<String, b_2>() {
+                @Override
+                public boolean a(Exception e, String s, j<b_2> target, boolean b) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return false;
+                }
+                @Override
+                public boolean a(b_2 d, String s, j<b_2> target, boolean b, boolean b1) {
+                    if (callback != null) {
+                        callback.onComplete(d);
+                    }
+                    return false;
+                }
+            });
+            b.c_5();
+            b.a(imageView);
+        }
+    }
+
+    @Override
+    public void loadRoundedWithPlaceholder(String url, int sizeDp, ImageView imageView, int radius, final ImageLoadCallback callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        f_2 b = requestManager.a(url);
+        b.a_13(sizeDp);
+        b.a_14(new b.a.a.v.f_2<String, b_2>() {
+            @Override
+            public boolean a(Exception e, String s, j<b_2> target, boolean b) {
+                if (callback != null) {
+                    callback.onFail();
+                }
+                return false;
+            }
+            @Override
+            public boolean a(b_2 d, String s, j<b_2> target, boolean b, boolean b1) {
+                if (callback != null) {
+                    callback.onComplete(d);
+                }
+                return false;
+            }
+        });
+        b.c_5();
+        b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
+        b.a(imageView);
+    }
+
+    @Override
+    public void loadRawResource(int resource, ImageView imageView) {
+        new b.a.a.v.j.d_2(imageView);
+
+        requestManager.a(Integer.valueOf(resource)).i().a(imageView);
+    }
+
+    /**
+     * Lets Glide fetch URL models through the shared OkHttp client.
+     */
+    public static class OkHttpUrlLoader implements b.a.a.r.i.l<d_2, InputStream> {
+        public final OkHttpClient client;
+
+        public OkHttpUrlLoader(OkHttpClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public c_2<InputStream> a(d_2 model,  int width, int height) {
+            return new OkHttpStreamFetcher(client, model);
+        }
+
+        public static class OkHttpUrlLoaderFactory implements b.a.a.r.i.m<d_2, InputStream> {
+
+            public static OkHttpClient sharedClient;
+            public OkHttpClient client;
+
+            public OkHttpUrlLoaderFactory() {
+                this(getSharedClient());
+            }
+
+            /**
+             * The null check happens outside the lock and is not repeated inside, so concurrent
+             * first calls can each build a client, and the last one written is kept.
+             */
+            public static OkHttpClient getSharedClient() {
+                if (sharedClient == null) {
+                    synchronized (OkHttpUrlLoaderFactory.class) {
+                        sharedClient = getHttpClient();
+                    }
+                }
+                return sharedClient;
+            }
+
+            public OkHttpUrlLoaderFactory(OkHttpClient client) {
+                this.client = client;
+            }
+
+            @Override
+            public b.a.a.r.i.l<d_2, InputStream> a(Context context, b.a.a.r.i.c_2 factories) {
+                return new OkHttpUrlLoader(client);
+            }
+
+
+            @Override
+            public void a() {
+                // Do nothing.
+            }
+        }
+    }
+
+    public static class OkHttpStreamFetcher implements c_2<InputStream> {
+        public final OkHttpClient client;
+        public final d_2 model;
+
+        public InputStream stream;
+        public ResponseBody responseBody;
+
+        public OkHttpStreamFetcher(OkHttpClient client, d_2 model) {
+            this.client = client;
+            this.model = model;
+        }
+
+        /**
+         * Copies every header from the model into the request, then runs the call on the calling
+         * thread.
+         */
+        @Override
+        public InputStream a(Priority priority) throws Exception {
+            Request.Builder requestBuilder = new Request.Builder().url(model.e());
+            for (Map.Entry<String, String> headerEntry : model.b().entrySet()) {
+                String key = headerEntry.getKey();
+                requestBuilder.addHeader(key, headerEntry.getValue());
+            }
+            Request request = requestBuilder.build();
+            Response response;
+
+            response = client.newCall(request).execute();
+
+            responseBody = response.body();
+            // A non-2xx status throws here; responseBody is already stored so cleanup can close
+            // it.
+            if (!response.isSuccessful()) {
+                throw new IOException("Request failed with code: " + response.code());
+            }
+
+            long contentLength = responseBody.contentLength();
+            // The byte stream is wrapped together with the declared content length; a length of -1
+            // means the server gave none.
+            stream = b.a.a.x.b_2.a(responseBody.byteStream(), contentLength);
+            return stream;
+        }
+
+        @Override
+        public void a() {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+
+            } catch (IOException e) {
+                // Ignored
+            }
+            if (responseBody != null) {
+                try {
+                    responseBody.close();
+                } catch (Exception e) {
+                    Log.e("GlideImageLoader","Exception",e);
+                }
+            }
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+
+        @Override
+        public String getId() {
+            // Uses the model's identifier as the cache id for this fetch.
+            return model.a();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorneza.app.fragment.quote;
+
+import android.view.View;
+
+import app.quote.bridge.ReceiveListener;
+
+import com.lorneza.app.stock.model.KLineData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KLineCallback implements ReceiveListener<List<KLineData>> {
+
+    public final KLineLoadTask loadTask;
+
+    public KLineCallback(KLineLoadTask loadTask) {
+        this.loadTask = loadTask;
+    }
+
+    @Override
+    public void onResult(int dataPosition, List<KLineData> data) {
+        // Results for a chart style that is no longer selected are dropped, including their
+        // position.
+        if (loadTask.chartStyle == loadTask.fragment.getChartStyle()) {
+            loadTask.fragment.setDataPosition(dataPosition);
+            if (loadTask.fragment.isEnable()) {
+                loadTask.fragment.updateArticles((ArrayList<KLineData>) data);
+                loadTask.fragment.getProgressBar().setVisibility(View.GONE);
+            }
+            //非美股、富时、恒生且无港股Level2权限时取消订阅
+            if (!loadTask.fragment.getCurrentStock().isUsExchange()
+                    && !loadTask.fragment.getCurrentStock().isFuExchange()
+                    && !loadTask.fragment.getCurrentStock().isHsExchange()
+                    && !loadTask.fragment.getDataRequestHolder().hasHkexLevel2()) {
+                loadTask.fragment.getPageHolderOf().unsubscribe(dataPosition);
+            }
+        }
+    }
+}

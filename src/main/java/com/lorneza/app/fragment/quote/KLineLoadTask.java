@@ -1,0 +1,25 @@
+package com.lorneza.app.fragment.quote;
+
+import mobi.brisatia.mobile.base.BaseFragment;
+
+public class KLineLoadTask extends BaseFragment.StaticInnerRunnable {
+
+    public final StockDetailsFragment fragment;
+    public final int chartStyle;
+    public final int period;
+
+    public KLineLoadTask(StockDetailsFragment fragment, int chartStyle, int period) {
+        this.fragment = fragment;
+        this.chartStyle = chartStyle;
+        this.period = period;
+    }
+
+    @Override
+    public void run() {
+        // Cancels the previous K-line subscription before opening a new one; the stored time value
+        // is used as its position.
+        fragment.getPageHolderOf().unsubscribe((int) fragment.getLastUpdateTime());
+        // Requests 300 bars for the current stock, style and period.
+        fragment.setKLineRequest(fragment.getPageHolderOf().subscribeKLine(fragment.getCurrentStock(), chartStyle, period, 300, new KLineCallback(this)));
+    }
+}

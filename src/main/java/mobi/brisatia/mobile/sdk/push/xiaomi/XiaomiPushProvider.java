@@ -1,0 +1,133 @@
+package mobi.brisatia.mobile.sdk.push.xiaomi;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import b.q.a.a.a.a_2;
+import b.q.c.a.g_2;
+import b.q.c.a.m;
+
+import java.util.List;
+
+import mobi.brisatia.mobile.sdk.push.PushProvider;
+import mobi.brisatia.mobile.utils.DeviceInfo;
+
+/**
+ * Push provider backed by the Xiaomi push SDK, configured with the APP_ID and APP_KEY constants.
+ */
+public class XiaomiPushProvider extends PushProvider {
+    public static final String TAG = "XiaomiPushProvider";
+    public String pushId;
+    private final static String APP_ID = "YOUR_XIAOMI_APP_ID";
+    private final static String APP_KEY = "YOUR_XIAOMI_APP_KEY";
+
+    @Override
+    public List<String> getAllAlias(Context context) {
+        return m.i(context.getApplicationContext());
+    }
+
+    @Override
+    public Platform getPlatform() {
+        return Platform.XIAOMI;
+    }
+
+    @Override
+    public String getPushId(Context context) {
+        // Asks the SDK only while no ID is cached; an ID set by the receiver takes precedence.
+        if (TextUtils.isEmpty(pushId)) {
+            pushId = m.p(context.getApplicationContext());
+        }
+        return pushId;
+    }
+
+    @Override
+    public void init(Context context) {
+        // 注册push服务。以下操作只在主进程中进行
+        if (DeviceInfo.isAppProcess(context.getApplicationContext())) {
+            m.d(context.getApplicationContext(), APP_ID, APP_KEY);
+        }
+        // Routes SDK log output to Logcat under this class's tag.
+        a_2 aLoggerInterface = new a_2() {
+
+            // Tags from the SDK are ignored; every line is logged under TAG.
+            public void setTag(String tag) {
+                // ignore
+            }
+
+            @Override
+            public void log(String content, Throwable t) {
+                Log.d(TAG, content, t);
+            }
+
+            @Override
+            public void log(String content) {
+                Log.d(TAG, content);
+            }
+        };
+        g_2.a(context.getApplicationContext(), aLoggerInterface);
+    }
+
+    @Override
+    public void pausePush(Context context) {
+        // The null last argument is passed as is to the SDK.
+        m.f(context.getApplicationContext(), null);
+    }
+
+    @Override
+    public void reportNotificationOpened(Context context, String id) {
+        // nothing
+    }
+
+    @Override
+    public void resumePush(Context context) {
+        m.j(context.getApplicationContext(), null);
+    }
+
+    @Override
+    public void setAcceptTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
+        // Unlike the JPush provider, minutes are passed through here.
+        m.a(context.getApplicationContext(), startHour, startMinute, endHour, endMinute, null);
+    }
+
+    @Override
+    public void setAlias(Context context, String alias) {
+        m.e(context.getApplicationContext(), alias, null);
+    }
+
+    @Override
+    public void setDebug(Context context, boolean isDebug) {
+        if (isDebug) {
+            // isDebug true and false call two different g_2 methods with the same context.
+            g_2.b(context.getApplicationContext());
+        } else {
+            g_2.a(context.getApplicationContext());
+        }
+    }
+
+    @Override
+    public void setNotificationStyle(Context context, int statusBarDrawable, int layoutId, int flag, int defaults) {
+        //nothing
+    }
+
+    @Override
+    public void setPushId(String id) {
+        this.pushId = id;
+    }
+
+    @Override
+    public void unsetAlias(Context context, String alias) {
+        m.h(context.getApplicationContext(), alias, null);
+    }
+
+    @Override
+    public String getPlatformAppId() {
+        // Returns the same constant used for registration in init.
+        return APP_ID;
+    }
+
+    @Override
+    public boolean isEnable(Context context) {
+        return true;
+    }
+}
