@@ -44,7 +44,7 @@ public class CoreApplication extends Application {
             case "ObserverManager":
                 return new ObserverManager();
             case "UpgradeService":
-                return new UpgradeService(this, (ConfigService) getAppService("ConfigService"));
+                return new UpgradeService((ConfigService) getAppService("ConfigService"));
             case "SessionService":
                 return getSession();
             default:

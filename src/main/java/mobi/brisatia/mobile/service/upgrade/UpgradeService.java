@@ -1,7 +1,5 @@
 package mobi.brisatia.mobile.service.upgrade;
 
-import android.content.Context;
-
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +20,7 @@ public class UpgradeService {
     private final Map<String, OnUpgradeListener> listeners = new HashMap<>();
     private final Map<String, Boolean> running = new HashMap<>();
 
-    public UpgradeService(Context context, ConfigService config) {
+    public UpgradeService(ConfigService config) {
         this.config = config;
     }
 
