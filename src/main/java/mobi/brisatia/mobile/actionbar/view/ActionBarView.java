@@ -28,6 +28,8 @@ import mobi.brisatia.mobile.actionbar.ActionMenu;
  * button and the bottom divider carry the app's ids "br", "bl" and "bp" when the app defines them.
  */
 public class ActionBarView extends FrameLayout {
+    private final LinearLayout start;
+    private final LinearLayout end;
     private final ImageView upView;
     private final LinearLayout leftMenu;
     private final TextView titleView;
@@ -45,7 +47,7 @@ public class ActionBarView extends FrameLayout {
     public ActionBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float dp = getResources().getDisplayMetrics().density;
-        LinearLayout start = new LinearLayout(context);
+        start = new LinearLayout(context);
         start.setGravity(Gravity.CENTER_VERTICAL);
         arrow = new ArrowDrawable(dp);
         upView = new ImageView(context);
@@ -67,7 +69,7 @@ public class ActionBarView extends FrameLayout {
         customContainer = new FrameLayout(context);
         addView(customContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        LinearLayout end = new LinearLayout(context);
+        end = new LinearLayout(context);
         end.setGravity(Gravity.CENTER_VERTICAL);
         refreshView = new ImageView(context);
         refreshView.setId(idOf(context, "bl"));
@@ -194,6 +196,18 @@ public class ActionBarView extends FrameLayout {
     }
 
     public void enableRefresh(boolean enable) {
+        enableRefresh(enable, Gravity.END);
+    }
+
+    /** Shows or hides the refresh button, at the start or (Gravity.END) the end of the bar. */
+    public void enableRefresh(boolean enable, int gravity) {
+        LinearLayout side = (gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == Gravity.START
+                || (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT ? start : end;
+        if (refreshView.getParent() != side) {
+            ViewGroup.LayoutParams lp = refreshView.getLayoutParams();
+            ((ViewGroup) refreshView.getParent()).removeView(refreshView);
+            side.addView(refreshView, side == end ? 0 : side.getChildCount(), lp);
+        }
         refreshView.setVisibility(enable ? VISIBLE : GONE);
         if (!enable) {
             refreshing(false);
