@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.core.main.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.mqtt.KickOutHandler;
 import app.mqtt.MQTTManager;
 import app.quote.bridge.QuoteBridge;
 import app.core.main.rx.RxBus;
 import app.util.ChartUtils;
-import app.core.main.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.ForthrightApplication;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.image.ImageLoader;
 
 import com.dlb.app.R;

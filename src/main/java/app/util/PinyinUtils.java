@@ -1,8 +1,8 @@
 package app.util;
 
-import f.a.a.e.a_2;
-import f.a.a.e.b_2;
-import f.a.a.e.c_2;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public class PinyinUtils {
     /**
@@ -16,9 +16,9 @@ public class PinyinUtils {
         char[] t1 = null;
         t1 = context.toCharArray();
         String[] t2;
-        b_2 t3 = new b_2();
-        t3.a(a_2.b);
-        t3.a(c_2.b);
+        HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
+        t3.a(HanyuPinyinCaseType.b);
+        t3.a(HanyuPinyinToneType.b);
 
         for (int i = 0; i < t1.length; ++i) {
             // Characters above 128 are converted and only the first reading is kept. Other

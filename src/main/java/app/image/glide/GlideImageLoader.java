@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import app.image.ImageLoader;
 
-import b.a.a.f_2;
-import b.a.a.l;
-import b.a.a.n;
-import b.a.a.r.g.c_2;
-import b.a.a.r.i.d_2;
-import b.a.a.r.j.g.b_2;
-import b.a.a.v.j.j;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Priority;
 
@@ -65,7 +65,7 @@ public class GlideImageLoader extends ImageLoader {
         // Network loads go through OkHttp by registering the URL loader factory for InputStream
         // data.
         glide = l.a(context.getApplicationContext());
-        glide.a(d_2.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory());
+        glide.a(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory());
         // requestManager stays null until this runs, so every load method depends on initialize
         // being called first.
         requestManager= l.b(context.getApplicationContext());
@@ -144,7 +144,7 @@ public class GlideImageLoader extends ImageLoader {
     public void loadFileSized(File file, int sizeDp, ImageView imageView) {
         // sizeDp is handed to the request builder as given; no dp-to-pixel conversion happens
         // here.
-        f_2 b = requestManager.a(file);
+        DrawableRequestBuilder b = requestManager.a(file);
         b.a_13(sizeDp);
         b.a(imageView);
     }
@@ -164,7 +164,7 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void loadBytes(byte[] bytes, int longTargetsizePx, int shortTargetsizePx, ImageView imageView) {
-        f_2 r = requestManager.a(bytes);
+        DrawableRequestBuilder r = requestManager.a(bytes);
         r.b_11(longTargetsizePx, shortTargetsizePx);
         r.a(imageView);
     }
@@ -187,7 +187,7 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void loadResourceSized(int resourceId, int sizeInt, ImageView imageView) {
-        f_2 b = requestManager.a(Integer.valueOf(resourceId));
+        DrawableRequestBuilder b = requestManager.a(Integer.valueOf(resourceId));
         b.a_13(sizeInt);
         b.a(imageView);
     }
@@ -215,7 +215,7 @@ public class GlideImageLoader extends ImageLoader {
             final File file = new File(url.replace("file://", ""));
             loadFile(file, imageView);
         } else if(diskCacheEnable){
-            f_2 r=requestManager.a(url);
+            DrawableRequestBuilder r=requestManager.a(url);
             r.g();
             r.a(imageView);
         }else {
@@ -232,7 +232,7 @@ public class GlideImageLoader extends ImageLoader {
             final File file = new File(url.replace("file://", ""));
             loadFileSized(file, sizeDp, imageView);
         } else {
-            f_2 b = requestManager.a(url);
+            DrawableRequestBuilder b = requestManager.a(url);
             b.a_13(sizeDp);
             b.a(imageView);
         }
@@ -249,10 +249,10 @@ public class GlideImageLoader extends ImageLoader {
         }
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
-            f_2 b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
-            b.a_14(new b.a.a.v.f_2<Integer, b_2>() {
+            DrawableRequestBuilder b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
+            b.a_14(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, Integer s, j<b_2> glideDrawableTarget, boolean b) {
+                public boolean a(Exception e, Integer s, j<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -262,7 +262,7 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(b_2 d, Integer s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, Integer s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -273,10 +273,10 @@ public class GlideImageLoader extends ImageLoader {
             b.a(imageView);
         } else if (url != null && url.contains("file://")) {
             File file = new File(url.replace("file://", ""));
-            f_2 b = requestManager.a(file);
-            b.a_14(new b.a.a.v.f_2<File, b_2>() {
+            DrawableRequestBuilder b = requestManager.a(file);
+            b.a_14(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, File s, j<b_2> glideDrawableTarget, boolean b) {
+                public boolean a(Exception e, File s, j<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -284,7 +284,7 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(b_2 d, File s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, File s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -294,10 +294,10 @@ public class GlideImageLoader extends ImageLoader {
             b.c_5();
             b.a(imageView);
         } else {
-            f_2 b = requestManager.a(url);
-            b.a_14(new b.a.a.v.f_2<String, b_2>() {
+            DrawableRequestBuilder b = requestManager.a(url);
+            b.a_14(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String s, j<b_2> glideDrawableTarget, boolean b) {
+                public boolean a(Exception e, String s, j<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -305,7 +305,7 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(b_2 d, String s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, String s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -326,10 +326,10 @@ public class GlideImageLoader extends ImageLoader {
         }
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
-            f_2 b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
-            b.a_14(new b.a.a.v.f_2<Integer, b_2>() {
+            DrawableRequestBuilder b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
+            b.a_14(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, Integer s, j<b_2> glideDrawableTarget, boolean b) {
+                public boolean a(Exception e, Integer s, j<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -337,7 +337,7 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(b_2 d, Integer s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, Integer s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -350,10 +350,10 @@ public class GlideImageLoader extends ImageLoader {
             b.a(imageView);
         } else if (url != null && url.contains("file://")) {
             File file = new File(url.replace("file://", ""));
-            f_2 b = requestManager.a(file);
-            b.a_14(new b.a.a.v.f_2<File, b_2>() {
+            DrawableRequestBuilder b = requestManager.a(file);
+            b.a_14(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, File s, j<b_2> glideDrawableTarget, boolean b) {
+                public boolean a(Exception e, File s, j<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -361,7 +361,7 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(b_2 d, File s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, File s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -372,10 +372,10 @@ public class GlideImageLoader extends ImageLoader {
             b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
             b.a(imageView);
         } else {
-            f_2 b = requestManager.a(url);
-            b.a_14(new b.a.a.v.f_2<String, b_2>() {
+            DrawableRequestBuilder b = requestManager.a(url);
+            b.a_14(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String s, j<b_2> glideDrawableTarget, boolean b) {
+                public boolean a(Exception e, String s, j<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -383,7 +383,7 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(b_2 d, String s, j<b_2> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, String s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -404,17 +404,17 @@ public class GlideImageLoader extends ImageLoader {
         // The resource branch skips sizeDp; only the file and URL branches apply it.
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
-            f_2 b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
-            b.a_14(new b.a.a.v.f_2<Integer, b_2>() {
+            DrawableRequestBuilder b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
+            b.a_14(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, Integer s, j<b_2> target, boolean b) {
+                public boolean a(Exception e, Integer s, j<GlideDrawable> target, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
                     return false;
                 }
                 @Override
-                public boolean a(b_2 d, Integer s, j<b_2> target, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, Integer s, j<GlideDrawable> target, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -425,18 +425,18 @@ public class GlideImageLoader extends ImageLoader {
             b.a(imageView);
         } else if (url != null && url.contains("file://")) {
             File file = new File(url.replace("file://", ""));
-            f_2 b = requestManager.a(file);
+            DrawableRequestBuilder b = requestManager.a(file);
             b.a_13(sizeDp);
-            b.a_14(new b.a.a.v.f_2<File, b_2>() {
+            b.a_14(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, File s, j<b_2> target, boolean b) {
+                public boolean a(Exception e, File s, j<GlideDrawable> target, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
                     return false;
                 }
                 @Override
-                public boolean a(b_2 d, File s, j<b_2> target, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, File s, j<GlideDrawable> target, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -446,18 +446,18 @@ public class GlideImageLoader extends ImageLoader {
             b.c_5();
             b.a(imageView);
         } else {
-            f_2 b = requestManager.a(url);
+            DrawableRequestBuilder b = requestManager.a(url);
             b.a_13(sizeDp);
-            b.a_14(new b.a.a.v.f_2<String, b_2>() {
+            b.a_14(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String s, j<b_2> target, boolean b) {
+                public boolean a(Exception e, String s, j<GlideDrawable> target, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
                     return false;
                 }
                 @Override
-                public boolean a(b_2 d, String s, j<b_2> target, boolean b, boolean b1) {
+                public boolean a(GlideDrawable d, String s, j<GlideDrawable> target, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
@@ -474,18 +474,18 @@ public class GlideImageLoader extends ImageLoader {
         if (callback != null) {
             callback.onStart();
         }
-        f_2 b = requestManager.a(url);
+        DrawableRequestBuilder b = requestManager.a(url);
         b.a_13(sizeDp);
-        b.a_14(new b.a.a.v.f_2<String, b_2>() {
+        b.a_14(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String s, j<b_2> target, boolean b) {
+            public boolean a(Exception e, String s, j<GlideDrawable> target, boolean b) {
                 if (callback != null) {
                     callback.onFail();
                 }
                 return false;
             }
             @Override
-            public boolean a(b_2 d, String s, j<b_2> target, boolean b, boolean b1) {
+            public boolean a(GlideDrawable d, String s, j<GlideDrawable> target, boolean b, boolean b1) {
                 if (callback != null) {
                     callback.onComplete(d);
                 }
@@ -499,7 +499,7 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void loadRawResource(int resource, ImageView imageView) {
-        new b.a.a.v.j.d_2(imageView);
+        new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView);
 
         requestManager.a(Integer.valueOf(resource)).i().a(imageView);
     }
@@ -507,7 +507,7 @@ public class GlideImageLoader extends ImageLoader {
     /**
      * Lets Glide fetch URL models through the shared OkHttp client.
      */
-    public static class OkHttpUrlLoader implements b.a.a.r.i.l<d_2, InputStream> {
+    public static class OkHttpUrlLoader implements com.bumptech.glide.load.model.ModelLoader<GlideUrl, InputStream> {
         public final OkHttpClient client;
 
         public OkHttpUrlLoader(OkHttpClient client) {
@@ -515,11 +515,11 @@ public class GlideImageLoader extends ImageLoader {
         }
 
         @Override
-        public c_2<InputStream> a(d_2 model,  int width, int height) {
+        public DataFetcher<InputStream> a(GlideUrl model,  int width, int height) {
             return new OkHttpStreamFetcher(client, model);
         }
 
-        public static class OkHttpUrlLoaderFactory implements b.a.a.r.i.m<d_2, InputStream> {
+        public static class OkHttpUrlLoaderFactory implements com.bumptech.glide.load.model.ModelLoaderFactory<GlideUrl, InputStream> {
 
             public static OkHttpClient sharedClient;
             public OkHttpClient client;
@@ -546,7 +546,7 @@ public class GlideImageLoader extends ImageLoader {
             }
 
             @Override
-            public b.a.a.r.i.l<d_2, InputStream> a(Context context, b.a.a.r.i.c_2 factories) {
+            public com.bumptech.glide.load.model.ModelLoader<GlideUrl, InputStream> a(Context context, com.bumptech.glide.load.model.GenericLoaderFactory factories) {
                 return new OkHttpUrlLoader(client);
             }
 
@@ -558,14 +558,14 @@ public class GlideImageLoader extends ImageLoader {
         }
     }
 
-    public static class OkHttpStreamFetcher implements c_2<InputStream> {
+    public static class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         public final OkHttpClient client;
-        public final d_2 model;
+        public final GlideUrl model;
 
         public InputStream stream;
         public ResponseBody responseBody;
 
-        public OkHttpStreamFetcher(OkHttpClient client, d_2 model) {
+        public OkHttpStreamFetcher(OkHttpClient client, GlideUrl model) {
             this.client = client;
             this.model = model;
         }

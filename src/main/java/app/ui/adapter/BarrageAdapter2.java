@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.format.AppLogger;
 import app.util.SortUtils;
 
-import marquee.view.adapter.MarqueeViewAdapter;
+import com.gongwen.marqueen.MarqueeFactory;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.star.IndexData;
@@ -21,7 +21,7 @@ import com.lorneza.app.model.star.IndexData;
 /**
  * Marquee adapter that shows barrages on one line or as two consecutive entries per item.
  */
-public class BarrageAdapter2 extends MarqueeViewAdapter<LinearLayout, IndexData.Barrage> {
+public class BarrageAdapter2 extends MarqueeFactory<LinearLayout, IndexData.Barrage> {
 
     public LayoutInflater inflater;
     public int lineCount = 1;

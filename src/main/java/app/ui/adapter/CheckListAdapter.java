@@ -11,12 +11,12 @@ import com.dlb.app.R;
 import com.lorneza.app.model.trade.CheckListItem;
 import com.lorneza.app.view.listview.BaseAdapter;
 
-import stickylist.headers.adapter.StickyHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Adapter for a list of check records whose rows are grouped under sticky month headers.
  */
-public class CheckListAdapter extends BaseAdapter<CheckListItem.CheckItem> implements StickyHeadersAdapter {
+public class CheckListAdapter extends BaseAdapter<CheckListItem.CheckItem> implements StickyListHeadersAdapter {
 
     public CheckListAdapter(Context context) {
         super(context);

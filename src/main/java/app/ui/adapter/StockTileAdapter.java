@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.format.NumberFormatter;
-import app.widget.adapter.ViewItemAdapter;
+import com.gongwen.marqueen.MarqueeFactory;
 
 import com.dlb.app.R;
 import com.lorneza.app.stock.model.Stock;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Builds one standalone LinearLayout tile per stock instead of recycling list rows.
  */
-public class StockTileAdapter extends ViewItemAdapter<LinearLayout, Stock>{
+public class StockTileAdapter extends MarqueeFactory<LinearLayout, Stock>{
 
     public LayoutInflater inflater;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import marquee.view.adapter.MarqueeViewAdapter;
+import com.gongwen.marqueen.MarqueeFactory;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.star.IndexData;
@@ -15,7 +15,7 @@ import com.lorneza.app.view.span.CenteredImageSpan;
 /**
  * Marquee adapter that shows each trend as an icon followed by its text.
  */
-public class TrendsAdapter extends MarqueeViewAdapter<LinearLayout, IndexData.Trends> {
+public class TrendsAdapter extends MarqueeFactory<LinearLayout, IndexData.Trends> {
 
     public LayoutInflater inflater;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;

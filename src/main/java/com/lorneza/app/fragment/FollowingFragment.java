@@ -21,10 +21,10 @@ import app.core.MessageCenter;
 import app.image.ImageLoader;
 import app.format.NumberFormatter;
 import app.util.DensityUtils;
-import app.base.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 import app.util.LoginActionManager;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 
 import cn.bingoogolapple.bgabanner.BGABanner;

@@ -26,14 +26,14 @@ import androidx.core.content.PermissionChecker;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
-import app.base.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.AdFrequencyManager;
 import app.util.DateUtil;
 import app.util.LoginActionManager;
-import app.base.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import support.shared.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.LoginActionManager;
 

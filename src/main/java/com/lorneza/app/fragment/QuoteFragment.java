@@ -18,14 +18,14 @@ import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
 import app.core.MessageCenter;
-import app.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.image.ImageLoader;
 import app.util.AdFrequencyManager;
 import app.util.FloatDiscusManager;
 import app.util.LoginActionManager;
-import app.shared.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;

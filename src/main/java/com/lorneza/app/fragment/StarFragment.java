@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
 import app.core.MessageCenter;
-import support.shared.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.image.ImageLoader;
 import app.util.LoginActionManager;
-import support.shared.app.util.TGURLBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.fragment.more.NoActionBarWebFragment;
@@ -150,7 +150,7 @@ public class StarFragment extends BaseContentFragment {
 
     public final void initTabs() {
         Bundle webFragmentParams = new Bundle();
-        webFragmentParams.putString("web_url", TGURLBuilder.buildTgUrl("special/videoSchool/index.html"));
+        webFragmentParams.putString("web_url", UrlBuilder.buildTgUrl("special/videoSchool/index.html"));
         webFragmentParams.putBoolean("loadWithActionBarRefresh", true);
         webFragmentParams.putString("FollowingBaseCategoryFragment_Category_Id", "3");
         webFragmentParams.putString("fromWhere", "Star");
@@ -244,7 +244,7 @@ public class StarFragment extends BaseContentFragment {
             }
             // This reloads the same URL built in initTabs, so the two paths must stay the same.
             if (cur instanceof NoActionBarWebFragment) {
-                ((NoActionBarWebFragment) cur).loadUrl(TGURLBuilder.buildTgUrl("special/videoSchool/index.html"));
+                ((NoActionBarWebFragment) cur).loadUrl(UrlBuilder.buildTgUrl("special/videoSchool/index.html"));
             }
             if (cur instanceof StarVideoFragment) {
                 ((StarVideoFragment) cur).onRefresh();

@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 
 import app.core.AccountManager;
 import app.core.AppAgent;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
-import app.base.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.CustomerServiceHelper;
 import app.util.ImageUtils;
 import app.util.LoginActionManager;

@@ -3,7 +3,7 @@ package com.lorneza.app.mqqt;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.c.a.b.a.m;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.io.Serializable;
 

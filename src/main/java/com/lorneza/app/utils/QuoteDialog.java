@@ -21,7 +21,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.StringRes;
 
 import app.core.AccountManager;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 import app.format.AppLogger;
@@ -29,7 +29,7 @@ import app.format.NumberFormatter;
 import app.util.StockFormatter;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
-import b.r.b.a.a_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.quote.StockDetail;
@@ -758,7 +758,7 @@ public class QuoteDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Each risk tag is inflated into the flow layout. RiskInfo and its list are used as given,
         // with no null check.
-        a_2<String> tagAdapter = new a_2<String>(RiskInfo.getRisk_info()) {
+        TagAdapter<String> tagAdapter = new TagAdapter<String>(RiskInfo.getRisk_info()) {
             @Override
             public View a(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) inflater.inflate(R.layout.n2,

@@ -67,7 +67,7 @@ public class ClearableEditText extends AppCompatEditText {
     private void init(Context context, AttributeSet attrs) {
 
         if (null != attrs) {
-            TypedArray a = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.ClearableEditText);
+            TypedArray a = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.ClearableEditText);
             Drawable drawable = a.getDrawable(0);
             if (drawable != null) {
                 imgX = drawable;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
-import base.core.app.util.log.LogUtil;
+import app.format.AppLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -79,7 +79,7 @@ public class DiscussionVideoView extends VideoView implements MediaPlayer.OnComp
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        LogUtil.debug(TAG,"onCompletion ");
+        AppLogger.debug(TAG,"onCompletion ");
         mHandler.removeMessages(IN_PROGRESS);
         if(mOnPlayListener!=null){
             mOnPlayListener.onCompletion(mediaPlayer);
@@ -89,7 +89,7 @@ public class DiscussionVideoView extends VideoView implements MediaPlayer.OnComp
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
-        LogUtil.debug(TAG, "onError " +what);
+        AppLogger.debug(TAG, "onError " +what);
         if(mOnPlayListener!=null){
             mOnPlayListener.onError(mediaPlayer,what,extra);
         }
@@ -101,7 +101,7 @@ public class DiscussionVideoView extends VideoView implements MediaPlayer.OnComp
 
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-        LogUtil.debug(TAG, "onInfo " +what);
+        AppLogger.debug(TAG, "onInfo " +what);
 
         // onStart fires on the first rendered frame, not when start() is called.
         if(what==MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){

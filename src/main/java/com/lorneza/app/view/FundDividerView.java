@@ -49,7 +49,7 @@ public class FundDividerView extends View {
 
     public FundDividerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.FundDividerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.FundDividerView);
         // Index 0 of the styleable is the dash color and index 1 is the circle color. Each falls
         // back to a color resource.
         dashColor = typedArray.getColor(0, getContext().getResources().getColor(R.color.a3o));

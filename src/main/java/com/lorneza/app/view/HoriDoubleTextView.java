@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import com.lorneza.app.R;
+import com.dlb.app.R;
 
 /**
  * A horizontal row of two single-line texts that share the width by weight.

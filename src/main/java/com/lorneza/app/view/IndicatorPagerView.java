@@ -17,7 +17,7 @@ import com.lorneza.app.model.trade.YearReport;
 import com.lorneza.app.view.recyleview.HorizontalPageLayoutManager;
 import com.lorneza.app.view.recyleview.PagingScrollHelper;
 
-import shared.core.util.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

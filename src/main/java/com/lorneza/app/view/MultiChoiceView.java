@@ -70,7 +70,7 @@ public class MultiChoiceView extends LinearLayout {
         if (attrs != null) {
             // The styleable indices are 0 for the label, 1 for the names, 2 for the start position
             // and 3 for the values. The position defaults to -1 when the attribute is missing.
-            final TypedArray array = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.MultiChoiceView);
+            final TypedArray array = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.MultiChoiceView);
             mLabel = array.getString(0);
             mNames = toStringArray(array.getTextArray(1));
             mValues = toStringArray(array.getTextArray(3));

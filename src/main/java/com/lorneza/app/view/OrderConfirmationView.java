@@ -15,11 +15,11 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.SessionManager;
-import lib.core.app.quote.format.NumberUtils;
-import lib.core.app.util.PriceUtils;
+import app.core.AccountManager;
+import app.format.NumberFormatter;
+import app.util.TradeCalc;
 import app.util.WebUtils;
-import lib.core.app.util.UrlUtils;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.fragment.adapter.TradeConfirmAdapter;
@@ -76,11 +76,11 @@ public class OrderConfirmationView extends LinearLayout {
      * 计算反手结果
      */
     private int calcBackhandResult(String totalQty, String backhandQty, String availSellQty, String type) {
-        // Unparsable quantities are left to NumberUtils.parseInt; the result is derived only from
+        // Unparsable quantities are left to NumberFormatter.parseInt; the result is derived only from
         // these three parsed values.
-        final int buyQty = NumberUtils.parseInt(totalQty);
-        final int venderQty = NumberUtils.parseInt(backhandQty);
-        final int availQty = NumberUtils.parseInt(availSellQty);
+        final int buyQty = NumberFormatter.parseInt(totalQty);
+        final int venderQty = NumberFormatter.parseInt(backhandQty);
+        final int availQty = NumberFormatter.parseInt(availSellQty);
         int backhandResult;
         // A "B" type adds the order quantity to the backhand quantity. Any other type, null
         // included, subtracts it. For example, backhand 3 and order 10 give 13 for "B" and -7
@@ -120,7 +120,7 @@ public class OrderConfirmationView extends LinearLayout {
     public void setData(Stock stock, AvailFund availFund, OrderCheck orderCheck, TradeSettings tradeSettings, TradeSettings.Type type, String productType, String number,
                         String obligation, double price, String type1, int askBidStatus) {
         final List<OrderInfo> orderInfos = new ArrayList<>();
-        final int broker_type = SessionManager.get(getContext()).getBrokerType();
+        final int broker_type = AccountManager.get(getContext()).getBrokerType();
         // Broker type 4 never reads availFund.getDerivative(). For other brokers the derivative's
         // cp picks the side label, with an unmatched cp falling back to the same label as
         // non-contract futures.
@@ -136,7 +136,7 @@ public class OrderConfirmationView extends LinearLayout {
         // Market-price types replace the price with a text and switch the amount row's label.
         if (type == null) {
             deliveryType = getString(R.string.aek);
-            priceText = NumberUtils.formatGrouped(price, PriceUtils.getDecimalPlaces(tradeSettings, stock, price));
+            priceText = NumberFormatter.formatGrouped(price, TradeCalc.getDecimalPlaces(tradeSettings, stock, price));
             orderPriceHint = getString(R.string.bpt);
         } else {
             deliveryType = type.getValue();
@@ -144,7 +144,7 @@ public class OrderConfirmationView extends LinearLayout {
                 priceText = getString(R.string.brb);
                 orderPriceHint = getString(R.string.bpu);
             } else {
-                priceText = NumberUtils.formatGrouped(price, PriceUtils.getDecimalPlaces(tradeSettings, stock, price));
+                priceText = NumberFormatter.formatGrouped(price, TradeCalc.getDecimalPlaces(tradeSettings, stock, price));
                 orderPriceHint = getString(R.string.bpt);
             }
         }
@@ -169,7 +169,7 @@ public class OrderConfirmationView extends LinearLayout {
                             availFund.getComex_info().getContract_unit(),
                             tradeSettings.getFuContractUnit(stock.getFutureType())), 0));
             //6.2.反手信息
-            final int backHand = NumberUtils.parseInt(availFund.getAvail_sell_qty());
+            final int backHand = NumberFormatter.parseInt(availFund.getAvail_sell_qty());
             // type1 decides whether the order quantity is added to or subtracted from the backhand
             // quantity.
             final int calcHand = calcBackhandResult(number, availFund.getBackhand_qty(), availFund.getAvail_sell_qty(), type1);
@@ -234,7 +234,7 @@ public class OrderConfirmationView extends LinearLayout {
             mAgreeonLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebUtils.openWeb(getContext(), getString(R.string.bb8), UrlUtils.buildMobilePageUrl("/examplebroker/Account/customer-tatement-1.html"), false);
+                    WebUtils.openWeb(getContext(), getString(R.string.bb8), UrlBuilder.buildMobilePageUrl("/examplebroker/Account/customer-tatement-1.html"), false);
                 }
             });
             mAgreeonCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -50,7 +50,7 @@ public class PasswordEditText extends AppCompatEditText {
         if (attrs != null) {
             // Index 0 is the first attribute of the PasswordEditText styleable. When it is absent
             // the transparent icon pair is used.
-            TypedArray attrsStyle = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.PasswordEditText);
+            TypedArray attrsStyle = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.PasswordEditText);
             boolean isTransparent = attrsStyle.getBoolean(0, true);
             if (isTransparent) {
                 hideDrawable = getResources().getDrawable(R.mipmap.nc);

@@ -25,7 +25,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import lib.common.data.util.CollectionUtil;
+import lib.common.util.collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class ProfitRateLinChartView extends LinearLayout {
                 // All four lists share the x taken from the entry; a list shorter than the
                 // selected index makes get(index) throw, so every series must have as many points
                 // as the others.
-                if (CollectionUtil.isNotEmpty(myList)) {
+                if (ListUtils.isNotEmpty(myList)) {
                     // X values are whole list indices set when the lines were built, so converting
                     // to int recovers the exact position.
                     int index = NumberFormatter.toInt(entry.getX());
@@ -75,21 +75,21 @@ public class ProfitRateLinChartView extends LinearLayout {
                     mMyProfitRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(myProfit.getProfit_rate())));
                 }
 
-                if (CollectionUtil.isNotEmpty(mHKIDXList)) {
+                if (ListUtils.isNotEmpty(mHKIDXList)) {
                     int index = NumberFormatter.toInt(entry.getX());
                     ProfitRate.Profit hkidxProfit = mHKIDXList.get(index);
                     mHKIDXRate.setText(NumberFormatter.formatPercentStringSigned(hkidxProfit.getProfit_rate(), 2));
                     mHKIDXRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(hkidxProfit.getProfit_rate())));
                 }
 
-                if (CollectionUtil.isNotEmpty(mAMEXList)) {
+                if (ListUtils.isNotEmpty(mAMEXList)) {
                     int index = NumberFormatter.toInt(entry.getX());
                     ProfitRate.Profit amexProfit = mAMEXList.get(index);
                     mAMEXRate.setText(NumberFormatter.formatPercentStringSigned(amexProfit.getProfit_rate(), 2));
                     mAMEXRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(amexProfit.getProfit_rate())));
                 }
 
-                if (CollectionUtil.isNotEmpty(mSHList)) {
+                if (ListUtils.isNotEmpty(mSHList)) {
                     int index = NumberFormatter.toInt(entry.getX());
                     ProfitRate.Profit shProfit = mSHList.get(index);
                     mSHRate.setText(NumberFormatter.formatPercentStringSigned(shProfit.getProfit_rate(), 2));
@@ -131,14 +131,14 @@ public class ProfitRateLinChartView extends LinearLayout {
      * 增加指数收益率
      */
     public void addIndexLine(List<ProfitRate.IndexProfit> indexList) {
-        if (CollectionUtil.isNotEmpty(indexList)) {
+        if (ListUtils.isNotEmpty(indexList)) {
             for (ProfitRate.IndexProfit indexProfit : indexList) {
                 if (TextUtils.equals(indexProfit.getMarket(), "HKIDX")) {
                     // The field is replaced even when the incoming list is empty, so the selection
                     // listener then skips this index while any line drawn earlier stays on the
                     // chart.
                     mHKIDXList = indexProfit.getList();
-                    if (CollectionUtil.isNotEmpty(mHKIDXList)) {
+                    if (ListUtils.isNotEmpty(mHKIDXList)) {
                         List<Entry> trendLine = new ArrayList<>();
                         for (int i = 0; i < mHKIDXList.size(); i++) {
                             float profitRate = NumberFormatter.parseFloat(mHKIDXList.get(i).getProfit_rate());
@@ -160,7 +160,7 @@ public class ProfitRateLinChartView extends LinearLayout {
                     }
                 } else if (TextUtils.equals(indexProfit.getMarket(), "AMEX")) {
                     mAMEXList = indexProfit.getList();
-                    if (CollectionUtil.isNotEmpty(mAMEXList)) {
+                    if (ListUtils.isNotEmpty(mAMEXList)) {
                         List<Entry> trendLine = new ArrayList<>();
                         for (int i = 0; i < mAMEXList.size(); i++) {
                             float profitRate = NumberFormatter.parseFloat(mAMEXList.get(i).getProfit_rate());
@@ -178,7 +178,7 @@ public class ProfitRateLinChartView extends LinearLayout {
                     }
                 } else if (TextUtils.equals(indexProfit.getMarket(), "SH")) {
                     mSHList = indexProfit.getList();
-                    if (CollectionUtil.isNotEmpty(mSHList)) {
+                    if (ListUtils.isNotEmpty(mSHList)) {
                         List<Entry> trendLine = new ArrayList<>();
                         for (int i = 0; i < mSHList.size(); i++) {
                             float profitRate = NumberFormatter.parseFloat(mSHList.get(i).getProfit_rate());
@@ -246,7 +246,7 @@ public class ProfitRateLinChartView extends LinearLayout {
         // Stored before the empty check so an empty or null list also clears what the selection
         // listener reads, while the chart keeps its previous data.
         myList = list;
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (ListUtils.isNotEmpty(list)) {
             List<Entry> trendLine = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 float profitRate = NumberFormatter.parseFloat(list.get(i).getProfit_rate());

@@ -45,7 +45,7 @@ public class PromptView extends LinearLayout {
         setOrientation(VERTICAL);
         // Indices 0, 1 and 2 are taken as the action text, visibility and message in the
         // styleable's order; reordering its attributes changes which value each read gets.
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.PromptView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.PromptView);
         // The view starts hidden unless the layout attribute sets a visibility.
         int visibility = ta.getInt(1, GONE);
         String message = ta.getString(2);

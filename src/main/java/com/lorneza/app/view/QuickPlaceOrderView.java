@@ -26,7 +26,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
 import app.core.AccountManager;
-import lib.core.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.TradeTypeAdapter;
 import app.format.NumberFormatter;

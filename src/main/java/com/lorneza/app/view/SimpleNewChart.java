@@ -66,13 +66,13 @@ public class SimpleNewChart extends View {
     public SimpleNewChart(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,com.lorneza.app.R.styleable.SimpleChart,defStyleAttr,0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,com.dlb.app.R.styleable.SimpleChart,defStyleAttr,0);
         if(ta != null){
-            mLineColor = ta.getInt(com.lorneza.app.R.styleable.SimpleChart_simple_chat_line_color, Color.parseColor("#000000"));
-            mLineStrokeWidth = ta.getDimensionPixelSize(com.lorneza.app.R.styleable.SimpleChart_simple_chat_line_size,1);
+            mLineColor = ta.getInt(com.dlb.app.R.styleable.SimpleChart_simple_chat_line_color, Color.parseColor("#000000"));
+            mLineStrokeWidth = ta.getDimensionPixelSize(com.dlb.app.R.styleable.SimpleChart_simple_chat_line_size,1);
 
-            mCategoryTextColor = ta.getColor(com.lorneza.app.R.styleable.SimpleChart_category_text_color,Color.parseColor("#000000"));
-            mCategoryTextSize = ta.getDimensionPixelSize(com.lorneza.app.R.styleable.SimpleChart_category_text_size, 12);
+            mCategoryTextColor = ta.getColor(com.dlb.app.R.styleable.SimpleChart_category_text_color,Color.parseColor("#000000"));
+            mCategoryTextSize = ta.getDimensionPixelSize(com.dlb.app.R.styleable.SimpleChart_category_text_size, 12);
             ta.recycle();
         }
 

@@ -24,10 +24,10 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import base.common.app.util.TimeFormatUtils;
-import b.n.a.b.b.a.d_2;
-import b.n.a.b.b.a.e_2;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.b.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.quote.StockDetail;
@@ -35,7 +35,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import mobi.brisatia.mobile.logging.Log;
 
-public class SmartRefreshHeader2 extends LinearLayout implements d_2 {
+public class SmartRefreshHeader2 extends LinearLayout implements RefreshHeader {
     public ImageView mImage;
     public CountDownTextView mText;
     public static final String COUNT_HS_TIME = "距%s开盘交易还剩 %s小时%s分%s秒";
@@ -100,8 +100,8 @@ public class SmartRefreshHeader2 extends LinearLayout implements d_2 {
     }
 
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.e;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.e;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SmartRefreshHeader2 extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void onInitialized(e_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -120,11 +120,11 @@ public class SmartRefreshHeader2 extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void onReleased(@NonNull f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onStartAnimator(f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         Drawable drawable = mImage.getDrawable();
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).start();
@@ -132,7 +132,7 @@ public class SmartRefreshHeader2 extends LinearLayout implements d_2 {
     }
 
     @Override
-    public int onFinish(f_2 refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         Drawable drawable = mImage.getDrawable();
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).stop();
@@ -153,7 +153,7 @@ public class SmartRefreshHeader2 extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void onStateChanged(f_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Only the idle state and the pull-down state change the animation; all other states leave
         // it as it is.
         switch (newState) {

@@ -66,7 +66,7 @@ public class SpinnerView extends LinearLayout implements View.OnClickListener{
      */
     private void initViews(Context context, AttributeSet attrs){
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.SpinnerView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.SpinnerView);
 
             mLabel = ta.getString(0);
             mNames = toStringArray(ta.getTextArray(1));

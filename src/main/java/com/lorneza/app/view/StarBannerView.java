@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import app.image.ImageLoader;
 import app.ui.adapter.TrendsAdapter;
 import app.format.AppLogger;
-import b.g.a.a_2;
-import b.g.a.b.b_2;
+import com.gongwen.marqueen.MarqueeFactory;
+import com.gongwen.marqueen.util.OnItemClickListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.star.IndexData;
@@ -95,7 +95,7 @@ public class StarBannerView extends FrameLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        mMarqueeView1.setOnItemClickListener(new b_2() {
+        mMarqueeView1.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, Object o, int i) {
                 // The marquee in slot 1 opens banner 1 only if the list has at least two entries.
@@ -105,7 +105,7 @@ public class StarBannerView extends FrameLayout {
                 }
             }
         });
-        mMarqueeView2.setOnItemClickListener(new b_2() {
+        mMarqueeView2.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, Object o, int i) {
                 if (mBanners != null && mBanners.size() > 2 && listener != null) {
@@ -113,7 +113,7 @@ public class StarBannerView extends FrameLayout {
                 }
             }
         });
-        mMarqueeView0.setOnItemClickListener(new b_2() {
+        mMarqueeView0.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, Object o, int i) {
                 if (mBanners != null && mBanners.size() > 0 && listener != null) {
@@ -185,7 +185,7 @@ public class StarBannerView extends FrameLayout {
                         // list uses INVISIBLE so the marquee keeps its space without showing
                         // anything.
                         if (banner0.getTrends_list().size() > 0) {
-                            a_2<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
+                            MarqueeFactory<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
                             adapter.a(banner0.getTrends_list());
                             mMarqueeView0.setMarqueeFactory(adapter);
                             // Flipping only makes sense with two or more items. A single item is
@@ -213,7 +213,7 @@ public class StarBannerView extends FrameLayout {
                     mMarqueeView1.setVisibility(banner1.getIs_subscribe() == 1 ? VISIBLE : GONE);
                     if (banner1.getIs_subscribe() == 1) {
                         if (banner1.getTrends_list().size() > 0) {
-                            a_2<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
+                            MarqueeFactory<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
                             adapter.a(banner1.getTrends_list());
                             mMarqueeView1.setMarqueeFactory(adapter);
                             if (banner1.getTrends_list().size() > 1) {
@@ -237,7 +237,7 @@ public class StarBannerView extends FrameLayout {
                     mMarqueeView2.setVisibility(banner2.getIs_subscribe() == 1 ? VISIBLE : GONE);
                     if (banner2.getIs_subscribe() == 1) {
                         if (banner2.getTrends_list().size() > 0) {
-                            a_2<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
+                            MarqueeFactory<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
                             adapter.a(banner2.getTrends_list());
                             mMarqueeView2.setMarqueeFactory(adapter);
                             if (banner2.getTrends_list().size() > 1) {

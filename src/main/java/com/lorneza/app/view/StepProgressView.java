@@ -80,7 +80,7 @@ public class StepProgressView extends LinearLayout {
         setOrientation(HORIZONTAL);
         // Without attributes mNames stays null, so no step views are created.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.StepProgressView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.StepProgressView);
             // index 0: step names, index 1: current step
             mNames = toStringArray(typedArray.getTextArray(0));
             mStep = typedArray.getInt(1, 0);

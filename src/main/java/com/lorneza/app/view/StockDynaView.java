@@ -45,7 +45,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.util.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.core.AccountManager;
 import app.analytics.event.EventProperties;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.ui.adapter.TickAdapter;
 import app.ui.adapter.BrokerAdapter2;
 import app.format.AppLogger;

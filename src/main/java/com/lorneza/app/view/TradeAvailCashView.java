@@ -54,7 +54,7 @@ public class TradeAvailCashView extends ConstraintLayout {
 
         // Attributes are read by raw index, so the numbers must match the order of entries in the
         // TradeAvailCashView styleable; reordering that declaration silently swaps these flags.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.TradeAvailCashView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeAvailCashView);
         mShowCashDetail = typedArray.getBoolean(3, false);
         mTitle = typedArray.getString(5);
         mShowAssetExchange = typedArray.getBoolean(2, false);

@@ -40,7 +40,7 @@ public class TradeFundPdfListView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
 
         // Index 0 must match the first entry in the TradeFundPdfListView styleable.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.TradeFundPdfListView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeFundPdfListView);
         mShowPdfTitle = typedArray.getBoolean(0, false);
         typedArray.recycle();
 

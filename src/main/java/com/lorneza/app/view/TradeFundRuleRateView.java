@@ -33,7 +33,7 @@ public class TradeFundRuleRateView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         // Read by index 0 to 2, so the styleable's attribute order must stay title1, title2,
         // title3.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.TradeFundRuleRateView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeFundRuleRateView);
         ruleTitle1 = attributes.getString(0);
         ruleTitle2 = attributes.getString(1);
         ruleTitle3 = attributes.getString(2);

@@ -38,7 +38,7 @@ public class TradeFundTitleContentView extends ConstraintLayout {
 
     public TradeFundTitleContentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.TradeFundTitleContentView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeFundTitleContentView);
         // Indexes follow the styleable order: 0 is content, 1 is title, 2 is maxShowCount (default
         // 3), 3 is showEllipsize, 4 is showTotalMore.
         titleText = attributes.getString(1);

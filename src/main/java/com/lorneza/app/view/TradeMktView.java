@@ -18,7 +18,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import app.core.AccountManager;
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 

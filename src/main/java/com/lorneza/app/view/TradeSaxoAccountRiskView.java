@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.AttrRes;
 import androidx.annotation.Nullable;
 
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.util.UrlBuilder;

@@ -23,7 +23,7 @@ import com.dlb.app.R;
 import com.lorneza.app.model.markets.HistoryDerivativePercent;
 import com.lorneza.app.stock.widget.GridChartView;
 
-import support.util.common.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

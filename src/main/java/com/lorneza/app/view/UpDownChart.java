@@ -70,7 +70,7 @@ public class UpDownChart extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray array =
-                context.getTheme().obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.SimpleChart, defStyleAttr, 0);
+                context.getTheme().obtainStyledAttributes(attrs, com.dlb.app.R.styleable.SimpleChart, defStyleAttr, 0);
         if (array != null) {
             mLineColor =
                     array.getInt(2, Color.parseColor("#000000"));

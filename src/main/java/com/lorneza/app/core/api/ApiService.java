@@ -1,6 +1,6 @@
 package com.lorneza.app.core.api;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -30,11 +30,11 @@ public interface ApiService {
      * form as it is, or the request goes to a different URL.
      */
     @GET("quotes/quote/tourist_right")
-    c_2<String> getTouristRight();
+    Observable<String> getTouristRight();
 
     @FormUrlEncoded
     @POST("/user/index/info")
-    c_2<String> info(@Field("token") String token
+    Observable<String> info(@Field("token") String token
             , @Field("tradeToken") String tradeToken
     );
 
@@ -43,7 +43,7 @@ public interface ApiService {
      * numeric.
      */
     @GET("/app/homePage/startPic")
-    c_2<String> startPic(@Query("width") String width
+    Observable<String> startPic(@Query("width") String width
             , @Query("height") String height
     );
 
@@ -51,14 +51,14 @@ public interface ApiService {
      * A null token omits the "token" query parameter altogether instead of sending it empty.
      */
     @GET("/operation/HomePageNew/start_ad")
-    c_2<String> startAd(@Query("token") String token);
+    Observable<String> startAd(@Query("token") String token);
 
     /**
      * This call sends the query pair t/sign and a raw request body together. The body's content
      * type comes from the RequestBody the caller builds, not from this declaration.
      */
     @POST("raw/log/report/fd/android")
-    c_2<String> report(@Query("t") String time
+    Observable<String> report(@Query("t") String time
             , @Query("sign") String sign
             , @Body RequestBody reportContent
     );
@@ -67,7 +67,7 @@ public interface ApiService {
      * The only input is the token query parameter, and it is dropped when null.
      */
     @GET("/app/version/upgrade")
-    c_2<String> upgrade(@Query("token") String token);
+    Observable<String> upgrade(@Query("token") String token);
 
     /**
      * 市场总览接口
@@ -77,7 +77,7 @@ public interface ApiService {
      * @return
      */
     @GET("quotes/market/home")
-    c_2<String> marketHome(@Query("token") String token
+    Observable<String> marketHome(@Query("token") String token
             , @Query("exchange") String exchange
     );
 
@@ -89,7 +89,7 @@ public interface ApiService {
      * @return
      */
     @GET("quotes/quote/up_down_info")
-    c_2<String> getQuoteUpDownInfo(@Query("token") String token
+    Observable<String> getQuoteUpDownInfo(@Query("token") String token
             , @Query("country") String country
     );
 
@@ -98,7 +98,7 @@ public interface ApiService {
      * @return 市场指数
      */
     @GET("/quotes/market/all")
-    c_2<String> getStockIndex(@Query("token") String token);
+    Observable<String> getStockIndex(@Query("token") String token);
 
     /**
      * 获取当前时间
@@ -107,7 +107,7 @@ public interface ApiService {
      * @return 当前时间
      */
     @GET("/app/date/current")
-    c_2<String> nowTime(@Query("token") String token);
+    Observable<String> nowTime(@Query("token") String token);
 
 
     /**
@@ -117,7 +117,7 @@ public interface ApiService {
      * @return
      */
     @GET("user/index/notice")
-    c_2<String> getUserNotice(@Query("token") String token);
+    Observable<String> getUserNotice(@Query("token") String token);
 
     /**
      * sms post data
@@ -129,7 +129,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/register/verifySms")
-    c_2<String> verifySms(@Field("mobile") String mobile
+    Observable<String> verifySms(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("captcha") String captcha
     );
@@ -144,7 +144,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/verifySms")
-    c_2<String> resetVerifySms(@Field("mobile") String mobile
+    Observable<String> resetVerifySms(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("captcha") String captcha
     );
@@ -155,7 +155,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/login/verify_sms")
-    c_2<String> doValidateSms(@Field("mobile") String mobile
+    Observable<String> doValidateSms(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("captcha") String captcha
             , @Field("openid") String openid
@@ -173,7 +173,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/register/verify")
-    c_2<String> registerVerify(@Field("mobile") String mobile
+    Observable<String> registerVerify(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("image_code") String imageCode
     );
@@ -188,7 +188,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/verify")
-    c_2<String> resetVerify(@Field("mobile") String mobile
+    Observable<String> resetVerify(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("image_code") String imageCode
     );
@@ -199,7 +199,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/register/imageCode")
-    c_2<String> imageCode(@Field("useZh") int useZh);
+    Observable<String> imageCode(@Field("useZh") int useZh);
 
     /**
      * @param useZh
@@ -207,7 +207,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/imageCode")
-    c_2<String> resetIBImageCode(@Field("useZh") int useZh
+    Observable<String> resetIBImageCode(@Field("useZh") int useZh
             , @Field("token") String token
             , @Field("type") int type
     );
@@ -218,7 +218,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/imageCode")
-    c_2<String> resetImageCode(@Field("type") int type);
+    Observable<String> resetImageCode(@Field("type") int type);
 
     /**
      * The image_code is sent with the SMS request, so the caller needs the picture code before
@@ -226,7 +226,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/login/send_sms")
-    c_2<String> doRequestSms(@Field("mobile") String mobile
+    Observable<String> doRequestSms(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("image_code") String imageCode
     );
@@ -240,7 +240,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/verify")
-    c_2<String> resetIBVerify(@Field("mobile") String mobile
+    Observable<String> resetIBVerify(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("image_code") String imageCode
             , @Field("type") int type
@@ -257,7 +257,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/verifySms")
-    c_2<String> resetIBVerifySms(@Field("mobile") String mobile
+    Observable<String> resetIBVerifySms(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("captcha") String captcha
             , @Field("type") int type
@@ -275,7 +275,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/register/app")
-    c_2<String> register(@Field("mobile") String mobile
+    Observable<String> register(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("password") String password
             , @Field("source") String source
@@ -292,7 +292,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/login")
-    c_2<String> login(@Field("region") String region
+    Observable<String> login(@Field("region") String region
             , @Field("mobile") String mobile
             , @Field("password") String password
             , @Field("image_code") String imageCode
@@ -305,7 +305,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/wx/bind")
-    c_2<String> doWechatBind(@Field("token") String token
+    Observable<String> doWechatBind(@Field("token") String token
             , @Field("access_token") String accessToken
             , @Field("openid") String openId
     );
@@ -319,7 +319,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/login/wechat")
-    c_2<String> doWechatAuthLogin(@Field("access_token") String access_token
+    Observable<String> doWechatAuthLogin(@Field("access_token") String access_token
             , @Field("openid") String openid
     );
 
@@ -328,7 +328,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/wx/unbind")
-    c_2<String> doWechatUnbind(@Field("token") String token);
+    Observable<String> doWechatUnbind(@Field("token") String token);
 
     /**
      * 快速登录
@@ -339,7 +339,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/login/fast_login")
-    c_2<String> doQuickLogin(@Field("AccessToken") String access_token, @Field("source") String source);
+    Observable<String> doQuickLogin(@Field("AccessToken") String access_token, @Field("source") String source);
 
     /**
      * forget password post data
@@ -353,7 +353,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/forgetPwd")
-    c_2<String> forgetIBPwd(@Field("mobile") String mobile
+    Observable<String> forgetIBPwd(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("password") String password
             , @Field("type") int type
@@ -370,7 +370,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/forgetPwd")
-    c_2<String> forgetPwd(@Field("mobile") String mobile
+    Observable<String> forgetPwd(@Field("mobile") String mobile
             , @Field("region") String region
             , @Field("password") String password
     );
@@ -381,7 +381,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/chgPwd")
-    c_2<String> changeUserPwd(@Field("token") String token
+    Observable<String> changeUserPwd(@Field("token") String token
             , @Field("old_pwd") String oldPwd
             , @Field("new_pwd") String newPwd
     );
@@ -392,7 +392,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/update")
-    c_2<String> modifyUserInfo(@Field("token") String token
+    Observable<String> modifyUserInfo(@Field("token") String token
             , @Field("type") String type
             , @Field("content") String content
     );
@@ -421,7 +421,7 @@ public interface ApiService {
      * @return
      */
     @GET("/trade/index/historyOrder")
-    c_2<String> historyOrder(@Query("token") String token
+    Observable<String> historyOrder(@Query("token") String token
             , @Query("tradeToken") String tradeToken
             , @Query("from_trade_date") String fromTradeDate
             , @Query("to_trade_date") String toTradeDate
@@ -436,7 +436,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/orders/hasPending")
-    c_2<String> hasPending(@Field("token") String token
+    Observable<String> hasPending(@Field("token") String token
             , @Field("exchange") String exchange
             , @Field("symbol") String symbol
             , @Field("asset_type") String assetType
@@ -447,7 +447,7 @@ public interface ApiService {
      * of the body.
      */
     @GET("/trade/orders/hasPending")
-    c_2<String> relatedOrder(@Query("token") String token
+    Observable<String> relatedOrder(@Query("token") String token
             , @Query("exchange") String exchange
             , @Query("symbol") String symbol
             , @Query("asset_type") String assetType
@@ -457,20 +457,20 @@ public interface ApiService {
      * Token and country are both query parameters, and either one is omitted when null.
      */
     @GET("/quotes/strategy/selection_strategy")
-    c_2<String> getFeaturedStrategy(@Query("token") String token, @Query("country") String country);
+    Observable<String> getFeaturedStrategy(@Query("token") String token, @Query("country") String country);
 
     /**
      * Shares the token and country parameter shape with getFeaturedStrategy.
      */
     @GET("/quotes/strategy/selected_list")
-    c_2<String> getFeaturedBank(@Query("token") String token, @Query("country") String country);
+    Observable<String> getFeaturedBank(@Query("token") String token, @Query("country") String country);
 
     /**
      * No token is sent. page and sort are primitives, so they are always present; only the String
      * parameters can be omitted by passing null.
      */
     @GET("/quotes/quote/selected_list_stock")
-    c_2<String> getFeaturedBankStock(@Query("exchange") String exchange, @Query("list_type") String listType,
+    Observable<String> getFeaturedBankStock(@Query("exchange") String exchange, @Query("list_type") String listType,
                                      @Query("sort_type") String sortType, @Query("page_num") int page, @Query("sort") int sort);
 
     /**
@@ -478,7 +478,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/ipo/finish_lists")
-    c_2<String> ipoFinishList(@Field("token") String token
+    Observable<String> ipoFinishList(@Field("token") String token
             , @Field("type") int type);
 
     /**
@@ -486,14 +486,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/ipo/detail")
-    c_2<String> ipoDetail(@Field("token") String token
+    Observable<String> ipoDetail(@Field("token") String token
             , @Field("ipo_id") String ipoId);
 
     /**
      * The three int parameters are always sent. A value of 0 goes out as "0", not omitted.
      */
     @GET("/trade/ipo/orders")
-    c_2<String> ipoDetailNew(@Query("token") String token
+    Observable<String> ipoDetailNew(@Query("token") String token
             , @Query("page") int page
             , @Query("page_size") int pageSize
             , @Query("type") int type);
@@ -502,13 +502,13 @@ public interface ApiService {
      * 获取预约交易列表数据
      */
     @GET("/trade/ipo/lists")
-    c_2<String> ipoList(@Query("token") String token);
+    Observable<String> ipoList(@Query("token") String token);
 
     /**
      * 获取预约交易 提交后的页面
      */
     @GET("trade/ipo/unlisting")
-    c_2<String> ipoSubmittedList(@Query("token") String token);
+    Observable<String> ipoSubmittedList(@Query("token") String token);
 
     /**
      * 资金信息
@@ -520,7 +520,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/cash/info")
-    c_2<String> cashInfo(@Field("token") String token
+    Observable<String> cashInfo(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("force") int force
     );
@@ -536,7 +536,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/portfolioSymbol")
-    c_2<String> portfolioSymbol(@Field("token") String token
+    Observable<String> portfolioSymbol(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("symbol") String symbol
             , @Field("exchange") String exchange
@@ -548,7 +548,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/portfolio")
-    c_2<String> portfolio(@Field("token") String token
+    Observable<String> portfolio(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("force") int force
     );
@@ -569,7 +569,7 @@ public interface ApiService {
      * @return
      */
     @GET("/trade/index/todayOrder")
-    c_2<String> todayOrder(@Query("token") String token
+    Observable<String> todayOrder(@Query("token") String token
             , @Query("category") String category
             , @Query("force") String force
     );
@@ -586,7 +586,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/streetVolume")
-    c_2<String> streetVolume(@Field("token") String token
+    Observable<String> streetVolume(@Field("token") String token
             , @Field("symbol") String symbol
             , @Field("exchange") String exchange
             , @Field("date") String date
@@ -602,7 +602,7 @@ public interface ApiService {
      * @return
      */
     @GET("/quotes/stock/risk")
-    c_2<String> stockRisk(@Query("token") String token
+    Observable<String> stockRisk(@Query("token") String token
             , @Query("exchange") String exchange
             , @Query("symbol") String symbol
     );
@@ -618,7 +618,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/setrisk")
-    c_2<String> setRisk(@Field("token") String token
+    Observable<String> setRisk(@Field("token") String token
             , @Field("exchange") String exchange
             , @Field("symbol") String symbol
             , @Field("read") Integer read
@@ -634,7 +634,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/add")
-    c_2<String> optionalAdd(@Field("token") String token
+    Observable<String> optionalAdd(@Field("token") String token
             , @Field("symbol") String symbol
             , @Field("exchange") String exchange
     );
@@ -645,7 +645,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/xg_add")
-    c_2<String> addMulitSelf(@Field("token") String token, @Field("symbols") String symbols, @Field("exchange") String exchange);
+    Observable<String> addMulitSelf(@Field("token") String token, @Field("symbols") String symbols, @Field("exchange") String exchange);
 
     /**
      * 批量添加自选
@@ -657,7 +657,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/batchAdd")
-    c_2<String> optionalBatchAdd(@Field("token") String token
+    Observable<String> optionalBatchAdd(@Field("token") String token
             , @Field("symbol") String symbol
             , @Field("top") String top
     );
@@ -667,7 +667,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/search_history_add")
-    c_2<String> searchHistoryAdd(@Field("token") String token, @Field("keyword") String keyword);
+    Observable<String> searchHistoryAdd(@Field("token") String token, @Field("keyword") String keyword);
 
     /**
      * 编辑自选
@@ -679,7 +679,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/modify")
-    c_2<String> optionalEdit(@Field("token") String token
+    Observable<String> optionalEdit(@Field("token") String token
             , @Field("symbol") String symbol
             , @Field("top") String top
     );
@@ -693,7 +693,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/del")
-    c_2<String> optionalDelete(@Field("token") String token
+    Observable<String> optionalDelete(@Field("token") String token
             , @Field("symbol") String symbol
     );
 
@@ -702,7 +702,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/search_history_del")
-    c_2<String> searchHistoryDel(@Field("token") String token
+    Observable<String> searchHistoryDel(@Field("token") String token
             , @Field("keyword") String keyword, @Field("all") String all);
 
     /**
@@ -718,7 +718,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/orderCheck")
-    c_2<String> orderCheck(@Field("token") String token
+    Observable<String> orderCheck(@Field("token") String token
             , @Field("exchange") String exchange
             , @Field("symbol") String symbol
             , @Field("qty") String qty
@@ -744,7 +744,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/orderActionAdd")
-    c_2<String> addOrder(@Field("token") String token
+    Observable<String> addOrder(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("exchange") String exchange
             , @Field("bs_flag") String bs_flag
@@ -776,7 +776,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/orders/pl")
-    c_2<String> addStopLossOrder(@Field("token") String token
+    Observable<String> addStopLossOrder(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("exchange") String exchange
             , @Field("bs_flag") String bsFlag
@@ -795,7 +795,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/orderActionCancel")
-    c_2<String> cancelrder(@Field("token") String token
+    Observable<String> cancelrder(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("order_no") String orderNumber
     );
@@ -810,7 +810,7 @@ public interface ApiService {
      * @return
      */
     @GET("/trade/index/cashIo")
-    c_2<String> cashIo(@Query("token") String token
+    Observable<String> cashIo(@Query("token") String token
             , @Query("tradeToken") String tradeToken
             , @Query("from_trade_date") String from_trade_date
             , @Query("type") String type
@@ -827,7 +827,7 @@ public interface ApiService {
      * @return
      */
     @GET("/trade/index/statements")
-    c_2<String> checksInfo(@Query("token") String token
+    Observable<String> checksInfo(@Query("token") String token
             , @Query("tradeToken") String tradeToken
             , @Query("from_trade_date") String from_trade_date
             , @Query("to_trade_date") String to_trade_date
@@ -844,7 +844,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/cash/cancel")
-    c_2<String> doCancelWithdraw(@Field("token") String token
+    Observable<String> doCancelWithdraw(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("tran_id") String tranId
     );
@@ -860,7 +860,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/chgPwd")
-    c_2<String> changeTradePwd(@Field("token") String token
+    Observable<String> changeTradePwd(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("old_pwd") String oldPwd
             , @Field("new_pwd") String newPwd
@@ -871,7 +871,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/resetPwd")
-    c_2<String> resetTradePwd(@Field("token") String token
+    Observable<String> resetTradePwd(@Field("token") String token
             , @Field("id_card") String idCard
     );
 
@@ -884,7 +884,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/initialPwd")
-    c_2<String> setTradePwd(@Field("token") String token
+    Observable<String> setTradePwd(@Field("token") String token
             , @Field("password") String pwd
     );
 
@@ -898,7 +898,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/cash/exchangeIo")
-    c_2<String> exchangeIo(@Field("token") String token
+    Observable<String> exchangeIo(@Field("token") String token
             , @Field("from_trade_date") String fromTradeDate
             , @Field("to_trade_date") String toTradeDate
     );
@@ -915,7 +915,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/cash/exchange")
-    c_2<String> exchange(@Field("token") String token
+    Observable<String> exchange(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("from_ccy") String fromCcy
             , @Field("to_ccy") String toCcy
@@ -930,7 +930,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/get_open_progress")
-    c_2<String> requestAccountProgress(@Field("token") String token);
+    Observable<String> requestAccountProgress(@Field("token") String token);
 
     /**
      * 修改身份证信息
@@ -941,7 +941,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/edit_idcard_info")
-    c_2<String> finishCardVerify(@Field("token") String token
+    Observable<String> finishCardVerify(@Field("token") String token
             , @FieldMap Map<String, String> options
     );
 
@@ -950,7 +950,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/validateIDCard")
-    c_2<String> validateIDCard(@Field("token") String token
+    Observable<String> validateIDCard(@Field("token") String token
             , @Field("id_card") String idCard
     );
 
@@ -960,7 +960,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/validateIDCard")
-    c_2<String> validateIDCardHK(@Field("token") String token
+    Observable<String> validateIDCardHK(@Field("token") String token
             , @Field("id_card") String idCard
             , @Field("random_code") String randomCode
     );
@@ -970,7 +970,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/message/bind")
-    c_2<String> bind(@Field("token") String tokenFd
+    Observable<String> bind(@Field("token") String tokenFd
             , @Field("register_id") String registrationId
             , @Field("platformType") String platformType
     );
@@ -980,7 +980,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/message/pushCallBack")
-    c_2<String> feedbackPush(@Field("msg_id") String msgId
+    Observable<String> feedbackPush(@Field("msg_id") String msgId
             , @Field("register_id") String registrationId
             , @Field("sign") String sign
     );
@@ -990,7 +990,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/app/area/query")
-    c_2<String> getAreaStatus(@Field("token") String token);
+    Observable<String> getAreaStatus(@Field("token") String token);
 
     /**
      * 获取股票详情信息
@@ -1001,7 +1001,7 @@ public interface ApiService {
      * @return
      */
     @GET("/quotes/stock/base_detail")
-    c_2<String> getStockBaseDetail(@Query("token") String token
+    Observable<String> getStockBaseDetail(@Query("token") String token
             , @Query("symbol") String symbol
             , @Query("type") String type);
 
@@ -1011,21 +1011,21 @@ public interface ApiService {
      * 获取沪A或深A基本信息,0为沪市，1为深市
      */
     @GET("/quotes/stock/base_info2")
-    c_2<String> getStockBaseInfo(@Query("token") String token
+    Observable<String> getStockBaseInfo(@Query("token") String token
             , @Query("symbol") String symbol);
 
     /**
      * 分红财务
      */
     @GET("quotes/stock/dividends")
-    c_2<String> stockDividends(@Query("symbol") String symbol
+    Observable<String> stockDividends(@Query("symbol") String symbol
             , @Query("market") String market);
 
     /**
      * 季度财报/年度财报
      */
     @GET("quotes/stock/fundamental")
-    c_2<String> stockFundamental(@Query("symbol") String symbol
+    Observable<String> stockFundamental(@Query("symbol") String symbol
             , @Query("market") String market);
 
 
@@ -1036,7 +1036,7 @@ public interface ApiService {
      * @return
      */
     @GET("quotes/stock/detail")
-    c_2<String> stockDetail(@Query("token") String token
+    Observable<String> stockDetail(@Query("token") String token
             , @Query("symbol") String symbol
             , @Query("exchange") String exchange
     );
@@ -1049,7 +1049,7 @@ public interface ApiService {
      * @return
      */
     @GET("quotes/stock/get_info")
-    c_2<String> stockInfos(@Query("token") String token
+    Observable<String> stockInfos(@Query("token") String token
             , @Query("symbol") String symbol
     );
 
@@ -1063,7 +1063,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("OpenAccount/upload_idcard")
-    c_2<String> uploadIdCard(@Part("token") RequestBody token
+    Observable<String> uploadIdCard(@Part("token") RequestBody token
             , @Part("type") RequestBody type
             , @Part MultipartBody.Part file
     );
@@ -1076,7 +1076,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/finish_idcard")
-    c_2<String> finishIDCard(@Field("token") String token);
+    Observable<String> finishIDCard(@Field("token") String token);
 
     /**
      * 保存风险信息
@@ -1086,7 +1086,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/finish_risk")
-    c_2<String> finishRiskStep(@FieldMap Map<String, String> params);
+    Observable<String> finishRiskStep(@FieldMap Map<String, String> params);
 
     /**
      * 提交用户相关信息
@@ -1095,7 +1095,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/OpenAccount/finish_userinfo")
-    c_2<String> commitUserInfo(@Field("token") String token
+    Observable<String> commitUserInfo(@Field("token") String token
             , @Field("last_name") String lastName
             , @Field("first_name") String firstName
             , @Field("residence_address_options") String residenceAddressOptions
@@ -1119,7 +1119,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/finish_experience")
-    c_2<String> submitExperience(@FieldMap Map<String, String> params);
+    Observable<String> submitExperience(@FieldMap Map<String, String> params);
 
     /**
      * 交易签名上传
@@ -1128,7 +1128,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/finish_signature")
-    c_2<String> finishSignature(@Field("token") String token);
+    Observable<String> finishSignature(@Field("token") String token);
 
     /**
      * 提交工作信息
@@ -1138,7 +1138,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/OpenAccount/finish_work")
-    c_2<String> commitWorkStatus(@FieldMap Map<String, String> params);
+    Observable<String> commitWorkStatus(@FieldMap Map<String, String> params);
 
     /**
      * 上传签名
@@ -1149,7 +1149,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("OpenAccount/upload_signature")
-    c_2<String> signatureUpload(@Part("token") RequestBody token
+    Observable<String> signatureUpload(@Part("token") RequestBody token
             , @Part MultipartBody.Part file
     );
 
@@ -1162,7 +1162,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("/OpenAccount/upload_video")
-    c_2<String> uploadVideo(@Part("token") RequestBody token
+    Observable<String> uploadVideo(@Part("token") RequestBody token
             , @Part MultipartBody.Part file
     );
 
@@ -1176,7 +1176,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/OpenAccount/witness_sms")
-    c_2<String> getWitnessSms(@Field("token") String token
+    Observable<String> getWitnessSms(@Field("token") String token
             , @Field("broker") String broker
             , @Field("image_code") String imageCode
     );
@@ -1186,7 +1186,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/OpenAccount/witness_info")
-    c_2<String> getWitnessInfo(@Field("token") String token
+    Observable<String> getWitnessInfo(@Field("token") String token
             , @Field("broker") String broker
     );
 
@@ -1198,7 +1198,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/OpenAccount/idcard_info")
-    c_2<String> getOpenAccountIdcardInfo(@Field("token") String token);
+    Observable<String> getOpenAccountIdcardInfo(@Field("token") String token);
 
     /**
      * 开户单步
@@ -1209,7 +1209,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/info")
-    c_2<String> getOpenAccountSingleStep(
+    Observable<String> getOpenAccountSingleStep(
             @Query("module") String module
             , @Field("token") String token
     );
@@ -1219,7 +1219,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/finish_finance")
-    c_2<String> finishFinance(@FieldMap Map<String, String> params);
+    Observable<String> finishFinance(@FieldMap Map<String, String> params);
 
     /**
      * @param token
@@ -1227,7 +1227,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/info?module=signature")
-    c_2<String> getSignatureImg(
+    Observable<String> getSignatureImg(
             @Field("token") String token
     );
 
@@ -1237,7 +1237,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("OpenAccount/status")
-    c_2<String> getOpenAccountStatus(@Field("token") String token);
+    Observable<String> getOpenAccountStatus(@Field("token") String token);
 
     /**
      * Marked deprecated. requestTradeAccountList posts to user/index/account_list instead.
@@ -1245,7 +1245,7 @@ public interface ApiService {
     @Deprecated
     @FormUrlEncoded
     @POST("/user/index/get_account_list")
-    c_2<String> openAccountList(@Field("token") String token);
+    Observable<String> openAccountList(@Field("token") String token);
 
     /**
      * 获取新闻列表
@@ -1254,7 +1254,7 @@ public interface ApiService {
      * @return
      */
     @GET("/app/notice")
-    c_2<String> getReportNewsList(
+    Observable<String> getReportNewsList(
             @Query("p") String p);
 
     /**
@@ -1264,7 +1264,7 @@ public interface ApiService {
      * @return
      */
     @GET("/user/index/notice_list")
-    c_2<String> getTradeNoticeList(@Query("token") String token);
+    Observable<String> getTradeNoticeList(@Query("token") String token);
 
 
     /**
@@ -1276,7 +1276,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("trade/orders/lists")
-    c_2<String> stockDeals(@Field("token") String token
+    Observable<String> stockDeals(@Field("token") String token
             , @Field("symbol") String symbol
             , @Field("exchange") String exchange
     );
@@ -1288,13 +1288,13 @@ public interface ApiService {
      * @return
      */
     @GET("quotes/AlarmRule/lists")
-    c_2<String> alarmRuleList(@Query("token") String token);
+    Observable<String> alarmRuleList(@Query("token") String token);
 
     /**
      * Same path and parameter as alarmRuleList. The two methods send identical requests.
      */
     @GET("quotes/AlarmRule/lists")
-    c_2<String> doMessageSettingList(@Query("token") String token);
+    Observable<String> doMessageSettingList(@Query("token") String token);
 
     /**
      * 保存用户设置项
@@ -1307,7 +1307,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("quotes/AlarmRule/edit")
-    c_2<String> editAlarmRuleList(@Field("token") String token
+    Observable<String> editAlarmRuleList(@Field("token") String token
             , @Field("optional") String optional
             , @Field("min5_increase_2") String min5_increase_2
             , @Field("min5_decline_2") String min5_decline_2
@@ -1320,7 +1320,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("quotes/AlarmRule/edit")
-    c_2<String> doMessageSettingEdit(@Field("token") String token
+    Observable<String> doMessageSettingEdit(@Field("token") String token
             , @Field("finance_release") String finance_release
             , @Field("reminder") String reminder
             , @Field("order_status") String order_status
@@ -1339,7 +1339,7 @@ public interface ApiService {
      * @return
      */
     @GET("/quotes/AlarmRule/records")
-    c_2<String> getStareMessageList(@Query("token") String token);
+    Observable<String> getStareMessageList(@Query("token") String token);
 
     /**
      * 获取用户设置数据
@@ -1347,7 +1347,7 @@ public interface ApiService {
      * @return
      */
     @GET("/quotes/optional/user_target_get")
-    c_2<String> getUserSet(@Query("token") String token);
+    Observable<String> getUserSet(@Query("token") String token);
 
     /**
      * 设置用户个性化数据
@@ -1361,7 +1361,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("quotes/optional/user_set")
-    c_2<String> setUserStockIndicators(@Field("token") String token
+    Observable<String> setUserStockIndicators(@Field("token") String token
             , @Field("target") String target);
 
     /**
@@ -1372,7 +1372,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/user_set")
-    c_2<String> userSet(@Field("token") String token
+    Observable<String> userSet(@Field("token") String token
             , @Field("k_line_graph") String k_line_graph);
 
     /**
@@ -1381,7 +1381,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/optional/user_set")
-    c_2<String> userSet(@Field("token") String token
+    Observable<String> userSet(@Field("token") String token
             , @Field("deal_trade") String dealTradeParam
             , @Field("order_record") String orderRecordParam
             , @Field("now_price_line") String nowPriceLine
@@ -1393,7 +1393,7 @@ public interface ApiService {
      * symbol and exchange both go in the query string and are dropped when null.
      */
     @GET("quotes/stock/comexList")
-    c_2<String> getComexGoldList(@Query("token") String token
+    Observable<String> getComexGoldList(@Query("token") String token
             , @Query("symbol") String symbol
             , @Query("exchange") String exchange);
 
@@ -1401,13 +1401,13 @@ public interface ApiService {
      * date is the only parameter, and no token is sent.
      */
     @GET("/quotes/stock/calendar")
-    c_2<String> calendarInfo(@Query("date") String date);
+    Observable<String> calendarInfo(@Query("date") String date);
 
     /**
      * Same token/symbol/exchange shape as getComexGoldList on a different path.
      */
     @GET("quotes/stock/relate_product")
-    c_2<String> getStockRelateList(@Query("token") String token
+    Observable<String> getStockRelateList(@Query("token") String token
             , @Query("symbol") String symbol
             , @Query("exchange") String exchange);
 
@@ -1415,14 +1415,14 @@ public interface ApiService {
      * id is an int and always present, so 0 is sent as "0" rather than omitted.
      */
     @GET("/stock/article/lists")
-    c_2<String> getStockArticles(@Query("token") String token
+    Observable<String> getStockArticles(@Query("token") String token
             , @Query("symbol") String symbol
             , @Query("exchange") String exchange
             , @Query("id") int id);
 
     @FormUrlEncoded
     @POST("stock/article/detail")
-    c_2<String> stockArticleDetail(@FieldMap Map<String, Object> params);
+    Observable<String> stockArticleDetail(@FieldMap Map<String, Object> params);
 
     /**
      * img_list and stock_info are single strings, so any list has to be serialized by the caller
@@ -1430,7 +1430,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/stock/article/add_article")
-    c_2<String> addStockArticle(@Field("token") String token
+    Observable<String> addStockArticle(@Field("token") String token
             , @Field("content") String content
             , @Field("symbol") String symbol
             , @Field("exchange") String exchange
@@ -1439,15 +1439,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("stock/article/comment_list")
-    c_2<String> stockArticleCommentList(@FieldMap Map<String, Object> params);
+    Observable<String> stockArticleCommentList(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("stock/article/add_comment")
-    c_2<String> addComment(@FieldMap Map<String, Object> params);
+    Observable<String> addComment(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("stock/article/comment_like")
-    c_2<String> commentLike(@FieldMap Map<String, Object> params);
+    Observable<String> commentLike(@FieldMap Map<String, Object> params);
 
     /**
      * Same path as doLikeStockArticle. This form takes arbitrary map fields instead of the fixed
@@ -1455,27 +1455,27 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("stock/article/doLike")
-    c_2<String> doLike(@FieldMap Map<String, Object> params);
+    Observable<String> doLike(@FieldMap Map<String, Object> params);
 
     /**
      * Fixed-field variant of doLike. It sends only token and article_id.
      */
     @FormUrlEncoded
     @POST("stock/article/doLike")
-    c_2<String> doLikeStockArticle(@Field("token") String token
+    Observable<String> doLikeStockArticle(@Field("token") String token
             , @Field("article_id") String articleId);
 
     /**
      * The token is the only parameter.
      */
     @GET("quotes/stock/emotional_indicators")
-    c_2<String> getEmotionalIndicators(@Query("token") String token);
+    Observable<String> getEmotionalIndicators(@Query("token") String token);
 
     /**
      * Path begins with "/api", so it resolves from the host root regardless of the base URL path.
      */
     @GET("/api/activity_stock/simple_detail")
-    c_2<String> getStockAi(@Query("token") String token,
+    Observable<String> getStockAi(@Query("token") String token,
                            @Query("symbol") String symbol,
                            @Query("exchange") String exchange);
 
@@ -1484,7 +1484,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/historyMarketPercent")
-    c_2<String> historyMarketPercent(@Field("token") String token);
+    Observable<String> historyMarketPercent(@Field("token") String token);
 
     /**
      * Every filter is its own optional String field, and a null drops that key, so unset ranges
@@ -1493,7 +1493,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/derivativeList")
-    c_2<String> derivativeList(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange, @Field("cp") String cp,
+    Observable<String> derivativeList(@Field("token") String token, @Field("symbol") String symbol, @Field("exchange") String exchange, @Field("cp") String cp,
                                @Field("issuer") String issuer, @Field("SortType") String SortType, @Field("SortDirect") String SortDirect,
                                @Field("end_date_gt") String end_date_gt, @Field("end_date_lt") String end_date_lt, @Field("page") int page,
                                @Field("page_size") int pageSize, @Field("status") String status,
@@ -1511,21 +1511,21 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/marketPercent")
-    c_2<String> marketPercent(@Field("token") String token);
+    Observable<String> marketPercent(@Field("token") String token);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/quotes/stock/wlPublisher")
-    c_2<String> wlPublisher(@Field("token") String token);
+    Observable<String> wlPublisher(@Field("token") String token);
 
     /**
      * 衍生品成交量排名
      */
     @FormUrlEncoded
     @POST("/quotes/stock/derivativeAmount")
-    c_2<String> derivativeAmount(@Field("token") String token
+    Observable<String> derivativeAmount(@Field("token") String token
             , @Field("SortDirect") String SortDirect
             , @Field("SortType") String SortType
             , @Query("page") int page
@@ -1537,7 +1537,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/derivativeRisk")
-    c_2<String> derivativeRisk(@Field("token") String token
+    Observable<String> derivativeRisk(@Field("token") String token
             , @Field("derivative_risk") int derivativeRisk
             , @Field("item") String item
     );
@@ -1546,7 +1546,7 @@ public interface ApiService {
      * Plain GET carrying the token only.
      */
     @GET("/quotes/stock/derivativeTeach")
-    c_2<String> getDerivativeVideos(@Query("token") String token
+    Observable<String> getDerivativeVideos(@Query("token") String token
     );
 
     /**
@@ -1554,14 +1554,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/topDerivativeAmount")
-    c_2<String> topDerivativeAmount(@Field("token") String token);
+    Observable<String> topDerivativeAmount(@Field("token") String token);
 
     /**
      * sms_code and random_code are sent together in one form body.
      */
     @FormUrlEncoded
     @POST("/trade/index/client2ndAuth")
-    c_2<String> client2ndAuth(@Field("token") String token
+    Observable<String> client2ndAuth(@Field("token") String token
             , @Field("sms_code") String smsCode
             , @Field("random_code") String randomCode);
 
@@ -1571,7 +1571,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/derivativeSort")
-    c_2<String> derivativeSort(@Field("SortDirect") String SortDirect
+    Observable<String> derivativeSort(@Field("SortDirect") String SortDirect
             , @Field("SortType") String SortType
             , @Query("page") int page
             , @Query("page_size") int pageSize);
@@ -1580,7 +1580,7 @@ public interface ApiService {
      * 停牌警告
      */
     @GET("/quotes/stock/closewarning")
-    c_2<String> closeWarning(@Query("exchange") String exchange
+    Observable<String> closeWarning(@Query("exchange") String exchange
             , @Query("symbol") String symbol
     );
 
@@ -1588,25 +1588,25 @@ public interface ApiService {
      * GET carrying the token in the URL.
      */
     @GET("/user/login/reboot")
-    c_2<String> reboot(@Query("token") String token);
+    Observable<String> reboot(@Query("token") String token);
 
     /**
      * Path starts with "/api", so it resolves from the host root.
      */
     @GET("/api/HomePageNew/blue_ad")
-    c_2<String> doRequestAdvertise(@Query("token") String token);
+    Observable<String> doRequestAdvertise(@Query("token") String token);
 
     /**
      * Same shape as doRequestAdvertise on a different path.
      */
     @GET("/api/HomePageNew/yellow_ad")
-    c_2<String> yellowAd(@Query("token") String token);
+    Observable<String> yellowAd(@Query("token") String token);
 
     /**
      * No leading slash, so it resolves relative to the base URL path.
      */
     @GET("app/notice/close")
-    c_2<String> getNoticeClose(@Query("token") String token
+    Observable<String> getNoticeClose(@Query("token") String token
             , @Query("type") String type);
 
     /**
@@ -1618,7 +1618,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/clientAuth")
-    c_2<String> tradeLogin(@Field("token") String token
+    Observable<String> tradeLogin(@Field("token") String token
             , @Field("password") String password);
 
     /**
@@ -1631,7 +1631,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/search")
-    c_2<String> search(@Field("token") String token
+    Observable<String> search(@Field("token") String token
             , @Field("keyword") String keyWord
             , @Field("enable_index") String isSearchIndex
             , @Field("search_derivative") String searchDerivative
@@ -1642,7 +1642,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/stock/search_all")
-    c_2<String> searchMultiple(@Field("token") String token
+    Observable<String> searchMultiple(@Field("token") String token
             , @Field("keyword") String keyWord
             , @Field("type") String type
     );
@@ -1651,13 +1651,13 @@ public interface ApiService {
      * Lists the history that searchHistoryAdd and searchHistoryDel change.
      */
     @GET("/quotes/optional/search_history_list")
-    c_2<String> searchHistory(@Query("token") String token);
+    Observable<String> searchHistory(@Query("token") String token);
 
     /**
      * Takes no parameters, so the request carries no token.
      */
     @GET("/quotes/stock/search_copy_writing")
-    c_2<String> searchTips();
+    Observable<String> searchTips();
 
     /**
      * 登出账户
@@ -1667,7 +1667,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/index/logout")
-    c_2<String> loginOut(@Field("token") String token
+    Observable<String> loginOut(@Field("token") String token
             , @Field("register_id") String register_id
             , @Field("platformType") String platformType);
 
@@ -1679,7 +1679,7 @@ public interface ApiService {
      * @return
      */
     @GET("/quotes/stock/contract")
-    c_2<String> getFuInfo(@Query("token") String token
+    Observable<String> getFuInfo(@Query("token") String token
             , @Query("symbol") String symbol
             , @Query("exchange") String exchange
     );
@@ -1692,14 +1692,14 @@ public interface ApiService {
      * @return
      */
     @GET("/quotes/stock/finance3")
-    c_2<String> getFinance(@Query("token") String token
+    Observable<String> getFinance(@Query("token") String token
             , @Query("symbol") String symbol
             , @Query("exchange") String exchange
     );
 
     @FormUrlEncoded()
     @POST("/trade/index/orderActionUpdate")
-    c_2<String> updateOrder(@Field("token") String token
+    Observable<String> updateOrder(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("order_no") String orderNo
             , @Field("qty") String qty
@@ -1710,7 +1710,7 @@ public interface ApiService {
      * 沪深板块概念
      */
     @GET("quotes/quote/listBoard")
-    c_2<String> marketListBoard(@Query("token") String token
+    Observable<String> marketListBoard(@Query("token") String token
             , @Query("country") String country
             , @Query("board_id") String boardId
     );
@@ -1719,7 +1719,7 @@ public interface ApiService {
      * 沪深板块概念
      */
     @GET("quotes/quote/listBoardStock")
-    c_2<String> marketListBoardStock(@Query("token") String token
+    Observable<String> marketListBoardStock(@Query("token") String token
             , @Query("country") String country
             , @Query("board_id") String boardId
     );
@@ -1728,7 +1728,7 @@ public interface ApiService {
      * 沪深板块概念 明细
      */
     @GET("quotes/quote/listBoardDetail")
-    c_2<String> marketListBoardDetail(@Query("token") String token
+    Observable<String> marketListBoardDetail(@Query("token") String token
             , @Query("country") String country
             , @Query("board_id") String boardId
             , @Query("page") int page
@@ -1740,7 +1740,7 @@ public interface ApiService {
      * 沪深板块成分股
      */
     @GET("quotes/quote/listBoardStockDetail")
-    c_2<String> marketListBoardStockDetail(@Query("token") String token
+    Observable<String> marketListBoardStockDetail(@Query("token") String token
             , @Query("country") String country
             , @Query("board_id") String boardId
             , @Query("page") int page
@@ -1754,7 +1754,7 @@ public interface ApiService {
      * int.
      */
     @GET("webcast/getFdlUrl")
-    c_2<String> getFdShortVideoUrl(@Query("id") int id
+    Observable<String> getFdShortVideoUrl(@Query("id") int id
             , @Query("sign") String sign
     );
 
@@ -1762,13 +1762,13 @@ public interface ApiService {
      * Keyed only by mstar_id, with no token.
      */
     @GET("/quotes/stock/ETFAllocation")
-    c_2<String> getEtfAllocation(@Query("mstar_id") String mstarId);
+    Observable<String> getEtfAllocation(@Query("mstar_id") String mstarId);
 
     /**
      * Same path as the no-argument getFundDetail below. This overload adds token and product_cd.
      */
     @GET("fund/detail")
-    c_2<String> getFundDetail(@Query("token") String token
+    Observable<String> getFundDetail(@Query("token") String token
             , @Query("product_cd") String product_cd);
 
 
@@ -1776,32 +1776,32 @@ public interface ApiService {
      * No token is sent.
      */
     @GET("/quotes/stock/ETFBaseInfo")
-    c_2<String> getEtfBaseInfo(@Query("exchange") String exchange
+    Observable<String> getEtfBaseInfo(@Query("exchange") String exchange
             , @Query("symbol") String symbol
     );
 
     /*基金券商*/
     @GET("fund/detail")
-    c_2<String> getFundDetail();
+    Observable<String> getFundDetail();
 
     /**
      * Token only, on a root-relative path.
      */
     @GET("/api/HotStock/stocks")
-    c_2<String> hotStock(@Query("token") String token);
+    Observable<String> hotStock(@Query("token") String token);
 
     /**
      * id is a String, so null omits it.
      */
     @GET("news/mobile/videoUrl")
-    c_2<String> doClickVideoResp(@Query("id") String id);
+    Observable<String> doClickVideoResp(@Query("id") String id);
 
     /**
      * "referer" is declared twice. Retrofit appends one pair per non-null argument in parameter
      * order, so two non-null values give "referer=a&referer=b" and a null drops only that copy.
      */
     @GET("/ct_news/ct_news_click_log/add")
-    c_2<String> logNewsClick(
+    Observable<String> logNewsClick(
             @Query("market") String market
             , @Query("symbol") String symbol
             , @Query("url") String url
@@ -1815,26 +1815,26 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("api/tradeStar/indexV4")
-    c_2<String> getTradeStarIndex(@Query("token") String token);
+    Observable<String> getTradeStarIndex(@Query("token") String token);
 
     /**
      * Token-only GET.
      */
     @GET("api/trade_star/channel_list")
-    c_2<String> getChannels(@Query("token") String token);
+    Observable<String> getChannels(@Query("token") String token);
 
     /**
      * channel_id is an int and always sent.
      */
     @GET("api/trade_star/channel_teams")
-    c_2<String> getChannelTeams(@Query("token") String token,
+    Observable<String> getChannelTeams(@Query("token") String token,
                                 @Query("channel_id") int channelId);
 
     /**
      * The query key "id" carries startId. page and page_size are always present.
      */
     @GET("api/tradeStar/viewpointListV2")
-    c_2<String> getGetViewPointList(@Query("token") String token,
+    Observable<String> getGetViewPointList(@Query("token") String token,
                                     @Query("id") String startId,
                                     @Query("page") int page,
                                     @Query("page_size") int size);
@@ -1843,48 +1843,48 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("api/trade_star/barrage")
-    c_2<String> getBarrageInfo(@Query("token") String token
+    Observable<String> getBarrageInfo(@Query("token") String token
     );
 
     /**
      * Token-only GET.
      */
     @GET("api/tradeStar/recommend_team")
-    c_2<String> getRecommendTeams(@Query("token") String token);
+    Observable<String> getRecommendTeams(@Query("token") String token);
 
     /**
      * Token-only GET.
      */
     @GET("api/tradeStar/team_me")
-    c_2<String> getMyTeams(@Query("token") String token);
+    Observable<String> getMyTeams(@Query("token") String token);
 
     /**
      * team_id is an int, so 0 is sent as "0".
      */
     @FormUrlEncoded
     @POST("api/trade_star/subscribe/add")
-    c_2<String> addSubscribe(@Field("token") String token, @Field("team_id") int teamId);
+    Observable<String> addSubscribe(@Field("token") String token, @Field("team_id") int teamId);
 
     /**
      * Mirrors addSubscribe on the cancel path.
      */
     @FormUrlEncoded
     @POST("api/trade_star/subscribe/cancel")
-    c_2<String> cancelSubscribe(@Field("token") String token, @Field("team_id") int teamId);
+    Observable<String> cancelSubscribe(@Field("token") String token, @Field("team_id") int teamId);
 
     /**
      * Marks one id as read.
      */
     @FormUrlEncoded
     @POST("api/tradeStar/audioRead")
-    c_2<String> audioRead(@Field("token") String token, @Field("id") String id);
+    Observable<String> audioRead(@Field("token") String token, @Field("id") String id);
 
     /**
      * channel_ids is one string, so several ids must be joined by the caller.
      */
     @FormUrlEncoded
     @POST("api/trade_star/channel/edit")
-    c_2<String> editChannel(@Field("token") String token, @Field("channel_ids") String id);
+    Observable<String> editChannel(@Field("token") String token, @Field("channel_ids") String id);
 
     /**
      * 首页资讯接口
@@ -1894,7 +1894,7 @@ public interface ApiService {
      * @return
      */
     @GET("/api/Article/recommendList")
-    c_2<String> getNewInsider(@Query("page") int page,
+    Observable<String> getNewInsider(@Query("page") int page,
                               @Query("page_size") int pageSize);
 
 
@@ -1903,7 +1903,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/kf/chat/index")
-    c_2<String> chatSend(@Field("ukey") String ukey
+    Observable<String> chatSend(@Field("ukey") String ukey
             , @Field("service_uid") String service_uid
             , @Field("from") String from
             , @Field("content") String content
@@ -1916,13 +1916,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/kf/chat/swipe")
-    c_2<String> chatSwipe(@Field("ukey") String ukey, @Field("service_uid") String service_uid);
+    Observable<String> chatSwipe(@Field("ukey") String ukey, @Field("service_uid") String service_uid);
 
     /**
      * msg_id and limit_num are Strings, so null omits them.
      */
     @GET("/kf/chat/history")
-    c_2<String> chatHistory(@Query("ukey") String ukey
+    Observable<String> chatHistory(@Query("ukey") String ukey
             , @Query("service_uid") String service_uid
             , @Query("msg_id") String msg_id
             , @Query("limit_num") String limit_num
@@ -1933,7 +1933,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/kf/chat/log")
-    c_2<String> chatLog(@Field("ukey") String ukey
+    Observable<String> chatLog(@Field("ukey") String ukey
             , @Field("info") String info
             , @Field("version") String version
             , @Field("phone") String phone
@@ -1945,7 +1945,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("/kf/chat/upload")
-    c_2<String> chatUpload(@Part("ukey") RequestBody ukey
+    Observable<String> chatUpload(@Part("ukey") RequestBody ukey
             , @Part("uid") RequestBody uid
             , @Part("service_uid") RequestBody service_uid
             , @Part("from") RequestBody from
@@ -1957,7 +1957,7 @@ public interface ApiService {
      * ukey and agent are query parameters.
      */
     @GET("/zbs/user/userInfo")
-    c_2<String> chatUserInfo(@Query("ukey") String ukey
+    Observable<String> chatUserInfo(@Query("ukey") String ukey
             , @Query("agent") String agent
     );
 
@@ -1966,7 +1966,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/kf/chat/markRead")
-    c_2<String> markMessageRead(@Field("uid") String uid
+    Observable<String> markMessageRead(@Field("uid") String uid
             , @Field("service_uid") String service_uid
             , @Field("msg_id") String msg_id
     );
@@ -1975,7 +1975,7 @@ public interface ApiService {
      * category_id is an int and always sent; no token is sent.
      */
     @GET("zbs/AdvertisePosition/getAdsNewV2")
-    c_2<String> getStockAdvertisementInfoNew(@Query("category_id") int category_id
+    Observable<String> getStockAdvertisementInfoNew(@Query("category_id") int category_id
             , @Query("symbol") String symbol
             , @Query("exchange") String exchange
     );
@@ -1984,7 +1984,7 @@ public interface ApiService {
      * Cancellation is a GET, so every identifier, including tradeToken, ends up in the URL.
      */
     @GET("fund/pr_cancel")
-    c_2<String> getFundCancel(@Query("token") String token
+    Observable<String> getFundCancel(@Query("token") String token
             , @Query("tradeToken") String tradeToken
             , @Query("product_cd") String product_cd
             , @Query("trade_id") String tradeId
@@ -1997,7 +1997,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/video/getShortVideo")
-    c_2<String> getShortVideo(@Field("token") String token
+    Observable<String> getShortVideo(@Field("token") String token
             , @FieldMap Map<String, Object> params
     );
 
@@ -2006,7 +2006,7 @@ public interface ApiService {
      * "1700000000000".
      */
     @GET("api/glh/lives")
-    c_2<String> requestQuickEvent(@Query("ver") String ver,
+    Observable<String> requestQuickEvent(@Query("ver") String ver,
                                   @Query("timestamp") long timestamp);
 
 
@@ -2014,7 +2014,7 @@ public interface ApiService {
      * page is a String while page_size is an int, so only page can be omitted.
      */
     @GET("api/attention/newsList")
-    c_2<String> requestNewsList(@Query("cat_id") String catId,
+    Observable<String> requestNewsList(@Query("cat_id") String catId,
                                 @Query("id") String id,
                                 @Query("page") String page,
                                 @Query("page_size") int page_size);
@@ -2024,7 +2024,7 @@ public interface ApiService {
      * Same page-as-String rule as requestNewsList.
      */
     @GET("api/attention/videoList")
-    c_2<String> requestVideoList(@Query("cat_id") String catId,
+    Observable<String> requestVideoList(@Query("cat_id") String catId,
                                  @Query("page") String page,
                                  @Query("page_size") int page_size);
 
@@ -2033,34 +2033,34 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("api/attention/leadNews")
-    c_2<String> requestTopNews(@Query("token") String token);
+    Observable<String> requestTopNews(@Query("token") String token);
 
 
     /**
      * Token-only GET.
      */
     @GET("api/attention/operationIndex")
-    c_2<String> requestOperationAndFuncs(@Query("token") String token);
+    Observable<String> requestOperationAndFuncs(@Query("token") String token);
 
     /**
      * Token-only GET.
      */
     @GET("api/attention/officialCat")
-    c_2<String> requestOfficialList(@Query("token") String token);
+    Observable<String> requestOfficialList(@Query("token") String token);
 
 
     /**
      * Token-only GET.
      */
     @GET("api/attention/officialClearMsg")
-    c_2<String> requestClearMsgCount(@Query("token") String token);
+    Observable<String> requestClearMsgCount(@Query("token") String token);
 
 
     /**
      * page is a String and page_size an int, so page_size is always sent.
      */
     @GET("api/attention/articleListV2")
-    c_2<String> requestArticleList(@Query("token") String token,
+    Observable<String> requestArticleList(@Query("token") String token,
                                    @Query("id") String id,
                                    @Query("page") String page,
                                    @Query("page_size") int page_size,
@@ -2070,26 +2070,26 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("quotes/sponsor/lists")
-    c_2<String> requestSponsorRankList(@Query("token") String token);
+    Observable<String> requestSponsorRankList(@Query("token") String token);
 
     /**
      * Identified by name; null drops it.
      */
     @GET("quotes/sponsor/detail")
-    c_2<String> requestSponsorList(@Query("token") String token, @Query("name") String name);
+    Observable<String> requestSponsorList(@Query("token") String token, @Query("name") String name);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("quotes/stock/tab")
-    c_2<String> requestQuoteTabs(@Field("token") String token);
+    Observable<String> requestQuoteTabs(@Field("token") String token);
 
     /**
      * Takes no parameters.
      */
     @GET("quotes/quote/stockList")
-    c_2<String> requestStockTabList();
+    Observable<String> requestStockTabList();
 
     /**
      * saxo 页面的 消息
@@ -2098,7 +2098,7 @@ public interface ApiService {
      * @return
      */
     @GET("/message/lists")
-    c_2<String> getSaxoMessageList(@Query("token") String token);
+    Observable<String> getSaxoMessageList(@Query("token") String token);
 
     /**
      * 批量设置saxo消息已读
@@ -2109,7 +2109,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/message/read")
-    c_2<String> readSaxoMessageList(@Field("token") String token
+    Observable<String> readSaxoMessageList(@Field("token") String token
             , @Field("message_ids") String message_ids);
 
     /**
@@ -2120,7 +2120,7 @@ public interface ApiService {
      * @return
      */
     @GET("/quotes/reminder/message")
-    c_2<String> getQuoteMessageList(@Query("token") String token
+    Observable<String> getQuoteMessageList(@Query("token") String token
             , @Query("p") String page);
 
     /**
@@ -2131,7 +2131,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/quote/list_total")
-    c_2<String> getListTotal(@Field("token") String token
+    Observable<String> getListTotal(@Field("token") String token
             , @Field("list_type") String list_type
             , @Field("exchange") String exchange
             , @Field("sort_type") String sort_type
@@ -2145,38 +2145,38 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/quote/market_total")
-    c_2<String> getMarketTotal(@Field("token") String token);
+    Observable<String> getMarketTotal(@Field("token") String token);
 
     /**
      * Token-only GET.
      */
     @GET("/app/index/getIpInfo")
-    c_2<String> getIpInfo(@Query("token") String token);
+    Observable<String> getIpInfo(@Query("token") String token);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/saxo/passwordreset")
-    c_2<String> requestSaxoPasswordEmail(@Field("token") String token);
+    Observable<String> requestSaxoPasswordEmail(@Field("token") String token);
 
     /**
      * Token-only GET, relative to the base URL path.
      */
     @GET("app/maintain/notice")
-    c_2<String> getMaintenance(@Query("token") String token);
+    Observable<String> getMaintenance(@Query("token") String token);
 
     /**
      * Token-only GET.
      */
     @GET("open/submit")
-    c_2<String> openFundAccount(@Query("token") String token);
+    Observable<String> openFundAccount(@Query("token") String token);
 
     /**
      * force is a String here, so null omits it.
      */
     @GET("fund/portfolio")
-    c_2<String> getFundProfit(@Query("token") String token
+    Observable<String> getFundProfit(@Query("token") String token
             , @Query("force") String force);
 
 
@@ -2187,7 +2187,7 @@ public interface ApiService {
      * @return
      */
     @GET("fund/purchase")
-    c_2<String> getFundPurchase(@Query("token") String token
+    Observable<String> getFundPurchase(@Query("token") String token
             , @Query("tradeToken") String tradeToken
             , @Query("market_cd") String marketCd
             , @Query("pl_cd") String plCd
@@ -2203,7 +2203,7 @@ public interface ApiService {
      * @return
      */
     @GET("fund/redemption")
-    c_2<String> getFundRedemption(@Query("token") String token
+    Observable<String> getFundRedemption(@Query("token") String token
             , @Query("tradeToken") String tradeToken
             , @Query("market_cd") String marketCd
             , @Query("pl_cd") String plCd
@@ -2219,7 +2219,7 @@ public interface ApiService {
      * @return
      */
     @GET("fund/trade_detail")
-    c_2<String> getFundTradeDetail(@Query("token") String token
+    Observable<String> getFundTradeDetail(@Query("token") String token
             , @Query("trade_id") String trade_id
     );
 
@@ -2230,7 +2230,7 @@ public interface ApiService {
      * @return
      */
     @GET("fund/entrust")
-    c_2<String> getFundEntrust(@Query("token") String token
+    Observable<String> getFundEntrust(@Query("token") String token
             , @Query("date_from") String dateFrom
             , @Query("date_to") String dateTo
     );
@@ -2242,7 +2242,7 @@ public interface ApiService {
      * @return
      */
     @GET("fund/income_mv")
-    c_2<String> getFundIncome(@Query("token") String token
+    Observable<String> getFundIncome(@Query("token") String token
             , @Query("date_from") String dateFrom
             , @Query("date_to") String dateTo
     );
@@ -2254,7 +2254,7 @@ public interface ApiService {
      * @return
      */
     @GET("trade/cash_info")
-    c_2<String> getFundCashInfo(@Query("token") String token);
+    Observable<String> getFundCashInfo(@Query("token") String token);
 
     /**
      * 基金利率数据
@@ -2263,7 +2263,7 @@ public interface ApiService {
      * @return
      */
     @GET("fund/interest_rate")
-    c_2<String> getFundInterestRate(@Query("token") String token
+    Observable<String> getFundInterestRate(@Query("token") String token
             , @Query("product_cd") String productCd
             , @Query("date_from") String dateFrom
             , @Query("date_to") String dateTo
@@ -2276,7 +2276,7 @@ public interface ApiService {
      * @return
      */
     @GET("fund/market_holiday")
-    c_2<String> getMarketHoliday(@Query("token") String token
+    Observable<String> getMarketHoliday(@Query("token") String token
             , @Query("date_from") String dateFrom
             , @Query("date_to") String dateTo
     );
@@ -2288,14 +2288,14 @@ public interface ApiService {
      * @return
      */
     @GET("user/index/my_config_list")
-    c_2<String> doMyConfigList(@Query("token") String token);
+    Observable<String> doMyConfigList(@Query("token") String token);
 
     /**
      * Shares its path with editStrategy. The "method" field tells the two operations apart.
      */
     @FormUrlEncoded
     @POST("/quotes/strategy/handle")
-    c_2<String> deleteStrategy(@Field("token") String token
+    Observable<String> deleteStrategy(@Field("token") String token
             , @Field("method") String method
             , @Field("id") String id
     );
@@ -2306,7 +2306,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/strategy/handle")
-    c_2<String> editStrategy(@Field("token") String token
+    Observable<String> editStrategy(@Field("token") String token
             , @Field("method") String method
             , @Field("id") String id
             , @Field("strategy_name") String strategy_name
@@ -2347,7 +2347,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/strategy/select_list")
-    c_2<String> getStrategyResult(@Field("sortType") String sortType
+    Observable<String> getStrategyResult(@Field("sortType") String sortType
             , @Field("sortDirection") String sortDirection
             , @Field("currentPage") String currentPage
             , @Field("exchange") String exchange
@@ -2386,7 +2386,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/quotes/strategy/select_num")
-    c_2<String> getStrategyResultNum(@Field("exchange") String exchange
+    Observable<String> getStrategyResultNum(@Field("exchange") String exchange
             , @Field("price") String price
             , @Field("up_and_down") String up_and_down
             , @Field("volume") String volume
@@ -2424,32 +2424,32 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("trade/index/cashInfo")
-    c_2<String> fetchSaxoAccountCashInfo(@Field("token") String token);
+    Observable<String> fetchSaxoAccountCashInfo(@Field("token") String token);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/App/AccountUpgrade/hsgt")
-    c_2<String> accountHSGTUpgrade(@Field("token") String token);
+    Observable<String> accountHSGTUpgrade(@Field("token") String token);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/app/account_upgrade")
-    c_2<String> accountUpgrade(@Field("token") String token);
+    Observable<String> accountUpgrade(@Field("token") String token);
 
     @FormUrlEncoded
     @POST("api/attention/article_comment")
-    c_2<String> addNewsComment(@FieldMap Map<String, Object> params);
+    Observable<String> addNewsComment(@FieldMap Map<String, Object> params);
 
     /**
      * Multipart upload: token as a part plus one file part.
      */
     @Multipart
     @POST("trade/index/risk_right_apply")
-    c_2<String> applyForHighRiskTrade(@Part("token") RequestBody token
+    Observable<String> applyForHighRiskTrade(@Part("token") RequestBody token
             , @Part MultipartBody.Part file
     );
 
@@ -2458,13 +2458,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/hsgtAuthorize")
-    c_2<String> authoriseHSGT(@Field("token") String token, @Field("status") int status);
+    Observable<String> authoriseHSGT(@Field("token") String token, @Field("status") int status);
 
     /**
      * type and code are dropped when null.
      */
     @GET("quotes/stock/boardstocks")
-    c_2<String> boardStockList(@Query("token") String token
+    Observable<String> boardStockList(@Query("token") String token
             , @Query("type") String type
             , @Query("code") String code
     );
@@ -2474,7 +2474,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/orders/cancel")
-    c_2<String> cancelAllOrder(@Field("token") String token
+    Observable<String> cancelAllOrder(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("asset_type") String assetType
             , @Field("exchange") String exchange
@@ -2483,33 +2483,33 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/login/notify")
-    c_2<String> channelNotify(@FieldMap Map<String, String> params);
+    Observable<String> channelNotify(@FieldMap Map<String, String> params);
 
     /**
      * event_id is dropped when null.
      */
     @GET("quotes/user/if_handle")
-    c_2<String> checkHandledEvent(@Query("token") String token, @Query("event_id") String eventId);
+    Observable<String> checkHandledEvent(@Query("token") String token, @Query("event_id") String eventId);
 
     /**
      * id is dropped when null.
      */
     @FormUrlEncoded
     @POST("/trade/index/device_delete")
-    c_2<String> deleteTradeDevice(@Field("token") String token, @Field("id") String id);
+    Observable<String> deleteTradeDevice(@Field("token") String token, @Field("id") String id);
 
     /**
      * Token-only GET.
      */
     @GET("user/index/privacy_agree")
-    c_2<String> doAgreePrivacy(@Query("token") String token);
+    Observable<String> doAgreePrivacy(@Query("token") String token);
 
     /**
      * article_type goes together with article_id.
      */
     @FormUrlEncoded
     @POST("api/attention/articleLike")
-    c_2<String> doLikeArticle(@Field("token") String token
+    Observable<String> doLikeArticle(@Field("token") String token
             , @Field("article_id") String articleId
             , @Field("article_type") String articleType
     );
@@ -2518,48 +2518,48 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("api/tradeStar/agree_disclaimer")
-    c_2<String> doMakeAgreement(@Query("token") String token);
+    Observable<String> doMakeAgreement(@Query("token") String token);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/trade/ipo/notices")
-    c_2<String> doRequestIPOTradeNotice(@Field("token") String token);
+    Observable<String> doRequestIPOTradeNotice(@Field("token") String token);
 
     /**
      * symbol comes first in the body; field order follows parameter order.
      */
     @FormUrlEncoded
     @POST("/trade/ipo/orderDetail")
-    c_2<String> doRequestIPOTradingResult(@Field("symbol") String symbol, @Field("token") String token);
+    Observable<String> doRequestIPOTradingResult(@Field("symbol") String symbol, @Field("token") String token);
 
     /**
      * Token-only GET.
      */
     @GET("/trade/ipo/popup")
-    c_2<String> doRequestWinningItems(@Query("token") String token);
+    Observable<String> doRequestWinningItems(@Query("token") String token);
 
     /**
      * No token is sent.
      */
     @FormUrlEncoded
     @POST("api/attention/forwardNumbers")
-    c_2<String> doShareArticle(@Field("article_id") String articleId, @Field("article_type") String articleType);
+    Observable<String> doShareArticle(@Field("article_id") String articleId, @Field("article_type") String articleType);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("api/operation/ipo_v4")
-    c_2<String> fetchIpoOperationData(@Field("token") String token);
+    Observable<String> fetchIpoOperationData(@Field("token") String token);
 
     /**
      * Same token-plus-file multipart shape as applyForHighRiskTrade.
      */
     @Multipart
     @POST("/app/file/upload")
-    c_2<String> fileUpload(@Part("token") RequestBody token
+    Observable<String> fileUpload(@Part("token") RequestBody token
             , @Part MultipartBody.Part file
     );
 
@@ -2568,28 +2568,28 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/finger/open")
-    c_2<String> fingerprintAuth(@Field("token") String token);
+    Observable<String> fingerprintAuth(@Field("token") String token);
 
     /**
      * finger_token is sent alongside the app token.
      */
     @FormUrlEncoded
     @POST("/trade/finger/login")
-    c_2<String> fingerprintLogin(@Field("token") String token, @Field("finger_token") String fingerToken);
+    Observable<String> fingerprintLogin(@Field("token") String token, @Field("finger_token") String fingerToken);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/trade/finger/close")
-    c_2<String> fingerprintShutDown(@Field("token") String token);
+    Observable<String> fingerprintShutDown(@Field("token") String token);
 
     /**
      * Date range goes as two form fields.
      */
     @FormUrlEncoded
     @POST("account/totalEquity")
-    c_2<String> getAccountEquity(@Field("token") String token
+    Observable<String> getAccountEquity(@Field("token") String token
             , @Field("from_date") String fromDate
             , @Field("to_date") String toDate
     );
@@ -2599,14 +2599,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("account/profitLoss")
-    c_2<String> getAccountProfitLoss(@Field("token") String token);
+    Observable<String> getAccountProfitLoss(@Field("token") String token);
 
     /**
      * Date range goes as two form fields.
      */
     @FormUrlEncoded
     @POST("account/profitRate")
-    c_2<String> getAccountProfitRate(@Field("token") String token
+    Observable<String> getAccountProfitRate(@Field("token") String token
             , @Field("from_date") String fromDate
             , @Field("to_date") String toDate
     );
@@ -2616,25 +2616,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("account/stockList")
-    c_2<String> getAccountStockList(@Field("token") String token, @Field("type") String type);
+    Observable<String> getAccountStockList(@Field("token") String token, @Field("type") String type);
 
     /**
      * country is dropped when null.
      */
     @GET("/quotes/strategy/select_home1")
-    c_2<String> getBankHome(@Query("token") String token, @Query("country") String country);
+    Observable<String> getBankHome(@Query("token") String token, @Query("country") String country);
 
     /**
      * Token-only GET.
      */
     @GET("/trade/ipo/freeAgreement")
-    c_2<String> getFreeAgreement(@Query("token") String token);
+    Observable<String> getFreeAgreement(@Query("token") String token);
 
     /**
      * code and type are dropped when null.
      */
     @GET("/quotes/strategy/hot_board_detail")
-    c_2<String> getHotBoarDetail(@Query("token") String token
+    Observable<String> getHotBoarDetail(@Query("token") String token
             , @Query("code") String code
             , @Query("type") String type
     );
@@ -2643,7 +2643,7 @@ public interface ApiService {
      * num is a String, so null omits it.
      */
     @GET("/quotes/strategy/hot_board_list")
-    c_2<String> getHotBoardList(@Query("token") String token
+    Observable<String> getHotBoardList(@Query("token") String token
             , @Query("country") String country
             , @Query("num") String num
     );
@@ -2652,13 +2652,13 @@ public interface ApiService {
      * type is dropped when null.
      */
     @GET("quotes/stock/getHsgDetail")
-    c_2<String> getHsgDetail(@Query("token") String token, @Query("type") String type);
+    Observable<String> getHsgDetail(@Query("token") String token, @Query("type") String type);
 
     /**
      * date is dropped when null.
      */
     @GET("quotes/stock/getHsgStock")
-    c_2<String> getHsgStock(@Query("token") String token
+    Observable<String> getHsgStock(@Query("token") String token
             , @Query("type") String type
             , @Query("date") String date
     );
@@ -2667,19 +2667,19 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("api/account/ipoReport")
-    c_2<String> getIPOReport(@Query("token") String token);
+    Observable<String> getIPOReport(@Query("token") String token);
 
     /**
      * symbol is dropped when null.
      */
     @GET("/trade/ipo/coupons")
-    c_2<String> getIpoCoupons(@Query("token") String token, @Query("symbol") String symbol);
+    Observable<String> getIpoCoupons(@Query("token") String token, @Query("symbol") String symbol);
 
     /**
      * page and pageSize are ints and always sent.
      */
     @GET("/user/msg/lists")
-    c_2<String> getMegList(@Query("token") String token
+    Observable<String> getMegList(@Query("token") String token
             , @Query("page") int page
             , @Query("page_size") int pageSize
     );
@@ -2688,25 +2688,25 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("/user/msg/top_lists")
-    c_2<String> getMessageInfo(@Query("token") String token);
+    Observable<String> getMessageInfo(@Query("token") String token);
 
     /**
      * month is a String, so null omits it.
      */
     @GET("api/account/monthReport")
-    c_2<String> getMonthReport(@Query("token") String token, @Query("month") String month);
+    Observable<String> getMonthReport(@Query("token") String token, @Query("month") String month);
 
     /**
      * Token-only GET.
      */
     @GET("api/account/profitLoss")
-    c_2<String> getProfitLoss(@Query("token") String token);
+    Observable<String> getProfitLoss(@Query("token") String token);
 
     /**
      * Four query parameters, each dropped when null.
      */
     @GET("api/account/profitRate")
-    c_2<String> getProfitRate(@Query("token") String token
+    Observable<String> getProfitRate(@Query("token") String token
             , @Query("from_date") String fromDate
             , @Query("to_date") String toDate
             , @Query("type") String type
@@ -2716,19 +2716,19 @@ public interface ApiService {
      * Takes no parameters.
      */
     @GET("user/login/get_region_list")
-    c_2<String> getRegionList();
+    Observable<String> getRegionList();
 
     /**
      * country is dropped when null.
      */
     @GET("/quotes/strategy/select_board_list")
-    c_2<String> getSelectBoardList(@Query("token") String token, @Query("country") String country);
+    Observable<String> getSelectBoardList(@Query("token") String token, @Query("country") String country);
 
     /**
      * page and pageSize are ints and always sent.
      */
     @GET("/app/StartPic/pop_ad")
-    c_2<String> getStartPicListNew(@Query("token") String token
+    Observable<String> getStartPicListNew(@Query("token") String token
             , @Query("page") int page
             , @Query("page_size") int pageSize
     );
@@ -2737,7 +2737,7 @@ public interface ApiService {
      * page and pageSize are Strings here, unlike most paged calls, so they can be omitted.
      */
     @GET("/quotes/stock/announcement")
-    c_2<String> getStockAnnouncement(@Query("token") String token
+    Observable<String> getStockAnnouncement(@Query("token") String token
             , @Query("market") String market
             , @Query("symbol") String symbol
             , @Query("page") String page
@@ -2748,7 +2748,7 @@ public interface ApiService {
      * market and symbol are dropped when null.
      */
     @GET("/quotes/stock/capitalAnalysis")
-    c_2<String> getStockCapitalAnalysis(@Query("token") String token
+    Observable<String> getStockCapitalAnalysis(@Query("token") String token
             , @Query("market") String market
             , @Query("symbol") String symbol
     );
@@ -2757,13 +2757,13 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("account/stock_history")
-    c_2<String> getStockCard(@Query("token") String token);
+    Observable<String> getStockCard(@Query("token") String token);
 
     /**
      * No token is sent; page and num are Strings.
      */
     @GET("/api/StockNews/news")
-    c_2<String> getStockNews(@Query("market") String market
+    Observable<String> getStockNews(@Query("market") String market
             , @Query("symbol") String symbol
             , @Query("page") String page
             , @Query("num") String num
@@ -2774,7 +2774,7 @@ public interface ApiService {
      * Path starts with "/api", so it resolves from the host root.
      */
     @GET("/api/activity_stock/valuation_analysis")
-    c_2<String> getStockValuationAnalysis(@Query("token") String token
+    Observable<String> getStockValuationAnalysis(@Query("token") String token
             , @Query("symbol") String symbol
             , @Query("exchange") String exchange
     );
@@ -2783,20 +2783,20 @@ public interface ApiService {
      * country is dropped when null.
      */
     @GET("/quotes/strategy/select_home2")
-    c_2<String> getStrategyHome(@Query("token") String token, @Query("country") String country);
+    Observable<String> getStrategyHome(@Query("token") String token, @Query("country") String country);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/quotes/strategy/list")
-    c_2<String> getStrategyList(@Field("token") String token);
+    Observable<String> getStrategyList(@Field("token") String token);
 
     /**
      * Four query parameters, each dropped when null.
      */
     @GET("api/account/totalEquity")
-    c_2<String> getTotalEquity(@Query("token") String token
+    Observable<String> getTotalEquity(@Query("token") String token
             , @Query("from_date") String fromDate
             , @Query("to_date") String toDate
             , @Query("type") String type
@@ -2807,37 +2807,37 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/index/device_list")
-    c_2<String> getTradeDevice(@Field("token") String token);
+    Observable<String> getTradeDevice(@Field("token") String token);
 
     /**
      * Token-only GET.
      */
     @GET("app/setting/get_trade_setting")
-    c_2<String> getTradeSetting(@Query("token") String token);
+    Observable<String> getTradeSetting(@Query("token") String token);
 
     /**
      * year is an int and always sent.
      */
     @GET("api/account/yearReport")
-    c_2<String> getYearReport(@Query("token") String token, @Query("year") int year);
+    Observable<String> getYearReport(@Query("token") String token, @Query("year") int year);
 
     /**
      * Token-only GET.
      */
     @GET("/user/index/help_center_list")
-    c_2<String> helpInfo(@Query("token") String token);
+    Observable<String> helpInfo(@Query("token") String token);
 
     /**
      * The live-api calls identify the user by ukey.
      */
     @GET("/live-api/room/login")
-    c_2<String> imUserInfo(@Query("ukey") String ukey, @Query("sourceId") String sourceId);
+    Observable<String> imUserInfo(@Query("ukey") String ukey, @Query("sourceId") String sourceId);
 
     /**
      * sessionId is dropped when null.
      */
     @GET("/live-api/room/queryMsg")
-    c_2<String> imUserQueryMsg(@Query("ukey") String ukey, @Query("sessionId") String sessionId);
+    Observable<String> imUserQueryMsg(@Query("ukey") String ukey, @Query("sessionId") String sessionId);
 
     /**
      * loan_ratio is a double converted with String.valueOf, so 0.5 is sent as "0.5" and 0.0001 as
@@ -2845,7 +2845,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/ipo/add")
-    c_2<String> ipoAdd(@Field("token") String token
+    Observable<String> ipoAdd(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("exchange") String exchange
             , @Field("symbol") String symbol
@@ -2861,7 +2861,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/ipo/cancel")
-    c_2<String> ipoCancel(@Field("token") String token
+    Observable<String> ipoCancel(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("exchange") String exchange
             , @Field("symbol") String symbol
@@ -2872,7 +2872,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/ipo/interCancel")
-    c_2<String> ipoInterCancel(@Field("token") String token
+    Observable<String> ipoInterCancel(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("exchange") String exchange
             , @Field("symbol") String symbol
@@ -2882,7 +2882,7 @@ public interface ApiService {
      * Paging ints are always sent.
      */
     @GET("/trade/ipo/interOrders")
-    c_2<String> ipoInterOrders(@Query("token") String token
+    Observable<String> ipoInterOrders(@Query("token") String token
             , @Query("page") int page
             , @Query("page_size") int pageSize
     );
@@ -2892,7 +2892,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/trade/ipo/modify")
-    c_2<String> ipoModify(@Field("token") String token
+    Observable<String> ipoModify(@Field("token") String token
             , @Field("tradeToken") String tradeToken
             , @Field("exchange") String exchange
             , @Field("symbol") String symbol
@@ -2906,62 +2906,62 @@ public interface ApiService {
      * Token-only GET.
      */
     @GET("quotes/stock/getAhlist")
-    c_2<String> marketAHList(@Query("token") String token);
+    Observable<String> marketAHList(@Query("token") String token);
 
     /**
      * market is dropped when null.
      */
     @GET("api/operation/marketFuncPositionV2")
-    c_2<String> marketFuncPosition(@Query("token") String token, @Query("market") String market);
+    Observable<String> marketFuncPosition(@Query("token") String token, @Query("market") String market);
 
     @GET("quotes/quote/listBoardStockDetail")
-    c_2<String> marketListBoardStockDetail(@QueryMap Map<String, Object> params);
+    Observable<String> marketListBoardStockDetail(@QueryMap Map<String, Object> params);
 
     /**
      * Token-only GET.
      */
     @GET("/quotes/stock/notice")
-    c_2<String> marqueeQuoteNotice(@Query("token") String token);
+    Observable<String> marqueeQuoteNotice(@Query("token") String token);
 
     /**
      * exchange is dropped when null.
      */
     @GET("/quotes/optional/lists")
-    c_2<String> optionalList(@Query("token") String token, @Query("exchange") String exchange);
+    Observable<String> optionalList(@Query("token") String token, @Query("exchange") String exchange);
 
     /**
      * order_no is dropped when null.
      */
     @GET("/trade/index/orderDetail")
-    c_2<String> orderDetail(@Query("token") String token, @Query("order_no") String orderNo);
+    Observable<String> orderDetail(@Query("token") String token, @Query("order_no") String orderNo);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/trade/index/hsgt_status")
-    c_2<String> queryHSGTAuth(@Field("token") String token);
+    Observable<String> queryHSGTAuth(@Field("token") String token);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("user/index/account_list")
-    c_2<String> requestTradeAccountList(@Field("token") String token);
+    Observable<String> requestTradeAccountList(@Field("token") String token);
 
     /**
      * Posts only the token.
      */
     @FormUrlEncoded
     @POST("/trade/index/resend")
-    c_2<String> resendSMS(@Field("token") String token);
+    Observable<String> resendSMS(@Field("token") String token);
 
     /**
      * token comes last in the body; field order follows parameter order.
      */
     @FormUrlEncoded
     @POST("/trade/index/devidend_report")
-    c_2<String> saxoDividendReport(@Field("from_trade_date") String fromTradeDate
+    Observable<String> saxoDividendReport(@Field("from_trade_date") String fromTradeDate
             , @Field("to_trade_date") String toTradeDate
             , @Field("token") String token
     );
@@ -2970,7 +2970,7 @@ public interface ApiService {
      * page and pageSize are always sent.
      */
     @GET("quotes/select/lists")
-    c_2<String> selectList(@Query("token") String token
+    Observable<String> selectList(@Query("token") String token
             , @Query("type") String type
             , @Query("select") String select
             , @Query("page") int page
@@ -2979,13 +2979,13 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("kf/chat/sendByRobot")
-    c_2<String> sendByRobot(@FieldMap Map<String, Object> params);
+    Observable<String> sendByRobot(@FieldMap Map<String, Object> params);
 
     /**
      * duration is a String, so null omits it.
      */
     @FormUrlEncoded
     @POST("app/index/setExpiredTime")
-    c_2<String> setUserExpiredTime(@Field("token") String token, @Field("duration") String duration);
+    Observable<String> setUserExpiredTime(@Field("token") String token, @Field("duration") String duration);
 
 }

@@ -17,14 +17,14 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import i.a.a.g_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import mobi.brisatia.mobile.utils.TimeUtils;
 
 /**
  * 资金流水列表适配器
  */
-public class FundHistoryAdapter extends BaseAdapter<FundHistory> implements g_2 {
+public class FundHistoryAdapter extends BaseAdapter<FundHistory> implements StickyListHeadersAdapter {
 
     public FundHistoryAdapter(Context context) {
         super(context);

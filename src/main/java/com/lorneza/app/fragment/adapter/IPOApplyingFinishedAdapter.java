@@ -19,7 +19,7 @@ import com.lorneza.app.stock.widget.theme.ThemeFactory;
 import com.lorneza.app.view.recyleview.BaseRecyclerAdapter;
 import com.lorneza.app.view.recyleview.BaseViewHolder;
 
-import lib.android.common.util.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.android.common.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 

@@ -21,13 +21,13 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import i.a.a.g_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Stock boards 的指定 group 对应的列表.
  */
 
-public class MarketStockBoardGroupAdapter extends BaseAdapter<StockBean> implements g_2 {
+public class MarketStockBoardGroupAdapter extends BaseAdapter<StockBean> implements StickyListHeadersAdapter {
     /**
      * Sticky-header list of stocks for a group; the header id comes from the group name, so rows
      * of one group share one header.

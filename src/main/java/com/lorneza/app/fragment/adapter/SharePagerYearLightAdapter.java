@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.common.core.AppSession;
-import base.common.core.helper.format.NumberUtils;
+import app.core.AccountManager;
+import app.format.NumberFormatter;
 import base.common.core.utils.DateUtils;
 
 import com.dlb.app.R;
@@ -23,11 +23,11 @@ import mobi.brisatia.mobile.utils.TimeUtils;
  */
 public class SharePagerYearLightAdapter extends BasePagerAdapter<YearReport.LightMoment> {
 
-    public AppSession imageLoader;
+    public AccountManager imageLoader;
 
     public SharePagerYearLightAdapter(Context context) {
         super(context);
-        imageLoader = AppSession.getInstance(context);
+        imageLoader = AccountManager.getInstance(context);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class SharePagerYearLightAdapter extends BasePagerAdapter<YearReport.Ligh
         if (1 == mPage.getLabel()) {
             myViewHolder.setBackgroundRes(R.id.a9r, R.mipmap.vi);
             myViewHolder.setText(R.id.bbs, getContext().getString(R.string.bdc, DateUtils.formatDate(stockData.getDate()), stockData.getActual_lot(), stockData.getName()));
-            myViewHolder.setText(R.id.bbt, Html.fromHtml(getContext().getString(R.string.bdd, NumberUtils.formatRate(stockData.getProfit_rate(), 2))));
+            myViewHolder.setText(R.id.bbt, Html.fromHtml(getContext().getString(R.string.bdd, NumberFormatter.formatRate(stockData.getProfit_rate(), 2))));
             myViewHolder.setVisibility(R.id.bbt, View.VISIBLE);
         } else if (2 == mPage.getLabel()) {
             myViewHolder.setBackgroundRes(R.id.a9r, R.mipmap.vo);
             myViewHolder.setText(R.id.bbs, getContext().getString(R.string.bei, DateUtils.formatDate(stockData.getDate()), stockData.getName()));
-            myViewHolder.setText(R.id.bbt, Html.fromHtml(getContext().getString(R.string.bej, NumberUtils.formatAmount(stockData.getApply_amt(), 2))));
+            myViewHolder.setText(R.id.bbt, Html.fromHtml(getContext().getString(R.string.bej, NumberFormatter.formatAmount(stockData.getApply_amt(), 2))));
             myViewHolder.setVisibility(R.id.bbt, View.VISIBLE);
         } else if (3 == mPage.getLabel()) {
             myViewHolder.setBackgroundRes(R.id.a9r, R.mipmap.vh);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.common.core.helper.format.NumberUtils;
+import app.format.NumberFormatter;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.quote.StockDetail;
@@ -41,11 +41,11 @@ public class SponsorAdapter extends BaseRecyclerAdapter<StockDetail.Ipo.Sponsorc
         String ipoReturn= sponsorcn.getPay_back();
         // A plus sign is added only for values above zero; zero and negative values keep their own
         // text.
-        if (NumberUtils.toDouble(ipoReturn) > 0) {
+        if (NumberFormatter.toDouble(ipoReturn) > 0) {
             ipoReturn = "+" + ipoReturn;
         }
         tv.setText(getContext().getString(R.string.b7f, ipoReturn, "%"));
-        tv.setTextColor(theme.getQuoteTextColor(NumberUtils.toDouble(ipoReturn)));
+        tv.setTextColor(theme.getQuoteTextColor(NumberFormatter.toDouble(ipoReturn)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

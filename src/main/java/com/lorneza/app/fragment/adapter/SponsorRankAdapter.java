@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
 
-import base.common.core.helper.format.NumberUtils;
-import base.common.core.utils.ScreenUtils;
+import app.format.NumberFormatter;
+import app.util.DensityUtils;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.ipo.IpoSponsorRank;
@@ -104,7 +104,7 @@ public class SponsorRankAdapter extends BaseRecyclerAdapter<IpoSponsorRank> {
 
         // Screen width minus 30dp, split into quarters. On a 1080px screen at density 3, 90px is
         // taken off, leaving 990, and 990 / 4 gives 247px per column.
-        int width = ((ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 30)) / 4);
+        int width = ((DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 30)) / 4);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) aTextView.getLayoutParams();
         params.width = width;
@@ -135,13 +135,13 @@ public class SponsorRankAdapter extends BaseRecyclerAdapter<IpoSponsorRank> {
         holder.setTextColor(R.id.a49, getThemeAttrColor(R.attr.jk));
         holder.setText(R.id.a4p, getContext().getString(R.string.a0g, item.getWin_rate()));
 
-        if (NumberUtils.toDouble(item.getPay_back()) > 0) {
+        if (NumberFormatter.toDouble(item.getPay_back()) > 0) {
             // The plus sign goes before the formatted text and only for positive payback.
             holder.setText(R.id.a4g, "+" + getContext().getString(R.string.a0g, item.getPay_back()));
         } else {
             holder.setText(R.id.a4g, getContext().getString(R.string.a0g, item.getPay_back()));
         }
-        holder.setTextColor(R.id.a4g, theme.getQuoteTextColor(NumberUtils.toDouble(item.getPay_back())));
+        holder.setTextColor(R.id.a4g, theme.getQuoteTextColor(NumberFormatter.toDouble(item.getPay_back())));
     }
 
     public void registerScrollView(MyHorizontalScrollView scrollView) {

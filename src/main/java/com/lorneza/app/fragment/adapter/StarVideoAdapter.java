@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.c_2;
-import b.a.a.l;
-import b.a.a.v.j.g_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.image.ImageLoader;
-import base.common.core.utils.ScreenUtils;
+import app.util.DensityUtils;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.star.Video;
@@ -64,12 +64,12 @@ public class StarVideoAdapter extends BaseRecyclerAdapter<Video> {
         content.setText(video.getColumn_name());
 
         final ImageView logoView = (ImageView) holder.getView(R.id.ap5);
-        c_2<String> glideUrl = l
+        BitmapTypeRequest<String> glideUrl = l
                 .b(context).a(video.getLogo_url()).h();
         glideUrl.a_13(R.drawable.jn);
-        glideUrl.b(new g_2<Bitmap>() {
+        glideUrl.b(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, b.a.a.v.i.c_2<? super Bitmap> glideAnimation) {
+            public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 float with = resource.getWidth();
                // Height over width; a 400x300 bitmap gives 0.75, which makes the box 495 x 371px.
                float scale=resource.getHeight()/with;
@@ -83,9 +83,9 @@ public class StarVideoAdapter extends BaseRecyclerAdapter<Video> {
                 // If the logo fails, type "2" gets a 225dp tall box and any other type gets 93dp.
                 // A null type would throw here.
                 if (video.getLogo_img_type().equals("2")) {
-                    holder.getView(R.id.qj).setLayoutParams(new LinearLayout.LayoutParams(imageWidth, (int) ScreenUtils.dpToPxFloat(context, 225)));
+                    holder.getView(R.id.qj).setLayoutParams(new LinearLayout.LayoutParams(imageWidth, (int) DensityUtils.dpToPxFloat(context, 225)));
                 } else {
-                    holder.getView(R.id.qj).setLayoutParams(new LinearLayout.LayoutParams(imageWidth, (int) ScreenUtils.dpToPxFloat(context, 93)));
+                    holder.getView(R.id.qj).setLayoutParams(new LinearLayout.LayoutParams(imageWidth, (int) DensityUtils.dpToPxFloat(context, 93)));
                 }
                 logoView.setBackgroundResource(R.drawable.jn);
             }

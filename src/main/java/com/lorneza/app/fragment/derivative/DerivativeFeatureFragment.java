@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import app.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
@@ -21,8 +21,8 @@ import app.quote.bridge.QuoteSubscriber;
 import app.quote.bridge.ReceiveListener;
 import app.util.SortUtils;
 import app.util.UrlBuilder;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import lib.common.util.collection.ListUtils;
 
 import com.dlb.app.R;
@@ -245,9 +245,9 @@ public class DerivativeFeatureFragment extends BaseContentFragment implements Co
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mRefreshLayout.a(new g_2() {
+        mRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 mPage = 1;
                 loadStocks(mPage);
                 if (getParentContentFragment() != null) {

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
 import app.util.UrlBuilder;
-import lib.refresh.smart.layout.kernel.api.RefreshLayout;
-import lib.refresh.smart.layout.kernel.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import ext.util.common.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import lib.app.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
@@ -36,7 +36,7 @@ import app.ui.adapter.DerivativePublisherAdapter;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import app.util.UrlBuilder;
-import ext.base.util.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import base.core.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.ImageUtils;
 import app.util.UrlBuilder;
 import app.util.ShareUtils;

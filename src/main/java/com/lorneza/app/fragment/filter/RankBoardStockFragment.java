@@ -21,22 +21,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.core.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
 import app.quote.bridge.QuoteSubscriber;
 import app.quote.bridge.ReceiveListener;
 import app.format.NumberFormatter;
-import app.core.base.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.RankBoardAdapter;
 import app.ui.adapter.StockAdapter;
 import app.util.ImageUtils;
 import app.util.ShareUtils;
 import app.util.UrlBuilder;
 
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -260,9 +260,9 @@ public class RankBoardStockFragment extends BaseContentFragment implements Conne
         });
 
         refreshLayout.b(false);
-        refreshLayout.a(new g_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // reset data
                 initData(null);
                 // The spinner is finished at once. The detail callbacks call d() again once their

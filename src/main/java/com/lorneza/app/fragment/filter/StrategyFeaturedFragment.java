@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import base.common.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
-import base.common.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.ImageUtils;
 import app.util.ShareUtils;
 import app.util.UrlBuilder;

@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.DealUtils;
-import app.shared.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.AssetsUtils;
 import app.util.ImageUtils;
 import app.util.ShareUtils;
 import app.util.UrlBuilder;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -109,9 +109,9 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEntranceProperties("","",stock,false));
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFeaturedStrategies(country);
             }
         });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AccountManager;
 import app.util.UrlBuilder;
 
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -128,7 +128,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
         });
         // 下拉刷新
         refreshLayout.b(false);
-        refreshLayout.a((g_2) layout -> refreshData());
+        refreshLayout.a((OnRefreshListener) layout -> refreshData());
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.DrawableRes;
 
-import base.lib.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.UrlBuilder;
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import app.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.image.ImageLoader;
 import app.util.DateUtil;
 import app.util.ShareUtils;

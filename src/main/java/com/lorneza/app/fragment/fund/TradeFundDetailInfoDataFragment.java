@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
-import app.client.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.trade.FundDetailInfo;
@@ -58,7 +58,7 @@ public class TradeFundDetailInfoDataFragment extends BaseContentFragment impleme
         refreshLayout.h(true);
         // Pull-to-refresh does not fetch by itself; it asks the parent detail fragment to reload,
         // and does nothing when hosted elsewhere.
-        refreshLayout.a((g_2) layout -> {
+        refreshLayout.a((OnRefreshListener) layout -> {
             Fragment parentFragment = getParentFragment();
             if (parentFragment instanceof TradeFundDetailInfoFragment) {
                 ((TradeFundDetailInfoFragment) parentFragment).requestData();

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
-import lib.core.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.trade.FundDetailInfo;
@@ -95,7 +95,7 @@ public class TradeFundDetailInfoNoticesFragment extends BaseContentFragment{
         refreshLayout.h(true);
         // Refresh is delegated to the parent, which owns the request. The result comes back
         // through dispatchInfo, and only if this tab is the current one.
-        refreshLayout.a((g_2) refreshLayout1 -> {
+        refreshLayout.a((OnRefreshListener) refreshLayout1 -> {
             Fragment parent = getParentFragment();
             if (parent instanceof TradeFundDetailInfoFragment) {
                 ((TradeFundDetailInfoFragment) parent).requestData();

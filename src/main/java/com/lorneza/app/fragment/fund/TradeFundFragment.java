@@ -20,7 +20,7 @@ import app.util.DateUtil;
 import app.util.NoOpActions;
 import app.util.TradePasswordChecker;
 import app.util.UrlBuilder;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -55,7 +55,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
         // Pull-down refresh reloads both profit and maintenance with forceRefresh true.
         refreshLayout.h(true);
         refreshLayout.b(false);
-        refreshLayout.a((g_2) layout -> loadAll(true));
+        refreshLayout.a((OnRefreshListener) layout -> loadAll(true));
     }
 
     @Override
@@ -468,7 +468,7 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
         if (!tradeSession.isLoggedIn()) {
             return;
         }
-        c_2<FundAssetInfo> assetInfoObservable = rxRequest.api(UrlBuilder.getTradeBaseUrl(tradeSession.getBrokerId()), ApiService.class, false)
+        Observable<FundAssetInfo> assetInfoObservable = rxRequest.api(UrlBuilder.getTradeBaseUrl(tradeSession.getBrokerId()), ApiService.class, false)
                                                                  .getFundProfit(tradeSession.getToken(), forceRefresh ? "1" : "0");
 
         rxRequest.subscriber(assetInfoObservable, null, true, new OnDataLoader<FundAssetInfo>() {
@@ -692,7 +692,7 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
         }
         final String productCode = assetInfo.getDefault_product_cd();
         final String token = tradeSession.getToken();
-        c_2<String> fundInterestRate = rxRequest.api(UrlBuilder.getTradeBaseUrl(tradeSession.getBrokerId()), ApiService.class, false)
+        Observable<String> fundInterestRate = rxRequest.api(UrlBuilder.getTradeBaseUrl(tradeSession.getBrokerId()), ApiService.class, false)
                                                        .getFundInterestRate(token, productCode, startDate, endDate);
         rxRequest.subscriber(fundInterestRate, null, true, new OnDataLoader<List<FundProfitBean>>() {
             @Override

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import lib.core.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 import app.util.DateUtil;
 import app.util.UrlBuilder;
 
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -78,7 +78,7 @@ public class TradeFundIncomeDetailFragment extends BaseContentFragment{
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.b5q);
         refreshLayout.b(false);
         refreshLayout.h(true);
-        refreshLayout.a((g_2) refreshLayout1 -> requestData());
+        refreshLayout.a((OnRefreshListener) refreshLayout1 -> requestData());
 
         adapter = new TradeFundIncomeDetailAdapter(getContext());
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.b0d);

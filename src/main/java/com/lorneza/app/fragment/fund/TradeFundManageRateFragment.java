@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.trade.FundDetailInfo;
@@ -46,7 +46,7 @@ public class TradeFundManageRateFragment extends BaseContentFragment {
         refreshLayout.b(false);
         refreshLayout.h(true);
         // Refresh is delegated to the parent, which is expected to call bindFundDetail back.
-        refreshLayout.a((g_2) layout -> {
+        refreshLayout.a((OnRefreshListener) layout -> {
             Fragment parent = getParentFragment();
             if (parent instanceof TradeFundRuleDetailFragment) {
                 ((TradeFundRuleDetailFragment) parent).requestData();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AccountManager;
 import app.util.DateUtil;
 import app.util.UrlBuilder;
-import app.refresh.layout.widget.api.listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -45,7 +45,7 @@ public class TradeFundMarketCloseDayFragment extends BaseContentFragment {
         refreshLayout.b(false);
         refreshLayout.h(true);
         // the cast picks the listener overload of the refresh layout
-        refreshLayout.a((RefreshListener) layout -> requestData());
+        refreshLayout.a((OnRefreshListener) layout -> requestData());
 
         adapter = new TradeFundMarketCloseDayAdapter(getContext());
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.b0f);

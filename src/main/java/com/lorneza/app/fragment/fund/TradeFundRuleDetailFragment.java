@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import platform.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 import app.fund.tabs.FundRuleTabListener;

@@ -45,7 +45,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.AccountManager;
 import app.format.NumberFormatter;
-import app.shared.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.ActionAdapter;
 import app.util.GalleryUtils;
 import app.util.ToastUtils;

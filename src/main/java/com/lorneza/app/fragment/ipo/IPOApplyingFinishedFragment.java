@@ -10,7 +10,7 @@ import androidx.collection.SimpleArrayMap;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import app.core.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.QuoteSubscriber;
 import app.util.UrlBuilder;

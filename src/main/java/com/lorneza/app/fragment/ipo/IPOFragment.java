@@ -25,14 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
 import app.core.MessageCenter;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.image.ImageLoader;
 import app.util.DensityUtils;
 import app.util.FloatBarrageManager;
 import app.util.LoginActionManager;
-import app.base.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -75,7 +75,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.collection.util.CollectionUtils;
+import lib.common.util.collection.ListUtils;
 
 import mobi.brisatia.mobile.actionbar.ActionMenu;
 import mobi.brisatia.mobile.actionbar.ActionMenuItem;
@@ -824,7 +824,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 }
             });
             FloatBarrageManager.getInstance().updateOnline(ipoBarrage.getHot_num() + "");
-            if (CollectionUtils.isNotEmpty(barrages) && barrages.size() > 2) {
+            if (ListUtils.isNotEmpty(barrages) && barrages.size() > 2) {
                 List<Barrage> subList = barrages.subList(0, 2);
                 List<Barrage> subList2 = barrages.subList(2, barrages.size());
                 FloatBarrageManager.getInstance().updateBarrages(subList);
@@ -840,7 +840,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
         if (handler == null) {
             handler = getUiHandler();
         }
-        if (CollectionUtils.isNotEmpty(barrageList)) {
+        if (ListUtils.isNotEmpty(barrageList)) {
             isSendHistory = false;
             barrageSender = new BarrageSender(barrageList, "history");
             handler.postDelayed(barrageSender, 1000);
@@ -851,7 +851,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
 
 
     public void startBarrageQueue() {
-        if (CollectionUtils.isNotEmpty(barrageList)) {
+        if (ListUtils.isNotEmpty(barrageList)) {
             if (handler == null) {
                 handler = getUiHandler();
             }

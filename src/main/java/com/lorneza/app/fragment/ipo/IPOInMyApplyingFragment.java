@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.collection.SimpleArrayMap;
 
-import app.common.lib.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import app.common.lib.task.BackgroundTask;
-import app.common.lib.cache.OptionalStockCache;
+import app.common.core.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
 import app.quote.bridge.QuoteSubscriber;
 import app.format.NumberFormatter;
 import app.util.TradePasswordChecker;

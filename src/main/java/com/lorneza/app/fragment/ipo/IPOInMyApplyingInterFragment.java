@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.collection.SimpleArrayMap;
 
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.QuoteSubscriber;
 import app.format.NumberFormatter;

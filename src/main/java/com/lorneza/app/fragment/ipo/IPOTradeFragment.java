@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.util.TradePasswordChecker;
@@ -51,7 +51,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import lib.common.util.collection.ListUtils;
 
-import stream.Observable;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;

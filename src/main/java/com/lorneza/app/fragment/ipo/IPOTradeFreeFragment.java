@@ -31,7 +31,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import reactive.Observable2;
+import rx.Observable;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -297,7 +297,7 @@ public class IPOTradeFreeFragment extends BaseContentFragment {
      * pass the fixed values 1 and "0" after the price.
      */
     public final void submitIpo(final String exchange_code, final String product_code, final int qty, final double price, final String validate_time) {
-        Observable2<String> request;
+        Observable<String> request;
         if (isModify) {
             request = apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class)
                     .ipoModify(account.getToken(), account.getTradeToken(),

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.image.ImageLoader;
-import app.common.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;

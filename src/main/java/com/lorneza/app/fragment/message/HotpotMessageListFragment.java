@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.HotpotMessageAdapter;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -106,9 +106,9 @@ public class HotpotMessageListFragment extends BaseContentFragment {
                 loadPage(page);
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1, so showMessages clears the adapter and loads the
                 // rows again.
                 page = 1;

@@ -8,12 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.QuoteMessageAdapter;
 import app.util.UrlBuilder;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -104,9 +104,9 @@ public class QuoteMessageListFragment extends BaseContentFragment {
                 requestList(page);
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts from the first page.
                 page = 1;
                 requestList(page);

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.TradeMessageAdapter;
 import app.util.UrlBuilder;

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.core.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.core.AccountManager;
 import app.ui.adapter.TradeNoticeMessageAdapter;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
-import app.widget.refresh.layout.kit.api.RefreshLayout;
-import app.widget.refresh.layout.kit.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;

@@ -47,7 +47,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import app.core.analytics.tracking.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import mobi.brisatia.mobile.base.BaseActionBarActivity;
 import mobi.brisatia.mobile.base.BaseContentFragment;

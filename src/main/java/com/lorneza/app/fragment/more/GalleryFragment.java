@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import app.core.common.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.GalleryUtils;
 
 import com.dlb.app.R;

@@ -24,14 +24,14 @@ import androidx.annotation.NonNull;
 
 import app.core.AccountManager;
 import app.core.MessageCenter;
-import lib.core.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
 import app.quote.http.QuoteHttp;
-import lib.core.app.stock.OptionalStockCache;
-import lib.core.app.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
+import app.common.core.task.BackgroundTask;
 import app.util.ToastUtils;
-import lib.core.app.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;

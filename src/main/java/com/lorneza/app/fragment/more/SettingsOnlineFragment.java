@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import app.core.AccountManager;
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.UrlBuilder;
 

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.UrlBuilder;
 import com.dlb.app.R;

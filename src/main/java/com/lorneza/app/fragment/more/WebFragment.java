@@ -39,7 +39,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
-import lib.common.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.ImageUtils;
 import app.util.GalleryUtils;
 import app.util.LoginActionManager;

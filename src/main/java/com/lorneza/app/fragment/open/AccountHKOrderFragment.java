@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.core.AccountManager;
 import app.image.ImageLoader;
-import app.common.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.core.common.UserSession;
+import app.core.AccountManager;
 import app.util.UrlBuilder;
 
 import com.dlb.app.R;
@@ -66,7 +66,7 @@ public class FinanceStatusFragment extends BaseContentFragment {
 
     public CommonLoadingDialog loadingDialog = null;
 
-    public UserSession userSession;
+    public AccountManager userSession;
 
     @Override
     public void findViews(View rootView) {
@@ -212,7 +212,7 @@ public class FinanceStatusFragment extends BaseContentFragment {
         NBSTraceEngine.startTracingInFragment(FinanceStatusFragment.class.getName());
         super.onCreate(savedInstanceState);
         apiRequest = new RxApiRequest();
-        userSession = UserSession.get(getContext());
+        userSession = AccountManager.get(getContext());
         if (getArguments() != null) {
             // Without arguments, streamMode stays false and stepStatus and entrance stay null. The
             // page then behaves as a non-stream page that has not been refused.

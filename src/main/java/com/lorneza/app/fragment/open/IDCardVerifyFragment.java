@@ -27,7 +27,7 @@ import app.core.AccountManager;
 import app.base.core.cache.AccountCacheManager;
 import app.image.ImageLoader;
 import app.util.GalleryUtils;
-import app.base.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;

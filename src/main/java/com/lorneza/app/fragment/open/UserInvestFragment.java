@@ -37,9 +37,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h.d_2;
-import h.k.b.a_2;
-import h.m.p;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -351,8 +351,8 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
                     }
                 })
                 .b(h.r.a_2.d())
-                .a(a_2.b())
-                .a(new d_2<Experience>() {
+                .a(AndroidSchedulers.b())
+                .a(new Observer<Experience>() {
                     @Override
                     public void onCompleted() {
                         if (isEnable()) {

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import app.core.AccountManager;
 import app.image.ImageLoader;
-import lib.core.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.GalleryUtils;
-import lib.core.app.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -40,7 +40,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 import java.io.File;
 
@@ -257,7 +257,7 @@ public class UserSignatureFragment extends BaseContentFragment implements View.O
      * server returns a non-empty URL, and a failure only closes the dialog.
      */
     public void uploadSignature(String filePath) {
-        ApiObservable<String> observable = requestHelper.api(UrlBuilder.getOpenApiBaseUrl(), ApiService.class)
+        Observable<String> observable = requestHelper.api(UrlBuilder.getOpenApiBaseUrl(), ApiService.class)
                 .signatureUpload(ApiRetrofit.fromString(userSessionManager.getToken()), ApiRetrofit.fromImage("image", filePath));
         requestHelper.subscriber(observable, true, new OnDataLoader<Signature>() {
             @Override
@@ -305,7 +305,7 @@ public class UserSignatureFragment extends BaseContentFragment implements View.O
      */
     public final void loadSignatureImage() {
 
-        ApiObservable observable = requestHelper.api(UrlBuilder.getOpenApiBaseUrl(), ApiService.class).getSignatureImg(userSessionManager.getToken());
+        Observable observable = requestHelper.api(UrlBuilder.getOpenApiBaseUrl(), ApiService.class).getSignatureImg(userSessionManager.getToken());
         requestHelper.subscriber(observable, true, new OnDataLoader<SignatureInfo>() {
 
             @Override
@@ -440,7 +440,7 @@ public class UserSignatureFragment extends BaseContentFragment implements View.O
      * next screen from the returned status.
      */
     public void finishSignatureFlow() {
-        ApiObservable<String> observable = requestHelper.api(UrlBuilder.getOpenApiBaseUrl(), ApiService.class).
+        Observable<String> observable = requestHelper.api(UrlBuilder.getOpenApiBaseUrl(), ApiService.class).
                 finishSignature(userSessionManager.getToken());
         requestHelper.subscriber(observable, true, new OnDataLoader<FinishStatus>() {
 

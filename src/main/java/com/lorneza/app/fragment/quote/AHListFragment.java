@@ -17,8 +17,8 @@ import app.quote.bridge.QuoteSubscriber;
 import app.ui.adapter.AhQuoteAdapter;
 import app.util.SortUtils;
 import app.util.UrlBuilder;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -163,9 +163,9 @@ public class AHListFragment extends BaseContentFragment implements ConnectionLis
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 postRunnable(new StaticInnerRunnable() {
                     @Override
                     public void run() {

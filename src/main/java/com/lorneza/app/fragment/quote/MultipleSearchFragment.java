@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.UrlBuilder;
 
@@ -39,12 +39,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.a.a.a.g_2;
+import lib.common.util.collection.ListUtils;
 
-import h.c_2;
-import h.i_2;
-import h.j;
-import h.k.b.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -228,9 +228,9 @@ public class MultipleSearchFragment extends BaseContentFragment {
         });
         
         //推迟执行响应搜索
-        searchSubscription = c_2.a(new c_2.a_2<String>() {
+        searchSubscription = Observable.a(new Observable.a_2<String>() {
             @Override
-            public void call(final i_2<? super String> subscriber) {
+            public void call(final Subscriber<? super String> subscriber) {
                 // Each text change is pushed to the subscriber below. The chain's 300 ms step is
                 // applied before onNext handles the text.
                 searchEditText.setOnTextChangedListener(new SearchEditText.OnTextChangedListener() {
@@ -241,7 +241,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
                 });
                 
             }
-        }).a(300L, TimeUnit.MILLISECONDS).a(a_2.b()).a(new i_2<String>() {
+        }).a(300L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.b()).a(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             
@@ -586,7 +586,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
     }
     
     public final void setSearchHistory(List<String> list) {
-        if (g_2.b(list)) {
+        if (ListUtils.b(list)) {
             emptyHistoryView.setVisibility(View.VISIBLE);
             historyAdapter.clearAddAll(list);
         }

@@ -28,7 +28,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.base.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.ActionAdapter;
 import app.util.GalleryUtils;
 import app.util.UrlBuilder;

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import base.app.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import base.app.common.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.StockAdapter;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
@@ -44,7 +44,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import extra.util.common.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

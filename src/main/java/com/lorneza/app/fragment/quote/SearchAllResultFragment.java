@@ -12,11 +12,11 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import lib.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import lib.shared.core.cache.OptionalStockCache;
+import app.common.core.cache.OptionalStockCache;
 import app.format.NumberFormatter;
-import lib.shared.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.SearchResultAdapter;
 import app.util.CustomerServiceHelper;
 import app.util.LoginActionManager;
@@ -50,9 +50,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.a.a.a.g_2;
+import lib.common.util.collection.ListUtils;
 
-import h.j;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -508,7 +508,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
     public final void showStockResult(SearchMultiData data,String keyword){
         if(data!=null){
             List<Stock> stockList = data.getStock();
-            if( g_2.b(stockList)){
+            if( ListUtils.b(stockList)){
                 promptView.showContent();
                 stockAdapter.setKeyword(keyword);
                 stockAdapter.clearAddAll(stockList.size()>=5?stockList.subList(0,5):stockList);
@@ -525,20 +525,20 @@ public class SearchAllResultFragment extends BaseContentFragment{
                 }
             }
 
-            // The whole section is hidden when g_2.b does not pass for the list. In that case the
+            // The whole section is hidden when ListUtils.b does not pass for the list. In that case the
             // adapter is left as it was, and with clearFirst false it still holds earlier rows.
-            stockLayout.setVisibility(g_2.b(stockList)?View.VISIBLE:View.GONE);
+            stockLayout.setVisibility(ListUtils.b(stockList)?View.VISIBLE:View.GONE);
         }
     }
     public final void showFunctionResult(SearchMultiData data,String keyword){
         if(data!=null){
             List<SearchMultiData.FdFunction> functionList = data.getFd_function();
-            if(g_2.b(functionList)){
+            if(ListUtils.b(functionList)){
                 promptView.showContent();
                 functionAdapter.setKeyword(keyword);
                 functionAdapter.clearAddAll(functionList);
             }
-            functionLayout.setVisibility(g_2.b(functionList)?View.VISIBLE:View.GONE);
+            functionLayout.setVisibility(ListUtils.b(functionList)?View.VISIBLE:View.GONE);
         }
 
         // The "no results" prompt is decided only here, in the function reply, by checking what
@@ -554,7 +554,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
     public final void showInfoResult(SearchMultiData data,String keyword){
         if(data!=null){
             List<SearchMultiData.InfoListBean> infoListBeanList = data.getInfo_list();
-            if( g_2.b(infoListBeanList)){
+            if( ListUtils.b(infoListBeanList)){
                 promptView.showContent();
                 infoAdapter.setKeyword(keyword);
                 infoAdapter.clearAddAll(infoListBeanList.size()>=5?infoListBeanList.subList(0,5):infoListBeanList);
@@ -569,7 +569,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
                 }
             }
 
-            infoLayout.setVisibility(g_2.b(infoListBeanList)?View.VISIBLE:View.GONE);
+            infoLayout.setVisibility(ListUtils.b(infoListBeanList)?View.VISIBLE:View.GONE);
         }
     }
     /**
@@ -578,7 +578,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
     public final void showStarResult(SearchMultiData data,String keyword){
         if(data!=null){
             List<Team> teamList = data.getTrading_star();
-            if( g_2.b(teamList)){
+            if( ListUtils.b(teamList)){
                 promptView.showContent();
                 starAdapter.setKeyword(keyword);
                 starAdapter.clearAddAll(teamList.size()>=5?teamList.subList(0,5):teamList);
@@ -593,7 +593,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
                 }
             }
 
-            starLayout.setVisibility(g_2.b(teamList)?View.VISIBLE:View.GONE);
+            starLayout.setVisibility(ListUtils.b(teamList)?View.VISIBLE:View.GONE);
         }
     }
 

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import app.core.base.analytics.AnalyticsTracker;
-import app.core.base.task.BackgroundTask;
-import app.core.base.cache.OptionalStockCache;
+import app.analytics.AnalyticsTracker;
+import app.common.core.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
 import app.analytics.event.EventProperties;
 import app.util.LoginActionManager;
 import app.util.ToastUtils;
@@ -40,7 +40,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h.j;
+import rx.Subscription;
 
 import java.util.List;
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import app.base.core.cache.OptionalStockCache;
-import app.base.core.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
+import app.common.core.task.BackgroundTask;
 import app.util.UrlBuilder;
 
 import com.dlb.app.R;

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import app.core.common.db.OptionalStockCache;
+import app.common.core.cache.OptionalStockCache;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
 import app.quote.bridge.QuoteSubscriber;
 import app.quote.bridge.ReceiveListener;
-import app.core.common.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.StockListAdapter;
 import app.ui.adapter.StockQuoteAdapter2;
 import app.util.DensityUtils;

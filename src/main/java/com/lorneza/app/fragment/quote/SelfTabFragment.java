@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.dlb.app.R;
 
 import app.core.AccountManager;
-import common.support.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import common.support.app.task.BackgroundTask;
-import common.support.app.db.OptionalStockCache;
+import app.common.core.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
 import app.ui.adapter.NoticeSymbolAdapter;
 import app.image.ImageLoader;
 import app.util.AssetsUtils;
-import common.support.app.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import shared.base.lang.util.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 

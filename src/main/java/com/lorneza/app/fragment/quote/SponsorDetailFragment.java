@@ -19,12 +19,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import lib.common.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import lib.common.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.format.NumberFormatter;
 import app.util.SortUtils;
-import lib.common.app.util.BitmapUtils;
+import mobi.brisatia.mobile.utils.BitmapUtils;
 import lib.common.app.util.ApiConfig;
 import app.util.ShareUtils;
 

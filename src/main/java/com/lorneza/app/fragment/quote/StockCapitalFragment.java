@@ -25,16 +25,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import base.engine.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
 import app.format.NumberFormatter;
-import base.engine.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.DateUtil;
 import app.util.ImageUtils;
 import app.util.LoginActionManager;
 import app.util.ShareUtils;
-import base.engine.app.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;

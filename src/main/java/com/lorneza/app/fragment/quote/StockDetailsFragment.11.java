@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.core.AccountManager;
 import app.core.AppSettings;
-import app.shared.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.DealAdapter;
 import app.ui.adapter.ExDividendAdapter;
 import app.ui.adapter.ActionAdapter;
@@ -30,7 +30,7 @@ import app.util.DateUtil;
 import app.util.ToastUtils;
 import app.util.TradePasswordChecker;
 import app.util.WebUtils;
-import app.shared.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.LoginActionManager;
 import app.util.StockFormatter;
 import app.image.ImageLoader;

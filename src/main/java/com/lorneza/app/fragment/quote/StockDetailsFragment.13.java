@@ -56,7 +56,7 @@ import app.ui.adapter.ActionAdapter;
 import app.format.NumberFormatter;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.ReceiveListener;
-import shared.kit.app.util.CalendarHelper;
+import app.core.util.CalendarHelper;
 import app.util.NoOpActions;
 import app.util.ShareUtils;
 import app.util.TradePasswordChecker;

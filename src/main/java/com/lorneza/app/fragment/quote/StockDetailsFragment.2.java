@@ -18,10 +18,10 @@ import androidx.annotation.NonNull;
 
 import app.core.AccountManager;
 import app.core.AppSettings;
-import app.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import app.core.cache.OptionalStockCache;
-import app.core.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
+import app.common.core.task.BackgroundTask;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
 import app.quote.bridge.QuoteSubscriber;

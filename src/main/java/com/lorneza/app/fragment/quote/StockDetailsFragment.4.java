@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.AccountManager;
 import app.core.AppSettings;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.common.core.helper.QuoteHelper;
 import app.common.core.logic.handler.QuoteDetailLoader;

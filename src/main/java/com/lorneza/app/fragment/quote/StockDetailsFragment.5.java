@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
 import app.core.AppSettings;
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.ActionAdapter;
 import app.ui.adapter.ChartOptionAdapter;

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
 import app.core.AppSettings;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.format.NumberFormatter;

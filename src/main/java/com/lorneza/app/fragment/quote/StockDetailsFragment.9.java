@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.dlb.app.R;
 import app.core.AppSettings;
-import lib.common.core.UserSession;
-import lib.common.core.analytics.AnalyticsTracker;
+import app.core.AccountManager;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.ActionAdapter;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.ReceiveListener;
 import app.format.NumberFormatter;
-import lib.common.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.TradeCalc;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
@@ -75,7 +75,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     public NoticeView noticeView;
 
-    public UserSession userSession;
+    public AccountManager userSession;
     public boolean isRefreshing;
     public RxApiRequest apiRequest;
 

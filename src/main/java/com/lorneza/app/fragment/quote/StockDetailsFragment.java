@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import app.shared.core.task.BackgroundTask;
-import app.shared.core.cache.OptionalStockCache;
+import app.common.core.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
 import app.ui.adapter.ActionAdapter;
 import app.ui.adapter.StockActionAdapter;
 import app.quote.bridge.ConnectionListener;

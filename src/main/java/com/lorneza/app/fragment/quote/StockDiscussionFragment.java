@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import base.common.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
@@ -53,7 +53,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import toolkit.util.collection.helper.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
@@ -21,7 +21,7 @@ import app.quote.bridge.ReceiveListener;
 import app.format.NumberFormatter;
 import app.ui.adapter.StockTileAdapter;
 import app.util.UrlBuilder;
-import b.g.a.b.b_2;
+import com.gongwen.marqueen.util.OnItemClickListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -107,7 +107,7 @@ public class StockIndexFragment extends BaseContentFragment implements Connectio
             }
         });
         // Tapping a rolling tile opens the tabs on that tile's stock.
-        marqueeView.setOnItemClickListener(new b_2<Stock>() {
+        marqueeView.setOnItemClickListener(new OnItemClickListener<Stock>() {
             @Override
             public void onItemClickListener(View v, Stock data, int position) {
 

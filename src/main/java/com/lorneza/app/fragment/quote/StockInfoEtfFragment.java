@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import lib.common.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.format.NumberFormatter;
 import app.util.ImageUtils;
 import app.util.ShareUtils;

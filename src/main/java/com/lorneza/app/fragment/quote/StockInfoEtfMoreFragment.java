@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.format.NumberFormatter;
 import app.util.ImageUtils;
 import app.util.ShareUtils;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import common.module.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.StockAdapter;
 import app.quote.bridge.ConnectionListener;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.common.core.db.OptionalStockCache;
+import app.common.core.cache.OptionalStockCache;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
 import app.quote.bridge.QuoteSubscriber;
@@ -42,7 +42,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;

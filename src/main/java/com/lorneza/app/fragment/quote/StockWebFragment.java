@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import app.util.j0;
-import app.util.m;
+import app.util.WebUtils;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.stock.model.Stock;
@@ -75,7 +75,7 @@ public class StockWebFragment extends BaseContentFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         Log.d("url:" + webUrl + " ,!ishidden = " + !isHidden());
-        j0.a(getContext(), webUrl);
+        WebUtils.a(getContext(), webUrl);
         if (DeviceInfo.isConnection(getActionBarActivity())) {
             SensorsDataAutoTrackHelper.loadUrl(webView, webUrl);
             // Below API 21, the request-based intercept callback does not exist. The same URL is
@@ -98,9 +98,9 @@ public class StockWebFragment extends BaseContentFragment {
         webView.getSettings().setBlockNetworkImage(true);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        j0.a(webView);
-        j0.a(webView, configService.getCacheDir().getAbsolutePath());
-        j0.b(webView);
+        WebUtils.a(webView);
+        WebUtils.a(webView, configService.getCacheDir().getAbsolutePath());
+        WebUtils.b(webView);
 
         // The "fdzq" JavaScript bridge is added only when the title argument equals this string.
         // Other pages cannot call stock_detail.
@@ -175,14 +175,14 @@ public class StockWebFragment extends BaseContentFragment {
 
                         // Module pages open with a null title. The other matched pages use
                         // webTitle followed by a fixed suffix string.
-                        j0.a(getContext(),
+                        WebUtils.a(getContext(),
                                 url.contains(".broker.example/app-h5/module") ? null : webTitle + getString(R.string.adu),
                                 url, true, null,null, url);
                         return true;
                     }
                     else if (url != null && url.toLowerCase().endsWith(".pdf")) {
                         Log.d(TAG, "toPdfViewerUrl=" + url);
-                        j0.a(getContext(), null, m.g(url));
+                        WebUtils.a(getContext(), null, m.g(url));
                         return true;
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.core.AccountManager;
 import app.analytics.event.EventProperties;
-import app.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.ui.adapter.StockAdapter;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;

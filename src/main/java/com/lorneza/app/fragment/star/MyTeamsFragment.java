@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import lib.app.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import lib.app.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.ActionTypeAdapter;
 import app.format.NumberFormatter;
 import app.util.UrlBuilder;
-import lib.ui.refresh.layout.support.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -258,7 +258,7 @@ public class MyTeamsFragment extends BaseContentFragment {
         // The current sortType is turned into the same string form as the Action types ("0", "1",
         // "2") so the menu marks the active choice.
         typeAdapter.selectByType(sortType + "");
-        CommonPopupWindow popupWindow = CommonPopupWindow.build(getContext(), true, R.drawable.te, DensityUtil.dp2px(120.0F), typeAdapter, new CommonPopupWindow.OnActionListener() {
+        CommonPopupWindow popupWindow = CommonPopupWindow.build(getContext(), true, R.drawable.te, SmartUtil.dp2px(120.0F), typeAdapter, new CommonPopupWindow.OnActionListener() {
             @Override
             public void onClick(int position) {
                 Action action = (Action) typeAdapter.getItem(position);
@@ -282,7 +282,7 @@ public class MyTeamsFragment extends BaseContentFragment {
             }
         });
         // The popup is shifted 10dp left of the label's anchor point.
-        popupWindow.showAsDropDown(sortLabel, -DensityUtil.dp2px(10.0F), 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        popupWindow.showAsDropDown(sortLabel, -SmartUtil.dp2px(10.0F), 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
     }
 
     @Override

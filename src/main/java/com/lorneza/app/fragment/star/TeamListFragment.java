@@ -17,17 +17,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
-import app.core.common.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.ActionTypeAdapter;
 import app.util.CustomerServiceHelper;
 import app.util.DensityUtils;
 import app.util.LoginActionManager;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
-import app.widget.kit.base.common.util.DensityConverter;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -733,7 +733,7 @@ public class TeamListFragment extends BaseContentFragment {
         actions.add(new Action("2", getString(R.string.b7z)));
         adapter.clearAddAll(actions);
         adapter.selectByType(sortType + "");
-        CommonPopupWindow.build(getContext(), true, R.drawable.te, DensityConverter.dpToPx(120), adapter, new CommonPopupWindow.OnActionListener() {
+        CommonPopupWindow.build(getContext(), true, R.drawable.te, SmartUtil.dpToPx(120), adapter, new CommonPopupWindow.OnActionListener() {
             @Override
             public void onClick(int position) {
                 Action action = adapter.getItem(position);
@@ -755,7 +755,7 @@ public class TeamListFragment extends BaseContentFragment {
                 teamAdapter.setSortType(sortType);
                 teamAdapter.notifyDataSetChanged();
             }
-        }).showAsDropDown(sortLabel, -DensityConverter.dpToPx(10), 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        }).showAsDropDown(sortLabel, -SmartUtil.dpToPx(10), 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
     }
 
 }

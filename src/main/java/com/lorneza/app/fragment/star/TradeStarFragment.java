@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import app.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.DensityUtils;
 import app.util.WebUtils;
-import app.shared.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.image.ImageLoader;
 
 import cn.bingoogolapple.bgabanner.BGABanner;

@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.common.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
 import app.format.NumberFormatter;
-import app.common.base.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;

@@ -15,13 +15,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.common.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
 import app.format.NumberFormatter;
 import app.util.DateUtil;
 import app.util.DensityUtils;
-import app.common.base.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;
@@ -51,7 +51,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.common.base.util.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

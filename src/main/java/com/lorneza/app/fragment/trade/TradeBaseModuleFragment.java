@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import app.core.AccountManager;
 import app.core.MessageCenter;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
 import app.ui.adapter.UserAccountAdapter;
 import app.util.LoginActionManager;
-import app.view.kit.base.support.util.DensityUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import com.dlb.app.R;
 import com.lorneza.app.activity.MainActivity;
@@ -152,7 +152,7 @@ public abstract class TradeBaseModuleFragment extends BaseContentFragment {
 
                             CommonPopupWindow.build(getContext(),
                                     getAttrTypedValue(R.attr.a6h).resourceId,
-                                    DensityUtils.dp2px(230), adapter, new CommonPopupWindow.OnActionListener() {
+                                    SmartUtil.dp2px(230), adapter, new CommonPopupWindow.OnActionListener() {
                                         @Override
                                         public void onClick(int index) {
                                             if (!isEnable()) {
@@ -179,7 +179,7 @@ public abstract class TradeBaseModuleFragment extends BaseContentFragment {
                                                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.jsonFromSource(event));
                                             }
                                         }
-                                    }).showAtLocation(getView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DensityUtils.dp2px(60));
+                                    }).showAtLocation(getView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, SmartUtil.dp2px(60));
                             NBSActionInstrumentation.onClickEventExit();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import app.common.core.stock.OptionalStockCache;
+import app.common.core.cache.OptionalStockCache;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
 import app.quote.bridge.QuoteSubscriber;

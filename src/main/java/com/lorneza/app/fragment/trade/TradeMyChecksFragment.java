@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.core.AccountManager;
-import b.e.a.i.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.ActionAdapter;
 import app.ui.adapter.CheckListAdapter;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -130,9 +130,9 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                 }
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This reloads with the defaults and clears the filter labels, tags and picker
                 // indices, so the screen shows the unfiltered list again.
                 requestDefaultList();

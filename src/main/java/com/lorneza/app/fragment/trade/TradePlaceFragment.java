@@ -69,15 +69,15 @@ import mobi.brisatia.mobile.base.BaseFragment;
 import mobi.brisatia.mobile.logging.Log;
 
 import app.core.AccountManager;
-import shared.common.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import shared.common.app.cache.OptionalStockCache;
+import app.common.core.cache.OptionalStockCache;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
 import app.quote.bridge.QuoteSubscriber;
 import app.quote.bridge.ReceiveListener;
 import app.format.NumberFormatter;
-import shared.common.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.TradeTypeAdapter;
 import app.util.AssetsUtils;
 import app.util.DateUtil;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.GalleryUtils;
 import app.util.ImageUtils;
 import app.util.ShareUtils;

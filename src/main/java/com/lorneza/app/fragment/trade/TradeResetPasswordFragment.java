@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import app.core.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.UrlBuilder;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.util.LoginActionManager;
-import lib.common.app.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;

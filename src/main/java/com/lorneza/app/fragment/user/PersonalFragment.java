@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
 import app.core.MessageCenter;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
 import app.util.CustomerServiceHelper;
 import app.util.DensityUtils;
 import app.util.LoginActionManager;
-import app.common.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;

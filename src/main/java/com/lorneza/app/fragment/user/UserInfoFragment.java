@@ -26,10 +26,10 @@ import com.dlb.app.R;
 
 import app.core.AccountManager;
 import app.image.ImageLoader;
-import common.app.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.ui.adapter.ActionAdapter;
 import app.util.GalleryUtils;
-import common.app.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.lorneza.app.activity.DynamicActivity;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lorneza.app.view.AssetChartNewView;
 
-import lib.android.common.util.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.model.quote.StockBoard;
 
-import reactive.Observable2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BoardStockFormModel implements BaseFormModel<StockBoard> {
         params.put("page_size", PAGE_SIZE);
         params.put("sort_type", sortType);
         params.put("sort_field", sortField);
-        Observable2<String> observable2 = apiRequest
+        Observable<String> observable2 = apiRequest
                 .api(UrlBuilder.getStockApiUrl(), ApiService.class, false)
                 .marketListBoardStockDetail(params.getParams());
         // The trailing arguments of subscriber4 are the same in both request methods, so both
@@ -74,7 +74,7 @@ public class BoardStockFormModel implements BaseFormModel<StockBoard> {
         params.put("page_size", PAGE_SIZE);
         params.put("sort_type", sortType);
         params.put("sort_field", sortField);
-        Observable2<String> observable2 = apiRequest
+        Observable<String> observable2 = apiRequest
                 .api(UrlBuilder.getStockApiUrl() , ApiService.class, false)
                 .marketListBoardStockDetail(params.getParams());
         apiRequest.subscriber4(observable2, null, true, dataLoader);

@@ -8,11 +8,11 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import app.core.AccountManager;
-import app.shared.core.cache.OptionalStockCache;
+import app.common.core.cache.OptionalStockCache;
 import app.quote.bridge.QuoteBridge;
 import app.quote.bridge.QuoteSubscriber;
 import app.format.NumberFormatter;
-import app.shared.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 
 import com.dlb.app.R;
 import com.lorneza.app.stock.model.Stock;

@@ -3,7 +3,7 @@ package com.lorneza.app.stock.widget.theme;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.lorneza.app.stock.R;
+import com.dlb.app.R;
 
 /**
  * Dark chart theme. Every field read by a BaseTheme getter is filled here from black_ resources,

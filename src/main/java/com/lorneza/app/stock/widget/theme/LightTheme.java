@@ -3,7 +3,7 @@ package com.lorneza.app.stock.widget.theme;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.lorneza.app.stock.R;
+import com.dlb.app.R;
 
 public class LightTheme extends BaseTheme{
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
-import com.lorneza.app.R$styleable;
 import com.lorneza.app.model.quote.StockBoard;
 import com.lorneza.app.view.PromptView;
 import com.lorneza.app.view.sub_form.FormFieldBean;
@@ -84,7 +83,7 @@ public class FormScrollTableView extends ConstraintLayout {
      */
     public FormScrollTableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.FormScrollTableView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FormScrollTableView);
         isLandTable = array.getBoolean(0, false);
         array.recycle();
         // The scroll helper is created before initView so the header list and the content adapter

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.lorneza.app.R$styleable;
+import com.dlb.app.R;
 
 /**
  * 点击改变 ConstraintLayout 背景色 的 view
@@ -33,7 +33,7 @@ public class PressAlphaConstraintLayout extends ConstraintLayout {
 
     public PressAlphaConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.PressAlphaConstraintLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PressAlphaConstraintLayout);
         // Index 0 is the normal colour and index 1 is the pressed colour of the styleable.
         normalBackground = array.getColor(0, defaultPressColor);
         pressedBackground = array.getColor(1, defaultPressColor);

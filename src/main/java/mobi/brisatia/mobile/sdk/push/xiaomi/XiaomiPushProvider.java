@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.q.a.a.a.a_2;
-import b.q.c.a.g_2;
-import b.q.c.a.m;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class XiaomiPushProvider extends PushProvider {
             m.d(context.getApplicationContext(), APP_ID, APP_KEY);
         }
         // Routes SDK log output to Logcat under this class's tag.
-        a_2 aLoggerInterface = new a_2() {
+        LoggerInterface aLoggerInterface = new LoggerInterface() {
 
             // Tags from the SDK are ignored; every line is logged under TAG.
             public void setTag(String tag) {
@@ -65,7 +65,7 @@ public class XiaomiPushProvider extends PushProvider {
                 Log.d(TAG, content);
             }
         };
-        g_2.a(context.getApplicationContext(), aLoggerInterface);
+        Logger.a(context.getApplicationContext(), aLoggerInterface);
     }
 
     @Override
@@ -98,10 +98,10 @@ public class XiaomiPushProvider extends PushProvider {
     @Override
     public void setDebug(Context context, boolean isDebug) {
         if (isDebug) {
-            // isDebug true and false call two different g_2 methods with the same context.
-            g_2.b(context.getApplicationContext());
+            // isDebug true and false call two different Logger methods with the same context.
+            Logger.b(context.getApplicationContext());
         } else {
-            g_2.a(context.getApplicationContext());
+            Logger.a(context.getApplicationContext());
         }
     }
 
