@@ -67,7 +67,7 @@ public class MQTTManager {
         clientId = System.currentTimeMillis() + "";
         topic = BASE_TOPIC;
         if (client != null) {
-            client.c();
+            client.unregisterResources();
         }
         if (!mCallbacks.isEmpty()) {
             for (int i = 0; i < mCallbacks.size(); ++i) {
@@ -115,7 +115,7 @@ public class MQTTManager {
 
             @Override
             public void deliveryComplete(IMqttDeliveryToken token) {
-                Log.d(TAG, token.b().a() + "");
+                Log.d(TAG, token.getClient().getClientId() + "");
                 for (int i = 0; i < mCallbacks.size(); i++) {
                     mCallbacks.get(i).onDeliveryComplete(token);
                 }
@@ -139,7 +139,7 @@ public class MQTTManager {
             client.subscribe(t, Qos, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
-                    Log.d(TAG, asyncActionToken.b().a() + "");
+                    Log.d(TAG, asyncActionToken.getClient().getClientId() + "");
                     publish(topic, "0", context.getString(R.string.ah9));
                 }
 
@@ -164,10 +164,10 @@ public class MQTTManager {
         topic = BASE_TOPIC + userId;
         String userName = "";
         MqttConnectOptions options = new MqttConnectOptions();
-        options.a(3000);
-        options.b(90);
-        options.a(true);
-        options.b(false);
+        options.setConnectionTimeout(3000);
+        options.setKeepAliveInterval(90);
+        options.setAutomaticReconnect(true);
+        options.setCleanSession(false);
         try {
             options.setUserName(userName);
             String sign = computeSignature(clientId, userName);

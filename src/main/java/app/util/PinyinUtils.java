@@ -1,5 +1,6 @@
 package app.util;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
@@ -17,15 +18,15 @@ public class PinyinUtils {
         t1 = context.toCharArray();
         String[] t2;
         HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
-        t3.a(HanyuPinyinCaseType.b);
-        t3.a(HanyuPinyinToneType.b);
+        t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < t1.length; ++i) {
             // Characters above 128 are converted and only the first reading is kept. Other
             // characters are copied as they are.
             if (t1[i] > 128) {
                 try {
-                    t2 = f.a.a.c_2.b(t1[i], t3);
+                    t2 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
                     if (t2.length > 0)
                         buffer.append(t2[0]);
                 } catch (Exception e) {
@@ -46,7 +47,7 @@ public class PinyinUtils {
         char t='0';
         // Only the first character is used, so an empty string throws.
         t=t1.charAt(0);
-        t2 = f.a.a.c_2.b((char)t);
+        t2 = PinyinHelper.toHanyuPinyinStringArray((char)t);
         if(t2!=null){
             // Takes the first letter of the first reading, or keeps the character itself when
             // there is no conversion.

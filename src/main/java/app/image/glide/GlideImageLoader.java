@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,8 +38,8 @@ import okhttp3.ResponseBody;
 
 public class GlideImageLoader extends ImageLoader {
 
-    public n requestManager;
-    public l glide;
+    public RequestManager requestManager;
+    public Glide glide;
     /**
      * Defaults used by loadBitmap until initialize replaces them with the real display size.
      */
@@ -64,11 +65,11 @@ public class GlideImageLoader extends ImageLoader {
     public void initialize(Context context, File cacheFileDir, int cacheSize) {
         // Network loads go through OkHttp by registering the URL loader factory for InputStream
         // data.
-        glide = l.a(context.getApplicationContext());
-        glide.a(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory());
+        glide = Glide.get(context.getApplicationContext());
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory());
         // requestManager stays null until this runs, so every load method depends on initialize
         // being called first.
-        requestManager= l.b(context.getApplicationContext());
+        requestManager= Glide.with(context.getApplicationContext());
 
         final DisplayMetrics displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
          screenHeight = displayMetrics.heightPixels;
@@ -78,19 +79,19 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void resume() {
-        requestManager.h();
+        requestManager.resumeRequests();
     }
 
     @Override
     public void pause() {
-        requestManager.j();
+        requestManager.pauseRequests();
     }
 
     public void clearMemoryCache(Context context) {
         try {
             // Only clears on the main thread; calls from other threads do nothing.
             if (Looper.myLooper() == Looper.getMainLooper()) {//main thread
-                l.a(context).b();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             Log.e("GlideImageLoader", "clearImageMemoryCache", e);
@@ -117,11 +118,11 @@ public class GlideImageLoader extends ImageLoader {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        l.a(context).a();
+                        Glide.get(context).clearDiskCache();
                     }
                 }).start();
             } else {
-                l.a(context).a();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             Log.e("GlideImageLoader", "clearImageDiskCache", e);
@@ -130,28 +131,28 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void loadUrl(String url, ImageView imageView) {
-        requestManager.a(url).a(imageView);
+        requestManager.load(url).into(imageView);
     }
 
     public void loadResource(int resourceId, ImageView imageView) {
-        requestManager.a(Integer.valueOf(resourceId)).a(imageView);
+        requestManager.load(Integer.valueOf(resourceId)).into(imageView);
     }
 
     public void loadFile(File file, ImageView imageView) {
-        requestManager.a(file).a(imageView);
+        requestManager.load(file).into(imageView);
     }
 
     public void loadFileSized(File file, int sizeDp, ImageView imageView) {
         // sizeDp is handed to the request builder as given; no dp-to-pixel conversion happens
         // here.
-        DrawableRequestBuilder b = requestManager.a(file);
-        b.a_13(sizeDp);
-        b.a(imageView);
+        DrawableRequestBuilder b = requestManager.load(file);
+        b.placeholder(sizeDp);
+        b.into(imageView);
     }
 
     @Override
     public void clearMemory() {
-        glide.b();
+        glide.clearMemory();
     }
 
     @Override
@@ -164,9 +165,9 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void loadBytes(byte[] bytes, int longTargetsizePx, int shortTargetsizePx, ImageView imageView) {
-        DrawableRequestBuilder r = requestManager.a(bytes);
-        r.b_11(longTargetsizePx, shortTargetsizePx);
-        r.a(imageView);
+        DrawableRequestBuilder r = requestManager.load(bytes);
+        r.override(longTargetsizePx, shortTargetsizePx);
+        r.into(imageView);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class GlideImageLoader extends ImageLoader {
         try {
             // Blocks until the bitmap is ready, decoded at the screen size. Calling this on the
             // main thread would freeze the UI.
-            return (Bitmap) requestManager.a(url).h().a(screenWidth, screenHeight).get();
+            return (Bitmap) requestManager.load(url).asBitmap().into(screenWidth, screenHeight).get();
         } catch (InterruptedException e) {
             Log.e("GlideImageLoader","InterruptedException",e);
             // Restores the interrupt flag so callers can still see the thread was interrupted.
@@ -187,9 +188,9 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void loadResourceSized(int resourceId, int sizeInt, ImageView imageView) {
-        DrawableRequestBuilder b = requestManager.a(Integer.valueOf(resourceId));
-        b.a_13(sizeInt);
-        b.a(imageView);
+        DrawableRequestBuilder b = requestManager.load(Integer.valueOf(resourceId));
+        b.placeholder(sizeInt);
+        b.into(imageView);
     }
 
     @Override
@@ -202,7 +203,7 @@ public class GlideImageLoader extends ImageLoader {
             loadFile(file, imageView);
         } else {
             // A null url reaches this branch too and is handed to Glide unchanged.
-            requestManager.a(url).a(imageView);
+            requestManager.load(url).into(imageView);
         }
     }
 
@@ -215,11 +216,11 @@ public class GlideImageLoader extends ImageLoader {
             final File file = new File(url.replace("file://", ""));
             loadFile(file, imageView);
         } else if(diskCacheEnable){
-            DrawableRequestBuilder r=requestManager.a(url);
-            r.g();
-            r.a(imageView);
+            DrawableRequestBuilder r=requestManager.load(url);
+            r.diskCacheStrategy(DiskCacheStrategy.ALL);
+            r.into(imageView);
         }else {
-            requestManager.a(url).a(imageView);
+            requestManager.load(url).into(imageView);
         }
     }
 
@@ -232,9 +233,9 @@ public class GlideImageLoader extends ImageLoader {
             final File file = new File(url.replace("file://", ""));
             loadFileSized(file, sizeDp, imageView);
         } else {
-            DrawableRequestBuilder b = requestManager.a(url);
-            b.a_13(sizeDp);
-            b.a(imageView);
+            DrawableRequestBuilder b = requestManager.load(url);
+            b.placeholder(sizeDp);
+            b.into(imageView);
         }
     }
 
@@ -249,10 +250,10 @@ public class GlideImageLoader extends ImageLoader {
         }
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
-            DrawableRequestBuilder b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
-            b.a_14(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(Integer.valueOf(Integer.parseInt(id)));
+            b.listener(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, Integer s, j<GlideDrawable> glideDrawableTarget, boolean b) {
+                public boolean onException(Exception e, Integer s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -262,21 +263,21 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(GlideDrawable d, Integer s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, Integer s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
-            b.a(imageView);
+            b.crossFade();
+            b.into(imageView);
         } else if (url != null && url.contains("file://")) {
             File file = new File(url.replace("file://", ""));
-            DrawableRequestBuilder b = requestManager.a(file);
-            b.a_14(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(file);
+            b.listener(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, File s, j<GlideDrawable> glideDrawableTarget, boolean b) {
+                public boolean onException(Exception e, File s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -284,20 +285,20 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(GlideDrawable d, File s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, File s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
-            b.a(imageView);
+            b.crossFade();
+            b.into(imageView);
         } else {
-            DrawableRequestBuilder b = requestManager.a(url);
-            b.a_14(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(url);
+            b.listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String s, j<GlideDrawable> glideDrawableTarget, boolean b) {
+                public boolean onException(Exception e, String s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -305,15 +306,15 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(GlideDrawable d, String s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, String s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
-            b.a(imageView);
+            b.crossFade();
+            b.into(imageView);
         }
     }
 
@@ -326,10 +327,10 @@ public class GlideImageLoader extends ImageLoader {
         }
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
-            DrawableRequestBuilder b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
-            b.a_14(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(Integer.valueOf(Integer.parseInt(id)));
+            b.listener(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, Integer s, j<GlideDrawable> glideDrawableTarget, boolean b) {
+                public boolean onException(Exception e, Integer s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -337,23 +338,23 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(GlideDrawable d, Integer s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, Integer s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
+            b.crossFade();
             // Corner radius is applied with a margin of 0.
-            b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
-            b.a(imageView);
+            b.bitmapTransform(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
+            b.into(imageView);
         } else if (url != null && url.contains("file://")) {
             File file = new File(url.replace("file://", ""));
-            DrawableRequestBuilder b = requestManager.a(file);
-            b.a_14(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(file);
+            b.listener(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, File s, j<GlideDrawable> glideDrawableTarget, boolean b) {
+                public boolean onException(Exception e, File s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -361,21 +362,21 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(GlideDrawable d, File s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, File s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
-            b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
-            b.a(imageView);
+            b.crossFade();
+            b.bitmapTransform(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
+            b.into(imageView);
         } else {
-            DrawableRequestBuilder b = requestManager.a(url);
-            b.a_14(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(url);
+            b.listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String s, j<GlideDrawable> glideDrawableTarget, boolean b) {
+                public boolean onException(Exception e, String s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
@@ -383,16 +384,16 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean a(GlideDrawable d, String s, j<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, String s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
-            b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
-            b.a(imageView);
+            b.crossFade();
+            b.bitmapTransform(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
+            b.into(imageView);
         }
     }
 
@@ -404,68 +405,68 @@ public class GlideImageLoader extends ImageLoader {
         // The resource branch skips sizeDp; only the file and URL branches apply it.
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
-            DrawableRequestBuilder b = requestManager.a(Integer.valueOf(Integer.parseInt(id)));
-            b.a_14(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(Integer.valueOf(Integer.parseInt(id)));
+            b.listener(new com.bumptech.glide.request.RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, Integer s, j<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception e, Integer s, Target<GlideDrawable> target, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
                     return false;
                 }
                 @Override
-                public boolean a(GlideDrawable d, Integer s, j<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, Integer s, Target<GlideDrawable> target, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
-            b.a(imageView);
+            b.crossFade();
+            b.into(imageView);
         } else if (url != null && url.contains("file://")) {
             File file = new File(url.replace("file://", ""));
-            DrawableRequestBuilder b = requestManager.a(file);
-            b.a_13(sizeDp);
-            b.a_14(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(file);
+            b.placeholder(sizeDp);
+            b.listener(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, File s, j<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception e, File s, Target<GlideDrawable> target, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
                     return false;
                 }
                 @Override
-                public boolean a(GlideDrawable d, File s, j<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, File s, Target<GlideDrawable> target, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
-            b.a(imageView);
+            b.crossFade();
+            b.into(imageView);
         } else {
-            DrawableRequestBuilder b = requestManager.a(url);
-            b.a_13(sizeDp);
-            b.a_14(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
+            DrawableRequestBuilder b = requestManager.load(url);
+            b.placeholder(sizeDp);
+            b.listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String s, j<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                     if (callback != null) {
                         callback.onFail();
                     }
                     return false;
                 }
                 @Override
-                public boolean a(GlideDrawable d, String s, j<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable d, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
                     if (callback != null) {
                         callback.onComplete(d);
                     }
                     return false;
                 }
             });
-            b.c_5();
-            b.a(imageView);
+            b.crossFade();
+            b.into(imageView);
         }
     }
 
@@ -474,34 +475,34 @@ public class GlideImageLoader extends ImageLoader {
         if (callback != null) {
             callback.onStart();
         }
-        DrawableRequestBuilder b = requestManager.a(url);
-        b.a_13(sizeDp);
-        b.a_14(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
+        DrawableRequestBuilder b = requestManager.load(url);
+        b.placeholder(sizeDp);
+        b.listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String s, j<GlideDrawable> target, boolean b) {
+            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                 if (callback != null) {
                     callback.onFail();
                 }
                 return false;
             }
             @Override
-            public boolean a(GlideDrawable d, String s, j<GlideDrawable> target, boolean b, boolean b1) {
+            public boolean onResourceReady(GlideDrawable d, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
                 if (callback != null) {
                     callback.onComplete(d);
                 }
                 return false;
             }
         });
-        b.c_5();
-        b.b(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
-        b.a(imageView);
+        b.crossFade();
+        b.bitmapTransform(new RoundedCornersTransformation(imageView.getContext(), radius, 0));
+        b.into(imageView);
     }
 
     @Override
     public void loadRawResource(int resource, ImageView imageView) {
         new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView);
 
-        requestManager.a(Integer.valueOf(resource)).i().a(imageView);
+        requestManager.load(Integer.valueOf(resource)).asGif().into(imageView);
     }
 
     /**
@@ -515,7 +516,7 @@ public class GlideImageLoader extends ImageLoader {
         }
 
         @Override
-        public DataFetcher<InputStream> a(GlideUrl model,  int width, int height) {
+        public DataFetcher<InputStream> getResourceFetcher(GlideUrl model,  int width, int height) {
             return new OkHttpStreamFetcher(client, model);
         }
 
@@ -546,13 +547,13 @@ public class GlideImageLoader extends ImageLoader {
             }
 
             @Override
-            public com.bumptech.glide.load.model.ModelLoader<GlideUrl, InputStream> a(Context context, com.bumptech.glide.load.model.GenericLoaderFactory factories) {
+            public com.bumptech.glide.load.model.ModelLoader<GlideUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory factories) {
                 return new OkHttpUrlLoader(client);
             }
 
 
             @Override
-            public void a() {
+            public void teardown() {
                 // Do nothing.
             }
         }
@@ -575,9 +576,9 @@ public class GlideImageLoader extends ImageLoader {
          * thread.
          */
         @Override
-        public InputStream a(Priority priority) throws Exception {
-            Request.Builder requestBuilder = new Request.Builder().url(model.e());
-            for (Map.Entry<String, String> headerEntry : model.b().entrySet()) {
+        public InputStream loadData(Priority priority) throws Exception {
+            Request.Builder requestBuilder = new Request.Builder().url(model.toStringUrl());
+            for (Map.Entry<String, String> headerEntry : model.getHeaders().entrySet()) {
                 String key = headerEntry.getKey();
                 requestBuilder.addHeader(key, headerEntry.getValue());
             }
@@ -596,12 +597,12 @@ public class GlideImageLoader extends ImageLoader {
             long contentLength = responseBody.contentLength();
             // The byte stream is wrapped together with the declared content length; a length of -1
             // means the server gave none.
-            stream = b.a.a.x.b_2.a(responseBody.byteStream(), contentLength);
+            stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             return stream;
         }
 
         @Override
-        public void a() {
+        public void cleanup() {
             try {
                 if (stream != null) {
                     stream.close();
@@ -627,7 +628,7 @@ public class GlideImageLoader extends ImageLoader {
         @Override
         public String getId() {
             // Uses the model's identifier as the cache id for this fetch.
-            return model.a();
+            return model.getCacheKey();
         }
     }
 }

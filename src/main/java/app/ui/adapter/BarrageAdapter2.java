@@ -33,7 +33,7 @@ public class BarrageAdapter2 extends MarqueeFactory<LinearLayout, IndexData.Barr
     }
 
     @Override
-    public LinearLayout createItemView(IndexData.Barrage item) {
+    public LinearLayout generateMarqueeItemView(IndexData.Barrage item) {
         LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.ss, null);
         TextView text1 = (TextView) itemLayout.findViewById(R.id.bpl);
         TextView text2 = (TextView) itemLayout.findViewById(R.id.bpm);

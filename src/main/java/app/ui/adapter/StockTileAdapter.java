@@ -27,7 +27,7 @@ public class StockTileAdapter extends MarqueeFactory<LinearLayout, Stock>{
     }
 
     @Override
-    public LinearLayout createItemView(Stock stock) {
+    public LinearLayout generateMarqueeItemView(Stock stock) {
         // Inflated with a null parent, so any layout params in the root's XML are not applied; the
         // container decides the sizing.
         LinearLayout itemView = (LinearLayout) inflater.inflate(R.layout.ri, null);

@@ -25,7 +25,7 @@ public class TrendsAdapter extends MarqueeFactory<LinearLayout, IndexData.Trends
     }
 
     @Override
-    public LinearLayout createItemView(IndexData.Trends item) {
+    public LinearLayout generateMarqueeItemView(IndexData.Trends item) {
         LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.sr, null);
         TextView textView = (TextView) itemLayout.findViewById(R.id.bpk);
         bindTrends(textView, item);

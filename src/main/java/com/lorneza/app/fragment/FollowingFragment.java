@@ -164,9 +164,9 @@ public class FollowingFragment extends BaseContentFragment {
                 // Pull-to-refresh is switched off while index 2, the first category tab, is
                 // selected and switched back on for every other tab.
                 if (position == 2) {
-                    refreshLayout.h(false);
+                    refreshLayout.setEnableRefresh(false);
                 } else {
-                    refreshLayout.h(true);
+                    refreshLayout.setEnableRefresh(true);
                 }
 
                 TabLayout.Tab tab = tabLayout.getTabAt(position);
@@ -480,7 +480,7 @@ public class FollowingFragment extends BaseContentFragment {
         // plus the header operations.
         if (expand && (fragment instanceof FollowingMainFragment)) {
             ((FollowingMainFragment) fragment).refresh(true);
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
             getCustomActionBar().refreshing(true);
             loadOperations(true, currentTab);
         }
@@ -685,7 +685,7 @@ public class FollowingFragment extends BaseContentFragment {
                         // when the request was made, not the field currentTab at response time.
                         tabPageManager.setCurrentTab(curTab);
 
-                        refreshLayout.b(1000);
+                        refreshLayout.finishRefresh(1000);
                         getCustomActionBar().refreshing(false);
                     }
 
@@ -699,7 +699,7 @@ public class FollowingFragment extends BaseContentFragment {
 
                         showToast(errMsg);
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.b(1000);
+                        refreshLayout.finishRefresh(1000);
                     }
                 });
     }

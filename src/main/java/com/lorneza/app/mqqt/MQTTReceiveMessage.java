@@ -8,10 +8,10 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import java.io.Serializable;
 
 /**
- * Parcelable payload of three string fields; the base class m's own state is never written to or
+ * Parcelable payload of three string fields; the base class MqttMessage's own state is never written to or
  * read from the parcel, so it does not survive parcelling.
  */
-public class MQTTReceiveMessage extends m implements Parcelable,Serializable{
+public class MQTTReceiveMessage extends MqttMessage implements Parcelable,Serializable{
 
 	public String msgType;
 	public String msgContent;

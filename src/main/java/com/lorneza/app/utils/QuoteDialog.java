@@ -760,7 +760,7 @@ public class QuoteDialog {
         // with no null check.
         TagAdapter<String> tagAdapter = new TagAdapter<String>(RiskInfo.getRisk_info()) {
             @Override
-            public View a(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) inflater.inflate(R.layout.n2,
                         tagFlowLayout, false);
                 tv.setText(s);

@@ -143,7 +143,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHea
     @Override
     public SpinnerStyle getSpinnerStyle() {
         // Spinner style constant from the refresh library, used as it stands.
-        return SpinnerStyle.e;
+        return SpinnerStyle.MatchLayout;
     }
 
     @Override

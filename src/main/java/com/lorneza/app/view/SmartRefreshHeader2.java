@@ -101,7 +101,7 @@ public class SmartRefreshHeader2 extends LinearLayout implements RefreshHeader {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.e;
+        return SpinnerStyle.MatchLayout;
     }
 
     @Override

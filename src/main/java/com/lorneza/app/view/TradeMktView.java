@@ -177,12 +177,12 @@ public class TradeMktView extends LinearLayout {
                 expandableSwitch.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (container.b()) {
-                            container.e();
+                        if (container.isExpanded()) {
+                            container.collapse();
                         } else {
-                            container.a();
+                            container.expand();
                         }
-                        ((ImageView) v).setImageResource(container.b() ? R.mipmap.ew : R.mipmap.ur);
+                        ((ImageView) v).setImageResource(container.isExpanded() ? R.mipmap.ew : R.mipmap.ur);
                     }
                 });
             }

@@ -64,12 +64,12 @@ public class StarVideoAdapter extends BaseRecyclerAdapter<Video> {
         content.setText(video.getColumn_name());
 
         final ImageView logoView = (ImageView) holder.getView(R.id.ap5);
-        BitmapTypeRequest<String> glideUrl = l
-                .b(context).a(video.getLogo_url()).h();
-        glideUrl.a_13(R.drawable.jn);
-        glideUrl.b(new SimpleTarget<Bitmap>() {
+        BitmapTypeRequest<String> glideUrl = Glide
+                .with(context).load(video.getLogo_url()).asBitmap();
+        glideUrl.placeholder(R.drawable.jn);
+        glideUrl.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 float with = resource.getWidth();
                // Height over width; a 400x300 bitmap gives 0.75, which makes the box 495 x 371px.
                float scale=resource.getHeight()/with;
@@ -78,8 +78,8 @@ public class StarVideoAdapter extends BaseRecyclerAdapter<Video> {
             }
 
             @Override
-            public void a(Exception e, Drawable drawable) {
-                super.a(e, drawable);
+            public void onLoadFailed(Exception e, Drawable drawable) {
+                super.onLoadFailed(e, drawable);
                 // If the logo fails, type "2" gets a 225dp tall box and any other type gets 93dp.
                 // A null type would throw here.
                 if (video.getLogo_img_type().equals("2")) {

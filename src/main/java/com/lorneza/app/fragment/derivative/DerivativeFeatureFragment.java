@@ -245,7 +245,7 @@ public class DerivativeFeatureFragment extends BaseContentFragment implements Co
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mRefreshLayout.a(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mPage = 1;
@@ -502,7 +502,7 @@ public class DerivativeFeatureFragment extends BaseContentFragment implements Co
                 }
                 getCustomActionBar().refreshing(false);
                 mAdapter.setUpdatesPaused(false);
-                mRefreshLayout.e(true);
+                mRefreshLayout.finishRefresh(true);
                 renderStocks(stocks);
                 if (mTitleScrollView.getScrollX() != mAdapter.getScrollX()) {
                     mAdapter.scrollAll(mTitleScrollView.getScrollX(), mTitleScrollView.getScrollY());
@@ -522,7 +522,7 @@ public class DerivativeFeatureFragment extends BaseContentFragment implements Co
                 }
                 showToast(message);
                 getCustomActionBar().refreshing(false);
-                mRefreshLayout.e(false);
+                mRefreshLayout.finishRefresh(false);
                 mPromptView.showContent();
             }
 

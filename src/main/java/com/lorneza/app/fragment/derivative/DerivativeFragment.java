@@ -154,7 +154,7 @@ public class DerivativeFragment extends BaseContentFragment implements Connectio
                 }
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -511,7 +511,7 @@ public class DerivativeFragment extends BaseContentFragment implements Connectio
             @Override
             public void onFailure(String code, String message) {
                 Log.d(TAG, "topDerivativeAmount onFailure " + message);
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override
@@ -538,7 +538,7 @@ public class DerivativeFragment extends BaseContentFragment implements Connectio
             @Override
             public void onFailure(String code, String message) {
                 Log.d(TAG, "marketPercent onFailure " + message);
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override
@@ -561,7 +561,7 @@ public class DerivativeFragment extends BaseContentFragment implements Connectio
                     public void onFailure(String code, String message) {
                         Log.d(TAG, " DerivativeSelect onFailure code:" + code + "," + message);
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.e(true);
+                        refreshLayout.finishRefresh(true);
                     }
 
                     @Override
@@ -579,7 +579,7 @@ public class DerivativeFragment extends BaseContentFragment implements Connectio
                         }
 
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.e(true);
+                        refreshLayout.finishRefresh(true);
 
                         if (null != stockBoard) {
                             List<StockBoard.StockBean> detail_list = stockBoard.getDetail_list();
@@ -615,7 +615,7 @@ public class DerivativeFragment extends BaseContentFragment implements Connectio
 
             @Override
             public void onFailure(String code, String message) {
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override

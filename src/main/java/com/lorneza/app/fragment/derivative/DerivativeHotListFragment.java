@@ -193,8 +193,8 @@ public class DerivativeHotListFragment extends BaseContentFragment {
 
         // Both refreshLayout calls take one-letter names from the refresh library and are used as
         // they stand here.
-        refreshLayout.b(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 resetAndLoad(false);
@@ -247,7 +247,7 @@ public class DerivativeHotListFragment extends BaseContentFragment {
 
                         if (isEnable()) {
                             getCustomActionBar().refreshing(false);
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                             showList(data);
                             // Without the level-2 permission, paging stops after every load even
                             // when a full page came back. This overrides the setHasMore(true) that
@@ -265,7 +265,7 @@ public class DerivativeHotListFragment extends BaseContentFragment {
                         getCustomActionBar().refreshing(false);
                         // refreshLayout.e receives false on failure and true on success. The list
                         // and pageIndex are left as they were.
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh(false);
                         promptView.showContent();
                     }
                 });

@@ -365,7 +365,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
 
         // The refresh layout methods b and e are called as given. e receives true on success and
         // false on failure.
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -900,7 +900,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
                         Log.d(TAG, "getDerivativeList onSuccess ");
                         if (isEnable()) {
                             mActionBarView.refreshing(false);
-                            mRefreshLayout.e(true);
+                            mRefreshLayout.finishRefresh(true);
                             updateList(data);
                             updateWlPart(data);
                             // This is checked after updateList. Without HKEX level 2 access,
@@ -918,7 +918,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
                         Log.d(TAG, "getDerivativeList onFailure code:" + code + "," + msg);
                         if (isEnable()) {
                             mActionBarView.refreshing(false);
-                            mRefreshLayout.e(false);
+                            mRefreshLayout.finishRefresh(false);
                             // This branches on the field pageNo rather than on the request's own
                             // page.
                             if (pageNo == 1) {

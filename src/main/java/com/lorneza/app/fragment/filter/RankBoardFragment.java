@@ -158,7 +158,7 @@ public class RankBoardFragment extends BaseContentFragment {
                         showBoards(boards);
                         // Ends the refresh on both success and failure, so the pull indicator
                         // never stays spinning.
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -171,7 +171,7 @@ public class RankBoardFragment extends BaseContentFragment {
                         // next successful load.
                         showToast(message);
                         promptView.showPrompt(message);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

@@ -259,15 +259,15 @@ public class RankBoardStockFragment extends BaseContentFragment implements Conne
             }
         });
 
-        refreshLayout.b(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // reset data
                 initData(null);
                 // The spinner is finished at once. The detail callbacks call d() again once their
                 // request completes.
-                RankBoardStockFragment.this.refreshLayout.d();
+                RankBoardStockFragment.this.refreshLayout.finishRefresh();
             }
         });
         //上拉加载更多
@@ -878,7 +878,7 @@ public class RankBoardStockFragment extends BaseContentFragment implements Conne
                     bindBoard(board);
                     promptView.showContent();
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -892,7 +892,7 @@ public class RankBoardStockFragment extends BaseContentFragment implements Conne
                     if (board == null) {
                         promptView.showPrompt(errorMsg);
                     }
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

@@ -282,7 +282,7 @@ public class RankFeaturedFragment extends BaseContentFragment {
                 Log.d("getFeaturedBank onSuccess " + data);
                 if (isEnable()) {
                     populateTabs(data);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -291,7 +291,7 @@ public class RankFeaturedFragment extends BaseContentFragment {
                 Log.d(TAG, "getFeaturedBank onFailure errorCode:" + code + "," + message);
                 if (isEnable()) {
                     showToast(message);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 

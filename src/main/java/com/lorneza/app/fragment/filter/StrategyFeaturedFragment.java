@@ -415,7 +415,7 @@ public class StrategyFeaturedFragment extends BaseContentFragment {
                         } else {
                             loadMoreAdapter.setHasMore(pageIndex < apiPage.getPageSum());
                         }
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -439,7 +439,7 @@ public class StrategyFeaturedFragment extends BaseContentFragment {
                         if (page == 1) {
                             promptView.showPrompt(msg);
                         }
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

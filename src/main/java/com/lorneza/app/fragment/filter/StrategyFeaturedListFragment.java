@@ -109,7 +109,7 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEntranceProperties("","",stock,false));
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFeaturedStrategies(country);
@@ -246,7 +246,7 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
                     Log.d(TAG, "onItemClick ", e);
                 }
                 showStrategyList(list);
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -255,7 +255,7 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
                 if (isEnable()) {
                     showToast(errorMsg);
                     promptView.showPrompt(errorMsg);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
 
             }

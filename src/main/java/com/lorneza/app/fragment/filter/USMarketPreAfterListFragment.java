@@ -127,8 +127,8 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // 下拉刷新
-        refreshLayout.b(false);
-        refreshLayout.a((OnRefreshListener) layout -> refreshData());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refreshData());
     }
 
     @Override
@@ -203,7 +203,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
                             return;
                         }
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                         // A null board is treated as having no more data and leaves the list
                         // unchanged.
                         if (stockBoard == null) {
@@ -228,7 +228,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
                             return;
                         }
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                         // On failure, an empty append ends the load-more state for the current
                         // request.
                         loadMoreAdapter.addMoreData(Collections.emptyList());

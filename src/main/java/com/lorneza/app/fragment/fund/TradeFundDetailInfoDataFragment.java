@@ -54,11 +54,11 @@ public class TradeFundDetailInfoDataFragment extends BaseContentFragment impleme
         investmentStrategyView = (TradeFundTitleContentView) parent.findViewById(R.id.ra);
         investmentStrategyView.setOnMoreClickListener(this);
         riskDisclosureView.setOnMoreClickListener(this);
-        refreshLayout.b(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         // Pull-to-refresh does not fetch by itself; it asks the parent detail fragment to reload,
         // and does nothing when hosted elsewhere.
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             Fragment parentFragment = getParentFragment();
             if (parentFragment instanceof TradeFundDetailInfoFragment) {
                 ((TradeFundDetailInfoFragment) parentFragment).requestData();
@@ -187,7 +187,7 @@ public class TradeFundDetailInfoDataFragment extends BaseContentFragment impleme
     public void updateContent(FundDetailInfo value) {
         // The refresh indicator is finished before the null check, so a failed or empty load still
         // stops the spinner.
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
         if (value == null) return;
         // Product code and company name are kept from the latest data so later screens opened from
         // here use them.

@@ -91,11 +91,11 @@ public class TradeFundDetailInfoNoticesFragment extends BaseContentFragment{
         
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.b5q);
         // Boolean switches on the refresh layout, set before the listener is attached.
-        refreshLayout.b(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         // Refresh is delegated to the parent, which owns the request. The result comes back
         // through dispatchInfo, and only if this tab is the current one.
-        refreshLayout.a((OnRefreshListener) refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
             Fragment parent = getParentFragment();
             if (parent instanceof TradeFundDetailInfoFragment) {
                 ((TradeFundDetailInfoFragment) parent).requestData();
@@ -127,7 +127,7 @@ public class TradeFundDetailInfoNoticesFragment extends BaseContentFragment{
     public void renderNotices(FundDetailInfo fundDetailInfo) {
         // Finishes the refresh before the null check, so the spinner stops even when there is no
         // data.
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
         if(fundDetailInfo == null){
             return;
         }

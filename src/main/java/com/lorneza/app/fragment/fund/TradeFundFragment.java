@@ -229,9 +229,9 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
 
     public final void initRefresh() {
         // Pull-down refresh reloads both profit and maintenance with forceRefresh true.
-        refreshLayout.h(true);
-        refreshLayout.b(false);
-        refreshLayout.a((OnRefreshListener) layout -> loadAll(true));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> loadAll(true));
     }
 
     @Override
@@ -478,7 +478,7 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
                     return;
                 }
                 getCustomActionBar().refreshing(false);
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
 
                 // Detail and profit-history requests both read default_product_cd from assetInfo,
                 // so assetInfo must be assigned before they are started or they return early on
@@ -500,7 +500,7 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
                     return;
                 }
                 getCustomActionBar().refreshing(false);
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 showToast(message);
             }
 

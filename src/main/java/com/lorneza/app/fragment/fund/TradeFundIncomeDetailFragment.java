@@ -76,9 +76,9 @@ public class TradeFundIncomeDetailFragment extends BaseContentFragment{
 
         // Pull-to-refresh reruns the same three-month request.
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.b5q);
-        refreshLayout.b(false);
-        refreshLayout.h(true);
-        refreshLayout.a((OnRefreshListener) refreshLayout1 -> requestData());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> requestData());
 
         adapter = new TradeFundIncomeDetailAdapter(getContext());
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.b0d);
@@ -179,7 +179,7 @@ public class TradeFundIncomeDetailFragment extends BaseContentFragment{
     }
 
     public final void showIncomeList(List<FundIncomeInfo> list) {
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
         
         // A null response leaves the current rows as they are.
         if (list == null) return;

@@ -43,10 +43,10 @@ public class TradeFundManageRateFragment extends BaseContentFragment {
     @Override
     public void findViews(View view) {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.b5q);
-        refreshLayout.b(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         // Refresh is delegated to the parent, which is expected to call bindFundDetail back.
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             Fragment parent = getParentFragment();
             if (parent instanceof TradeFundRuleDetailFragment) {
                 ((TradeFundRuleDetailFragment) parent).requestData();
@@ -106,7 +106,7 @@ public class TradeFundManageRateFragment extends BaseContentFragment {
      * still be null.
      */
     public void bindFundDetail(FundDetailInfo fundDetailInfo) {
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
         if (fundDetailInfo == null) {
             return;
         }

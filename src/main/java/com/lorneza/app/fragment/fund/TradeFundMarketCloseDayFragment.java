@@ -42,10 +42,10 @@ public class TradeFundMarketCloseDayFragment extends BaseContentFragment {
     @Override
     public void findViews(View view) {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.b5q);
-        refreshLayout.b(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         // the cast picks the listener overload of the refresh layout
-        refreshLayout.a((OnRefreshListener) layout -> requestData());
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> requestData());
 
         adapter = new TradeFundMarketCloseDayAdapter(getContext());
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.b0f);
@@ -147,7 +147,7 @@ public class TradeFundMarketCloseDayFragment extends BaseContentFragment {
     public final void showHolidays(List<String> list) {
         // The pull-to-refresh spinner is always stopped, even when the list is null or empty, so a
         // reload that returns no holidays does not leave the spinner running.
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
 
         // A null or empty result leaves the adapter unchanged, so the holidays shown earlier stay
         // on screen instead of being cleared.

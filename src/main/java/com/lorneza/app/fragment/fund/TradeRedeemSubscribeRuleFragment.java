@@ -44,10 +44,10 @@ public class TradeRedeemSubscribeRuleFragment extends BaseContentFragment {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        refreshLayout.b(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         // pulling to refresh reloads the data through the parent fragment
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             // Data is only reloaded when this fragment sits inside TradeFundRuleDetailFragment.
             // Under any other parent the spinner keeps spinning, because nothing calls
             // showRuleInfo.
@@ -115,7 +115,7 @@ public class TradeRedeemSubscribeRuleFragment extends BaseContentFragment {
      * animation. Null data leaves the last shown rules in place.
      */
     public void showRuleInfo(FundDetailInfo data) {
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
         if (data == null) return;
         // Each of the three steps pairs a server date with a fixed label. Redeem uses the red
         // fields and subscribe uses the sub fields, and the two sets are never mixed.

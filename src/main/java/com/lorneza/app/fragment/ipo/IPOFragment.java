@@ -236,7 +236,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
         }
         mTabLayoutPageManager.setCurrentTab(NumberFormatter.parseInt(curTab));
 
-        mSmartRefreshLayout.a(new OnRefreshListener() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
@@ -431,7 +431,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                             if (isEnable()) {
                                 showToast(errorMessage);
                                 getCustomActionBar().refreshing(false);
-                                mSmartRefreshLayout.b(1000);
+                                mSmartRefreshLayout.finishRefresh(1000);
                             }
                         }
 
@@ -467,7 +467,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                             if (isEnable()) {
                                 showToast(errorMessage);
                                 getCustomActionBar().refreshing(false);
-                                mSmartRefreshLayout.b(1000);
+                                mSmartRefreshLayout.finishRefresh(1000);
                             }
                         }
 
@@ -624,7 +624,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                             showBanners(data.getOperation_ads().getList());
                             showOperations(data.getOperation_position().getList());
                             setApplyCountTitle2(data.getIpo_info().getApply_num());
-                            mSmartRefreshLayout.b(1000);
+                            mSmartRefreshLayout.finishRefresh(1000);
                             getCustomActionBar().refreshing(false);
                         }
                     }
@@ -634,7 +634,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                         if (isEnable()) {
                             showToast(errorMessage);
                             getCustomActionBar().refreshing(false);
-                            mSmartRefreshLayout.b(1000);
+                            mSmartRefreshLayout.finishRefresh(1000);
                         }
                     }
 

@@ -121,7 +121,7 @@ public class AdvertMessageListFragment extends BaseContentFragment {
             }
         });
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts from page 1, and showMessages then replaces the list instead
@@ -157,13 +157,13 @@ public class AdvertMessageListFragment extends BaseContentFragment {
             public void onSuccess(List<AdvertMessage> data) {
                 // Unlike onFailure and onStart, this callback has no isEnable check.
                 showMessages(data);
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override
             public void onFailure(String code, String error) {
                 if (!isEnable()) return;
-                refreshLayout.e(false);
+                refreshLayout.finishRefresh(false);
                 // A failure on the first page replaces the content with a prompt that can be
                 // tapped to retry. A failure on a later page keeps the rows already shown and only
                 // shows a toast.

@@ -106,7 +106,7 @@ public class HotpotMessageListFragment extends BaseContentFragment {
                 loadPage(page);
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1, so showMessages clears the adapter and loads the
@@ -143,13 +143,13 @@ public class HotpotMessageListFragment extends BaseContentFragment {
                         // dropped before any view is touched.
                         if (!isEnable()) return;
                         showMessages(data);
-                        refreshLayout.e(true);
+                        refreshLayout.finishRefresh(true);
                     }
 
                     @Override
                     public void onFailure(String code, String error) {
                         if (!isEnable()) return;
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh(false);
                         // A failure on the first page shows a prompt that can be tapped to retry.
                         // A failure on a later page keeps the rows already shown and only shows a
                         // toast.

@@ -95,7 +95,7 @@ public class NoticeMessageListFragment extends BaseContentFragment {
                 requestList(page);
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh restarts from the first page, so updateList takes the replace
@@ -137,7 +137,7 @@ public class NoticeMessageListFragment extends BaseContentFragment {
                         // touched then.
                         if (isEnable()) {
                             updateList(dataModel);
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                         }
                     }
 
@@ -151,7 +151,7 @@ public class NoticeMessageListFragment extends BaseContentFragment {
                     @Override
                     public void onFailure(String code, String message) {
                         if (isEnable()) {
-                            refreshLayout.e(false);
+                            refreshLayout.finishRefresh(false);
                             // A failure on page 1 replaces the screen with a prompt that can be
                             // clicked to retry. A failure on a later page only shows a toast, so
                             // the rows already loaded stay.

@@ -104,7 +104,7 @@ public class QuoteMessageListFragment extends BaseContentFragment {
                 requestList(page);
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts from the first page.
@@ -139,7 +139,7 @@ public class QuoteMessageListFragment extends BaseContentFragment {
                 // Results that arrive after the view is gone are dropped.
                 if (isEnable()) {
                     updateList(dataModel);
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                 }
             }
 
@@ -152,7 +152,7 @@ public class QuoteMessageListFragment extends BaseContentFragment {
             @Override
             public void onFailure(String code, String message) {
                 if (isEnable()) {
-                    refreshLayout.e(false);
+                    refreshLayout.finishRefresh(false);
                     // A failure on page 1 shows a prompt that can be clicked to retry. A failure
                     // on a later page only shows a toast.
                     if (page == 1) {

@@ -151,14 +151,14 @@ public class StareMessageListFragment extends BaseContentFragment {
                             showMessages(messages);
                             // Ends the pull-to-refresh animation; true marks success, and the
                             // failure path passes false.
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                         }
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         if (isEnable()) {
-                            refreshLayout.e(false);
+                            refreshLayout.finishRefresh(false);
                             // Failure shows the same empty prompt as an empty result, so a network
                             // error and "no messages" look alike to the user.
                             promptView.showPrompt(R.string.aaj,

@@ -191,14 +191,14 @@ public class TradeMessageListFragment extends BaseContentFragment {
                     public void onSuccess(List<TradeMessage> messages) {
                         if (isEnable()) {
                             showMessages(messages);
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                         }
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         if (isEnable()) {
-                            refreshLayout.e(false);
+                            refreshLayout.finishRefresh(false);
                             // Only a first-page failure replaces the list with a prompt; later
                             // pages keep the rows already shown and report by toast.
                             if (page == 1) {

@@ -83,7 +83,7 @@ public class TradeNoticeMessageListFragment extends BaseContentFragment {
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });
-        this.refreshLayout.a(new OnRefreshListener() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reuses the same request as the first load; the refresh indicator
@@ -163,14 +163,14 @@ public class TradeNoticeMessageListFragment extends BaseContentFragment {
                         if(!isEnable())return;
                         // The boolean passed to the refresh layout is true on success and false on
                         // failure.
-                        refreshLayout.e(true);
+                        refreshLayout.finishRefresh(true);
                         showMessages(result);
                     }
 
                     @Override
                     public void onFailure(String errorCode, String msg) {
                         if(!isEnable())return;
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh(false);
                         // On failure the error replaces the list only when nothing was loaded
                         // before; otherwise the old notices stay visible.
                         if(adapter.getCount()==0){

@@ -133,14 +133,14 @@ public class TradePasswordFragment extends BaseDialogFragment implements View.On
         smsHintText =view.findViewById(R.id.bm2);
         smsCodeView = (GridPasswordView) view.findViewById(R.id.v4);
         smsCodeView.setPasswordVisibility(true);
-        smsCodeView.setOnPasswordChangedListener(new GridPasswordView.e_2() {
+        smsCodeView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
 
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 // The button's tag holds the random code from the login response; validation only
                 // runs once applyStage has stored it, so a completed SMS code entered before that
                 // is ignored.

@@ -40,6 +40,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -331,7 +332,7 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
         }
         apiRequest.api(UrlBuilder.getOpenApiBaseUrl(), ApiService.class)
                 .getOpenAccountSingleStep("experience", userAccount.getToken())
-                .c(new p<String, Experience>() {
+                .map(new Func1<String, Experience>() {
                     @Override
                     public Experience call(String json) {
                         try {
@@ -350,9 +351,9 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
                         }
                     }
                 })
-                .b(h.r.a_2.d())
-                .a(AndroidSchedulers.b())
-                .a(new Observer<Experience>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Experience>() {
                     @Override
                     public void onCompleted() {
                         if (isEnable()) {

@@ -163,7 +163,7 @@ public class AHListFragment extends BaseContentFragment implements ConnectionLis
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 postRunnable(new StaticInnerRunnable() {
@@ -374,7 +374,7 @@ public class AHListFragment extends BaseContentFragment implements ConnectionLis
 
                             // Callbacks check isEnable because they can arrive after the fragment
                             // has left the screen.
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                             processAhList(data);
                         }
                     }
@@ -385,7 +385,7 @@ public class AHListFragment extends BaseContentFragment implements ConnectionLis
                         if (AHListFragment.this.isEnable()) {
                             getCustomActionBar().refreshing(false);
 
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                             // A failure passes null, which processAhList ignores, so the previous
                             // rows stay on screen.
                             processAhList(null);

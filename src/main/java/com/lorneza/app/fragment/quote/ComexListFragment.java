@@ -311,7 +311,7 @@ public class ComexListFragment extends BaseContentFragment implements Connection
     }
 
     public final void initRefresh() {
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             loadData(true);
             AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.forAction("行情-市场", "下拉刷新"));
         });
@@ -333,7 +333,7 @@ public class ComexListFragment extends BaseContentFragment implements Connection
                 if (isEnable()) {
                     showToast(errorMessage);
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.e(false);
+                    refreshLayout.finishRefresh(false);
                     promptView.showPrompt(errorMessage);
                 }
             }
@@ -354,7 +354,7 @@ public class ComexListFragment extends BaseContentFragment implements Connection
                 Log.d(" getComexList onSuccess");
                 if (isEnable()) {
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                     showData(buildWrappers(futureGoodsModels));
                 }
             }

@@ -647,7 +647,7 @@ public class DealDetailFragment extends BaseContentFragment implements Connectio
         Log.d(TAG, "subscribeTickMoreHistory " + fromId);
         // Below id 100 the refresh indicator is stopped at once, though the request is still sent.
         if (fromId < 100) {
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
         }
         postRunnable(new StaticInnerRunnable() {
             @Override
@@ -662,7 +662,7 @@ public class DealDetailFragment extends BaseContentFragment implements Connectio
                             // visible rows jump.
                             adapter.getItems().addAll(0, ticks);
                             adapter.notifyDataSetChanged();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });

@@ -193,16 +193,16 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
     public final void initRefresh() {
         // Refresh resets the counter before reloading both the view point and the first comment
         // page.
-        refreshLayout.a((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             commentPage = 0;
             loadViewPoint(); // refresh view point
             loadComments(); // refresh comments
         });
-        refreshLayout.a((OnLoadMoreListener) layout -> loadMoreComments());
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadMoreComments());
         // These settings on the refresh layout are made once, right after the listeners are
         // registered.
-        refreshLayout.g(false);
-        refreshLayout.b(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     public final void initViewPointAdapter() {
@@ -314,7 +314,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                     @Override
                     public void onSuccess(DiscussViewPointInfo discussViewPointInfo) {
                         if (!isEnable()) return;
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                         getCustomActionBar().refreshing(false);
                         viewPointInfo = discussViewPointInfo;
                         viewPointAdapter.clearAddAll(buildViewPointItems(discussViewPointInfo));
@@ -339,7 +339,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                         showCommentOnStart = false;
                         showWriteCommentOnStart = false;
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -636,7 +636,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                     @Override
                     public void onSuccess(List<DiscussCommentInfo> discussCommentInfoList) {
                         if (!isEnable()) return;
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                         getCustomActionBar().refreshing(false);
                         List<DiscussCommentInfoWrapper> resultList = buildCommentWrappers(discussCommentInfoList);
                         // An empty first page shows one placeholder item. An empty later page
@@ -651,14 +651,14 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                             }
                             // No more data is reported either way, so further load-more gestures
                             // stop until a refresh.
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             if (loadMore) {
                                 commentAdapter.addAll(resultList);
                             } else {
                                 commentAdapter.clearAddAll(resultList);
                             }
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -666,7 +666,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                     public void onFailure(String errorCode, String msg) {
                         if (!isEnable()) return;
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                         // A failed page load keeps the comments already shown and only shows a
                         // toast. A failed first load replaces the list with the error message as a
                         // placeholder.

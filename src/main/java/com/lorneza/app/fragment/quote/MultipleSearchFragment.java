@@ -77,7 +77,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
     public View clearHistoryButton;
     public View actionBarView;
     
-    public j searchSubscription;
+    public Subscription searchSubscription;
     
     @Override
     public void findViews(View view) {
@@ -228,7 +228,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
         });
         
         //推迟执行响应搜索
-        searchSubscription = Observable.a(new Observable.a_2<String>() {
+        searchSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
                 // Each text change is pushed to the subscriber below. The chain's 300 ms step is
@@ -241,7 +241,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
                 });
                 
             }
-        }).a(300L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.b()).a(new Subscriber<String>() {
+        }).debounce(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             
@@ -586,7 +586,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
     }
     
     public final void setSearchHistory(List<String> list) {
-        if (ListUtils.b(list)) {
+        if (ListUtils.isNotEmpty(list)) {
             emptyHistoryView.setVisibility(View.VISIBLE);
             historyAdapter.clearAddAll(list);
         }

@@ -259,7 +259,7 @@ public class PlateListFragment extends BaseContentFragment {
                 // the fragment is still enabled.
                 if (isEnable()) {
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                     showSectors(data.getDetail_list());
                 }
             }
@@ -269,7 +269,7 @@ public class PlateListFragment extends BaseContentFragment {
                 Log.d(TAG, PlateListFragment.this.exchange + " BoardDetail onFailure code:" + code + "," + msg);
                 if (isEnable()) {
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                     // Only a failed first page replaces the content with the error prompt; a
                     // failed later page leaves the loaded rows in place.
                     if (page == 1) {

@@ -84,10 +84,10 @@ public class SearchAllResultFragment extends BaseContentFragment{
     public RxApiRequest rxApiRequest;
     public AccountManager accountManager;
     public OptionalStockCache optionalStockCache;
-    public j stockSubscription;
-    public j starSubscription;
-    public j infoSubscription;
-    public j functionSubscription;
+    public Subscription stockSubscription;
+    public Subscription starSubscription;
+    public Subscription infoSubscription;
+    public Subscription functionSubscription;
     public BackgroundTask backgroundTask;
 
     @Override
@@ -508,7 +508,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
     public final void showStockResult(SearchMultiData data,String keyword){
         if(data!=null){
             List<Stock> stockList = data.getStock();
-            if( ListUtils.b(stockList)){
+            if( ListUtils.isNotEmpty(stockList)){
                 promptView.showContent();
                 stockAdapter.setKeyword(keyword);
                 stockAdapter.clearAddAll(stockList.size()>=5?stockList.subList(0,5):stockList);
@@ -525,20 +525,20 @@ public class SearchAllResultFragment extends BaseContentFragment{
                 }
             }
 
-            // The whole section is hidden when ListUtils.b does not pass for the list. In that case the
+            // The whole section is hidden when ListUtils.isNotEmpty does not pass for the list. In that case the
             // adapter is left as it was, and with clearFirst false it still holds earlier rows.
-            stockLayout.setVisibility(ListUtils.b(stockList)?View.VISIBLE:View.GONE);
+            stockLayout.setVisibility(ListUtils.isNotEmpty(stockList)?View.VISIBLE:View.GONE);
         }
     }
     public final void showFunctionResult(SearchMultiData data,String keyword){
         if(data!=null){
             List<SearchMultiData.FdFunction> functionList = data.getFd_function();
-            if(ListUtils.b(functionList)){
+            if(ListUtils.isNotEmpty(functionList)){
                 promptView.showContent();
                 functionAdapter.setKeyword(keyword);
                 functionAdapter.clearAddAll(functionList);
             }
-            functionLayout.setVisibility(ListUtils.b(functionList)?View.VISIBLE:View.GONE);
+            functionLayout.setVisibility(ListUtils.isNotEmpty(functionList)?View.VISIBLE:View.GONE);
         }
 
         // The "no results" prompt is decided only here, in the function reply, by checking what
@@ -554,7 +554,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
     public final void showInfoResult(SearchMultiData data,String keyword){
         if(data!=null){
             List<SearchMultiData.InfoListBean> infoListBeanList = data.getInfo_list();
-            if( ListUtils.b(infoListBeanList)){
+            if( ListUtils.isNotEmpty(infoListBeanList)){
                 promptView.showContent();
                 infoAdapter.setKeyword(keyword);
                 infoAdapter.clearAddAll(infoListBeanList.size()>=5?infoListBeanList.subList(0,5):infoListBeanList);
@@ -569,7 +569,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
                 }
             }
 
-            infoLayout.setVisibility(ListUtils.b(infoListBeanList)?View.VISIBLE:View.GONE);
+            infoLayout.setVisibility(ListUtils.isNotEmpty(infoListBeanList)?View.VISIBLE:View.GONE);
         }
     }
     /**
@@ -578,7 +578,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
     public final void showStarResult(SearchMultiData data,String keyword){
         if(data!=null){
             List<Team> teamList = data.getTrading_star();
-            if( ListUtils.b(teamList)){
+            if( ListUtils.isNotEmpty(teamList)){
                 promptView.showContent();
                 starAdapter.setKeyword(keyword);
                 starAdapter.clearAddAll(teamList.size()>=5?teamList.subList(0,5):teamList);
@@ -593,7 +593,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
                 }
             }
 
-            starLayout.setVisibility(ListUtils.b(teamList)?View.VISIBLE:View.GONE);
+            starLayout.setVisibility(ListUtils.isNotEmpty(teamList)?View.VISIBLE:View.GONE);
         }
     }
 

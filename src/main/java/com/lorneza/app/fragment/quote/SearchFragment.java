@@ -84,7 +84,7 @@ public class SearchFragment extends BaseContentFragment {
 
     private String bsFlag;
     private String fromWhere;
-    private j searchSubscription;
+    private Subscription searchSubscription;
 
     @Override
     public void findViews(View view) {

@@ -169,7 +169,7 @@ public class StockBoardListFragment extends BaseContentFragment {
                 requestBoardStocks(exchange, ascending, sortField);
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
@@ -266,7 +266,7 @@ public class StockBoardListFragment extends BaseContentFragment {
             public void onFailure(String code, String msg) {
                 Log.d(TAG, exchange + " marketListBoardStockDetail onFailure code:" + code + "," + msg);
                 getCustomActionBar().refreshing(false);
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
                 // The empty-state prompt replaces the list only when page 1 fails; a failed later
                 // page leaves loaded rows in view.
                 if(page==1){
@@ -289,7 +289,7 @@ public class StockBoardListFragment extends BaseContentFragment {
                 // Replies that come back after the fragment is disabled are ignored.
                 if(isEnable()) {
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                     appendStocks(data.getDetail_list());
                     // Without HKEX level-2 rights, Hong Kong boards stop after the first reply and
                     // the footer shows its image instead of loading more.

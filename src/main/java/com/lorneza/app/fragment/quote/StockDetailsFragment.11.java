@@ -205,7 +205,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
   public final void onDetailLoaded(StockDetail item) {
     // Refresh completes before the countdown starts. The open time comes straight from the item,
     // which must not be null.
-    refreshLayout.e(true);
+    refreshLayout.finishRefresh(true);
     showCountdown(item.getOpen_time());
   }
 

@@ -72,7 +72,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
     private List<Stock> selfStocks = new ArrayList<>();
     private String keyword;
     private TextView searchTitle, moreButton, shortTitle;
-    private j searchSubscription;
+    private Subscription searchSubscription;
     private SearchEditText searchEditText;
     private BackgroundTask stockStore;
 

@@ -165,7 +165,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -409,7 +409,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
 
     public final void showStocks(List<Stock> stocks) {
         adapter.setPaused(false);
-        refreshLayout.e(true);
+        refreshLayout.finishRefresh(true);
         if (stocks != null && !stocks.isEmpty()) {
             // allStocks is replaced only by a non-empty result. An empty or failed reload keeps
             // the previous list for restoring the unsorted order.
@@ -453,7 +453,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                     getCustomActionBar().refreshing(false);
                     // On failure the current content stays visible instead of an error prompt, so
                     // an earlier list survives a failed refresh.
-                    refreshLayout.e(false);
+                    refreshLayout.finishRefresh(false);
                     promptView.showContent();
                 }
             }

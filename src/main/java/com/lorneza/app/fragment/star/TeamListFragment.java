@@ -733,7 +733,7 @@ public class TeamListFragment extends BaseContentFragment {
         actions.add(new Action("2", getString(R.string.b7z)));
         adapter.clearAddAll(actions);
         adapter.selectByType(sortType + "");
-        CommonPopupWindow.build(getContext(), true, R.drawable.te, SmartUtil.dpToPx(120), adapter, new CommonPopupWindow.OnActionListener() {
+        CommonPopupWindow.build(getContext(), true, R.drawable.te, SmartUtil.dp2px(120), adapter, new CommonPopupWindow.OnActionListener() {
             @Override
             public void onClick(int position) {
                 Action action = adapter.getItem(position);
@@ -755,7 +755,7 @@ public class TeamListFragment extends BaseContentFragment {
                 teamAdapter.setSortType(sortType);
                 teamAdapter.notifyDataSetChanged();
             }
-        }).showAsDropDown(sortLabel, -SmartUtil.dpToPx(10), 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        }).showAsDropDown(sortLabel, -SmartUtil.dp2px(10), 0, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
     }
 
 }

@@ -204,7 +204,7 @@ public class TradeStarFragment extends BaseContentFragment {
                 Log.d(TAG, "onSelected mCurTab " + currentTab);
                 currentTab = tabCost;
                 // Pull to refresh is enabled only when the first tab is selected.
-                refreshLayout.h(tabCost == 0);
+                refreshLayout.setEnableRefresh(tabCost == 0);
 
                 TabLayout.Tab tab = tabLayout.getTabAt(tabCost);
                 if (tab != null && !TextUtils.isEmpty(tab.getText())) {
@@ -462,7 +462,7 @@ public class TradeStarFragment extends BaseContentFragment {
                     // The action bar spinner and pull-to-refresh are stopped only while the
                     // fragment is enabled; if it has gone away the callback does nothing.
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -479,7 +479,7 @@ public class TradeStarFragment extends BaseContentFragment {
                 if (isEnable()) {
                     getCustomActionBar().refreshing(false);
 
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

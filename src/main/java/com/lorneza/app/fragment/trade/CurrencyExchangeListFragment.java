@@ -131,7 +131,7 @@ public class CurrencyExchangeListFragment extends BaseContentFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The refresh listener only ends the refresh animation; it starts no load.
-                CurrencyExchangeListFragment.this.refreshLayout.e(true);
+                CurrencyExchangeListFragment.this.refreshLayout.finishRefresh(true);
             }
         });
 
@@ -339,7 +339,7 @@ public class CurrencyExchangeListFragment extends BaseContentFragment {
 
     public final void displayExchanges(List<Exchange> list) {
         adapter.clearAddAll(list);
-        refreshLayout.e(true);
+        refreshLayout.finishRefresh(true);
         // An empty result, whether from the server or after filtering, shows the empty prompt
         // instead of the list.
         if (list.isEmpty()) {

@@ -123,21 +123,15 @@ public class FundHistoryListFragment extends BaseContentFragment {
         }
         listView.setAdapter(adapter);
 
-        // Tapping a sticky header collapses or expands its section. Returning false from the
-        // second callback leaves that event unhandled.
-        listView.setOnHeaderClickListener(new StickyListHeadersListView.f_2() {
+        // Tapping a sticky header collapses or expands its section.
+        listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
             @Override
-            public void b(StickyListHeadersListView l, View header, final int itemPosition, long headerId, boolean currentlySticky) {
+            public void onHeaderClick(StickyListHeadersListView l, View header, final int itemPosition, long headerId, boolean currentlySticky) {
                 if (listView.isHeaderCollapsed(headerId)) {
                     listView.expand(headerId);
                 } else {
                     listView.collapse(headerId);
                 }
-            }
-
-            @Override
-            public boolean a(StickyListHeadersListView l, View header, int itemPosition, final long headerId, boolean currentlySticky) {
-                return false;
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -198,7 +192,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
             }
         });
         currencyButton.setOnClickListener(new View.OnClickListener() {
@@ -529,7 +523,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
     public final void updateList(List<FundHistory> list) {
         adapter.clear();
         adapter.addAll(list);
-        refreshLayout.e(true);
+        refreshLayout.finishRefresh(true);
         Log.d("showContent");
         if (list.isEmpty()) {
             promptView.showPrompt(R.string.bjl, getAttrTypedValue(R.attr.sm).resourceId);

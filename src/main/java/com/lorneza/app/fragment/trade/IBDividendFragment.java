@@ -285,7 +285,7 @@ public class IBDividendFragment extends BaseContentFragment {
                     adapter.clearAddAll(result);
                     promptView.showContent();
                 }
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override

@@ -256,7 +256,7 @@ public class OrderHistoryListFragment extends BaseContentFragment {
                 }
                 // A failed request does not roll back page. After a failed load-more, the next
                 // attempt requests the following page number.
-                refreshLayout.e(false);
+                refreshLayout.finishRefresh(false);
                 promptView.showPrompt(msg);
             }
 
@@ -297,7 +297,7 @@ public class OrderHistoryListFragment extends BaseContentFragment {
             promptView.showContent();
         }
         // Only the success path passes true here, and the failure path passes false.
-        refreshLayout.e(true);
+        refreshLayout.finishRefresh(true);
 
         // A full page of exactly 10 is taken to mean more data may exist. For example, 25 orders
         // load as 10, 10 and then 5, and the short third page turns loading more off. If the total

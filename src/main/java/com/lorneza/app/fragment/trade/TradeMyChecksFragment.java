@@ -130,7 +130,7 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                 }
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This reloads with the defaults and clears the filter labels, tags and picker
@@ -147,10 +147,10 @@ public class TradeMyChecksFragment extends BaseContentFragment {
             }
         });
         checkListView.setAdapter(checkItemAdapter);
-        checkListView.setOnHeaderClickListener(new StickyListHeadersListView.f_2() {
+        checkListView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
             // header click: toggles the section open or closed
             @Override
-            public void b(StickyListHeadersListView l, View header, int itemPosition,
+            public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition,
                           long headerId, boolean currentlySticky) {
 
                 if (checkListView.isHeaderCollapsed(headerId)) {
@@ -158,13 +158,6 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                 } else {
                     checkListView.collapse(headerId);
                 }
-            }
-
-            // header long click: not handled
-            @Override
-            public boolean a(StickyListHeadersListView l, View header, int itemPosition,
-                             long headerId, boolean currentlySticky) {
-                return false;
             }
 
         });
@@ -374,7 +367,7 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                 // case the cache in the tag is not updated either.
                 if (isEnable()) {
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                     if (checkListItems.isEmpty()) {
                         promptView.showPrompt(R.string.bjl,
                                 getAttrTypedValue(R.attr.sm).resourceId);
@@ -397,7 +390,7 @@ public class TradeMyChecksFragment extends BaseContentFragment {
             public void onFailure(String e, String errorMsg) {
                 Log.d(TAG, "doRequestList onFailure code:" + e + "," + errorMsg);
                 if (isEnable()) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                     getCustomActionBar().refreshing(false);
                     promptView.showPrompt(errorMsg);
                 }

@@ -337,7 +337,7 @@ public class WechatProvider extends SnsProvider {
             req.userName = userName;
             req.path = path;
             // Always opens the release build of the mini program.
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
         } else {
             Toast.makeText(activity, R.string.share_no_install, Toast.LENGTH_SHORT).show();

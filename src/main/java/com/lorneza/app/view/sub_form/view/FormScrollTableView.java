@@ -108,7 +108,7 @@ public class FormScrollTableView extends ConstraintLayout {
             finishLoadMore(true);
             // The permission flag goes to both the refresh layout and the adapter before the data
             // is replaced, so rows bind with the right rights.
-            smartRefreshLayout.b(showLockPermission);
+            smartRefreshLayout.setEnableLoadMore(showLockPermission);
             contentAdapter.setHasLevel2Rights(showLockPermission);
             contentAdapter.clearAddAll(beans);
             showFormContent();
@@ -176,7 +176,7 @@ public class FormScrollTableView extends ConstraintLayout {
 
     private void initSmartRefreshLayout() {
         smartRefreshLayout = findViewById(R.id.b5q);
-        smartRefreshLayout.b(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -287,9 +287,9 @@ public class FormScrollTableView extends ConstraintLayout {
             if (hasMoreData) {
                 // With more data the load-more finishes normally; otherwise the branch below calls
                 // the no-more-data variant.
-                smartRefreshLayout.b();
+                smartRefreshLayout.finishLoadMore();
             } else {
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -299,7 +299,7 @@ public class FormScrollTableView extends ConstraintLayout {
      */
     public void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

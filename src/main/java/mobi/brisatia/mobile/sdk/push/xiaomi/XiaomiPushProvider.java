@@ -24,7 +24,7 @@ public class XiaomiPushProvider extends PushProvider {
 
     @Override
     public List<String> getAllAlias(Context context) {
-        return m.i(context.getApplicationContext());
+        return MiPushClient.getAllAlias(context.getApplicationContext());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class XiaomiPushProvider extends PushProvider {
     public String getPushId(Context context) {
         // Asks the SDK only while no ID is cached; an ID set by the receiver takes precedence.
         if (TextUtils.isEmpty(pushId)) {
-            pushId = m.p(context.getApplicationContext());
+            pushId = MiPushClient.getRegId(context.getApplicationContext());
         }
         return pushId;
     }
@@ -45,7 +45,7 @@ public class XiaomiPushProvider extends PushProvider {
     public void init(Context context) {
         // 注册push服务。以下操作只在主进程中进行
         if (DeviceInfo.isAppProcess(context.getApplicationContext())) {
-            m.d(context.getApplicationContext(), APP_ID, APP_KEY);
+            MiPushClient.registerPush(context.getApplicationContext(), APP_ID, APP_KEY);
         }
         // Routes SDK log output to Logcat under this class's tag.
         LoggerInterface aLoggerInterface = new LoggerInterface() {
@@ -65,13 +65,13 @@ public class XiaomiPushProvider extends PushProvider {
                 Log.d(TAG, content);
             }
         };
-        Logger.a(context.getApplicationContext(), aLoggerInterface);
+        Logger.setLogger(context.getApplicationContext(), aLoggerInterface);
     }
 
     @Override
     public void pausePush(Context context) {
         // The null last argument is passed as is to the SDK.
-        m.f(context.getApplicationContext(), null);
+        MiPushClient.pausePush(context.getApplicationContext(), null);
     }
 
     @Override
@@ -81,27 +81,27 @@ public class XiaomiPushProvider extends PushProvider {
 
     @Override
     public void resumePush(Context context) {
-        m.j(context.getApplicationContext(), null);
+        MiPushClient.resumePush(context.getApplicationContext(), null);
     }
 
     @Override
     public void setAcceptTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
         // Unlike the JPush provider, minutes are passed through here.
-        m.a(context.getApplicationContext(), startHour, startMinute, endHour, endMinute, null);
+        MiPushClient.setAcceptTime(context.getApplicationContext(), startHour, startMinute, endHour, endMinute, null);
     }
 
     @Override
     public void setAlias(Context context, String alias) {
-        m.e(context.getApplicationContext(), alias, null);
+        MiPushClient.setAlias(context.getApplicationContext(), alias, null);
     }
 
     @Override
     public void setDebug(Context context, boolean isDebug) {
         if (isDebug) {
             // isDebug true and false call two different Logger methods with the same context.
-            Logger.b(context.getApplicationContext());
+            Logger.enablePushFileLog(context.getApplicationContext());
         } else {
-            Logger.a(context.getApplicationContext());
+            Logger.disablePushFileLog(context.getApplicationContext());
         }
     }
 
@@ -117,7 +117,7 @@ public class XiaomiPushProvider extends PushProvider {
 
     @Override
     public void unsetAlias(Context context, String alias) {
-        m.h(context.getApplicationContext(), alias, null);
+        MiPushClient.unsetAlias(context.getApplicationContext(), alias, null);
     }
 
     @Override

@@ -20,7 +20,7 @@ import mobi.brisatia.mobile.sdk.push.PushProvider;
  * shared PushProvider while the platform is XIAOMI.
  */
 @Deprecated
-public class XiaomiPushReceiver extends r {
+public class XiaomiPushReceiver extends PushMessageReceiver {
     public static final String TAG = "XiaomiPushReceiver";
     public String mRegId;
     public String mAlias;
