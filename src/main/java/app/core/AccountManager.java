@@ -1065,7 +1065,7 @@ public class AccountManager {
         // the server bind all use the same push id.
         if (StringUtils.isNotEmpty(pushId2)) {
             EaseImProvider.getInstance().registerPush(platform, PushProvider.getInstance().getPlatformAppId(), pushId2);
-            AnalyticsTracker.getInstance().track(EventProperties.userProfileProperties(app, user));
+            AnalyticsTracker.getInstance().setUserProperties(EventProperties.userProfileProperties(app, user));
             request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).bind(getToken(), pushId2, platform), true, new OnDataLoader<Object>() {
                 @Override
                 public void onSuccess(Object s) {

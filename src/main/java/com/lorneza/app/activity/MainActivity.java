@@ -262,7 +262,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
         eventDispatcher.cancel();
         EaseImProvider.getInstance().removeUnreadMessageListener();
         EaseImProvider.getInstance().disconnect();
-        ActivityCleaner.release(this);
+        ActivityCleaner.clean(this);
         super.onDestroy();
         QuoteBridge.getInstance().destroy();
 
@@ -333,20 +333,20 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 EaseImProvider.getInstance().logout();
                 WebUtils.removeAllCookies(app);
                 clearWechatOauth();
-                eventDispatcher.run(new BackgroundTask.Callback2() {
+                eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.reset();
+                        imManager.clear();
                     }
                 });
             }
 
             @Override
             public void kick(final String msg) {
-                eventDispatcher.run(new BackgroundTask.Callback2() {
+                eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.reset();
+                        imManager.clear();
                     }
                 });
                 if (!MainActivity.this.isFinishing()) {
@@ -371,10 +371,10 @@ public class MainActivity extends TabNavigationFragmentActivity {
             @Override
             public void expire() {
                 //userToken过期
-                eventDispatcher.run(new BackgroundTask.Callback2() {
+                eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.reset();
+                        imManager.clear();
                     }
                 });
                 WebUtils.removeAllCookies(app);

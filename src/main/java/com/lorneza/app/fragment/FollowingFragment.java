@@ -489,8 +489,8 @@ public class FollowingFragment extends BaseContentFragment {
     public final void createMessageBadge() {
         messageBadgeView = new BadgeTextView(getContext());
         messageBadgeView.setTargetView(messageEntryTarget);
-        messageBadgeView.setmDefaultTopPadding((int) DensityUtils.dp2px(getContext(), 10));
-        messageBadgeView.setmDefaultRightPadding((int) DensityUtils.dp2px(getContext(), 10));
+        messageBadgeView.setmDefaultTopPadding((int) DensityUtils.dpToPx(getContext(), 10));
+        messageBadgeView.setmDefaultRightPadding((int) DensityUtils.dpToPx(getContext(), 10));
         messageBadgeView.setBadgeColor(getResources().getColor(R.color.eu));
     }
 
@@ -543,8 +543,8 @@ public class FollowingFragment extends BaseContentFragment {
             @Override
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
-                Log.d(TAG, "isVisibleInScreen=" + DensityUtils.isVisibleInScreen(refreshLayout, banner));
-                if (DensityUtils.isVisibleInScreen(refreshLayout, banner)) {
+                Log.d(TAG, "isVisibleInScreen=" + DensityUtils.isViewVisible(refreshLayout, banner));
+                if (DensityUtils.isViewVisible(refreshLayout, banner)) {
                     BannerWrapper.OperationItemBanner item = banners.get(position);
                     AnalyticsTracker.getInstance().track("AutoAppClick",EventProperties.ofAction("banner广告显示在屏幕",item.getTitle(),"资讯"));
                 }
@@ -607,8 +607,8 @@ public class FollowingFragment extends BaseContentFragment {
             // takes raw pixels here, unlike the dp-converted width and height.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
             if (params != null) {
-                params.width = (int) DensityUtils.dp2px(getContext(), 15);
-                params.height = (int) DensityUtils.dp2px(getContext(), 3);
+                params.width = (int) DensityUtils.dpToPx(getContext(), 15);
+                params.height = (int) DensityUtils.dpToPx(getContext(), 3);
                 params.setMargins(5, 5, 5, 5);
                 textView.setLayoutParams(params);
             }

@@ -197,7 +197,7 @@ public class LauncherFragment extends BaseContentFragment {
      */
     public final void clearCacheOnVersionChange() {
         final CacheManager cacheManager = (CacheManager) getAppService("CacheManager");
-        cacheCleaner.execute(new BackgroundTask.Callback2() {
+        cacheCleaner.execute(new BackgroundTask.SimpleCallback() {
             @Override
             public void call(String result) {
                 try {

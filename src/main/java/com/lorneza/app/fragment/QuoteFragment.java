@@ -182,8 +182,8 @@ public class QuoteFragment extends BaseContentFragment {
                 QuoteFragment.this.curTab = "" + index;
                 if (null != text) {
                     QuoteFragment.this.onTabSelected(text.toString());
-                    AnalyticsTracker.get().track("AppPageView", EventProperties.titleProperties(text.toString()));
-                    AnalyticsTracker.get().track("NativeAppClick", EventProperties.titleEventSimpleProperties("行情", text.toString()));
+                    AnalyticsTracker.getInstance().track("AppPageView", EventProperties.titleProperties(text.toString()));
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("行情", text.toString()));
                 }
             }
         });
@@ -202,7 +202,7 @@ public class QuoteFragment extends BaseContentFragment {
                     LoginActionManager.getInstance().resetLogin();
                 }
 
-                AnalyticsTracker.get().track("NativeAppClick", EventProperties.titleEventSimpleProperties("行情-" + tabManager.getCurrentTabText(), "个人中心"));
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("行情-" + tabManager.getCurrentTabText(), "个人中心"));
             }
         });
 
@@ -215,7 +215,7 @@ public class QuoteFragment extends BaseContentFragment {
                 // The theme after the toggle: 0 and 1 swap. It only picks the analytics label, and
                 // toggleTheme applies the switch itself.
                 int nextType = ThemeFactory.instance().getDefaultThemeType() == 0 ? 1 : 0;
-                AnalyticsTracker.get().track("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleEventSimpleProperties(
                                 "行情-" + tabManager.getCurrentTabText(),
                                 nextType != 0 ? "切换至白色皮肤" : "切换至黑色皮肤"
@@ -234,7 +234,7 @@ public class QuoteFragment extends BaseContentFragment {
                 bundle.putString("fromWhere", getString(R.string.a_q));
                 setContentFragment(MultipleSearchFragment.class, bundle);
 
-                AnalyticsTracker.get().track("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleEventSimpleProperties("行情-" + tabManager.getCurrentTabText(), "搜索"));
             }
         });
@@ -261,7 +261,7 @@ public class QuoteFragment extends BaseContentFragment {
                     // The timestamp is taken after the refresh, so the 1.2 second window starts
                     // when the refresh call returns.
                     lastClickTime = System.currentTimeMillis();
-                    AnalyticsTracker.get().track("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleEventSimpleProperties("行情-" + tabManager.getCurrentTabText(), "点击刷新"));
                 } else {
                     Log.d("click too quick");
@@ -686,7 +686,7 @@ public class QuoteFragment extends BaseContentFragment {
                         String url = UrlBuilder.buildChatUrl("HK", null);
                         WebUtils.openWebWithActionBar(getActivity(), "", url, false, true);
                         lastClickTime = System.currentTimeMillis();
-                        AnalyticsTracker.get().track("NativeAppClick",
+                        AnalyticsTracker.getInstance().track("NativeAppClick",
                                 EventProperties.titleEventSimpleProperties("点击港美圈", "行情-自选"));
                     } else {
                         Log.d("click too quick");
@@ -799,7 +799,7 @@ public class QuoteFragment extends BaseContentFragment {
                     @Override
                     public void onClick(View v) {
                         advertDialog.dismiss();
-                        AnalyticsTracker.get().track("NativeAppClick", EventProperties.bannerClickProperties(
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.bannerClickProperties(
                                 "点击弹窗", startAd.getTitle(), startAd.getId()));
                     }
                 });
@@ -835,16 +835,16 @@ public class QuoteFragment extends BaseContentFragment {
                         if (isEnable()) {
                             if (player.isPlaying()) {
                                 player.pause();
-                                AnalyticsTracker.get().track("NativeAppClick",
+                                AnalyticsTracker.getInstance().track("NativeAppClick",
                                         EventProperties.optionalTitlePopupProperties(
                                                 null, "开机弹窗", "音频暂停"));
                             } else {
                                 player.startPlay();
-                                AnalyticsTracker.get().track("NativeAppClick",
+                                AnalyticsTracker.getInstance().track("NativeAppClick",
                                         EventProperties.optionalTitlePopupProperties(
                                                 null, "开机弹窗", "音频播放"));
                             }
-                            AnalyticsTracker.get().track("NativeAppClick", EventProperties.bannerClickProperties(
+                            AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.bannerClickProperties(
                                     "点击弹窗", startAd.getTitle(), startAd.getId()));
                         }
                     }
@@ -857,7 +857,7 @@ public class QuoteFragment extends BaseContentFragment {
 
                         if (isEnable()) {
                             WebUtils.openWeb(getContext(), startAd.getTitle(), startAd.getData().getMore_url(), true);
-                            AnalyticsTracker.get().track("NativeAppClick",
+                            AnalyticsTracker.getInstance().track("NativeAppClick",
                                     EventProperties.optionalTitlePopupProperties(
                                             null, "开机弹窗", "音频更多"));
                         }
@@ -881,7 +881,7 @@ public class QuoteFragment extends BaseContentFragment {
                             if (getActivity() instanceof MainActivity) {
                                 ((MainActivity) getActivity()).showFloatAudio(startAd.getTitle(), startAd.getData().getFile(), current);
                             }
-                            AnalyticsTracker.get().track("NativeAppClick",
+                            AnalyticsTracker.getInstance().track("NativeAppClick",
                                     EventProperties.optionalTitlePopupProperties(
                                             null, "开机弹窗", "音频收起"));
                         }
@@ -892,7 +892,7 @@ public class QuoteFragment extends BaseContentFragment {
                     @Override
                     public void onClick(View v) {
                         advertDialog.dismiss();
-                        AnalyticsTracker.get().track("NativeAppClick", EventProperties.eventPositionProperties(
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.eventPositionProperties(
                                 "关闭弹窗", startAd.getTitle(), startAd.getId()));
                     }
                 });
@@ -949,14 +949,14 @@ public class QuoteFragment extends BaseContentFragment {
                     @Override
                     public void onClick(View v) {
                         advertDialog.dismiss();
-                        AnalyticsTracker.get().track("NativeAppClick", EventProperties.eventPositionProperties(
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.eventPositionProperties(
                                 "关闭弹窗", startAd.getTitle(), startAd.getId()));
                     }
                 });
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsTracker.get().track("NativeAppClick",
+                        AnalyticsTracker.getInstance().track("NativeAppClick",
                                 EventProperties.bannerClickProperties("点击弹窗", startAd.getTitle(), startAd.getId()));
                         if (isEnable()) {
                             advertDialog.dismiss();
@@ -976,7 +976,7 @@ public class QuoteFragment extends BaseContentFragment {
                 });
             }
 
-            AnalyticsTracker.get().track("AutoAppClick", EventProperties.eventPositionProperties(
+            AnalyticsTracker.getInstance().track("AutoAppClick", EventProperties.eventPositionProperties(
                     "弹窗显示在屏幕", startAd.getTitle(), startAd.getId()));
 
             // The decor padding is cleared and the size is set after setContentView, so the layout
@@ -1011,7 +1011,7 @@ public class QuoteFragment extends BaseContentFragment {
             // This cast relies on the Market tab title mapping only to MarketFragment (tab 1).
             MarketFragment fragment = (MarketFragment) tabManager.getCurrentTab();
             fragment.trackTab(fragment.getCurTab());
-            AnalyticsTracker.get().track("AutoAppClick",
+            AnalyticsTracker.getInstance().track("AutoAppClick",
                     EventProperties.titleEventSimpleProperties("港美圈显示在屏幕", "行情-自选"));
         } else {
             // Any tab other than Market hides the floating discussion view.

@@ -433,7 +433,7 @@ public class WebJSBridge {
             statusBarHeight = fragment.getResources().getDimensionPixelSize(resourceId);
         }
 
-        statusBarHeight = statusBarHeight + DensityUtils.dp2px(fragment.getContext(), 48.0F);
+        statusBarHeight = statusBarHeight + DensityUtils.dpToPx(fragment.getContext(), 48.0F);
 
         Log.e("web js", " soft input height: " + softInputHeight + " ," + statusBarHeight);
 

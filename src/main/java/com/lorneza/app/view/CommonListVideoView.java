@@ -52,7 +52,7 @@ public class CommonListVideoView extends FrameLayout implements ITXVodPlayListen
     private FrameLayout.LayoutParams calcImageViewLayoutParams(int imageWidth, int imageHeight){
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         FrameLayout.LayoutParams imageViewLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        float horizontalMargin = DensityUtils.dipToPx(getContext(), 20.0F);
+        float horizontalMargin = DensityUtils.dpToPx(getContext(), 20.0F);
         // 高图再对应缩小
         imageViewLayoutParams.width = (int) (imageWidth < imageHeight
                 ? (displayMetrics.widthPixels - horizontalMargin) * 0.618F

@@ -27,8 +27,8 @@ public class FundDividerView extends View {
      * Field initializers run after the View constructor has set the context, so getContext() is
      * valid here.
      */
-    public float radius = DensityUtils.dp2px(getContext(), 5);
-    public float dashWidth = DensityUtils.dp2px(getContext(), 2);
+    public float radius = DensityUtils.dpToPx(getContext(), 5);
+    public float dashWidth = DensityUtils.dpToPx(getContext(), 2);
     public int width;
     public int height;
     /**
@@ -56,7 +56,7 @@ public class FundDividerView extends View {
         radiusBackground = typedArray.getColor(1, getContext().getResources().getColor(R.color.h5));
         typedArray.recycle();
         mTheme = ThemeFactory.instance().getDefaultTheme();
-        paint.setStrokeWidth(DensityUtils.dp2pxFine(getContext(), 0.5f));
+        paint.setStrokeWidth(DensityUtils.dpToPxFloat(getContext(), 0.5f));
     }
 
     @Override

@@ -125,7 +125,7 @@ public class TradeMktView extends LinearLayout {
                     if (actionListener != null) {
                         actionListener.onUpgradeBtnClick();
                     }
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f", "\u5f00\u901a\u4fdd\u8bc1\u91d1\u8d26\u6237"));
                 }
             });
@@ -163,7 +163,7 @@ public class TradeMktView extends LinearLayout {
                         Log.d("Image_Level_Click", "level: " + level + ", description: " + desc);
                         actionListener.onRiskLevelClick(level, desc);
                     }
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f", "\u98ce\u63a7\u63d0\u9192"));
                 }
             });
@@ -196,7 +196,7 @@ public class TradeMktView extends LinearLayout {
                     if (isEnabled() && actionListener != null) {
                         actionListener.onIPODetailClicked();
                     }
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f", "IPO\u5728\u9014\u8d44\u91d1\u70b9\u51fb"));
                 }
             });
@@ -206,7 +206,7 @@ public class TradeMktView extends LinearLayout {
                     assetTipsFrame.setVisibility(VISIBLE);
                     imageTips.setVisibility(GONE);
 
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f", "IPO\u5728\u9014\u8d44\u91d1\u5c55\u5f00"));
                 }
             });
@@ -216,7 +216,7 @@ public class TradeMktView extends LinearLayout {
                 public void onClick(View v) {
                     assetTipsFrame.setVisibility(GONE);
                     imageTips.setVisibility(VISIBLE);
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f", "IPO\u5728\u9014\u8d44\u91d1\u6536\u8d77"));
                 }
             });
@@ -236,7 +236,7 @@ public class TradeMktView extends LinearLayout {
 
                     // 交易首页资产面板冻结资金解释点击
 
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f", "\u51bb\u7ed3\u8d44\u91d1\u89e3\u91ca"));
 
                 }
@@ -284,7 +284,7 @@ public class TradeMktView extends LinearLayout {
                     rate = ((Portfolio) object).getRateNum();
                 }
                 actionListener.onProfitClick(isUSD, rate);
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleEventSimpleProperties("\u4ea4\u6613\u9996\u9875", "\u6301\u4ed3\u76c8\u4e8f\u5206\u4eab"));
 
             }
@@ -1142,7 +1142,7 @@ public class TradeMktView extends LinearLayout {
                     actionListener.onAssetClick();
                 }
 
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f", "\u51c0\u8d44\u4ea7\u89e3\u91ca"));
             }
         });
@@ -1154,7 +1154,7 @@ public class TradeMktView extends LinearLayout {
             isOpen = !isOpen;
             if (statusListener != null)
                 statusListener.onSaveEyeStatus(isOpen);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f",
                             isOpen ? "\u663e\u793a\u8d44\u4ea7" : "\u9690\u85cf\u8d44\u4ea7"));
             updateAssetShowStyle();
@@ -1168,7 +1168,7 @@ public class TradeMktView extends LinearLayout {
                 // therefore keeps each type's own currency choice.
                 boolean selected = !currencies.get(mAccountType, false);
                 currencies.put(mAccountType, selected);
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleComponentEventProperties("\u4ea4\u6613\u9996\u9875", "\u8d44\u4ea7\u9762\u677f",
                                 selected ? "\u8d27\u5e01\u5c55\u793a\u5207\u6362\u81f3\u7f8e\u5143" : "\u8d27\u5e01\u5c55\u793a\u5207\u6362\u81f3\u6e2f\u5143"));
                 Object object = getTag();

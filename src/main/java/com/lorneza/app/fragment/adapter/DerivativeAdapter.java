@@ -55,7 +55,7 @@ public class DerivativeAdapter extends BaseRecyclerAdapter<DerivativeWrapper> {
         // Each of the two price columns gets half of the screen width left after a 150 dp
         // reservation. For example, a 1080 px screen where 150 dp is 450 px gives (1080 - 450) / 2
         // = 315 px per column.
-        itemWidth = (DensityUtils.b(getContext()) - DensityUtils.b(getContext(), 150.0F)) / 2;
+        itemWidth = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 150.0F)) / 2;
 
     }
 
@@ -169,32 +169,32 @@ public class DerivativeAdapter extends BaseRecyclerAdapter<DerivativeWrapper> {
 
             DerivativeWrapper.ExtraQuote quote = wrapper.getExtra_quote();
             if (quote != null) {
-                holder.setText(R.id.an8, NumberFormatter.a(quote.getLastPrice(), 3));
-                holder.setText(R.id.ana, NumberFormatter.g(quote.getUpDown(), 2));
+                holder.setText(R.id.an8, NumberFormatter.formatStringFixed(quote.getLastPrice(), 3));
+                holder.setText(R.id.ana, NumberFormatter.formatSignedPercentString(quote.getUpDown(), 2));
                 // Both price cells are colored by the sign-driven theme color of the up/down
                 // value, so price and change always share the same color.
-                holder.setTextColor(R.id.an8, theme.getQuoteTextColor(NumberFormatter.e(quote.getUpDown())));
-                holder.setTextColor(R.id.ana, theme.getQuoteTextColor(NumberFormatter.e(quote.getUpDown())));
-                holder.setText(R.id.amp, NumberFormatter.c((Object) quote.getAmount()));
+                holder.setTextColor(R.id.an8, theme.getQuoteTextColor(NumberFormatter.parseDouble(quote.getUpDown())));
+                holder.setTextColor(R.id.ana, theme.getQuoteTextColor(NumberFormatter.parseDouble(quote.getUpDown())));
+                holder.setText(R.id.amp, NumberFormatter.formatCompactNumber((Object) quote.getAmount()));
                 // The volume text is filled into a format resource together with a unit string
                 // from resources.
-                holder.setText(R.id.anl, String.format(getContext().getString(R.string.b7f), NumberFormatter.c((Object) quote.getVolume()), getContext().getString(R.string.b4h)));
-                holder.setText(R.id.amq, NumberFormatter.n(NumberFormatter.e(quote.getUpDownValue()), 3));
-                holder.setTextColor(R.id.amq, theme.getQuoteTextColor(NumberFormatter.e(quote.getUpDownValue())));
+                holder.setText(R.id.anl, String.format(getContext().getString(R.string.b7f), NumberFormatter.formatCompactNumber((Object) quote.getVolume()), getContext().getString(R.string.b4h)));
+                holder.setText(R.id.amq, NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(quote.getUpDownValue()), 3));
+                holder.setTextColor(R.id.amq, theme.getQuoteTextColor(NumberFormatter.parseDouble(quote.getUpDownValue())));
                 holder.setText(R.id.an5, quote.getExpirDate());
-                holder.setText(R.id.ani, NumberFormatter.a(quote.getStrikePrc(), 3));
-                holder.setText(R.id.amn, NumberFormatter.a(quote.getTypeClick(), 3));
-                holder.setText(R.id.an3, NumberFormatter.e(quote.getStreetGoodsPro(), 2));
-                holder.setText(R.id.an2, NumberFormatter.c((Object) quote.getNumWtS()));
-                holder.setText(R.id.an7, NumberFormatter.g(quote.getPremium(), 2));
-                holder.setText(R.id.an1, NumberFormatter.g(quote.getPriceWithinPrice(), 2));
-                holder.setText(R.id.an0, NumberFormatter.a(quote.getImpVolt(), 3));
-                holder.setText(R.id.amt, NumberFormatter.a(quote.getDelta(), 3));
-                holder.setText(R.id.ang, NumberFormatter.a(quote.getPRotPrc(), 3));
-                holder.setText(R.id.an4, NumberFormatter.e(quote.getFromBackPrice(), 2));
-                holder.setText(R.id.amw, NumberFormatter.a(quote.getLeverageRatio(), 2));
-                holder.setText(R.id.anm, NumberFormatter.a(quote.getEffectiveLeverage(), 2));
-                holder.setText(R.id.amy, NumberFormatter.a(quote.getWntRatio(), 2));
+                holder.setText(R.id.ani, NumberFormatter.formatStringFixed(quote.getStrikePrc(), 3));
+                holder.setText(R.id.amn, NumberFormatter.formatStringFixed(quote.getTypeClick(), 3));
+                holder.setText(R.id.an3, NumberFormatter.formatStringValue(quote.getStreetGoodsPro(), 2));
+                holder.setText(R.id.an2, NumberFormatter.formatCompactNumber((Object) quote.getNumWtS()));
+                holder.setText(R.id.an7, NumberFormatter.formatSignedPercentString(quote.getPremium(), 2));
+                holder.setText(R.id.an1, NumberFormatter.formatSignedPercentString(quote.getPriceWithinPrice(), 2));
+                holder.setText(R.id.an0, NumberFormatter.formatStringFixed(quote.getImpVolt(), 3));
+                holder.setText(R.id.amt, NumberFormatter.formatStringFixed(quote.getDelta(), 3));
+                holder.setText(R.id.ang, NumberFormatter.formatStringFixed(quote.getPRotPrc(), 3));
+                holder.setText(R.id.an4, NumberFormatter.formatStringValue(quote.getFromBackPrice(), 2));
+                holder.setText(R.id.amw, NumberFormatter.formatStringFixed(quote.getLeverageRatio(), 2));
+                holder.setText(R.id.anm, NumberFormatter.formatStringFixed(quote.getEffectiveLeverage(), 2));
+                holder.setText(R.id.amy, NumberFormatter.formatStringFixed(quote.getWntRatio(), 2));
             } else {
                 clearQuote(holder);
             }

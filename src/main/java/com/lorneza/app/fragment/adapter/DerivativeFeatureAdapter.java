@@ -143,7 +143,7 @@ public class DerivativeFeatureAdapter extends BaseAdapter<Stock> {
         if (view != null && view.getTag() != null) {
             BaseViewHolder holder = (BaseViewHolder) view.getTag();
 
-            double latestPrice = NumberFormatter.f(stock.getLastPrice(), stock.getDecimalBitNum());
+            double latestPrice = NumberFormatter.roundDouble(stock.getLastPrice(), stock.getDecimalBitNum());
             double currentPrice = 0;
             // The last displayed price is stored as a tag on the holder. With no tag, it is
             // treated as 0, and the check below blocks the flash in that case.
@@ -166,12 +166,12 @@ public class DerivativeFeatureAdapter extends BaseAdapter<Stock> {
 
             // No flash is shown when the old text was a placeholder or the old price counts as
             // empty. The flash amount is the signed difference between the new and old price.
-            if (animatePrice && !"--".equals(oldLastPrice) && !NumberFormatter.c(currentPrice)) {
-                ThemeBackgrounds.a(view, R.drawable.i6, latestPrice - currentPrice);
+            if (animatePrice && !"--".equals(oldLastPrice) && !NumberFormatter.isZero(currentPrice)) {
+                ThemeBackgrounds.applyGradientBackground(view, R.drawable.i6, latestPrice - currentPrice);
             }
 
             // 记录本次显示的价格, 用于下次比较.
-            holder.setTag(R.id.an8, NumberFormatter.f(stock.getLastPrice(), stock.getDecimalBitNum()));
+            holder.setTag(R.id.an8, NumberFormatter.roundDouble(stock.getLastPrice(), stock.getDecimalBitNum()));
         }
     }
 
@@ -205,14 +205,14 @@ public class DerivativeFeatureAdapter extends BaseAdapter<Stock> {
 
             // 设置价格
             // 当前价格
-            if (NumberFormatter.c(stock.getLastPrice())) {
+            if (NumberFormatter.isZero(stock.getLastPrice())) {
                 holder.setText(R.id.an8, "--");
                 holder.setText(R.id.ana, "--");
                 holder.setText(R.id.amp, "--");
             } else {
-                holder.setText(R.id.an8, NumberFormatter.g(stock.getLastPrice(), stock.getDecimalBitNum()));
-                holder.setText(R.id.ana, NumberFormatter.o(stock.getRate(), 2));
-                holder.setText(R.id.amp, NumberFormatter.a(Double.valueOf(stock.getAmount()), 2));
+                holder.setText(R.id.an8, NumberFormatter.formatSignedPercentString(stock.getLastPrice(), stock.getDecimalBitNum()));
+                holder.setText(R.id.ana, NumberFormatter.formatSignedPercent(stock.getRate(), 2));
+                holder.setText(R.id.amp, NumberFormatter.formatLargeNumber(Double.valueOf(stock.getAmount()), 2));
             }
 
             // 价格涨跌

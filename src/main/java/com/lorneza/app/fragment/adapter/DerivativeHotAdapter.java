@@ -25,7 +25,7 @@ public class DerivativeHotAdapter extends BaseRecyclerAdapter<DerivativeWrapper>
 
     public DerivativeHotAdapter(Context context) {
         super(context);
-        screenWidth = DensityUtils.b(getContext());
+        screenWidth = DensityUtils.getScreenWidth(getContext());
     }
 
     /**
@@ -34,7 +34,7 @@ public class DerivativeHotAdapter extends BaseRecyclerAdapter<DerivativeWrapper>
      * not used.
      */
     public final void setWeight(View v, double percent, String name) {
-        DensityUtils.b(getContext(), 80.0F);
+        DensityUtils.dpToPx(getContext(), 80.0F);
         double min = 0.1;
         double max = 0.9;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
@@ -55,7 +55,7 @@ public class DerivativeHotAdapter extends BaseRecyclerAdapter<DerivativeWrapper>
 
         DerivativeWrapper.ExtraAmount amount = wrapper.getExtra_amount();
         // extra_amount must be non-null here, because no null check is made before use.
-        holder.setText(R.id.bpq, NumberFormatter.c((Object) amount.getTotal()));
+        holder.setText(R.id.bpq, NumberFormatter.formatCompactNumber((Object) amount.getTotal()));
 
         String r = amount.getRed();
         String g = amount.getGreen();
@@ -63,11 +63,11 @@ public class DerivativeHotAdapter extends BaseRecyclerAdapter<DerivativeWrapper>
 
         // This guard avoids dividing by zero. When the total is 0 or less, the weights and
         // background are not touched, so a recycled row keeps its old bars.
-        if (NumberFormatter.e(t) > 0) {
+        if (NumberFormatter.parseDouble(t) > 0) {
             // The red and green shares of the total become bar weights. For example, red 30 and
             // green 70 out of 100 give 0.3 and 0.7.
-            double percent = NumberFormatter.e(r) / NumberFormatter.e(t);
-            double minus = NumberFormatter.e(g) / NumberFormatter.e(t);
+            double percent = NumberFormatter.parseDouble(r) / NumberFormatter.parseDouble(t);
+            double minus = NumberFormatter.parseDouble(g) / NumberFormatter.parseDouble(t);
 
             setWeight(holder.getView(R.id.b1u), percent, wrapper.getName());
             setWeight(holder.getView(R.id.s2), minus, wrapper.getName());

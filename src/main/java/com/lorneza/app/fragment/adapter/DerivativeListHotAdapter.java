@@ -89,11 +89,11 @@ public class DerivativeListHotAdapter extends BaseRecyclerAdapter<DerivativeWrap
      * LinearLayout, or the cast throws.
      */
     public final void setItemWidthByRatio(View view, double ratio){
-        double totalItemWidth = DensityUtils.dipToPx(getContext(), 100);
+        double totalItemWidth = DensityUtils.dpToPx(getContext(), 100);
         LinearLayout.LayoutParams redParam = (LinearLayout.LayoutParams) view.getLayoutParams();
         int redW = (int) (totalItemWidth*ratio);
-        if (redW < DensityUtils.dipToPx(getContext(), 10)){
-            redW = DensityUtils.dipToPx(getContext(), 10);
+        if (redW < DensityUtils.dpToPx(getContext(), 10)){
+            redW = DensityUtils.dpToPx(getContext(), 10);
         }
         redParam.width = redW;
         view.setLayoutParams(redParam);

@@ -38,7 +38,7 @@ public class EtfPeriodAdapter extends BaseRecyclerAdapter<EtfPeriod> {
     public final void setBarWidth(View view, double ratio) {
         // The available bar width is the screen width minus 155dp, presumably room for the text
         // columns; ratio 1 fills all of it.
-        double totalWidth = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPxInt(getContext(), 155);
+        double totalWidth = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 155);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.width = (int) (totalWidth * ratio);
         view.setLayoutParams(layoutParams);

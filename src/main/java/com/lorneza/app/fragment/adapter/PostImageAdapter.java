@@ -36,7 +36,7 @@ public class PostImageAdapter extends BaseRecyclerAdapter<String> {
         // screen at 3x density gives (1080 - 108) / 3 = 324 px per cell.
         itemSize = (DensityUtils.getScreenWidth(context)
                 -
-                DensityUtils.dp2px(context, 36.0F))
+                DensityUtils.dpToPx(context, 36.0F))
                 /
                 3;
         Log.e("value:" + itemSize);

@@ -34,7 +34,7 @@ public class PriceDataAdapter
         // The bar may use whatever screen width is left after 260dp of fixed columns; on a narrow
         // screen this can be zero or negative.
         barMaxWidth = DensityUtils.getScreenWidth(getContext())
-                - DensityUtils.dp2px(getContext(), 260.0F);
+                - DensityUtils.dpToPx(getContext(), 260.0F);
     }
 
     /**

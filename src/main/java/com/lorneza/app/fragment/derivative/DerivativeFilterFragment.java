@@ -305,86 +305,86 @@ public class DerivativeFilterFragment extends BaseContentFragment implements Tex
                  tradeState = getString(R.string.d2);
              }
             conditionsList.add(new FilterCondition("tradeStatus", getString(R.string.a__) + tradeState, tradeStatus));
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.a1w)));
         }
         if (!TextUtils.isEmpty(inOut)){
             String isInOut = TextUtils.equals(inOut,"IN")?getString(R.string.xs):getString(R.string.xt);
             conditionsList.add(new FilterCondition("jieneijiawai", getString(R.string.aw6)+isInOut, inOut));
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.aw5)));
         }
         FilterCondition strikePriceFilter = validateRangeAndBuild(filter1, filter2,"StrikePrice", getString(R.string.axh), "");
         if (strikePriceFilter != null) {
             conditionsList.add(strikePriceFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.axg)));
         }
         FilterCondition bepFilter = validateRangeAndBuild(filter3, filter4,"BEP", getString(R.string.ave), "");
         if (bepFilter != null) {
             conditionsList.add(bepFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.avd)));
         }
         FilterCondition intrinsicChangeFilter = validateRangeAndBuild(filter5, filter6,"jiehuozhanbi", getString(R.string.aw_), "%");
         if (intrinsicChangeFilter != null) {
             conditionsList.add(intrinsicChangeFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.aw9)));
         }
 
         FilterCondition intrinsicvVolumeFilter = validateRangeAndBuild(filter7, filter8,"jiehuozhanliang", getString(R.string.aw8), "");
         if (intrinsicvVolumeFilter != null) {
             conditionsList.add(intrinsicvVolumeFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.aw7)));
         }
         FilterCondition premiumFilter = validateRangeAndBuild(filter9, filter10,"Premium", getString(R.string.awx), "%");
         if (premiumFilter != null) {
             conditionsList.add(premiumFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.aww)));
         }
         FilterCondition impliedVFilter = validateRangeAndBuild(filter11, filter12, "ImpliedVolatility",getString(R.string.aw4), "");
         if (impliedVFilter != null) {
             conditionsList.add(impliedVFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.aw3)));
         }
         FilterCondition hedgeFilter = validateRangeAndBuild(filter13, filter14,"Duichongzhi", getString(R.string.avp), "");
         if (hedgeFilter != null) {
             conditionsList.add(hedgeFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.avo)));
         }
         FilterCondition recoveryPriceFilter = validateRangeAndBuild(filter15, filter16,"shouhuijia", getString(R.string.axf), "");
         if (recoveryPriceFilter != null) {
             conditionsList.add(recoveryPriceFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.axe)));
         }
         FilterCondition recoveryPriceChangeFilter = validateRangeAndBuild(filter17, filter18,"jiuhuishoujia", getString(R.string.awc), "%");
         if (recoveryPriceChangeFilter != null) {
             conditionsList.add(recoveryPriceChangeFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.awb)));
         }
         FilterCondition leverageRatioFilter = validateRangeAndBuild(filter19, filter20,"gangganbilv", getString(R.string.avt), "");
         if (leverageRatioFilter != null) {
             conditionsList.add(leverageRatioFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.avs)));
         }
         FilterCondition effectiveLeverageRatioFilter = validateRangeAndBuild(filter21, filter22,"youxiaoganggan", getString(R.string.axu), "");
         if (effectiveLeverageRatioFilter != null) {
             conditionsList.add(effectiveLeverageRatioFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.axt)));
         }
         FilterCondition repoRatioFilter = validateRangeAndBuild(filter23, filter24, "huangubilv", getString(R.string.aw1), "");
         if (repoRatioFilter != null) {
             conditionsList.add(repoRatioFilter);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEventSimpleProperties("\u8f6e\u8bc1\u5217\u8868", "\u7b5b\u9009-"+getString(R.string.aw0)));
         }
 

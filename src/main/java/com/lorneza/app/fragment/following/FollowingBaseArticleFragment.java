@@ -118,13 +118,13 @@ public abstract class FollowingBaseArticleFragment extends FollowingBaseCategory
                     String articleType = article.getArticle_type();
                     if (article.getVideo_info() != null) {
                         //属于视频类型
-                        AnalyticsTracker.getInstance().trackEvent("AutoAppClick", EventProperties.videoClickProperties("视频显示在屏幕", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
+                        AnalyticsTracker.getInstance().track("AutoAppClick", EventProperties.videoClickProperties("视频显示在屏幕", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
                     } else if (TextUtils.equals(articleType, "4")) {
                         //属于帖子类型
-                        AnalyticsTracker.getInstance().trackEvent("AutoAppClick", EventProperties.postClickProperties("帖子显示在屏幕", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
+                        AnalyticsTracker.getInstance().track("AutoAppClick", EventProperties.postClickProperties("帖子显示在屏幕", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
                     } else {
                         //属于文章类型
-                        AnalyticsTracker.getInstance().trackEvent("AutoAppClick", EventProperties.articleClickProperties("文章显示在屏幕", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
+                        AnalyticsTracker.getInstance().track("AutoAppClick", EventProperties.articleClickProperties("文章显示在屏幕", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
                     }
                 }
             }
@@ -143,14 +143,14 @@ public abstract class FollowingBaseArticleFragment extends FollowingBaseCategory
                     likeArticle(position, article.getArticle_id(), article.getArticle_type());
                 } else {
                     LoginActionManager.getInstance().loginWithNoHome(true);
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("资讯", "关注列表点击", "点赞"));
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("资讯", "关注列表点击", "点赞"));
                 }
             }
 
             @Override
             public void onComment(int position, Article article) {
                 showCommentDialog(article, position);
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("资讯", "关注列表点击", "评论"));
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("资讯", "关注列表点击", "评论"));
             }
 
             @Override
@@ -177,7 +177,7 @@ public abstract class FollowingBaseArticleFragment extends FollowingBaseCategory
                                 }
                             }
                         });
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("资讯", "关注列表点击", "转发"));
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("资讯", "关注列表点击", "转发"));
             }
 
             @Override
@@ -190,16 +190,16 @@ public abstract class FollowingBaseArticleFragment extends FollowingBaseCategory
             public void onArticleConfigAction(int position, String action, final Article.ConfigData data) {
                 Log.d(TAG, "onConfigAction: " + position + ", " + data);
                 new OpenRoute().execute(getParentContentFragment(), data.getType(), data.getDataJSON());
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.tabProperties("资讯", "文章", action,
                                 TextUtils.isEmpty(categoryTitle) ? "" : categoryTitle));
                 final Article article = adapter.getItem(position);
                 if (TextUtils.equals(article.getArticle_type(), "4")) {
                     //帖子
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.postClickProperties("点击帖子", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.postClickProperties("点击帖子", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
                 } else {
                     //文章
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.articleClickProperties("点击文章", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.articleClickProperties("点击文章", categoryTitle, article.getArticle_id(), article.getTitle(), article.getCat_id(), article.getUser_nickname()));
                 }
             }
 
@@ -224,7 +224,7 @@ public abstract class FollowingBaseArticleFragment extends FollowingBaseCategory
                 if (!isEnable()) return;
                 Article article = adapter.getItem(position);
                 //点击视频播放按钮
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.videoClickProperties("点击视频", categoryTitle, videoItem.getId(), videoURL, article.getCat_id(), article.getUser_nickname()));
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.videoClickProperties("点击视频", categoryTitle, videoItem.getId(), videoURL, article.getCat_id(), article.getUser_nickname()));
             }
         });
     }

@@ -208,7 +208,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
                     event.setPageName(pageName);
                     event.setCategory(EVENT_CATEGORY_FUND);
                     event.setLabel(purchaseRedemption.getIsin());
-                    AnalyticsTracker.getInstance().trackEvent(CLICK_ACTION, EventProperties.jsonFromSource(event));
+                    AnalyticsTracker.getInstance().track(CLICK_ACTION, EventProperties.jsonFromSource(event));
                 } else {
                     Log.d("click too quick");
                 }
@@ -226,7 +226,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
             event.setPageName(pageName);
             event.setCategory(EVENT_CATEGORY_FUND);
             event.setLabel(purchaseRedemption.getIsin());
-            AnalyticsTracker.getInstance().trackEvent(CLICK_ACTION, EventProperties.jsonFromSource(event));
+            AnalyticsTracker.getInstance().track(CLICK_ACTION, EventProperties.jsonFromSource(event));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         oneThirdButton.setOnClickListener(v -> {
@@ -238,7 +238,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
             event.setPageName(pageName);
             event.setCategory(EVENT_CATEGORY_FUND);
             event.setLabel(purchaseRedemption.getIsin());
-            AnalyticsTracker.getInstance().trackEvent(CLICK_ACTION, EventProperties.jsonFromSource(event));
+            AnalyticsTracker.getInstance().track(CLICK_ACTION, EventProperties.jsonFromSource(event));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         oneHalfButton.setOnClickListener(v -> {
@@ -250,7 +250,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
             event.setPageName(pageName);
             event.setCategory(EVENT_CATEGORY_FUND);
             event.setLabel(purchaseRedemption.getIsin());
-            AnalyticsTracker.getInstance().trackEvent(CLICK_ACTION, EventProperties.jsonFromSource(event));
+            AnalyticsTracker.getInstance().track(CLICK_ACTION, EventProperties.jsonFromSource(event));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         fullPositionButton.setOnClickListener(v -> {
@@ -262,7 +262,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
             event.setPageName(pageName);
             event.setCategory(EVENT_CATEGORY_FUND);
             event.setLabel(purchaseRedemption.getIsin());
-            AnalyticsTracker.getInstance().trackEvent(CLICK_ACTION, EventProperties.jsonFromSource(event));
+            AnalyticsTracker.getInstance().track(CLICK_ACTION, EventProperties.jsonFromSource(event));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -278,7 +278,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
                 event.setPageName(pageName);
                 event.setCategory(EVENT_CATEGORY_FUND);
                 event.setLabel(purchaseRedemption.getIsin());
-                AnalyticsTracker.getInstance().trackEvent(CLICK_ACTION, EventProperties.jsonFromSource(event));
+                AnalyticsTracker.getInstance().track(CLICK_ACTION, EventProperties.jsonFromSource(event));
             }
 
             @Override
@@ -364,7 +364,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
                         event.setPageName(isPurchase ? PAGE_NAME_PURCHASE : PAGE_NAME_REDEMPTION);
                         event.setCategory(EVENT_CATEGORY_FUND);
                         event.setLabel(purchaseRedemption.getIsin());
-                        AnalyticsTracker.getInstance().trackEvent(CLICK_ACTION, EventProperties.jsonFromSource(event));
+                        AnalyticsTracker.getInstance().track(CLICK_ACTION, EventProperties.jsonFromSource(event));
                     } else {
                         showToast(R.string.biy);
                     }
@@ -461,7 +461,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         AnalyticsEvent event = new AnalyticsEvent();
         event.setPageName(pageName);
-        tracker.trackEvent(PAGE_VIEW_ACTION, EventProperties.jsonFromSource(event));
+        tracker.track(PAGE_VIEW_ACTION, EventProperties.jsonFromSource(event));
         NBSFragmentSession.fragmentSessionResumeEnd(TradeFundPurchaseRedemptionFragment.class.getName(),
                 "com.lorneza.app.fragment.fund.TradeFundPurchaseRedemptionFragment");
     }
@@ -504,7 +504,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
                 event.setPageName(pageName);
                 event.setCategory(EVENT_CATEGORY_FUND);
                 event.setLabel(purchaseRedemption.getIsin());
-                AnalyticsTracker.getInstance().trackEvent(CLICK_ACTION, EventProperties.jsonFromSource(event));
+                AnalyticsTracker.getInstance().track(CLICK_ACTION, EventProperties.jsonFromSource(event));
                 // The agreement URL is keyed by the product code. It is built on each click, so it
                 // follows whatever purchaseRedemption holds at that moment.
                 WebUtils.openWeb(getContext(), "", UrlBuilder.buildMobilePageUrl(AGREEMENT_PATH_SUFFIX + purchaseRedemption.getProduct_cd()), false);

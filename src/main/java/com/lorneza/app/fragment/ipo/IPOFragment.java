@@ -304,8 +304,8 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 mIndicatorLayout.addView(view);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
                 if (lp != null) {
-                    lp.width = (int) DensityUtils.dp2px(getContext(), 5);
-                    lp.height = (int) DensityUtils.dp2px(getContext(), 5);
+                    lp.width = (int) DensityUtils.dpToPx(getContext(), 5);
+                    lp.height = (int) DensityUtils.dpToPx(getContext(), 5);
                     lp.setMargins(5, 5, 5, 5);
                     view.setLayoutParams(lp);
                 }
@@ -378,7 +378,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
     public void setListHeight(int height) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mOperationRV.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = DensityUtils.dpToPxInt(getContext(), height);
+            layoutParams.height = DensityUtils.dpToPx(getContext(), height);
             mOperationRV.setLayoutParams(layoutParams);
         }
     }
@@ -516,7 +516,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 }
             }
         });
-        popupWindow.showAsDropDown(anchor, 0, DensityUtils.dpToPxInt(getContext(), -5));
+        popupWindow.showAsDropDown(anchor, 0, DensityUtils.dpToPx(getContext(), -5));
     }
 
     @Override
@@ -698,7 +698,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
 
                 @Override
                 public void onPageSelected(int position) {
-                    if (DensityUtils.isViewVisibleOn(mSmartRefreshLayout, mBGABanner)) {
+                    if (DensityUtils.isViewVisible(mSmartRefreshLayout, mBGABanner)) {
                         BannerWrapper.OperationItemBanner operationItemBanner = banners.get(position);
                         AnalyticsTracker.getInstance().track("AutoAppClick", EventProperties.eventPositionProperties("banner广告显示在屏幕", operationItemBanner.getTitle(), ""));
                     }

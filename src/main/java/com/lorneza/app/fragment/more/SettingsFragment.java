@@ -536,7 +536,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
             rxApiRequest.unAllSubscription();
         }
         if (taskRunner != null) {
-            taskRunner.cancelAll();
+            taskRunner.cancel();
         }
 
         super.onDestroyView();

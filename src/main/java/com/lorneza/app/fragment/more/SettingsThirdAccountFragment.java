@@ -47,7 +47,7 @@ public class SettingsThirdAccountFragment extends BaseContentFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        AnalyticsTracker.getInstance().trackEvent("AppPageView", EventProperties.titleProperties("第三方账号绑定"));
+        AnalyticsTracker.getInstance().track("AppPageView", EventProperties.titleProperties("第三方账号绑定"));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SettingsThirdAccountFragment extends BaseContentFragment {
 
     @Override
     public boolean onBackPressed() {
-        AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleEventSimpleProperties("第三方账号绑定", "返回"));
+        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("第三方账号绑定", "返回"));
         return super.onBackPressed();
     }
 
@@ -164,7 +164,7 @@ public class SettingsThirdAccountFragment extends BaseContentFragment {
                             dismissLoading();
                         }
                     });
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.settingProperties("第三方账号绑定", "立即绑定", "微信"));
+            AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.settingProperties("第三方账号绑定", "立即绑定", "微信"));
         } else {
             CommonBigAlertDialog.showCommonDialog(getContext(),
                     getString(R.string.c2f),
@@ -184,7 +184,7 @@ public class SettingsThirdAccountFragment extends BaseContentFragment {
                         }
                     }, true);
 
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.settingProperties("第三方账号绑定", "解绑", "微信"));
+            AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.settingProperties("第三方账号绑定", "解绑", "微信"));
         }
     }
 

@@ -759,7 +759,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
                             // id, runs on the background task.
                             stock.setSuid(accountManager.getSuid());
                             stock.setIsSelf(0);
-                            backgroundTask.execute(new BackgroundTask.Callback2() {
+                            backgroundTask.execute(new BackgroundTask.SimpleCallback() {
                                 @Override
                                 public void call(String pkey) {
                                     optionalStockCache.removeStock(accountManager.getSuid(), stock);
@@ -800,7 +800,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
                             stock.setSno(0);
                             stock.setSuid(accountManager.getSuid());
                             stock.setIsSelf(1);
-                            backgroundTask.execute(new BackgroundTask.Callback2() {
+                            backgroundTask.execute(new BackgroundTask.SimpleCallback() {
                                 @Override
                                 public void call(String pkey) {
                                     optionalStockCache.addStock(accountManager.getSuid(), stock);

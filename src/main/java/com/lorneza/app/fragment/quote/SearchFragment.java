@@ -427,7 +427,7 @@ public class SearchFragment extends BaseContentFragment {
             apiRequest.unAllSubscription();
         }
         if (stockLoader != null) {
-            stockLoader.cancelAll();
+            stockLoader.cancel();
         }
         super.onDestroyView();
     }
@@ -449,7 +449,7 @@ public class SearchFragment extends BaseContentFragment {
                     stockLoader.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String result) {
-                            optionalStore.markOptionalDeleted(accountManager.getSuid(), stock);
+                            optionalStore.removeStock(accountManager.getSuid(), stock);
                         }
                     });
                 }
@@ -486,7 +486,7 @@ public class SearchFragment extends BaseContentFragment {
                     stockLoader.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String result) {
-                            optionalStore.markOptionalAdded(accountManager.getSuid(), stock);
+                            optionalStore.addStock(accountManager.getSuid(), stock);
                         }
                     });
                 }
@@ -514,7 +514,7 @@ public class SearchFragment extends BaseContentFragment {
      */
     private void loadLocalOptional() {
         promptView.showLoading();
-        stockLoader.submit(new BackgroundTask.TaskCallback<List<Stock>>() {
+        stockLoader.execute(new BackgroundTask.TaskCallback<List<Stock>>() {
             @Override
             public void result(List<Stock> result) {
                 if (isEnable()) {

@@ -142,7 +142,7 @@ public class SearchStockResultFragment extends SearchBaseFragment {
                             stock.setIsSelf(1);
                             // The cache write runs through the BackgroundTask so it stays off the
                             // UI thread; onDestroyView cancels that task along with the requests.
-                            stockManager.execute(new BackgroundTask.StringCallback() {
+                            stockManager.execute(new BackgroundTask.SimpleCallback() {
                                 @Override
                                 public void call(String value) {
                                     optionalCache
@@ -181,7 +181,7 @@ public class SearchStockResultFragment extends SearchBaseFragment {
                             getString(R.string.b21));
                     stock.setSuid(userManager.getSuid());
                     stock.setIsSelf(0);
-                    stockManager.execute(new BackgroundTask.StringCallback() {
+                    stockManager.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String value) {
                             optionalCache.removeStock(userManager.getSuid(), stock);

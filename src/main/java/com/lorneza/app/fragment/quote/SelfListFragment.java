@@ -145,7 +145,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                 if (isEnable()) {
                     setSortKey(sortName);
                     sortAndRefresh(sortField, sortMode, "itemChange");
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                             "自选列表", "色块切换"));
                 }
             }
@@ -172,7 +172,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                 // Returning true still consumes the long press so no click follows.
                 if (position < listAdapter.getItems().size()) {
                     showLongPressMenu(view, listAdapter.getItem(position));
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                             "自选列表", "长按"));
                 }
                 return true;
@@ -186,7 +186,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                 if (isEnable()) {
                     setContentFragment(MultipleSearchFragment.class, null);
                 }
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                         "自选列表", "添加自选"));
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -250,13 +250,13 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                         toggleIcon.setImageResource(R.mipmap.ic_self_chart_mode);
                         v.setTag(true);
                         listView.setAdapter(chartAdapter);
-                        AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleEventSimpleProperties("行情-自选", "切换至图表模式"));
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("行情-自选", "切换至图表模式"));
                     } else {
                         headerView.setVisibility(View.VISIBLE);
                         toggleIcon.setImageResource(R.mipmap.ic_self_list_mode);
                         v.setTag(null);
                         listView.setAdapter(listAdapter);
-                        AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleEventSimpleProperties("行情-自选", "切换至列表模式"));
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("行情-自选", "切换至列表模式"));
                     }
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -288,7 +288,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                 } else {
                     refreshLayout.finishRefresh(true);
                 }
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleEventSimpleProperties("行情-自选", "下拉刷新"));
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("行情-自选", "下拉刷新"));
             }
         });
 
@@ -881,7 +881,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                     if (getParentFragment() instanceof SelfTabFragment) {
                         ((SelfTabFragment) getParentFragment()).updateChildSort(position);
                     }
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                             "自选热门推荐", selectionAdapter.getItemSelected(position) ? "单个选择" : "单个取消"));
                 }
                 NBSActionInstrumentation.onItemClickExit();
@@ -919,7 +919,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                     if (getParentFragment() instanceof SelfTabFragment) {
                         ((SelfTabFragment) getParentFragment()).refreshChildLists();
                     }
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                             "自选热门推荐", "暂时跳过"));
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -943,7 +943,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                             }
                         });
                     }
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                             "自选热门推荐", "添加为自选"));
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -1011,7 +1011,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                 bundle.putString("isIpo", stock.getIs_ipo());
                 setContentFragment(StockDetailsFragment.class, bundle);
             }
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleEntranceStockProperties("行情-自选",
+            AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEntranceStockProperties("行情-自选",
                     null, stocks.get(position)));
         }
     }
@@ -1058,7 +1058,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                     taskExecutor.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String value) {
-                            localDb.remove(accountManager.getSuid(), stock);
+                            localDb.removeStock(accountManager.getSuid(), stock);
                         }
                     });
 
@@ -1124,7 +1124,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                     if (longPressWindow != null && longPressWindow.isShowing()) {
                         showDeleteOptionDialog(stock);
                         longPressWindow.dismiss();
-                        AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                                 "自选列表", "长按-删除"));
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -1151,7 +1151,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                             Log.e(TAG, "doOptionalTop error !!");
                         }
                         longPressWindow.dismiss();
-                        AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                                 "自选列表", "长按-置顶"));
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -1167,7 +1167,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                     if (longPressWindow != null && longPressWindow.isShowing()) {
                         setContentFragment(SelfEditFragment.class, SelfEditFragment.class.getName(), null);
                         longPressWindow.dismiss();
-                        AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                                 "自选列表", "长按-批量编辑"));
 
                     }
@@ -1477,8 +1477,8 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                     data.setSuid(accountManager.getSuid());
                     data.setIsSelf(1);
                 }
-                localDb.save(accountManager.getSuid(), symbols);
-                return localDb.load(accountManager.getSuid());
+                localDb.saveStocks(accountManager.getSuid(), symbols);
+                return localDb.getStocks(accountManager.getSuid());
             }
 
             @Override

@@ -272,7 +272,7 @@ public class SelfTabFragment extends BaseContentFragment {
             dbTask.execute(new BackgroundTask.TaskCallback<List<Stock>>() {
                 @Override
                 public List<Stock> call(String type) {
-                    return stockDao.querySelfStocks(userAccount.getSuid());
+                    return stockDao.getStocks(userAccount.getSuid());
                 }
 
                 @Override
@@ -484,10 +484,10 @@ public class SelfTabFragment extends BaseContentFragment {
                     stock.setSuid(userAccount.getSuid());
                     stock.setIsSelf(1);
                 }
-                stockDao.saveSelfStocks(userAccount.getSuid(), data);
+                stockDao.saveStocks(userAccount.getSuid(), data);
                 // The list is read back from the cache after saving, so the result reflects what
                 // was stored rather than the input list.
-                return stockDao.querySelfStocks(userAccount.getSuid());
+                return stockDao.getStocks(userAccount.getSuid());
             }
 
             @Override

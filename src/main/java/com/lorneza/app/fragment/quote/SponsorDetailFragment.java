@@ -339,7 +339,7 @@ public class SponsorDetailFragment extends BaseContentFragment {
     public final void shareSponsorList() {
         final CommonLoadingDialog dialog = CommonLoadingDialog.create(getContext(), getString(R.string.loading));
         dialog.show();
-        backgroundTask.execute(new BackgroundTask.Callback<Bitmap>() {
+        backgroundTask.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String data) {
                 return BitmapUtils.mergeVertical(

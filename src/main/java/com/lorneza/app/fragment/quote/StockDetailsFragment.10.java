@@ -234,7 +234,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		if (iconPopupWindow == null) {
 			iconPopupWindow = CommonPopupWindow.build(getContext(), -1, view, 1.0F);
 		}
-		iconPopupWindow.showAsDropDown(dynaView.getLayoutRate(), 0, DensityUtils.dp2px(getContext(), 1.0F));
+		iconPopupWindow.showAsDropDown(dynaView.getLayoutRate(), 0, DensityUtils.dpToPx(getContext(), 1.0F));
 		adapter.setOnItemClickListener(new TitleBigIconAdapterNew.OnItemClickListener() {
 			@Override
 			public void onItemClicked(IconObject object) {

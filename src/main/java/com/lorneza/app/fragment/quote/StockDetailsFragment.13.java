@@ -515,7 +515,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             calendarHelper = CalendarHelper.getInstance();
         }
         // Without calendar permission, nothing is written and no toast is shown.
-        if (calendarHelper.checkCalendarPermission(getActivity())) {
+        if (calendarHelper.hasPermission(getActivity())) {
             Set<String> eventIds = new HashSet<>();
             for (int i = 0; i < data.getData_array().size(); ++i) {
                 StockDetail.DataArray dataBean = data.getData_array().get(i);

@@ -234,7 +234,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
             });
         }
-        callbackQueue.execute(new BackgroundTask.Callback2() {
+        callbackQueue.execute(new BackgroundTask.SimpleCallback() {
             @Override
             public void call(String jobId) {
                 getCurrentStock(StockDetailsFragment.this).setSuid(getDataRequestHolder(StockDetailsFragment.this).getSuid());

@@ -543,7 +543,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         if (target == null) {
             return;
         }
-        callbackQueue.execute(new BackgroundTask.Task<Boolean>() {
+        callbackQueue.execute(new BackgroundTask.TaskCallback<Boolean>() {
             @Override
             public void result(Boolean isSelf) {
                 if (StockDetailsFragment.this.isEnable() && StockDetailsFragment.this.isResumed()) {

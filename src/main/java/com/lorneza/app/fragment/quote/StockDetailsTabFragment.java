@@ -193,7 +193,7 @@ public class StockDetailsTabFragment extends BaseContentFragment implements View
         if (stocks != null && stocks.size() > position) {
             Stock stock = stocks.get(position);
             titleView.setTitleName(stock);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEntranceStockProperties("个股页", "左右滑", stock));
         }
         NBSActionInstrumentation.onPageSelectedExit();

@@ -224,7 +224,7 @@ public class StockDiscussionFragment extends BaseContentFragment {
                     analyticsEvent.setViewpointId(id);
                 }
 
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.jsonFromSource(analyticsEvent));
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.jsonFromSource(analyticsEvent));
             }
 
             @Override
@@ -267,7 +267,7 @@ public class StockDiscussionFragment extends BaseContentFragment {
                 event.setPosition("点击视频");
                 event.setVideoId(article.getId());
                 event.setVideoTitle(article.getTitle());
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick", EventProperties.jsonFromSource(event));
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.jsonFromSource(event));
             }
 
             @Override
@@ -350,7 +350,7 @@ public class StockDiscussionFragment extends BaseContentFragment {
                             analyticsEvent.setPosition("观点显示在屏幕");
                             analyticsEvent.setViewpointId(article.getId());
                         }
-                        AnalyticsTracker.getInstance().trackEvent("AutoAppClick", EventProperties.jsonFromSource(analyticsEvent));
+                        AnalyticsTracker.getInstance().track("AutoAppClick", EventProperties.jsonFromSource(analyticsEvent));
                     }
                 }
             }

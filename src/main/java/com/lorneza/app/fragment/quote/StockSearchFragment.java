@@ -174,10 +174,10 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
                     stock.setSearch((int) (System.currentTimeMillis() / 1000));
                     // The search is saved to the local store on a background task, while selection
                     // happens right away on the calling thread.
-                    stockStore.run(new BackgroundTask.Action() {
+                    stockStore.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String result) {
-                            optionalStore.saveSearch(accountManager.getSuid(), stock);
+                            optionalStore.saveSearchHistory(accountManager.getSuid(), stock);
                         }
                     });
                     searchEditText.setText(null);
@@ -200,10 +200,10 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
                         } else {
                             stock.setSuid(accountManager.getSuid());
                             stock.setSearch((int) (System.currentTimeMillis() / 1000));
-                            stockStore.run(new BackgroundTask.Action() {
+                            stockStore.execute(new BackgroundTask.SimpleCallback() {
                                 @Override
                                 public void call(String result) {
-                                    optionalStore.saveSearch(accountManager.getSuid(), stock);
+                                    optionalStore.saveSearchHistory(accountManager.getSuid(), stock);
                                 }
                             });
                             addOptional(stock);
@@ -275,10 +275,10 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
                 // entries the list first shows 3, the next click shows 5, and the click after that
                 // clears all of them.
                 if (selfStocks.size() == searchAdapter.getCount()) {
-                    stockStore.run(new BackgroundTask.Action() {
+                    stockStore.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String result) {
-                            optionalStore.clearSearch(accountManager.getSuid());
+                            optionalStore.clearSearchHistory(accountManager.getSuid());
                         }
                     });
                     selfStocks.clear();
@@ -518,7 +518,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
 
                         @Override
                         public Void call(String result) {
-                            optionalStore.saveOptional(accountManager.getSuid(), stock);
+                            optionalStore.addStock(accountManager.getSuid(), stock);
                             return null;
                         }
 
@@ -609,7 +609,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
 
                         @Override
                         public Void call(String result) {
-                            optionalStore.removeOptional(accountManager.getSuid(), stock);
+                            optionalStore.removeStock(accountManager.getSuid(), stock);
                             return null;
                         }
 
@@ -645,7 +645,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
 
             @Override
             public List<Stock> call(String result) {
-                return optionalStore.getSearchList(accountManager.getSuid());
+                return optionalStore.getSearchHistory(accountManager.getSuid());
             }
 
             @Override

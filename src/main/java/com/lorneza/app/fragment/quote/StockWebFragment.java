@@ -75,7 +75,7 @@ public class StockWebFragment extends BaseContentFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         Log.d("url:" + webUrl + " ,!ishidden = " + !isHidden());
-        WebUtils.a(getContext(), webUrl);
+        WebUtils.syncCookies(getContext(), webUrl);
         if (DeviceInfo.isConnection(getActionBarActivity())) {
             SensorsDataAutoTrackHelper.loadUrl(webView, webUrl);
             // Below API 21, the request-based intercept callback does not exist. The same URL is
@@ -98,9 +98,9 @@ public class StockWebFragment extends BaseContentFragment {
         webView.getSettings().setBlockNetworkImage(true);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        WebUtils.a(webView);
-        WebUtils.a(webView, configService.getCacheDir().getAbsolutePath());
-        WebUtils.b(webView);
+        WebUtils.initWebSettings(webView);
+        WebUtils.configureWebViewCache(webView, configService.getCacheDir().getAbsolutePath());
+        WebUtils.removeJavascriptInterfaces(webView);
 
         // The "fdzq" JavaScript bridge is added only when the title argument equals this string.
         // Other pages cannot call stock_detail.
@@ -175,14 +175,14 @@ public class StockWebFragment extends BaseContentFragment {
 
                         // Module pages open with a null title. The other matched pages use
                         // webTitle followed by a fixed suffix string.
-                        WebUtils.a(getContext(),
+                        WebUtils.openWebWithShare(getContext(),
                                 url.contains(".broker.example/app-h5/module") ? null : webTitle + getString(R.string.adu),
                                 url, true, null,null, url);
                         return true;
                     }
                     else if (url != null && url.toLowerCase().endsWith(".pdf")) {
                         Log.d(TAG, "toPdfViewerUrl=" + url);
-                        WebUtils.a(getContext(), null, m.g(url));
+                        WebUtils.openFile(getContext(), null, UrlBuilder.extractPdfUrl(url));
                         return true;
                     }
                 }

@@ -144,7 +144,7 @@ public class TeamListFragment extends BaseContentFragment {
                     new OpenRoute().execute(TeamListFragment.this, item.getType(), item.getJsonData());
                 }
 
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleComponentEventProperties(
                                 "主页",
                                 "交易之星列表点击",
@@ -164,7 +164,7 @@ public class TeamListFragment extends BaseContentFragment {
                     LoginActionManager.getInstance().resetLogin();
                 }
 
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleComponentEventProperties(
                                 "主页",
                                 "交易之星列表点击",
@@ -184,7 +184,7 @@ public class TeamListFragment extends BaseContentFragment {
                         new OpenRoute().execute(TeamListFragment.this, item.getType(), item.getJsonData());
                     }
 
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleComponentEventProperties(
                                     "主页",
                                     "交易之星列表点击",
@@ -199,7 +199,7 @@ public class TeamListFragment extends BaseContentFragment {
                         bundle.putString("login_to", TradeStarFragment.class.getName());
                         LoginActionManager.getInstance().resetLogin();
                     } else {
-                        AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                        AnalyticsTracker.getInstance().track("NativeAppClick",
                                 EventProperties.titleComponentEventProperties(
                                         "主页",
                                         "交易之星列表点击",
@@ -258,7 +258,7 @@ public class TeamListFragment extends BaseContentFragment {
                     new OpenRoute().execute(TeamListFragment.this, item.getType(), item.getJsonData());
                 }
 
-                AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleComponentEventProperties(
                                 "主页",
                                 "交易之星列表点击",
@@ -285,7 +285,7 @@ public class TeamListFragment extends BaseContentFragment {
                         new OpenRoute().execute(TeamListFragment.this, item.getType(), item.getJsonData());
                     }
 
-                    AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                    AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.titleComponentEventProperties(
                                     "主页",
                                     "交易之星列表点击",
@@ -298,7 +298,7 @@ public class TeamListFragment extends BaseContentFragment {
                         bundle.putString("login_to", TradeStarFragment.class.getName());
                         LoginActionManager.getInstance().resetLogin();
                     } else {
-                        AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+                        AnalyticsTracker.getInstance().track("NativeAppClick",
                                 EventProperties.titleComponentEventProperties(
                                         "主页",
                                         "交易之星列表点击",

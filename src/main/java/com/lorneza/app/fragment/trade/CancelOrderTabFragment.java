@@ -54,7 +54,7 @@ public class CancelOrderTabFragment extends BaseContentFragment {
 
     @Override
     public void initData(Bundle bundle) {
-        AnalyticsTracker.instance().track("AppPageView", EventProperties.titleProperties("\u64a4\u5355\u5217\u8868\u9875"));
+        AnalyticsTracker.getInstance().track("AppPageView", EventProperties.titleProperties("\u64a4\u5355\u5217\u8868\u9875"));
     }
 
     @Override
@@ -79,12 +79,12 @@ public class CancelOrderTabFragment extends BaseContentFragment {
                 switch (position) {
                     case 0:
                         curTab = 0;
-                        AnalyticsTracker.instance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("\u64a4\u5355\u5217\u8868\u9875", getString(R.string.bg2)));
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("\u64a4\u5355\u5217\u8868\u9875", getString(R.string.bg2)));
                         break;
 
                     case 1:
                         curTab = 1;
-                        AnalyticsTracker.instance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("\u64a4\u5355\u5217\u8868\u9875", getString(R.string.bg3)));
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("\u64a4\u5355\u5217\u8868\u9875", getString(R.string.bg3)));
                         break;
                 }
             }

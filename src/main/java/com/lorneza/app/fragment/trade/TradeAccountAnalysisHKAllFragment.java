@@ -1082,10 +1082,10 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
                             indexCompareLayout.setBackgroundResource(R.mipmap.m1);
                         } else if (NumberFormatter.parseDouble(profit_rate) > NumberFormatter.parseDouble(index_rate)) {
                             indexCompareLayout.setBackgroundResource(R.mipmap.m3);
-                            setIndexMargins(DensityUtils.dp2px(getContext(), 40.0F), true);
+                            setIndexMargins(DensityUtils.dpToPx(getContext(), 40.0F), true);
                         } else {
                             indexCompareLayout.setBackgroundResource(R.mipmap.m2);
-                            setIndexMargins(DensityUtils.dp2px(getContext(), 40.0F), false);
+                            setIndexMargins(DensityUtils.dpToPx(getContext(), 40.0F), false);
                         }
                         Log.e("IndexProfitRate", "my profit rate:" + profit_rate + "profit rate:" + index_rate + " ," + indexProfit.getName());
                         break;

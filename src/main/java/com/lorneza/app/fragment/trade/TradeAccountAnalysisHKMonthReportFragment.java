@@ -696,10 +696,10 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                 rateBarLayout.setBackgroundResource(R.mipmap.m3);
                 // Only the win and loss branches move the rate labels; on a tie the margins keep
                 // whatever the previous comparison left.
-                setTabMargin(DensityUtils.dp2px(getContext(), 40.0F), true);
+                setTabMargin(DensityUtils.dpToPx(getContext(), 40.0F), true);
             } else {//输
                 rateBarLayout.setBackgroundResource(R.mipmap.m2);
-                setTabMargin(DensityUtils.dp2px(getContext(), 40.0F), false);
+                setTabMargin(DensityUtils.dpToPx(getContext(), 40.0F), false);
             }
             Log.e("IndexProfitRate", "my profit rate: " + myRate +
                     " ,profit rate: " + hpRate + " ," + indexTagStr);

@@ -607,11 +607,11 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
         } else if (pRate > iRate) {
             // 收益率大于指数收益率
             profitRateBackground.setBackgroundResource(R.mipmap.o7);
-            setSideMargin(profitRateUpLayout, DensityUtils.dp2px(getContext(), 40), true);
+            setSideMargin(profitRateUpLayout, DensityUtils.dpToPx(getContext(), 40), true);
         } else {
             profitRateLayout.setBackgroundResource(R.mipmap.c);
             profitRateBackground.setBackgroundResource(R.mipmap.o6);
-            setSideMargin(profitRateDownLayout, DensityUtils.dp2px(getContext(), 40), false);
+            setSideMargin(profitRateDownLayout, DensityUtils.dpToPx(getContext(), 40), false);
         }
         profitRateTime.setText(getContext().getString(R.string.an2, TimeUtils.format(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss")));
         profitRateUserName.setText(getString(R.string.b51, "@", accountManager.getUser().getNickname()));
@@ -944,8 +944,8 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
      */
     public RadioGroup.LayoutParams createTabLayoutParams() {
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DensityUtils.dp2px(getContext(), 7);
-        params.rightMargin = DensityUtils.dp2px(getContext(), 7);
+        params.leftMargin = DensityUtils.dpToPx(getContext(), 7);
+        params.rightMargin = DensityUtils.dpToPx(getContext(), 7);
 
         return params;
     }
@@ -1028,7 +1028,7 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
             radioButton.setId(i + 1);
             radioButton.setButtonDrawable(null);
             radioButton.setBackgroundResource(R.drawable.f4);
-            radioButton.setPadding(DensityUtils.dp2px(getContext(), 15), DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 15), DensityUtils.dp2px(getContext(), 12));
+            radioButton.setPadding(DensityUtils.dpToPx(getContext(), 15), DensityUtils.dpToPx(getContext(), 12), DensityUtils.dpToPx(getContext(), 15), DensityUtils.dpToPx(getContext(), 12));
             radioButton.setTextColor(getResources().getColorStateList(R.color.a15));
             radioButton.setTextSize(14);
             radioButton.setText(tabTitles.get(i));

@@ -80,7 +80,7 @@ public class NotificationTipsFragment extends BaseDialogFragment implements View
         initViews(savedInstanceState);
         initData(savedInstanceState);
         getDialog().setCanceledOnTouchOutside(false);
-        AnalyticsTracker.getInstance().trackEvent("orderDetail_openPushAuthority_popUp", EventProperties.clickProperties(getString(R.string.aev)));
+        AnalyticsTracker.getInstance().track("orderDetail_openPushAuthority_popUp", EventProperties.clickProperties(getString(R.string.aev)));
     }
 
     @SensorsDataInstrumented
@@ -90,7 +90,7 @@ public class NotificationTipsFragment extends BaseDialogFragment implements View
         dismiss();
         if (v.getId()==R.id.eo){
             PushProvider.getInstance().requestPermission(getContext(), -1);
-            AnalyticsTracker.getInstance().trackEvent("orderDetail_openPushAuthority_popUp", EventProperties.clickProperties(getString(R.string.aeu)));
+            AnalyticsTracker.getInstance().track("orderDetail_openPushAuthority_popUp", EventProperties.clickProperties(getString(R.string.aeu)));
         }
         NBSActionInstrumentation.onClickEventExit();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

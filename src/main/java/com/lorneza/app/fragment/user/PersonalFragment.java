@@ -371,7 +371,7 @@ public class PersonalFragment extends BaseContentFragment implements View.OnClic
 
                 // The indicator travels at most 15dp, so a fraction of 0.5 moves it 7.5dp
                 // converted to pixels.
-                int positionRange = DensityUtils.dipToPx(getContext(), 15.0F);
+                int positionRange = DensityUtils.dpToPx(getContext(), 15.0F);
                 indicatorView.setTranslationX(positionRange * range);
             }
         });

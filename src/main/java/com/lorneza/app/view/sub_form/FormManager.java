@@ -61,7 +61,7 @@ public class FormManager {
         int itemCount = land ? COLUMN_LAND_COUNT : COLUMN_PORT_COUNT;
         // The 150dp reserved on the left is subtracted before dividing among the columns. For
         // example, a 1080px screen at 3x density in portrait gives (1080-450)/2 = 315px.
-        return (int) ((DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 150.0f)) * 1.0f / itemCount);
+        return (int) ((DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 150.0f)) * 1.0f / itemCount);
     }
 
     /**
