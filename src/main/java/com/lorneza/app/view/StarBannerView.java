@@ -186,7 +186,7 @@ public class StarBannerView extends FrameLayout {
                         // anything.
                         if (banner0.getTrends_list().size() > 0) {
                             MarqueeFactory<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
-                            adapter.a(banner0.getTrends_list());
+                            adapter.setData(banner0.getTrends_list());
                             mMarqueeView0.setMarqueeFactory(adapter);
                             // Flipping only makes sense with two or more items. A single item is
                             // just redrawn once with the new factory.
@@ -214,7 +214,7 @@ public class StarBannerView extends FrameLayout {
                     if (banner1.getIs_subscribe() == 1) {
                         if (banner1.getTrends_list().size() > 0) {
                             MarqueeFactory<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
-                            adapter.a(banner1.getTrends_list());
+                            adapter.setData(banner1.getTrends_list());
                             mMarqueeView1.setMarqueeFactory(adapter);
                             if (banner1.getTrends_list().size() > 1) {
                                 mMarqueeView1.startFlipping();
@@ -238,7 +238,7 @@ public class StarBannerView extends FrameLayout {
                     if (banner2.getIs_subscribe() == 1) {
                         if (banner2.getTrends_list().size() > 0) {
                             MarqueeFactory<LinearLayout, IndexData.Trends> adapter = new TrendsAdapter(getContext());
-                            adapter.a(banner2.getTrends_list());
+                            adapter.setData(banner2.getTrends_list());
                             mMarqueeView2.setMarqueeFactory(adapter);
                             if (banner2.getTrends_list().size() > 1) {
                                 mMarqueeView2.startFlipping();

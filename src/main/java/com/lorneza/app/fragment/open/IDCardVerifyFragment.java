@@ -437,8 +437,8 @@ public class IDCardVerifyFragment extends BaseContentFragment {
                     }
                     subscriber.onNext(AccountCacheManager.getInstance().getAccountCount(getActivity()) > 0L);
                 }
-            }).subscribeOn(Schedulers.d())
-                    .observeOn(AndroidSchedulers.b())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {

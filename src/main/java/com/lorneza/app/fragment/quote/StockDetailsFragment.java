@@ -4884,7 +4884,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 						StockDetailsFragment.updateStockViews(fragment, StockDetailsFragment.getCurrentStock(fragment));
 					}
 					if (StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this) != null) {
-						StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this).e(true);
+						StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this).finishRefresh(true);
 					}
 				}
 			}
@@ -4896,7 +4896,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 					StockDetailsFragment.this.showToast(msg);
 					StockDetailsFragment.this.getCustomActionBar().refreshing(false);
 					if (StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this) != null) {
-						StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this).e(false);
+						StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this).finishRefresh(false);
 					}
 				}
 			}
