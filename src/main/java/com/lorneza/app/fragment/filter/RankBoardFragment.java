@@ -141,7 +141,7 @@ public class RankBoardFragment extends BaseContentFragment {
     public final void requestBoardList(String exchange) {
         // Takes the exchange as a parameter, and every caller passes the field set in onCreate.
         // That field is null when no arguments were given and is sent to the API as is.
-        ApiService apiService = rxApiRequest.api(UrlBuilder.getApiHost(), ApiService.class, false);
+        ApiService apiService = rxApiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false);
         rxApiRequest.subscriber(
                 apiService.getHotBoardList(accountManager.getToken(), exchange, null),
                 "hot_board",

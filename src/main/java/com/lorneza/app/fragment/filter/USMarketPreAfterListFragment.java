@@ -186,7 +186,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
      */
     public final void loadStocks(int page, int sortOrder) {
         apiRequest.subscriber4(
-                apiRequest.api(UrlBuilder.getMarketBaseUrl(), ApiService.class, false).marketListBoardStockDetail(
+                apiRequest.api(UrlBuilder.getStockApiUrl(), ApiService.class, false).marketListBoardStockDetail(
                         userManager.getToken(), "us", isPreMarket ? "pre" : "post", page, 20, sortOrder, ""
                 ),
                 null,

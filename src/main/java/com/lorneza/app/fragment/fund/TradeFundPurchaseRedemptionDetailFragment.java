@@ -222,7 +222,7 @@ public class TradeFundPurchaseRedemptionDetailFragment extends BaseContentFragme
         if (tradeDetail == null) {
             return;
         }
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildOpenFdUrl(userSession.getBrokerType()), ApiService.class, false).getFundCancel(userSession.getToken(), userSession.getTradeToken(), tradeDetail.getProduct_cd(), tradeId, tradeDetail.getTrade_date()), true, new OnDataLoader<String>() {
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(userSession.getBrokerType()), ApiService.class, false).getFundCancel(userSession.getToken(), userSession.getTradeToken(), tradeDetail.getProduct_cd(), tradeId, tradeDetail.getTrade_date()), true, new OnDataLoader<String>() {
             @Override
             public void onSuccess(String data) {
                 // The refresh indicator is stopped in both onSuccess and onFailure because onStart
@@ -249,7 +249,7 @@ public class TradeFundPurchaseRedemptionDetailFragment extends BaseContentFragme
     }
 
     private void loadDetail() {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildOpenFdUrl(userSession.getBrokerType()), ApiService.class, false).getFundTradeDetail(userSession.getToken(), tradeId), true, new OnDataLoader<FundTradeDetail>() {
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(userSession.getBrokerType()), ApiService.class, false).getFundTradeDetail(userSession.getToken(), tradeId), true, new OnDataLoader<FundTradeDetail>() {
             @Override
             public void onSuccess(FundTradeDetail data) {
                 getCustomActionBar().refreshing(false);

@@ -887,7 +887,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                WebUtils.openWeb(getActivity(), "", UrlBuilder.buildWebUrl(RISK_SURVEY_PATH), false);
+                WebUtils.openWeb(getActivity(), "", UrlBuilder.buildOpenFdUrl(RISK_SURVEY_PATH), false);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -324,7 +324,7 @@ public class TradeFundRecordsFragment extends BaseContentFragment {
     public final void requestRecords() {
         // The request carries the account id and the current startDate and endDate. A query
         // therefore always reflects the latest picker values.
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildApiUrl(accountManager.getBrokerType()), ApiService.class, false).getFundEntrust(accountManager.getAccountId(), startDate, endDate), true, new OnDataLoader<List<FundRecord>>() {
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false).getFundEntrust(accountManager.getAccountId(), startDate, endDate), true, new OnDataLoader<List<FundRecord>>() {
             @Override
             public void onSuccess(List<FundRecord> list) {
                 // The spinner is stopped before the isEnable check, so it still stops if the view

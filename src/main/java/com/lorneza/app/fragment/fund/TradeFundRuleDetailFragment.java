@@ -146,7 +146,7 @@ public class TradeFundRuleDetailFragment extends TradeFundBaseInfoFragment {
             return;
         }
         getCustomActionBar().refreshing(true);
-        fundRequest.subscriber(fundRequest.api(UrlBuilder.buildApiUrl(sessionManager.getBrokerType()), ApiService.class, false).getFundDetail(sessionManager.getAccountId(), fundInfoData)
+        fundRequest.subscriber(fundRequest.api(UrlBuilder.getTradeBaseUrl(sessionManager.getBrokerType()), ApiService.class, false).getFundDetail(sessionManager.getAccountId(), fundInfoData)
                 , null, true, new OnDataLoader<FundDetailInfo>() {
             @Override
             public void onSuccess(final FundDetailInfo fundDetailInfo) {

@@ -302,7 +302,7 @@ public class IPOPublicListingFragment extends BaseContentFragment {
      */
     public final void loadIpoList() {
         apiRequest.subscriber(
-                apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class).ipoFinishList(userManager.getToken(), 2), "list",
+                apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class).ipoFinishList(userManager.getToken(), 2), "list",
                 new OnDataLoader<List<IpoListInfo>>() {
                     @Override
                     public void onSuccess(List<IpoListInfo> result) {

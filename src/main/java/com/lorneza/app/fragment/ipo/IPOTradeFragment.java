@@ -296,7 +296,7 @@ public class IPOTradeFragment extends BaseContentFragment {
                 if (isZeroCash) {
                     if (TextUtils.equals(getString(R.string.upgrade_margin), confirmButton.getText().toString())) {
                         //去升级保证金
-                        WebUtils.openWeb(getActivity(), "", UrlBuilder.buildAccountUrl("/update_margin/index.html"), false);
+                        WebUtils.openWeb(getActivity(), "", UrlBuilder.buildOpenFdUrl("/update_margin/index.html"), false);
                     } else {
                         Object tags = symbolText.getTag();
                         Bundle data = new Bundle();

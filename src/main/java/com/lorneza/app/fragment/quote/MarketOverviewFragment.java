@@ -231,7 +231,7 @@ public class MarketOverviewFragment extends BaseContentFragment {
         } else {
             return;
         }
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getStockApiUrl(), ApiService.class, false)
                         .getQuoteUpDownInfo(session.getToken(), mType),
                 null, true, new OnDataLoader<MarketSurvey>() {
 

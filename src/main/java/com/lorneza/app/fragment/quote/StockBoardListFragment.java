@@ -260,7 +260,7 @@ public class StockBoardListFragment extends BaseContentFragment {
             apiRequest.unAllSubscription();
         }
         // Asks for 20 items per page; ascending is sent as 1 and descending as 0.
-        apiRequest.subscriber4(apiRequest.api(UrlBuilder.getBaseUrl(), ApiService.class, false).marketListBoardStockDetail(dataManager.getToken(), market, boardName, page, 20, ascending ? 1 : 0, sortField), null, true, new OnDataLoader<StockBoard>() {
+        apiRequest.subscriber4(apiRequest.api(UrlBuilder.getStockApiUrl(), ApiService.class, false).marketListBoardStockDetail(dataManager.getToken(), market, boardName, page, 20, ascending ? 1 : 0, sortField), null, true, new OnDataLoader<StockBoard>() {
 
             @Override
             public void onFailure(String code, String msg) {

@@ -4036,7 +4036,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.apz))) {
                         WebUtils.openWebPage(StockDetailsFragment.this.getContext(), "",
-                                UrlBuilder.build(String.format("ai-stock/#/info?hardwareAccelerated=false&symbol=%s&exchange=%s&market=%s",
+                                UrlBuilder.buildMobileUrl(String.format("ai-stock/#/info?hardwareAccelerated=false&symbol=%s&exchange=%s&market=%s",
                                 StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getSymbol(),
                                 StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getExchange(),
                                 StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getMarket())), false, true);
@@ -4441,7 +4441,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     public final void loadTradeSettings(String action) {
         RxApiRequest request = apiRequest;
-        request.subscriber(request.api(UrlBuilder.getTradeApiUrl(), ApiService.class, false)
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class, false)
                         .getTradeSetting(userSession.getToken()), true,
                 new OnDataLoader<TradeSettings>() {
                     @Override
@@ -4926,7 +4926,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 				String sessionId = bean.getSessionId();
 				int onlineCount = bean.getOnlineCount();
 				RxApiRequest request = apiRequest;
-				request.subscriber2(request.api(UrlBuilder.getImApiUrl(), ApiService.class, false)
+				request.subscriber2(request.api(UrlBuilder.getLpfApiUrl(), ApiService.class, false)
 						.imUserQueryMsg(accountManager.getToken(), sessionId), true,
 						new OnDataLoader<List<IMMsg>>() {
 					@Override
@@ -5057,7 +5057,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 			return;
 		}
 		RxApiRequest request = apiRequest;
-		request.subscriber(request.api(UrlBuilder.getOptionalApiUrl(), ApiService.class)
+		request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class)
 				.optionalAdd(accountManager.getToken(), stock.getSymbol(), stock.getExchange()), true,
 				new OnDataLoader<String>() {
 			@Override
@@ -6352,7 +6352,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     public final void loadDeals(final Stock stock) {
         if (userSession.isLoggedIn() && stock != null) {
-            apiRequest.subscriber(apiRequest.api(UrlBuilder.buildTradeUrl(userSession.getBrokerType()), ApiService.class, false)
+            apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(userSession.getBrokerType()), ApiService.class, false)
                     .stockDeals(userSession.getToken(), stock.getSymbol(), stock.getExchange()), "list", true, new OnDataLoader<List<Deal>>() {
                 @Override
                 public void onSuccess(final List<Deal> data) {

@@ -1300,7 +1300,7 @@ public class StockDetailsLandFragment extends BaseContentFragment implements Con
     }
 
     public final void saveChartSelection(final String value) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getUserApiUrl(), ApiService.class)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class)
                         .userSet(userSession.getToken(), value),
                 true,
                 new OnDataLoader<String>() {

@@ -306,7 +306,7 @@ public class StockRelateFragment extends BaseContentFragment implements Connecti
     private void loadRelateStocks() {
         // The request is tagged "list" and tracked by apiRequest, so onDestroyView can cancel it.
         // It needs "stock" from the arguments, or stock.getSymbol() throws.
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getStockApiUrl(), ApiService.class, false)
                 .getStockRelateList(userManager.getToken(), stock.getSymbol(), stock.getExchange()), "list", true, new OnDataLoader<List<Stock>>() {
             @Override
             public void onSuccess(List<Stock> stocks) {

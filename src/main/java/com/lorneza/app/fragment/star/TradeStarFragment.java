@@ -154,7 +154,7 @@ public class TradeStarFragment extends BaseContentFragment {
             @Override
             public void onTextClick() {
                 WebUtils.openWeb(getContext(), "",
-                        UrlBuilder.getWebUrl("special/pages/disclaimernew.html"), false);
+                        UrlBuilder.buildTgUrl("special/pages/disclaimernew.html"), false);
             }
         });
 
@@ -338,7 +338,7 @@ public class TradeStarFragment extends BaseContentFragment {
     }
 
     private void agreeDisclaimer() {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false)
                 .doMakeAgreement(userManager.getToken()), new OnDataLoader<Object>() {
             @Override
             public void onStart() {
@@ -360,7 +360,7 @@ public class TradeStarFragment extends BaseContentFragment {
     }
 
     private void loadChannels() {
-        apiRequest.subscriber3(apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber3(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false)
                 .getChannels(userManager.getToken()), null, true, new OnDataLoader<ChannelWrapper>() {
             @Override
             public void onStart() {
@@ -418,7 +418,7 @@ public class TradeStarFragment extends BaseContentFragment {
     }
 
     private void loadTradeStarIndex(final boolean needReloadCurrent) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false)
                 .getTradeStarIndex(userManager.getToken()), null, true, new OnDataLoader<IndexData>() {
             @Override
             public void onSuccess(IndexData indexData) {

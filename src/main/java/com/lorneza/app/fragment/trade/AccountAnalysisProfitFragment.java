@@ -307,7 +307,7 @@ public class AccountAnalysisProfitFragment extends BaseContentFragment {
     }
 
     public final void loadAccountStocks(String assetType) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildApiUrl(userManager.getBrokerType()), ApiService.class)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(userManager.getBrokerType()), ApiService.class)
                 .getAccountStockList(userManager.getToken(), assetType), null, new OnDataLoader<AccountProfitLossListWrapper>() {
             @Override
             public void onStart() {

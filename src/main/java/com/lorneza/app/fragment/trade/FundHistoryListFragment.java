@@ -379,7 +379,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
     public final void loadHistory(String period) {
         String tag = "list";
         rxRequest.subscriber(
-                rxRequest.api(UrlBuilder.buildOpenFdUrl(accountManager.getBrokerType()), ApiService.class, false)
+                rxRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false)
                         .cashIo(accountManager.getTradeAccountId(), accountManager.getTradeToken(), period, type),
                 tag,
                 true,
@@ -567,7 +567,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
      */
     public final void cancelWithdraw(String id, final int position) {
         rxRequest.subscriber(
-                rxRequest.api(UrlBuilder.buildOpenFdUrl(accountManager.getBrokerType()), ApiService.class, false)
+                rxRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false)
                         .doCancelWithdraw(accountManager.getTradeAccountId(), accountManager.getTradeToken(), id),
                 null,
                 true,

@@ -308,7 +308,7 @@ public class IBDividendFragment extends BaseContentFragment {
         tvProgress.setText(R.string.a4n);
         // The current startDate and endDate fields and the account token are sent. The base URL
         // depends on the account's broker type.
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildBaseUrl(accountManager.getBrokerType()), ApiService.class).saxoDividendReport(startDate, endDate, accountManager.getToken()), "list", true, onDataLoader);
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class).saxoDividendReport(startDate, endDate, accountManager.getToken()), "list", true, onDataLoader);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class IBTradeResetPasswordFragment extends BaseContentFragment {
     }
 
     public void validateIdCard(String idCard) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getBaseUrl(), ApiService.class).validateIDCard(accountManager.getToken(), idCard), true,
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class).validateIDCard(accountManager.getToken(), idCard), true,
                 new OnDataLoader<String>() {
                     public CommonLoadingDialog loadingDialog;
 
@@ -288,7 +288,7 @@ public class IBTradeResetPasswordFragment extends BaseContentFragment {
         if (!isEnable()) {
             return;
         }
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getBaseUrl(), ApiService.class).resetIBVerify("", "", imageCode, 1, accountManager.getToken()), true,
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class).resetIBVerify("", "", imageCode, 1, accountManager.getToken()), true,
                 new OnDataLoader<String>() {
 
                     @Override
@@ -325,7 +325,7 @@ public class IBTradeResetPasswordFragment extends BaseContentFragment {
         if (!isEnable()) {
             return;
         }
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getBaseUrl(), ApiService.class).resetIBVerifySms("", "", smsCode, 1, accountManager.getToken()), true,
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class).resetIBVerifySms("", "", smsCode, 1, accountManager.getToken()), true,
                 new OnDataLoader<String>() {
 
                     @Override
@@ -359,7 +359,7 @@ public class IBTradeResetPasswordFragment extends BaseContentFragment {
         if (!isEnable()) {
             return;
         }
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getBaseUrl(), ApiService.class).resetIBImageCode(2, accountManager.getToken(), 1), true,
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class).resetIBImageCode(2, accountManager.getToken(), 1), true,
                 new OnDataLoader<VerifyCode>() {
 
                     @Override
@@ -392,7 +392,7 @@ public class IBTradeResetPasswordFragment extends BaseContentFragment {
     }
 
     public final void submitResetPassword(String newPassword) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getBaseUrl(), ApiService.class).forgetIBPwd("", "", newPassword, 1, accountManager.getToken()), true,
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class).forgetIBPwd("", "", newPassword, 1, accountManager.getToken()), true,
                 new OnDataLoader<Object>() {
                     public CommonLoadingDialog loadingDialog;
 

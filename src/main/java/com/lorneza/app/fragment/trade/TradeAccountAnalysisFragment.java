@@ -477,7 +477,7 @@ public class TradeAccountAnalysisFragment extends BaseContentFragment implements
     public final void loadProfitLoss() {
         // The response is unwrapped from its "data" field as a list, whereas the profit rate and
         // equity requests pass null and take the whole body.
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildOpenFdUrl(accountInfo.getBrokerType()), ApiService.class)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(accountInfo.getBrokerType()), ApiService.class)
                 .getAccountProfitLoss(
                         accountInfo.getToken()), "data", new OnDataLoader<List<AccountProfitLossWrapper>>() {
             @Override
@@ -536,7 +536,7 @@ public class TradeAccountAnalysisFragment extends BaseContentFragment implements
      * @param endDate   结束日期
      */
     public final void loadProfitRate(String startDate, String endDate) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildOpenFdUrl(accountInfo.getBrokerType()), ApiService.class)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(accountInfo.getBrokerType()), ApiService.class)
                 .getAccountProfitRate(
                         accountInfo.getToken(),
                         startDate, endDate), null, new OnDataLoader<AccountProfitRateWrapper>() {
@@ -825,7 +825,7 @@ public class TradeAccountAnalysisFragment extends BaseContentFragment implements
      * @param endDate   结束日期
      */
     public final void loadAccountEquity(String startDate, String endDate) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildOpenFdUrl(accountInfo.getBrokerType()), ApiService.class)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(accountInfo.getBrokerType()), ApiService.class)
                 .getAccountEquity(
                         accountInfo.getToken(),
                         startDate, endDate), null, new OnDataLoader<AccountEquityWrapper>() {

@@ -228,7 +228,7 @@ public class TradeAccountRiskFragment extends BaseContentFragment implements Que
             // accounts it is hidden.
             if (!TextUtils.equals(AccountManager.get(getContext()).getUser().getAccount_type(), "M")) {
                 accountView.findViewById(R.id.u4).setOnClickListener(v -> {
-                    WebUtils.openWeb(getActivity(), "", UrlBuilder.buildOpenAccountUrl("/update_margin/index.html"), false);
+                    WebUtils.openWeb(getActivity(), "", UrlBuilder.buildOpenFdUrl("/update_margin/index.html"), false);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
             } else {

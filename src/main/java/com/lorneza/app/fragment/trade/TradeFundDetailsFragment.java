@@ -215,7 +215,7 @@ public class TradeFundDetailsFragment extends BaseContentFragment {
      *
      */
     public final void cancelWithdraw() {
-        rxRequest.subscriber(rxRequest.api(UrlBuilder.buildOpenFdUrl(accountManager.getBrokerType()), ApiService.class, false).doCancelWithdraw(accountManager.getToken(), accountManager.getTradeToken(), fundHistory.getId()), null, true, new OnDataLoader<String>() {
+        rxRequest.subscriber(rxRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false).doCancelWithdraw(accountManager.getToken(), accountManager.getTradeToken(), fundHistory.getId()), null, true, new OnDataLoader<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.d("doCancelRequest onSuccess");

@@ -355,7 +355,7 @@ public class TradeMyChecksFragment extends BaseContentFragment {
 
     private void requestChecks(String market, String month, String trade_type) {
         apiRequest.subscriber(
-                apiRequest.api(UrlBuilder.buildApiUrl(accountManager.getBrokerType()), ApiService.class, false)
+                apiRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false)
                         .checksInfo(accountManager.getToken(),
                                 accountManager.getTradeToken(),
                                 market, month, trade_type),

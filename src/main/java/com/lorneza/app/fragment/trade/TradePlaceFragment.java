@@ -933,7 +933,7 @@ public class TradePlaceFragment extends BaseContentFragment implements TradeBrok
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         if (isEnable()) {
                             if (isMarginAccount) {
-                                WebUtils.openWeb(getActivity(), "", UrlBuilder.buildAccountUrl("/update_margin/index.html"), false);
+                                WebUtils.openWeb(getActivity(), "", UrlBuilder.buildOpenFdUrl("/update_margin/index.html"), false);
                             } else {
                                 checkOrder();
                                 trackOrderClick("融资提醒弹窗", getString(R.string.but));

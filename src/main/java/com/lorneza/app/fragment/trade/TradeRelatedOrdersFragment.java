@@ -107,7 +107,7 @@ public class TradeRelatedOrdersFragment extends TradeBaseOrdersFragment {
         // Drop any pending request first so a slower earlier response cannot overwrite the list
         // for the current exchange, symbol and asset type.
         apiRequest.unAllSubscription();
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.build(session.getServer()), ApiService.class, false).relatedOrder(session.getAccount(), exchange, symbol, assetType), "list", true, new OnDataLoader<List<Order>>() {
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(session.getServer()), ApiService.class, false).relatedOrder(session.getAccount(), exchange, symbol, assetType), "list", true, new OnDataLoader<List<Order>>() {
             @Override
             public void onStart() {
                 if (isEnable()) {
