@@ -1121,4 +1121,141 @@ public class AccountManager {
             }
         });
     }
+
+    // ---- names the screens use for the members above ----
+
+    public static AccountManager getInstance(Context context) {
+        return get(context);
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isLogged() {
+        return isLoggedIn();
+    }
+
+    /** The broker number that trade requests are addressed with (see getBrokerType). */
+    public int getMarginType() {
+        return getBrokerType();
+    }
+
+    public int getBrokerId() {
+        return getBrokerType();
+    }
+
+    public int getMarket() {
+        return getBrokerType();
+    }
+
+    public int getAccountType() {
+        return getBrokerType();
+    }
+
+    public int getServerAddress() {
+        return getBrokerType();
+    }
+
+    public String getAccountId() {
+        return getTradeAccount();
+    }
+
+    public String getTradeAccountId() {
+        return getTradeAccount();
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+
+    public String getAccessToken() {
+        return getToken();
+    }
+
+    public String getUserToken() {
+        return getToken();
+    }
+
+    public String getSessionToken() {
+        return getTradeToken();
+    }
+
+    public User getUserInfo() {
+        return getUser();
+    }
+
+    public User getAccountInfo() {
+        return getUser();
+    }
+
+    /** The US quote level; "0" means delayed quotes. */
+    public String getQuoteLevel() {
+        return getUsRight();
+    }
+
+    /** Opening state of the user's new account; 0 with no user. */
+    public int getAccountState() {
+        return user == null ? 0 : user.getNew_account_status();
+    }
+
+    /** Upload state of the high-risk trading video; 0 with no user. */
+    public int getRiskTradeState() {
+        return user == null ? 0 : app.format.NumberFormatter.parseInt(user.getUpload_video_status());
+    }
+
+    public boolean isMarginEnabled() {
+        return user != null && TextUtils.equals("M", user.getAccount_type());
+    }
+
+    public boolean isAccountVerified() {
+        return isTradeLoggedIn();
+    }
+
+    public boolean isTradeLogin() {
+        return isTradeLoggedIn();
+    }
+
+    public boolean hasTradeToken() {
+        return isTradeLoggedIn();
+    }
+
+    public boolean isBrokerEnabled(String broker) {
+        return isBrokerOpened(broker);
+    }
+
+    public void forceLogout() {
+        logout();
+    }
+
+    public void clearSession() {
+        clearSession(true);
+    }
+
+    public void clearTradeLogin() {
+        clearTradeSession();
+    }
+
+    /** Drops the cached user so the next screen loads it again. */
+    public void clearUserCache() {
+        user = null;
+    }
+
+    /** The trade token is no longer accepted: forget it and tell the listeners. */
+    public void onTradeTokenExpired() {
+        clearTradeSession();
+        notifyTradeExpire();
+    }
+
+    public void registerListener(LoginListener listener) {
+        addListener(listener);
+    }
+
+    public void unregisterListener(LoginListener listener) {
+        removeListener(listener);
+    }
+
+    public void saveUserToken(String uid, String token) {
+        saveUserToken(null, null, uid, token);
+    }
 }
