@@ -18,14 +18,6 @@ public class AnalyticsTracker {
         return INSTANCE;
     }
 
-    public static AnalyticsTracker get() {
-        return INSTANCE;
-    }
-
-    public static AnalyticsTracker instance() {
-        return INSTANCE;
-    }
-
     private SensorsDataAPI sdk() {
         return SensorsDataAPI.sharedInstance();
     }
@@ -40,15 +32,6 @@ public class AnalyticsTracker {
 
     public void track(String eventName, EventProperties properties) {
         track(eventName, properties == null ? null : properties.toJson());
-    }
-
-    public void trackEvent(String eventName, JSONObject properties) {
-        track(eventName, properties);
-    }
-
-    /** A profile update with no event name sets the user's profile properties. */
-    public void track(JSONObject profile) {
-        setUserProperties(profile);
     }
 
     public void setUserId(String userId) {

@@ -25,32 +25,6 @@ public final class DensityUtils {
         return dp * density(context);
     }
 
-    public static int dpToPxInt(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    /** With the system's display density, for callers without a context. */
-    public static int dp2px(float dp) {
-        return dpToPx(null, dp);
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    /** Unrounded, for sub-pixel strokes such as 0.5dp. */
-    public static float dp2pxFine(Context context, float dp) {
-        return dpToPxFloat(context, dp);
-    }
-
     public static float getDensity(Context context) {
         return density(context);
     }
@@ -73,11 +47,4 @@ public final class DensityUtils {
         return target.getGlobalVisibleRect(targetRect) && Rect.intersects(parentRect, targetRect);
     }
 
-    public static boolean isVisibleInScreen(View parent, View target) {
-        return isViewVisible(parent, target);
-    }
-
-    public static boolean isViewVisibleOn(View parent, View target) {
-        return isViewVisible(parent, target);
-    }
 }

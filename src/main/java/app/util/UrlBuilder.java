@@ -178,4 +178,78 @@ public class UrlBuilder {
     public static String buildOpenFdUrl(String params) {
         return "https://openacct.securities.example" + params;
     }
+
+    // ---- the names the screens use for the hosts above ----
+
+    /** The trade API host of a broker type (see getTradeBaseUrl). */
+    public static String buildOpenFdUrl(int brokerType) {
+        return getTradeBaseUrl(brokerType);
+    }
+
+    public static String buildApiUrl(int brokerType) {
+        return getTradeBaseUrl(brokerType);
+    }
+
+    public static String buildBaseUrl(int brokerType) {
+        return getTradeBaseUrl(brokerType);
+    }
+
+    public static String buildTradeUrl(int brokerType) {
+        return getTradeBaseUrl(brokerType);
+    }
+
+    public static String getApiBaseUrl() {
+        return getTradeUrl();
+    }
+
+    public static String getTradeApiUrl() {
+        return getTradeUrl();
+    }
+
+    public static String getOptionalApiUrl() {
+        return getTradeUrl();
+    }
+
+    public static String getUserApiUrl() {
+        return getTradeUrl();
+    }
+
+    public static String getBaseUrl() {
+        return getStockApiUrl();
+    }
+
+    public static String getApiHost() {
+        return getStockApiUrl();
+    }
+
+    public static String getMarketBaseUrl() {
+        return getStockApiUrl();
+    }
+
+    public static String getImApiUrl() {
+        return getLpfApiUrl();
+    }
+
+    /** A page of the mobile site, as buildMobileUrl. */
+    public static String build(String params) {
+        return buildMobileUrl(params);
+    }
+
+    /** A "special/..." page on the content site, as buildTgUrl. */
+    public static String getWebUrl(String params) {
+        return buildTgUrl(params);
+    }
+
+    /** An account page ("/update_margin/index.html") on the account-opening site, as buildOpenFdUrl. */
+    public static String buildAccountUrl(String path) {
+        return buildOpenFdUrl(path);
+    }
+
+    public static String buildOpenAccountUrl(String path) {
+        return buildOpenFdUrl(path);
+    }
+
+    public static String buildWebUrl(String path) {
+        return buildOpenFdUrl(path);
+    }
 }

@@ -1485,4 +1485,181 @@ public class EventProperties {
         }
         return new JSONObject();
     }
+
+    // ---- an event's properties as an object, for screens that keep them before tracking ----
+
+    private final JSONObject json;
+
+    public EventProperties(JSONObject json) {
+        this.json = json == null ? new JSONObject() : json;
+    }
+
+    public JSONObject toJson() {
+        return json;
+    }
+
+    // ---- the names the screens call the builders above by ----
+
+    private static JSONObject put(JSONObject target, String key, Object value) {
+        try {
+            target.put(key, value);
+        } catch (JSONException e) {
+            mobi.brisatia.mobile.logging.Log.e("EventConstants", Log.getStackTraceString(e));
+        }
+        return target;
+    }
+
+    private static Stock stockOf(Object a, Object b) {
+        return a instanceof Stock ? (Stock) a : (b instanceof Stock ? (Stock) b : null);
+    }
+
+    private static String textOf(Object a, Object b) {
+        return a instanceof String ? (String) a : (b instanceof String ? (String) b : "");
+    }
+
+    /** title + event_name + contract fields when a stock is among the arguments. */
+    private static JSONObject titleEventStock(String title, Object a, Object b) {
+        return titleEventComponentStockProperties(title, "", textOf(a, b), stockOf(a, b));
+    }
+
+    private static JSONObject titleEventContent(String title, String eventName, String content) {
+        return put(titleEventSimpleProperties(title, eventName), "element_content", content);
+    }
+
+    public static JSONObject forPage(String title) { return titleProperties(title); }
+    public static JSONObject ofPage(String title) { return titleProperties(title); }
+    public static JSONObject page(String title) { return titleProperties(title); }
+    public static JSONObject pageView(String title) { return titleProperties(title); }
+    public static JSONObject pageProperties(String title) { return titleProperties(title); }
+    public static JSONObject withName(String title) { return titleProperties(title); }
+    public static JSONObject ofName(String title) { return titleProperties(title); }
+    public static JSONObject titleEventProperties(String title) { return titleProperties(title); }
+    public static JSONObject fromEntrance(String entrance) { return entranceProperties(entrance); }
+
+    public static JSONObject of(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject click(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject ofPageElement(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject ofElement(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject ofClick(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject build(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject create(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject buildClick(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject forAction(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject forElement(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject forText(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject forClick(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject withPageAndElement(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject clickProperties(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject slideEvent(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject elementProperties(String title, String eventName) { return titleEventSimpleProperties(title, eventName); }
+    public static JSONObject elementClickProperties(String componentName, String eventName) { return titleComponentEventProperties("", componentName, eventName); }
+    public static JSONObject clickEvent(String eventName, String title) { return eventTitleProperties(eventName, title); }
+    public static EventProperties adEvent(String eventName, String title) { return new EventProperties(eventTitleProperties(eventName, title)); }
+    public static JSONObject dialogClick(String popupName, String eventName) { return optionalTitlePopupProperties(null, popupName, eventName); }
+
+    public static EventProperties pageEvent(String title, String eventName) {
+        return new EventProperties(titleEventSimpleProperties(title, eventName));
+    }
+
+    public static JSONObject forClick(String title, String componentName, String eventName) { return titleComponentEventProperties(title, componentName, eventName); }
+    public static JSONObject titleElementProperties(String title, String componentName, String eventName) { return titleComponentEventProperties(title, componentName, eventName); }
+    public static JSONObject titleProperties(String title, String componentName, String eventName) { return titleComponentEventProperties(title, componentName, eventName); }
+    public static JSONObject ofPageModule(String title, String componentName, String eventName) { return titleComponentEventProperties(title, componentName, eventName); }
+    public static JSONObject eventTitleProperties(String title, String componentName, String eventName) { return titleComponentEventProperties(title, componentName, eventName); }
+    public static JSONObject buildModuleClick(String title, String componentName, String eventName) { return titleComponentEventProperties(title, componentName, eventName); }
+    public static JSONObject actionProperties(String title, String componentName, String eventName) { return titleComponentEventProperties(title, componentName, eventName); }
+    public static JSONObject popupClick(String title, String popupName, String eventName) { return titlePopupEventProperties(title, popupName, eventName); }
+    public static JSONObject shareEvent(String title, String eventName, String elementName) { return shareChannelProperties(title, eventName, elementName); }
+    public static JSONObject clickWithContent(String title, String eventName, String content) { return titleEventContent(title, eventName, content); }
+    public static JSONObject ofDetailClick(String title, String eventName, String content) { return titleEventContent(title, eventName, content); }
+    public static JSONObject withPageElementAndValue(String title, String eventName, String content) { return titleEventContent(title, eventName, content); }
+    public static JSONObject ofAction(String eventName, String content, String title) { return titleEventContent(title, eventName, content); }
+    public static JSONObject adEventWithId(String eventName, String title, String id) { return bannerClickProperties(eventName, title, id); }
+    public static JSONObject buildBannerClick(String title, String eventName, String id) { return bannerClickProperties(eventName, title, id); }
+
+    public static JSONObject messageTitleProperties(String title, String eventName, String messageTitle) {
+        return put(messageTitleProperties(title, messageTitle), "event_name", eventName);
+    }
+
+    public static JSONObject toggleProperties(String title, boolean isOpen, String settingEffectName) {
+        return settingSwitchProperties(title, isOpen, settingEffectName);
+    }
+
+    public static JSONObject teamClick(String teamName, boolean subscribed) {
+        return put(put(new JSONObject(), "team_name", teamName), "is_subscribe", subscribed);
+    }
+
+    public static JSONObject forStock(String eventName, Stock stock) { return stockEventProperties(eventName, stock); }
+    public static JSONObject forPageView(Stock stock, String quotation) { return stockQuotationProperties(stock, quotation); }
+    public static JSONObject forStockAction(String eventName, Stock stock, String componentName) { return stockEventOptionalComponentProperties(eventName, stock, componentName); }
+    public static JSONObject forStockDetail(String eventName, String componentName, Stock stock) { return stockComponentProperties(eventName, componentName, stock); }
+    public static JSONObject forStockClick(String title, String entrance, Stock stock, boolean isIpoOrder) { return stockEntranceProperties(title, entrance, stock, isIpoOrder); }
+
+    public static JSONObject forStock(String title, String eventName, Stock stock) { return titleEventStock(title, eventName, stock); }
+    public static JSONObject createWithStock(String title, String eventName, Stock stock) { return titleEventStock(title, eventName, stock); }
+    public static JSONObject buildStockClick(String title, String eventName, Stock stock) { return titleEventStock(title, eventName, stock); }
+    public static JSONObject buildWithStock(String title, String eventName, Stock stock) { return titleEventStock(title, eventName, stock); }
+    public static JSONObject ofLinkedStock(String title, String eventName, Stock stock) { return titleEventStock(title, eventName, stock); }
+    public static JSONObject withPageElementAndStock(String title, String eventName, Stock stock) { return titleEventStock(title, eventName, stock); }
+    public static JSONObject ofStock(String title, Object a, Object b) { return titleEventStock(title, a, b); }
+    public static JSONObject create(String title, Object a, Object b) { return titleEventStock(title, a, b); }
+    public static JSONObject build(String title, Object a, Object b) { return titleEventStock(title, a, b); }
+
+    public static JSONObject titleComponentStockProperties(String title, String componentName, String eventName, Stock stock) {
+        return titleComponentStockEventProperties(title, componentName, eventName, stock);
+    }
+
+    public static JSONObject buildActionEvent(String title, String componentName, String eventName, Stock stock) {
+        return titleComponentStockEventProperties(title, componentName, eventName, stock);
+    }
+
+    public static JSONObject forOrderAction(String title, String eventName, String componentName, Stock stock) {
+        return stockComponentEventProperties(title, eventName, componentName, stock);
+    }
+
+    public static JSONObject forOrder(String title, String eventName, String componentName, Order order) {
+        return orderEventProperties(title, eventName, componentName, order);
+    }
+
+    public static JSONObject clickProperties(String title, String eventName, String componentName, Order order) {
+        return orderSummaryProperties(title, eventName, componentName, order);
+    }
+
+    public static JSONObject forOrderButton(String eventName, Order order) {
+        return orderSubmitProperties(eventName, order);
+    }
+
+    public static JSONObject clickProperties(String title, String eventName, Stock stock) {
+        return titleEventStock(title, eventName, stock);
+    }
+
+    public static JSONObject buildOrderEvent(String title, String eventName, String componentName, Stock stock, String orderType,
+                                             String extendTrade, String tif, String price, String quantityCash) {
+        return stockOrderPriceProperties(title, eventName, componentName, stock, orderType, extendTrade, tif, price, quantityCash);
+    }
+
+    public static JSONObject buildPanelEvent(String title, String componentName, String eventName, Stock stock, String orderType,
+                                             String bsSwitchStatus, String extendTrade, String orderDuration) {
+        return stockOrderProperties(title, componentName, eventName, stock, orderType, bsSwitchStatus, extendTrade, orderDuration);
+    }
+
+    public static JSONObject orderConfirmProperties(String title, String eventName, Stock stock, String type, String extendTrade,
+                                                    String tif, String price, String tpPrice, String slTrgPrice, String slLmtPrice,
+                                                    String quantityCash) {
+        return stockOrderDetailProperties(title, eventName, stock, type, extendTrade, tif, price, tpPrice, slTrgPrice, slLmtPrice, quantityCash);
+    }
+
+    public static JSONObject forShare(String componentName, String elementName, String year, String month, double gainLoss) {
+        return yearMonthGainProperties(componentName, elementName, year, month, gainLoss);
+    }
+
+    public static JSONObject forStockShare(String eventName, String componentName, String elementName, String year, String month,
+                                           Stock stock, double gainLoss) {
+        return stockYearMonthGainProperties(eventName, componentName, elementName, year, month, stock, gainLoss);
+    }
+
+    public static JSONObject stockShareEvent(String title, String eventName, String componentName, String elementName, double gainLoss,
+                                             String contractType, String contractCode) {
+        return elementGainProperties(title, eventName, componentName, elementName, gainLoss, contractType, contractCode);
+    }
 }

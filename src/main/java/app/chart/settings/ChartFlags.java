@@ -236,4 +236,32 @@ public class ChartFlags {
     public boolean isShowVolume() {
         return showVolume;
     }
+
+    // ---- the quote push subscriptions the flags stand for ----
+    // SettingsManager.buildFlags turns on three flags for every stock (dyna, static, instrument
+    // status), four more only for US/futures/HS stocks (the pre- and post-market dyna and
+    // statistics), the broker row only for HK real-time and IPO stocks, and the real-time pushes
+    // (tick, min, kline, MMP, statistics) for all real-time stocks.
+
+    public boolean isDynaSub() { return showBoll; }
+    public boolean isSubDyna() { return showBoll; }
+    public boolean isStaticSub() { return showMacd; }
+    public boolean isSubStatic() { return showMacd; }
+    public boolean isInstStatusSub() { return showKdj; }
+    public boolean isSubInstStatus() { return showKdj; }
+    public boolean isDynaPreSub() { return showDetail; }
+    public boolean isDynaPostSub() { return showPriceLine; }
+    public boolean isPreStatisticsSub() { return showTurnover; }
+    public boolean isPostStatisticsSub() { return showDiff; }
+    public boolean isBrokerRowSub() { return showRsi; }
+    public boolean isSubBrokerRow() { return showRsi; }
+    public boolean isTickSub() { return showVolume; }
+    public boolean isSubTick() { return showVolume; }
+    public boolean isMinSub() { return showMa; }
+    public boolean isSubMin() { return showMa; }
+    public boolean isKlineSub() { return showAvg; }
+    public boolean isLevel2Sub() { return showMarker; }
+    public boolean isSubMmp() { return showMarker; }
+    public boolean isStatisticsSub() { return showWr; }
+    public boolean isSubStatistics() { return showWr; }
 }

@@ -144,4 +144,16 @@ public class ChartSettings {
     public int getPreRatio() {
         return preRatio;
     }
+
+    // ---- push frequencies by subscription ----
+
+    public int getDynaFrequency() { return dynaRatio; }
+    public int getMinFrequency() { return minRatio; }
+    public int getLevel2Frequency() { return mmpRatio; }
+    public int getTickFrequency() { return tickRatio; }
+    public int getKlineFrequency() { return klineCount; }
+    public int getBrokerRowFrequency() { return brokerRatio; }
+    /** Pre- and post-market (extended hours) pushes. */
+    public int getExtendedFrequency() { return preRatio; }
+    public int getDynaPostFrequency() { return postRatio; }
 }

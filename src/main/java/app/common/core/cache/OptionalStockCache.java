@@ -115,30 +115,10 @@ public class OptionalStockCache {
         db().insertWithOnConflict(T_OPTIONAL, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void saveOptional(String suid, Stock stock) {
-        addStock(suid, stock);
-    }
-
-    public void markOptionalAdded(String suid, Stock stock) {
-        addStock(suid, stock);
-    }
-
     public void removeStock(String suid, Stock stock) {
         if (stock != null) {
             db().delete(T_OPTIONAL, KEY, key(suid, stock));
         }
-    }
-
-    public void removeOptional(String suid, Stock stock) {
-        removeStock(suid, stock);
-    }
-
-    public void markOptionalDeleted(String suid, Stock stock) {
-        removeStock(suid, stock);
-    }
-
-    public void remove(String suid, Stock stock) {
-        removeStock(suid, stock);
     }
 
     /** Removes each stock from the watchlist of the account it carries (any account when it has none). */
@@ -163,7 +143,7 @@ public class OptionalStockCache {
     }
 
     /** Replaces the account's whole watchlist with the given stocks, keeping their sno. */
-    public void saveSelfStocks(String suid, List<? extends Stock> stocks) {
+    public void saveStocks(String suid, List<? extends Stock> stocks) {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
@@ -177,14 +157,6 @@ public class OptionalStockCache {
         } finally {
             db.endTransaction();
         }
-    }
-
-    public void saveStocks(String suid, List<? extends Stock> stocks) {
-        saveSelfStocks(suid, stocks);
-    }
-
-    public void save(String suid, List<? extends Stock> stocks) {
-        saveSelfStocks(suid, stocks);
     }
 
     /** Replaces the watchlist of each account the stocks carry. */
@@ -201,25 +173,13 @@ public class OptionalStockCache {
             byUser.get(suid).add(s);
         }
         for (Map.Entry<String, List<Stock>> e : byUser.entrySet()) {
-            saveSelfStocks(e.getKey(), e.getValue());
+            saveStocks(e.getKey(), e.getValue());
         }
     }
 
-    public List<Stock> querySelfStocks(String suid) {
-        return query(T_OPTIONAL, "suid=?", new String[]{nn(suid)}, "sno ASC, updated DESC");
-    }
-
-    public List<Stock> load(String suid) {
-        return querySelfStocks(suid);
-    }
-
+    /** The account's watchlist in its order. */
     public List<Stock> getStocks(String suid) {
-        return querySelfStocks(suid);
-    }
-
-    /** Empties every account's watchlist, as on logout. */
-    public void reset() {
-        db().delete(T_OPTIONAL, null, null);
+        return query(T_OPTIONAL, "suid=?", new String[]{nn(suid)}, "sno ASC, updated DESC");
     }
 
     /** Empties the whole store. */
@@ -262,23 +222,11 @@ public class OptionalStockCache {
         }
     }
 
-    public void saveSearch(String suid, Stock stock) {
-        saveSearchHistory(suid, stock);
-    }
-
     public List<Stock> getSearchHistory(String suid) {
         return query(T_HISTORY, "suid=?", new String[]{nn(suid)}, "updated DESC");
     }
 
-    public List<Stock> getSearchList(String suid) {
-        return getSearchHistory(suid);
-    }
-
     public void clearSearchHistory(String suid) {
         db().delete(T_HISTORY, "suid=?", new String[]{nn(suid)});
-    }
-
-    public void clearSearch(String suid) {
-        clearSearchHistory(suid);
     }
 }

@@ -20,20 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BackgroundTask {
 
     /** Work with no result. */
-    public interface Work {
+    public interface SimpleCallback {
         void call(String tag);
-    }
-
-    public interface SimpleCallback extends Work {
-    }
-
-    public interface Callback2 extends Work {
-    }
-
-    public interface Action extends Work {
-    }
-
-    public interface StringCallback extends Work {
     }
 
     /** Work whose value is handed to {@link #result(Object)} on the main thread. */
@@ -41,12 +29,6 @@ public class BackgroundTask {
         T call(String tag);
 
         void result(T result);
-    }
-
-    public interface Callback<T> extends TaskCallback<T> {
-    }
-
-    public interface Task<T> extends TaskCallback<T> {
     }
 
     private static final AtomicInteger COUNTER = new AtomicInteger();
@@ -71,12 +53,12 @@ public class BackgroundTask {
 
     private final class Job implements Runnable {
         final TaskCallback<Object> callback;
-        final Work work;
+        final SimpleCallback work;
         final String tag = "BackgroundTask-" + COUNTER.incrementAndGet();
         volatile boolean cancelled;
         Future<?> future;
 
-        Job(TaskCallback<Object> callback, Work work) {
+        Job(TaskCallback<Object> callback, SimpleCallback work) {
             this.callback = callback;
             this.work = work;
         }
@@ -132,18 +114,10 @@ public class BackgroundTask {
         }
     }
 
-    public <T> void submit(TaskCallback<T> callback) {
-        execute(callback);
-    }
-
-    public void execute(Work work) {
+    public void execute(SimpleCallback work) {
         if (work != null) {
             start(new Job(null, work));
         }
-    }
-
-    public void run(Work work) {
-        execute(work);
     }
 
     /** Stops the jobs of this task that have not finished; their results are dropped. */
@@ -157,9 +131,5 @@ public class BackgroundTask {
             }
             jobs.clear();
         }
-    }
-
-    public void cancelAll() {
-        cancel();
     }
 }
