@@ -62,6 +62,8 @@ import mobi.brisatia.mobile.utils.TimeUtils;
 
 @NBSInstrumented
 public class LauncherFragment extends BaseContentFragment {
+    /** Session key: true once a user has logged in on this install. */
+    public static final String ACTIVATED = "activated";
     public static final String deviceModel = DeviceInfo.getDeviceModel();
     public BackgroundTask cacheCleaner;
     public StartPicInfo startPicInfo;

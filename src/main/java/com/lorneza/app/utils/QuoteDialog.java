@@ -108,6 +108,19 @@ public class QuoteDialog {
         dialog.show();
     }
 
+    /** The stock detail page's name for showCurrencyDialog. */
+    public static void show(Context context, Stock stock, String price) {
+        showCurrencyDialog(context, stock, price);
+    }
+
+    /** The routes' name for showCheckboxDialog. */
+    public static void showConfirmDialog(Context context, String message, boolean isCheck,
+                                         CommonBigAlertDialog.OnButtonClickListener leftListener,
+                                         CommonBigAlertDialog.OnButtonClickListener rightListener,
+                                         DialogInterface.OnDismissListener listener) {
+        showCheckboxDialog(context, message, isCheck, leftListener, rightListener, listener);
+    }
+
     public static void showConfirmDialog(Context context, String title, CommonBigAlertDialog.OnButtonClickListener listener) {
         CommonBigAlertDialog.showCommonDialog(context, "", getFormattedString(context, R.string.bqh, new Object[]{title}), null,
                 getString(context, R.string.vu), null, listener, false);

@@ -27,6 +27,11 @@ public class BrokerAdapterNew extends BaseRecyclerAdapter<Broker> {
         this.highlighted = highlighted;
     }
 
+    /** The buy (bid) side is the highlighted one. */
+    public void setBuy(boolean buy) {
+        setHighlighted(buy);
+    }
+
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int i) {
         final Broker item = getItem(i);

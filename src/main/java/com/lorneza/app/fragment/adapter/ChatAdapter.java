@@ -570,4 +570,45 @@ public class ChatAdapter extends BaseAdapter<ChatMessage> {
     public void setListener(ChatItemListener listener) {
         this.listener = listener;
     }
+
+    /** The chat page's row callbacks; onRetryClick is the failed message's resend icon. */
+    public interface OnItemListener {
+        void onItemClick(int position, View view);
+
+        void onItemLongClick(int position, View view);
+
+        void onLinkClick(View view, String url);
+
+        void onRetryClick(int position, View view);
+
+        void onResendClick(int position, View view);
+    }
+
+    public void setOnItemListener(final OnItemListener listener) {
+        setListener(new ChatItemListener() {
+            @Override
+            public void onItemClick(int position, View view) {
+                listener.onItemClick(position, view);
+            }
+
+            @Override
+            public void onItemLongClick(int position, View view) {
+                listener.onItemLongClick(position, view);
+            }
+
+            @Override
+            public void onLinkClick(View view, String url) {
+                listener.onLinkClick(view, url);
+            }
+
+            @Override
+            public void onResendClick(int position, View view) {
+                listener.onRetryClick(position, view);
+            }
+
+            @Override
+            public void onAvatarClick(int position, View view) {
+            }
+        });
+    }
 }

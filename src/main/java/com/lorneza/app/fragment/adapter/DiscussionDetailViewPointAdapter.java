@@ -186,6 +186,10 @@ public class DiscussionDetailViewPointAdapter extends BaseRecyclerAdapter<Discus
         this.listener = listener;
     }
 
+    public void setImageListener(ImageListener listener) {
+        setListener(listener);
+    }
+
     public interface ImageListener {
         void onImageLoaded(int index, List<DiscussViewPointInfo.ImgInfo> imgInfoList);
 

@@ -60,6 +60,41 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
         this.listener = listener;
     }
 
+    public void setOnArticleActionListener(OnArticleActionListener listener) {
+        setListener(listener);
+    }
+
+    /** The row whose video plays, or -1. */
+    public int getSelectedPosition() {
+        return findPlayingPosition();
+    }
+
+    /**
+     * Selecting the row that plays stops its video; selecting another row plays that row's video
+     * instead, on its next bind. A negative position selects nothing.
+     */
+    public void setSelectedPosition(int position) {
+        if (position < 0) {
+            return;
+        }
+        if (position == findPlayingPosition()) {
+            stopVideoAt(position);
+        } else {
+            for (Integer key : playStates.keySet()) {
+                playStates.put(key, false);
+            }
+            playStates.put(position, true);
+            notifyDataSetChanged();
+        }
+    }
+
+    /** Stops the playing video and forgets the rows' play states, before the list is reloaded. */
+    public void resetSelection() {
+        stopPlayingVideo();
+        playStates.clear();
+        videoViews.clear();
+    }
+
     public OnArticleActionListener listener;
     public FollowingArticleAdapter(Context context) {
         super(context);
@@ -332,7 +367,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                 if (listener != null) {
                     // All click handlers read getAdapterPosition at click time rather than the
                     // bound position, so they follow later inserts and removals.
-                    listener.onHomePageClick(holder.getAdapterPosition(), article.getUser_nickname(), article.getHome_page());
+                    listener.onConfigAction(holder.getAdapterPosition(), article.getUser_nickname(), article.getHome_page());
                 }
             }
         });
@@ -340,7 +375,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onArticleClick(holder.getAdapterPosition(), article.getTitle(), article.getArticle_info());
+                    listener.onArticleConfigAction(holder.getAdapterPosition(), article.getTitle(), article.getArticle_info());
                 }
             }
         });
@@ -350,7 +385,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onLikeClick(holder.getAdapterPosition(), article);
+                            listener.onLike(holder.getAdapterPosition(), article);
                         }
                     }
                 });
@@ -359,7 +394,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onForwardClick(holder.getAdapterPosition(), article);
+                            listener.onShare(holder.getAdapterPosition(), article);
                         }
                     }
                 });
@@ -368,7 +403,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onCommentClick(holder.getAdapterPosition(), article);
+                            listener.onComment(holder.getAdapterPosition(), article);
                         }
                     }
                 });
@@ -376,7 +411,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onStockClick(holder.getAdapterPosition(), article.getFirstStock());
+                    listener.onStockInfo(holder.getAdapterPosition(), article.getFirstStock());
                 }
             }
         });
@@ -521,7 +556,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                 // The listener is notified on both pause and play, with the position captured at
                 // bind time.
                 if (listener != null) {
-                    listener.onVideoPlay(position, article.getVideo_info(), article.getTitle());
+                    listener.onVideoClick(position, article.getVideo_info(), article.getTitle());
                 }
             }
         });
@@ -627,7 +662,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onHomePageClick(holder.getAdapterPosition(), article.getUser_nickname(), article.getHome_page());
+                    listener.onConfigAction(holder.getAdapterPosition(), article.getUser_nickname(), article.getHome_page());
                 }
             }
         });
@@ -635,7 +670,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onArticleClick(holder.getAdapterPosition(), article.getTitle(), article.getArticle_info());
+                    listener.onArticleConfigAction(holder.getAdapterPosition(), article.getTitle(), article.getArticle_info());
                 }
             }
         });
@@ -647,7 +682,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onLikeClick(holder.getAdapterPosition(), article);
+                            listener.onLike(holder.getAdapterPosition(), article);
                         }
                     }
                 });
@@ -656,7 +691,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onForwardClick(holder.getAdapterPosition(), article);
+                            listener.onShare(holder.getAdapterPosition(), article);
                         }
                     }
                 });
@@ -665,7 +700,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onCommentClick(holder.getAdapterPosition(), article);
+                            listener.onComment(holder.getAdapterPosition(), article);
                         }
                     }
                 });
@@ -673,7 +708,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onStockClick(holder.getAdapterPosition(), article.getFirstStock());
+                    listener.onStockInfo(holder.getAdapterPosition(), article.getFirstStock());
                 }
             }
         });
@@ -778,22 +813,22 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
 
     /**
      * Callbacks for row actions. Positions are adapter positions read at click time, except
-     * onVideoPlay, which passes the position captured at bind time.
+     * onVideoClick, which passes the position captured at bind time.
      */
     public interface OnArticleActionListener {
-        void onLikeClick(int position, Article article);
+        void onLike(int position, Article article);
 
-        void onStockClick(int position, Article.StockInfo firstStock);
+        void onStockInfo(int position, Article.StockInfo firstStock);
 
-        void onForwardClick(int position, Article article);
+        void onShare(int position, Article article);
 
-        void onCommentClick(int position, Article article);
+        void onComment(int position, Article article);
 
-        void onArticleClick(int position, String title, Article.ConfigData configData);
+        void onArticleConfigAction(int position, String title, Article.ConfigData configData);
 
-        void onHomePageClick(int position, String nickName, Article.ConfigData homePage);
+        void onConfigAction(int position, String nickName, Article.ConfigData homePage);
 
-        void onVideoPlay(int position, VideoItem video_info, String title);
+        void onVideoClick(int position, VideoItem video_info, String title);
 
         void onImageClick(int position, int imgIndex, List<String> urls);
     }

@@ -79,6 +79,10 @@ public class HelpItemAdapter extends BaseRecyclerAdapter<HelpInfo> {
         this.listener = listener;
     }
 
+    public void setOnLinkClickListener(OnLinkClickListener listener) {
+        setListener(listener);
+    }
+
     /**
      * onLinkClicked is for an entry inside a category and onItemLinkClicked for the category row;
      * both get a non-empty URL.

@@ -54,6 +54,11 @@ public class IPOInApplyingAdapter extends BaseRecyclerAdapter<IPOInApplyingData>
         super(context);
     }
 
+    /** The listing's notice, shown in the trailing text row. */
+    public void setNotice(String notice) {
+        setEmptyText(notice);
+    }
+
     /**
      * Always one more than the data count, so the trailing text row is shown even when the list is
      * empty (count 1, position 0).

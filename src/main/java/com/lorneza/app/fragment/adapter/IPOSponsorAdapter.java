@@ -51,6 +51,16 @@ public class IPOSponsorAdapter extends BaseRecyclerAdapter<IpoSponsor.Sponsor> {
         return scrollX;
     }
 
+    /** The shared horizontal offset of the rows. */
+    public int getScrollOffsetX() {
+        return getScrollX();
+    }
+
+    /** Makes the header's scroll view scroll with the rows. */
+    public void setScrollView(MyHorizontalScrollView scrollView) {
+        registerScrollView(scrollView);
+    }
+
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
 

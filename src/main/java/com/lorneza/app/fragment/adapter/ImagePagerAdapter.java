@@ -173,6 +173,23 @@ public class ImagePagerAdapter extends BasePagerAdapter<ImageSelect> {
         void onSelectToggled(int position);
     }
 
+    /** The gallery page's form of OnImageActionListener. */
+    public abstract static class OnPageActionListener implements OnImageActionListener {
+        public abstract void onItemClick(int position);
+
+        public abstract void onClickSelect(int position);
+
+        @Override
+        public void onImageClicked(int position) {
+            onItemClick(position);
+        }
+
+        @Override
+        public void onSelectToggled(int position) {
+            onClickSelect(position);
+        }
+    }
+
     public static class PageHolder {
         public ProgressBar progress;
         public TouchImageView image;

@@ -199,4 +199,12 @@ public class NewIPOListedAdapter extends BaseRecyclerAdapter<IpoListInfo> {
     public interface OnRowClickListener {
         void onClick(View v, int position);
     }
+
+    /** The listing page's name for a row click listener. */
+    public interface OnItemViewClickListener extends OnRowClickListener {
+    }
+
+    public void setOnItemViewClickListener(OnItemViewClickListener listener) {
+        setClickListener(listener);
+    }
 }

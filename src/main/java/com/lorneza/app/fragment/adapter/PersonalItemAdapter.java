@@ -34,6 +34,10 @@ public class PersonalItemAdapter extends BaseRecyclerAdapter<UserConfig> {
         this.listener = listener;
     }
 
+    public void setItemClickListener(RecyclerItemClickListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         UserConfig userConfig = getItem(position);

@@ -191,6 +191,10 @@ public class TeamAdapter extends BaseRecyclerAdapter<Team> {
         this.listener = listener;
     }
 
+    public void setTeamAdapterListener(TeamAdapterListener listener) {
+        setListener(listener);
+    }
+
     public interface TeamAdapterListener {
         void onHeaderClick();
 

@@ -69,6 +69,14 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
         this.itemSelectedListener = itemSelectedListener;
     }
 
+    public void setListener(ItemSelectedListener itemSelectedListener) {
+        setItemSelectedListener(itemSelectedListener);
+    }
+
+    /** The trade page's name for ItemSelectedListener. */
+    public interface OnItemSelectedListener extends ItemSelectedListener {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

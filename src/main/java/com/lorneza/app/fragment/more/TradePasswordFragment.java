@@ -73,6 +73,11 @@ public class TradePasswordFragment extends BaseDialogFragment implements View.On
         fragment.setArguments(bundle);
         return fragment;
     }
+    /** The routes' name for newInstance(currency, amount). */
+    public static TradePasswordFragment newInstanceForAmount(String currency, String amount) {
+        return newInstance(currency, amount);
+    }
+
     public static TradePasswordFragment newInstance() {
         Bundle bundle = new Bundle();
         TradePasswordFragment fragment = new TradePasswordFragment();

@@ -122,6 +122,13 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
     public static int monthlyChartShareType = 11; // 月盈亏统计图
     public static int operationTimesShareType = 12; // 操作次数
     public static int profitChartShareType = 13; // 收益走势
+    // The year report's names for the share types above.
+    public static final int SHARE_TYPE_LIGHT_MOMENTS = yearLightShareType;
+    public static final int SHARE_TYPE_YEAR_MONTH_AMOUNT = monthlyChartShareType;
+    public static final int SHARE_TYPE_OPERATION_TIMES = operationTimesShareType;
+    public static final int SHARE_TYPE_PROFIT_LOSS_WINNING = profitLossWinningShareType;
+    public static final int SHARE_TYPE_TOP3_WINNERS = profitLossTop3ShareType;
+    public static final int SHARE_TYPE_YEAR_PROFIT = yearProfitShareType;
 
     public List<WinBean> winList, lossList;
     public String ipoUpdateDate;

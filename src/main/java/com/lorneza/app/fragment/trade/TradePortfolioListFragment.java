@@ -197,4 +197,22 @@ public class TradePortfolioListFragment extends TradeBasePositionFragment {
 
         void onStopOrder(Bundle arg);
     }
+
+    /**
+     * An order page that hosts this list: a position's buy, sell or stop action switches the page
+     * to that stock with the action's arguments (stock, bsflag, assetType, actionType).
+     */
+    public interface PortfolioActionListener extends OrderListener {
+        void onSwitchStock(Bundle arguments);
+
+        @Override
+        default void placeOrder(Bundle arg) {
+            onSwitchStock(arg);
+        }
+
+        @Override
+        default void onStopOrder(Bundle arg) {
+            onSwitchStock(arg);
+        }
+    }
 }

@@ -783,6 +783,10 @@ public class Stock implements Serializable, Parcelable, Cloneable {
         return settlementPrice;
     }
 
+    public void setSettlementPrice(double settlementPrice) {
+        this.settlementPrice = settlementPrice;
+    }
+
     public double getPreSettlementPrice() {
         return preSettlementPrice;
     }
