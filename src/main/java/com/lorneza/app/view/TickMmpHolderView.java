@@ -506,6 +506,14 @@ public class TickMmpHolderView extends LinearLayout {
         mTickHeaderView.findViewById(R.id.ig).setVisibility(GONE);
     }
 
+    /** Decimal places of the tick prices; the tick list exists once setInitViews has run. */
+    public void setDecimalBitNum(int decimalBitNum) {
+        if (mTickAdapter != null) {
+            mTickAdapter.setPriceDigits(decimalBitNum);
+            mTickAdapter.notifyDataSetChanged();
+        }
+    }
+
     public void updateTickNewData(List<Tick> values, int priceDigits) {
         if (mTickAdapter != null && mTickListView != null) {
             mTickAdapter.setPriceDigits(priceDigits);

@@ -258,7 +258,7 @@ public class MyTeamsFragment extends BaseContentFragment {
         // The current sortType is turned into the same string form as the Action types ("0", "1",
         // "2") so the menu marks the active choice.
         typeAdapter.selectByType(sortType + "");
-        CommonPopupWindow popupWindow = CommonPopupWindow.build(getContext(), true, R.drawable.te, DensityUtil.dp2px(120.0F), typeAdapter, new CommonPopupWindow.OnActionListener() {
+        android.widget.PopupWindow popupWindow = CommonPopupWindow.build(getContext(), true, R.drawable.te, DensityUtil.dp2px(120.0F), typeAdapter, new CommonPopupWindow.OnActionListener() {
             @Override
             public void onClick(int position) {
                 Action action = (Action) typeAdapter.getItem(position);
