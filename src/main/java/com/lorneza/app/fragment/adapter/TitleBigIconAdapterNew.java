@@ -91,4 +91,18 @@ public class TitleBigIconAdapterNew extends BaseRecyclerAdapter<IconObject> {
     public interface OnIconClickListener {
         void onIconClick(IconObject iconObject);
     }
+
+    /** The stock page's form of OnIconClickListener. */
+    public abstract static class OnItemClickListener implements OnIconClickListener {
+        public abstract void onItemClicked(IconObject iconObject);
+
+        @Override
+        public void onIconClick(IconObject iconObject) {
+            onItemClicked(iconObject);
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        setListener(listener);
+    }
 }
