@@ -17,14 +17,14 @@ import app.core.AccountManager;
 import app.core.AppSettings;
 import app.core.ErrorReporter;
 import app.core.MessageCenter;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.common.core.cache.OptionalStockCache;
 import app.image.ImageLoader;
 import app.mqtt.MQTTManager;
 import app.quote.bridge.QuoteBridge;
 import app.common.core.task.BackgroundTask;
-import app.common.core.task.compat.ActivityCleaner;
+import app.base.core.lifecycle.helper.ActivityCleaner;
 import app.common.core.task.compat.CompatHelper;
 import app.util.AdFrequencyManager;
 import app.util.CustomerServiceHelper;
@@ -33,7 +33,7 @@ import app.util.FloatBarrageManager;
 import app.util.FloatMessengerManager;
 import app.util.LoginActionManager;
 import app.util.ShareUtils;
-import app.common.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;
@@ -262,7 +262,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
         eventDispatcher.cancel();
         EaseImProvider.getInstance().removeUnreadMessageListener();
         EaseImProvider.getInstance().disconnect();
-        ActivityCleaner.release(this);
+        ActivityCleaner.clean(this);
         super.onDestroy();
         QuoteBridge.getInstance().destroy();
 
@@ -333,20 +333,20 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 EaseImProvider.getInstance().logout();
                 WebUtils.removeAllCookies(app);
                 clearWechatOauth();
-                eventDispatcher.run(new BackgroundTask.Callback2() {
+                eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.reset();
+                        imManager.clear();
                     }
                 });
             }
 
             @Override
             public void kick(final String msg) {
-                eventDispatcher.run(new BackgroundTask.Callback2() {
+                eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.reset();
+                        imManager.clear();
                     }
                 });
                 if (!MainActivity.this.isFinishing()) {
@@ -371,10 +371,10 @@ public class MainActivity extends TabNavigationFragmentActivity {
             @Override
             public void expire() {
                 //userToken过期
-                eventDispatcher.run(new BackgroundTask.Callback2() {
+                eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.reset();
+                        imManager.clear();
                     }
                 });
                 WebUtils.removeAllCookies(app);

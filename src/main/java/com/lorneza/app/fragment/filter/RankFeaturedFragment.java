@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.common.core.task.BackgroundTask;
 import app.util.ImageUtils;
@@ -282,7 +282,7 @@ public class RankFeaturedFragment extends BaseContentFragment {
                 Log.d("getFeaturedBank onSuccess " + data);
                 if (isEnable()) {
                     populateTabs(data);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -291,7 +291,7 @@ public class RankFeaturedFragment extends BaseContentFragment {
                 Log.d(TAG, "getFeaturedBank onFailure errorCode:" + code + "," + message);
                 if (isEnable()) {
                     showToast(message);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.StareMessageAdapter;
 import app.util.UrlBuilder;
@@ -151,14 +151,14 @@ public class StareMessageListFragment extends BaseContentFragment {
                             showMessages(messages);
                             // Ends the pull-to-refresh animation; true marks success, and the
                             // failure path passes false.
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                         }
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         if (isEnable()) {
-                            refreshLayout.e(false);
+                            refreshLayout.finishRefresh(false);
                             // Failure shows the same empty prompt as an empty result, so a network
                             // error and "no messages" look alike to the user.
                             promptView.showPrompt(R.string.aaj,

@@ -27,7 +27,7 @@ import app.core.AccountManager;
 import app.base.core.cache.AccountCacheManager;
 import app.image.ImageLoader;
 import app.util.GalleryUtils;
-import app.base.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -437,8 +437,8 @@ public class IDCardVerifyFragment extends BaseContentFragment {
                     }
                     subscriber.onNext(AccountCacheManager.getInstance().getAccountCount(getActivity()) > 0L);
                 }
-            }).subscribeOn(Schedulers.d())
-                    .observeOn(AndroidSchedulers.b())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 
 import com.dlb.app.R;
@@ -193,7 +193,7 @@ public class StockDetailsTabFragment extends BaseContentFragment implements View
         if (stocks != null && stocks.size() > position) {
             Stock stock = stocks.get(position);
             titleView.setTitleName(stock);
-            AnalyticsTracker.getInstance().trackEvent("NativeAppClick",
+            AnalyticsTracker.getInstance().track("NativeAppClick",
                     EventProperties.titleEntranceStockProperties("个股页", "左右滑", stock));
         }
         NBSActionInstrumentation.onPageSelectedExit();
