@@ -81,8 +81,9 @@ public class FragmentStack {
                         }
                         entry.moduleId = moduleId;
                         entry.fragment.onNewBundle(args);
-                        tx.detach(entry.fragment).attach(entry.fragment);
-                        commit(tx, entry);
+                        // Detached and attached in two transactions, so its view is rebuilt with the new arguments.
+                        tx.detach(entry.fragment).commitAllowingStateLoss();
+                        commit(manager.beginTransaction().attach(entry.fragment), entry);
                         return;
                     }
                 }

@@ -221,6 +221,11 @@ public class FragmentStackTest {
         assertEquals("HK", tab.newBundle.getString("curTab"));
         assertEquals(2, tab.viewsBuilt);
 
+        activity.replaceFragment(TabScreen.class, "tab", null);
+        idle();
+        assertSame(tab, stack.peek());
+        assertEquals(3, tab.viewsBuilt);
+
         activity.replaceFragment(HomeScreen.class, "home", null);
         idle();
         assertEquals(1, stack.size());
