@@ -1157,8 +1157,9 @@ public class AccountManager {
         return getBrokerType();
     }
 
+    /** The trade session's token, which trade requests carry next to the user token. */
     public String getAccountId() {
-        return getTradeAccount();
+        return getTradeToken();
     }
 
     public String getTradeAccountId() {

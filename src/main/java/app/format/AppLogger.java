@@ -146,4 +146,20 @@ public class AppLogger {
                 break;
         }
     }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String msg) {
+        debug(msg);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        debug(tag, msg, tr);
+    }
+
+    public static void logError(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
 }

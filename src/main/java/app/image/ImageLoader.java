@@ -80,4 +80,23 @@ public abstract class ImageLoader {
      * Returns a decoded bitmap or null; implementations may block, so call it off the main thread.
      */
     public abstract Bitmap loadBitmap(String cacheKey);
+
+    // ---- the names the screens use for the loads above ----
+
+    public void load(String url, ImageView imageView) {
+        loadUrl(url, imageView);
+    }
+
+    public void load(String url, int placeholderResId, ImageView imageView) {
+        loadWithPlaceholder(url, placeholderResId, imageView);
+    }
+
+    /** Loads with corners of cornerRadiusPx (0 for square) and tells callback, which may be null. */
+    public void load(String url, ImageView imageView, int cornerRadiusPx, ImageLoadCallback callback) {
+        loadRoundedWithCallback(url, imageView, cornerRadiusPx, callback);
+    }
+
+    public void loadWithCallback(String url, ImageView imageView, int cornerRadiusPx, ImageLoadCallback callback) {
+        loadRoundedWithCallback(url, imageView, cornerRadiusPx, callback);
+    }
 }

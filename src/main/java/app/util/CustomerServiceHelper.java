@@ -57,4 +57,9 @@ public class CustomerServiceHelper {
                     }).show();
         }
     }
+
+    /** Opens the customer-service chat, or the service phone when no chat is set up. */
+    public static void openChat(Context context, String message) {
+        callCustomerService(context, message);
+    }
 }

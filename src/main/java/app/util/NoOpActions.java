@@ -7,4 +7,10 @@ public final class NoOpActions {
      */
     public static void ignore(TradePasswordChecker.ActionCallback callback) {
     }
+
+    public static void onCancel2(TradePasswordChecker.ActionCallback callback) {
+    }
+
+    public static void onActionCancel(TradePasswordChecker.ActionCallback callback) {
+    }
 }

@@ -455,4 +455,20 @@ public class ShareUtils {
     public interface ResultCallback<T1, T2> {
         void invoke(T1 arg1, T2 arg2);
     }
+
+    public static void openWeChatMini(Activity activity, String userName, String path) {
+        openMiniProgram(activity, userName, path);
+    }
+
+    public static void shareBitmapWithLoading(Activity activity, String title, String desc, String link, Bitmap bitmap, boolean showPoster,
+                                              boolean showWeixinCircle, boolean showWeixinFriend, boolean showWeixinMiniScheme, int flags,
+                                              SelectFilter<Integer, Boolean> selectFilter, ResultCallback<Integer, Integer> resultCallback) {
+        shareBitmap(activity, title, desc, link, bitmap, showPoster, showWeixinCircle, showWeixinFriend, showWeixinMiniScheme, flags, selectFilter, resultCallback);
+    }
+
+    public static void shareImage(Activity activity, String title, String desc, String link, Bitmap bitmap, boolean showPoster,
+                                  boolean showWeixinCircle, boolean showWeixinFriend, boolean showWeixinMiniScheme, int flags,
+                                  SelectFilter<Integer, Boolean> selectFilter, ResultCallback<Integer, Integer> resultCallback) {
+        shareBitmap(activity, title, desc, link, bitmap, showPoster, showWeixinCircle, showWeixinFriend, showWeixinMiniScheme, flags, selectFilter, resultCallback);
+    }
 }

@@ -1424,4 +1424,13 @@ public class SortUtils {
 			Log.d(sortType + " not support");
 		}
 	}
+
+	public static void sortByKey(List<IpoSponsor.Sponsor> sponsors, String sortType, int sortOrder) {
+		sortSponsors(sponsors, sortType, sortOrder);
+	}
+
+	/** The stock tags ("$name(code.exch)$") of a text, as findDollarExprs. */
+	public static List<String> sortSponsors(String text) {
+		return findDollarExprs(text);
+	}
 }

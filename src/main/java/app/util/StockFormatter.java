@@ -11,6 +11,7 @@ import com.lorneza.app.stock.model.Stock;
 
 import app.format.NumberFormatter;
 import app.ui.adapter.ActionAdapter;
+import app.ui.adapter.StockActionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,5 +290,41 @@ public class StockFormatter {
         itemOptionList.add(new ItemOption((int) R.attr.qm, context.getString(R.string.aqo)));
         adapter.clearAddAll(itemOptionList);
         return adapter;
+    }
+
+    // ---- the stock details screen's names for the menus above ----
+
+    public static ActionAdapter createCandleStyleAdapter(Context context) {
+        return buildFilterMenu(context);
+    }
+
+    public static ActionAdapter createIndexAdapter(Context context) {
+        return buildSortMenu(context);
+    }
+
+    public static BottomItemAdapter createBottomItemAdapter(Context context, int exType, boolean isBond, String market, int extype2) {
+        return buildOptionAdapter(context, exType, isBond, market, extype2);
+    }
+
+    /** The extended-hours picker: position 0 the pre-market session, position 1 the after-hours one. */
+    public static StockActionAdapter createActionAdapter(Context context) {
+        StockActionAdapter adapter = new StockActionAdapter(context);
+        List<Action> actions = new ArrayList<>();
+        actions.add(new Action("-3", context.getString(R.string.b36)));
+        actions.add(new Action("-3", context.getString(R.string.b34)));
+        adapter.clearAddAll(actions);
+        return adapter;
+    }
+
+    /** Indicators of the main chart (drawn over the price) or of the sub chart; each name first. */
+    public static List<String> getIndicatorNames(Context context, boolean isUp) {
+        String[] names = isUp
+                ? new String[]{"MA", "BOLL", "ENE"}
+                : new String[]{"VOL", "QRR", "MACD", "KDJ", "KD", "DMI", "DMA", "RSI", "WR", "PSY", "CR", "ARBR", "CCI", "BIAS", "TRIX"};
+        List<String> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(name);
+        }
+        return list;
     }
 }

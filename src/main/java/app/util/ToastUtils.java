@@ -35,4 +35,8 @@ public class ToastUtils {
 	public static void showToast(Context context, int imgId, String msg){
 		UniversalToast.showBigMessage(context,msg,imgId);
 	}
+
+	public static void show(Context context, String message) {
+		showDefaultToast(context, message);
+	}
 }

@@ -675,4 +675,16 @@ public class TradeCalc {
         }
         return new double[]{priceDownLevel, priceUpLevel, decimalNum};
     }
+
+    public static double multiply(double v1, double v2) {
+        return multiplyPrecise(v1, v2);
+    }
+
+    public static double divide(double v1, double v2) {
+        return dividePrecise(v1, v2);
+    }
+
+    public static double remainderScaled(double value, double unit, int scale) {
+        return modPrecise(value, unit, scale);
+    }
 }

@@ -67,8 +67,8 @@ public class TradeOrderRequest {
         // or cancel each other's subscriptions.
         final RxApiRequest request = new RxApiRequest();
         request.subscriber(request.api(UrlBuilder.getTradeBaseUrl(brokerId), ApiService.class).addOrder(
-                accountNo, subAccount, symbol, side, market,
-                priceType, quantity, price, exchange, expireType, tradeMode), true,
+                accountNo, subAccount, exchange, side, symbol,
+                priceType, price, quantity, market, expireType, tradeMode), true,
                 new OnDataLoader<OrderResult>() {
                     @Override
                     public void onStart() {
@@ -155,7 +155,7 @@ public class TradeOrderRequest {
         // Same callback flow as cancelOrder, including routing codes "1101" and "1102" to
         // onTokenExpired.
         request.subscriber(request.api(UrlBuilder.getTradeBaseUrl(brokerId), ApiService.class).updateOrder(
-                accountNo, subAccount, orderId, price, quantity), null, true,
+                accountNo, subAccount, orderId, quantity, price), null, true,
                 new OnDataLoader<String>() {
                     @Override
                     public void onStart() {
@@ -194,7 +194,7 @@ public class TradeOrderRequest {
     public void cancelAllOrders(@NonNull OrderCallback<CancelOrder> orderCallback) {
         final RxApiRequest request = new RxApiRequest();
         request.subscriber(request.api(UrlBuilder.getTradeBaseUrl(brokerId), ApiService.class).cancelAllOrder(
-                accountNo, subAccount, exchange, symbol, market), null, true,
+                accountNo, subAccount, market, exchange, symbol), null, true,
                 new OnDataLoader<CancelOrder>() {
                     // Unlike placeOrder, cancelOrder and updateOrder2, onActionStart is never
                     // called here and there is no onCancel override, so codes "1101" and "1102"
@@ -223,7 +223,7 @@ public class TradeOrderRequest {
     public void queryPortfolio(@NonNull OrderCallback<AvailFund> orderCallback) {
         final RxApiRequest request = new RxApiRequest();
         request.subscriber(request.api(UrlBuilder.getTradeBaseUrl(brokerId), ApiService.class).
-                portfolioSymbol(accountNo, subAccount, market, symbol), true,
+                portfolioSymbol(accountNo, subAccount, symbol, exchange), true,
                 new OnDataLoader<AvailFund>() {
                     @Override
                     public void onStart() {
@@ -252,7 +252,7 @@ public class TradeOrderRequest {
         final RxApiRequest request = new RxApiRequest();
         // subAccount is not passed to orderCheck, unlike the other trade calls.
         request.subscriber(request.api(UrlBuilder.getTradeBaseUrl(brokerId), ApiService.class).orderCheck(
-                accountNo, symbol, market, price, priceType, quantity), true,
+                accountNo, exchange, symbol, quantity, priceType, price), true,
                 new OnDataLoader<OrderCheck>() {
                     @Override
                     public void onStart() {
@@ -277,7 +277,7 @@ public class TradeOrderRequest {
         // Uses the stock API base URL rather than the broker trade URL, so brokerId has no effect
         // on this call.
         request.subscriber(request.api(UrlBuilder.getStockApiUrl(), ApiService.class,false).
-                closeWarning(symbol, market), true,
+                closeWarning(exchange, symbol), true,
                 new OnDataLoader<CloseWarning>() {
                     @Override
                     public void onStart() {
@@ -331,6 +331,24 @@ public class TradeOrderRequest {
         void onTokenExpired();
         void onTradeOrderSuccess(T orderCheck);
         void onTradeOrderFailed(String s, String msg);
+    }
+
+    // ---- the order panel's names for the requests above ----
+
+    public void cancelAllOrder(@NonNull OrderCallback<CancelOrder> orderCallback) {
+        cancelAllOrders(orderCallback);
+    }
+
+    public void queryAvailFund(@NonNull OrderCallback<AvailFund> orderCallback) {
+        queryPortfolio(orderCallback);
+    }
+
+    public void queryTradeSettings(@NonNull OrderCallback<TradeSettings> orderCallback) {
+        loadTradeSettings(orderCallback);
+    }
+
+    public void queryCloseWarning(@NonNull OrderCallback<CloseWarning> orderCallback) {
+        closeWarning2(orderCallback);
     }
 
     /**
@@ -401,6 +419,45 @@ public class TradeOrderRequest {
         public OrderBuilder withTradeMode(int tradeMode) {
             this.tradeMode = tradeMode;
             return this;
+        }
+
+        // ---- the order panel's names: market carries the asset type ("Stock",
+        // "ContractFutures") and expireType the need_transfer flag of addOrder ----
+
+        public OrderBuilder setExchange(String exchange) {
+            return withExchange(exchange);
+        }
+
+        public OrderBuilder setSymbol(String symbol) {
+            return withSymbol(symbol);
+        }
+
+        public OrderBuilder setPrice(String price) {
+            return withPrice(price);
+        }
+
+        public OrderBuilder setQty(String quantity) {
+            return withQuantity(quantity);
+        }
+
+        public OrderBuilder setAssetType(String assetType) {
+            return withMarket(assetType);
+        }
+
+        public OrderBuilder setOrderType(String orderType) {
+            return withPriceType(orderType);
+        }
+
+        public OrderBuilder setAction(String side) {
+            return withSide(side);
+        }
+
+        public OrderBuilder setNeedTransfer(String needTransfer) {
+            return withExpireType(needTransfer);
+        }
+
+        public OrderBuilder setPrePost(int extendedTrading) {
+            return withTradeMode(extendedTrading);
         }
 
         /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.AccountManager;
@@ -156,9 +157,22 @@ public class TradePasswordChecker {
 
         void onActionSuccess();
 
-        void onActionCancel();
+        /** Some screens name their cancel handler onCancel or onCancel2; it is reached from here. */
+        default void onActionCancel() {
+            onCancel();
+        }
 
         void onActionError(CharSequence error);
+
+        default void onCancel() {
+            onCancel2();
+        }
+
+        default void onCancel2() {
+        }
     }
 
+    public void check(FragmentActivity activity, @NonNull ActionCallback callback, boolean showAgreement, boolean fingerprint) {
+        requireTradeAuth(activity, callback, showAgreement, fingerprint);
+    }
 }

@@ -390,4 +390,19 @@ public class WebUtils {
 		return builder.toString();
 	}
 
+	public static void openUrl(Context context, String title, String url, boolean isShare) {
+		openWeb(context, title, url, isShare);
+	}
+
+	public static void openWeb(Context context, String title, String url, boolean isShare, boolean customActionBar) {
+		openWebWithActionBar(context, title, url, isShare, customActionBar);
+	}
+
+	public static void openWebPage(Context context, String title, String url, boolean isShare, boolean customActionBar) {
+		openWebWithActionBar(context, title, url, isShare, customActionBar);
+	}
+
+	public static void openWebPage(Context context, String title, String url, boolean isShare) {
+		openWeb(context, title, url, isShare);
+	}
 }

@@ -88,4 +88,7 @@ public class RequestManager {
     threadPool.getExecutor().shutdown();
   }
 
+  public void shutdown() {
+    shutdown2();
+  }
 }

@@ -1871,4 +1871,44 @@ public class QuoteSubscriber {
         }
         return market;
     }
+
+    // ---- the names the screens use for the lifecycle above ----
+
+    /** Drops every subscription, as before a new set is requested. */
+    public void reset() {
+        unSubscribeAll();
+    }
+
+    public void resetRequests() {
+        unSubscribeAll();
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    public void stop() {
+        pause();
+    }
+
+    public boolean isActive() {
+        return isActivated();
+    }
+
+    public boolean isReady() {
+        return isConnectionReady();
+    }
+
+    public void setActivated(boolean activated) {
+        this.activated = activated;
+    }
+
+    /**
+     * The codes of a plate's (industry's) stocks from startID to endID inclusive, sorted by change
+     * in the given direction; appendDelayMarket asks for the delayed market's list.
+     */
+    public long requestPlateStocks(boolean appendDelayMarket, String market, String plate, int startID, int endID,
+                                   int orderBy, ReceiveListener<List<String>> listener) {
+        return subscribeInstrumentList(appendDelayMarket, market, plate, startID, endID, orderBy, listener);
+    }
 }

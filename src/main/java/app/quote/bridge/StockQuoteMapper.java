@@ -934,4 +934,8 @@ public class StockQuoteMapper {
                         .build())
                 .build();
     }
+
+    public static Class<?> rawClass(Type type) {
+        return resolveClass(type);
+    }
 }

@@ -1,0 +1,128 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
+import com.lorneza.app.model.user.User;
+
+import java.lang.ref.WeakReference;
+import java.util.Observer;
+
+import app.core.AccountManager;
+
+/**
+ * Starts the login page from any screen and finishes what was waiting on it. The page opens in a
+ * {@link DynamicActivity} over the activity last registered with {@link #setActivity(Activity)}, so
+ * the user comes back to the same screen. A login started by {@link #clickLogin(Observer)} tells
+ * its observer once the user is logged in ({@code update(null, true)}).
+ * The operator's one-tap login SDK is not part of this build: the app always shows its own page.
+ */
+public class LoginActionManager {
+
+    private static final LoginActionManager INSTANCE = new LoginActionManager();
+
+    private WeakReference<Activity> activityRef = new WeakReference<>(null);
+    private Observer pendingObserver;
+
+    public static LoginActionManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The activity that hosts the screens; login pages open over it. */
+    public void setActivity(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    private Activity activity() {
+        Activity activity = activityRef.get();
+        return activity == null || activity.isFinishing() ? null : activity;
+    }
+
+    private void open(String fragmentClass, Bundle args) {
+        Activity activity = activity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, DynamicActivity.class);
+        intent.putExtra("class", fragmentClass);
+        intent.putExtra("args", args == null ? new Bundle() : args);
+        activity.startActivity(intent);
+    }
+
+    private void showLoginPage() {
+        open(LoginBySMSQuickFragment.class.getName(), null);
+    }
+
+    /** A fresh login: anything still waiting on an earlier login is dropped. */
+    public void resetLogin() {
+        pendingObserver = null;
+        showLoginPage();
+    }
+
+    public void login() {
+        showLoginPage();
+    }
+
+    public void gotoLogin() {
+        showLoginPage();
+    }
+
+    /**
+     * Login over the current screen. With noHome false the waiting observer is dropped as on
+     * {@link #resetLogin()}.
+     */
+    public void loginWithNoHome(boolean noHome) {
+        if (!noHome) {
+            pendingObserver = null;
+        }
+        showLoginPage();
+    }
+
+    /** Login, then the observer continues what the tap asked for. */
+    public void clickLogin(Observer observer) {
+        pendingObserver = observer;
+        showLoginPage();
+    }
+
+    /** Opens a screen of the app in its own activity. */
+    public void openFragment(Bundle args, Class<?> fragmentClass) {
+        open(fragmentClass.getName(), args);
+    }
+
+    /** The login page's answer: the user is logged in, then whatever waited on the login runs. */
+    public void handleUserLogin(User user, String account) {
+        Activity activity = activity();
+        if (user != null && activity != null) {
+            AccountManager.get(activity).login2(account, user);
+        }
+        Observer observer = pendingObserver;
+        pendingObserver = null;
+        if (observer != null) {
+            observer.update(null, Boolean.TRUE);
+        }
+    }
+
+    /**
+     * As {@link #handleUserLogin(User, String)}, from a login page in its own activity (which
+     * registered itself on start); that activity is closed, back to the screen that asked.
+     */
+    public void onAccountSelected(User user, String account) {
+        Activity loginHost = activity();
+        handleUserLogin(user, account);
+        if (loginHost instanceof DynamicActivity) {
+            loginHost.finish();
+        }
+    }
+
+    /** The one-tap login SDK is not in this build, so there is nothing to prepare. */
+    public void initAliIfSupported(Activity activity) {
+        setActivity(activity);
+    }
+
+    /** No one-tap login page is ever open in this build. */
+    public void quitAliLoginPage() {
+    }
+}
