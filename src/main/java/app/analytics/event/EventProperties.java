@@ -1658,6 +1658,10 @@ public class EventProperties {
         return stockYearMonthGainProperties(eventName, componentName, elementName, year, month, stock, gainLoss);
     }
 
+    public static JSONObject yearMonthContentProperties(String eventName, String componentName, String year, String month, int content) {
+        return yearMonthContentProperties(eventName, componentName, year, month, String.valueOf(content));
+    }
+
     public static JSONObject stockShareEvent(String title, String eventName, String componentName, String elementName, double gainLoss,
                                              String contractType, String contractCode) {
         return elementGainProperties(title, eventName, componentName, elementName, gainLoss, contractType, contractCode);
