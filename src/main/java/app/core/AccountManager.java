@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.core.main.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.mqtt.KickOutHandler;
 import app.mqtt.MQTTManager;
 import app.quote.bridge.QuoteBridge;
 import app.core.main.rx.RxBus;
 import app.util.ChartUtils;
-import app.core.main.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.ForthrightApplication;
@@ -1065,7 +1065,7 @@ public class AccountManager {
         // the server bind all use the same push id.
         if (StringUtils.isNotEmpty(pushId2)) {
             EaseImProvider.getInstance().registerPush(platform, PushProvider.getInstance().getPlatformAppId(), pushId2);
-            AnalyticsTracker.getInstance().track(EventProperties.userProfileProperties(app, user));
+            AnalyticsTracker.getInstance().setUserProperties(EventProperties.userProfileProperties(app, user));
             request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).bind(getToken(), pushId2, platform), true, new OnDataLoader<Object>() {
                 @Override
                 public void onSuccess(Object s) {

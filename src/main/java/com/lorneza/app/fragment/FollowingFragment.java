@@ -21,10 +21,10 @@ import app.core.MessageCenter;
 import app.image.ImageLoader;
 import app.format.NumberFormatter;
 import app.util.DensityUtils;
-import app.base.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 import app.util.LoginActionManager;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -164,9 +164,9 @@ public class FollowingFragment extends BaseContentFragment {
                 // Pull-to-refresh is switched off while index 2, the first category tab, is
                 // selected and switched back on for every other tab.
                 if (position == 2) {
-                    refreshLayout.h(false);
+                    refreshLayout.setEnableRefresh(false);
                 } else {
-                    refreshLayout.h(true);
+                    refreshLayout.setEnableRefresh(true);
                 }
 
                 TabLayout.Tab tab = tabLayout.getTabAt(position);
@@ -480,7 +480,7 @@ public class FollowingFragment extends BaseContentFragment {
         // plus the header operations.
         if (expand && (fragment instanceof FollowingMainFragment)) {
             ((FollowingMainFragment) fragment).refresh(true);
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
             getCustomActionBar().refreshing(true);
             loadOperations(true, currentTab);
         }
@@ -489,8 +489,8 @@ public class FollowingFragment extends BaseContentFragment {
     public final void createMessageBadge() {
         messageBadgeView = new BadgeTextView(getContext());
         messageBadgeView.setTargetView(messageEntryTarget);
-        messageBadgeView.setmDefaultTopPadding((int) DensityUtils.dp2px(getContext(), 10));
-        messageBadgeView.setmDefaultRightPadding((int) DensityUtils.dp2px(getContext(), 10));
+        messageBadgeView.setmDefaultTopPadding((int) DensityUtils.dpToPx(getContext(), 10));
+        messageBadgeView.setmDefaultRightPadding((int) DensityUtils.dpToPx(getContext(), 10));
         messageBadgeView.setBadgeColor(getResources().getColor(R.color.eu));
     }
 
@@ -543,8 +543,8 @@ public class FollowingFragment extends BaseContentFragment {
             @Override
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
-                Log.d(TAG, "isVisibleInScreen=" + DensityUtils.isVisibleInScreen(refreshLayout, banner));
-                if (DensityUtils.isVisibleInScreen(refreshLayout, banner)) {
+                Log.d(TAG, "isVisibleInScreen=" + DensityUtils.isViewVisible(refreshLayout, banner));
+                if (DensityUtils.isViewVisible(refreshLayout, banner)) {
                     BannerWrapper.OperationItemBanner item = banners.get(position);
                     AnalyticsTracker.getInstance().track("AutoAppClick",EventProperties.ofAction("banner广告显示在屏幕",item.getTitle(),"资讯"));
                 }
@@ -607,8 +607,8 @@ public class FollowingFragment extends BaseContentFragment {
             // takes raw pixels here, unlike the dp-converted width and height.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
             if (params != null) {
-                params.width = (int) DensityUtils.dp2px(getContext(), 15);
-                params.height = (int) DensityUtils.dp2px(getContext(), 3);
+                params.width = (int) DensityUtils.dpToPx(getContext(), 15);
+                params.height = (int) DensityUtils.dpToPx(getContext(), 3);
                 params.setMargins(5, 5, 5, 5);
                 textView.setLayoutParams(params);
             }
@@ -685,7 +685,7 @@ public class FollowingFragment extends BaseContentFragment {
                         // when the request was made, not the field currentTab at response time.
                         tabPageManager.setCurrentTab(curTab);
 
-                        refreshLayout.b(1000);
+                        refreshLayout.finishRefresh(1000);
                         getCustomActionBar().refreshing(false);
                     }
 
@@ -699,7 +699,7 @@ public class FollowingFragment extends BaseContentFragment {
 
                         showToast(errMsg);
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.b(1000);
+                        refreshLayout.finishRefresh(1000);
                     }
                 });
     }

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import app.core.base.analytics.AnalyticsTracker;
-import app.core.base.task.BackgroundTask;
-import app.core.base.cache.OptionalStockCache;
+import app.analytics.AnalyticsTracker;
+import app.common.core.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
 import app.analytics.event.EventProperties;
 import app.util.LoginActionManager;
 import app.util.ToastUtils;
@@ -40,7 +40,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h.j;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class SearchFragment extends BaseContentFragment {
 
     private String bsFlag;
     private String fromWhere;
-    private j searchSubscription;
+    private Subscription searchSubscription;
 
     @Override
     public void findViews(View view) {
@@ -427,7 +427,7 @@ public class SearchFragment extends BaseContentFragment {
             apiRequest.unAllSubscription();
         }
         if (stockLoader != null) {
-            stockLoader.cancelAll();
+            stockLoader.cancel();
         }
         super.onDestroyView();
     }
@@ -449,7 +449,7 @@ public class SearchFragment extends BaseContentFragment {
                     stockLoader.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String result) {
-                            optionalStore.markOptionalDeleted(accountManager.getSuid(), stock);
+                            optionalStore.removeStock(accountManager.getSuid(), stock);
                         }
                     });
                 }
@@ -486,7 +486,7 @@ public class SearchFragment extends BaseContentFragment {
                     stockLoader.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String result) {
-                            optionalStore.markOptionalAdded(accountManager.getSuid(), stock);
+                            optionalStore.addStock(accountManager.getSuid(), stock);
                         }
                     });
                 }
@@ -514,7 +514,7 @@ public class SearchFragment extends BaseContentFragment {
      */
     private void loadLocalOptional() {
         promptView.showLoading();
-        stockLoader.submit(new BackgroundTask.TaskCallback<List<Stock>>() {
+        stockLoader.execute(new BackgroundTask.TaskCallback<List<Stock>>() {
             @Override
             public void result(List<Stock> result) {
                 if (isEnable()) {

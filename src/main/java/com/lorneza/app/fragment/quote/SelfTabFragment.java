@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.dlb.app.R;
 
 import app.core.AccountManager;
-import common.support.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
-import common.support.app.task.BackgroundTask;
-import common.support.app.db.OptionalStockCache;
+import app.common.core.task.BackgroundTask;
+import app.common.core.cache.OptionalStockCache;
 import app.ui.adapter.NoticeSymbolAdapter;
 import app.image.ImageLoader;
 import app.util.AssetsUtils;
-import common.support.app.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import shared.base.lang.util.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 
@@ -272,7 +272,7 @@ public class SelfTabFragment extends BaseContentFragment {
             dbTask.execute(new BackgroundTask.TaskCallback<List<Stock>>() {
                 @Override
                 public List<Stock> call(String type) {
-                    return stockDao.querySelfStocks(userAccount.getSuid());
+                    return stockDao.getStocks(userAccount.getSuid());
                 }
 
                 @Override
@@ -484,10 +484,10 @@ public class SelfTabFragment extends BaseContentFragment {
                     stock.setSuid(userAccount.getSuid());
                     stock.setIsSelf(1);
                 }
-                stockDao.saveSelfStocks(userAccount.getSuid(), data);
+                stockDao.saveStocks(userAccount.getSuid(), data);
                 // The list is read back from the cache after saving, so the result reflects what
                 // was stored rather than the input list.
-                return stockDao.querySelfStocks(userAccount.getSuid());
+                return stockDao.getStocks(userAccount.getSuid());
             }
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import app.client.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
@@ -306,7 +306,7 @@ public class StockRelateFragment extends BaseContentFragment implements Connecti
     private void loadRelateStocks() {
         // The request is tagged "list" and tracked by apiRequest, so onDestroyView can cancel it.
         // It needs "stock" from the arguments, or stock.getSymbol() throws.
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getStockApiUrl(), ApiService.class, false)
                 .getStockRelateList(userManager.getToken(), stock.getSymbol(), stock.getExchange()), "list", true, new OnDataLoader<List<Stock>>() {
             @Override
             public void onSuccess(List<Stock> stocks) {
