@@ -29,6 +29,7 @@ public class OptionalStockCache {
     private static final String KEY = "suid=? AND symbol=? AND exchange=?";
 
     private static Helper helper;
+    private static Context helperContext;
     private static long clock;
     private final Gson gson = new Gson();
 
@@ -53,9 +54,12 @@ public class OptionalStockCache {
     }
 
     public OptionalStockCache(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (OptionalStockCache.class) {
-            if (helper == null) {
-                helper = new Helper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            // One open database per application, shared by every screen's instance.
+            if (helper == null || helperContext != app) {
+                helper = new Helper(app);
+                helperContext = app;
             }
         }
     }
