@@ -1,8 +1,9 @@
 package app.util;
 
-import f.a.a.e.a_2;
-import f.a.a.e.b_2;
-import f.a.a.e.c_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public class PinyinUtils {
     /**
@@ -16,16 +17,16 @@ public class PinyinUtils {
         char[] t1 = null;
         t1 = context.toCharArray();
         String[] t2;
-        b_2 t3 = new b_2();
-        t3.a(a_2.b);
-        t3.a(c_2.b);
+        HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
+        t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < t1.length; ++i) {
             // Characters above 128 are converted and only the first reading is kept. Other
             // characters are copied as they are.
             if (t1[i] > 128) {
                 try {
-                    t2 = f.a.a.c_2.b(t1[i], t3);
+                    t2 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
                     if (t2.length > 0)
                         buffer.append(t2[0]);
                 } catch (Exception e) {
@@ -46,7 +47,7 @@ public class PinyinUtils {
         char t='0';
         // Only the first character is used, so an empty string throws.
         t=t1.charAt(0);
-        t2 = f.a.a.c_2.b((char)t);
+        t2 = PinyinHelper.toHanyuPinyinStringArray((char)t);
         if(t2!=null){
             // Takes the first letter of the first reading, or keeps the character itself when
             // there is no conversion.

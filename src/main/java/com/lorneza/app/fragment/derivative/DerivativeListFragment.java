@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import lib.app.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
@@ -36,7 +36,7 @@ import app.ui.adapter.DerivativePublisherAdapter;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import app.util.UrlBuilder;
-import ext.base.util.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -365,7 +365,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
 
         // The refresh layout methods b and e are called as given. e receives true on success and
         // false on failure.
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -900,7 +900,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
                         Log.d(TAG, "getDerivativeList onSuccess ");
                         if (isEnable()) {
                             mActionBarView.refreshing(false);
-                            mRefreshLayout.e(true);
+                            mRefreshLayout.finishRefresh(true);
                             updateList(data);
                             updateWlPart(data);
                             // This is checked after updateList. Without HKEX level 2 access,
@@ -918,7 +918,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
                         Log.d(TAG, "getDerivativeList onFailure code:" + code + "," + msg);
                         if (isEnable()) {
                             mActionBarView.refreshing(false);
-                            mRefreshLayout.e(false);
+                            mRefreshLayout.finishRefresh(false);
                             // This branches on the field pageNo rather than on the request's own
                             // page.
                             if (pageNo == 1) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import base.core.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.ImageUtils;
 import app.util.UrlBuilder;
 import app.util.ShareUtils;
@@ -141,7 +141,7 @@ public class RankBoardFragment extends BaseContentFragment {
     public final void requestBoardList(String exchange) {
         // Takes the exchange as a parameter, and every caller passes the field set in onCreate.
         // That field is null when no arguments were given and is sent to the API as is.
-        ApiService apiService = rxApiRequest.api(UrlBuilder.getApiHost(), ApiService.class, false);
+        ApiService apiService = rxApiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false);
         rxApiRequest.subscriber(
                 apiService.getHotBoardList(accountManager.getToken(), exchange, null),
                 "hot_board",
@@ -158,7 +158,7 @@ public class RankBoardFragment extends BaseContentFragment {
                         showBoards(boards);
                         // Ends the refresh on both success and failure, so the pull indicator
                         // never stays spinning.
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -171,7 +171,7 @@ public class RankBoardFragment extends BaseContentFragment {
                         // next successful load.
                         showToast(message);
                         promptView.showPrompt(message);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

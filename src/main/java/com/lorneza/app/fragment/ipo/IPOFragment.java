@@ -25,14 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
 import app.core.MessageCenter;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.image.ImageLoader;
 import app.util.DensityUtils;
 import app.util.FloatBarrageManager;
 import app.util.LoginActionManager;
-import app.base.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -75,7 +75,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.collection.util.CollectionUtils;
+import lib.common.util.collection.ListUtils;
 
 import mobi.brisatia.mobile.actionbar.ActionMenu;
 import mobi.brisatia.mobile.actionbar.ActionMenuItem;
@@ -236,7 +236,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
         }
         mTabLayoutPageManager.setCurrentTab(NumberFormatter.parseInt(curTab));
 
-        mSmartRefreshLayout.a(new OnRefreshListener() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
@@ -304,8 +304,8 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 mIndicatorLayout.addView(view);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
                 if (lp != null) {
-                    lp.width = (int) DensityUtils.dp2px(getContext(), 5);
-                    lp.height = (int) DensityUtils.dp2px(getContext(), 5);
+                    lp.width = (int) DensityUtils.dpToPx(getContext(), 5);
+                    lp.height = (int) DensityUtils.dpToPx(getContext(), 5);
                     lp.setMargins(5, 5, 5, 5);
                     view.setLayoutParams(lp);
                 }
@@ -378,7 +378,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
     public void setListHeight(int height) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mOperationRV.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = DensityUtils.dpToPxInt(getContext(), height);
+            layoutParams.height = DensityUtils.dpToPx(getContext(), height);
             mOperationRV.setLayoutParams(layoutParams);
         }
     }
@@ -431,7 +431,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                             if (isEnable()) {
                                 showToast(errorMessage);
                                 getCustomActionBar().refreshing(false);
-                                mSmartRefreshLayout.b(1000);
+                                mSmartRefreshLayout.finishRefresh(1000);
                             }
                         }
 
@@ -467,7 +467,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                             if (isEnable()) {
                                 showToast(errorMessage);
                                 getCustomActionBar().refreshing(false);
-                                mSmartRefreshLayout.b(1000);
+                                mSmartRefreshLayout.finishRefresh(1000);
                             }
                         }
 
@@ -516,7 +516,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 }
             }
         });
-        popupWindow.showAsDropDown(anchor, 0, DensityUtils.dpToPxInt(getContext(), -5));
+        popupWindow.showAsDropDown(anchor, 0, DensityUtils.dpToPx(getContext(), -5));
     }
 
     @Override
@@ -624,7 +624,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                             showBanners(data.getOperation_ads().getList());
                             showOperations(data.getOperation_position().getList());
                             setApplyCountTitle2(data.getIpo_info().getApply_num());
-                            mSmartRefreshLayout.b(1000);
+                            mSmartRefreshLayout.finishRefresh(1000);
                             getCustomActionBar().refreshing(false);
                         }
                     }
@@ -634,7 +634,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                         if (isEnable()) {
                             showToast(errorMessage);
                             getCustomActionBar().refreshing(false);
-                            mSmartRefreshLayout.b(1000);
+                            mSmartRefreshLayout.finishRefresh(1000);
                         }
                     }
 
@@ -698,7 +698,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
 
                 @Override
                 public void onPageSelected(int position) {
-                    if (DensityUtils.isViewVisibleOn(mSmartRefreshLayout, mBGABanner)) {
+                    if (DensityUtils.isViewVisible(mSmartRefreshLayout, mBGABanner)) {
                         BannerWrapper.OperationItemBanner operationItemBanner = banners.get(position);
                         AnalyticsTracker.getInstance().track("AutoAppClick", EventProperties.eventPositionProperties("banner广告显示在屏幕", operationItemBanner.getTitle(), ""));
                     }
@@ -824,7 +824,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 }
             });
             FloatBarrageManager.getInstance().updateOnline(ipoBarrage.getHot_num() + "");
-            if (CollectionUtils.isNotEmpty(barrages) && barrages.size() > 2) {
+            if (ListUtils.isNotEmpty(barrages) && barrages.size() > 2) {
                 List<Barrage> subList = barrages.subList(0, 2);
                 List<Barrage> subList2 = barrages.subList(2, barrages.size());
                 FloatBarrageManager.getInstance().updateBarrages(subList);
@@ -840,7 +840,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
         if (handler == null) {
             handler = getUiHandler();
         }
-        if (CollectionUtils.isNotEmpty(barrageList)) {
+        if (ListUtils.isNotEmpty(barrageList)) {
             isSendHistory = false;
             barrageSender = new BarrageSender(barrageList, "history");
             handler.postDelayed(barrageSender, 1000);
@@ -851,7 +851,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
 
 
     public void startBarrageQueue() {
-        if (CollectionUtils.isNotEmpty(barrageList)) {
+        if (ListUtils.isNotEmpty(barrageList)) {
             if (handler == null) {
                 handler = getUiHandler();
             }

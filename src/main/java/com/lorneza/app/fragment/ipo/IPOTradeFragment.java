@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.util.TradePasswordChecker;
@@ -51,7 +51,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import lib.common.util.collection.ListUtils;
 
-import stream.Observable;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,7 +296,7 @@ public class IPOTradeFragment extends BaseContentFragment {
                 if (isZeroCash) {
                     if (TextUtils.equals(getString(R.string.upgrade_margin), confirmButton.getText().toString())) {
                         //去升级保证金
-                        WebUtils.openWeb(getActivity(), "", UrlBuilder.buildAccountUrl("/update_margin/index.html"), false);
+                        WebUtils.openWeb(getActivity(), "", UrlBuilder.buildOpenFdUrl("/update_margin/index.html"), false);
                     } else {
                         Object tags = symbolText.getTag();
                         Bundle data = new Bundle();

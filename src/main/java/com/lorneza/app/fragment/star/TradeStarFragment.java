@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import app.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.DensityUtils;
 import app.util.WebUtils;
-import app.shared.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.image.ImageLoader;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -154,7 +154,7 @@ public class TradeStarFragment extends BaseContentFragment {
             @Override
             public void onTextClick() {
                 WebUtils.openWeb(getContext(), "",
-                        UrlBuilder.getWebUrl("special/pages/disclaimernew.html"), false);
+                        UrlBuilder.buildTgUrl("special/pages/disclaimernew.html"), false);
             }
         });
 
@@ -204,7 +204,7 @@ public class TradeStarFragment extends BaseContentFragment {
                 Log.d(TAG, "onSelected mCurTab " + currentTab);
                 currentTab = tabCost;
                 // Pull to refresh is enabled only when the first tab is selected.
-                refreshLayout.h(tabCost == 0);
+                refreshLayout.setEnableRefresh(tabCost == 0);
 
                 TabLayout.Tab tab = tabLayout.getTabAt(tabCost);
                 if (tab != null && !TextUtils.isEmpty(tab.getText())) {
@@ -338,7 +338,7 @@ public class TradeStarFragment extends BaseContentFragment {
     }
 
     private void agreeDisclaimer() {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false)
                 .doMakeAgreement(userManager.getToken()), new OnDataLoader<Object>() {
             @Override
             public void onStart() {
@@ -360,7 +360,7 @@ public class TradeStarFragment extends BaseContentFragment {
     }
 
     private void loadChannels() {
-        apiRequest.subscriber3(apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber3(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false)
                 .getChannels(userManager.getToken()), null, true, new OnDataLoader<ChannelWrapper>() {
             @Override
             public void onStart() {
@@ -418,7 +418,7 @@ public class TradeStarFragment extends BaseContentFragment {
     }
 
     private void loadTradeStarIndex(final boolean needReloadCurrent) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class, false)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false)
                 .getTradeStarIndex(userManager.getToken()), null, true, new OnDataLoader<IndexData>() {
             @Override
             public void onSuccess(IndexData indexData) {
@@ -462,7 +462,7 @@ public class TradeStarFragment extends BaseContentFragment {
                     // The action bar spinner and pull-to-refresh are stopped only while the
                     // fragment is enabled; if it has gone away the callback does nothing.
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -479,7 +479,7 @@ public class TradeStarFragment extends BaseContentFragment {
                 if (isEnable()) {
                     getCustomActionBar().refreshing(false);
 
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -563,8 +563,8 @@ public class TradeStarFragment extends BaseContentFragment {
                 // its size is set; if the parent gave none, the dot keeps its default size.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicatorView.getLayoutParams();
                 if (lp != null) {
-                    lp.width = (int) DensityUtils.dp2px(getContext(), 15);
-                    lp.height = (int) DensityUtils.dp2px(getContext(), 3);
+                    lp.width = (int) DensityUtils.dpToPx(getContext(), 15);
+                    lp.height = (int) DensityUtils.dpToPx(getContext(), 3);
                     // Margins are raw pixels, unlike the width and height above, which are
                     // converted from dp.
                     lp.setMargins(5, 5, 5, 5);

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.core.AccountManager;
-import b.e.a.i.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.ActionAdapter;
 import app.ui.adapter.CheckListAdapter;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -130,9 +130,9 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                 }
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // This reloads with the defaults and clears the filter labels, tags and picker
                 // indices, so the screen shows the unfiltered list again.
                 requestDefaultList();
@@ -147,10 +147,10 @@ public class TradeMyChecksFragment extends BaseContentFragment {
             }
         });
         checkListView.setAdapter(checkItemAdapter);
-        checkListView.setOnHeaderClickListener(new StickyListHeadersListView.f_2() {
+        checkListView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
             // header click: toggles the section open or closed
             @Override
-            public void b(StickyListHeadersListView l, View header, int itemPosition,
+            public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition,
                           long headerId, boolean currentlySticky) {
 
                 if (checkListView.isHeaderCollapsed(headerId)) {
@@ -158,13 +158,6 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                 } else {
                     checkListView.collapse(headerId);
                 }
-            }
-
-            // header long click: not handled
-            @Override
-            public boolean a(StickyListHeadersListView l, View header, int itemPosition,
-                             long headerId, boolean currentlySticky) {
-                return false;
             }
 
         });
@@ -362,7 +355,7 @@ public class TradeMyChecksFragment extends BaseContentFragment {
 
     private void requestChecks(String market, String month, String trade_type) {
         apiRequest.subscriber(
-                apiRequest.api(UrlBuilder.buildApiUrl(accountManager.getBrokerType()), ApiService.class, false)
+                apiRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false)
                         .checksInfo(accountManager.getToken(),
                                 accountManager.getTradeToken(),
                                 market, month, trade_type),
@@ -374,7 +367,7 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                 // case the cache in the tag is not updated either.
                 if (isEnable()) {
                     getCustomActionBar().refreshing(false);
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                     if (checkListItems.isEmpty()) {
                         promptView.showPrompt(R.string.bjl,
                                 getAttrTypedValue(R.attr.sm).resourceId);
@@ -397,7 +390,7 @@ public class TradeMyChecksFragment extends BaseContentFragment {
             public void onFailure(String e, String errorMsg) {
                 Log.d(TAG, "doRequestList onFailure code:" + e + "," + errorMsg);
                 if (isEnable()) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                     getCustomActionBar().refreshing(false);
                     promptView.showPrompt(errorMsg);
                 }
