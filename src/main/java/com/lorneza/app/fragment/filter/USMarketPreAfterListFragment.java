@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AccountManager;
 import app.util.UrlBuilder;
 
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -127,8 +127,8 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // 下拉刷新
-        refreshLayout.b(false);
-        refreshLayout.a((g_2) layout -> refreshData());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refreshData());
     }
 
     @Override
@@ -186,7 +186,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
      */
     public final void loadStocks(int page, int sortOrder) {
         apiRequest.subscriber4(
-                apiRequest.api(UrlBuilder.getMarketBaseUrl(), ApiService.class, false).marketListBoardStockDetail(
+                apiRequest.api(UrlBuilder.getStockApiUrl(), ApiService.class, false).marketListBoardStockDetail(
                         userManager.getToken(), "us", isPreMarket ? "pre" : "post", page, 20, sortOrder, ""
                 ),
                 null,
@@ -203,7 +203,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
                             return;
                         }
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                         // A null board is treated as having no more data and leaves the list
                         // unchanged.
                         if (stockBoard == null) {
@@ -228,7 +228,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
                             return;
                         }
                         getCustomActionBar().refreshing(false);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                         // On failure, an empty append ends the load-more state for the current
                         // request.
                         loadMoreAdapter.addMoreData(Collections.emptyList());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.SortUtils;
 import app.util.DateUtil;
@@ -302,7 +302,7 @@ public class IPOPublicListingFragment extends BaseContentFragment {
      */
     public final void loadIpoList() {
         apiRequest.subscriber(
-                apiRequest.api(UrlBuilder.getApiBaseUrl(), ApiService.class).ipoFinishList(userManager.getToken(), 2), "list",
+                apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class).ipoFinishList(userManager.getToken(), 2), "list",
                 new OnDataLoader<List<IpoListInfo>>() {
                     @Override
                     public void onSuccess(List<IpoListInfo> result) {

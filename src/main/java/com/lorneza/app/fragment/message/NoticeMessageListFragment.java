@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.NoticeAdapter;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -95,9 +95,9 @@ public class NoticeMessageListFragment extends BaseContentFragment {
                 requestList(page);
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh restarts from the first page, so updateList takes the replace
                 // branch.
                 page = 1;
@@ -137,7 +137,7 @@ public class NoticeMessageListFragment extends BaseContentFragment {
                         // touched then.
                         if (isEnable()) {
                             updateList(dataModel);
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                         }
                     }
 
@@ -151,7 +151,7 @@ public class NoticeMessageListFragment extends BaseContentFragment {
                     @Override
                     public void onFailure(String code, String message) {
                         if (isEnable()) {
-                            refreshLayout.e(false);
+                            refreshLayout.finishRefresh(false);
                             // A failure on page 1 replaces the screen with a prompt that can be
                             // clicked to retry. A failure on a later page only shows a toast, so
                             // the rows already loaded stay.

@@ -8,12 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.QuoteMessageAdapter;
 import app.util.UrlBuilder;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -104,9 +104,9 @@ public class QuoteMessageListFragment extends BaseContentFragment {
                 requestList(page);
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts from the first page.
                 page = 1;
                 requestList(page);
@@ -139,7 +139,7 @@ public class QuoteMessageListFragment extends BaseContentFragment {
                 // Results that arrive after the view is gone are dropped.
                 if (isEnable()) {
                     updateList(dataModel);
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                 }
             }
 
@@ -152,7 +152,7 @@ public class QuoteMessageListFragment extends BaseContentFragment {
             @Override
             public void onFailure(String code, String message) {
                 if (isEnable()) {
-                    refreshLayout.e(false);
+                    refreshLayout.finishRefresh(false);
                     // A failure on page 1 shows a prompt that can be clicked to retry. A failure
                     // on a later page only shows a toast.
                     if (page == 1) {

@@ -37,9 +37,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h.d_2;
-import h.k.b.a_2;
-import h.m.p;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -331,7 +332,7 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
         }
         apiRequest.api(UrlBuilder.getOpenApiBaseUrl(), ApiService.class)
                 .getOpenAccountSingleStep("experience", userAccount.getToken())
-                .c(new p<String, Experience>() {
+                .map(new Func1<String, Experience>() {
                     @Override
                     public Experience call(String json) {
                         try {
@@ -350,9 +351,9 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
                         }
                     }
                 })
-                .b(h.r.a_2.d())
-                .a(a_2.b())
-                .a(new d_2<Experience>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Experience>() {
                     @Override
                     public void onCompleted() {
                         if (isEnable()) {

@@ -17,8 +17,8 @@ import app.quote.bridge.QuoteSubscriber;
 import app.ui.adapter.AhQuoteAdapter;
 import app.util.SortUtils;
 import app.util.UrlBuilder;
-import b.n.a.b.b.a.f_2;
-import b.n.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -163,9 +163,9 @@ public class AHListFragment extends BaseContentFragment implements ConnectionLis
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 postRunnable(new StaticInnerRunnable() {
                     @Override
                     public void run() {
@@ -374,7 +374,7 @@ public class AHListFragment extends BaseContentFragment implements ConnectionLis
 
                             // Callbacks check isEnable because they can arrive after the fragment
                             // has left the screen.
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                             processAhList(data);
                         }
                     }
@@ -385,7 +385,7 @@ public class AHListFragment extends BaseContentFragment implements ConnectionLis
                         if (AHListFragment.this.isEnable()) {
                             getCustomActionBar().refreshing(false);
 
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                             // A failure passes null, which processAhList ignores, so the previous
                             // rows stay on screen.
                             processAhList(null);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.common.core.cache.OptionalStockCache;
 import app.common.core.task.BackgroundTask;
@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.base.util.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import rx.Subscription;
 
@@ -142,7 +142,7 @@ public class SearchStockResultFragment extends SearchBaseFragment {
                             stock.setIsSelf(1);
                             // The cache write runs through the BackgroundTask so it stays off the
                             // UI thread; onDestroyView cancels that task along with the requests.
-                            stockManager.execute(new BackgroundTask.StringCallback() {
+                            stockManager.execute(new BackgroundTask.SimpleCallback() {
                                 @Override
                                 public void call(String value) {
                                     optionalCache
@@ -181,7 +181,7 @@ public class SearchStockResultFragment extends SearchBaseFragment {
                             getString(R.string.b21));
                     stock.setSuid(userManager.getSuid());
                     stock.setIsSelf(0);
-                    stockManager.execute(new BackgroundTask.StringCallback() {
+                    stockManager.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String value) {
                             optionalCache.removeStock(userManager.getSuid(), stock);

@@ -9,11 +9,11 @@ import android.view.ViewStub;
 import android.widget.ListView;
 
 import app.core.AccountManager;
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.UrlBuilder;
-import b.n.a.b.b.a.RefreshLayout;
-import b.n.a.b.b.c.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -256,7 +256,7 @@ public class OrderHistoryListFragment extends BaseContentFragment {
                 }
                 // A failed request does not roll back page. After a failed load-more, the next
                 // attempt requests the following page number.
-                refreshLayout.e(false);
+                refreshLayout.finishRefresh(false);
                 promptView.showPrompt(msg);
             }
 
@@ -297,7 +297,7 @@ public class OrderHistoryListFragment extends BaseContentFragment {
             promptView.showContent();
         }
         // Only the success path passes true here, and the failure path passes false.
-        refreshLayout.e(true);
+        refreshLayout.finishRefresh(true);
 
         // A full page of exactly 10 is taken to mean more data may exist. For example, 25 orders
         // load as 10, 10 and then 5, and the short third page turns loading more off. If the total

@@ -15,13 +15,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.common.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
 import app.format.NumberFormatter;
 import app.util.DateUtil;
 import app.util.DensityUtils;
-import app.common.base.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;
@@ -51,7 +51,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.common.base.util.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -696,10 +696,10 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                 rateBarLayout.setBackgroundResource(R.mipmap.m3);
                 // Only the win and loss branches move the rate labels; on a tie the margins keep
                 // whatever the previous comparison left.
-                setTabMargin(DensityUtils.dp2px(getContext(), 40.0F), true);
+                setTabMargin(DensityUtils.dpToPx(getContext(), 40.0F), true);
             } else {//输
                 rateBarLayout.setBackgroundResource(R.mipmap.m2);
-                setTabMargin(DensityUtils.dp2px(getContext(), 40.0F), false);
+                setTabMargin(DensityUtils.dpToPx(getContext(), 40.0F), false);
             }
             Log.e("IndexProfitRate", "my profit rate: " + myRate +
                     " ,profit rate: " + hpRate + " ," + indexTagStr);

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
 import app.core.MessageCenter;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.image.ImageLoader;
 import app.util.CustomerServiceHelper;
 import app.util.DensityUtils;
 import app.util.LoginActionManager;
-import app.common.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;
@@ -371,7 +371,7 @@ public class PersonalFragment extends BaseContentFragment implements View.OnClic
 
                 // The indicator travels at most 15dp, so a fraction of 0.5 moves it 7.5dp
                 // converted to pixels.
-                int positionRange = DensityUtils.dipToPx(getContext(), 15.0F);
+                int positionRange = DensityUtils.dpToPx(getContext(), 15.0F);
                 indicatorView.setTranslationX(positionRange * range);
             }
         });

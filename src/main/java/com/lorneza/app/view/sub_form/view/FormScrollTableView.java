@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
-import com.lorneza.app.R$styleable;
 import com.lorneza.app.model.quote.StockBoard;
 import com.lorneza.app.view.PromptView;
 import com.lorneza.app.view.sub_form.FormFieldBean;
@@ -84,7 +83,7 @@ public class FormScrollTableView extends ConstraintLayout {
      */
     public FormScrollTableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.FormScrollTableView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FormScrollTableView);
         isLandTable = array.getBoolean(0, false);
         array.recycle();
         // The scroll helper is created before initView so the header list and the content adapter
@@ -109,7 +108,7 @@ public class FormScrollTableView extends ConstraintLayout {
             finishLoadMore(true);
             // The permission flag goes to both the refresh layout and the adapter before the data
             // is replaced, so rows bind with the right rights.
-            smartRefreshLayout.b(showLockPermission);
+            smartRefreshLayout.setEnableLoadMore(showLockPermission);
             contentAdapter.setHasLevel2Rights(showLockPermission);
             contentAdapter.clearAddAll(beans);
             showFormContent();
@@ -177,7 +176,7 @@ public class FormScrollTableView extends ConstraintLayout {
 
     private void initSmartRefreshLayout() {
         smartRefreshLayout = findViewById(R.id.b5q);
-        smartRefreshLayout.b(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -288,9 +287,9 @@ public class FormScrollTableView extends ConstraintLayout {
             if (hasMoreData) {
                 // With more data the load-more finishes normally; otherwise the branch below calls
                 // the no-more-data variant.
-                smartRefreshLayout.b();
+                smartRefreshLayout.finishLoadMore();
             } else {
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -300,7 +299,7 @@ public class FormScrollTableView extends ConstraintLayout {
      */
     public void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.d();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
