@@ -1295,6 +1295,10 @@ public final class MsgIDProto {
             return value;
         }
 
+        public static EnumMsgID forNumber(int value) {
+            return valueOf(value);
+        }
+
         public static EnumMsgID valueOf(int value) {
             switch (value) {
                 case 1:

@@ -801,7 +801,7 @@ public final class Inststatus {
       "TypeInst_Trade_Halted_Continuity\020\022\022 \n\034Ty" +
       "peInst_Trade_Halted_Middle\020\023\022!\n\035TypeInst" +
       "_Trade_Halted_HalfDay\020\024\022\030\n\024TypeInst_Trad" +
-      "e_Pause\020\025B#\n!com.lorneza.app.stock.protob",
+      "e_Pause\020\025B&\n$com.lorneza.app.stock.protob",
       "uf.quote"
     };
     // Receives the built file descriptor; returning null means no extensions need registering.

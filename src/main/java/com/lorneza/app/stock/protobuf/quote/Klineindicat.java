@@ -1406,7 +1406,7 @@ public final class Klineindicat {
                 "Up\020\001\022\r\n\tTrendDown\020\002**\n\013BuySellType\022\014\n\010Bu" +
                         "yPoint\020\001\022\r\n\tSellPoint\020\002*C\n\tTrendInfo\022\017\n\013" +
                         "TrendInfoUp\020\001\022\021\n\rTrendInfoDown\020\002\022\022\n\016Tre" +
-                        "ndInfoShock\020\003B#\n!com.lorneza.app.stock.prot" +
+                        "ndInfoShock\020\003B&\n$com.lorneza.app.stock.prot" +
                         "obuf.quote"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -140,6 +140,11 @@ public final class MinOuterClass {
     }
 
     public final UnknownFieldSet unknownFields;
+    @java.lang.Override
+    public final UnknownFieldSet
+        getUnknownFields() {
+      return this.unknownFields;
+    }
     public long tradingDay_;
     public long time_;
     public double price_;
@@ -592,6 +597,14 @@ public final class MinOuterClass {
         return MinOuterClass.internal_static_quote_Min_descriptor;
       }
 
+      public GeneratedMessage.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return internal_static_quote_Min_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                Min.class,
+                Builder.class);
+      }
+
       public static Builder create() {
         return new Builder();
       }
@@ -966,7 +979,7 @@ public final class MinOuterClass {
             + "radingDay\030\001 \001(\003\022\014\n\004Time\030\002 \001(\003\022\r\n\005Price"
             + "\030\003 \001(\001\022\016\n\006Volume\030\004 \001(\003\022\016\n\006Amount\030\005 \001(\001"
             + "\022\021\n\tTickCount\030\006 \001(\003\022\r\n\005Inner\030\007 \001(\003\022\016\n\006Ou"
-            + "tter\030\010 \001(\003B#\n!com.lorneza.app.stock.protob"
+            + "tter\030\010 \001(\003B&\n$com.lorneza.app.stock.protob"
             + "uf.quote"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
