@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.util.UrlBuilder;
 import com.dlb.app.R;
@@ -73,6 +73,11 @@ public class TradePasswordFragment extends BaseDialogFragment implements View.On
         fragment.setArguments(bundle);
         return fragment;
     }
+    /** The routes' name for newInstance(currency, amount). */
+    public static TradePasswordFragment newInstanceForAmount(String currency, String amount) {
+        return newInstance(currency, amount);
+    }
+
     public static TradePasswordFragment newInstance() {
         Bundle bundle = new Bundle();
         TradePasswordFragment fragment = new TradePasswordFragment();
@@ -133,14 +138,14 @@ public class TradePasswordFragment extends BaseDialogFragment implements View.On
         smsHintText =view.findViewById(R.id.bm2);
         smsCodeView = (GridPasswordView) view.findViewById(R.id.v4);
         smsCodeView.setPasswordVisibility(true);
-        smsCodeView.setOnPasswordChangedListener(new GridPasswordView.e_2() {
+        smsCodeView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
 
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 // The button's tag holds the random code from the login response; validation only
                 // runs once applyStage has stored it, so a completed SMS code entered before that
                 // is ignored.

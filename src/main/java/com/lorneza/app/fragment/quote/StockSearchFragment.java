@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import app.common.core.db.OptionalStockCache;
+import app.common.core.cache.OptionalStockCache;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
 import app.quote.bridge.QuoteSubscriber;
@@ -42,7 +42,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
     private List<Stock> selfStocks = new ArrayList<>();
     private String keyword;
     private TextView searchTitle, moreButton, shortTitle;
-    private j searchSubscription;
+    private Subscription searchSubscription;
     private SearchEditText searchEditText;
     private BackgroundTask stockStore;
 
@@ -174,10 +174,10 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
                     stock.setSearch((int) (System.currentTimeMillis() / 1000));
                     // The search is saved to the local store on a background task, while selection
                     // happens right away on the calling thread.
-                    stockStore.run(new BackgroundTask.Action() {
+                    stockStore.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String result) {
-                            optionalStore.saveSearch(accountManager.getSuid(), stock);
+                            optionalStore.saveSearchHistory(accountManager.getSuid(), stock);
                         }
                     });
                     searchEditText.setText(null);
@@ -200,10 +200,10 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
                         } else {
                             stock.setSuid(accountManager.getSuid());
                             stock.setSearch((int) (System.currentTimeMillis() / 1000));
-                            stockStore.run(new BackgroundTask.Action() {
+                            stockStore.execute(new BackgroundTask.SimpleCallback() {
                                 @Override
                                 public void call(String result) {
-                                    optionalStore.saveSearch(accountManager.getSuid(), stock);
+                                    optionalStore.saveSearchHistory(accountManager.getSuid(), stock);
                                 }
                             });
                             addOptional(stock);
@@ -275,10 +275,10 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
                 // entries the list first shows 3, the next click shows 5, and the click after that
                 // clears all of them.
                 if (selfStocks.size() == searchAdapter.getCount()) {
-                    stockStore.run(new BackgroundTask.Action() {
+                    stockStore.execute(new BackgroundTask.SimpleCallback() {
                         @Override
                         public void call(String result) {
-                            optionalStore.clearSearch(accountManager.getSuid());
+                            optionalStore.clearSearchHistory(accountManager.getSuid());
                         }
                     });
                     selfStocks.clear();
@@ -518,7 +518,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
 
                         @Override
                         public Void call(String result) {
-                            optionalStore.saveOptional(accountManager.getSuid(), stock);
+                            optionalStore.addStock(accountManager.getSuid(), stock);
                             return null;
                         }
 
@@ -609,7 +609,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
 
                         @Override
                         public Void call(String result) {
-                            optionalStore.removeOptional(accountManager.getSuid(), stock);
+                            optionalStore.removeStock(accountManager.getSuid(), stock);
                             return null;
                         }
 
@@ -645,7 +645,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
 
             @Override
             public List<Stock> call(String result) {
-                return optionalStore.getSearchList(accountManager.getSuid());
+                return optionalStore.getSearchHistory(accountManager.getSuid());
             }
 
             @Override

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.core.AccountManager;
-import app.common.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
-import app.common.core.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.util.WebUtils;
 
 import com.dlb.app.R;
@@ -228,7 +228,7 @@ public class TradeAccountRiskFragment extends BaseContentFragment implements Que
             // accounts it is hidden.
             if (!TextUtils.equals(AccountManager.get(getContext()).getUser().getAccount_type(), "M")) {
                 accountView.findViewById(R.id.u4).setOnClickListener(v -> {
-                    WebUtils.openWeb(getActivity(), "", UrlBuilder.buildOpenAccountUrl("/update_margin/index.html"), false);
+                    WebUtils.openWeb(getActivity(), "", UrlBuilder.buildOpenFdUrl("/update_margin/index.html"), false);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
             } else {

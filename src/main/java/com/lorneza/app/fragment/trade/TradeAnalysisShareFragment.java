@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import app.core.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.util.DensityUtils;
@@ -122,6 +122,13 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
     public static int monthlyChartShareType = 11; // 月盈亏统计图
     public static int operationTimesShareType = 12; // 操作次数
     public static int profitChartShareType = 13; // 收益走势
+    // The year report's names for the share types above.
+    public static final int SHARE_TYPE_LIGHT_MOMENTS = yearLightShareType;
+    public static final int SHARE_TYPE_YEAR_MONTH_AMOUNT = monthlyChartShareType;
+    public static final int SHARE_TYPE_OPERATION_TIMES = operationTimesShareType;
+    public static final int SHARE_TYPE_PROFIT_LOSS_WINNING = profitLossWinningShareType;
+    public static final int SHARE_TYPE_TOP3_WINNERS = profitLossTop3ShareType;
+    public static final int SHARE_TYPE_YEAR_PROFIT = yearProfitShareType;
 
     public List<WinBean> winList, lossList;
     public String ipoUpdateDate;
@@ -607,11 +614,11 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
         } else if (pRate > iRate) {
             // 收益率大于指数收益率
             profitRateBackground.setBackgroundResource(R.mipmap.o7);
-            setSideMargin(profitRateUpLayout, DensityUtils.dp2px(getContext(), 40), true);
+            setSideMargin(profitRateUpLayout, DensityUtils.dpToPx(getContext(), 40), true);
         } else {
             profitRateLayout.setBackgroundResource(R.mipmap.c);
             profitRateBackground.setBackgroundResource(R.mipmap.o6);
-            setSideMargin(profitRateDownLayout, DensityUtils.dp2px(getContext(), 40), false);
+            setSideMargin(profitRateDownLayout, DensityUtils.dpToPx(getContext(), 40), false);
         }
         profitRateTime.setText(getContext().getString(R.string.an2, TimeUtils.format(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss")));
         profitRateUserName.setText(getString(R.string.b51, "@", accountManager.getUser().getNickname()));
@@ -944,8 +951,8 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
      */
     public RadioGroup.LayoutParams createTabLayoutParams() {
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DensityUtils.dp2px(getContext(), 7);
-        params.rightMargin = DensityUtils.dp2px(getContext(), 7);
+        params.leftMargin = DensityUtils.dpToPx(getContext(), 7);
+        params.rightMargin = DensityUtils.dpToPx(getContext(), 7);
 
         return params;
     }
@@ -1028,7 +1035,7 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
             radioButton.setId(i + 1);
             radioButton.setButtonDrawable(null);
             radioButton.setBackgroundResource(R.drawable.f4);
-            radioButton.setPadding(DensityUtils.dp2px(getContext(), 15), DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 15), DensityUtils.dp2px(getContext(), 12));
+            radioButton.setPadding(DensityUtils.dpToPx(getContext(), 15), DensityUtils.dpToPx(getContext(), 12), DensityUtils.dpToPx(getContext(), 15), DensityUtils.dpToPx(getContext(), 12));
             radioButton.setTextColor(getResources().getColorStateList(R.color.a15));
             radioButton.setTextSize(14);
             radioButton.setText(tabTitles.get(i));

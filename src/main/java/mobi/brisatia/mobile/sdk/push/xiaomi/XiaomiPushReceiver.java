@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.q.c.a.r;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -20,7 +20,7 @@ import mobi.brisatia.mobile.sdk.push.PushProvider;
  * shared PushProvider while the platform is XIAOMI.
  */
 @Deprecated
-public class XiaomiPushReceiver extends r {
+public class XiaomiPushReceiver extends PushMessageReceiver {
     public static final String TAG = "XiaomiPushReceiver";
     public String mRegId;
     public String mAlias;
