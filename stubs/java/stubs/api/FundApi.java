@@ -1,0 +1,162 @@
+/*
+ * Stand-in HTTP back end (issue 11): fund trading — fund details from the data file, subscriptions
+ * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
+ * minute after they are placed; holdings, records and interest income.
+ */
+package stubs.api;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.api.Json.obj;
+
+final class FundApi {
+    private FundApi() {
+    }
+
+    static final long CONFIRM_MILLIS = 60_000;
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("fund/portfolio", r -> {
+            Store.User u = r.user();
+            settle(st, u);
+            List<Object> shares = new ArrayList<>();
+            double holding = 0, pending = 0, pendingRed = 0;
+            for (Store.Fund f : st.funds) {
+                double q = u.fundShares.getOrDefault(f.code, 0.0);
+                if (q <= 0) continue;
+                holding += q * f.nav;
+                shares.add(obj("product_cd", f.code, "product_id", f.id, "product_name", f.name, "product_name_sc", f.name,
+                        "product_name_tc", f.name, "ccy", f.ccy, "current_nav", f.nav, "holding_qty", (int) q,
+                        "available_qty", TradeApi.money(q - redeeming(u, f)), "pl_cd", f.type));
+            }
+            for (Store.FundOrder o : u.fundOrders) {
+                if (!"submitted".equals(o.status)) continue;
+                if ("purchase".equals(o.type)) pending += o.amount;
+                else pendingRed += o.qty * o.fund.nav;
+            }
+            double cash = TradeApi.avail(st, u, "HKD");
+            return obj("total_amt", cash + holding + pending, "available_amt", cash, "shares_amt", holding, "holding_amt", holding,
+                    "purchase_holding_amt", pending, "redemption_holding_amt", pendingRed, "ccy", "HKD",
+                    "default_product_cd", st.funds.isEmpty() ? "" : st.funds.get(0).code, "shares", shares,
+                    "assets", obj("available_amt", (int) cash, "ccy", "HKD"));
+        });
+        s.route("fund/detail", r -> {
+            Store.Fund f = r.p("product_cd").isEmpty() ? st.funds.get(0) : fund(st, r.p("product_cd"));
+            return obj("product_cd", f.code, "product_id", String.valueOf(f.id), "product_name", f.name, "ccy", f.ccy,
+                    "latest_nav", f.nav, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
+                    "fund_risk_level", "1", "valuation_date", st.today(), "files", new ArrayList<>(),
+                    "internal_sub_rule_list", List.of("T+1"), "internal_red_rule_list", List.of("T+1"));
+        });
+        s.route("fund/purchase", r -> {
+            Store.User u = r.trader();
+            Store.Fund f = fund(st, r.require("product_cd"));
+            double amt = r.d("entrust_amt");
+            if (amt < 100) throw new ApiError(1, "最低认购金额100");
+            if (amt > TradeApi.avail(st, u, f.ccy)) throw new ApiError(1, "可用资金不足");
+            u.cash.merge(f.ccy, -amt, Double::sum);
+            return obj("trade_id", place(st, u, f, "purchase", amt, 0).id);
+        });
+        s.route("fund/redemption", r -> {
+            Store.User u = r.trader();
+            settle(st, u);
+            Store.Fund f = fund(st, r.require("product_cd"));
+            double q = r.d("entrust_qty");
+            if (q <= 0 || q > u.fundShares.getOrDefault(f.code, 0.0) - redeeming(u, f)) throw new ApiError(1, "可赎回份额不足");
+            return obj("trade_id", place(st, u, f, "redemption", 0, q).id);
+        });
+        s.route("fund/pr_cancel", r -> {
+            Store.User u = r.trader();
+            settle(st, u);
+            Store.FundOrder o = order(u, r.require("trade_id"));
+            if (!"submitted".equals(o.status)) throw new ApiError(1, "已确认，不可撤销");
+            o.status = "cancelled";
+            if ("purchase".equals(o.type)) u.cash.merge(o.fund.ccy, o.amount, Double::sum);
+            return null;
+        });
+        s.route("fund/trade_detail", r -> {
+            Store.User u = r.user();
+            settle(st, u);
+            return record(order(u, r.require("trade_id")));
+        });
+        s.route("fund/entrust", r -> {
+            Store.User u = r.user();
+            settle(st, u);
+            List<Object> list = new ArrayList<>();
+            for (Store.FundOrder o : u.fundOrders) {
+                String day = o.created.substring(0, 10);
+                if (day.compareTo(r.p("date_from")) >= 0 && (r.p("date_to").isEmpty() || day.compareTo(r.p("date_to")) <= 0)) list.add(record(o));
+            }
+            return list;
+        });
+        s.route("fund/interest_rate", r -> {
+            Store.Fund f = fund(st, r.require("product_cd"));
+            return obj("list", List.of(obj("date", st.today(), "rate", f.rate)));
+        });
+        s.route("fund/income_mv", r -> {
+            Store.User u = r.user();
+            settle(st, u);
+            List<Object> list = new ArrayList<>();
+            for (Store.Fund f : st.funds) {
+                double q = u.fundShares.getOrDefault(f.code, 0.0);
+                if (q > 0) list.add(obj("date", st.today(), "product_cd", f.code, "income", TradeApi.money(q * f.nav * f.rate / 100 / 365)));
+            }
+            return obj("list", list);
+        });
+        s.route("app/maintain/notice", r -> obj("status", "0", "content", ""));
+    }
+
+    private static Store.FundOrder place(Store st, Store.User u, Store.Fund f, String type, double amt, double qty) {
+        Store.FundOrder o = new Store.FundOrder();
+        o.id = Integer.parseInt(st.nextId());
+        o.fund = f;
+        o.type = type;
+        o.amount = amt;
+        o.qty = qty;
+        o.created = st.time();
+        o.at = st.now();
+        u.fundOrders.add(0, o);
+        return o;
+    }
+
+    /** Confirms pending orders at the NAV once CONFIRM_MILLIS have passed. */
+    static void settle(Store st, Store.User u) {
+        for (Store.FundOrder o : u.fundOrders) {
+            if (!"submitted".equals(o.status) || st.now() - o.at < CONFIRM_MILLIS) continue;
+            o.status = "confirmed";
+            if ("purchase".equals(o.type)) {
+                o.qty = o.amount / o.fund.nav;
+                u.fundShares.merge(o.fund.code, o.qty, Double::sum);
+            } else {
+                o.amount = o.qty * o.fund.nav;
+                u.fundShares.merge(o.fund.code, -o.qty, Double::sum);
+                u.cash.merge(o.fund.ccy, o.amount, Double::sum);
+            }
+            st.addMessage(u, "trade", "基金交易已确认", o.fund.name + " " + o.type);
+        }
+    }
+
+    private static double redeeming(Store.User u, Store.Fund f) {
+        double q = 0;
+        for (Store.FundOrder o : u.fundOrders) if (o.fund == f && "redemption".equals(o.type) && "submitted".equals(o.status)) q += o.qty;
+        return q;
+    }
+
+    private static Store.Fund fund(Store st, String code) throws ApiError {
+        for (Store.Fund f : st.funds) if (f.code.equals(code)) return f;
+        throw new ApiError(1, "no such fund " + code);
+    }
+
+    private static Store.FundOrder order(Store.User u, String id) throws ApiError {
+        for (Store.FundOrder o : u.fundOrders) if (String.valueOf(o.id).equals(id)) return o;
+        throw new ApiError(1, "no such fund order " + id);
+    }
+
+    private static Map<String, Object> record(Store.FundOrder o) {
+        return obj("trade_id", o.id, "product_cd", o.fund.code, "product_id", o.fund.id, "ccy", o.fund.ccy,
+                "entrust_amt", o.amount, "entrust_qty", o.qty, "sr_type", o.type, "status", o.status, "pl_cd", o.fund.type,
+                "market_cd", "HK", "submit_datetime", o.created, "trade_date", o.created.substring(0, 10), "handling_fee", 0, "other_fee", 0);
+    }
+}

@@ -1,0 +1,165 @@
+/*
+ * Stand-in HTTP back end (issue 11): IPO subscription — offerings of the data file that are open
+ * today, details with the lot ladder, applications (add, modify, cancel) that take the deposit from
+ * cash, the user's applications, finished and unlisted lists, allotment once the listing date comes.
+ */
+package stubs.api;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.api.Json.obj;
+
+final class IpoApi {
+    private IpoApi() {
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("/trade/ipo/lists", r -> {
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (Store.Ipo i : st.ipos) if (isOpen(st, i)) list.add(ipoJson(st, u, i));
+            return obj("list", list, "notice", "");
+        });
+        s.route("/trade/ipo/detail", r -> {
+            Store.User u = r.user();
+            Store.Ipo i = ipo(st, r.require("ipo_id"));
+            List<Object> ladder = new ArrayList<>();
+            for (int n = 1; n <= 10; n++) {
+                ladder.add(obj("id", String.valueOf(n), "qty", String.valueOf(n * i.lot), "amount", TradeApi.money(n * i.lot * i.maxPrice), "group", "A"));
+            }
+            Store.IpoApp a = app(u, i);
+            Map<String, Object> m = ipoJson(st, u, i);
+            m.putAll(obj("product_code", i.symbol, "price", String.valueOf(i.maxPrice), "qty_list", ladder,
+                    "charge", "50", "loan_charge", "100", "max_margin_ratio", "0.9", "interest_rate", "0.035",
+                    "apply_qty", a == null ? "0" : String.valueOf(a.qty), "margin_available", "1", "free_apply", "0",
+                    "pattern", "cash", "apply_mode", "1"));
+            return m;
+        });
+        s.route("/trade/ipo/add", r -> {
+            Store.User u = r.trader();
+            Store.Ipo i = ipoBySymbol(st, r.require("symbol"));
+            if (!isOpen(st, i)) throw new ApiError(1, "认购已截止");
+            if (app(u, i) != null) throw new ApiError(1, "已认购，请修改认购");
+            Store.IpoApp a = new Store.IpoApp();
+            a.ipo = i;
+            a.created = st.time();
+            apply(st, u, a, r);
+            u.ipoApps.add(0, a);
+            st.addMessage(u, "trade", "新股认购已提交", i.name + " " + a.qty);
+            return null;
+        });
+        s.route("/trade/ipo/modify", r -> {
+            Store.User u = r.trader();
+            Store.Ipo i = ipoBySymbol(st, r.require("symbol"));
+            Store.IpoApp a = app(u, i);
+            if (a == null || !isOpen(st, i)) throw new ApiError(1, "不可修改");
+            u.cash.merge(i.ccy, a.amount, Double::sum);
+            apply(st, u, a, r);
+            return null;
+        });
+        s.route("/trade/ipo/cancel", r -> {
+            Store.User u = r.trader();
+            Store.Ipo i = ipoBySymbol(st, r.require("symbol"));
+            Store.IpoApp a = app(u, i);
+            if (a == null || !isOpen(st, i)) throw new ApiError(1, "不可撤销");
+            a.status = "cancelled";
+            u.cash.merge(i.ccy, a.amount, Double::sum);
+            return null;
+        });
+        s.route("/trade/ipo/orders", r -> {
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (Store.IpoApp a : u.ipoApps) list.add(orderJson(st, u, a));
+            return obj("list", list);
+        });
+        s.route("/trade/ipo/orderDetail", r -> {
+            Store.User u = r.user();
+            Store.IpoApp a = app(u, ipoBySymbol(st, r.require("symbol")));
+            if (a == null) throw new ApiError(1, "无认购记录");
+            return orderJson(st, u, a);
+        });
+        s.route("trade/ipo/unlisting", r -> {
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (Store.Ipo i : st.ipos) if (!isOpen(st, i) && st.today().compareTo(i.listing) < 0) list.add(ipoJson(st, u, i));
+            return obj("list", list);
+        });
+        s.route("/trade/ipo/finish_lists", r -> {
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (Store.Ipo i : st.ipos) if (st.today().compareTo(i.listing) >= 0) list.add(ipoJson(st, u, i));
+            return obj("list", list);
+        });
+        s.route("/trade/ipo/popup", r -> {
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (Store.IpoApp a : u.ipoApps) if (allotted(st, u, a) > 0) list.add(orderJson(st, u, a));
+            return obj("list", list);
+        });
+        s.route("/trade/ipo/notices", r -> obj("list", new ArrayList<>()));
+        s.route("/trade/ipo/coupons", r -> obj("list", new ArrayList<>()));
+    }
+
+    private static void apply(Store st, Store.User u, Store.IpoApp a, Req r) throws ApiError {
+        long qty = (long) r.d("qty");
+        if (qty <= 0 || qty % a.ipo.lot != 0) throw new ApiError(1, "数量须为每手" + a.ipo.lot + "股的整数倍");
+        double ratio = r.p("loan_ratio").isEmpty() ? 0 : r.d("loan_ratio");
+        if (ratio < 0 || ratio > 0.9) throw new ApiError(1, "invalid loan_ratio");
+        double deposit = qty * a.ipo.maxPrice * (1 - ratio);
+        if (deposit > TradeApi.avail(st, u, a.ipo.ccy)) throw new ApiError(1, "可用资金不足");
+        u.cash.merge(a.ipo.ccy, -deposit, Double::sum);
+        a.qty = qty;
+        a.loanRatio = ratio;
+        a.amount = deposit;
+        a.status = "applied";
+    }
+
+    static boolean isOpen(Store st, Store.Ipo i) {
+        return st.today().compareTo(i.start) >= 0 && st.today().compareTo(i.close) <= 0;
+    }
+
+    /** From the listing date on, one lot per 4 applied lots, at least one lot. */
+    private static long allotted(Store st, Store.User u, Store.IpoApp a) {
+        if (!"applied".equals(a.status) || st.today().compareTo(a.ipo.listing) < 0) return 0;
+        return Math.max(1, a.qty / a.ipo.lot / 4) * a.ipo.lot;
+    }
+
+    private static Store.Ipo ipo(Store st, String id) throws ApiError {
+        for (Store.Ipo i : st.ipos) if (id(i).equals(id) || i.symbol.equals(id)) return i;
+        throw new ApiError(1, "no such IPO " + id);
+    }
+
+    private static Store.Ipo ipoBySymbol(Store st, String symbol) throws ApiError {
+        return ipo(st, symbol);
+    }
+
+    private static String id(Store.Ipo i) {
+        return "ipo" + i.symbol;
+    }
+
+    private static Store.IpoApp app(Store.User u, Store.Ipo i) {
+        for (Store.IpoApp a : u.ipoApps) if (a.ipo == i && !"cancelled".equals(a.status)) return a;
+        return null;
+    }
+
+    private static Map<String, Object> ipoJson(Store st, Store.User u, Store.Ipo i) {
+        return obj("id", id(i), "exchange_code", i.exchange, "product_code", i.symbol, "symbol", i.symbol, "market", i.market,
+                "name", i.name, "ccy", i.ccy, "app_start_time", i.start, "app_close_time", i.close,
+                "app_true_listing_date", i.listing, "app_allot_date", i.listing, "has_apply", app(u, i) == null ? "0" : "1",
+                "min_sub_amount", TradeApi.money(i.lot * i.maxPrice), "true_price_range", i.minPrice + "-" + i.maxPrice,
+                "leverage", "10", "is_etf", "0", "is_stock_index", "0", "future_type", "0", "derivative_type", "0");
+    }
+
+    private static Map<String, Object> orderJson(Store st, Store.User u, Store.IpoApp a) {
+        long got = allotted(st, u, a);
+        return obj("name", a.ipo.name, "symbol", a.ipo.symbol, "market", a.ipo.market, "exchange_code", a.ipo.exchange,
+                "ipo_id", id(a.ipo), "status", a.status, "ipo_status", got > 0 ? "allotted" : a.status,
+                "created_time", a.created, "listing_date", a.ipo.listing, "close_time", a.ipo.close,
+                "cancel_deadline_time", a.ipo.close, "allot_date", a.ipo.listing, "price", String.valueOf(a.ipo.maxPrice),
+                "apply_qty", String.valueOf(a.qty), "actual_qty", String.valueOf(got), "principal_amt", TradeApi.money(a.amount),
+                "loan_amt", TradeApi.money(a.qty * a.ipo.maxPrice - a.amount), "board_lot", String.valueOf(a.ipo.lot));
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * Stand-in HTTP back end (issue 11): messages and notices — the user's trade messages (written by
+ * the trade, IPO and fund handlers), the latest message per type, notices of the data file, and the
+ * message/alert settings (AlarmRule).
+ */
+package stubs.api;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.api.Json.obj;
+
+final class MessageApi {
+    private MessageApi() {
+    }
+
+    static final String[] ALARM_KEYS = {"optional", "min5_increase_2", "min5_decline_2", "finance_release", "reminder",
+            "order_status", "risk_control", "capital_account", "future_position", "news", "trade_star", "im"};
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("/user/msg/lists", r -> {
+            Store.User u = r.user();
+            int page = r.i("page", 1), size = r.i("page_size", 10);
+            List<Map<String, Object>> all = u.messages;
+            List<Object> list = new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+            return obj("lists", list);
+        });
+        s.route("/user/msg/top_lists", r -> {
+            Store.User u = r.user();
+            Map<String, Object> out = obj();
+            for (Map<String, Object> m : u.messages) {
+                out.putIfAbsent((String) m.get("type"), obj("id", m.get("id"), "title", m.get("title"), "created_time", m.get("created_time")));
+            }
+            if (!st.notices.isEmpty()) out.put("notice", obj("id", "1", "title", st.notices.get(0)[0], "created_time", st.today()));
+            return out;
+        });
+        s.route("/user/index/notice_list", r -> {
+            r.user();
+            return notices(st);
+        });
+        s.route("/app/notice", r -> {
+            int page = Math.max(1, r.i("p", 1));
+            List<Object> all = notices(st);
+            return obj("list", all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
+        });
+        s.route("user/index/notice", r -> {
+            r.user();
+            return notices(st);
+        });
+        s.route("quotes/AlarmRule/lists", r -> {
+            Store.User u = r.user();
+            Map<String, Object> m = obj();
+            for (String k : ALARM_KEYS) m.put(k, u.settings.getOrDefault("alarm_" + k, "1"));
+            return m;
+        });
+        s.route("quotes/AlarmRule/edit", r -> {
+            Store.User u = r.user();
+            for (String k : ALARM_KEYS) {
+                String v = r.p(k);
+                if (!v.isEmpty()) {
+                    if (!"0".equals(v) && !"1".equals(v)) throw new ApiError(1, "invalid " + k);
+                    u.settings.put("alarm_" + k, v);
+                }
+            }
+            return null;
+        });
+        s.route("/quotes/AlarmRule/records", r -> obj("list", typed(r.user(), "alarm")));
+        s.route("/quotes/reminder/message", r -> obj("list", typed(r.user(), "reminder")));
+    }
+
+    private static List<Object> typed(Store.User u, String type) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> m : u.messages) if (type.equals(m.get("type"))) out.add(m);
+        return out;
+    }
+
+    private static List<Object> notices(Store st) {
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < st.notices.size(); i++) {
+            String[] n = st.notices.get(i);
+            out.add(obj("id", String.valueOf(i + 1), "title", n[0], "content", n[1], "date", st.today(),
+                    "created_time", st.today(), "source", "notice", "url", "", "read", false));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in HTTP back end (issue 11): app meta and user settings — version check (no newer version),
+ * launch picture (none), IP info from the caller's address, privacy consent, chart and indicator
+ * settings (user_set / user_target_get), personal-centre lists.
+ */
+package stubs.api;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import static stubs.api.Json.obj;
+
+final class MiscApi {
+    private MiscApi() {
+    }
+
+    static final String[] CHART_KEYS = {"deal_trade", "order_record", "now_price_line", "cost_price_line", "k_line_gap", "k_line_graph"};
+
+    static void register(ApiServer s) {
+        s.route("/app/version/upgrade", r -> {
+            throw new ApiError(1, "已是最新版本");
+        });
+        s.route("/app/homePage/startPic", r -> {
+            throw new ApiError(1, "no start picture");
+        });
+        s.route("/app/index/getIpInfo", r -> obj("is_cn", "1", "tel", "", "detail", obj("country", "local", "province", "", "city", "")));
+        s.route("user/index/privacy_agree", r -> {
+            r.user().settings.put("privacy_agree", "1");
+            return null;
+        });
+        s.route("/quotes/optional/user_target_get", r -> {
+            Store.User u = r.user();
+            Map<String, Object> m = obj("uid", u.uid, "suid", u.suid);
+            for (String k : CHART_KEYS) m.put(k, u.settings.getOrDefault("chart_" + k, "0"));
+            m.put("target", new ArrayList<>());
+            return m;
+        });
+        s.route("/quotes/optional/user_set", r -> {
+            Store.User u = r.user();
+            for (String k : CHART_KEYS) if (!r.p(k).isEmpty()) u.settings.put("chart_" + k, r.p(k));
+            if (!r.p("target").isEmpty()) u.settings.put("chart_target", r.p("target"));
+            return null;
+        });
+        s.route("user/index/my_config_list", r -> obj("list", new ArrayList<>()));
+        s.route("/user/index/help_center_list", r -> obj("list", new ArrayList<>()));
+    }
+}

@@ -1,0 +1,296 @@
+/*
+ * Stand-in HTTP back end (issue 11): the in-memory state of the stand-in (users, sessions, watchlists,
+ * orders, IPO applications, fund orders, messages, settings) and the reference data read from
+ * stubs/data/api-data.csv. Prices move with the clock; orders fill when the price crosses them.
+ */
+package stubs.api;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TimeZone;
+
+public class Store {
+    public static class Stock {
+        String symbol, exchange, market, name, ccy, board, type;
+        int lot;
+        double preClose;
+
+        String key() {
+            return symbol + "." + exchange;
+        }
+    }
+
+    public static class Ipo {
+        String symbol, exchange, market, name, ccy, start, close, listing;
+        int lot;
+        double minPrice, maxPrice;
+    }
+
+    public static class Fund {
+        String code, name, ccy, type;
+        double nav, rate;
+        int id;
+    }
+
+    public static class Order {
+        String no, bs, type, symbol, exchange, ccy, status = "Pending", created, assetType;
+        double price, execPrice;
+        long qty, execQty;
+    }
+
+    public static class IpoApp {
+        Ipo ipo;
+        long qty;
+        double amount, loanRatio;
+        String status = "applied", created;
+    }
+
+    public static class FundOrder {
+        int id;
+        Fund fund;
+        String type, status = "submitted", created;
+        long at;
+        double amount, qty;
+    }
+
+    public static class User {
+        String uid, suid, region, mobile, password, nickname, tradePwd;
+        boolean mustChangeTradePwd;
+        String tradeDuration = "1";
+        final Map<String, Double> cash = new LinkedHashMap<>();
+        final List<Order> orders = new ArrayList<>();
+        final List<String> watch = new ArrayList<>();
+        final List<String> top = new ArrayList<>();
+        final List<IpoApp> ipoApps = new ArrayList<>();
+        final List<FundOrder> fundOrders = new ArrayList<>();
+        final Map<String, Double> fundShares = new HashMap<>();
+        final List<Map<String, Object>> messages = new ArrayList<>();
+        final Map<String, String> settings = new LinkedHashMap<>();
+        final List<String> searchHistory = new ArrayList<>();
+    }
+
+    static class Session {
+        final User user;
+        final long expires;
+        boolean kicked;
+
+        Session(User user, long expires) {
+            this.user = user;
+            this.expires = expires;
+        }
+    }
+
+    final Map<String, Stock> stocks = new LinkedHashMap<>();
+    final List<Ipo> ipos = new ArrayList<>();
+    final List<Fund> funds = new ArrayList<>();
+    final Map<String, Double> rates = new HashMap<>();
+    final List<String[]> notices = new ArrayList<>();
+    final Map<String, User> users = new HashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Session> tradeSessions = new HashMap<>();
+    /** Codes sent "by SMS" (printed; tests read them here), keyed by region+mobile. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** Image codes, keyed by the request's Device-Id header. */
+    public final Map<String, String> imageCodes = new HashMap<>();
+    /** Added to the wall clock: the stand-in's notion of "now". */
+    public long clockOffsetMillis;
+    private final Random random = new Random();
+    private int seq = 1000;
+    static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;
+
+    /** stubs/data/api-data.csv, or the file named by -Dstubs.api.data. */
+    public static File dataFile() {
+        String p = System.getProperty("stubs.api.data");
+        if (p != null) return new File(p);
+        File f = new File("stubs/data/api-data.csv");
+        return f.exists() ? f : new File("../stubs/data/api-data.csv");
+    }
+
+    public static Store load(File file) throws IOException {
+        Store s = new Store();
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            String[] f = line.split(",", -1);
+            switch (f[0]) {
+                case "stock": {
+                    Stock st = new Stock();
+                    st.symbol = f[1]; st.exchange = f[2]; st.market = f[3]; st.name = f[4]; st.ccy = f[5];
+                    st.lot = Integer.parseInt(f[6]); st.preClose = Double.parseDouble(f[7]); st.board = f[8]; st.type = f[9];
+                    s.stocks.put(st.key(), st);
+                    break;
+                }
+                case "ipo": {
+                    Ipo i = new Ipo();
+                    i.symbol = f[1]; i.exchange = f[2]; i.market = f[3]; i.name = f[4]; i.ccy = f[5];
+                    i.lot = Integer.parseInt(f[6]); i.minPrice = Double.parseDouble(f[7]); i.maxPrice = Double.parseDouble(f[8]);
+                    i.start = f[9]; i.close = f[10]; i.listing = f[11];
+                    s.ipos.add(i);
+                    break;
+                }
+                case "fund": {
+                    Fund fd = new Fund();
+                    fd.code = f[1]; fd.name = f[2]; fd.ccy = f[3]; fd.nav = Double.parseDouble(f[4]);
+                    fd.rate = Double.parseDouble(f[5]); fd.type = f[6]; fd.id = s.funds.size() + 1;
+                    s.funds.add(fd);
+                    break;
+                }
+                case "rate":
+                    s.rates.put(f[1], Double.parseDouble(f[2]));
+                    break;
+                case "notice":
+                    s.notices.add(new String[]{f[1], f[2]});
+                    break;
+                case "user": {
+                    User u = s.newUser(f[1], f[2], f[3]);
+                    u.nickname = f[4];
+                    u.tradePwd = f[5].isEmpty() ? null : f[5];
+                    for (String c : f[6].split(";")) {
+                        String[] kv = c.split(":");
+                        u.cash.put(kv[0], Double.parseDouble(kv[1]));
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        return s;
+    }
+
+    public long now() {
+        return System.currentTimeMillis() + clockOffsetMillis;
+    }
+
+    String time() {
+        return format("yyyy-MM-dd HH:mm:ss", now());
+    }
+
+    String today() {
+        return format("yyyy-MM-dd", now());
+    }
+
+    static String format(String pattern, long millis) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return f.format(new Date(millis));
+    }
+
+    String nextId() {
+        return String.valueOf(++seq);
+    }
+
+    String code(int digits) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < digits; i++) sb.append(random.nextInt(10));
+        return sb.toString();
+    }
+
+    String newToken() {
+        return md5(nextId() + random.nextLong() + now());
+    }
+
+    public static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    User newUser(String region, String mobile, String password) {
+        User u = new User();
+        u.uid = nextId();
+        u.suid = "S" + u.uid;
+        u.region = region;
+        u.mobile = mobile;
+        u.password = password;
+        u.nickname = "user" + mobile.substring(Math.max(0, mobile.length() - 4));
+        u.cash.put("HKD", 0.0);
+        users.put(region + mobile, u);
+        return u;
+    }
+
+    User user(String region, String mobile) {
+        return users.get(region + mobile);
+    }
+
+    /** A new login kicks the user's earlier sessions (code 1002 on their next request). */
+    String login(User u) {
+        for (Session s : sessions.values()) {
+            if (s.user == u) s.kicked = true;
+        }
+        String t = newToken();
+        sessions.put(t, new Session(u, now() + USER_TOKEN_MILLIS));
+        return t;
+    }
+
+    String tradeLogin(User u) {
+        for (Session s : tradeSessions.values()) {
+            if (s.user == u) s.kicked = true;
+        }
+        String t = newToken();
+        long life = (long) (Double.parseDouble(u.tradeDuration) * 3600 * 1000);
+        tradeSessions.put(t, new Session(u, now() + life));
+        return t;
+    }
+
+    User byToken(String token) throws ApiError {
+        Session s = sessions.get(token);
+        if (s == null || s.expires < now()) throw new ApiError(1001, "登录已过期，请重新登录");
+        if (s.kicked) throw new ApiError(1002, "您的账号已在其他设备登录");
+        return s.user;
+    }
+
+    /** 1101: trade login expired; 1102: another trade login; 1107: the trade password must be changed. */
+    User byTradeToken(String token, String tradeToken) throws ApiError {
+        User u = byToken(token);
+        Session s = tradeSessions.get(tradeToken);
+        if (s == null || s.user != u || s.expires < now()) throw new ApiError(1101, "交易登录已过期，请重新输入交易密码");
+        if (s.kicked) throw new ApiError(1102, "您的交易账户已在其他设备登录");
+        if (u.mustChangeTradePwd) throw new ApiError(1107, "请先修改交易密码");
+        return u;
+    }
+
+    void endSession(String token) {
+        sessions.remove(token);
+    }
+
+    /** The price now: the previous close moved by up to 3% along a slow wave, on a 0.01 tick. */
+    double price(Stock s) {
+        double phase = (s.key().hashCode() & 0xffff) / 1000.0;
+        double p = s.preClose * (1 + 0.03 * Math.sin(now() / 600000.0 + phase));
+        return Math.round(p * 100) / 100.0;
+    }
+
+    Stock stock(String symbol, String exchange) throws ApiError {
+        Stock s = stocks.get(symbol + "." + exchange);
+        if (s == null && exchange == null || s == null && exchange.isEmpty()) {
+            for (Stock x : stocks.values()) if (x.symbol.equals(symbol)) return x;
+        }
+        if (s == null) throw new ApiError(1, "unknown stock " + symbol + "." + exchange);
+        return s;
+    }
+
+    double rate(String ccy) {
+        return "HKD".equals(ccy) ? 1.0 : rates.getOrDefault(ccy, 1.0);
+    }
+
+    void addMessage(User u, String type, String title, String content) {
+        u.messages.add(0, Json.obj("id", nextId(), "type", type, "title", title, "content", content,
+                "created_time", time(), "is_read", "0"));
+    }
+}

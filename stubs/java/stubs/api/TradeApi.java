@@ -1,0 +1,352 @@
+/*
+ * Stand-in HTTP back end (issue 11): securities trading — place, modify, cancel orders; today's and
+ * history lists; order detail; positions and cash derived from filled orders; buying power per
+ * symbol; order check; currency exchange; trade settings and stock risk notices.
+ * Orders fill when the moving price (Store.price) reaches the limit; market orders fill at once.
+ */
+package stubs.api;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.api.Json.obj;
+
+final class TradeApi {
+    private TradeApi() {
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("/trade/index/orderActionAdd", r -> {
+            Store.User u = r.trader();
+            match(st, u);
+            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
+            String bs = r.p("bs_flag");
+            if (!"B".equals(bs) && !"S".equals(bs)) throw new ApiError(1, "invalid bs_flag");
+            long qty = (long) r.d("qty");
+            boolean market = "M".equalsIgnoreCase(r.p("order_type"));
+            double price = market ? st.price(x) : r.d("price");
+            check(st, u, x, bs, qty, price, null);
+            Store.Order o = new Store.Order();
+            o.no = "O" + st.nextId();
+            o.bs = bs;
+            o.type = r.p("order_type");
+            o.symbol = x.symbol;
+            o.exchange = x.exchange;
+            o.ccy = x.ccy;
+            o.price = price;
+            o.qty = qty;
+            o.assetType = r.p("asset_type");
+            o.created = st.time();
+            u.orders.add(0, o);
+            match(st, u);
+            st.addMessage(u, "trade", "委托已提交", o.bs + " " + x.name + " " + qty + "@" + price);
+            return obj("order_no", o.no, "order_status", o.status);
+        });
+        s.route("/trade/index/orderActionUpdate", r -> {
+            Store.User u = r.trader();
+            match(st, u);
+            Store.Order o = open(u, r.require("order_no"));
+            long qty = (long) r.d("qty");
+            if (qty <= o.execQty) throw new ApiError(1, "数量不能少于已成交数量");
+            double price = r.d("price");
+            check(st, u, st.stock(o.symbol, o.exchange), o.bs, qty - o.execQty, price, o);
+            o.qty = qty;
+            o.price = price;
+            match(st, u);
+            return o.no;
+        });
+        s.route("/trade/index/orderActionCancel", r -> {
+            Store.User u = r.trader();
+            match(st, u);
+            List<Object> done = new ArrayList<>();
+            for (String no : r.require("order_no").split(",")) {
+                open(u, no.trim()).status = "Cancelled";
+                done.add(no.trim());
+            }
+            return obj("list", done);
+        });
+        s.route("/trade/orders/cancel", r -> {
+            Store.User u = r.trader();
+            match(st, u);
+            List<Object> done = new ArrayList<>();
+            for (Store.Order o : u.orders) {
+                if (isOpen(o) && o.symbol.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange"))) {
+                    o.status = "Cancelled";
+                    done.add(o.no);
+                }
+            }
+            return obj("list", done);
+        });
+        s.route("/trade/index/todayOrder", r -> {
+            Store.User u = r.user();
+            match(st, u);
+            List<Object> list = new ArrayList<>();
+            for (Store.Order o : u.orders) {
+                if (!o.created.startsWith(st.today())) continue;
+                String c = r.p("category");
+                if (("2".equals(c) || "3".equals(c)) && !isOpen(o)) continue;
+                list.add(orderJson(st, o));
+            }
+            return obj("list", list);
+        });
+        s.route("/trade/index/historyOrder", r -> {
+            Store.User u = r.trader();
+            match(st, u);
+            List<Object> all = new ArrayList<>();
+            for (Store.Order o : u.orders) {
+                String day = o.created.substring(0, 10);
+                if (day.compareTo(r.p("from_trade_date")) >= 0 && (r.p("to_trade_date").isEmpty() || day.compareTo(r.p("to_trade_date")) <= 0)) {
+                    all.add(orderJson(st, o));
+                }
+            }
+            int page = r.i("page", 1), size = r.i("page_size", 10);
+            List<Object> list = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+            return obj("list", list, "page_info", obj("CurrentPage", String.valueOf(page),
+                    "MaxPage", Math.max(1, (all.size() + size - 1) / size), "TotalNum", String.valueOf(all.size()), "Limit", size));
+        });
+        s.route("/trade/index/orderDetail", r -> {
+            Store.User u = r.user();
+            match(st, u);
+            for (Store.Order o : u.orders) if (o.no.equals(r.p("order_no"))) return orderJson(st, o);
+            throw new ApiError(1, "no such order");
+        });
+        s.route("/trade/orders/lists", r -> {
+            Store.User u = r.user();
+            match(st, u);
+            List<Object> list = new ArrayList<>();
+            for (Store.Order o : u.orders) {
+                if (o.symbol.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange"))) list.add(orderJson(st, o));
+            }
+            return obj("list", list);
+        });
+        ApiServer.Handler portfolio = r -> {
+            Store.User u = r.trader();
+            match(st, u);
+            return portfolio(st, u);
+        };
+        s.route("/trade/index/portfolio", portfolio);
+        s.route("/trade/cash/info", portfolio);
+        s.route("/trade/index/portfolioSymbol", r -> {
+            Store.User u = r.trader();
+            match(st, u);
+            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
+            long held = held(u, x.key());
+            long sellable = held - openQty(u, x.key(), "S");
+            double avail = avail(st, u, x.ccy);
+            return obj("avail_sell_qty", String.valueOf(sellable), "t_next_day", String.valueOf(sellable),
+                    "has_pending_order", openQty(u, x.key(), null) > 0 ? "1" : "0", "total_avail_cash", money(avail),
+                    "total_avail_cash_pp", money(avail), "avail_pp", money(avail), "ccy", x.ccy,
+                    "cost_price", held > 0 ? money(cost(u, x.key()) / held) : "0",
+                    "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")));
+        });
+        s.route("/trade/index/orderCheck", r -> {
+            Store.User u = r.user();
+            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
+            double need = r.d("qty") * r.d("price");
+            double avail = avail(st, u, x.ccy);
+            return obj("ccy", x.ccy, "loan_amount", "0", "transfer_amount", money(Math.max(0, need - avail)),
+                    "message", need > avail ? "可用资金不足" : "");
+        });
+        s.route("/trade/orders/hasPending", r -> {
+            Store.User u = r.user();
+            match(st, u);
+            List<Object> list = new ArrayList<>();
+            for (Store.Order o : u.orders) {
+                if (isOpen(o) && o.symbol.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange"))) list.add(orderJson(st, o));
+            }
+            return obj("has_pending", list.isEmpty() ? "0" : "1", "list", list);
+        });
+        s.route("/trade/cash/exchange", r -> {
+            Store.User u = r.trader();
+            String from = r.require("from_ccy"), to = r.require("to_ccy");
+            double amount = r.d("amount");
+            if (amount <= 0 || amount > avail(st, u, from)) throw new ApiError(1, "可用资金不足");
+            double got = amount * st.rate(from) / st.rate(to);
+            u.cash.merge(from, -amount, Double::sum);
+            u.cash.merge(to, got, Double::sum);
+            u.settings.put("exchange_" + st.nextId(), st.time() + "," + from + "," + to + "," + money(amount) + "," + money(got));
+            return obj("from_ccy", from, "to_ccy", to, "amount", money(amount), "to_amount", money(got));
+        });
+        s.route("/trade/cash/exchangeIo", r -> {
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, String> e : u.settings.entrySet()) {
+                if (!e.getKey().startsWith("exchange_")) continue;
+                String[] f = e.getValue().split(",");
+                list.add(obj("created_time", f[0], "from_ccy", f[1], "to_ccy", f[2], "amount", f[3], "to_amount", f[4]));
+            }
+            return obj("list", list);
+        });
+        s.route("app/setting/get_trade_setting", r -> {
+            List<Object> types = new ArrayList<>();
+            List<Object> commission = new ArrayList<>();
+            for (String ex : exchanges(st)) {
+                types.add(obj("exchange", ex, "types", List.of(obj("code", "L", "value", "限价单", "desc", "limit"),
+                        obj("code", "M", "value", "市价单", "desc", "market"))));
+                commission.add(obj("exchange", ex, "contractType", "stock", "data", obj("commission", "0.0003",
+                        "min_com", "3", "ratio", "0.0003", "min_other", "0", "decimal_num", "2", "price_step", "0.01")));
+            }
+            List<Object> ccys = new ArrayList<>();
+            ccys.add(obj("code", "HKD", "value", "HKD", "desc", "1"));
+            st.rates.forEach((c, v) -> ccys.add(obj("code", c, "value", c, "desc", String.valueOf(v))));
+            return obj("order_type", types, "duration_type", new ArrayList<>(), "currency_list", ccys,
+                    "cash_in_status", new ArrayList<>(), "cash_out_status", new ArrayList<>(), "tel", "", "commission", commission);
+        });
+        s.route("/quotes/stock/risk", r -> obj("read", r.user().settings.getOrDefault("risk_" + r.p("symbol") + "." + r.p("exchange"), "0")));
+        s.route("/quotes/stock/setrisk", r -> {
+            r.user().settings.put("risk_" + r.p("symbol") + "." + r.p("exchange"), r.p("read"));
+            return null;
+        });
+        s.route("/quotes/stock/closewarning", r -> obj("warning", "0", "content", ""));
+    }
+
+    private static List<String> exchanges(Store st) {
+        List<String> out = new ArrayList<>();
+        for (Store.Stock x : st.stocks.values()) if (!out.contains(x.exchange)) out.add(x.exchange);
+        return out;
+    }
+
+    static boolean isOpen(Store.Order o) {
+        return "Pending".equals(o.status) || "PartFilled".equals(o.status);
+    }
+
+    private static Store.Order open(Store.User u, String no) throws ApiError {
+        for (Store.Order o : u.orders) {
+            if (o.no.equals(no)) {
+                if (!isOpen(o)) throw new ApiError(1, "订单不可修改或撤销");
+                return o;
+            }
+        }
+        throw new ApiError(1, "no such order " + no);
+    }
+
+    /** Lot size, cash for buys and holdings for sells; except: the order being modified. */
+    private static void check(Store st, Store.User u, Store.Stock x, String bs, long qty, double price, Store.Order except) throws ApiError {
+        if (qty <= 0 || qty % x.lot != 0) throw new ApiError(1, "数量须为每手" + x.lot + "股的整数倍");
+        if (price <= 0) throw new ApiError(1, "invalid price");
+        if ("index".equals(x.type)) throw new ApiError(1, "指数不可交易");
+        long exceptQty = except == null ? 0 : except.qty - except.execQty;
+        if ("B".equals(bs)) {
+            double free = avail(st, u, x.ccy) + (except == null ? 0 : exceptQty * except.price);
+            if (qty * price > free + 1e-6) throw new ApiError(1, "可用资金不足");
+        } else if (qty > held(u, x.key()) - openQty(u, x.key(), "S") + exceptQty) {
+            throw new ApiError(1, "可卖数量不足");
+        }
+    }
+
+    /** Fills open orders whose limit the current price has reached. */
+    static void match(Store st, Store.User u) {
+        for (Store.Order o : u.orders) {
+            if (!isOpen(o)) continue;
+            Store.Stock x = st.stocks.get(o.symbol + "." + o.exchange);
+            double p = st.price(x);
+            boolean market = "M".equalsIgnoreCase(o.type);
+            if (!market && ("B".equals(o.bs) ? p > o.price : p < o.price)) continue;
+            double fill = market ? p : Math.min(p, o.price);
+            if ("S".equals(o.bs)) fill = market ? p : Math.max(p, o.price);
+            long q = o.qty - o.execQty;
+            o.execPrice = (o.execPrice * o.execQty + fill * q) / o.qty;
+            o.execQty = o.qty;
+            o.status = "Filled";
+            u.cash.merge(o.ccy, ("B".equals(o.bs) ? -1 : 1) * fill * q, Double::sum);
+            st.addMessage(u, "trade", "委托已成交", o.bs + " " + x.name + " " + q + "@" + fill);
+        }
+    }
+
+    /** Shares held: the sum of filled buys less filled sells. */
+    static long held(Store.User u, String key) {
+        long q = 0;
+        for (Store.Order o : u.orders) {
+            if ((o.symbol + "." + o.exchange).equals(key)) q += ("B".equals(o.bs) ? 1 : -1) * o.execQty;
+        }
+        return q;
+    }
+
+    /** Average-cost basis of the shares held. */
+    static double cost(Store.User u, String key) {
+        long q = 0;
+        double c = 0;
+        for (int i = u.orders.size() - 1; i >= 0; i--) {
+            Store.Order o = u.orders.get(i);
+            if (!(o.symbol + "." + o.exchange).equals(key) || o.execQty == 0) continue;
+            if ("B".equals(o.bs)) {
+                c += o.execPrice * o.execQty;
+                q += o.execQty;
+            } else if (q > 0) {
+                c -= c / q * o.execQty;
+                q -= o.execQty;
+            }
+        }
+        return c;
+    }
+
+    static long openQty(Store.User u, String key, String bs) {
+        long q = 0;
+        for (Store.Order o : u.orders) {
+            if (isOpen(o) && (o.symbol + "." + o.exchange).equals(key) && (bs == null || bs.equals(o.bs))) q += o.qty - o.execQty;
+        }
+        return q;
+    }
+
+    /** Cash of one currency less what open buy orders hold. */
+    static double avail(Store st, Store.User u, String ccy) {
+        double held = 0;
+        for (Store.Order o : u.orders) if (isOpen(o) && "B".equals(o.bs) && o.ccy.equals(ccy)) held += (o.qty - o.execQty) * o.price;
+        return u.cash.getOrDefault(ccy, 0.0) - held;
+    }
+
+    static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    static Map<String, Object> orderJson(Store st, Store.Order o) {
+        Store.Stock x = st.stocks.get(o.symbol + "." + o.exchange);
+        String desc = "Filled".equals(o.status) ? "已成交" : "Cancelled".equals(o.status) ? "已撤单" : "等待成交";
+        return obj("order_no", o.no, "bs_flag", o.bs, "bs_desc", "B".equals(o.bs) ? "买入" : "卖出", "order_type", o.type,
+                "order_type_desc", "M".equalsIgnoreCase(o.type) ? "市价单" : "限价单", "exchange", o.exchange, "symbol", o.symbol,
+                "name", x.name, "market", x.market, "ccy", o.ccy, "price", String.valueOf(o.price), "qty", String.valueOf(o.qty),
+                "exec_price", String.valueOf(o.execPrice), "exec_qty", String.valueOf(o.execQty),
+                "outstand_qty", String.valueOf(o.qty - o.execQty), "order_status", o.status, "order_status_desc", desc,
+                "create_time", o.created, "updated_time", o.created, "total_amount", money(o.execPrice * o.execQty),
+                "enable_cancel", isOpen(o) ? "1" : "0", "enable_change", isOpen(o) ? "1" : "0", "asset_type", o.assetType,
+                "is_ipo", "0", "lastPrice", st.price(x));
+    }
+
+    /** Cash per currency, positions from filled orders, totals in HKD. */
+    static Map<String, Object> portfolio(Store st, Store.User u) {
+        List<Object> products = new ArrayList<>();
+        double mkt = 0;
+        Map<String, Boolean> seen = new LinkedHashMap<>();
+        for (Store.Order o : u.orders) seen.put(o.symbol + "." + o.exchange, true);
+        for (String key : seen.keySet()) {
+            long q = held(u, key);
+            if (q <= 0) continue;
+            Store.Stock x = st.stocks.get(key);
+            double p = st.price(x), c = cost(u, key), value = p * q;
+            mkt += value * st.rate(x.ccy);
+            products.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "ccy", x.ccy,
+                    "currency", x.ccy, "price", String.valueOf(p), "qty", String.valueOf(q), "avg_cost", money(c / q),
+                    "mkt_value", money(value), "avail_sell_qty", String.valueOf(q - openQty(u, key, "S")),
+                    "pl", money(value - c), "prev_close", String.valueOf(x.preClose), "asset_type", "stock", "is_ipo", "0"));
+        }
+        List<Object> cash = new ArrayList<>();
+        double total = 0, avail = 0;
+        for (Map.Entry<String, Double> e : u.cash.entrySet()) {
+            double a = avail(st, u, e.getKey());
+            total += e.getValue() * st.rate(e.getKey());
+            avail += a * st.rate(e.getKey());
+            cash.add(obj("ccy", e.getKey(), "ccy_name", e.getKey(), "amt", money(a), "rate", String.valueOf(st.rate(e.getKey())),
+                    "hold_amt", money(e.getValue() - a)));
+        }
+        double ipo = 0;
+        for (Store.IpoApp a : u.ipoApps) if ("applied".equals(a.status)) ipo += a.amount * st.rate(a.ipo.ccy);
+        return obj("cash", cash, "products", products, "total_asset_cash", money(total + mkt + ipo),
+                "total_avail_cash", money(avail), "total_avail_withdraw", money(avail), "avail_pp", money(avail),
+                "used_pp", money(total - avail), "ipo_pending", money(ipo), "base_ccy", "HKD", "safe_grade", "1",
+                "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
+                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt));
+    }
+}

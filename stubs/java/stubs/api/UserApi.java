@@ -1,0 +1,220 @@
+/*
+ * Stand-in HTTP back end (issue 11): users — image and SMS codes, SMS and password login,
+ * registration, password reset and change, user info, logout, trade accounts, trade login and
+ * trade password, trade-login lifetime.
+ */
+package stubs.api;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import static stubs.api.Json.obj;
+
+final class UserApi {
+    private UserApi() {
+    }
+
+    /** region+mobile whose SMS code was verified for registration or password reset. */
+    private static final Set<String> verified = new HashSet<>();
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        ApiServer.Handler image = r -> obj("image_code", imageCode(st, r));
+        s.route("/user/register/imageCode", image);
+        s.route("/user/index/imageCode", image);
+        s.route("/user/login/send_sms", r -> sendSms(st, r, null));
+        s.route("/user/register/verify", r -> sendSms(st, r, false));
+        s.route("/user/index/verify", r -> sendSms(st, r, true));
+        s.route("/user/login/verify_sms", r -> {
+            checkSms(st, r);
+            Store.User u = st.user(r.p("region"), r.p("mobile"));
+            boolean isNew = u == null;
+            if (isNew) u = st.newUser(r.p("region"), r.p("mobile"), null);
+            Map<String, Object> m = userJson(st, u, st.login(u), null);
+            m.put("is_new", isNew ? "2" : "0");
+            return m;
+        });
+        ApiServer.Handler verifySms = r -> {
+            checkSms(st, r);
+            verified.add(r.p("region") + r.p("mobile"));
+            return obj("mobile", r.p("mobile"));
+        };
+        s.route("/user/register/verifySms", verifySms);
+        s.route("/user/index/verifySms", verifySms);
+        s.route("/user/register/app", r -> {
+            String k = r.p("region") + r.p("mobile");
+            if (!verified.remove(k)) throw new ApiError(1, "请先验证手机号");
+            if (st.users.containsKey(k)) throw new ApiError(1, "该手机号已注册");
+            Store.User u = st.newUser(r.p("region"), r.p("mobile"), checkPassword(r.p("password")));
+            return userJson(st, u, st.login(u), null);
+        });
+        s.route("/user/login", r -> {
+            Store.User u = st.user(r.p("region"), r.p("mobile"));
+            if (!r.p("image_code").isEmpty() && !r.p("image_code").equalsIgnoreCase(st.imageCodes.get(device(r)))) {
+                throw new ApiError(1, "图形验证码错误");
+            }
+            if (u == null || u.password == null || !u.password.equals(r.p("password"))) {
+                throw new ApiError(1, "手机号或密码错误");
+            }
+            Map<String, Object> m = userJson(st, u, st.login(u), null);
+            m.put("is_new", "0");
+            return m;
+        });
+        s.route("/user/index/forgetPwd", r -> {
+            Store.User u = st.user(r.p("region"), r.p("mobile"));
+            if (u == null || !verified.remove(r.p("region") + r.p("mobile"))) throw new ApiError(1, "请先验证手机号");
+            u.password = checkPassword(r.p("password"));
+            return null;
+        });
+        s.route("/user/index/chgPwd", r -> {
+            Store.User u = r.user();
+            if (u.password != null && !u.password.equals(r.p("old_pwd"))) throw new ApiError(1, "原密码错误");
+            u.password = checkPassword(r.p("new_pwd"));
+            return null;
+        });
+        s.route("/user/index/info", r -> {
+            Store.User u = r.user();
+            return userJson(st, u, r.p("token"), r.p("tradeToken"));
+        });
+        s.route("/user/index/update", r -> {
+            Store.User u = r.user();
+            u.settings.put("profile_" + r.p("type"), r.p("content"));
+            if ("nickname".equals(r.p("type")) || "1".equals(r.p("type"))) u.nickname = r.require("content");
+            return null;
+        });
+        s.route("/user/index/logout", r -> {
+            r.user();
+            st.endSession(r.p("token"));
+            return null;
+        });
+        s.route("/user/message/bind", r -> {
+            r.user().settings.put("register_id", r.p("register_id"));
+            return null;
+        });
+        s.route("user/index/account_list", r -> accountList(st, r.user(), r.p("token")));
+        s.route("/user/login/reboot", r -> obj("ios_pass", "0", "quote_mqtt_enable", "0"));
+        s.route("app/index/setExpiredTime", r -> {
+            Store.User u = r.user();
+            if (!List.of("0.5", "1", "6", "12").contains(r.p("duration"))) throw new ApiError(1, "invalid duration");
+            u.tradeDuration = r.p("duration");
+            return null;
+        });
+        s.route("/trade/index/initialPwd", r -> {
+            Store.User u = r.user();
+            if (u.tradePwd != null) throw new ApiError(1, "交易密码已设置");
+            u.tradePwd = checkPassword(r.p("password"));
+            return null;
+        });
+        s.route("/trade/index/clientAuth", r -> {
+            Store.User u = r.user();
+            if (u.tradePwd == null) throw new ApiError(1, "请先设置交易密码");
+            if (!u.tradePwd.equals(r.p("password"))) throw new ApiError(1, "交易密码错误");
+            return obj("random_code", "", "tradeToken", st.tradeLogin(u));
+        });
+        s.route("/trade/index/chgPwd", r -> {
+            Store.User u = r.user();
+            Store.Session ts = st.tradeSessions.get(r.p("tradeToken"));
+            if (ts == null || ts.user != u || ts.expires < st.now()) throw new ApiError(1101, "交易登录已过期");
+            if (!r.p("old_pwd").equals(u.tradePwd)) throw new ApiError(1, "原交易密码错误");
+            u.tradePwd = checkPassword(r.p("new_pwd"));
+            u.mustChangeTradePwd = false;
+            return null;
+        });
+        s.route("/trade/index/resetPwd", r -> {
+            Store.User u = r.user();
+            r.require("id_card");
+            u.tradePwd = st.code(6);
+            u.mustChangeTradePwd = true;
+            st.smsCodes.put(u.region + u.mobile, u.tradePwd);
+            System.out.println("[api] SMS to " + u.mobile + ": temporary trade password " + u.tradePwd);
+            return null;
+        });
+    }
+
+    static String device(Req r) {
+        String d = r.header("Device-Id");
+        return d == null ? "" : d;
+    }
+
+    private static String imageCode(Store st, Req r) throws ApiError {
+        String code = st.code(4);
+        st.imageCodes.put(device(r), code);
+        BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(Color.DARK_GRAY);
+        g.drawString(code, 20, 20);
+        g.dispose();
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", bo);
+        } catch (IOException e) {
+            throw new ApiError(1, e.toString());
+        }
+        return Base64.getEncoder().encodeToString(bo.toByteArray());
+    }
+
+    /** mustExist: true = reset (user must exist), false = register (must not), null = login. */
+    private static Object sendSms(Store st, Req r, Boolean mustExist) throws ApiError {
+        String mobile = r.require("mobile");
+        if (!mobile.matches("\\d{6,15}")) throw new ApiError(1, "手机号格式错误");
+        String expected = st.imageCodes.remove(device(r));
+        if (expected == null || !expected.equalsIgnoreCase(r.p("image_code"))) throw new ApiError(1, "图形验证码错误");
+        boolean exists = st.user(r.p("region"), mobile) != null;
+        if (mustExist != null && mustExist != exists) throw new ApiError(1, exists ? "该手机号已注册" : "该手机号未注册");
+        String code = st.code(6);
+        st.smsCodes.put(r.p("region") + mobile, code);
+        System.out.println("[api] SMS to " + mobile + ": code " + code);
+        return null;
+    }
+
+    private static void checkSms(Store st, Req r) throws ApiError {
+        String k = r.p("region") + r.p("mobile");
+        String code = st.smsCodes.get(k);
+        if (code == null || !code.equals(r.p("captcha"))) throw new ApiError(1, "短信验证码错误");
+        st.smsCodes.remove(k);
+    }
+
+    private static String checkPassword(String p) throws ApiError {
+        if (p.length() < 6) throw new ApiError(1, "密码至少6位");
+        return p;
+    }
+
+    static Map<String, Object> userJson(Store st, Store.User u, String token, String tradeToken) {
+        Store.Session ts = tradeToken == null ? null : st.tradeSessions.get(tradeToken);
+        boolean tradeIn = ts != null && ts.user == u && !ts.kicked && ts.expires >= st.now();
+        return obj("uid", u.uid, "suid", u.suid, "token", token, "mobile", u.mobile,
+                "phone_number_area", u.region, "user_region", u.region, "nickname", u.nickname,
+                "broker", "1", "broker_name", "Securities", "trade_account", "T" + u.uid,
+                "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
+                "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", 1000,
+                "is_show_im", "0", "quote_right2", new ArrayList<>(), "created_time", st.today());
+    }
+
+    private static Object accountList(Store st, Store.User u, String token) {
+        List<Object> list = new ArrayList<>();
+        String[][] accounts = {{"1", "Securities", "T"}, {"5", "Funds", "F"}};
+        for (String[] a : accounts) {
+            Map<String, Object> user = userJson(st, u, token, null);
+            user.put("broker", a[0]);
+            user.put("broker_name", a[1]);
+            user.put("trade_account", a[2] + u.uid);
+            list.add(obj("uid", u.uid, "account_type", a[0], "broker", a[0], "broker_name", a[1],
+                    "trade_account", a[2] + u.uid, "status_name", "opened", "offline", 0,
+                    "new_account_status", 1000, "user", user));
+        }
+        return obj("recommend_broker", "1", "account_lists", list);
+    }
+}
