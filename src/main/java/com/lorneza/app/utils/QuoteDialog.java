@@ -21,7 +21,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.StringRes;
 
 import app.core.AccountManager;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 import app.format.AppLogger;
@@ -29,7 +29,7 @@ import app.format.NumberFormatter;
 import app.util.StockFormatter;
 import app.util.UrlBuilder;
 import app.util.WebUtils;
-import b.r.b.a.a_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.quote.StockDetail;
@@ -106,6 +106,19 @@ public class QuoteDialog {
             }
         });
         dialog.show();
+    }
+
+    /** The stock detail page's name for showCurrencyDialog. */
+    public static void show(Context context, Stock stock, String price) {
+        showCurrencyDialog(context, stock, price);
+    }
+
+    /** The routes' name for showCheckboxDialog. */
+    public static void showConfirmDialog(Context context, String message, boolean isCheck,
+                                         CommonBigAlertDialog.OnButtonClickListener leftListener,
+                                         CommonBigAlertDialog.OnButtonClickListener rightListener,
+                                         DialogInterface.OnDismissListener listener) {
+        showCheckboxDialog(context, message, isCheck, leftListener, rightListener, listener);
     }
 
     public static void showConfirmDialog(Context context, String title, CommonBigAlertDialog.OnButtonClickListener listener) {
@@ -758,9 +771,9 @@ public class QuoteDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Each risk tag is inflated into the flow layout. RiskInfo and its list are used as given,
         // with no null check.
-        a_2<String> tagAdapter = new a_2<String>(RiskInfo.getRisk_info()) {
+        TagAdapter<String> tagAdapter = new TagAdapter<String>(RiskInfo.getRisk_info()) {
             @Override
-            public View a(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) inflater.inflate(R.layout.n2,
                         tagFlowLayout, false);
                 tv.setText(s);

@@ -27,8 +27,8 @@ public class FundDividerView extends View {
      * Field initializers run after the View constructor has set the context, so getContext() is
      * valid here.
      */
-    public float radius = DensityUtils.dp2px(getContext(), 5);
-    public float dashWidth = DensityUtils.dp2px(getContext(), 2);
+    public float radius = DensityUtils.dpToPx(getContext(), 5);
+    public float dashWidth = DensityUtils.dpToPx(getContext(), 2);
     public int width;
     public int height;
     /**
@@ -49,14 +49,14 @@ public class FundDividerView extends View {
 
     public FundDividerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lorneza.app.R.styleable.FundDividerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.FundDividerView);
         // Index 0 of the styleable is the dash color and index 1 is the circle color. Each falls
         // back to a color resource.
         dashColor = typedArray.getColor(0, getContext().getResources().getColor(R.color.a3o));
         radiusBackground = typedArray.getColor(1, getContext().getResources().getColor(R.color.h5));
         typedArray.recycle();
         mTheme = ThemeFactory.instance().getDefaultTheme();
-        paint.setStrokeWidth(DensityUtils.dp2pxFine(getContext(), 0.5f));
+        paint.setStrokeWidth(DensityUtils.dpToPxFloat(getContext(), 0.5f));
     }
 
     @Override

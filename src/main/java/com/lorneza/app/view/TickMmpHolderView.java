@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.core.AccountManager;
 import app.analytics.event.EventProperties;
-import app.base.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.ui.adapter.TickAdapter;
 import app.ui.adapter.BrokerAdapter2;
 import app.format.AppLogger;
@@ -504,6 +504,14 @@ public class TickMmpHolderView extends LinearLayout {
         mTickAdapter.getItems().addAll(0, values);
         mTickAdapter.notifyDataSetChanged();
         mTickHeaderView.findViewById(R.id.ig).setVisibility(GONE);
+    }
+
+    /** Decimal places of the tick prices; the tick list exists once setInitViews has run. */
+    public void setDecimalBitNum(int decimalBitNum) {
+        if (mTickAdapter != null) {
+            mTickAdapter.setPriceDigits(decimalBitNum);
+            mTickAdapter.notifyDataSetChanged();
+        }
     }
 
     public void updateTickNewData(List<Tick> values, int priceDigits) {

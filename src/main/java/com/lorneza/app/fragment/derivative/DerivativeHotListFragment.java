@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
 import app.util.UrlBuilder;
-import lib.refresh.smart.layout.kernel.api.RefreshLayout;
-import lib.refresh.smart.layout.kernel.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import ext.util.common.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 
@@ -193,8 +193,8 @@ public class DerivativeHotListFragment extends BaseContentFragment {
 
         // Both refreshLayout calls take one-letter names from the refresh library and are used as
         // they stand here.
-        refreshLayout.b(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 resetAndLoad(false);
@@ -247,7 +247,7 @@ public class DerivativeHotListFragment extends BaseContentFragment {
 
                         if (isEnable()) {
                             getCustomActionBar().refreshing(false);
-                            refreshLayout.e(true);
+                            refreshLayout.finishRefresh(true);
                             showList(data);
                             // Without the level-2 permission, paging stops after every load even
                             // when a full page came back. This overrides the setHasMore(true) that
@@ -265,7 +265,7 @@ public class DerivativeHotListFragment extends BaseContentFragment {
                         getCustomActionBar().refreshing(false);
                         // refreshLayout.e receives false on failure and true on success. The list
                         // and pageIndex are left as they were.
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh(false);
                         promptView.showContent();
                     }
                 });

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import platform.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.FundRecordAdapter;
@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import support.base.util.collection.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.List;
 
@@ -324,7 +324,7 @@ public class TradeFundRecordsFragment extends BaseContentFragment {
     public final void requestRecords() {
         // The request carries the account id and the current startDate and endDate. A query
         // therefore always reflects the latest picker values.
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildApiUrl(accountManager.getBrokerType()), ApiService.class, false).getFundEntrust(accountManager.getAccountId(), startDate, endDate), true, new OnDataLoader<List<FundRecord>>() {
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false).getFundEntrust(accountManager.getAccountId(), startDate, endDate), true, new OnDataLoader<List<FundRecord>>() {
             @Override
             public void onSuccess(List<FundRecord> list) {
                 // The spinner is stopped before the isEnable check, so it still stops if the view

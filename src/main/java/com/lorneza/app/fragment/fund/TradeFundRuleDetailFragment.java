@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import platform.shared.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.AnalyticsEvent;
 import app.analytics.event.EventProperties;
 import app.fund.tabs.FundRuleTabListener;
@@ -146,7 +146,7 @@ public class TradeFundRuleDetailFragment extends TradeFundBaseInfoFragment {
             return;
         }
         getCustomActionBar().refreshing(true);
-        fundRequest.subscriber(fundRequest.api(UrlBuilder.buildApiUrl(sessionManager.getBrokerType()), ApiService.class, false).getFundDetail(sessionManager.getAccountId(), fundInfoData)
+        fundRequest.subscriber(fundRequest.api(UrlBuilder.getTradeBaseUrl(sessionManager.getBrokerType()), ApiService.class, false).getFundDetail(sessionManager.getAccountId(), fundInfoData)
                 , null, true, new OnDataLoader<FundDetailInfo>() {
             @Override
             public void onSuccess(final FundDetailInfo fundDetailInfo) {
