@@ -41,8 +41,8 @@ final class TradeApi {
             o.assetType = r.p("asset_type");
             o.created = st.time();
             u.orders.add(0, o);
-            match(st, u);
             st.addMessage(u, "trade", "委托已提交", o.bs + " " + x.name + " " + qty + "@" + price);
+            match(st, u);
             return obj("order_no", o.no, "order_status", o.status);
         });
         s.route("/trade/index/orderActionUpdate", r -> {
@@ -125,6 +125,7 @@ final class TradeApi {
         ApiServer.Handler portfolio = r -> {
             Store.User u = r.trader();
             match(st, u);
+            FundApi.settle(st, u);
             return portfolio(st, u);
         };
         s.route("/trade/index/portfolio", portfolio);

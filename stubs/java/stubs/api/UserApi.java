@@ -39,10 +39,9 @@ final class UserApi {
         s.route("/user/login/verify_sms", r -> {
             checkSms(st, r);
             Store.User u = st.user(r.p("region"), r.p("mobile"));
-            boolean isNew = u == null;
-            if (isNew) u = st.newUser(r.p("region"), r.p("mobile"), null);
+            if (u == null) u = st.newUser(r.p("region"), r.p("mobile"), null);
             Map<String, Object> m = userJson(st, u, st.login(u), null);
-            m.put("is_new", isNew ? "2" : "0");
+            m.put("is_new", "0");
             return m;
         });
         ApiServer.Handler verifySms = r -> {

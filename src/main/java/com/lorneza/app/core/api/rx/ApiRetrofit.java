@@ -33,6 +33,8 @@ public class ApiRetrofit {
     public File cacheRootDir;
     public okhttp3.OkHttpClient httpClient;
     public okhttp3.OkHttpClient cacheClient;
+    /** When set (e.g. "http://127.0.0.1:18080/"), every API host is sent there; X-Api-Host keeps the original host. */
+    public static String serverOverride = System.getProperty("lorneza.api.server");
 
     /**
      * Each call replaces the shared instance. Retrofit objects built earlier keep the clients they
@@ -91,6 +93,7 @@ public class ApiRetrofit {
                     .addInterceptor(getHeaderInterceptor(context))
                     .addInterceptor(getCacheInterceptor(context))
                     .addInterceptor(new com.lorneza.app.core.api.TradeApiExpandParamInterceptor())
+                    .addInterceptor(getServerOverrideInterceptor())
                     .addNetworkInterceptor(getCacheInterceptor(context))
                     .addNetworkInterceptor(getCustomLoggingInterceptor())
                     .build();
@@ -103,6 +106,7 @@ public class ApiRetrofit {
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .addInterceptor(getHeaderInterceptor(context))
                     .addInterceptor(new com.lorneza.app.core.api.TradeApiExpandParamInterceptor())
+                    .addInterceptor(getServerOverrideInterceptor())
                     .addNetworkInterceptor(getCustomLoggingInterceptor())
                     .build();
         }
@@ -117,6 +121,15 @@ public class ApiRetrofit {
     private okhttp3.Cache getCache() {
         File httpCacheDirectory = new File(cacheRootDir, "http");
         return new okhttp3.Cache(httpCacheDirectory, 50 * 1024 * 1024);
+    }
+
+    private okhttp3.Interceptor getServerOverrideInterceptor() {
+        return chain -> {
+            okhttp3.HttpUrl to = serverOverride == null ? null : okhttp3.HttpUrl.parse(serverOverride);
+            okhttp3.Request r = chain.request();
+            return chain.proceed(to == null ? r : r.newBuilder().header("X-Api-Host", r.url().host())
+                    .url(r.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
+        };
     }
 
     private okhttp3.Interceptor getCacheInterceptor(final Context context) {
