@@ -58,12 +58,9 @@ final class MessageApi {
         s.route("quotes/AlarmRule/edit", r -> {
             Store.User u = r.user();
             for (String k : ALARM_KEYS) {
-                String v = r.p(k);
-                if (!v.isEmpty()) {
-                    if (!"0".equals(v) && !"1".equals(v)) throw new ApiError(1, "invalid " + k);
-                    u.settings.put("alarm_" + k, v);
-                }
+                if (!r.p(k).isEmpty() && !"0".equals(r.p(k)) && !"1".equals(r.p(k))) throw new ApiError(1, "invalid " + k);
             }
+            for (String k : ALARM_KEYS) if (!r.p(k).isEmpty()) u.settings.put("alarm_" + k, r.p(k));
             return null;
         });
         s.route("/quotes/AlarmRule/records", r -> obj("list", typed(r.user(), "alarm")));

@@ -1,5 +1,7 @@
 package stubs.api;
 
+import com.lorneza.app.core.api.ApiService;
+
 import java.io.IOException;
 
 import okhttp3.FormBody;
@@ -10,67 +12,71 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import rx.Observable;
+
 /**
- * Test helper: calls the in-process stand-in as the app's client does once ApiRetrofit.serverOverride
- * points at it — apitrade calls signed like TradeApiExpandParamInterceptor, the original host in
- * X-Api-Host, the Device-Id header.
+ * Test helper: the app's ApiService (Retrofit, scalars, RxJava as ApiRetrofit builds it) against the
+ * in-process stand-in. Until ApiRetrofit and TradeApiExpandParamInterceptor are in the build, an
+ * interceptor here does what they do on the wire: the host rewrite of ApiRetrofit.serverOverride
+ * (X-Api-Host), the Device-Id header, and the apitrade _t/_sign form and query fields.
  */
 final class ApiClient {
     final ApiServer server;
-    private final OkHttpClient http = new OkHttpClient();
+    /** ApiService on UrlBuilder.getTradeUrl()'s host (signed). */
+    final ApiService trade;
+    /** ApiService on an unsigned host (apistock, t5 ...). */
+    final ApiService stock;
     String token = "";
     String tradeToken = "";
 
     ApiClient() throws IOException {
         server = ApiServer.start(0);
+        trade = api("apitrade.broker.example");
+        stock = api("apistock.broker.example");
     }
 
-    JSONObject get(String path, String... kv) throws IOException, JSONException {
-        HttpUrl.Builder url = HttpUrl.get(server.baseUrl()).newBuilder().encodedPath(path.startsWith("/") ? path : "/" + path);
-        for (int i = 0; i < kv.length; i += 2) url.addQueryParameter(kv[i], kv[i + 1]);
-        String key = key(kv);
-        if (!key.isEmpty()) sign(key, (n, v) -> url.addQueryParameter(n, v));
-        return send(new Request.Builder().url(url.build()));
+    private ApiService api(String host) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request r = chain.request().newBuilder().header("X-Api-Host", host).header("Device-Id", "test-device").build();
+            return chain.proceed(host.contains("apitrade") ? sign(r) : r);
+        }).build();
+        return new Retrofit.Builder().baseUrl(server.baseUrl()).addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(client).build().create(ApiService.class);
     }
 
-    JSONObject post(String path, String... kv) throws IOException, JSONException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String key = key(kv);
-        if (!key.isEmpty()) sign(key, form::add);
-        return send(new Request.Builder().url(HttpUrl.get(server.baseUrl()).newBuilder().encodedPath(path.startsWith("/") ? path : "/" + path).build()).post(form.build()));
+    static JSONObject json(Observable<String> call) throws JSONException {
+        return new JSONObject(call.toBlocking().first());
     }
 
     /** Logs the data file's demo user in, with a trade login. */
-    ApiClient demo() throws IOException, JSONException {
-        token = post("/user/login", "region", "86", "mobile", "13800000000", "password", "Passw0rd").getJSONObject("data").getString("token");
-        tradeToken = post("/trade/index/clientAuth", "token", token, "password", "123456").getJSONObject("data").getString("tradeToken");
+    ApiClient demo() throws JSONException {
+        token = json(trade.login("86", "13800000000", "Passw0rd", null)).getJSONObject("data").getString("token");
+        tradeToken = json(trade.tradeLogin(token, "123456")).getJSONObject("data").getString("tradeToken");
         return this;
     }
 
-    private static String key(String[] kv) {
-        String token = "", mobile = "";
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i].equals("token")) token = kv[i + 1];
-            if (kv[i].equals("mobile")) mobile = kv[i + 1];
-        }
-        return token.isEmpty() ? mobile : token;
-    }
-
-    private interface Adder {
-        void add(String name, String value);
-    }
-
-    private static void sign(String key, Adder a) {
+    /** md5(token or else mobile + _t + salt), added to the query of a GET or the form of a POST. */
+    private static Request sign(Request r) {
         String t = String.valueOf(System.currentTimeMillis() / 1000);
-        a.add("_t", t);
-        a.add("_sign", Store.md5(key + t + "TRADE_API_SIGN_SALT"));
-    }
-
-    private JSONObject send(Request.Builder b) throws IOException, JSONException {
-        b.header("X-Api-Host", "apitrade.broker.example").header("Device-Id", "test-device");
-        try (okhttp3.Response r = http.newCall(b.build()).execute()) {
-            return new JSONObject(r.body().string());
+        if (r.body() instanceof FormBody) {
+            FormBody old = (FormBody) r.body();
+            FormBody.Builder b = new FormBody.Builder();
+            String token = "", mobile = "";
+            for (int i = 0; i < old.size(); i++) {
+                b.addEncoded(old.encodedName(i), old.encodedValue(i));
+                if (old.name(i).equals("token")) token = old.value(i);
+                if (old.name(i).equals("mobile")) mobile = old.value(i);
+            }
+            String key = token.isEmpty() ? mobile : token;
+            if (key.isEmpty()) return r;
+            return r.newBuilder().post(b.add("_t", t).add("_sign", Store.md5(key + t + ApiServer.SIGN_SALT)).build()).build();
         }
+        HttpUrl url = r.url();
+        String key = url.queryParameter("token") != null && !url.queryParameter("token").isEmpty() ? url.queryParameter("token") : url.queryParameter("mobile");
+        if (key == null || key.isEmpty()) return r;
+        return r.newBuilder().url(url.newBuilder().addQueryParameter("_t", t).addQueryParameter("_sign", Store.md5(key + t + ApiServer.SIGN_SALT)).build()).build();
     }
 }

@@ -1,6 +1,7 @@
 package stubs.api;
 
 import static org.junit.Assert.assertEquals;
+import static stubs.api.ApiClient.json;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,34 +20,33 @@ public class IpoFundApiTest {
     }
 
     private double hkd() throws Exception {
-        return c.post("/trade/cash/info", "token", c.token, "tradeToken", c.tradeToken).getJSONObject("data")
-                .getJSONArray("cash").getJSONObject(0).getDouble("amt");
+        return json(c.trade.cashInfo(c.token, c.tradeToken, 1)).getJSONObject("data").getJSONArray("cash").getJSONObject(0).getDouble("amt");
     }
 
     @Test
     public void ipoApplicationTakesDepositAndCancelRefunds() throws Exception {
-        assertEquals(1, c.get("/trade/ipo/lists", "token", c.token).getJSONObject("data").getJSONArray("list").length());
-        assertEquals(1, c.post("/trade/ipo/add", "token", c.token, "tradeToken", c.tradeToken, "exchange", "HKEX", "symbol", "02597", "qty", "250").getInt("status"));
-        assertEquals(1, c.post("/trade/ipo/add", "token", c.token, "tradeToken", c.tradeToken, "exchange", "HKEX", "symbol", "02598", "qty", "1000").getInt("status"));
-        c.post("/trade/ipo/add", "token", c.token, "tradeToken", c.tradeToken, "exchange", "HKEX", "symbol", "02597", "qty", "1000", "loan_ratio", "0.5");
+        assertEquals(1, json(c.trade.ipoList(c.token)).getJSONObject("data").getJSONArray("list").length());
+        assertEquals(1, json(c.trade.ipoAdd(c.token, c.tradeToken, "HKEX", "02597", 250, 0, "cash", 0, "")).getInt("status"));
+        assertEquals(1, json(c.trade.ipoAdd(c.token, c.tradeToken, "HKEX", "02598", 1000, 0, "cash", 0, "")).getInt("status"));
+        json(c.trade.ipoAdd(c.token, c.tradeToken, "HKEX", "02597", 1000, 0.5, "cash", 0, ""));
         assertEquals(1000000 - 1000 * 12 * 0.5, hkd(), 0.01);
-        JSONObject app = c.get("/trade/ipo/orders", "token", c.token, "page", "1", "page_size", "10", "type", "1").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        JSONObject app = json(c.trade.ipoDetailNew(c.token, 1, 100, 1)).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("1000", app.getString("apply_qty"));
-        c.post("/trade/ipo/cancel", "token", c.token, "tradeToken", c.tradeToken, "exchange", "HKEX", "symbol", "02597");
+        json(c.trade.ipoCancel(c.token, c.tradeToken, "HKEX", "02597"));
         assertEquals(1000000, hkd(), 0.01);
     }
 
     @Test
     public void fundSubscriptionConfirmsIntoSharesAndRedemptionPaysBack() throws Exception {
-        String id = c.get("fund/purchase", "token", c.token, "tradeToken", c.tradeToken, "product_cd", "HKMMF01", "entrust_amt", "5000")
+        String id = json(c.stock.getFundPurchase(c.token, c.tradeToken, "HK", "MMF", "1", "HKMMF01", "5000"))
                 .getJSONObject("data").getString("trade_id");
         assertEquals(995000, hkd(), 0.01);
-        assertEquals(1, c.get("fund/redemption", "token", c.token, "tradeToken", c.tradeToken, "product_cd", "HKMMF01", "entrust_qty", "1").getInt("status"));
+        assertEquals(1, json(c.stock.getFundRedemption(c.token, c.tradeToken, "HK", "MMF", "1", "HKMMF01", "1")).getInt("status"));
         c.server.store.clockOffsetMillis = FundApi.CONFIRM_MILLIS;
-        assertEquals(1, c.get("fund/pr_cancel", "token", c.token, "tradeToken", c.tradeToken, "trade_id", id).getInt("status"));
-        JSONObject share = c.get("fund/portfolio", "token", c.token).getJSONObject("data").getJSONArray("shares").getJSONObject(0);
+        assertEquals(1, json(c.stock.getFundCancel(c.token, c.tradeToken, "HKMMF01", id, "")).getInt("status"));
+        JSONObject share = json(c.stock.getFundProfit(c.token, "1")).getJSONObject("data").getJSONArray("shares").getJSONObject(0);
         assertEquals(5000, share.getInt("holding_qty"));
-        c.get("fund/redemption", "token", c.token, "tradeToken", c.tradeToken, "product_cd", "HKMMF01", "entrust_qty", "2000");
+        json(c.stock.getFundRedemption(c.token, c.tradeToken, "HK", "MMF", "1", "HKMMF01", "2000"));
         c.server.store.clockOffsetMillis = 2 * FundApi.CONFIRM_MILLIS;
         assertEquals(997000, hkd(), 0.01);
     }

@@ -1,6 +1,7 @@
 package stubs.api;
 
 import static org.junit.Assert.assertEquals;
+import static stubs.api.ApiClient.json;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,13 +21,12 @@ public class MessageApiTest {
 
     @Test
     public void tradeEventsBecomeMessagesAndSettingsPersist() throws Exception {
-        c.post("/trade/index/orderActionAdd", "token", c.token, "tradeToken", c.tradeToken, "exchange", "NASDAQ",
-                "bs_flag", "B", "symbol", "AAPL", "order_type", "M", "qty", "1");
-        JSONObject top = c.get("/user/msg/top_lists", "token", c.token).getJSONObject("data");
+        json(c.trade.addOrder(c.token, c.tradeToken, "NASDAQ", "B", "AAPL", "M", null, "1", "1", "0", 0));
+        JSONObject top = json(c.trade.getMessageInfo(c.token)).getJSONObject("data");
         assertEquals("委托已成交", top.getJSONObject("trade").getString("title"));
-        assertEquals(2, c.get("/user/msg/lists", "token", c.token, "page", "1", "page_size", "10").getJSONObject("data").getJSONArray("lists").length());
-        assertEquals(1, c.post("quotes/AlarmRule/edit", "token", c.token, "news", "x").getInt("status"));
-        c.post("quotes/AlarmRule/edit", "token", c.token, "news", "0");
-        assertEquals("0", c.get("quotes/AlarmRule/lists", "token", c.token).getJSONObject("data").getString("news"));
+        assertEquals(2, json(c.trade.getMegList(c.token, 1, 10)).getJSONObject("data").getJSONArray("lists").length());
+        assertEquals(1, json(c.trade.doMessageSettingEdit(c.token, "1", "1", "1", "1", "1", "1", "x", "1", "1")).getInt("status"));
+        json(c.trade.doMessageSettingEdit(c.token, "1", "1", "1", "1", "1", "1", "0", "1", "1"));
+        assertEquals("0", json(c.trade.doMessageSettingList(c.token)).getJSONObject("data").getString("news"));
     }
 }

@@ -2,6 +2,7 @@ package stubs.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stubs.api.ApiClient.json;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,27 +21,26 @@ public class QuoteApiTest {
         c.server.stop();
     }
 
-    private JSONArray watchlist() throws Exception {
-        return c.get("/quotes/optional/lists", "token", c.token, "exchange", "").getJSONObject("data").getJSONArray("list");
+    private JSONArray watchlist(String exchange) throws Exception {
+        return json(c.trade.optionalList(c.token, exchange)).getJSONObject("data").getJSONArray("list");
     }
 
     @Test
     public void watchlistAddReorderPinAndDelete() throws Exception {
-        c.post("/quotes/optional/add", "token", c.token, "symbol", "00700", "exchange", "HKEX");
-        c.post("/quotes/optional/add", "token", c.token, "symbol", "AAPL", "exchange", "NASDAQ");
-        assertEquals(1, c.post("/quotes/optional/add", "token", c.token, "symbol", "AAPL", "exchange", "NASDAQ").getInt("status"));
-        assertEquals("AAPL", watchlist().getJSONObject(0).getString("symbol"));
-        c.post("/quotes/optional/modify", "token", c.token, "symbol", "00700.HKEX,AAPL.NASDAQ", "top", "00700.HKEX");
-        assertEquals("1", watchlist().getJSONObject(0).getString("is_top"));
-        c.post("/quotes/optional/del", "token", c.token, "symbol", "00700.HKEX");
-        assertEquals(1, watchlist().length());
-        assertEquals(0, c.get("/quotes/optional/lists", "token", c.token, "exchange", "hk").getJSONObject("data").getJSONArray("list").length());
+        json(c.trade.optionalAdd(c.token, "00700", "HKEX"));
+        json(c.trade.optionalAdd(c.token, "AAPL", "NASDAQ"));
+        assertEquals(1, json(c.trade.optionalAdd(c.token, "AAPL", "NASDAQ")).getInt("status"));
+        assertEquals("AAPL", watchlist("").getJSONObject(0).getString("symbol"));
+        json(c.trade.optionalEdit(c.token, "00700.HKEX,AAPL.NASDAQ", "00700.HKEX"));
+        assertEquals("1", watchlist("").getJSONObject(0).getString("is_top"));
+        json(c.trade.optionalDelete(c.token, "00700.HKEX"));
+        assertEquals(1, watchlist("").length());
+        assertEquals(0, watchlist("hk").length());
     }
 
     @Test
     public void boardListIsSortedAndPaged() throws Exception {
-        JSONObject board = c.get("/quotes/quote/listBoardStockDetail", "token", c.token, "country", "hk", "board_id", "all",
-                "page", "1", "page_size", "3", "sort_type", "0", "sort_field", "rate").getJSONObject("data");
+        JSONObject board = json(c.stock.marketListBoardStockDetail(c.token, "hk", "all", 1, 3, 0, "rate")).getJSONObject("data");
         JSONArray rows = board.getJSONArray("detail_list");
         assertEquals(3, rows.length());
         assertEquals("6", board.getJSONObject("page_info").getString("TotalNum"));

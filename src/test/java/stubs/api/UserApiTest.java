@@ -1,7 +1,7 @@
 package stubs.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static stubs.api.ApiClient.json;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,37 +21,41 @@ public class UserApiTest {
 
     @Test
     public void smsLoginNeedsTheSentCodeAndRegistersNewNumbers() throws Exception {
-        c.post("/user/index/imageCode", "type", "2");
+        json(c.trade.resetImageCode(2));
         String image = c.server.store.imageCodes.get("test-device");
-        assertEquals(0, c.post("/user/login/send_sms", "mobile", "13900000001", "region", "86", "image_code", image).getInt("status"));
+        assertEquals(0, json(c.trade.doRequestSms("13900000001", "86", image)).getInt("status"));
         String sms = c.server.store.smsCodes.get("8613900000001");
         String wrong = sms.equals("000000") ? "111111" : "000000";
-        assertEquals(1, c.post("/user/login/verify_sms", "mobile", "13900000001", "region", "86", "captcha", wrong).getInt("status"));
-        JSONObject ok = c.post("/user/login/verify_sms", "mobile", "13900000001", "region", "86", "captcha", sms);
+        assertEquals(1, json(c.trade.doValidateSms("13900000001", "86", wrong, null, "")).getInt("status"));
+        JSONObject ok = json(c.trade.doValidateSms("13900000001", "86", sms, null, ""));
         String token = ok.getJSONObject("data").getString("token");
-        assertEquals("13900000001", c.post("/user/index/info", "token", token).getJSONObject("data").getString("mobile"));
+        assertEquals("13900000001", json(c.trade.info(token, null)).getJSONObject("data").getString("mobile"));
     }
 
     @Test
-    public void expiredKickedAndUnsignedTokensAreRefused() throws Exception {
+    public void expiredKickedAndBadlySignedTokensAreRefused() throws Exception {
         String first = c.demo().token;
         String second = c.demo().token;
-        assertEquals(1002, c.post("/user/index/info", "token", first).getInt("status"));
-        assertEquals(0, c.post("/user/index/info", "token", second).getInt("status"));
-        assertEquals(1001, c.post("/user/index/info", "token", "nosuchtoken").getInt("status"));
+        assertEquals(1002, json(c.trade.info(first, null)).getInt("status"));
+        assertEquals(0, json(c.trade.info(second, null)).getInt("status"));
+        assertEquals(1001, json(c.trade.info("nosuchtoken", null)).getInt("status"));
         c.server.store.clockOffsetMillis = Store.USER_TOKEN_MILLIS + 1000;
-        assertEquals(1001, c.post("/user/index/info", "token", second).getInt("status"));
+        assertEquals(1001, json(c.trade.info(second, null)).getInt("status"));
+        // apistock calls are not signed; the same call sent to the apitrade host without _sign is refused
         c.server.store.clockOffsetMillis = 0;
-        JSONObject forged = c.post("/user/index/info", "token", second, "_sign", "bad");
-        assertFalse(forged.getInt("status") == 0);
+        okhttp3.Request unsigned = new okhttp3.Request.Builder().url(c.server.baseUrl() + "user/index/info?token=" + second)
+                .header("X-Api-Host", "apitrade.broker.example").build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(unsigned).execute()) {
+            assertEquals(1, new JSONObject(r.body().string()).getInt("status"));
+        }
     }
 
     @Test
     public void passwordChangeTakesEffectOnNextLogin() throws Exception {
         c.demo();
-        assertEquals(1, c.post("/user/index/chgPwd", "token", c.token, "old_pwd", "wrong", "new_pwd", "Newpass1").getInt("status"));
-        assertEquals(0, c.post("/user/index/chgPwd", "token", c.token, "old_pwd", "Passw0rd", "new_pwd", "Newpass1").getInt("status"));
-        assertEquals(1, c.post("/user/login", "region", "86", "mobile", "13800000000", "password", "Passw0rd").getInt("status"));
-        assertEquals(0, c.post("/user/login", "region", "86", "mobile", "13800000000", "password", "Newpass1").getInt("status"));
+        assertEquals(1, json(c.trade.changeUserPwd(c.token, "wrong", "Newpass1")).getInt("status"));
+        assertEquals(0, json(c.trade.changeUserPwd(c.token, "Passw0rd", "Newpass1")).getInt("status"));
+        assertEquals(1, json(c.trade.login("86", "13800000000", "Passw0rd", null)).getInt("status"));
+        assertEquals(0, json(c.trade.login("86", "13800000000", "Newpass1", null)).getInt("status"));
     }
 }
