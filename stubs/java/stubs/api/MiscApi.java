@@ -1,11 +1,12 @@
 /*
  * Stand-in HTTP back end (issue 11): app meta and user settings — version check (no newer version),
- * launch picture (none), IP info from the caller's address, privacy consent, chart and indicator
+ * launch picture and ads (none), marquee notices, regions, IP info from the caller's address, privacy consent, chart and indicator
  * settings (user_set / user_target_get), personal-centre lists.
  */
 package stubs.api;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static stubs.api.Json.obj;
@@ -40,6 +41,23 @@ final class MiscApi {
             for (String k : CHART_KEYS) if (!r.p(k).isEmpty()) u.settings.put("chart_" + k, r.p(k));
             if (!r.p("target").isEmpty()) u.settings.put("chart_target", r.p("target"));
             return null;
+        });
+        s.route("/user/message/pushCallBack", r -> null);
+        s.route("user/login/get_region_list", r -> List.of(obj("country", "中国大陆", "No", "86", "code", "CN"),
+                obj("country", "中国香港", "No", "852", "code", "HK"), obj("country", "美国", "No", "1", "code", "US")));
+        ApiServer.Handler noAd = r -> {
+            throw new ApiError(1, "no advertisement");
+        };
+        s.route("/operation/HomePageNew/start_ad", noAd);
+        s.route("/api/HomePageNew/blue_ad", noAd);
+        s.route("/api/HomePageNew/yellow_ad", noAd);
+        s.route("/quotes/stock/notice", r -> {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < s.store.notices.size(); i++) {
+                list.add(obj("id", String.valueOf(i + 1), "notice_id", String.valueOf(i + 1), "content", s.store.notices.get(i)[1],
+                        "created_time", s.store.today(), "notice_url", ""));
+            }
+            return obj("list", list);
         });
         s.route("user/index/my_config_list", r -> obj("list", new ArrayList<>()));
         s.route("/user/index/help_center_list", r -> obj("list", new ArrayList<>()));

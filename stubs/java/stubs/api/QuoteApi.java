@@ -13,6 +13,7 @@ import java.util.Map;
 
 import static stubs.api.Json.obj;
 
+@SuppressWarnings("unchecked")
 final class QuoteApi {
     private QuoteApi() {
     }
@@ -149,6 +150,28 @@ final class QuoteApi {
             List<Object> list = new ArrayList<>();
             for (String k : keys(st, r.require("symbol"))) list.add(stockJson(st, st.stocks.get(k), null));
             return list;
+        });
+        s.route("/api/HotStock/stocks", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Store.Stock x : sorted(st, "", "turnover", false)) if (!"index".equals(x.type) && list.size() < 5) list.add(stockJson(st, x, null));
+            return obj("list", list);
+        });
+        s.route("/quotes/market/all", r -> {
+            Map<String, Object> m = obj("us", new ArrayList<>(), "hk", new ArrayList<>(), "cn", new ArrayList<>());
+            for (Store.Stock x : st.stocks.values()) {
+                if ("index".equals(x.type) && m.containsKey(x.market)) ((List<Object>) m.get(x.market)).add(stockJson(st, x, null));
+            }
+            return m;
+        });
+        s.route("/quotes/strategy/hot_board_list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String b : boards(st, r.p("country"))) {
+                Store.Stock lead = null;
+                for (Store.Stock x : sorted(st, r.p("country"), "rate", false)) if (lead == null && b.equals(x.board)) lead = x;
+                list.add(obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", lead.market,
+                        "summary", lead.name + " " + rate(st, lead) + "%", "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0"));
+            }
+            return obj("hot_board", list.subList(0, Math.min(list.size(), Math.max(1, r.i("num", list.size())))));
         });
         s.route("quotes/quote/tourist_right", r -> obj("quote_right2", new ArrayList<>()));
     }
