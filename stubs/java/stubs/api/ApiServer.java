@@ -45,6 +45,7 @@ public class ApiServer {
         FundApi.register(this);
         MessageApi.register(this);
         MiscApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

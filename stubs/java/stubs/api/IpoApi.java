@@ -99,6 +99,14 @@ final class IpoApi {
             for (Store.IpoApp a : u.ipoApps) if (allotted(st, u, a) > 0) list.add(orderJson(st, u, a));
             return obj("list", list);
         });
+        s.route("/trade/ipo/interOrders", r -> {
+            r.user();
+            return obj("list", new ArrayList<>());
+        });
+        s.route("/trade/ipo/interCancel", r -> {
+            r.trader();
+            throw new ApiError(1, "无国际配售认购");
+        });
         s.route("/trade/ipo/notices", r -> obj("list", new ArrayList<>()));
         s.route("/trade/ipo/coupons", r -> obj("list", new ArrayList<>()));
     }

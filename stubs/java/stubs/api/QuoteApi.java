@@ -123,6 +123,29 @@ final class QuoteApi {
             }
             return obj("list", list, "sign", Store.md5(list.toString()));
         });
+        s.route("quotes/quote/listBoardDetail", r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (String b : boards(st, r.p("country"))) {
+                double sum = 0;
+                int n = 0;
+                Store.Stock lead = null;
+                for (Store.Stock x : sorted(st, r.p("country"), "rate", false)) {
+                    if (!b.equals(x.board)) continue;
+                    if (lead == null) lead = x;
+                    sum += rate(st, x);
+                    n++;
+                }
+                all.add(obj("id", b, "name", b, "name_en", b, "display", b, "symbol", b, "level", "1", "ei", String.valueOf(round(sum / n)),
+                        "is_etf", "0", "derivative_type", "0", "search_key", lead.symbol + "." + lead.exchange));
+            }
+            all.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("ei")), Double.parseDouble((String) a.get("ei"))));
+            if ("1".equals(r.p("sort_type"))) java.util.Collections.reverse(all);
+            int page = r.i("page", 1), size = r.i("page_size", 20);
+            return obj("name", r.p("board_id"), "label", r.p("board_id"),
+                    "detail_list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)),
+                    "page_info", obj("CurrentPage", String.valueOf(page), "MaxPage", Math.max(1, (all.size() + size - 1) / size),
+                            "TotalNum", String.valueOf(all.size()), "Limit", size));
+        });
         s.route("quotes/quote/listBoardStock", r -> {
             List<Object> list = new ArrayList<>();
             String[][] ranks = {{"up", "rate", "0"}, {"down", "rate", "1"}, {"turnover", "turnover", "0"}};

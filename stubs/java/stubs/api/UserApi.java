@@ -119,7 +119,7 @@ final class UserApi {
             Store.User u = r.user();
             if (u.tradePwd == null) throw new ApiError(1, "请先设置交易密码");
             if (!u.tradePwd.equals(r.p("password"))) throw new ApiError(1, "交易密码错误");
-            return obj("random_code", "", "tradeToken", st.tradeLogin(u));
+            return obj("random_code", "", "tradeToken", AccountApi.tradeLogin(st, u, r));
         });
         s.route("/trade/index/chgPwd", r -> {
             Store.User u = r.user();
