@@ -46,6 +46,7 @@ public class ApiServer {
         MessageApi.register(this);
         MiscApi.register(this);
         AccountApi.register(this);
+        NewsApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

@@ -98,6 +98,8 @@ public class Store {
     final List<Fund> funds = new ArrayList<>();
     final Map<String, Double> rates = new HashMap<>();
     final List<String[]> notices = new ArrayList<>();
+    final List<String[]> news = new ArrayList<>();
+    final List<String[]> reports = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Session> tradeSessions = new HashMap<>();
@@ -149,6 +151,12 @@ public class Store {
                 }
                 case "rate":
                     s.rates.put(f[1], Double.parseDouble(f[2]));
+                    break;
+                case "news":
+                    s.news.add(f);
+                    break;
+                case "report":
+                    s.reports.add(f);
                     break;
                 case "notice":
                     s.notices.add(new String[]{f[1], f[2]});

@@ -49,4 +49,15 @@ public class QuoteApiTest {
                     >= rows.getJSONObject(i).getJSONObject("extra_quote").getDouble("up_down"));
         }
     }
+
+    @Test
+    public void newsAreTheStocksNewestFirstAndSearchFindsStocksAndNews() throws Exception {
+        JSONArray news = json(c.stock.getStockNews("hk", "00700", "1", "10", "")).getJSONObject("data").getJSONArray("list");
+        assertEquals(2, news.length());
+        assertTrue(news.getJSONObject(0).getString("ctime_str").compareTo(news.getJSONObject(1).getString("ctime_str")) > 0);
+        assertEquals(1, json(c.stock.getStockNews("hk", "00700", "2", "1", "")).getJSONObject("data").getJSONArray("list").length());
+        JSONObject found = json(c.stock.searchMultiple(c.token, "腾讯", "")).getJSONObject("data");
+        assertEquals("00700", found.getJSONArray("stock").getJSONObject(0).getString("symbol"));
+        assertEquals(2, found.getJSONArray("info_list").length());
+    }
 }

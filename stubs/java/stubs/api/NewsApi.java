@@ -1,0 +1,75 @@
+/*
+ * Stand-in HTTP back end (issue 11): stock news and announcements of the data file (filtered by
+ * symbol, paged, newest first), the combined search (stocks, news) and the search hint.
+ */
+package stubs.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubs.api.Json.obj;
+
+final class NewsApi {
+    private NewsApi() {
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("/api/StockNews/news", r -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] n : newest(st.news)) {
+                if (r.p("symbol").isEmpty() || n[1].equals(r.p("symbol"))) all.add(newsJson(n));
+            }
+            return obj("list", page(all, r.i("page", 1), r.i("num", 10)));
+        });
+        s.route("/quotes/stock/announcement", r -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] n : newest(st.reports)) {
+                if (n[1].equals(r.p("symbol"))) {
+                    all.add(obj("eventId", Store.md5(String.join(",", n)).substring(0, 10), "eventName", n[4], "eventDate", n[3],
+                            "pdf_link", "", "url", "", "read", false));
+                }
+            }
+            return obj("lists", page(all, r.i("page", 1), r.i("page_size", 20)));
+        });
+        s.route("/quotes/stock/search_all", r -> {
+            String kw = r.require("keyword").toLowerCase();
+            List<Object> stocks = new ArrayList<>();
+            List<Object> info = new ArrayList<>();
+            if (r.p("type").isEmpty() || "2".equals(r.p("type"))) {
+                for (Store.Stock x : st.stocks.values()) {
+                    if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw)) stocks.add(QuoteApi.stockJson(st, x, null));
+                }
+            }
+            if (r.p("type").isEmpty() || "4".equals(r.p("type"))) {
+                for (String[] n : newest(st.news)) {
+                    if (n[5].toLowerCase().contains(kw) || n[1].toLowerCase().contains(kw)) {
+                        info.add(obj("type", "news", "title", n[5], "summary", n[4] + " " + n[3]));
+                    }
+                }
+            }
+            return obj("stock", stocks, "fd_function", new ArrayList<>(), "info_list", info, "trading_star", new ArrayList<>());
+        });
+        s.route("/quotes/stock/search_copy_writing", r -> {
+            List<String> names = new ArrayList<>();
+            for (Store.Stock x : st.stocks.values()) if (names.size() < 2) names.add(x.name + "/" + x.symbol);
+            return obj("remarks", String.join(" ", names));
+        });
+    }
+
+    private static List<String[]> newest(List<String[]> rows) {
+        List<String[]> out = new ArrayList<>(rows);
+        out.sort((a, b) -> b[3].compareTo(a[3]));
+        return out;
+    }
+
+    private static List<Object> page(List<Object> all, int page, int size) {
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+    }
+
+    private static Object newsJson(String[] n) {
+        long t = java.sql.Timestamp.valueOf(n[3]).getTime() / 1000;
+        return obj("news_id", Store.md5(String.join(",", n)).substring(0, 10), "title", n[5], "waptitle", n[5], "media", n[4],
+                "url", "", "wapurl", "", "ctime", t, "ctime_str", n[3], "read", false);
+    }
+}
