@@ -80,9 +80,6 @@ public class SystemKeyBoardEditText extends AppCompatEditText {
         mAnchorTag = tag;
     }
 
-    public String getAnchorTag() {
-        return mAnchorTag;
-    }
 
     public void setCursorEnd() {
         Editable text = getText();
