@@ -44,6 +44,10 @@ public class BaseViewHolder {
         tv.setText(stringRes);
     }
 
+    public void setText(int viewId, double value) {
+        setText(viewId, String.valueOf(value));
+    }
+
     public void setTextColor(int viewId, int color) {
         TextView tv = getView(viewId);
         tv.setTextColor(color);
