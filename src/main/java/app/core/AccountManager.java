@@ -1259,4 +1259,13 @@ public class AccountManager {
     public void saveUserToken(String uid, String token) {
         saveUserToken(null, null, uid, token);
     }
+
+    /** The user has an opened trading account (else the account-opening status page is shown). */
+    public boolean isTradeEnable() {
+        return isNewAccountOpened();
+    }
+
+    public void refreshLoginState() {
+        autoLogin();
+    }
 }

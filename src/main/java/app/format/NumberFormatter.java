@@ -415,6 +415,11 @@ public class NumberFormatter {
         return formatCompactNumber(value);
     }
 
+    /** A whole id passes unchanged (the team id of a subscribe request). */
+    public static int formatWanNumber(int value) {
+        return value;
+    }
+
     public static String formatAmount(double value, int decimals) {
         return formatLargeNumber(value, decimals);
     }
