@@ -1132,10 +1132,6 @@ public class AccountManager {
         return isLoggedIn();
     }
 
-    public boolean isLogged() {
-        return isLoggedIn();
-    }
-
     /** The broker number that trade requests are addressed with (see getBrokerType). */
     public int getMarginType() {
         return getBrokerType();

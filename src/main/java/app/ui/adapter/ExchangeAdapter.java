@@ -36,8 +36,8 @@ public class ExchangeAdapter extends BaseAdapter<ExchangeOption> {
         } else {
             viewHolder = (ExchangeViewHolder) convertView.getTag();
         }
-        final String name = getItem(position).getName();
-        final String exchange = getItem(position).getExchange();
+        final CharSequence name = getItem(position).getName();
+        final CharSequence exchange = getItem(position).getExchange();
         viewHolder.name.setText(name);
         viewHolder.name.setSelected(getItemSelected(position));
         // Only HK, US, CN and FU set a background. Other codes keep whatever background the
