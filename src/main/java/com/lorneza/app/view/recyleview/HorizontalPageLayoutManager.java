@@ -14,7 +14,6 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     private final int rows;
     private final int columns;
     private int offsetX;
-    private int itemHeight;
 
     public HorizontalPageLayoutManager(int rows, int columns) {
         this.rows = Math.max(1, rows);
@@ -51,9 +50,8 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         if (View.MeasureSpec.getMode(heightSpec) != View.MeasureSpec.EXACTLY && state.getItemCount() > 0) {
             View first = recycler.getViewForPosition(0);
             addView(first);
-            measureChildWithMargins(first, width - getPaddingLeft() - getPaddingRight()
-                    - (width - getPaddingLeft() - getPaddingRight()) / columns, 0);
-            itemHeight = getDecoratedMeasuredHeight(first);
+            measureItem(first, (width - getPaddingLeft() - getPaddingRight()) / columns);
+            int itemHeight = first.getMeasuredHeight();
             removeAndRecycleView(first, recycler);
             int wanted = itemHeight * rows + getPaddingTop() + getPaddingBottom();
             height = View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.AT_MOST ? Math.min(wanted, height) : wanted;
@@ -73,14 +71,19 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < getItemCount(); i++) {
             View child = recycler.getViewForPosition(i);
             addView(child);
-            measureChildWithMargins(child, pageWidth() - itemWidth(), 0);
+            measureItem(child, itemWidth());
             int page = i / (rows * columns);
             int row = i % (rows * columns) / columns;
             int column = i % columns;
             int left = getPaddingLeft() + page * pageWidth() + column * itemWidth() - offsetX;
             int top = getPaddingTop() + row * heightPerRow;
-            layoutDecoratedWithMargins(child, left, top, left + itemWidth(), top + getDecoratedMeasuredHeight(child));
+            layoutDecorated(child, left, top, left + itemWidth(), top + child.getMeasuredHeight());
         }
+    }
+
+    private static void measureItem(View child, int width) {
+        child.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
     private int maxOffset() {
