@@ -536,6 +536,11 @@ public class ChatAdapter extends BaseAdapter<ChatMessage> {
         return layoutParams;
     }
 
+    /** The message the read mark goes to: the newest one received from the service. */
+    public ChatMessage getLastMessage() {
+        return getLastReceivedMessage();
+    }
+
     public ChatMessage getLastReceivedMessage() {
         // Scans from the newest message backwards for one from "2". Returns null when none is
         // found.
