@@ -7,76 +7,63 @@ import android.view.SurfaceView;
 
 import java.io.IOException;
 
-/**
- * Surface showing a camera's preview while the surface exists; the camera (opened and released by
- * its owner) can be swapped, for instance after switching between front and back.
- */
+/** Shows a camera's preview while its surface exists; refreshCamera switches to another camera. */
 @SuppressWarnings("deprecation")
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
-    private Camera mCamera;
-    private boolean mSurfaceReady;
+    private Camera camera;
 
     public CameraPreview(Context context, Camera camera) {
         super(context);
-        mCamera = camera;
+        this.camera = camera;
         getHolder().addCallback(this);
     }
 
-    /** Shows the preview of another camera (null stops it). */
-    public void refreshCamera(Camera camera) {
-        stopPreview();
-        mCamera = camera;
-        startPreview();
-    }
-
-    /** Stops the preview and lets go of the camera. */
-    public void release() {
-        stopPreview();
-        mCamera = null;
-        getHolder().removeCallback(this);
-    }
-
     private void startPreview() {
-        if (mCamera == null || !mSurfaceReady) {
+        if (camera == null || getHolder().getSurface() == null || !getHolder().getSurface().isValid()) {
             return;
         }
         try {
-            mCamera.setPreviewDisplay(getHolder());
-            mCamera.startPreview();
+            camera.setPreviewDisplay(getHolder());
+            camera.startPreview();
         } catch (IOException | RuntimeException e) {
-            // camera already released or surface gone: nothing to show
+            // the camera was released or taken by another app: no preview
         }
     }
 
     private void stopPreview() {
-        if (mCamera == null) {
-            return;
+        if (camera != null) {
+            try {
+                camera.stopPreview();
+            } catch (RuntimeException ignored) {
+                // not previewing
+            }
         }
-        try {
-            mCamera.stopPreview();
-        } catch (RuntimeException e) {
-            // preview was not running
-        }
+    }
+
+    public void refreshCamera(Camera newCamera) {
+        stopPreview();
+        camera = newCamera;
+        startPreview();
+    }
+
+    public void release() {
+        stopPreview();
+        camera = null;
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        mSurfaceReady = true;
         startPreview();
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (holder.getSurface() == null) {
-            return;
-        }
         stopPreview();
         startPreview();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mSurfaceReady = false;
         stopPreview();
     }
 }

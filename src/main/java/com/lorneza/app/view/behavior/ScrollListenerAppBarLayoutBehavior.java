@@ -10,13 +10,18 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * App bar behaviour that tells a listener when a nested (content) scroll starts and stops, and
- * keeps how far the bar is collapsed (0 open, -1 fully collapsed), given by the page.
+ * The stock page's app bar behavior: it tells its listener when a nested scroll of the page
+ * starts and stops, and keeps how far the bar is collapsed (0 open, -1 collapsed).
  */
 public class ScrollListenerAppBarLayoutBehavior extends AppBarLayout.Behavior {
-    private OnNestScrollListener mListener;
-    private float mAppBarLayoutStatus;
-    private boolean mNestedScrolling;
+    private OnNestScrollListener onNestScrollListener;
+    private float appBarLayoutStatus;
+
+    public interface OnNestScrollListener {
+        void onStartNestedScroll();
+
+        void onStopNestedScroll();
+    }
 
     public ScrollListenerAppBarLayoutBehavior() {
     }
@@ -26,42 +31,32 @@ public class ScrollListenerAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     public void setOnNestScrollListener(OnNestScrollListener listener) {
-        this.mListener = listener;
+        this.onNestScrollListener = listener;
     }
 
     public void setAppBarLayoutStatus(float status) {
-        this.mAppBarLayoutStatus = status;
+        this.appBarLayoutStatus = status;
     }
 
+    public float getAppBarLayoutStatus() {
+        return appBarLayoutStatus;
+    }
 
     @Override
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout parent, @NonNull AppBarLayout child,
                                        @NonNull View directTargetChild, View target, int nestedScrollAxes, int type) {
         boolean started = super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
-        if (started && !mNestedScrolling) {
-            mNestedScrolling = true;
-            if (mListener != null) {
-                mListener.onStartNestedScroll();
-            }
+        if (onNestScrollListener != null) {
+            onNestScrollListener.onStartNestedScroll();
         }
         return started;
     }
 
     @Override
-    public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull AppBarLayout abl,
-                                   View target, int type) {
+    public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull AppBarLayout abl, View target, int type) {
         super.onStopNestedScroll(coordinatorLayout, abl, target, type);
-        if (mNestedScrolling) {
-            mNestedScrolling = false;
-            if (mListener != null) {
-                mListener.onStopNestedScroll();
-            }
+        if (onNestScrollListener != null) {
+            onNestScrollListener.onStopNestedScroll();
         }
-    }
-
-    public interface OnNestScrollListener {
-        void onStartNestedScroll();
-
-        void onStopNestedScroll();
     }
 }

@@ -4,50 +4,71 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.SpanWatcher;
 import android.text.Spannable;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Post editor in which each stock label is one piece: deleting part of a label deletes all of it,
- * and the span watcher hears when a label leaves the text.
+ * A post editor whose stock labels (StockLabelSpan) are single units: deleting any part of a label
+ * deletes all of it. The SpanChangedWatcher is told of every span that leaves the text.
  */
 public class SpXEditText extends AppCompatEditText {
-    private SpanChangedWatcher mSpanWatcher;
-
-    private final SpanWatcher mWatcher = new SpanWatcher() {
-        @Override
-        public void onSpanAdded(Spannable text, Object what, int start, int end) {
-        }
-
-        @Override
-        public void onSpanRemoved(Spannable text, Object what, int start, int end) {
-            if (mSpanWatcher != null) {
-                mSpanWatcher.onSpanRemoved(text, what, start, end);
-            }
-        }
-
-        @Override
-        public void onSpanChanged(Spannable text, Object what, int ostart, int oend, int nstart, int nend) {
-        }
-    };
+    private SpanChangedWatcher spanWatcher;
+    private final List<StockLabelSpan> cut = new ArrayList<>();
 
     public SpXEditText(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public SpXEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
-    private void init() {
+    public SpXEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        final SpanWatcher watcher = new SpanWatcher() {
+            @Override
+            public void onSpanAdded(Spannable text, Object what, int start, int end) {
+            }
+
+            @Override
+            public void onSpanRemoved(Spannable text, Object what, int start, int end) {
+                if (spanWatcher != null && what != this) {
+                    spanWatcher.onSpanRemoved(text, what, start, end);
+                }
+            }
+
+            @Override
+            public void onSpanChanged(Spannable text, Object what, int ostart, int oend, int nstart, int nend) {
+            }
+        };
+        setEditableFactory(new Editable.Factory() {
+            @Override
+            public Editable newEditable(CharSequence source) {
+                SpannableStringBuilder text = new SpannableStringBuilder(source);
+                text.setSpan(watcher, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                return text;
+            }
+        });
+        setText(getText());
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (count > 0 && s instanceof Spanned) {
+                    for (StockLabelSpan span : ((Spanned) s).getSpans(start, start + count, StockLabelSpan.class)) {
+                        Spanned spanned = (Spanned) s;
+                        // a label is cut when the change takes part of its text, not when it only touches its edge
+                        if (spanned.getSpanStart(span) < start + count && spanned.getSpanEnd(span) > start) {
+                            cut.add(span);
+                        }
+                    }
+                }
             }
 
             @Override
@@ -56,38 +77,26 @@ public class SpXEditText extends AppCompatEditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                removeBrokenLabels(s);
-                attachWatcher(s);
+                if (cut.isEmpty()) {
+                    return;
+                }
+                List<StockLabelSpan> spans = new ArrayList<>(cut);
+                cut.clear();
+                for (StockLabelSpan span : spans) {
+                    int start = s.getSpanStart(span);
+                    int end = s.getSpanEnd(span);
+                    if (start >= 0) {
+                        s.removeSpan(span);
+                        if (end > start) {
+                            s.delete(start, end);
+                        }
+                    }
+                }
             }
         });
-        attachWatcher(getText());
     }
 
     public void setSpanWatcher(SpanChangedWatcher watcher) {
-        this.mSpanWatcher = watcher;
-        attachWatcher(getText());
-    }
-
-    private void attachWatcher(Editable text) {
-        if (text == null) {
-            return;
-        }
-        text.removeSpan(mWatcher);
-        text.setSpan(mWatcher, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-    }
-
-    /** A label whose text was cut into is removed whole. */
-    static void removeBrokenLabels(Editable text) {
-        for (StockLabelSpan label : text.getSpans(0, text.length(), StockLabelSpan.class)) {
-            int start = text.getSpanStart(label);
-            int end = text.getSpanEnd(label);
-            if (start < 0 || end < start) {
-                continue;
-            }
-            if (!label.getContent().contentEquals(text.subSequence(start, end))) {
-                text.removeSpan(label);
-                text.delete(start, end);
-            }
-        }
+        this.spanWatcher = watcher;
     }
 }

@@ -1,43 +1,43 @@
 package com.lorneza.app.view.editText;
 
-import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import com.lorneza.app.stock.model.Stock;
 
 /**
- * A stock mention typed into a post: the text {@code $name(symbol.exchange)$}, coloured, and
- * marked with this object as a span so the editor can treat it as one piece and tell when it is
- * removed; the identifier tells the mentions apart.
+ * A stock's label in a post, "$name(symbol)$", that is also its own span: put into an editable
+ * text, the whole label is one unit that SpXEditText deletes at once and reports by its
+ * identifier (the key the post's stock list uses).
  */
 public class StockLabelSpan extends SpannableString {
-    private static int sCounter;
+    private final String identifier;
 
-    private final String mContent;
-    private final String mIdentifier;
-
-    private StockLabelSpan(String content, int color, String identifier) {
+    private StockLabelSpan(String content, String identifier, Integer color) {
         super(content);
-        mContent = content;
-        mIdentifier = identifier;
-        if (color != 0) {
-            setSpan(new ForegroundColorSpan(color), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.identifier = identifier;
+        setSpan(this, 0, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (color != null) {
+            setSpan(new ForegroundColorSpan(color), 0, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        setSpan(this, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    public String getContent() {
-        return mContent;
+    public static String labelOf(String name, String symbol) {
+        return "$" + name + "(" + symbol + ")$";
     }
 
     public String getIdentifier() {
-        return mIdentifier;
+        return identifier;
+    }
+
+    public String getContent() {
+        return toString();
     }
 
     public static class Builder {
         private Stock stock;
-        private int color;
+        private Integer color;
         private String identifierKey;
 
         public Builder stock(Stock stock) {
@@ -50,17 +50,13 @@ public class StockLabelSpan extends SpannableString {
             return this;
         }
 
-        public Builder identifierKey(String key) {
-            this.identifierKey = key;
+        public Builder identifierKey(String identifierKey) {
+            this.identifierKey = identifierKey;
             return this;
         }
 
         public StockLabelSpan build() {
-            String content = "$" + stock.getName() + "(" + stock.getSymbolDotExchange() + ")$";
-            String key = identifierKey != null ? identifierKey : stock.getSymbol();
-            synchronized (StockLabelSpan.class) {
-                return new StockLabelSpan(content, color, key + "#" + (++sCounter));
-            }
+            return new StockLabelSpan(labelOf(stock.getName(), stock.getSymbol()), identifierKey, color);
         }
     }
 }

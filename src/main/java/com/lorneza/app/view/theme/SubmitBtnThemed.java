@@ -1,69 +1,47 @@
 package com.lorneza.app.view.theme;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.util.TypedValue;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatButton;
 
+import com.lorneza.app.stock.widget.theme.BaseTheme;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
 
 /**
- * Order submit button: buy shows the buy text on the rising colour, sell the sell text on the
- * falling colour (both following the red-up/green-up setting); disabled it is grey.
+ * The order form's submit button: init picks the buy or the sell side, which sets its text and
+ * its color (the theme's rise color for buying, its fall color for selling); a disabled button is
+ * faded.
  */
-public class SubmitBtnThemed extends AppCompatTextView {
-    private final GradientDrawable mBackground = new GradientDrawable();
-    private boolean mBuy = true;
+public class SubmitBtnThemed extends AppCompatButton {
 
     public SubmitBtnThemed(Context context) {
         super(context);
-        init();
     }
 
     public SubmitBtnThemed(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
-    private void init() {
-        mBackground.setCornerRadius(4 * getResources().getDisplayMetrics().density);
-        setBackground(mBackground);
-        setGravity(Gravity.CENTER);
-        setTextColor(Color.WHITE);
-        setClickable(true);
-        updateColor();
+    public SubmitBtnThemed(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void init(boolean buy, int buyTextRes, int sellTextRes) {
-        mBuy = buy;
+        BaseTheme theme = ThemeFactory.createInstance(getContext()).getDefaultTheme();
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(buy ? theme.getIncreaseColor() : theme.getDecreaseColor());
+        background.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
+        setBackground(background);
         setText(buy ? buyTextRes : sellTextRes);
-        updateColor();
-    }
-
-    public boolean isBuy() {
-        return mBuy;
+        setAlpha(isEnabled() ? 1f : 0.5f);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        updateColor();
-    }
-
-    int backgroundColor() {
-        if (!isEnabled()) {
-            return Color.LTGRAY;
-        }
-        ThemeFactory factory = ThemeFactory.createInstance(getContext().getApplicationContext());
-        return mBuy ? factory.getDefaultTheme().getIncreaseColor() : factory.getDefaultTheme().getDecreaseColor();
-    }
-
-    private void updateColor() {
-        if (mBackground != null) {
-            mBackground.setColor(backgroundColor());
-        }
+        setAlpha(enabled ? 1f : 0.5f);
     }
 }
