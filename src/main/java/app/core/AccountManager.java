@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.core.main.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.mqtt.KickOutHandler;
 import app.mqtt.MQTTManager;
 import app.quote.bridge.QuoteBridge;
 import app.core.main.rx.RxBus;
 import app.util.ChartUtils;
-import app.core.main.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.dlb.app.R;
 import com.lorneza.app.ForthrightApplication;
@@ -1065,7 +1065,7 @@ public class AccountManager {
         // the server bind all use the same push id.
         if (StringUtils.isNotEmpty(pushId2)) {
             EaseImProvider.getInstance().registerPush(platform, PushProvider.getInstance().getPlatformAppId(), pushId2);
-            AnalyticsTracker.getInstance().track(EventProperties.userProfileProperties(app, user));
+            AnalyticsTracker.getInstance().setUserProperties(EventProperties.userProfileProperties(app, user));
             request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).bind(getToken(), pushId2, platform), true, new OnDataLoader<Object>() {
                 @Override
                 public void onSuccess(Object s) {
@@ -1120,5 +1120,143 @@ public class AccountManager {
                 Log.d("reboot onStart");
             }
         });
+    }
+
+    // ---- names the screens use for the members above ----
+
+    public static AccountManager getInstance(Context context) {
+        return get(context);
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isLogged() {
+        return isLoggedIn();
+    }
+
+    /** The broker number that trade requests are addressed with (see getBrokerType). */
+    public int getMarginType() {
+        return getBrokerType();
+    }
+
+    public int getBrokerId() {
+        return getBrokerType();
+    }
+
+    public int getMarket() {
+        return getBrokerType();
+    }
+
+    public int getAccountType() {
+        return getBrokerType();
+    }
+
+    public int getServerAddress() {
+        return getBrokerType();
+    }
+
+    /** The trade session's token, which trade requests carry next to the user token. */
+    public String getAccountId() {
+        return getTradeToken();
+    }
+
+    public String getTradeAccountId() {
+        return getTradeAccount();
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+
+    public String getAccessToken() {
+        return getToken();
+    }
+
+    public String getUserToken() {
+        return getToken();
+    }
+
+    public String getSessionToken() {
+        return getTradeToken();
+    }
+
+    public User getUserInfo() {
+        return getUser();
+    }
+
+    public User getAccountInfo() {
+        return getUser();
+    }
+
+    /** The US quote level; "0" means delayed quotes. */
+    public String getQuoteLevel() {
+        return getUsRight();
+    }
+
+    /** Opening state of the user's new account; 0 with no user. */
+    public int getAccountState() {
+        return user == null ? 0 : user.getNew_account_status();
+    }
+
+    /** Upload state of the high-risk trading video; 0 with no user. */
+    public int getRiskTradeState() {
+        return user == null ? 0 : app.format.NumberFormatter.parseInt(user.getUpload_video_status());
+    }
+
+    public boolean isMarginEnabled() {
+        return user != null && TextUtils.equals("M", user.getAccount_type());
+    }
+
+    public boolean isAccountVerified() {
+        return isTradeLoggedIn();
+    }
+
+    public boolean isTradeLogin() {
+        return isTradeLoggedIn();
+    }
+
+    public boolean hasTradeToken() {
+        return isTradeLoggedIn();
+    }
+
+    public boolean isBrokerEnabled(String broker) {
+        return isBrokerOpened(broker);
+    }
+
+    public void forceLogout() {
+        logout();
+    }
+
+    public void clearSession() {
+        clearSession(true);
+    }
+
+    public void clearTradeLogin() {
+        clearTradeSession();
+    }
+
+    /** Drops the cached user so the next screen loads it again. */
+    public void clearUserCache() {
+        user = null;
+    }
+
+    /** The trade token is no longer accepted: forget it and tell the listeners. */
+    public void onTradeTokenExpired() {
+        clearTradeSession();
+        notifyTradeExpire();
+    }
+
+    public void registerListener(LoginListener listener) {
+        addListener(listener);
+    }
+
+    public void unregisterListener(LoginListener listener) {
+        removeListener(listener);
+    }
+
+    public void saveUserToken(String uid, String token) {
+        saveUserToken(null, null, uid, token);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.core.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.image.ImageLoader;
 
 import com.dlb.app.R;
@@ -454,5 +454,21 @@ public class ShareUtils {
 
     public interface ResultCallback<T1, T2> {
         void invoke(T1 arg1, T2 arg2);
+    }
+
+    public static void openWeChatMini(Activity activity, String userName, String path) {
+        openMiniProgram(activity, userName, path);
+    }
+
+    public static void shareBitmapWithLoading(Activity activity, String title, String desc, String link, Bitmap bitmap, boolean showPoster,
+                                              boolean showWeixinCircle, boolean showWeixinFriend, boolean showWeixinMiniScheme, int flags,
+                                              SelectFilter<Integer, Boolean> selectFilter, ResultCallback<Integer, Integer> resultCallback) {
+        shareBitmap(activity, title, desc, link, bitmap, showPoster, showWeixinCircle, showWeixinFriend, showWeixinMiniScheme, flags, selectFilter, resultCallback);
+    }
+
+    public static void shareImage(Activity activity, String title, String desc, String link, Bitmap bitmap, boolean showPoster,
+                                  boolean showWeixinCircle, boolean showWeixinFriend, boolean showWeixinMiniScheme, int flags,
+                                  SelectFilter<Integer, Boolean> selectFilter, ResultCallback<Integer, Integer> resultCallback) {
+        shareBitmap(activity, title, desc, link, bitmap, showPoster, showWeixinCircle, showWeixinFriend, showWeixinMiniScheme, flags, selectFilter, resultCallback);
     }
 }

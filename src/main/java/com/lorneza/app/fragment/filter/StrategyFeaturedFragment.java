@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import base.common.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
-import base.common.app.task.BackgroundTask;
+import app.common.core.task.BackgroundTask;
 import app.util.ImageUtils;
 import app.util.ShareUtils;
 import app.util.UrlBuilder;
@@ -415,7 +415,7 @@ public class StrategyFeaturedFragment extends BaseContentFragment {
                         } else {
                             loadMoreAdapter.setHasMore(pageIndex < apiPage.getPageSum());
                         }
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -439,7 +439,7 @@ public class StrategyFeaturedFragment extends BaseContentFragment {
                         if (page == 1) {
                             promptView.showPrompt(msg);
                         }
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AccountManager;
-import shared.core.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.quote.bridge.ConnectionListener;
 import app.quote.bridge.QuoteBridge;
@@ -93,7 +93,7 @@ public class CancelOrderListFragment extends BaseContentFragment implements Conn
         emptyViewStub.setLayoutResource(R.layout.mi);
         emptyViewStub.inflate();
         ViewGroup.LayoutParams layoutParams = emptyViewStub.getLayoutParams();
-        layoutParams.height = (int) DensityUtils.dp2px(getContext(), 35.0F);
+        layoutParams.height = (int) DensityUtils.dpToPx(getContext(), 35.0F);
         emptyViewStub.setLayoutParams(layoutParams);
         adapter.setMode(status);
         if ("3".equals(status)) {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.AccountManager;
-import app.common.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.ui.adapter.DividendAdapter;
 import app.util.UrlBuilder;
@@ -285,7 +285,7 @@ public class IBDividendFragment extends BaseContentFragment {
                     adapter.clearAddAll(result);
                     promptView.showContent();
                 }
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override
@@ -308,7 +308,7 @@ public class IBDividendFragment extends BaseContentFragment {
         tvProgress.setText(R.string.a4n);
         // The current startDate and endDate fields and the account token are sent. The base URL
         // depends on the account's broker type.
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.buildBaseUrl(accountManager.getBrokerType()), ApiService.class).saxoDividendReport(startDate, endDate, accountManager.getToken()), "list", true, onDataLoader);
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class).saxoDividendReport(startDate, endDate, accountManager.getToken()), "list", true, onDataLoader);
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.AccountManager;
-import base.shared.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.event.EventProperties;
 import app.format.NumberFormatter;
 import app.util.DateUtil;
@@ -61,7 +61,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.common.collect.util.ListUtils;
+import lib.common.util.collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1082,10 +1082,10 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
                             indexCompareLayout.setBackgroundResource(R.mipmap.m1);
                         } else if (NumberFormatter.parseDouble(profit_rate) > NumberFormatter.parseDouble(index_rate)) {
                             indexCompareLayout.setBackgroundResource(R.mipmap.m3);
-                            setIndexMargins(DensityUtils.dp2px(getContext(), 40.0F), true);
+                            setIndexMargins(DensityUtils.dpToPx(getContext(), 40.0F), true);
                         } else {
                             indexCompareLayout.setBackgroundResource(R.mipmap.m2);
-                            setIndexMargins(DensityUtils.dp2px(getContext(), 40.0F), false);
+                            setIndexMargins(DensityUtils.dpToPx(getContext(), 40.0F), false);
                         }
                         Log.e("IndexProfitRate", "my profit rate:" + profit_rate + "profit rate:" + index_rate + " ," + indexProfit.getName());
                         break;
