@@ -14,6 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorneza.app.view.CirclePageIndicator;
+import com.lorneza.app.view.CountDownTextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +33,7 @@ public class MainLayoutsTest {
     }
 
     @Test
-    public void mainActivityAndMenuLayoutsHoldTheLookedUpViews() {
+    public void mainActivityMenuAndLauncherLayoutsHoldTheLookedUpViews() {
         LayoutInflater inflater = LayoutInflater.from(themed(R.style.a0));
         // MainActivity: setContentView(R.layout.af), fragments go into R.id.ql
         View main = inflater.inflate(R.layout.af, null);
@@ -40,6 +45,12 @@ public class MainLayoutsTest {
         for (int id : new int[]{R.id.a_m, R.id.a_p, R.id.a_n, R.id.a_o, R.id.a_l}) {
             assertNotNull(menu.findViewById(id));
         }
+        // LauncherFragment: the skip countdown and the guide pages with their indicator
+        View launcher = inflater.inflate(R.layout.dx, null);
+        assertTrue(launcher.findViewById(R.id.bbw) instanceof CountDownTextView);
+        assertTrue(launcher.findViewById(R.id.b4x) instanceof ViewPager);
+        assertTrue(launcher.findViewById(R.id.b4v) instanceof CirclePageIndicator);
+        assertTrue(launcher.findViewById(R.id.w6) instanceof ImageView);
     }
 
     @Test
