@@ -18,13 +18,13 @@ public abstract class MarqueeFactory<T extends View, E> {
     }
 
     /** The view that shows one data item. */
-    public abstract T createItemView(E data);
+    public abstract T generateMarqueeItemView(E data);
 
     public void setData(List<E> data) {
         datas = data == null ? new ArrayList<>() : data;
         mViews = new ArrayList<>();
         for (E e : datas) {
-            mViews.add(createItemView(e));
+            mViews.add(generateMarqueeItemView(e));
         }
         if (mMarqueeView != null) {
             mMarqueeView.setMarqueeFactory(this);
