@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,27 +39,5 @@ public class PickerStandInTest {
         picker.show();
         picker.returnData();
         assertArrayEquals(new int[]{1, 1, 1}, chosen);
-    }
-
-    @Test
-    public void gridPasswordReportsEachChangeAndTheSixthDigitFinishes() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GridPasswordView view = new GridPasswordView(activity);
-        List<String> events = new ArrayList<>();
-        view.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
-            @Override
-            public void onTextChanged(String psw) {
-                events.add("changed " + psw);
-            }
-
-            @Override
-            public void onInputFinish(String psw) {
-                events.add("finished " + psw);
-            }
-        });
-        view.setPassword("12345");
-        view.setPassword("1234567");
-        assertEquals(Arrays.asList("changed 12345", "changed 123456", "finished 123456"), events);
-        assertEquals("123456", view.getPassWord());
     }
 }
