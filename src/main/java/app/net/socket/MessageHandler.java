@@ -27,7 +27,7 @@ public abstract class MessageHandler {
       this.handler = new MainLooperHandler() {
         @Override
         public void handleMessage(Message msg) {
-          dispatchMessage(msg);
+          MessageHandler.this.dispatchMessage(msg);
         }
       };
     }

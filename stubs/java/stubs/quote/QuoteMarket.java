@@ -1,0 +1,292 @@
+/*
+ * Stand-in quote server (issue 7), its market: the instruments of stubs/data/quote-data.csv and the
+ * quotes computed from them. A price is a deterministic function of the instrument and the clock
+ * (seconds): it swings around the previous close, so every answer and push is computed, never canned.
+ */
+package stubs.quote;
+
+import com.lorneza.app.stock.protobuf.quote.Brokerrow;
+import com.lorneza.app.stock.protobuf.quote.DynaOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Inststatus;
+import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Level2OuterClass;
+import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Service;
+import com.lorneza.app.stock.protobuf.quote.StaticOuterClass;
+import com.lorneza.app.stock.protobuf.quote.StatisticsOuterClass;
+import com.lorneza.app.stock.protobuf.quote.TickOuterClass;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class QuoteMarket {
+    public static final int TICK_SECONDS = 3;
+    public static final int DAY = 86400;
+
+    public static final class Instrument {
+        public String code, market, name;
+        public double preClose;
+        public int decimals, lot, currency, utcOffset, index;
+        public final List<Long> sessions = new ArrayList<>();
+    }
+
+    public final Map<String, Instrument> instruments = new LinkedHashMap<>();
+    public final List<String[]> brokers = new ArrayList<>();
+    public String orgCode = "", token = "";
+
+    /** stubs/data/quote-data.csv, or the file named by -Dstubs.quote.data. */
+    public static File dataFile() {
+        String p = System.getProperty("stubs.quote.data");
+        if (p != null) return new File(p);
+        File f = new File("stubs/data/quote-data.csv");
+        return f.exists() ? f : new File("../stubs/data/quote-data.csv");
+    }
+
+    public static QuoteMarket load(File file) throws IOException {
+        QuoteMarket m = new QuoteMarket();
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            String[] f = line.split(",");
+            switch (f[0]) {
+                case "auth":
+                    m.orgCode = f[1];
+                    m.token = f[2];
+                    break;
+                case "stock":
+                    Instrument i = new Instrument();
+                    i.code = f[1];
+                    i.market = f[2];
+                    i.name = f[3];
+                    i.preClose = Double.parseDouble(f[4]);
+                    i.decimals = Integer.parseInt(f[5]);
+                    i.lot = Integer.parseInt(f[6]);
+                    i.currency = Integer.parseInt(f[7]);
+                    i.utcOffset = Integer.parseInt(f[8]);
+                    for (String s : f[9].trim().split(" ")) i.sessions.add(Long.parseLong(s));
+                    i.index = m.instruments.size();
+                    m.instruments.put(i.code, i);
+                    break;
+                case "broker":
+                    m.brokers.add(new String[]{f[1], f[2]});
+                    break;
+                default:
+                    break;
+            }
+        }
+        return m;
+    }
+
+    /** The instrument for a request's code and market; the app may prefix the market with DELAY_. */
+    public Instrument find(String code, String market) {
+        Instrument i = instruments.get(code);
+        return i != null && (market == null || market.isEmpty() || bareMarket(market).equalsIgnoreCase(i.market)) ? i : null;
+    }
+
+    public static String bareMarket(String market) {
+        return market.startsWith("DELAY_") ? market.substring(6) : market;
+    }
+
+    // ---- the price rule ----
+
+    /** Price at second t: two sine swings (periods 1 h and 7 min) around the previous close, at most 4 %. */
+    public double price(Instrument i, long t) {
+        double phase = i.index * 1.3;
+        double swing = 0.03 * Math.sin(2 * Math.PI * t / 3600.0 + phase) + 0.01 * Math.sin(2 * Math.PI * t / 420.0 + phase);
+        return round(i.preClose * (1 + swing), i.decimals);
+    }
+
+    public static double round(double v, int decimals) {
+        double f = Math.pow(10, decimals);
+        return Math.round(v * f) / f;
+    }
+
+    /** Start (UTC seconds) of the instrument's local day that holds t. */
+    public long dayStart(Instrument i, long t) {
+        long off = i.utcOffset * 3600L;
+        return Math.floorDiv(t + off, DAY) * DAY - off;
+    }
+
+    /** yyyyMMdd of the local day that holds t. */
+    public long tradingDay(Instrument i, long t) {
+        java.time.LocalDate d = java.time.LocalDate.ofEpochDay(Math.floorDiv(t + i.utcOffset * 3600L, DAY));
+        return d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth();
+    }
+
+    /** Volume traded in the minute that starts at second m. */
+    public long minuteVolume(Instrument i, long m) {
+        return (long) i.lot * (5 + (m / 60 * 7 + i.index) % 11);
+    }
+
+    // ---- answers ----
+
+    public DynaOuterClass.Dyna dyna(Instrument i, long t) {
+        long start = dayStart(i, t);
+        double high = price(i, start), low = high, volume = 0, amount = 0;
+        for (long m = start; m <= t; m += 60) {
+            double p = price(i, Math.min(m + 59, t));
+            high = Math.max(high, p);
+            low = Math.min(low, p);
+            long v = minuteVolume(i, m);
+            volume += v;
+            amount += v * p;
+        }
+        double last = price(i, t);
+        DynaOuterClass.Mmp book = mmp(i, t, 1);
+        double shares = 1e9 + i.index * 1e8;
+        return DynaOuterClass.Dyna.newBuilder()
+                .setTradingDay(tradingDay(i, t)).setTime(t)
+                .setHighestPrice(high).setLowestPrice(low).setLastPrice(last)
+                .setVolume(volume).setAmount(round(amount, 2)).setTickCount((t - start) / TICK_SECONDS)
+                .addBuyPrice(book.getBuyPrice(0)).addBuyVolume(book.getBuyVolume(0))
+                .addSellPrice(book.getSellPrice(0)).addSellVolume(book.getSellVolume(0))
+                .setYearUpDown(round((last / (i.preClose * 0.9) - 1) * 100, 2))
+                .setTurnoverRate(volume / shares).setTotStock(shares).setCirStock(shares)
+                .setTotVal(round(shares * last, 0)).setCirVal(round(shares * last, 0))
+                .setWk52High(round(i.preClose * 1.25, i.decimals)).setWk52Low(round(i.preClose * 0.8, i.decimals))
+                .setPERatio(round(last / (i.preClose / 20), 2))
+                .build();
+    }
+
+    public StatisticsOuterClass.Statistics statistics(Instrument i, long t) {
+        long start = dayStart(i, t);
+        return StatisticsOuterClass.Statistics.newBuilder()
+                .setTradingDay(tradingDay(i, t)).setPreTradingDay(tradingDay(i, start - 1))
+                .setPreClosePrice(i.preClose).setOpenPrice(price(i, start)).setClosePrice(price(i, t))
+                .setUpperLimitPrice(round(i.preClose * 1.1, i.decimals)).setLowerLimitPrice(round(i.preClose * 0.9, i.decimals))
+                .setFiveAverVolume(minuteVolume(i, start) * 240.0)
+                .setInstrumentID(i.code)
+                .build();
+    }
+
+    public StaticOuterClass.Static staticData(Instrument i) {
+        return StaticOuterClass.Static.newBuilder()
+                .setInstrumentName(i.name).setTradingUnit(i.lot).setPriceDecimalBitNum(i.decimals)
+                .setMinTradingUnit(i.lot).setMaxTradingUnit(i.lot * 10000.0).setPriceMoneyType(i.currency)
+                .setTradetime(StaticOuterClass.TradeTime.newBuilder().setTimezone(i.utcOffset).addAllDuration(i.sessions))
+                .build();
+    }
+
+    public Inststatus.InstStatus instStatus(Instrument i) {
+        return Inststatus.InstStatus.newBuilder().setStatusType(Inststatus.TypeInstStatus.TypeInst_Trade_Ing).build();
+    }
+
+    /** Order book of `levels` levels on each side, one price step apart around the current price. */
+    public DynaOuterClass.Mmp mmp(Instrument i, long t, int levels) {
+        DynaOuterClass.Mmp.Builder b = DynaOuterClass.Mmp.newBuilder();
+        double p = price(i, t), step = Math.pow(10, -i.decimals) * (i.decimals >= 3 ? 20 : 1);
+        for (int l = 0; l < levels; l++) {
+            b.addSellPrice(round(p + (l + 1) * step, i.decimals)).addSellVolume((long) i.lot * (l + 1 + (t / TICK_SECONDS + l) % 5));
+            b.addBuyPrice(round(p - (l + 1) * step, i.decimals)).addBuyVolume((long) i.lot * (l + 1 + (t / TICK_SECONDS + l + 2) % 5));
+        }
+        return b.build();
+    }
+
+    public Level2OuterClass.Level2 level2(Instrument i, long t) {
+        DynaOuterClass.Mmp book = mmp(i, t, 10);
+        return Level2OuterClass.Level2.newBuilder().setID(t / TICK_SECONDS).setTime(t).setTradingDay(tradingDay(i, t))
+                .addAllBuyPrice(book.getBuyPriceList()).addAllBuyVolume(book.getBuyVolumeList())
+                .addAllSellPrice(book.getSellPriceList()).addAllSellVolume(book.getSellVolumeList())
+                .build();
+    }
+
+    /** Broker queue: the brokers of the data file, rotated every 10 s, bid and ask side apart. */
+    public Brokerrow.BrokerRow brokerRow(Instrument i, long t) {
+        Brokerrow.BrokerRow.Builder b = Brokerrow.BrokerRow.newBuilder().setID(t / 10).setTime(t).setTradingDay(tradingDay(i, t));
+        int n = brokers.size();
+        for (int k = 0; k < n; k++) {
+            String[] bid = brokers.get((int) ((t / 10 + k) % n));
+            String[] ask = brokers.get((int) ((t / 10 + k + n / 2) % n));
+            b.addBidRowID(bid[0]).addBidRowName(bid[1]).addAskRowID(ask[0]).addAskRowName(ask[1]);
+        }
+        return b.build();
+    }
+
+    /** Ticks (one every 3 s) of the day up to t; a positive limit takes the first ones from startID, a negative the last ones. */
+    public List<TickOuterClass.Tick> ticks(Instrument i, long t, long startID, long endID, int limit) {
+        long start = dayStart(i, t);
+        long last = (t - start) / TICK_SECONDS;
+        long from = Math.max(0, startID), to = endID > 0 ? Math.min(endID - 1, last) : last;
+        if (limit < 0) from = Math.max(from, to + limit + 1);
+        else if (limit > 0) to = Math.min(to, from + limit - 1);
+        List<TickOuterClass.Tick> list = new ArrayList<>();
+        for (long id = from; id <= to; id++) {
+            long s = start + id * TICK_SECONDS;
+            double p = price(i, s), before = price(i, s - TICK_SECONDS);
+            list.add(TickOuterClass.Tick.newBuilder().setID(id).setTime(s).setPrice(p)
+                    .setVolume((long) i.lot * (1 + (id * 5 + i.index) % 7)).setProperty(p > before ? 1 : p < before ? 2 : 0)
+                    .setTradeType("").build());
+        }
+        return list;
+    }
+
+    /** Minute line of the local day that holds t: each minute's price with the day's running volume and amount. */
+    public List<MinOuterClass.Min> minutes(Instrument i, long t) {
+        List<MinOuterClass.Min> list = new ArrayList<>();
+        long start = dayStart(i, t), volume = 0;
+        double amount = 0;
+        for (long m = start; m <= t; m += 60) {
+            double p = price(i, Math.min(m + 59, t));
+            long v = minuteVolume(i, m);
+            volume += v;
+            amount += v * p;
+            list.add(MinOuterClass.Min.newBuilder().setTradingDay(tradingDay(i, m)).setTime(m).setPrice(p)
+                    .setVolume(volume).setAmount(round(amount, 2)).build());
+        }
+        return list;
+    }
+
+    public static long periodSeconds(Service.PeriodType period) {
+        switch (period) {
+            case MIN1: return 60;
+            case MIN5: return 300;
+            case MIN15: return 900;
+            case MIN30: return 1800;
+            case MIN60: return 3600;
+            case WEEK: return 7L * DAY;
+            case MONTH: return 30L * DAY;
+            default: return DAY;
+        }
+    }
+
+    /** K-line bars of the period from begin (or the `limit` bars before end when limit < 0), up to end. */
+    public List<KlineOuterClass.Kline> klines(Instrument i, Service.PeriodType period, long begin, long end, int limit) {
+        long len = periodSeconds(period);
+        long base = len >= DAY ? dayStart(i, end) : Math.floorDiv(end, len) * len;
+        long first = limit < 0 ? base + (limit + 1) * len : Math.max(base - 199 * len, Math.floorDiv(begin, len) * len);
+        List<KlineOuterClass.Kline> list = new ArrayList<>();
+        for (long s = first; s <= end; s += len) {
+            long e = Math.min(s + len - 1, end);
+            double open = price(i, s), close = price(i, e), high = Math.max(open, close), low = Math.min(open, close);
+            for (int k = 1; k < 10; k++) {
+                double p = price(i, s + (e - s) * k / 10);
+                high = Math.max(high, p);
+                low = Math.min(low, p);
+            }
+            list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(tradingDay(i, s)).setTime(s)
+                    .setOpen(open).setClose(close).setHigh(high).setLow(low)
+                    .setVolume(minuteVolume(i, s) * Math.max(1, (e - s + 1) / 60)).setAmount(round(close * minuteVolume(i, s), 2))
+                    .build());
+        }
+        return list;
+    }
+
+    /** Codes of a market sorted by change (orderBy 1: falling first, else rising first), rows startID..endID. */
+    public List<String> instrumentList(String market, int orderBy, int startID, int endID, long t) {
+        List<Instrument> list = new ArrayList<>();
+        for (Instrument i : instruments.values()) {
+            if (market == null || market.isEmpty() || bareMarket(market).equalsIgnoreCase(i.market)) list.add(i);
+        }
+        Comparator<Instrument> byRate = Comparator.comparingDouble(i -> price(i, t) / i.preClose);
+        list.sort(orderBy == 1 ? byRate : byRate.reversed());
+        List<String> codes = new ArrayList<>();
+        for (int k = Math.max(0, startID); k <= endID && k < list.size(); k++) codes.add(list.get(k).code);
+        return codes;
+    }
+}
