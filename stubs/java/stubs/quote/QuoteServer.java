@@ -195,7 +195,7 @@ public class QuoteServer implements Closeable {
             }
             send(reply, reqId, answer(id, r, inst, Service.ServiceError.ErrServiceOK));
             if (r.sub == Service.SubType.SubOn) {
-                long every = Math.max(1, r.frequency * 2 - 1);
+                long every = r.frequency <= 1 ? 1 : r.frequency <= 3 ? r.frequency * 2 - 1 : r.frequency;
                 ScheduledFuture<?> old = subscriptions.put(reqId, timer.scheduleAtFixedRate(
                         () -> send(reply, reqId, answer(id, r.following(), inst, Service.ServiceError.ErrServiceOK)),
                         every, every, TimeUnit.SECONDS));

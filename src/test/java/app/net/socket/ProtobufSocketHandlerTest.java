@@ -117,7 +117,7 @@ public class ProtobufSocketHandlerTest {
         handler.outgoing.add(message(1, EnumMsgID.Msg_Quotation_ReqAuth, Service.RequestAuth.newBuilder()
                 .setOrgCode(server.market.orgCode).setToken(server.market.token).build()));
         handler.outgoing.add(message(1000001, EnumMsgID.Msg_Quotation_ReqDyna, Service.RequestDyna.newBuilder()
-                .setInstrument("00700").setMarket("HK").setSub(Service.SubType.SubOn).build()));
+                .setInstrument("0700").setMarket("HK").setSub(Service.SubType.SubOn).build()));
         manager.submit("liner0", server.getHost(), server.getPort(), true, 20000, handler);
         return handler;
     }
@@ -133,7 +133,7 @@ public class ProtobufSocketHandlerTest {
         assertEquals(Service.ServiceError.ErrServiceOK, auth.getResult());
         DynaOuterClass.Dyna dyna = Service.ResponseDyna.parseFrom(
                 handler.reply(EnumMsgID.Msg_Quotation_RspDyna).getBody().getMsgData()).getDynaData(0);
-        QuoteMarket.Instrument tencent = server.market.instruments.get("00700");
+        QuoteMarket.Instrument tencent = server.market.instruments.get("0700");
         assertEquals(server.market.price(tencent, dyna.getTime()), dyna.getLastPrice(), 1e-9);
 
         manager.cancel("liner0");
