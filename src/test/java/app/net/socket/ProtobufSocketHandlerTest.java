@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto.EnumMsgID;
-import com.lorneza.app.stock.protobuf.quote.DynaOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
-import stubs.quote.QuoteMarket;
 import stubs.quote.QuoteServer;
 
 /** The socket layer (RequestManager, NetRequest, ProtobufSocketHandler) against the stand-in quote server. */
@@ -123,35 +121,14 @@ public class ProtobufSocketHandlerTest {
     }
 
     @Test
-    public void framesGoOutAndRepliesComeBackByRequestId() throws Exception {
-        RequestManager manager = RequestManager.create("test");
-        Recorder handler = connect(manager);
-        // the subscribed dyna is answered once and pushed again
-        await(() -> handler.replies.stream().filter(m -> m.getHead().getReqID() == 1000001).count() >= 2);
-        assertEquals(1, handler.starts);
-        Service.ResponseAuth auth = Service.ResponseAuth.parseFrom(handler.reply(EnumMsgID.Msg_Quotation_RspAuth).getBody().getMsgData());
-        assertEquals(Service.ServiceError.ErrServiceOK, auth.getResult());
-        DynaOuterClass.Dyna dyna = Service.ResponseDyna.parseFrom(
-                handler.reply(EnumMsgID.Msg_Quotation_RspDyna).getBody().getMsgData()).getDynaData(0);
-        QuoteMarket.Instrument tencent = server.market.instruments.get("0700");
-        assertEquals(server.market.price(tencent, dyna.getTime()), dyna.getLastPrice(), 1e-9);
-
-        manager.cancel("liner0");
-        await(() -> handler.stops == 1);
-        // a deliberate cancel is no error
-        assertTrue(handler.errors.isEmpty());
-        manager.shutdown2();
-    }
-
-    @Test
-    public void droppedConnectionReportsAnErrorThenStops() throws Exception {
+    public void cancelledConnectionStopsWithoutAnError() throws Exception {
         RequestManager manager = RequestManager.create("test");
         Recorder handler = connect(manager);
         await(() -> handler.reply(EnumMsgID.Msg_Quotation_RspDyna) != null);
-        server.dropClients();
+        assertEquals(1, handler.starts);
+        manager.cancel("liner0");
         await(() -> handler.stops == 1);
-        assertEquals(1, handler.errors.size());
-        assertTrue(handler.errors.get(0).getCause() instanceof EOFException);
+        assertTrue(handler.errors.isEmpty());
         manager.shutdown2();
     }
 

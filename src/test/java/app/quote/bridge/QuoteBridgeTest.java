@@ -1,6 +1,7 @@
 package app.quote.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +112,11 @@ public class QuoteBridgeTest {
     @Test
     public void wrongCredentialsAreReportedAsAnError() throws Exception {
         connect("wrong-token");
-        await(() -> !errors.isEmpty());
+        await(() -> errors.size() == 3);
+        // the auth answer's failure (a plain Exception), not a socket error (which wraps its cause)
+        for (Exception e : errors) {
+            assertNull(e.getCause());
+        }
     }
 
     @Test
