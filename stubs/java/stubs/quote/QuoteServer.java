@@ -1,9 +1,10 @@
 /*
  * Stand-in quote server (issue 7) for the app's quote socket (app.quote.bridge / app.net.socket).
  * TCP on 127.0.0.1, frames of a 4-byte big-endian length and a BaseProto.BaseMsg, as the client
- * writes them. It answers auth (the credentials of stubs/data/quote-data.csv) and heartbeats, sends
- * a heartbeat every few seconds, answers each request with data computed by QuoteMarket and pushes
- * it again at the requested frequency while the request is subscribed (SubOn; SubOff ends it).
+ * writes them. It answers auth (the credentials of stubs/data/quote-data.csv), sends a heartbeat
+ * every few seconds and drops a client that stays silent for three of them, answers each request
+ * with data computed by QuoteMarket and pushes it again at the requested frequency while the
+ * request is subscribed (SubOn; SubOff ends it).
  * On the same port it answers the app's K-line/minute history (GET /v2/http), whose base URL the
  * app takes from its `token` connect option. Start: java stubs.quote.QuoteServer [port] (9900).
  */
@@ -106,6 +107,7 @@ public class QuoteServer implements Closeable {
         final Map<Long, ScheduledFuture<?>> subscriptions = new ConcurrentHashMap<>();
         DataOutputStream out;
         volatile boolean authenticated;
+        volatile long lastHeard = System.currentTimeMillis();
         ScheduledFuture<?> heartbeat;
 
         Session(Socket socket) {
@@ -124,12 +126,16 @@ public class QuoteServer implements Closeable {
                     http(in);
                     return;
                 }
-                heartbeat = timer.scheduleAtFixedRate(() -> send(EnumMsgID.Msg_Heartbeat, 0, null),
-                        heartbeatSeconds, heartbeatSeconds, TimeUnit.SECONDS);
+                // a client that has sent nothing for three heartbeats is dropped
+                heartbeat = timer.scheduleAtFixedRate(() -> {
+                    if (System.currentTimeMillis() - lastHeard > 3000L * heartbeatSeconds) close();
+                    else send(EnumMsgID.Msg_Heartbeat, 0, null);
+                }, heartbeatSeconds, heartbeatSeconds, TimeUnit.SECONDS);
                 while (true) {
                     int size = in.readInt();
                     byte[] frame = new byte[size];
                     in.readFully(frame);
+                    lastHeard = System.currentTimeMillis();
                     handle(BaseProto.BaseMsg.parseFrom(frame));
                 }
             } catch (IOException e) {

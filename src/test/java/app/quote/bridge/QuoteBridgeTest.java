@@ -120,6 +120,36 @@ public class QuoteBridgeTest {
     }
 
     @Test
+    public void heartbeatsAreAnsweredSoTheLinesStayOpen() throws Exception {
+        server.heartbeatSeconds = 1;
+        QuoteBridge bridge = connect(server.market.token);
+        QuoteSubscriber subscriber = new QuoteSubscriber("detail");
+        List<String> states = new CopyOnWriteArrayList<>();
+        subscriber.setConnectionListener(new ConnectionListener() {
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onConnected() {
+                states.add("connected");
+            }
+
+            @Override
+            public void onDisconnected() {
+                states.add("disconnected");
+            }
+        });
+        bridge.registerSubscriber(subscriber);
+        await(() -> states.contains("connected"));
+        // the server drops a line that leaves three heartbeats unanswered
+        long end = System.currentTimeMillis() + 4500;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(List.of("connected"), states);
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
     public void droppedConnectionReconnectsAndResubscribes() throws Exception {
         QuoteBridge bridge = connect(server.market.token);
         QuoteSubscriber subscriber = new QuoteSubscriber("detail");
