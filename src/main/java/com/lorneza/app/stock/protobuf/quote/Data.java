@@ -1,4 +1,5 @@
 package com.lorneza.app.stock.protobuf.quote;
+
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
@@ -673,18 +674,18 @@ public final class Data {
     }
 
     /**
-    * Sets only the unknown-field set and leaves every list field unassigned.
-    */
+     * Sets only the unknown-field set and leaves every list field unassigned.
+     */
     public QuoteData(boolean noInit) {
       this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     /**
-    * Reads one message from the stream. Each wire tag is (fieldNumber << 3) | wireType, and
-    * every field here uses wire type 2 (length-delimited). So 10 is field 1, 18 is field 2,
-    * 34 is field 4, and 802 is (100 << 3) | 2, which is field 100. The tags go up by 8 per
-    * field through 866, which is field 108.
-    */
+     * Reads one message from the stream. Each wire tag is (fieldNumber << 3) | wireType, and
+     * every field here uses wire type 2 (length-delimited). So 10 is field 1, 18 is field 2,
+     * 34 is field 4, and 802 is (100 << 3) | 2, which is field 100. The tags go up by 8 per
+     * field through 866, which is field 108.
+     */
     private QuoteData(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
@@ -943,9 +944,9 @@ public final class Data {
     }
 
     /**
-    * Reads a varint length prefix and then exactly that many bytes, which allows several
-    * messages to be read one after another from a single stream.
-    */
+     * Reads a varint length prefix and then exactly that many bytes, which allows several
+     * messages to be read one after another from a single stream.
+     */
     public static QuoteData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return PARSER.parseDelimitedFrom(input, extensionRegistry);
@@ -994,9 +995,9 @@ public final class Data {
     }
 
     /**
-    * Starts from an empty builder and merges the prototype into it, so the builder can be
-    * edited without affecting the prototype.
-    */
+     * Starts from an empty builder and merges the prototype into it, so the builder can be
+     * edited without affecting the prototype.
+     */
     public static Builder newBuilder(QuoteData prototype) {
       return newBuilder().mergeFrom(prototype);
     }
@@ -1014,9 +1015,9 @@ public final class Data {
     }
 
     /**
-    * Mutable builder for QuoteData. Each repeated field is held either in its plain list or
-    * in its RepeatedFieldBuilder, never in both at the same time.
-    */
+     * Mutable builder for QuoteData. Each repeated field is held either in its plain list or
+     * in its RepeatedFieldBuilder, never in both at the same time.
+     */
     public static final class Builder extends
         GeneratedMessage.Builder<Builder> implements QuoteDataOrBuilder {
       public static final Descriptors.Descriptor getDescriptor() {
@@ -1024,17 +1025,17 @@ public final class Data {
       }
 
       /**
-      * Uses the same bit positions as the parser's local mask, for example 0x00000001 for
-      * the field 1 list and 0x00001000 for the field 108 list. A set bit means the plain
-      * list is a private ArrayList owned by this builder. A clear bit means the list may be
-      * shared or immutable and must be copied before it is changed.
-      */
+       * Uses the same bit positions as the parser's local mask, for example 0x00000001 for
+       * the field 1 list and 0x00001000 for the field 108 list. A set bit means the plain
+       * list is a private ArrayList owned by this builder. A clear bit means the list may be
+       * shared or immutable and must be copied before it is changed.
+       */
       public int bitField0_;
 
       /**
-      * Starts as the shared immutable empty list, which costs nothing until the first write
-      * triggers a copy.
-      */
+       * Starts as the shared immutable empty list, which costs nothing until the first write
+       * triggers a copy.
+       */
       public List<DynaOuterClass.Dyna> dynaData_ = Collections.emptyList();
       public List<KlineOuterClass.Kline> klineData_ = Collections.emptyList();
       public List<MinOuterClass.Min> minData_ = Collections.emptyList();
@@ -1051,9 +1052,9 @@ public final class Data {
       public List<Customsector.CustomSectorListMem> sectorData_ = Collections.emptyList();
 
       /**
-      * Each of these stays null until its get...FieldBuilder method is called. Once it is
-      * created, it holds the field's contents in place of the plain list.
-      */
+       * Each of these stays null until its get...FieldBuilder method is called. Once it is
+       * created, it holds the field's contents in place of the plain list.
+       */
       public RepeatedFieldBuilderV3<
           DynaOuterClass.Dyna, DynaOuterClass.Dyna.Builder, DynaOuterClass.DynaOrBuilder> dynaDataBuilder_;
       public RepeatedFieldBuilder<
@@ -1084,11 +1085,11 @@ public final class Data {
       }
 
       /**
-      * Copy-on-write guard that must run before any change to the plain list. The first
-      * call copies the current contents into a new ArrayList and sets the ownership bit, so
-      * a list shared with a message or with the empty singleton is never changed in place.
-      * Later calls do nothing.
-      */
+       * Copy-on-write guard that must run before any change to the plain list. The first
+       * call copies the current contents into a new ArrayList and sets the ownership bit, so
+       * a list shared with a message or with the empty singleton is never changed in place.
+       * Later calls do nothing.
+       */
       private void ensureBrokerRowDataIsMutable() {
         if (!((bitField0_ & 0x00000800) == 0x00000800)) {
           brokerRowData_ = new ArrayList<Brokerrow.BrokerRow>(brokerRowData_);
@@ -1183,11 +1184,11 @@ public final class Data {
       }
 
       /**
-      * Switches the field to builder-managed storage on first use. The current list is
-      * handed over together with whether this builder owns it, which is taken from bit
-      * 0x00000800. If the bit is clear, RepeatedFieldBuilder copies the list before
-      * changing it.
-      */
+       * Switches the field to builder-managed storage on first use. The current list is
+       * handed over together with whether this builder owns it, which is taken from bit
+       * 0x00000800. If the bit is clear, RepeatedFieldBuilder copies the list before
+       * changing it.
+       */
       private RepeatedFieldBuilderV3<
           Brokerrow.BrokerRow, Brokerrow.BrokerRow.Builder, Brokerrow.BrokerRowOrBuilder> getBrokerRowDataFieldBuilder() {
         if (brokerRowDataBuilder_ == null) {
@@ -1223,10 +1224,10 @@ public final class Data {
       }
 
       /**
-      * Appends every broker row, whichever form the field is in. In list mode the copy is
-      * made first and listeners are told of the change. In builder mode the field builder
-      * does both of these itself.
-      */
+       * Appends every broker row, whichever form the field is in. In list mode the copy is
+       * made first and listeners are told of the change. In builder mode the field builder
+       * does both of these itself.
+       */
       public Builder addAllBrokerRowData(Iterable<? extends Brokerrow.BrokerRow> values) {
         if (this.brokerRowDataBuilder_ == null) {
           ensureBrokerRowDataIsMutable();
@@ -1274,9 +1275,9 @@ public final class Data {
       }
 
       /**
-      * Instrument strings are always held as a list with no field builder, so there is no
-      * branch here.
-      */
+       * Instrument strings are always held as a list with no field builder, so there is no
+       * branch here.
+       */
       public Builder addAllInstrumentData(Iterable<String> values) {
         ensureInstrumentDataIsMutable();
         AbstractMessageLite.Builder.addAll(values, this.instrumentData_);
@@ -1373,9 +1374,9 @@ public final class Data {
       }
 
       /**
-      * The null check exists only in list mode, because a plain list would accept null. In
-      * builder mode, addMessage is left to reject it.
-      */
+       * The null check exists only in list mode, because a plain list would accept null. In
+       * builder mode, addMessage is left to reject it.
+       */
       public Builder addBrokerRowData(Brokerrow.BrokerRow brokerRow) {
         if (this.brokerRowDataBuilder_ == null) {
           if (brokerRow == null) {
@@ -1393,18 +1394,18 @@ public final class Data {
       }
 
       /**
-      * Forces builder mode for broker rows, then appends a new builder seeded from the
-      * default instance. Edits made through the returned builder show up in this message.
-      */
+       * Forces builder mode for broker rows, then appends a new builder seeded from the
+       * default instance. Edits made through the returned builder show up in this message.
+       */
       public Brokerrow.BrokerRow.Builder addBrokerRowDataBuilder() {
         return (Brokerrow.BrokerRow.Builder) getBrokerRowDataFieldBuilder()
             .addBuilder(Brokerrow.BrokerRow.getDefaultInstance());
       }
 
       /**
-      * Null is rejected before anything changes, so a failed call leaves the list as it
-      * was.
-      */
+       * Null is rejected before anything changes, so a failed call leaves the list as it
+       * was.
+       */
       public Builder addDynaData(DynaOuterClass.Dyna dyna) {
         if (this.dynaDataBuilder_ == null) {
           if (dyna == null) {
@@ -1420,17 +1421,17 @@ public final class Data {
       }
 
       /**
-      * Calling this switches the dyna field to builder mode for good. Later adds go through
-      * dynaDataBuilder_.
-      */
+       * Calling this switches the dyna field to builder mode for good. Later adds go through
+       * dynaDataBuilder_.
+       */
       public DynaOuterClass.Dyna.Builder addDynaDataBuilder() {
         return (DynaOuterClass.Dyna.Builder) getDynaDataFieldBuilder()
             .addBuilder(DynaOuterClass.Dyna.getDefaultInstance());
       }
 
       /**
-      * In list mode a null indicator throws before the list is copied or changed.
-      */
+       * In list mode a null indicator throws before the list is copied or changed.
+       */
       public Builder addIndicatData(Klineindicat.KlineIndicat klineIndicat) {
         if (this.indicatDataBuilder_ == null) {
           if (klineIndicat == null) {
@@ -1446,17 +1447,17 @@ public final class Data {
       }
 
       /**
-      * Switches the indicator field to builder mode for good, then appends a builder seeded
-      * from the default instance.
-      */
+       * Switches the indicator field to builder mode for good, then appends a builder seeded
+       * from the default instance.
+       */
       public Klineindicat.KlineIndicat.Builder addIndicatDataBuilder() {
         return (Klineindicat.KlineIndicat.Builder) getIndicatDataFieldBuilder()
             .addBuilder(Klineindicat.KlineIndicat.getDefaultInstance());
       }
 
       /**
-      * In list mode a null status throws before the list is copied or changed.
-      */
+       * In list mode a null status throws before the list is copied or changed.
+       */
       public Builder addInstStatusData(Inststatus.InstStatus instStatus) {
         if (this.instStatusDataBuilder_ == null) {
           if (instStatus == null) {
@@ -1472,17 +1473,17 @@ public final class Data {
       }
 
       /**
-      * Switches the instrument-status field to builder mode for good, then appends a
-      * builder seeded from the default instance.
-      */
+       * Switches the instrument-status field to builder mode for good, then appends a
+       * builder seeded from the default instance.
+       */
       public Inststatus.InstStatus.Builder addInstStatusDataBuilder() {
         return (Inststatus.InstStatus.Builder) getInstStatusDataFieldBuilder()
             .addBuilder(Inststatus.InstStatus.getDefaultInstance());
       }
 
       /**
-      * A null value throws before the list is copied, so a failed call changes nothing.
-      */
+       * A null value throws before the list is copied, so a failed call changes nothing.
+       */
       public Builder addInstrumentData(String value) {
         if (value == null) {
           throw new NullPointerException();
@@ -1494,9 +1495,9 @@ public final class Data {
       }
 
       /**
-      * Stores the raw bytes as one entry. LazyStringList keeps them in that form until the
-      * entry is read as a String.
-      */
+       * Stores the raw bytes as one entry. LazyStringList keeps them in that form until the
+       * entry is read as a String.
+       */
       public Builder addInstrumentDataBytes(ByteString bytes) {
         if (bytes == null) {
           throw new NullPointerException();
@@ -1508,13 +1509,13 @@ public final class Data {
       }
 
       /**
-      * Switches the kline-indicator list from plain-list mode to nested-builder mode, once.
-      * The list is handed to the field builder and the field is set to null, so after this
-      * call only indicatDataBuilder_ holds the data. Every method that checks
-      * indicatDataBuilder_ == null must never touch indicatData_ afterwards. Bit 0x200
-      * (512) of bitField0_ tells the builder whether the list is already a private mutable
-      * copy.
-      */
+       * Switches the kline-indicator list from plain-list mode to nested-builder mode, once.
+       * The list is handed to the field builder and the field is set to null, so after this
+       * call only indicatDataBuilder_ holds the data. Every method that checks
+       * indicatDataBuilder_ == null must never touch indicatData_ afterwards. Bit 0x200
+       * (512) of bitField0_ tells the builder whether the list is already a private mutable
+       * copy.
+       */
       private RepeatedFieldBuilder<Klineindicat.KlineIndicat, Klineindicat.KlineIndicat.Builder, Klineindicat.KlineIndicatOrBuilder> getIndicatDataFieldBuilder() {
         if (this.indicatDataBuilder_ == null) {
           // isClean() is passed so the field builder knows whether change notices must
@@ -1530,9 +1531,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the instrument-status list. Bit 0x100 (256) marks it as
-      * already mutable. After the switch, instStatusData_ is null.
-      */
+       * Same one-way switch for the instrument-status list. Bit 0x100 (256) marks it as
+       * already mutable. After the switch, instStatusData_ is null.
+       */
       private RepeatedFieldBuilder<Inststatus.InstStatus, Inststatus.InstStatus.Builder, Inststatus.InstStatusOrBuilder> getInstStatusDataFieldBuilder() {
         if (this.instStatusDataBuilder_ == null) {
           this.instStatusDataBuilder_ =
@@ -1544,9 +1545,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the kline list, using bit 0x2. After the switch, klineData_
-      * is null.
-      */
+       * Same one-way switch for the kline list, using bit 0x2. After the switch, klineData_
+       * is null.
+       */
       private RepeatedFieldBuilder<KlineOuterClass.Kline, KlineOuterClass.Kline.Builder, KlineOuterClass.KlineOrBuilder> getKlineDataFieldBuilder() {
         if (this.klineDataBuilder_ == null) {
           this.klineDataBuilder_ =
@@ -1558,9 +1559,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the level-2 list, using bit 0x400 (1024). After the switch,
-      * level2Data_ is null.
-      */
+       * Same one-way switch for the level-2 list, using bit 0x400 (1024). After the switch,
+       * level2Data_ is null.
+       */
       private RepeatedFieldBuilder<Level2OuterClass.Level2, Level2OuterClass.Level2.Builder, Level2OuterClass.Level2OrBuilder> getLevel2DataFieldBuilder() {
         if (this.level2DataBuilder_ == null) {
           this.level2DataBuilder_ =
@@ -1572,9 +1573,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the minute list, using bit 0x4. After the switch, minData_
-      * is null.
-      */
+       * Same one-way switch for the minute list, using bit 0x4. After the switch, minData_
+       * is null.
+       */
       private RepeatedFieldBuilder<MinOuterClass.Min, MinOuterClass.Min.Builder, MinOuterClass.MinOrBuilder> getMinDataFieldBuilder() {
         if (this.minDataBuilder_ == null) {
           this.minDataBuilder_ =
@@ -1586,9 +1587,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the mmp list, using bit 0x20 (32). After the switch,
-      * mmpData_ is null.
-      */
+       * Same one-way switch for the mmp list, using bit 0x20 (32). After the switch,
+       * mmpData_ is null.
+       */
       private RepeatedFieldBuilderV3<DynaOuterClass.Mmp, DynaOuterClass.Mmp.Builder, DynaOuterClass.MmpOrBuilder> getMmpDataFieldBuilder() {
         if (this.mmpDataBuilder_ == null) {
           this.mmpDataBuilder_ =
@@ -1600,9 +1601,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the sector list, using bit 0x1000 (4096). After the switch,
-      * sectorData_ is null.
-      */
+       * Same one-way switch for the sector list, using bit 0x1000 (4096). After the switch,
+       * sectorData_ is null.
+       */
       private RepeatedFieldBuilderV3<Customsector.CustomSectorListMem, Customsector.CustomSectorListMem.Builder, Customsector.CustomSectorListMemOrBuilder> getSectorDataFieldBuilder() {
         if (this.sectorDataBuilder_ == null) {
           this.sectorDataBuilder_ =
@@ -1614,9 +1615,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the static list, using bit 0x40 (64). After the switch,
-      * staticData_ is null.
-      */
+       * Same one-way switch for the static list, using bit 0x40 (64). After the switch,
+       * staticData_ is null.
+       */
       private RepeatedFieldBuilderV3<StaticOuterClass.Static, StaticOuterClass.Static.Builder, StaticOuterClass.StaticOrBuilder> getStaticDataFieldBuilder() {
         if (this.staticDataBuilder_ == null) {
           this.staticDataBuilder_ =
@@ -1628,9 +1629,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the statistics list, using bit 0x10 (16). After the switch,
-      * statisticsData_ is null.
-      */
+       * Same one-way switch for the statistics list, using bit 0x10 (16). After the switch,
+       * statisticsData_ is null.
+       */
       private RepeatedFieldBuilder<StatisticsOuterClass.Statistics, StatisticsOuterClass.Statistics.Builder, StatisticsOuterClass.StatisticsOrBuilder> getStatisticsDataFieldBuilder() {
         if (this.statisticsDataBuilder_ == null) {
           this.statisticsDataBuilder_ =
@@ -1642,9 +1643,9 @@ public final class Data {
       }
 
       /**
-      * Same one-way switch for the tick list, using bit 0x8. After the switch, tickData_ is
-      * null.
-      */
+       * Same one-way switch for the tick list, using bit 0x8. After the switch, tickData_ is
+       * null.
+       */
       private RepeatedFieldBuilderV3<TickOuterClass.Tick, TickOuterClass.Tick.Builder, TickOuterClass.TickOrBuilder> getTickDataFieldBuilder() {
         if (this.tickDataBuilder_ == null) {
           this.tickDataBuilder_ =
@@ -1656,11 +1657,11 @@ public final class Data {
       }
 
       /**
-      * When the check on QuoteData is true, every repeated message field is moved into
-      * field-builder mode up front. After that, every add method takes its builder branch
-      * and none of the plain list fields is used again. The instrument strings have no
-      * field builder, so they stay a plain list.
-      */
+       * When the check on QuoteData is true, every repeated message field is moved into
+       * field-builder mode up front. After that, every add method takes its builder branch
+       * and none of the plain list fields is used again. The instrument strings have no
+       * field builder, so they stay a plain list.
+       */
       private void maybeForceBuilderInitialization() {
         if (GeneratedMessage.alwaysUseFieldBuilders) {
           getDynaDataFieldBuilder();
@@ -1679,10 +1680,10 @@ public final class Data {
       }
 
       /**
-      * Empties the dyna entries whichever storage is active. Once a field builder exists it
-      * holds the entries and the plain list is no longer read, so clearing only dynaData_
-      * in that state would leave the entries in place.
-      */
+       * Empties the dyna entries whichever storage is active. Once a field builder exists it
+       * holds the entries and the plain list is no longer read, so clearing only dynaData_
+       * in that state would leave the entries in place.
+       */
       public Builder clearDynaData() {
         RepeatedFieldBuilderV3 dynaDataBuilder_ = this.dynaDataBuilder_;
         if (dynaDataBuilder_ == null) {
@@ -1704,9 +1705,9 @@ public final class Data {
       }
 
       /**
-      * Reads from whichever storage is active, so it behaves the same before and after a
-      * nested builder has been requested. A bad index throws IndexOutOfBoundsException.
-      */
+       * Reads from whichever storage is active, so it behaves the same before and after a
+       * nested builder has been requested. A bad index throws IndexOutOfBoundsException.
+       */
       @Override
       public DynaOuterClass.Dyna getDynaData(int index) {
         RepeatedFieldBuilderV3 dynaDataBuilder_ = this.dynaDataBuilder_;
@@ -1718,10 +1719,10 @@ public final class Data {
       }
 
       /**
-      * Creates the dyna field builder if needed, which moves storage from dynaData_ into it
-      * for the rest of this builder's life. Edits to the returned nested builder change the
-      * element at index. An index outside 0 to count-1 throws.
-      */
+       * Creates the dyna field builder if needed, which moves storage from dynaData_ into it
+       * for the rest of this builder's life. Edits to the returned nested builder change the
+       * element at index. An index outside 0 to count-1 throws.
+       */
       public DynaOuterClass.Dyna.Builder
       getDynaDataBuilder(
           int index) {
@@ -1730,17 +1731,17 @@ public final class Data {
       }
 
       /**
-      * Also moves storage into the field builder. The returned builders edit the entries in
-      * place.
-      */
+       * Also moves storage into the field builder. The returned builders edit the entries in
+       * place.
+       */
       public List<DynaOuterClass.Dyna.Builder>
       getDynaDataBuilderList() {
         return getDynaDataFieldBuilder().getBuilderList();
       }
 
       /**
-      * The count comes from the active storage, for the same reason as getDynaData.
-      */
+       * The count comes from the active storage, for the same reason as getDynaData.
+       */
       @Override
       public int getDynaDataCount() {
         RepeatedFieldBuilderV3 dynaDataBuilder_ = this.dynaDataBuilder_;
@@ -1752,10 +1753,10 @@ public final class Data {
       }
 
       /**
-      * A null value is rejected before the list is touched. The field-builder branch is
-      * expected to reject null as well. While no field builder exists, the list is made
-      * private to this builder first, so a shared or immutable list is never changed.
-      */
+       * A null value is rejected before the list is touched. The field-builder branch is
+       * expected to reject null as well. While no field builder exists, the list is made
+       * private to this builder first, so a shared or immutable list is never changed.
+       */
       public Builder addKlineData(
           KlineOuterClass.Kline value) {
         RepeatedFieldBuilder klineDataBuilder_ = this.klineDataBuilder_;
@@ -1776,9 +1777,9 @@ public final class Data {
       }
 
       /**
-      * Appends a default Kline and returns its builder for in-place editing. This switches
-      * klineData to field-builder storage for good.
-      */
+       * Appends a default Kline and returns its builder for in-place editing. This switches
+       * klineData to field-builder storage for good.
+       */
       public KlineOuterClass.Kline.Builder
       addKlineDataBuilder() {
         return (KlineOuterClass.Kline.Builder) getKlineDataFieldBuilder().addBuilder(
@@ -1798,9 +1799,9 @@ public final class Data {
       }
 
       /**
-      * Same pattern as addKlineData: null check, make the list private, append, then notify
-      * listeners through onChanged.
-      */
+       * Same pattern as addKlineData: null check, make the list private, append, then notify
+       * listeners through onChanged.
+       */
       public Builder addMinData(
           MinOuterClass.Min value) {
         RepeatedFieldBuilder minDataBuilder_ = this.minDataBuilder_;
@@ -1837,8 +1838,8 @@ public final class Data {
       }
 
       /**
-      * Same pattern as addKlineData for tick entries.
-      */
+       * Same pattern as addKlineData for tick entries.
+       */
       public Builder addTickData(
           TickOuterClass.Tick value) {
         RepeatedFieldBuilderV3 tickDataBuilder_ = this.tickDataBuilder_;
@@ -1875,8 +1876,8 @@ public final class Data {
       }
 
       /**
-      * Same pattern as addKlineData for statistics entries.
-      */
+       * Same pattern as addKlineData for statistics entries.
+       */
       public Builder addStatisticsData(
           StatisticsOuterClass.Statistics value) {
         RepeatedFieldBuilder statisticsDataBuilder_ = this.statisticsDataBuilder_;
@@ -1914,8 +1915,8 @@ public final class Data {
       }
 
       /**
-      * Same pattern as addKlineData for mmp entries.
-      */
+       * Same pattern as addKlineData for mmp entries.
+       */
       public Builder addMmpData(
           DynaOuterClass.Mmp value) {
         RepeatedFieldBuilderV3 mmpDataBuilder_ = this.mmpDataBuilder_;
@@ -1952,8 +1953,8 @@ public final class Data {
       }
 
       /**
-      * Same pattern as addKlineData for static entries.
-      */
+       * Same pattern as addKlineData for static entries.
+       */
       public Builder
       addStaticData(
           StaticOuterClass.Static value) {
@@ -1991,9 +1992,9 @@ public final class Data {
       }
 
       /**
-      * instrumentData has no field builder, so it always resets the list directly and
-      * clears bit 0x80.
-      */
+       * instrumentData has no field builder, so it always resets the list directly and
+       * clears bit 0x80.
+       */
       public Builder clearInstrumentData() {
         instrumentData_ = LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000080);
@@ -2026,8 +2027,8 @@ public final class Data {
       }
 
       /**
-      * Same pattern as addKlineData for level2 entries.
-      */
+       * Same pattern as addKlineData for level2 entries.
+       */
       public Builder addLevel2Data(
           Level2OuterClass.Level2 value) {
         RepeatedFieldBuilder level2DataBuilder_ = this.level2DataBuilder_;
@@ -2077,8 +2078,8 @@ public final class Data {
       }
 
       /**
-      * Reads from whichever storage is active, like getDynaData.
-      */
+       * Reads from whichever storage is active, like getDynaData.
+       */
       @Override
       public Brokerrow.BrokerRow
       getBrokerRowData(int index) {
@@ -2092,9 +2093,9 @@ public final class Data {
       }
 
       /**
-      * Switches brokerRowData to field-builder storage for good. The returned builder edits
-      * the entry at index.
-      */
+       * Switches brokerRowData to field-builder storage for good. The returned builder edits
+       * the entry at index.
+       */
       public Brokerrow.BrokerRow.Builder
       getBrokerRowDataBuilder(
           int index) {
@@ -2118,8 +2119,8 @@ public final class Data {
       }
 
       /**
-      * Same pattern as addKlineData for sector entries.
-      */
+       * Same pattern as addKlineData for sector entries.
+       */
       public Builder
       addSectorData(
           Customsector.CustomSectorListMem value) {
@@ -2157,17 +2158,17 @@ public final class Data {
       }
 
       /**
-      * Every builder of this type shares the one static descriptor held by the outer class.
-      */
+       * Every builder of this type shares the one static descriptor held by the outer class.
+       */
       @Override
       public Descriptors.Descriptor getDescriptorForType() {
         return Data.internal_static_quote_QuoteData_descriptor;
       }
 
       /**
-      * Without a field builder, the caller gets a read-only view of the internal list, not
-      * a copy, so later adds through this builder show up in the returned list.
-      */
+       * Without a field builder, the caller gets a read-only view of the internal list, not
+       * a copy, so later adds through this builder show up in the returned list.
+       */
       @Override
       public List<Brokerrow.BrokerRow>
       getBrokerRowDataList() {
@@ -2181,9 +2182,9 @@ public final class Data {
       }
 
       /**
-      * Before a field builder exists this returns the stored message. Afterwards it may
-      * return a live nested builder, so callers should only read from it.
-      */
+       * Before a field builder exists this returns the stored message. Afterwards it may
+       * return a live nested builder, so callers should only read from it.
+       */
       @Override
       public Brokerrow.BrokerRowOrBuilder
       getBrokerRowDataOrBuilder(
@@ -2198,9 +2199,9 @@ public final class Data {
       }
 
       /**
-      * The branches are in the opposite order to the other accessors but choose the same
-      * way. With a field builder, the list can hold a mix of messages and live builders.
-      */
+       * The branches are in the opposite order to the other accessors but choose the same
+       * way. With a field builder, the list can hold a mix of messages and live builders.
+       */
       @Override
       public List<? extends Brokerrow.BrokerRowOrBuilder>
       getBrokerRowDataOrBuilderList() {
@@ -2270,17 +2271,17 @@ public final class Data {
       }
 
       /**
-      * Calling this creates the kline field builder if it is absent, and from then on
-      * klineData_ is no longer consulted; the returned builder edits the entry in place.
-      */
+       * Calling this creates the kline field builder if it is absent, and from then on
+       * klineData_ is no longer consulted; the returned builder edits the entry in place.
+       */
       public KlineOuterClass.Kline.Builder getKlineDataBuilder(int index) {
         return getKlineDataFieldBuilder().getBuilder(index);
       }
 
       /**
-      * Like the single-entry version, this switches the field to builder mode; the returned
-      * builders stay tied to this message builder.
-      */
+       * Like the single-entry version, this switches the field to builder mode; the returned
+       * builders stay tied to this message builder.
+       */
       public List<KlineOuterClass.Kline.Builder> getKlineDataBuilderList() {
         return getKlineDataFieldBuilder().getBuilderList();
       }
@@ -2337,9 +2338,9 @@ public final class Data {
       }
 
       /**
-      * Forces the min field into builder mode; read the count and entries through the
-      * getters after this, not from minData_.
-      */
+       * Forces the min field into builder mode; read the count and entries through the
+       * getters after this, not from minData_.
+       */
       public MinOuterClass.Min.Builder getMinDataBuilder(int index) {
         return getMinDataFieldBuilder().getBuilder(index);
       }
@@ -2396,9 +2397,9 @@ public final class Data {
       }
 
       /**
-      * Forces the mmp field into builder mode; entries are then edited in place through the
-      * returned builder.
-      */
+       * Forces the mmp field into builder mode; entries are then edited in place through the
+       * returned builder.
+       */
       public DynaOuterClass.Mmp.Builder getMmpDataBuilder(int index) {
         return getMmpDataFieldBuilder().getBuilder(index);
       }
@@ -2481,9 +2482,9 @@ public final class Data {
       }
 
       /**
-      * Forces the instrument status field into builder mode, the same way as the other
-      * repeated message fields.
-      */
+       * Forces the instrument status field into builder mode, the same way as the other
+       * repeated message fields.
+       */
       public Inststatus.InstStatus.Builder getInstStatusDataBuilder(int index) {
         return getInstStatusDataFieldBuilder().getBuilder(index);
       }
@@ -2540,9 +2541,9 @@ public final class Data {
       }
 
       /**
-      * Forces the indicator field into builder mode; indicatData_ is no longer read after
-      * this.
-      */
+       * Forces the indicator field into builder mode; indicatData_ is no longer read after
+       * this.
+       */
       public Klineindicat.KlineIndicat.Builder getIndicatDataBuilder(int index) {
         return getIndicatDataFieldBuilder().getBuilder(index);
       }
@@ -2599,9 +2600,9 @@ public final class Data {
       }
 
       /**
-      * Forces the level 2 field into builder mode; level2Data_ is no longer read after
-      * this.
-      */
+       * Forces the level 2 field into builder mode; level2Data_ is no longer read after
+       * this.
+       */
       public Level2OuterClass.Level2.Builder getLevel2DataBuilder(int index) {
         return getLevel2DataFieldBuilder().getBuilder(index);
       }
@@ -2649,17 +2650,17 @@ public final class Data {
       }
 
       /**
-      * Creates the sector field builder if it is absent, moving ownership of the entries
-      * from sectorData_ to that builder.
-      */
+       * Creates the sector field builder if it is absent, moving ownership of the entries
+       * from sectorData_ to that builder.
+       */
       public Customsector.CustomSectorListMem.Builder getSectorDataBuilder(int index) {
         return getSectorDataFieldBuilder().getBuilder(index);
       }
 
       /**
-      * The returned builders are live: editing one changes what getSectorData returns for
-      * that index.
-      */
+       * The returned builders are live: editing one changes what getSectorData returns for
+       * that index.
+       */
       public List<Customsector.CustomSectorListMem.Builder> getSectorDataBuilderList() {
         return getSectorDataFieldBuilder().getBuilderList();
       }
@@ -2721,19 +2722,19 @@ public final class Data {
       }
 
       /**
-      * Calling this creates the field builder through getStaticDataFieldBuilder(), and from
-      * then on every static-data accessor takes the field-builder branch. An index outside
-      * 0..count-1 fails with IndexOutOfBoundsException.
-      */
+       * Calling this creates the field builder through getStaticDataFieldBuilder(), and from
+       * then on every static-data accessor takes the field-builder branch. An index outside
+       * 0..count-1 fails with IndexOutOfBoundsException.
+       */
       public StaticOuterClass.Static.Builder getStaticDataBuilder(int index) {
         return getStaticDataFieldBuilder().getBuilder(index);
       }
 
       /**
-      * Like getStaticDataBuilder, this switches static data to field-builder storage for
-      * the rest of this builder's life. Edits made through the returned builders are
-      * reflected in later reads.
-      */
+       * Like getStaticDataBuilder, this switches static data to field-builder storage for
+       * the rest of this builder's life. Edits made through the returned builders are
+       * reflected in later reads.
+       */
       public List<StaticOuterClass.Static.Builder> getStaticDataBuilderList() {
         return getStaticDataFieldBuilder().getBuilderList();
       }
@@ -2777,8 +2778,8 @@ public final class Data {
       }
 
       /**
-      * Same storage selection as getStaticData.
-      */
+       * Same storage selection as getStaticData.
+       */
       @Override
       public StatisticsOuterClass.Statistics getStatisticsData(int index) {
         if (statisticsDataBuilder_ == null) {
@@ -2835,8 +2836,8 @@ public final class Data {
       }
 
       /**
-      * Same storage selection as getStaticData.
-      */
+       * Same storage selection as getStaticData.
+       */
       @Override
       public TickOuterClass.Tick getTickData(int index) {
         if (tickDataBuilder_ == null) {
@@ -2901,11 +2902,11 @@ public final class Data {
       }
 
       /**
-      * Only static, inst-status, indicat and level2 entries are checked here. A new element
-      * type that needs its own initialization check must get a loop like these, or build()
-      * will accept incomplete entries. Empty lists pass, so a builder with no data reports
-      * true.
-      */
+       * Only static, inst-status, indicat and level2 entries are checked here. A new element
+       * type that needs its own initialization check must get a loop like these, or build()
+       * will accept incomplete entries. Empty lists pass, so a builder with no data reports
+       * true.
+       */
       @Override
       public final boolean isInitialized() {
         // The count is re-read on every pass and the index goes through getStaticData.
@@ -2934,11 +2935,11 @@ public final class Data {
       }
 
       /**
-      * The list branch must make the list mutable and call onChanged itself. The
-      * field-builder branch leaves the change notice to RepeatedFieldBuilder. An
-      * out-of-range index throws IndexOutOfBoundsException in either branch, and later
-      * elements shift down by one.
-      */
+       * The list branch must make the list mutable and call onChanged itself. The
+       * field-builder branch leaves the change notice to RepeatedFieldBuilder. An
+       * out-of-range index throws IndexOutOfBoundsException in either branch, and later
+       * elements shift down by one.
+       */
       public Builder removeBrokerRowData(int index) {
         if (brokerRowDataBuilder_ == null) {
           ensureBrokerRowDataIsMutable();
@@ -2951,9 +2952,9 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData. The list branch needs the
-      * ensure call first, because the initial list is immutable.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData. The list branch needs the
+       * ensure call first, because the initial list is immutable.
+       */
       public Builder removeDynaData(int index) {
         if (dynaDataBuilder_ == null) {
           ensureDynaDataIsMutable();
@@ -2966,9 +2967,9 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData. Indices after the removed
-      * one move down by one.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData. Indices after the removed
+       * one move down by one.
+       */
       public Builder removeIndicatData(int index) {
         if (indicatDataBuilder_ == null) {
           ensureIndicatDataIsMutable();
@@ -2981,9 +2982,9 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData. onChanged is called only on
-      * the list path.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData. onChanged is called only on
+       * the list path.
+       */
       public Builder removeInstStatusData(int index) {
         if (instStatusDataBuilder_ == null) {
           ensureInstStatusDataIsMutable();
@@ -2996,9 +2997,9 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData. Removing from an empty list
-      * throws IndexOutOfBoundsException.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData. Removing from an empty list
+       * throws IndexOutOfBoundsException.
+       */
       public Builder removeKlineData(int index) {
         if (klineDataBuilder_ == null) {
           ensureKlineDataIsMutable();
@@ -3011,9 +3012,9 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData. Level2 entries take part in
-      * isInitialized, so removing one can change its result.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData. Level2 entries take part in
+       * isInitialized, so removing one can change its result.
+       */
       public Builder removeLevel2Data(int index) {
         if (level2DataBuilder_ == null) {
           ensureLevel2DataIsMutable();
@@ -3026,8 +3027,8 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData.
+       */
       public Builder removeMinData(int index) {
         if (minDataBuilder_ == null) {
           ensureMinDataIsMutable();
@@ -3040,8 +3041,8 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData.
+       */
       public Builder removeMmpData(int index) {
         if (mmpDataBuilder_ == null) {
           ensureMmpDataIsMutable();
@@ -3054,8 +3055,8 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData.
+       */
       public Builder removeSectorData(int index) {
         if (sectorDataBuilder_ == null) {
           ensureSectorDataIsMutable();
@@ -3068,9 +3069,9 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData. Static entries take part in
-      * isInitialized.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData. Static entries take part in
+       * isInitialized.
+       */
       public Builder removeStaticData(int index) {
         if (staticDataBuilder_ == null) {
           ensureStaticDataIsMutable();
@@ -3083,8 +3084,8 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData.
+       */
       public Builder removeStatisticsData(int index) {
         if (statisticsDataBuilder_ == null) {
           ensureStatisticsDataIsMutable();
@@ -3097,8 +3098,8 @@ public final class Data {
       }
 
       /**
-      * Same list-or-field-builder split as removeBrokerRowData.
-      */
+       * Same list-or-field-builder split as removeBrokerRowData.
+       */
       public Builder removeTickData(int index) {
         if (tickDataBuilder_ == null) {
           ensureTickDataIsMutable();
@@ -3111,9 +3112,9 @@ public final class Data {
       }
 
       /**
-      * Replaces the element at index without changing the count, so the index must already
-      * exist. It returns this so calls can be chained.
-      */
+       * Replaces the element at index without changing the count, so the index must already
+       * exist. It returns this so calls can be chained.
+       */
       public Builder setBrokerRowData(
           int index, Brokerrow.BrokerRow value) {
         if (brokerRowDataBuilder_ == null) {
@@ -3295,10 +3296,10 @@ public final class Data {
       }
 
       /**
-      * Replaces the element at index, which must already exist; an out-of-range index
-      * throws from the list or field builder. A null value is rejected before the list is
-      * touched, so a failed call leaves the field unchanged.
-      */
+       * Replaces the element at index, which must already exist; an out-of-range index
+       * throws from the list or field builder. A null value is rejected before the list is
+       * touched, so a failed call leaves the field unchanged.
+       */
       public QuoteData.Builder setDynaData(
           int index, DynaOuterClass.Dyna value) {
         if (dynaDataBuilder_ == null) {
@@ -3321,9 +3322,9 @@ public final class Data {
       }
 
       /**
-      * Inserts a default Dyna at index and returns its builder; edits to that builder show
-      * up in the next build. Calling this moves the field to field-builder mode for good.
-      */
+       * Inserts a default Dyna at index and returns its builder; edits to that builder show
+       * up in the next build. Calling this moves the field to field-builder mode for good.
+       */
       public DynaOuterClass.Dyna.Builder addDynaDataBuilder(
           int index) {
         return getDynaDataFieldBuilder().addBuilder(
@@ -3439,9 +3440,9 @@ public final class Data {
       }
 
       /**
-      * Null is rejected because the list stores strings as given; the index must already
-      * exist.
-      */
+       * Null is rejected because the list stores strings as given; the index must already
+       * exist.
+       */
       public QuoteData.Builder setInstrumentData(
           int index, String value) {
         if (value == null) {
@@ -3517,9 +3518,9 @@ public final class Data {
       }
 
       /**
-      * Creating an element builder here switches brokerRowData_ to field-builder mode,
-      * after which buildPartial takes its value from brokerRowDataBuilder_.
-      */
+       * Creating an element builder here switches brokerRowData_ to field-builder mode,
+       * after which buildPartial takes its value from brokerRowDataBuilder_.
+       */
       public Brokerrow.BrokerRow.Builder addBrokerRowDataBuilder(
           int index) {
         return getBrokerRowDataFieldBuilder().addBuilder(
@@ -3548,38 +3549,38 @@ public final class Data {
       }
 
       /**
-      * Inserts an empty Static at position i and returns its builder. This forces the field
-      * builder into existence, so from now on staticData_ is handled only through
-      * staticDataBuilder_.
-      */
+       * Inserts an empty Static at position i and returns its builder. This forces the field
+       * builder into existence, so from now on staticData_ is handled only through
+       * staticDataBuilder_.
+       */
       public StaticOuterClass.Static.Builder addStaticDataBuilder(int i) {
         return getStaticDataFieldBuilder().addBuilder(
             i, StaticOuterClass.Static.getDefaultInstance());
       }
 
       /**
-      * Same as addStaticDataBuilder, for statisticsData_. Calling it switches the field
-      * over to its field builder for good.
-      */
+       * Same as addStaticDataBuilder, for statisticsData_. Calling it switches the field
+       * over to its field builder for good.
+       */
       public StatisticsOuterClass.Statistics.Builder addStatisticsDataBuilder(int i) {
         return getStatisticsDataFieldBuilder().addBuilder(
             i, StatisticsOuterClass.Statistics.getDefaultInstance());
       }
 
       /**
-      * Same as addStaticDataBuilder, for tickData_. Calling it switches the field over to
-      * its field builder for good.
-      */
+       * Same as addStaticDataBuilder, for tickData_. Calling it switches the field over to
+       * its field builder for good.
+       */
       public TickOuterClass.Tick.Builder addTickDataBuilder(int i) {
         return getTickDataFieldBuilder().addBuilder(
             i, TickOuterClass.Tick.getDefaultInstance());
       }
 
       /**
-      * Resets every repeated field to empty. The bit masks here have to match the ones the
-      * ensure...IsMutable methods check, or a later add could write into a list that is
-      * still shared.
-      */
+       * Resets every repeated field to empty. The bit masks here have to match the ones the
+       * ensure...IsMutable methods check, or a later add could write into a list that is
+       * still shared.
+       */
       @Override
       public QuoteData.Builder clear() {
         super.clear();
@@ -3856,20 +3857,20 @@ public final class Data {
       }
 
       /**
-      * Copies the builder by building a partial message and merging it into a new one.
-      * Required fields that are not set do not cause a failure here, because buildPartial
-      * skips that check.
-      */
+       * Copies the builder by building a partial message and merging it into a new one.
+       * Required fields that are not set do not cause a failure here, because buildPartial
+       * skips that check.
+       */
       @Override
       public QuoteData.Builder clone() {
         return create().mergeFrom(buildPartial());
       }
 
       /**
-      * If other is a QuoteData, the typed merge is used so repeated fields are appended
-      * element by element. Any other Message goes through the generic reflective merge of
-      * the superclass.
-      */
+       * If other is a QuoteData, the typed merge is used so repeated fields are appended
+       * element by element. Any other Message goes through the generic reflective merge of
+       * the superclass.
+       */
       @Override
       public QuoteData.Builder mergeFrom(Message other) {
         if (other instanceof QuoteData) {
@@ -3881,10 +3882,10 @@ public final class Data {
       }
 
       /**
-      * builderForValue.build() is called right away, so changes made to that builder
-      * afterwards do not reach this field. index must name an existing element, or List.set
-      * throws IndexOutOfBoundsException.
-      */
+       * builderForValue.build() is called right away, so changes made to that builder
+       * afterwards do not reach this field. index must name an existing element, or List.set
+       * throws IndexOutOfBoundsException.
+       */
       public QuoteData.Builder setBrokerRowData(
           int index, Brokerrow.BrokerRow.Builder builderForValue) {
         if (brokerRowDataBuilder_ == null) {
@@ -3901,9 +3902,9 @@ public final class Data {
       }
 
       /**
-      * Replaces the element at index with a snapshot of builderForValue, taken when this
-      * method is called.
-      */
+       * Replaces the element at index with a snapshot of builderForValue, taken when this
+       * method is called.
+       */
       public QuoteData.Builder setDynaData(int index, DynaOuterClass.Dyna.Builder builderForValue) {
         if (dynaDataBuilder_ == null) {
           ensureDynaDataIsMutable();
@@ -3916,9 +3917,9 @@ public final class Data {
       }
 
       /**
-      * Replaces the element at index with a snapshot of builderForValue. The index has to
-      * be within the current size.
-      */
+       * Replaces the element at index with a snapshot of builderForValue. The index has to
+       * be within the current size.
+       */
       public QuoteData.Builder setIndicatData(
           int index, Klineindicat.KlineIndicat.Builder builderForValue) {
         if (indicatDataBuilder_ == null) {
@@ -3932,9 +3933,9 @@ public final class Data {
       }
 
       /**
-      * Replaces the element at index with a snapshot of builderForValue. The index has to
-      * be within the current size.
-      */
+       * Replaces the element at index with a snapshot of builderForValue. The index has to
+       * be within the current size.
+       */
       public QuoteData.Builder setInstStatusData(
           int index, Inststatus.InstStatus.Builder builderForValue) {
         if (instStatusDataBuilder_ == null) {
@@ -3948,9 +3949,9 @@ public final class Data {
       }
 
       /**
-      * Replaces the element at index with a snapshot of builderForValue. The index has to
-      * be within the current size.
-      */
+       * Replaces the element at index with a snapshot of builderForValue. The index has to
+       * be within the current size.
+       */
       public QuoteData.Builder setKlineData(
           int index, KlineOuterClass.Kline.Builder builderForValue) {
         if (klineDataBuilder_ == null) {
@@ -3964,9 +3965,9 @@ public final class Data {
       }
 
       /**
-      * Replaces the element at index with a snapshot of builderForValue. The index has to
-      * be within the current size.
-      */
+       * Replaces the element at index with a snapshot of builderForValue. The index has to
+       * be within the current size.
+       */
       public QuoteData.Builder setLevel2Data(
           int index, Level2OuterClass.Level2.Builder builderForValue) {
         if (level2DataBuilder_ == null) {
@@ -4497,9 +4498,9 @@ public final class Data {
       }
 
       /**
-      * Builders are made with a parent so that changes can be reported upward through
-      * onChanged.
-      */
+       * Builders are made with a parent so that changes can be reported upward through
+       * onChanged.
+       */
       private Builder(GeneratedMessage.BuilderParent parent) {
         super(parent);
         // This must run after super(parent) so that any field builders it creates are
@@ -4508,8 +4509,8 @@ public final class Data {
       }
 
       /**
-      * This appends to the end; the size grows by one whichever storage mode is active.
-      */
+       * This appends to the end; the size grows by one whichever storage mode is active.
+       */
       public Builder addKlineData(
           KlineOuterClass.Kline.Builder builderForValue) {
         // The list branch copies into a private mutable list and calls onChanged itself;
@@ -4631,10 +4632,10 @@ public final class Data {
       }
 
       /**
-      * The index must be between 0 and the current count, inclusive. Inserting at the count
-      * appends, and any other value throws IndexOutOfBoundsException from the list or field
-      * builder.
-      */
+       * The index must be between 0 and the current count, inclusive. Inserting at the count
+       * appends, and any other value throws IndexOutOfBoundsException from the list or field
+       * builder.
+       */
       public Builder addDynaData(int index,
                    DynaOuterClass.Dyna.Builder builderForValue) {
         if (dynaDataBuilder_ == null) {
@@ -4652,9 +4653,9 @@ public final class Data {
       }
 
       /**
-      * This follows the same rules as the indexed dyna add: the index runs from 0 to the
-      * count, the value is a built snapshot, and onChanged is called only on the list path.
-      */
+       * This follows the same rules as the indexed dyna add: the index runs from 0 to the
+       * count, the value is a built snapshot, and onChanged is called only on the list path.
+       */
       public Builder addKlineData(int index,
                     KlineOuterClass.Kline.Builder builderForValue) {
         if (klineDataBuilder_ == null) {
@@ -4742,9 +4743,9 @@ public final class Data {
       }
 
       /**
-      * Values may be inserted at a position even though no list is shown for this field
-      * being read; the index must still be within 0 and the current count.
-      */
+       * Values may be inserted at a position even though no list is shown for this field
+       * being read; the index must still be within 0 and the current count.
+       */
       public Builder addInstStatusData(
           int index,
           Inststatus.InstStatus.Builder builderForValue) {
@@ -4791,8 +4792,8 @@ public final class Data {
       }
 
       /**
-      * The broker row list uses the same two storage modes as the other repeated fields.
-      */
+       * The broker row list uses the same two storage modes as the other repeated fields.
+       */
       public Builder addBrokerRowData(
           int index,
           Brokerrow.BrokerRow.Builder builderForValue) {
@@ -4824,9 +4825,9 @@ public final class Data {
       }
 
       /**
-      * Overriding this stream merge routes it through PARSER, so the stream constructor
-      * remains the only place where wire data is decoded.
-      */
+       * Overriding this stream merge routes it through PARSER, so the stream constructor
+       * remains the only place where wire data is decoded.
+       */
       @Override
       public Builder mergeFrom(com.google.protobuf.CodedInputStream input,
                   ExtensionRegistryLite extensionRegistry)
@@ -4921,25 +4922,25 @@ public final class Data {
   }
 
   /**
-  * Protobuf type {@code QuoteData}
-  */
+   * Protobuf type {@code QuoteData}
+   */
   public interface QuoteDataOrBuilder extends
       MessageOrBuilder {
 
     List<KlineOuterClass.Kline> getKlineDataList();
 
     /**
-    * Indexed getters throw IndexOutOfBoundsException for an index outside 0 to count minus 1;
-    * an absent field reads as an empty list with count 0.
-    */
+     * Indexed getters throw IndexOutOfBoundsException for an index outside 0 to count minus 1;
+     * an absent field reads as an empty list with count 0.
+     */
     KlineOuterClass.Kline getKlineData(int index);
 
     int getKlineDataCount();
 
     /**
-    * The OrBuilder views let a builder expose elements that may still be under edit without
-    * building them.
-    */
+     * The OrBuilder views let a builder expose elements that may still be under edit without
+     * building them.
+     */
     List<? extends KlineOuterClass.KlineOrBuilder>
     getKlineDataOrBuilderList();
 
@@ -5031,9 +5032,9 @@ public final class Data {
         int index);
 
     /**
-    * Instrument entries are strings, not messages, so they have no OrBuilder view; a byte
-    * form is offered for each entry instead.
-    */
+     * Instrument entries are strings, not messages, so they have no OrBuilder view; a byte
+     * form is offered for each entry instead.
+     */
     ProtocolStringList getInstrumentDataList();
 
     String getInstrumentData(int index);
@@ -5041,9 +5042,9 @@ public final class Data {
     int getInstrumentDataCount();
 
     /**
-    * This returns the raw bytes of one entry, so a caller can avoid decoding a string it only
-    * passes along.
-    */
+     * This returns the raw bytes of one entry, so a caller can avoid decoding a string it only
+     * passes along.
+     */
     ByteString getInstrumentDataBytes(int index);
 
     List<Inststatus.InstStatus> getInstStatusDataList();
