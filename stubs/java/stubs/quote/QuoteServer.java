@@ -69,6 +69,13 @@ public class QuoteServer implements Closeable {
         return serverSocket.getLocalPort();
     }
 
+    /** Subscriptions being pushed, over all clients. */
+    public int subscriptionCount() {
+        int n = 0;
+        for (Session s : sessions) n += s.subscriptions.size();
+        return n;
+    }
+
     /** Closes every client connection; the server keeps listening. */
     public void dropClients() {
         for (Session s : sessions) s.close();

@@ -90,6 +90,21 @@ public class QuoteBridgeTest {
     }
 
     @Test
+    public void pauseUnsubscribesAndResumeSubscribesAgain() throws Exception {
+        QuoteBridge bridge = connect(server.market.token);
+        QuoteSubscriber subscriber = new QuoteSubscriber("detail");
+        bridge.registerSubscriber(subscriber);
+        List<Stock> quotes = new CopyOnWriteArrayList<>();
+        subscriber.requestDyna(new Stock("APPLE", "AAPL", "US", "US"), (reqId, stock) -> quotes.add(stock));
+        await(() -> !quotes.isEmpty() && server.subscriptionCount() == 1);
+
+        subscriber.pause();
+        await(() -> server.subscriptionCount() == 0);
+        subscriber.resume();
+        await(() -> server.subscriptionCount() == 1);
+    }
+
+    @Test
     public void klineHistoryComesOverHttpThenThePushFollows() throws Exception {
         QuoteBridge bridge = connect(server.market.token);
         QuoteSubscriber subscriber = new QuoteSubscriber("kline");
