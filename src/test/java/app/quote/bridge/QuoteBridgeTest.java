@@ -66,6 +66,27 @@ public class QuoteBridgeTest {
         }
     }
 
+    /** The line states the subscriber is told of, connecting aside. */
+    private static List<String> recordStates(QuoteSubscriber subscriber) {
+        List<String> states = new CopyOnWriteArrayList<>();
+        subscriber.setConnectionListener(new ConnectionListener() {
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onConnected() {
+                states.add("connected");
+            }
+
+            @Override
+            public void onDisconnected() {
+                states.add("disconnected");
+            }
+        });
+        return states;
+    }
+
     private void assertServerPrice(Stock stock, String code) {
         QuoteMarket.Instrument inst = server.market.instruments.get(code);
         assertEquals(server.market.price(inst, stock.getTime()), stock.getLastPrice(), 1e-9);
@@ -139,22 +160,7 @@ public class QuoteBridgeTest {
         server.heartbeatSeconds = 1;
         QuoteBridge bridge = connect(server.market.token);
         QuoteSubscriber subscriber = new QuoteSubscriber("detail");
-        List<String> states = new CopyOnWriteArrayList<>();
-        subscriber.setConnectionListener(new ConnectionListener() {
-            @Override
-            public void onConnecting() {
-            }
-
-            @Override
-            public void onConnected() {
-                states.add("connected");
-            }
-
-            @Override
-            public void onDisconnected() {
-                states.add("disconnected");
-            }
-        });
+        List<String> states = recordStates(subscriber);
         bridge.registerSubscriber(subscriber);
         await(() -> states.contains("connected"));
         // the server drops a line that leaves three heartbeats unanswered
@@ -168,23 +174,7 @@ public class QuoteBridgeTest {
     public void droppedConnectionReconnectsAndResubscribes() throws Exception {
         QuoteBridge bridge = connect(server.market.token);
         QuoteSubscriber subscriber = new QuoteSubscriber("detail");
-        List<String> states = new CopyOnWriteArrayList<>();
-        subscriber.setConnectionListener(new ConnectionListener() {
-            @Override
-            public void onConnecting() {
-                states.add("connecting");
-            }
-
-            @Override
-            public void onConnected() {
-                states.add("connected");
-            }
-
-            @Override
-            public void onDisconnected() {
-                states.add("disconnected");
-            }
-        });
+        List<String> states = recordStates(subscriber);
         bridge.registerSubscriber(subscriber);
         List<Stock> quotes = new CopyOnWriteArrayList<>();
         subscriber.requestDyna(new Stock("APPLE", "AAPL", "US", "US"), (reqId, stock) -> quotes.add(stock));
