@@ -1,6 +1,7 @@
 package stubs.api;
 
 import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.ApiResult;
 
 import java.io.IOException;
 
@@ -49,6 +50,13 @@ final class ApiClient {
 
     static JSONObject json(Observable<String> call) throws JSONException {
         return new JSONObject(call.toBlocking().first());
+    }
+
+    /** The answer parsed as RxApiRequest.subscriber does: ApiResult into the caller's model class. */
+    static ApiResult parse(Class<?> model, Observable<String> call, String dataKey) throws JSONException {
+        ApiResult result = new ApiResult();
+        result.parserResult(model, result.handleResponse(json(call)), dataKey);
+        return result;
     }
 
     /** Logs the data file's demo user in, with a trade login. */

@@ -2,6 +2,9 @@ package stubs.api;
 
 import static org.junit.Assert.assertEquals;
 import static stubs.api.ApiClient.json;
+import static stubs.api.ApiClient.parse;
+
+import com.lorneza.app.model.trade.FundAssetInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,8 +47,8 @@ public class IpoFundApiTest {
         assertEquals(1, json(c.stock.getFundRedemption(c.token, c.tradeToken, "HK", "MMF", "1", "HKMMF01", "1")).getInt("status"));
         c.server.store.clockOffsetMillis = FundApi.CONFIRM_MILLIS;
         assertEquals(1, json(c.stock.getFundCancel(c.token, c.tradeToken, "HKMMF01", id, "")).getInt("status"));
-        JSONObject share = json(c.stock.getFundProfit(c.token, "1")).getJSONObject("data").getJSONArray("shares").getJSONObject(0);
-        assertEquals(5000, share.getInt("holding_qty"));
+        FundAssetInfo assets = (FundAssetInfo) parse(FundAssetInfo.class, c.stock.getFundProfit(c.token, "1"), null).getObject();
+        assertEquals(5000, assets.shares.get(0).holding_qty);
         json(c.stock.getFundRedemption(c.token, c.tradeToken, "HK", "MMF", "1", "HKMMF01", "2000"));
         c.server.store.clockOffsetMillis = 2 * FundApi.CONFIRM_MILLIS;
         assertEquals(997000, hkd(), 0.01);

@@ -2,8 +2,10 @@ package stubs.api;
 
 import static org.junit.Assert.assertEquals;
 import static stubs.api.ApiClient.json;
+import static stubs.api.ApiClient.parse;
 
-import org.json.JSONObject;
+import com.lorneza.app.model.user.MessageInfo;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -22,8 +24,8 @@ public class MessageApiTest {
     @Test
     public void tradeEventsBecomeMessagesAndSettingsPersist() throws Exception {
         json(c.trade.addOrder(c.token, c.tradeToken, "NASDAQ", "B", "AAPL", "M", null, "1", "1", "0", 0));
-        JSONObject top = json(c.trade.getMessageInfo(c.token)).getJSONObject("data");
-        assertEquals("委托已成交", top.getJSONObject("trade").getString("title"));
+        MessageInfo top = (MessageInfo) parse(MessageInfo.class, c.trade.getMessageInfo(c.token), null).getObject();
+        assertEquals("委托已成交", top.trade.title);
         assertEquals(2, json(c.trade.getMegList(c.token, 1, 10)).getJSONObject("data").getJSONArray("lists").length());
         assertEquals(1, json(c.trade.doMessageSettingEdit(c.token, "1", "1", "1", "1", "1", "1", "x", "1", "1")).getInt("status"));
         json(c.trade.doMessageSettingEdit(c.token, "1", "1", "1", "1", "1", "1", "0", "1", "1"));

@@ -2,6 +2,11 @@ package stubs.api;
 
 import static org.junit.Assert.assertEquals;
 import static stubs.api.ApiClient.json;
+import static stubs.api.ApiClient.parse;
+
+import com.lorneza.app.model.trade.TradeAuth;
+import com.lorneza.app.model.user.AccountListInfo;
+import com.lorneza.app.model.user.User;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,9 +32,13 @@ public class UserApiTest {
         String sms = c.server.store.smsCodes.get("8613900000001");
         String wrong = sms.equals("000000") ? "111111" : "000000";
         assertEquals(1, json(c.trade.doValidateSms("13900000001", "86", wrong, null, "")).getInt("status"));
-        JSONObject ok = json(c.trade.doValidateSms("13900000001", "86", sms, null, ""));
-        String token = ok.getJSONObject("data").getString("token");
-        assertEquals("13900000001", json(c.trade.info(token, null)).getJSONObject("data").getString("mobile"));
+        User user = (User) parse(User.class, c.trade.doValidateSms("13900000001", "86", sms, null, ""), null).getObject();
+        assertEquals("13900000001", ((User) parse(User.class, c.trade.info(user.token, null), null).getObject()).mobile);
+        AccountListInfo accounts = (AccountListInfo) parse(AccountListInfo.class, c.trade.requestTradeAccountList(user.token), null).getObject();
+        assertEquals(1000, accounts.account_lists.get(0).new_account_status);
+        assertEquals(1, json(c.trade.tradeLogin(user.token, "123456")).getInt("status"));
+        json(c.trade.setTradePwd(user.token, "246810"));
+        assertEquals(32, ((TradeAuth) parse(TradeAuth.class, c.trade.tradeLogin(user.token, "246810"), null).getObject()).tradeToken.length());
     }
 
     @Test
