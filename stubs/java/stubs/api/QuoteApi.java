@@ -182,7 +182,7 @@ final class QuoteApi {
         s.route("/quotes/market/all", r -> {
             Map<String, Object> m = obj("us", new ArrayList<>(), "hk", new ArrayList<>(), "cn", new ArrayList<>());
             for (Store.Stock x : st.stocks.values()) {
-                if ("index".equals(x.type) && m.containsKey(x.market)) ((List<Object>) m.get(x.market)).add(stockJson(st, x, null));
+                if ("index".equals(x.type)) ((List<Object>) m.get(region(x))).add(stockJson(st, x, null));
             }
             return m;
         });
@@ -199,8 +199,13 @@ final class QuoteApi {
         s.route("quotes/quote/tourist_right", r -> obj("quote_right2", new ArrayList<>()));
     }
 
+    /** A market parameter: the stock's market or exchange code, or its region hk / us / cn. */
     static boolean matches(Store.Stock x, String market) {
-        return market.isEmpty() || market.equalsIgnoreCase(x.market) || market.equalsIgnoreCase(x.exchange);
+        return market.isEmpty() || market.equalsIgnoreCase(x.market) || market.equalsIgnoreCase(x.exchange) || market.equalsIgnoreCase(region(x));
+    }
+
+    static String region(Store.Stock x) {
+        return "HKEX".equals(x.exchange) ? "hk" : "US".equals(x.exchange) ? "us" : "cn";
     }
 
     /** "A.HKEX,B.NASDAQ" (or bare symbols) to known keys. */

@@ -23,7 +23,7 @@ public class MessageApiTest {
 
     @Test
     public void tradeEventsBecomeMessagesAndSettingsPersist() throws Exception {
-        json(c.trade.addOrder(c.token, c.tradeToken, "NASDAQ", "B", "AAPL", "M", null, "1", "1", "0", 0));
+        json(c.trade.addOrder(c.token, c.tradeToken, "US", "B", "AAPL", "M", null, "1", "1", "0", 0));
         MessageInfo top = (MessageInfo) parse(MessageInfo.class, c.trade.getMessageInfo(c.token), null).getObject();
         assertEquals("委托已成交", top.trade.title);
         assertEquals(2, json(c.trade.getMegList(c.token, 1, 10)).getJSONObject("data").getJSONArray("lists").length());

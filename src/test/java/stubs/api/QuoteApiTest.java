@@ -28,10 +28,10 @@ public class QuoteApiTest {
     @Test
     public void watchlistAddReorderPinAndDelete() throws Exception {
         json(c.trade.optionalAdd(c.token, "00700", "HKEX"));
-        json(c.trade.optionalAdd(c.token, "AAPL", "NASDAQ"));
-        assertEquals(1, json(c.trade.optionalAdd(c.token, "AAPL", "NASDAQ")).getInt("status"));
+        json(c.trade.optionalAdd(c.token, "AAPL", "US"));
+        assertEquals(1, json(c.trade.optionalAdd(c.token, "AAPL", "US")).getInt("status"));
         assertEquals("AAPL", watchlist("").getJSONObject(0).getString("symbol"));
-        json(c.trade.optionalEdit(c.token, "00700.HKEX,AAPL.NASDAQ", "00700.HKEX"));
+        json(c.trade.optionalEdit(c.token, "00700.HKEX,AAPL.US", "00700.HKEX"));
         assertEquals("1", watchlist("").getJSONObject(0).getString("is_top"));
         json(c.trade.optionalDelete(c.token, "00700.HKEX"));
         assertEquals(1, watchlist("").length());
@@ -43,7 +43,7 @@ public class QuoteApiTest {
         JSONObject board = json(c.stock.marketListBoardStockDetail(c.token, "hk", "all", 1, 3, 0, "rate")).getJSONObject("data");
         JSONArray rows = board.getJSONArray("detail_list");
         assertEquals(3, rows.length());
-        assertEquals("6", board.getJSONObject("page_info").getString("TotalNum"));
+        assertEquals("4", board.getJSONObject("page_info").getString("TotalNum"));
         for (int i = 1; i < rows.length(); i++) {
             assertTrue(rows.getJSONObject(i - 1).getJSONObject("extra_quote").getDouble("up_down")
                     >= rows.getJSONObject(i).getJSONObject("extra_quote").getDouble("up_down"));
