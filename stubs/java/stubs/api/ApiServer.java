@@ -47,6 +47,7 @@ public class ApiServer {
         MiscApi.register(this);
         AccountApi.register(this);
         NewsApi.register(this);
+        MarketApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */
