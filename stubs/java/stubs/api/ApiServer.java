@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -35,6 +36,7 @@ public class ApiServer {
     private final Map<String, Envelope> envelopes = new HashMap<>();
     public final Store store;
     private HttpServer http;
+    private ExecutorService pool;
 
     public ApiServer(Store store) {
         this.store = store;
@@ -60,7 +62,12 @@ public class ApiServer {
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "api-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -75,6 +82,7 @@ public class ApiServer {
 
     public void stop() {
         if (http != null) http.stop(0);
+        if (pool != null) pool.shutdownNow();
     }
 
     void route(String path, Handler h) {
