@@ -50,6 +50,7 @@ public class ApiServer {
         AccountApi.register(this);
         NewsApi.register(this);
         MarketApi.register(this);
+        CrmApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

@@ -100,6 +100,9 @@ public class Store {
     final List<String[]> notices = new ArrayList<>();
     final List<String[]> news = new ArrayList<>();
     final List<String[]> reports = new ArrayList<>();
+    final List<String[]> services = new ArrayList<>();
+    /** Customer-service chat messages, oldest first. */
+    final List<Map<String, Object>> chat = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Session> tradeSessions = new HashMap<>();
@@ -154,6 +157,9 @@ public class Store {
                     break;
                 case "news":
                     s.news.add(f);
+                    break;
+                case "service":
+                    s.services.add(f);
                     break;
                 case "report":
                     s.reports.add(f);

@@ -31,4 +31,17 @@ public class MessageApiTest {
         json(c.trade.doMessageSettingEdit(c.token, "1", "1", "1", "1", "1", "1", "0", "1", "1"));
         assertEquals("0", json(c.trade.doMessageSettingList(c.token)).getJSONObject("data").getString("news"));
     }
+
+    @Test
+    public void customerServiceChatKeepsHistoryPagedByMessageId() throws Exception {
+        String service = json(c.stock.chatUserInfo(c.token, "app")).getJSONObject("result").getJSONObject("custom_service").getString("uid");
+        json(c.stock.chatSend(c.token, service, "user", "first", "text", "app"));
+        int second = json(c.stock.chatSend(c.token, service, "user", "second", "text", "app")).getJSONObject("result").getInt("msg_id");
+        org.json.JSONArray last = json(c.stock.chatHistory(c.token, service, "", "1")).getJSONArray("result");
+        assertEquals("second", last.getJSONObject(0).getString("content"));
+        org.json.JSONArray older = json(c.stock.chatHistory(c.token, service, String.valueOf(second), "10")).getJSONArray("result");
+        assertEquals(1, older.length());
+        assertEquals("first", older.getJSONObject(0).getString("content"));
+        assertEquals(1001, json(c.stock.chatHistory("expired", service, "", "1")).getInt("code"));
+    }
 }
