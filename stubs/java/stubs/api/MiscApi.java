@@ -26,7 +26,7 @@ final class MiscApi {
         });
         s.route("/app/index/getIpInfo", r -> obj("is_cn", "1", "tel", "", "detail", obj("country", "local", "province", "", "city", "")));
         s.route("user/index/privacy_agree", r -> {
-            r.user().settings.put("privacy_agree", "1");
+            if (!r.p("token").isEmpty()) r.user().settings.put("privacy_agree", "1");
             return null;
         });
         s.route("/quotes/optional/user_target_get", r -> {
