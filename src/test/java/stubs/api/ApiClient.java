@@ -80,11 +80,11 @@ final class ApiClient {
             }
             String key = token.isEmpty() ? mobile : token;
             if (key.isEmpty()) return r;
-            return r.newBuilder().post(b.add("_t", t).add("_sign", Store.md5(key + t + ApiServer.SIGN_SALT)).build()).build();
+            return r.newBuilder().post(b.add("_t", t).add("_sign", app.util.Md5Utils.md5Hex(key + t + ApiServer.SIGN_SALT)).build()).build();
         }
         HttpUrl url = r.url();
         String key = url.queryParameter("token") != null && !url.queryParameter("token").isEmpty() ? url.queryParameter("token") : url.queryParameter("mobile");
         if (key == null || key.isEmpty()) return r;
-        return r.newBuilder().url(url.newBuilder().addQueryParameter("_t", t).addQueryParameter("_sign", Store.md5(key + t + ApiServer.SIGN_SALT)).build()).build();
+        return r.newBuilder().url(url.newBuilder().addQueryParameter("_t", t).addQueryParameter("_sign", app.util.Md5Utils.md5Hex(key + t + ApiServer.SIGN_SALT)).build()).build();
     }
 }
