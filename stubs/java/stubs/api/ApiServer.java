@@ -51,6 +51,7 @@ public class ApiServer {
         NewsApi.register(this);
         MarketApi.register(this);
         CrmApi.register(this);
+        DetailApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in HTTP back end (issue 11): the watchlist and search history (per user), stock search,
- * stock detail and tourist rights, and the stock JSON and market matching that MarketApi shares.
+ * tourist rights, and the stock JSON and market matching that MarketApi shares.
  */
 package stubs.api;
 
@@ -85,13 +85,6 @@ final class QuoteApi {
                 if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw)) list.add(stockJson(st, x, null));
             }
             return obj("list", list);
-        });
-        s.route("quotes/stock/detail", r -> {
-            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
-            Map<String, Object> m = stockJson(st, x, null);
-            m.put("lot", x.lot);
-            m.put("ccy", x.ccy);
-            return m;
         });
         s.route("quotes/stock/get_info", r -> {
             List<Object> list = new ArrayList<>();

@@ -26,7 +26,7 @@ public class Store {
     public static class Stock {
         String symbol, exchange, market, name, ccy, board, type;
         int lot;
-        double preClose;
+        double preClose, sharesMillion, eps, dps, bvps;
 
         String key() {
             return symbol + "." + exchange;
@@ -101,6 +101,7 @@ public class Store {
     final List<String[]> news = new ArrayList<>();
     final List<String[]> reports = new ArrayList<>();
     final List<String[]> services = new ArrayList<>();
+    final List<String[]> dividends = new ArrayList<>();
     /** Customer-service chat messages, oldest first. */
     final List<Map<String, Object>> chat = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
@@ -134,6 +135,8 @@ public class Store {
                     Stock st = new Stock();
                     st.symbol = f[1]; st.exchange = f[2]; st.market = f[3]; st.name = f[4]; st.ccy = f[5];
                     st.lot = Integer.parseInt(f[6]); st.preClose = Double.parseDouble(f[7]); st.board = f[8]; st.type = f[9];
+                    st.sharesMillion = Double.parseDouble(f[10]); st.eps = Double.parseDouble(f[11]);
+                    st.dps = Double.parseDouble(f[12]); st.bvps = Double.parseDouble(f[13]);
                     s.stocks.put(st.key(), st);
                     break;
                 }
@@ -157,6 +160,9 @@ public class Store {
                     break;
                 case "news":
                     s.news.add(f);
+                    break;
+                case "dividend":
+                    s.dividends.add(f);
                     break;
                 case "service":
                     s.services.add(f);

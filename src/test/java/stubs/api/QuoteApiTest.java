@@ -3,6 +3,11 @@ package stubs.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stubs.api.ApiClient.json;
+import static stubs.api.ApiClient.parse;
+
+import com.lorneza.app.model.quote.StockDetail;
+import com.lorneza.app.model.quote.StockFundamental;
+import com.lorneza.app.stock.model.ExDividend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,5 +64,17 @@ public class QuoteApiTest {
         JSONObject found = json(c.stock.searchMultiple(c.token, "腾讯", "")).getJSONObject("data");
         assertEquals("00700", found.getJSONArray("stock").getJSONObject(0).getString("symbol"));
         assertEquals(2, found.getJSONArray("info_list").length());
+    }
+
+    @Test
+    public void stockDetailFiguresFollowThePriceAndDividendsAreTheStocks() throws Exception {
+        StockDetail d = (StockDetail) parse(StockDetail.class, c.stock.stockDetail(c.token, "00700", "HKEX"), null).getObject();
+        double price = c.server.store.price(c.server.store.stocks.get("00700.HKEX"));
+        assertEquals(price / 20.5, Double.parseDouble(d.peexclxor), 0.001);
+        StockFundamental f = (StockFundamental) parse(StockFundamental.class, c.stock.stockFundamental("00700", "HK"), null).getObject();
+        assertEquals("9500000000", f.data.TotalShare);
+        ExDividend div = (ExDividend) parse(ExDividend.class, c.stock.stockDividends("00005", "HK"), null).getObject();
+        assertEquals(2, div.data.size());
+        assertEquals("HKD", div.data.get(0).Currency);
     }
 }
