@@ -109,6 +109,8 @@ public class Store {
     final Map<String, Session> tradeSessions = new HashMap<>();
     /** Codes sent "by SMS" (printed; tests read them here), keyed by region+mobile. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** region+mobile whose SMS code was verified for registration or password reset. */
+    final java.util.Set<String> verified = new java.util.HashSet<>();
     /** Image codes, keyed by the request's Device-Id header. */
     public final Map<String, String> imageCodes = new HashMap<>();
     /** Added to the wall clock: the stand-in's notion of "now". */

@@ -12,10 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -24,9 +22,6 @@ import static stubs.api.Json.obj;
 final class UserApi {
     private UserApi() {
     }
-
-    /** region+mobile whose SMS code was verified for registration or password reset. */
-    private static final Set<String> verified = new HashSet<>();
 
     static void register(ApiServer s) {
         Store st = s.store;
@@ -46,14 +41,14 @@ final class UserApi {
         });
         ApiServer.Handler verifySms = r -> {
             checkSms(st, r);
-            verified.add(r.p("region") + r.p("mobile"));
+            st.verified.add(r.p("region") + r.p("mobile"));
             return obj("mobile", r.p("mobile"));
         };
         s.route("/user/register/verifySms", verifySms);
         s.route("/user/index/verifySms", verifySms);
         s.route("/user/register/app", r -> {
             String k = r.p("region") + r.p("mobile");
-            if (!verified.remove(k)) throw new ApiError(1, "请先验证手机号");
+            if (!st.verified.remove(k)) throw new ApiError(1, "请先验证手机号");
             if (st.users.containsKey(k)) throw new ApiError(1, "该手机号已注册");
             Store.User u = st.newUser(r.p("region"), r.p("mobile"), checkPassword(r.p("password")));
             return userJson(st, u, st.login(u), null);
@@ -72,7 +67,7 @@ final class UserApi {
         });
         s.route("/user/index/forgetPwd", r -> {
             Store.User u = st.user(r.p("region"), r.p("mobile"));
-            if (u == null || !verified.remove(r.p("region") + r.p("mobile"))) throw new ApiError(1, "请先验证手机号");
+            if (u == null || !st.verified.remove(r.p("region") + r.p("mobile"))) throw new ApiError(1, "请先验证手机号");
             u.password = checkPassword(r.p("password"));
             return null;
         });

@@ -67,4 +67,18 @@ public class UserApiTest {
         assertEquals(1, json(c.trade.login("86", "13800000000", "Passw0rd", null)).getInt("status"));
         assertEquals(0, json(c.trade.login("86", "13800000000", "Newpass1", null)).getInt("status"));
     }
+
+    @Test
+    public void registrationNeedsAVerifiedNewNumber() throws Exception {
+        assertEquals(1, json(c.trade.register("13900000002", "86", "Secret12", "")).getInt("status"));
+        json(c.trade.imageCode(1));
+        String image = c.server.store.imageCodes.get("test-device");
+        assertEquals(0, json(c.trade.registerVerify("13900000002", "86", image)).getInt("status"));
+        json(c.trade.verifySms("13900000002", "86", c.server.store.smsCodes.get("8613900000002")));
+        assertEquals(0, json(c.trade.register("13900000002", "86", "Secret12", "")).getInt("status"));
+        assertEquals(0, json(c.trade.login("86", "13900000002", "Secret12", null)).getInt("status"));
+        json(c.trade.imageCode(1));
+        image = c.server.store.imageCodes.get("test-device");
+        assertEquals(1, json(c.trade.registerVerify("13900000002", "86", image)).getInt("status"));
+    }
 }
