@@ -1,6 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): stock news and announcements of the data file (filtered by
- * symbol, paged, newest first), the combined search (stocks, news) and the search hint.
+ * symbol, paged, newest first), the news feed, lead news and 7x24 events made from the same news,
+ * the combined search (stocks, news) and the search hint.
  */
 package stubs.api;
 
@@ -21,6 +22,27 @@ final class NewsApi {
                 if (r.p("symbol").isEmpty() || n[1].equals(r.p("symbol"))) all.add(newsJson(n));
             }
             return obj("list", page(all, r.i("page", 1), r.i("num", 10)));
+        });
+        s.route("api/attention/newsList", r -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] n : newest(st.news)) {
+                all.add(obj("id", id(n), "title", n[5], "source", n[4], "grab_time", n[3], "imgs", "", "redirect_url", "", "view_count", "0"));
+            }
+            return obj("id", all.size(), "list", page(all, r.i("page", 1), r.i("page_size", 20)));
+        });
+        s.route("api/attention/leadNews", r -> {
+            List<Object> top = new ArrayList<>();
+            for (String[] n : newest(st.news)) if (top.size() < 3) top.add(obj("title", n[5], "type", "news", "data", id(n)));
+            return top;
+        });
+        s.route("api/glh/lives", ApiServer.Envelope.TG, r -> {
+            long before = r.i("timestamp", 0) <= 0 ? Long.MAX_VALUE : r.i("timestamp", 0);
+            List<Object> list = new ArrayList<>();
+            for (String[] n : newest(st.news)) {
+                long t = java.sql.Timestamp.valueOf(n[3]).getTime() / 1000;
+                if (t < before && list.size() < 20) list.add(obj("title", n[5], "description", n[4] + " " + n[1], "timestamp", t, "image", ""));
+            }
+            return obj("lists", list);
         });
         s.route("/quotes/stock/announcement", r -> {
             List<Object> all = new ArrayList<>();
@@ -65,6 +87,10 @@ final class NewsApi {
 
     private static List<Object> page(List<Object> all, int page, int size) {
         return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+    }
+
+    private static String id(String[] n) {
+        return Store.md5(String.join(",", n)).substring(0, 10);
     }
 
     private static Object newsJson(String[] n) {

@@ -64,6 +64,9 @@ public class QuoteApiTest {
         JSONObject found = json(c.stock.searchMultiple(c.token, "腾讯", "")).getJSONObject("data");
         assertEquals("00700", found.getJSONArray("stock").getJSONObject(0).getString("symbol"));
         assertEquals(2, found.getJSONArray("info_list").length());
+        JSONArray events = json(c.stock.requestQuickEvent("", 0)).getJSONObject("data").getJSONArray("lists");
+        long oldest = events.getJSONObject(events.length() - 1).getLong("timestamp");
+        assertEquals(0, json(c.stock.requestQuickEvent("", oldest)).getJSONObject("data").getJSONArray("lists").length());
     }
 
     @Test
