@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -35,6 +36,7 @@ public class ApiServer {
     private final Map<String, Envelope> envelopes = new HashMap<>();
     public final Store store;
     private HttpServer http;
+    private ExecutorService pool;
 
     public ApiServer(Store store) {
         this.store = store;
@@ -47,6 +49,9 @@ public class ApiServer {
         MiscApi.register(this);
         AccountApi.register(this);
         NewsApi.register(this);
+        MarketApi.register(this);
+        CrmApi.register(this);
+        DetailApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */
@@ -59,7 +64,12 @@ public class ApiServer {
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "api-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -74,6 +84,7 @@ public class ApiServer {
 
     public void stop() {
         if (http != null) http.stop(0);
+        if (pool != null) pool.shutdownNow();
     }
 
     void route(String path, Handler h) {
