@@ -6,20 +6,30 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.Locale;
+
 /**
- * Text view that counts down to a moment: while it runs it is disabled and shows
- * {@code tips + remaining time + special text}, then it calls the listener's onFinish (the caller
- * enables it again). The remaining time shows as whole seconds, or split into days, hours,
- * minutes and seconds (Chinese units or hh:mm:ss), or as the format listener writes it.
+ * A text that counts down to zero once a second. By default it shows the time left as days,
+ * hours, minutes and seconds (through an OnFormatListener when one is set); with
+ * setFormatSeconds(false) it shows the whole seconds left, after the tips and with the special
+ * text (a format of the seconds when it has a %). At zero the OnCountDownListener is told.
  */
 public class CountDownTextView extends AppCompatTextView {
-    private CountDownTimer mTimer;
-    private OnCountDownListener mOnCountDownListener;
-    private OnFormatListener mOnFormatListener;
-    private String mTips = "";
-    private String mSpecialText = "";
-    private boolean mFormatSeconds = true;
-    private boolean mFormatZh = true;
+    private CountDownTimer timer;
+    private OnCountDownListener onCountDownListener;
+    private OnFormatListener onFormatListener;
+    private boolean formatSeconds = true;
+    private boolean formatZh = true;
+    private String tips = "";
+    private String specialTextStyle;
+
+    public interface OnCountDownListener {
+        void onFinish();
+    }
+
+    public interface OnFormatListener {
+        String onFormat(long days, long hours, long minutes, long seconds);
+    }
 
     public CountDownTextView(Context context) {
         super(context);
@@ -29,83 +39,63 @@ public class CountDownTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    public CountDownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void setOnCountDownListener(OnCountDownListener listener) {
-        this.mOnCountDownListener = listener;
+        this.onCountDownListener = listener;
     }
 
     public void setOnFormatListener(OnFormatListener listener) {
-        this.mOnFormatListener = listener;
+        this.onFormatListener = listener;
+    }
+
+    public void setFormatSeconds(boolean formatSeconds) {
+        this.formatSeconds = formatSeconds;
+    }
+
+    /** Chinese units (天时分秒) rather than d hh:mm:ss. */
+    public void setFormatZh(boolean formatZh) {
+        this.formatZh = formatZh;
     }
 
     public void setTips(String tips) {
-        this.mTips = tips == null ? "" : tips;
+        this.tips = tips == null ? "" : tips;
     }
 
-    /** Text written after the remaining time. */
-    public void setSpecialTextStyle(String specialText) {
-        this.mSpecialText = specialText == null ? "" : specialText;
+    public void setSpecialTextStyle(String specialTextStyle) {
+        this.specialTextStyle = specialTextStyle;
     }
 
-    /** false: the remaining time shows as whole seconds only. */
-    public void setFormatSeconds(boolean formatSeconds) {
-        this.mFormatSeconds = formatSeconds;
-    }
-
-    public void setFormatZh(boolean formatZh) {
-        this.mFormatZh = formatZh;
-    }
-
-    /** Starts (or restarts) counting down the given milliseconds. */
+    /** Starts (or restarts) the count from millisInFuture. */
     public void starTimeByMillisInFuture(long millisInFuture) {
         stopTime();
-        setEnabled(false);
-        setText(formatText(millisInFuture));
-        mTimer = new CountDownTimer(millisInFuture, 1000) {
+        setText(formatTime(millisInFuture));
+        timer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                setText(formatText(millisUntilFinished));
+                setText(formatTime(millisUntilFinished));
             }
 
             @Override
             public void onFinish() {
-                mTimer = null;
-                if (mOnCountDownListener != null) {
-                    mOnCountDownListener.onFinish();
+                timer = null;
+                setText(formatTime(0));
+                if (onCountDownListener != null) {
+                    onCountDownListener.onFinish();
                 }
             }
         };
-        mTimer.start();
+        timer.start();
     }
 
+    /** Stops the count without telling the listener. */
     public void stopTime() {
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
-    }
-
-    /** Remaining seconds round up, so 2.3 s left shows as 3. */
-    String formatText(long millis) {
-        long totalSeconds = (Math.max(0, millis) + 999) / 1000;
-        long days = totalSeconds / 86400;
-        long hours = totalSeconds % 86400 / 3600;
-        long minutes = totalSeconds % 3600 / 60;
-        long seconds = totalSeconds % 60;
-        String time;
-        if (mOnFormatListener != null) {
-            time = mOnFormatListener.onFormat(days, hours, minutes, seconds);
-        } else if (!mFormatSeconds) {
-            time = totalSeconds + "s";
-        } else if (mFormatZh) {
-            StringBuilder sb = new StringBuilder();
-            if (days > 0) sb.append(days).append("天");
-            if (days > 0 || hours > 0) sb.append(hours).append("小时");
-            if (totalSeconds >= 60) sb.append(minutes).append("分");
-            time = sb.append(seconds).append("秒").toString();
-        } else {
-            time = (days > 0 ? days + " " : "") + String.format("%02d:%02d:%02d", hours, minutes, seconds);
-        }
-        return mTips + time + mSpecialText;
     }
 
     @Override
@@ -114,11 +104,30 @@ public class CountDownTextView extends AppCompatTextView {
         super.onDetachedFromWindow();
     }
 
-    public interface OnCountDownListener {
-        void onFinish();
-    }
-
-    public interface OnFormatListener {
-        String onFormat(long days, long hours, long minutes, long seconds);
+    /** The text shown with millis left; partial seconds count as a whole second. */
+    public String formatTime(long millis) {
+        long total = (millis + 999) / 1000;
+        if (!formatSeconds) {
+            if (specialTextStyle != null && specialTextStyle.contains("%")) {
+                return tips + String.format(Locale.getDefault(), specialTextStyle, total);
+            }
+            return tips + total + (formatZh ? "秒" : "s") + (specialTextStyle == null ? "" : specialTextStyle);
+        }
+        long days = total / 86400;
+        long hours = total % 86400 / 3600;
+        long minutes = total % 3600 / 60;
+        long seconds = total % 60;
+        if (onFormatListener != null) {
+            return tips + onFormatListener.onFormat(days, hours, minutes, seconds);
+        }
+        if (formatZh) {
+            StringBuilder sb = new StringBuilder(tips);
+            if (days > 0) sb.append(days).append('天');
+            if (days > 0 || hours > 0) sb.append(hours).append('时');
+            if (days > 0 || hours > 0 || minutes > 0) sb.append(minutes).append('分');
+            return sb.append(seconds).append('秒').toString();
+        }
+        String time = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
+        return tips + (days > 0 ? days + "d " + time : time);
     }
 }

@@ -2,41 +2,46 @@ package com.lorneza.app.view;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.widget.DatePicker;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.Locale;
 
-import mobi.brisatia.mobile.utils.TimeUtils;
+/** A date picker dialog that takes and gives dates as "yyyy-MM-dd". */
+public final class DateTimePicker {
+    private static final String FORMAT = "yyyy-MM-dd";
 
-/**
- * Date picking for the record and report filters: a date dialog opened on the given date
- * (today when it is empty or unreadable) that hands back the picked day in TimeUtils' date form.
- */
-public class DateTimePicker {
-
-    public static void setDate(Context context, String date, OnDateSetListener listener) {
-        Calendar calendar = Calendar.getInstance();
-        Date current = date == null || date.isEmpty() ? null : TimeUtils.convertToDate(date);
-        if (current != null) {
-            calendar.setTime(current);
-        }
-        DatePickerDialog dialog = new DatePickerDialog(context, (view, year, month, dayOfMonth) -> {
-            if (listener != null) {
-                listener.OnDateSet(format(year, month, dayOfMonth));
-            }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.show();
-    }
-
-    /** The picked day (month counted from 0, as the dialog gives it) in TimeUtils' date form. */
-    static String format(int year, int month, int dayOfMonth) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month, dayOfMonth);
-        return TimeUtils.formatYmd(calendar.getTimeInMillis());
+    private DateTimePicker() {
     }
 
     public interface OnDateSetListener {
         void OnDateSet(String date);
+    }
+
+    /** Opens on date (today when it is null or not a date) and reports the chosen date. */
+    public static void setDate(Context context, String date, final OnDateSetListener listener) {
+        final Calendar calendar = Calendar.getInstance();
+        if (date != null) {
+            try {
+                calendar.setTime(new SimpleDateFormat(FORMAT, Locale.US).parse(date));
+            } catch (ParseException ignored) {
+                // opens on today
+            }
+        }
+        new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                if (listener != null) {
+                    listener.OnDateSet(format(year, month, dayOfMonth));
+                }
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /** month counts from 0, as in Calendar. */
+    static String format(int year, int month, int dayOfMonth) {
+        return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
     }
 }

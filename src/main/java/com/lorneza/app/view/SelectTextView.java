@@ -1,48 +1,55 @@
 package com.lorneza.app.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/**
- * Tab title that grows and turns bold when selected: the default size (sp) when not selected, the
- * select size when selected.
- */
+/** A tab's text that grows to the select size while selected and shrinks back to the default size. */
 public class SelectTextView extends AppCompatTextView {
-    private float mDefaultTextSize;
-    private float mSelectTextSize;
+    private float defaultTextSize;
+    private float selectTextSize;
 
     public SelectTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SelectTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
-    public void setDefaultTextSize(float size) {
-        mDefaultTextSize = size;
-        applySelection();
+    public SelectTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        defaultTextSize = getTextSize();
+        selectTextSize = defaultTextSize;
     }
 
-    public void setSelectTextSize(float size) {
-        mSelectTextSize = size;
-        applySelection();
+    /** Sizes in sp. */
+    public void setDefaultTextSize(float sizeSp) {
+        defaultTextSize = toPx(sizeSp);
+        applySize();
+    }
+
+    public void setSelectTextSize(float sizeSp) {
+        selectTextSize = toPx(sizeSp);
+        applySize();
     }
 
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        applySelection();
+        applySize();
     }
 
-    private void applySelection() {
-        float size = isSelected() ? mSelectTextSize : mDefaultTextSize;
-        if (size > 0) {
-            setTextSize(size);
+    private float toPx(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
+    }
+
+    private void applySize() {
+        // setSelected runs from the super constructor, before the sizes are set
+        if (defaultTextSize > 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected() ? selectTextSize : defaultTextSize);
         }
-        setTypeface(null, isSelected() ? Typeface.BOLD : Typeface.NORMAL);
     }
 }

@@ -2,7 +2,6 @@ package com.lorneza.app.stock.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.PathEffect;
@@ -15,93 +14,68 @@ import com.lorneza.app.stock.widget.theme.BaseTheme;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
 
 /**
- * Base of the quote charts: holds the plot frame (stroke width and the margins around the plot),
- * the grid settings the subclasses draw with (latitude/longitude counts, colours, dash effect,
- * the share of the main chart) and the chart theme, and draws the frame's visible sides.
+ * Base of the price charts: the chart frame and its margins (stroke left/right/top/bottom), the
+ * grid settings the subclasses draw with (latitude and longitude counts, colors, dashes), the
+ * split between the upper and lower chart (upRatio and spacing), the theme and the paints.
+ * It draws the frame; the subclasses draw the grid, the data and the labels inside it.
  */
-public class GridChartView extends View implements ThemeFactory.OnThemeChangedListener {
+public class GridChartView extends View {
     public BaseTheme style;
-    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    public PathEffect dashPathEffect = new DashPathEffect(new float[]{5, 5}, 0);
+    public Paint paint;
+    public TextPaint textPaint;
+    public PathEffect dashPathEffect;
 
-    public int viewWidth;
-    public int viewHeight;
     public float textSize;
-    /** Gap between the main and the sub chart. */
-    public float spacing;
-    /** Share of the plot height taken by the main chart. */
-    public float upRatio = 0.7f;
+    public int decimalBitNum = 2;
+    /** Grid lines of the upper and the lower chart, and vertical grid lines. */
     public int latitudesUpNum = 4;
     public int latitudesDownNum = 2;
     public int longitudesNum = 4;
     public float latLongWidth = 1f;
     public int latitudesColor;
     public int longitudesColor;
-    public int decimalBitNum = 2;
+    /** Share of the height that the upper chart takes, and the gap between the two charts. */
+    public float upRatio = 0.75f;
+    public float spacing;
+    public int viewWidth;
+    public int viewHeight;
 
     public boolean isLeftVisible = true;
-    public boolean isTopVisible = true;
     public boolean isRightVisible = true;
+    public boolean isTopVisible = true;
     public boolean isBottomVisible = true;
 
     private float strokeWidth = 1f;
     private float strokeLeft;
-    private float strokeTop;
     private float strokeRight;
+    private float strokeTop;
     private float strokeBottom;
     private int strokeColor;
     private boolean drawOutside;
     private boolean drawLatitudes = true;
     private boolean drawLongitudes = true;
-    private boolean drawLatitudesDataCenter = true;
+    private boolean drawLatitudesDataCenter;
 
     public GridChartView(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public GridChartView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
+        this(context, attrs, 0);
     }
 
     public GridChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
+        style = ThemeFactory.createInstance(context).getDefaultTheme();
         textSize = sp2px(10);
-        spacing = textSize * 1.5f;
+        spacing = textSize + dp2px(6);
+        strokeColor = style.getStrokeColor();
+        latitudesColor = style.getLatitudeColor();
+        longitudesColor = style.getLongitudeColor();
+        dashPathEffect = new DashPathEffect(new float[]{dp2px(3), dp2px(3)}, 0);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
-        applyTheme(ThemeFactory.createInstance(context.getApplicationContext() != null
-                ? context.getApplicationContext() : context).getDefaultTheme());
-    }
-
-    private void applyTheme(BaseTheme theme) {
-        style = theme;
-        strokeColor = theme.getStrokeColor();
-        latitudesColor = theme.getLatitudeColor();
-        longitudesColor = theme.getLongitudeColor();
-    }
-
-    @Override
-    public void onThemeChanged(int type) {
-        applyTheme(ThemeFactory.instance().getDefaultTheme());
-        invalidate();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ThemeFactory.instance().register(this);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        ThemeFactory.instance().unregister(this);
-        super.onDetachedFromWindow();
     }
 
     @Override
@@ -111,15 +85,12 @@ public class GridChartView extends View implements ThemeFactory.OnThemeChangedLi
         viewHeight = h;
     }
 
-    /** Draws the visible sides of the frame around the plot, inside the margins. */
+    /** Draws the visible sides of the frame around the chart area. */
     @Override
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         viewWidth = getWidth();
         viewHeight = getHeight();
-        if (strokeWidth <= 0) {
-            return;
-        }
         paint.setStyle(Paint.Style.STROKE);
         paint.setPathEffect(null);
         paint.setColor(strokeColor);
@@ -129,42 +100,91 @@ public class GridChartView extends View implements ThemeFactory.OnThemeChangedLi
         float top = strokeTop + half;
         float right = viewWidth - strokeRight - half;
         float bottom = viewHeight - strokeBottom - half;
-        if (isLeftVisible) canvas.drawLine(left, top, left, bottom, paint);
-        if (isTopVisible) canvas.drawLine(left, top, right, top, paint);
-        if (isRightVisible) canvas.drawLine(right, top, right, bottom, paint);
-        if (isBottomVisible) canvas.drawLine(left, bottom, right, bottom, paint);
-    }
-
-    /** Fill of a label box (the box is drawn twice: this fill, then the outline). */
-    public Paint getWhiteRoundRectPaint(Paint paint) {
-        paint.setPathEffect(null);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.WHITE);
-        return paint;
-    }
-
-    /** Outline of a label box. */
-    public Paint getBlackRoundRectPaint(Paint paint) {
-        paint.setPathEffect(null);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(1);
-        paint.setColor(Color.BLACK);
-        return paint;
+        if (isLeftVisible) {
+            canvas.drawLine(left, top, left, bottom, paint);
+        }
+        if (isRightVisible) {
+            canvas.drawLine(right, top, right, bottom, paint);
+        }
+        if (isTopVisible) {
+            canvas.drawLine(left, top, right, top, paint);
+        }
+        if (isBottomVisible) {
+            canvas.drawLine(left, bottom, right, bottom, paint);
+        }
     }
 
     public float dp2px(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    public float sp2px(float sp) {
+    public float sp2px(int sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
-    /** Axis labels go outside the frame, in margins of the given widths at the left and right. */
-    public void setDrawOutside(boolean drawOutside, float left, float right) {
+    /** The paint set to fill a label's background. */
+    public Paint getWhiteRoundRectPaint(Paint paint) {
+        paint.setPathEffect(null);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(style.getCrosslineBgColor());
+        return paint;
+    }
+
+    /** The paint set to outline a label. */
+    public Paint getBlackRoundRectPaint(Paint paint) {
+        paint.setPathEffect(null);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(1f);
+        paint.setColor(style.getCrosslineColor());
+        return paint;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public float getStrokeLeft() {
+        return strokeLeft;
+    }
+
+    public float getStrokeRight() {
+        return strokeRight;
+    }
+
+    public float getStrokeTop() {
+        return strokeTop;
+    }
+
+    public float getStrokeBottom() {
+        return strokeBottom;
+    }
+
+    public void setStrokeBottom(float strokeBottom) {
+        this.strokeBottom = strokeBottom;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public void setStrokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
+        invalidate();
+    }
+
+    public void setDecimalBitNum(int decimalBitNum) {
+        this.decimalBitNum = decimalBitNum;
+        invalidate();
+    }
+
+    /**
+     * Whether the axis labels are drawn outside the frame, in left and right margins of the given
+     * widths; inside the frame the margins are those widths too (0 for none).
+     */
+    public void setDrawOutside(boolean drawOutside, float strokeLeft, float strokeRight) {
         this.drawOutside = drawOutside;
-        this.strokeLeft = left;
-        this.strokeRight = right;
+        this.strokeLeft = strokeLeft;
+        this.strokeRight = strokeRight;
         invalidate();
     }
 
@@ -180,60 +200,31 @@ public class GridChartView extends View implements ThemeFactory.OnThemeChangedLi
         invalidate();
     }
 
-    public void setDrawLatitudes(boolean drawLatitudes) {
-        this.drawLatitudes = drawLatitudes;
-    }
-
     public boolean isDrawLatitudes() {
         return drawLatitudes;
     }
 
-    public void setDrawLongitudes(boolean drawLongitudes) {
-        this.drawLongitudes = drawLongitudes;
+    public void setDrawLatitudes(boolean drawLatitudes) {
+        this.drawLatitudes = drawLatitudes;
+        invalidate();
     }
 
     public boolean isDrawLongitudes() {
         return drawLongitudes;
     }
 
-    public void setDrawLatitudesDataCenter(boolean drawLatitudesDataCenter) {
-        this.drawLatitudesDataCenter = drawLatitudesDataCenter;
-    }
-
-    public void setDecimalBitNum(int decimalBitNum) {
-        this.decimalBitNum = decimalBitNum;
-    }
-
-    public void setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
+    public void setDrawLongitudes(boolean drawLongitudes) {
+        this.drawLongitudes = drawLongitudes;
         invalidate();
     }
 
-    public int getStrokeColor() {
-        return strokeColor;
+    /** Whether the middle latitude of the upper chart is the data's center (the previous close). */
+    public boolean isDrawLatitudesDataCenter() {
+        return drawLatitudesDataCenter;
     }
 
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public float getStrokeLeft() {
-        return strokeLeft;
-    }
-
-    public float getStrokeTop() {
-        return strokeTop;
-    }
-
-    public float getStrokeRight() {
-        return strokeRight;
-    }
-
-    public float getStrokeBottom() {
-        return strokeBottom;
-    }
-
-    public void setStrokeBottom(float strokeBottom) {
-        this.strokeBottom = strokeBottom;
+    public void setDrawLatitudesDataCenter(boolean drawLatitudesDataCenter) {
+        this.drawLatitudesDataCenter = drawLatitudesDataCenter;
+        invalidate();
     }
 }

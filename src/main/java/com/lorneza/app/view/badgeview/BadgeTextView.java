@@ -1,11 +1,11 @@
 package com.lorneza.app.view.badgeview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,114 +13,106 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Red badge: a dot, or a pill with an unread count ("99+" above 99). Placed in a layout, or laid
- * over the top-right corner of a target view with {@link #setTargetView}, inset by the top and
- * right paddings. Hidden until shown.
+ * A text with a badge at its top right corner: a dot, or a number when the count is set. Placed
+ * over another view with setTargetView, it shows only the badge, at that view's corner.
+ * The paddings move the badge in from the corner.
  */
 public class BadgeTextView extends AppCompatTextView {
-    private final GradientDrawable mBackground = new GradientDrawable();
+    private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint countPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean badgeShown;
+    private int badgeCount;
     private int mDefaultTopPadding;
     private int mDefaultRightPadding;
 
     public BadgeTextView(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public BadgeTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
-    private void init() {
-        mBackground.setCornerRadius(dp(9));
-        mBackground.setColor(Color.RED);
-        setBackground(mBackground);
-        setTextColor(Color.WHITE);
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        setGravity(Gravity.CENTER);
-        setVisibility(GONE);
+    public BadgeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        badgePaint.setColor(Color.RED);
+        countPaint.setColor(Color.WHITE);
+        countPaint.setTextAlign(Paint.Align.CENTER);
+        countPaint.setTextSize(dp(9));
     }
 
-    private int dp(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    private float dp(float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    public void setBadgeColor(int color) {
-        mBackground.setColor(color);
+    public boolean isBadgeShown() {
+        return badgeShown;
+    }
+
+    public void setBadgeShown(boolean shown) {
+        badgeShown = shown;
         invalidate();
     }
 
-    /** Shows the count; zero or less hides the badge. */
+    /** Shows the count in the badge; 0 or less shows a dot. */
     public void setBadgeCount(int count) {
-        if (count <= 0) {
-            setBadgeShown(false);
-            return;
-        }
-        setText(count > 99 ? "99+" : String.valueOf(count));
-        setMinWidth(dp(16));
-        setMinHeight(dp(16));
-        setPadding(dp(4), 0, dp(4), 0);
-        setVisibility(VISIBLE);
+        badgeCount = count;
+        invalidate();
     }
 
-    /** Shows or hides the badge; shown without a count it is a dot. */
-    public void setBadgeShown(boolean shown) {
-        if (shown && getText().length() == 0) {
-            setMinWidth(dp(8));
-            setMinHeight(dp(8));
-            setPadding(0, 0, 0, 0);
-        }
-        setVisibility(shown ? VISIBLE : GONE);
+    public void setBadgeColor(int color) {
+        badgePaint.setColor(color);
+        invalidate();
     }
 
-    public void setmDefaultTopPadding(int topPadding) {
-        mDefaultTopPadding = topPadding;
-        applyMargins();
+    public void setmDefaultTopPadding(int padding) {
+        mDefaultTopPadding = padding;
+        invalidate();
     }
 
-    public void setmDefaultRightPadding(int rightPadding) {
-        mDefaultRightPadding = rightPadding;
-        applyMargins();
-    }
-
-    private void applyMargins() {
-        if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-            lp.topMargin = mDefaultTopPadding;
-            lp.rightMargin = mDefaultRightPadding;
-            setLayoutParams(lp);
-        }
+    public void setmDefaultRightPadding(int padding) {
+        mDefaultRightPadding = padding;
+        invalidate();
     }
 
     /**
-     * Puts the target and this badge in a frame that takes the target's place in its parent, the
-     * badge at the frame's top right.
+     * Puts this badge over target: target's place in its parent is taken by a frame holding
+     * target and, on top, this badge at the same size.
      */
     public void setTargetView(View target) {
-        if (getParent() != null) {
+        if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
         if (target == null || !(target.getParent() instanceof ViewGroup)) {
             return;
         }
         ViewGroup parent = (ViewGroup) target.getParent();
-        FrameLayout frame;
-        if (parent instanceof FrameLayout && parent.getTag() == BadgeTextView.class) {
-            frame = (FrameLayout) parent;
-        } else {
-            int index = parent.indexOfChild(target);
-            ViewGroup.LayoutParams targetParams = target.getLayoutParams();
-            parent.removeView(target);
-            frame = new FrameLayout(getContext());
-            frame.setTag(BadgeTextView.class);
-            parent.addView(frame, index, targetParams);
-            frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (parent instanceof FrameLayout) {
+            parent.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return;
         }
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        lp.topMargin = mDefaultTopPadding;
-        lp.rightMargin = mDefaultRightPadding;
-        frame.addView(this, lp);
+        int index = parent.indexOfChild(target);
+        ViewGroup.LayoutParams params = target.getLayoutParams();
+        parent.removeView(target);
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        parent.addView(frame, index, params);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!badgeShown) {
+            return;
+        }
+        float radius = badgeCount > 0 ? dp(7) : dp(3);
+        float cx = getWidth() - mDefaultRightPadding - radius;
+        float cy = mDefaultTopPadding + radius;
+        canvas.drawCircle(cx, cy, radius, badgePaint);
+        if (badgeCount > 0) {
+            String text = badgeCount > 99 ? "99+" : String.valueOf(badgeCount);
+            canvas.drawText(text, cx, cy - (countPaint.descent() + countPaint.ascent()) / 2, countPaint);
+        }
     }
 }

@@ -13,18 +13,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter holding items and a separate selection list, the ListView counterpart of
- * {@link com.lorneza.app.view.recyleview.BaseRecyclerAdapter}; selection checks use the items' equals.
+ * List adapter holding its items and a separate selection, the list counterpart of
+ * BaseRecyclerAdapter: selection checks use contains/remove, so they rely on the items' equals.
+ * Subclasses write getView.
  */
 public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     public static final int TYPE_UNSELECT = 0;
     public static final int TYPE_SELECT = 1;
 
     public Context mContext;
+    public LayoutInflater mInflater;
     public List<T> mItems;
     public List<T> mSelect = new ArrayList<>();
     public boolean mSelectedMode;
-    private LayoutInflater mInflater;
 
     public BaseAdapter(Context context) {
         this(context, new ArrayList<T>());
@@ -33,7 +34,8 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     /** The given list is kept, not copied. */
     public BaseAdapter(Context context, List<T> items) {
         this.mContext = context;
-        this.mItems = items != null ? items : new ArrayList<T>();
+        this.mInflater = LayoutInflater.from(context);
+        this.mItems = items;
     }
 
     @Override
@@ -55,10 +57,6 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         return mItems;
     }
 
-    public List<T> getSelected() {
-        return mSelect;
-    }
-
     public Context getContext() {
         return mContext;
     }
@@ -68,102 +66,23 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     }
 
     public LayoutInflater getInflater() {
-        if (mInflater == null) {
-            mInflater = LayoutInflater.from(mContext);
-        }
         return mInflater;
     }
 
     public TypedValue getAttrTypedValue(@AttrRes int attrId) {
         TypedValue tv = new TypedValue();
-        mContext.getTheme().resolveAttribute(attrId, tv, true);
+        getContext().getTheme().resolveAttribute(attrId, tv, true);
         return tv;
     }
 
     @ColorInt
     public int getThemeAttrColor(@AttrRes int attrId) {
-        TypedArray typedArray = mContext.obtainStyledAttributes(null, new int[]{attrId});
+        TypedArray typedArray = getContext().obtainStyledAttributes(null, new int[]{attrId});
         try {
             return typedArray.getColor(0, 0);
         } finally {
             typedArray.recycle();
         }
-    }
-
-    public boolean isSelectedMode() {
-        return mSelectedMode;
-    }
-
-    public void setSelectedMode(boolean selectedMode) {
-        this.mSelectedMode = selectedMode;
-        notifyDataSetChanged();
-    }
-
-    public boolean getItemSelected(int position) {
-        return getItemViewSelectType(position) == TYPE_SELECT;
-    }
-
-    public int getItemViewSelectType(int position) {
-        return mSelect.contains(getItem(position)) ? TYPE_SELECT : TYPE_UNSELECT;
-    }
-
-    public void singleSelected(T item) {
-        mSelect.clear();
-        mSelect.add(item);
-        notifyDataSetChanged();
-    }
-
-    /** An out-of-range position leaves the selection unchanged. */
-    public void singleSelected(int position) {
-        if (position >= 0 && position < mItems.size()) {
-            singleSelected(getItem(position));
-        }
-    }
-
-    public void selected(int position) {
-        if (!mSelect.contains(getItem(position))) {
-            mSelect.add(getItem(position));
-        }
-        notifyDataSetChanged();
-    }
-
-    public void invertSelected(int position) {
-        T item = getItem(position);
-        if (!mSelect.remove(item)) {
-            mSelect.add(item);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void invertAll() {
-        for (T item : mItems) {
-            if (!mSelect.remove(item)) {
-                mSelect.add(item);
-            }
-        }
-        notifyDataSetChanged();
-    }
-
-    public void selectAll() {
-        selectAll(mItems);
-    }
-
-    public void selectAll(List<T> list) {
-        for (T item : list) {
-            if (!mSelect.contains(item)) {
-                mSelect.add(item);
-            }
-        }
-        notifyDataSetChanged();
-    }
-
-    public void clearSelect() {
-        mSelect.clear();
-        notifyDataSetChanged();
-    }
-
-    public boolean isSelectAll() {
-        return !mItems.isEmpty() && mSelect.size() == mItems.size() && mSelect.containsAll(mItems);
     }
 
     public void add(T item) {
@@ -188,7 +107,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 
     public boolean clearAddAll(List<T> items) {
         mItems.clear();
-        boolean result = items != null && mItems.addAll(items);
+        boolean result = mItems.addAll(items);
         notifyDataSetChanged();
         return result;
     }
@@ -198,10 +117,93 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** Removes the item from the list and the selection. */
+    /** Removes the item from the list and from the selection. */
     public void remove(T item) {
         mItems.remove(item);
         mSelect.remove(item);
         notifyDataSetChanged();
+    }
+
+    public boolean isSelectedMode() {
+        return mSelectedMode;
+    }
+
+    public void setSelectedMode(boolean selectedMode) {
+        this.mSelectedMode = selectedMode;
+        notifyDataSetChanged();
+    }
+
+    public List<T> getSelected() {
+        return mSelect;
+    }
+
+    public int getItemViewSelectType(int position) {
+        return mSelect.contains(getItem(position)) ? TYPE_SELECT : TYPE_UNSELECT;
+    }
+
+    public boolean getItemSelected(int position) {
+        return getItemViewSelectType(position) == TYPE_SELECT;
+    }
+
+    /** Makes the item the only selected one. */
+    public void singleSelected(T item) {
+        mSelect.clear();
+        mSelect.add(item);
+        notifyDataSetChanged();
+    }
+
+    /** Makes the item at position the only selected one; an out-of-range position is ignored. */
+    public void singleSelected(int position) {
+        if (position >= 0 && position < getCount()) {
+            singleSelected(getItem(position));
+        }
+    }
+
+    public void selected(int position) {
+        if (!mSelect.contains(getItem(position))) {
+            mSelect.add(getItem(position));
+        }
+        notifyDataSetChanged();
+    }
+
+    public void invertSelected(int position) {
+        T item = getItem(position);
+        if (!mSelect.remove(item)) {
+            mSelect.add(item);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Flips every item: selected ones leave the selection and the rest join it. */
+    public void invertAll() {
+        for (T item : mItems) {
+            if (!mSelect.remove(item)) {
+                mSelect.add(item);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void selectAll() {
+        selectAll(mItems);
+    }
+
+    public void selectAll(List<T> items) {
+        for (T item : items) {
+            if (!mSelect.contains(item)) {
+                mSelect.add(item);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clearSelect() {
+        mSelect.clear();
+        notifyDataSetChanged();
+    }
+
+    /** True when every item, and nothing else, is selected. */
+    public boolean isSelectAll() {
+        return mSelect.size() == getCount() && mSelect.containsAll(mItems);
     }
 }

@@ -5,22 +5,23 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holder for a ListView row: inflates the layout once, keeps itself as the row's tag and caches the
- * views looked up by id.
+ * Holder of a list row: created once per row view and kept as its tag, so a recycled row reuses
+ * the child views it has already found.
  */
 public class BaseViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final View mConvertView;
+    private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
 
-    public BaseViewHolder(View convertView) {
-        mConvertView = convertView;
-        mConvertView.setTag(this);
+    private BaseViewHolder(View convertView) {
+        this.convertView = convertView;
+        convertView.setTag(this);
     }
 
-    /** Reuses the holder of a recycled row, else inflates {@code layoutId} into a new one. */
+    /** The holder of convertView, or a new row inflated from layoutId when there is none. */
     public static BaseViewHolder createViewHolder(Context context, View convertView, ViewGroup parent, int layoutId) {
         if (convertView != null && convertView.getTag() instanceof BaseViewHolder) {
             return (BaseViewHolder) convertView.getTag();
@@ -29,47 +30,41 @@ public class BaseViewHolder {
     }
 
     public View getConvertView() {
-        return mConvertView;
+        return convertView;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
+    public <V extends View> V getView(int viewId) {
+        View view = views.get(viewId);
         if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
         }
-        return (T) view;
-    }
-
-    public void setText(int viewId, CharSequence text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
-    }
-
-    public void setText(int viewId, int stringRes) {
-        TextView tv = getView(viewId);
-        tv.setText(stringRes);
+        return (V) view;
     }
 
     public CharSequence getText(int viewId) {
-        TextView tv = getView(viewId);
-        return tv.getText();
+        return ((TextView) getView(viewId)).getText();
+    }
+
+    public void setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
+    }
+
+    public void setText(int viewId, int stringRes) {
+        ((TextView) getView(viewId)).setText(stringRes);
     }
 
     public void setTextColor(int viewId, int color) {
-        TextView tv = getView(viewId);
-        tv.setTextColor(color);
+        ((TextView) getView(viewId)).setTextColor(color);
     }
 
     public void setTextSize(int viewId, int unit, float size) {
-        TextView tv = getView(viewId);
-        tv.setTextSize(unit, size);
+        ((TextView) getView(viewId)).setTextSize(unit, size);
     }
 
     public void setTextGravity(int viewId, int gravity) {
-        TextView tv = getView(viewId);
-        tv.setGravity(gravity);
+        ((TextView) getView(viewId)).setGravity(gravity);
     }
 
     public void setTextSelected(int viewId, boolean selected) {
@@ -88,21 +83,19 @@ public class BaseViewHolder {
         getView(viewId).setBackgroundResource(backgroundRes);
     }
 
-    public void setImageResource(int viewId, int resId) {
-        android.widget.ImageView view = getView(viewId);
-        view.setImageResource(resId);
+    public void setImageResource(int viewId, int imageRes) {
+        ((ImageView) getView(viewId)).setImageResource(imageRes);
+    }
+
+    public Object getTag(int viewId) {
+        return getView(viewId).getTag();
+    }
+
+    public void setTag(int viewId, Object tag) {
+        getView(viewId).setTag(tag);
     }
 
     public void setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
-    }
-
-    /** Keyed tags live on the row view, so they stay with the row when it is recycled. */
-    public void setTag(int key, Object tag) {
-        mConvertView.setTag(key, tag);
-    }
-
-    public Object getTag(int key) {
-        return mConvertView.getTag(key);
     }
 }

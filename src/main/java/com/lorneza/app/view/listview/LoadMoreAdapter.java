@@ -9,21 +9,23 @@ import android.widget.ListView;
 import java.util.List;
 
 /**
- * Pages a list: wraps the list's adapter, puts a {@link LoadMoreFooter} under the list and asks
- * the {@link OnLoadMoreListener} for the next page when the user scrolls to the end (pull mode)
- * or taps the footer, while more pages remain and none is loading.
+ * Shows a list adapter's rows with a load-more footer row after them. In pull mode the next page
+ * is asked for when the list is scrolled to its end; otherwise by tapping the footer. A page
+ * arrives through addMoreData, and setHasMore(false) ends the paging (the footer then hides, or
+ * shows the end text with setShowEnd(true)).
  */
-public class LoadMoreAdapter<T> extends android.widget.BaseAdapter implements AbsListView.OnScrollListener {
-    private final BaseAdapter<T> mAdapter;
-    private LoadMoreFooter mFooter;
-    private OnLoadMoreListener mOnLoadMoreListener;
-    private AbsListView.OnScrollListener mOnScrollListener;
-    private boolean mHasMore = true;
-    private boolean mPullMode = true;
-    private boolean mShowEnd;
+public class LoadMoreAdapter<T> extends android.widget.BaseAdapter {
+    private final BaseAdapter<T> adapter;
+    private LoadMoreFooter footer;
+    private OnLoadMoreListener onLoadMoreListener;
+    private AbsListView.OnScrollListener onScrollListener;
+    private boolean pullMode = true;
+    private boolean hasMore;
+    private boolean loading;
+    private boolean showEnd;
 
     public LoadMoreAdapter(BaseAdapter<T> adapter) {
-        this.mAdapter = adapter;
+        this.adapter = adapter;
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
@@ -37,125 +39,142 @@ public class LoadMoreAdapter<T> extends android.widget.BaseAdapter implements Ab
         });
     }
 
+    /** Watches the list's scrolling to load the next page at its end; other scroll events go on to setOnScrollListener's listener. */
     public void setAbsListView(ListView listView) {
-        mFooter = new LoadMoreFooter(listView.getContext());
-        mFooter.setOnClickListener(v -> loadMore());
-        listView.addFooterView(mFooter, null, false);
-        listView.setOnScrollListener(this);
-        updateFooter();
-    }
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (onScrollListener != null) {
+                    onScrollListener.onScrollStateChanged(view, scrollState);
+                }
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1
+                        && pullMode && hasMore && !loading) {
+                    loadMore();
+                }
+            }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-        this.mOnLoadMoreListener = listener;
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (onScrollListener != null) {
+                    onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        });
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        this.mOnScrollListener = listener;
+        this.onScrollListener = listener;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.onLoadMoreListener = listener;
     }
 
     public void setIsPullMode(boolean pullMode) {
-        this.mPullMode = pullMode;
+        this.pullMode = pullMode;
     }
 
     public boolean isPullMode() {
-        return mPullMode;
+        return pullMode;
     }
 
     public void setShowEnd(boolean showEnd) {
-        this.mShowEnd = showEnd;
-        updateFooter();
+        this.showEnd = showEnd;
     }
 
     public boolean hasMore() {
-        return mHasMore;
-    }
-
-    public void setHasMore(boolean hasMore) {
-        this.mHasMore = hasMore;
-        updateFooter();
+        return hasMore;
     }
 
     public boolean isLoading() {
-        return mFooter != null && mFooter.isLoading();
+        return loading;
     }
 
-    /** Asks for the next page unless there is none or one is already loading. */
+    /** Setting false also ends a pending load. */
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+        if (!hasMore) {
+            loading = false;
+        }
+        notifyDataSetChanged();
+    }
+
     public void loadMore() {
-        if (!mHasMore || isLoading() || mOnLoadMoreListener == null) {
-            return;
-        }
-        if (mFooter != null) {
-            mFooter.showLoading();
-        }
-        mOnLoadMoreListener.onLoadMore();
-    }
-
-    /** Appends a loaded page; the footer leaves its loading state. */
-    public void addMoreData(List<T> items) {
-        if (items != null) {
-            mAdapter.addAll(items);
-        }
-        updateFooter();
-    }
-
-    private void updateFooter() {
-        if (mFooter == null) {
-            return;
-        }
-        if (mHasMore) {
-            mFooter.showNormal();
-        } else if (mShowEnd && mAdapter.getCount() > 0) {
-            mFooter.showEnd();
-        } else {
-            mFooter.showHide();
+        loading = true;
+        notifyDataSetChanged();
+        if (onLoadMoreListener != null) {
+            onLoadMoreListener.onLoadMore();
         }
     }
 
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScrollStateChanged(view, scrollState);
-        }
-        if (mPullMode && scrollState == SCROLL_STATE_IDLE && mAdapter.getCount() > 0
-                && view.getLastVisiblePosition() >= view.getCount() - 1) {
-            loadMore();
-        }
+    /** Appends a page and ends the loading state. */
+    public void addMoreData(List<T> list) {
+        loading = false;
+        adapter.addAll(list);
     }
 
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
+    private boolean isFooter(int position) {
+        return position == adapter.getCount();
     }
 
     @Override
     public int getCount() {
-        return mAdapter.getCount();
+        return adapter.getCount() + 1;
     }
 
+    /** The wrapped adapter's item; null for the footer row. */
     @Override
-    public T getItem(int position) {
-        return mAdapter.getItem(position);
+    public Object getItem(int position) {
+        return isFooter(position) ? null : adapter.getItem(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return mAdapter.getItemId(position);
+        return isFooter(position) ? -1 : adapter.getItemId(position);
     }
 
     @Override
     public int getViewTypeCount() {
-        return mAdapter.getViewTypeCount();
+        return adapter.getViewTypeCount() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return mAdapter.getItemViewType(position);
+        return isFooter(position) ? adapter.getViewTypeCount() : adapter.getItemViewType(position);
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return isFooter(position) ? !pullMode : adapter.isEnabled(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return mAdapter.getView(position, convertView, parent);
+        if (!isFooter(position)) {
+            return adapter.getView(position, convertView, parent);
+        }
+        if (footer == null) {
+            footer = new LoadMoreFooter(parent.getContext());
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!pullMode && hasMore && !loading) {
+                        loadMore();
+                    }
+                }
+            });
+        }
+        if (!hasMore) {
+            if (showEnd && adapter.getCount() > 0) {
+                footer.showEnd();
+            } else {
+                footer.showHide();
+            }
+        } else if (pullMode || loading) {
+            footer.showLoading();
+        } else {
+            footer.showNormal();
+        }
+        return footer;
     }
 }

@@ -13,34 +13,32 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerView holder that caches the views looked up by id and sets their text, colours, images
- * and visibility for the adapters.
+ * Holder of a recycler row that finds its child views by id once and caches them, with setters
+ * for the usual view properties.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final View mConvertView;
+    private final SparseArray<View> views = new SparseArray<>();
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-        mConvertView = itemView;
     }
 
     public static BaseViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         return new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
-    public View getConvertView() {
-        return mConvertView;
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (V) view;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
+    public View getConvertView() {
+        return itemView;
     }
 
     public TextView getTextView(int viewId) {
@@ -59,9 +57,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getTextView(viewId).setTextColor(color);
     }
 
-    /** Size in sp. */
-    public void setTextSize(int viewId, float size) {
-        getTextView(viewId).setTextSize(size);
+    public void setTextSize(int viewId, float sizeSp) {
+        getTextView(viewId).setTextSize(sizeSp);
     }
 
     public void setTextSize(int viewId, int unit, float size) {
@@ -72,11 +69,37 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setSelected(selected);
     }
 
-    public void setSelected(int viewId, boolean selected) {
-        getView(viewId).setSelected(selected);
+    public void setMovementMethod(int viewId, MovementMethod method) {
+        getTextView(viewId).setMovementMethod(method);
+    }
+
+    public void setVisibility(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
+    }
+
+    /** Shown, or gone. */
+    public void setVisibility(int viewId, boolean visible) {
+        setVisibility(viewId, visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shown, or invisible (keeping its space). */
+    public void setVisible(int viewId, boolean visible) {
+        setVisibility(viewId, visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
+    }
+
+    public void setImageResource(int viewId, int imageRes) {
+        ((ImageView) getView(viewId)).setImageResource(imageRes);
     }
 
     public void setImageSelected(int viewId, boolean selected) {
+        getView(viewId).setSelected(selected);
+    }
+
+    public void setSelected(int viewId, boolean selected) {
         getView(viewId).setSelected(selected);
     }
 
@@ -84,47 +107,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setEnabled(enabled);
     }
 
-    public void setVisibility(int viewId, int visibility) {
-        getView(viewId).setVisibility(visibility);
-    }
-
-    /** Shown, or gone so that it takes no room. */
-    public void setVisibility(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    public void setVisible(int viewId, boolean visible) {
-        setVisibility(viewId, visible);
-    }
-
-    public void setBackgroundRes(int viewId, int backgroundRes) {
-        getView(viewId).setBackgroundResource(backgroundRes);
-    }
-
-    public void setImageResource(int viewId, int resId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(resId);
-    }
-
     public void setRating(int viewId, int rating) {
-        RatingBar view = getView(viewId);
-        view.setRating(rating);
+        ((RatingBar) getView(viewId)).setRating(rating);
     }
 
-    public void setMovementMethod(int viewId, MovementMethod method) {
-        getTextView(viewId).setMovementMethod(method);
+    public void setTag(int viewId, Object tag) {
+        getView(viewId).setTag(tag);
     }
 
     public void setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
-    }
-
-    /** Keyed tags live on the item view, so they stay with the row when it is recycled. */
-    public void setTag(int key, Object tag) {
-        mConvertView.setTag(key, tag);
-    }
-
-    public Object getTag(int key) {
-        return mConvertView.getTag(key);
     }
 }

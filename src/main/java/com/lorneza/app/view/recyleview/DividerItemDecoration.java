@@ -6,45 +6,41 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Puts a drawable between the items of a list: after each item but the last, its intrinsic width
- * for a horizontal list, its intrinsic height for a vertical one.
+ * Draws a divider drawable between the rows of a vertical list or the columns of a horizontal
+ * one (orientation RecyclerView.VERTICAL or HORIZONTAL); no divider follows the last item.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    private final int mOrientation;
-    private final Drawable mDivider;
+    private final Drawable divider;
+    private final int orientation;
 
     public DividerItemDecoration(Context context, int orientation, int drawableRes) {
-        this.mOrientation = orientation;
-        this.mDivider = ContextCompat.getDrawable(context, drawableRes);
+        this.divider = ContextCompat.getDrawable(context, drawableRes);
+        this.orientation = orientation;
     }
 
     private boolean isLast(View view, RecyclerView parent) {
-        RecyclerView.Adapter<?> adapter = parent.getAdapter();
-        int position = parent.getChildAdapterPosition(view);
-        return adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.getItemCount() - 1;
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        return adapter == null || parent.getChildAdapterPosition(view) == adapter.getItemCount() - 1;
     }
 
     @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        outRect.set(0, 0, 0, 0);
-        if (mDivider == null || isLast(view, parent)) {
-            return;
-        }
-        if (mOrientation == RecyclerView.HORIZONTAL) {
-            outRect.right = Math.max(0, mDivider.getIntrinsicWidth());
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (divider == null || isLast(view, parent)) {
+            outRect.set(0, 0, 0, 0);
+        } else if (orientation == RecyclerView.VERTICAL) {
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
-            outRect.bottom = Math.max(0, mDivider.getIntrinsicHeight());
+            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         }
     }
 
     @Override
-    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (mDivider == null) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        if (divider == null) {
             return;
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -52,15 +48,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (isLast(child, parent)) {
                 continue;
             }
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (mOrientation == RecyclerView.HORIZONTAL) {
-                int left = child.getRight() + lp.rightMargin;
-                mDivider.setBounds(left, child.getTop(), left + Math.max(0, mDivider.getIntrinsicWidth()), child.getBottom());
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (orientation == RecyclerView.VERTICAL) {
+                int top = child.getBottom() + params.bottomMargin;
+                divider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(),
+                        top + divider.getIntrinsicHeight());
             } else {
-                int top = child.getBottom() + lp.bottomMargin;
-                mDivider.setBounds(child.getLeft(), top, child.getRight(), top + Math.max(0, mDivider.getIntrinsicHeight()));
+                int left = child.getRight() + params.rightMargin;
+                divider.setBounds(left, child.getTop(), left + divider.getIntrinsicWidth(), child.getBottom());
             }
-            mDivider.draw(c);
+            divider.draw(canvas);
         }
     }
 }

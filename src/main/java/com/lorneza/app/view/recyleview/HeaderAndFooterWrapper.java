@@ -3,28 +3,24 @@ package com.lorneza.app.view.recyleview;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows header views above and footer views below the rows of a wrapped adapter; positions past
- * the headers are handed to the wrapped adapter shifted by the header count.
+ * Shows header views above another adapter's rows. The wrapped adapter keeps its own positions;
+ * its changes are passed on shifted by the header count.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class HeaderAndFooterWrapper<A extends RecyclerView.Adapter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER_BASE = 100000;
-    private static final int TYPE_FOOTER_BASE = 200000;
+    private final A inner;
+    private final List<View> headers = new ArrayList<>();
 
-    private final A mInnerAdapter;
-    private final List<View> mHeaderViews = new ArrayList<>();
-    private final List<View> mFooterViews = new ArrayList<>();
-
-    public HeaderAndFooterWrapper(A adapter) {
-        this.mInnerAdapter = adapter;
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+    public HeaderAndFooterWrapper(A inner) {
+        this.inner = inner;
+        inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
@@ -36,6 +32,11 @@ public class HeaderAndFooterWrapper<A extends RecyclerView.Adapter> extends Recy
             }
 
             @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount, payload);
+            }
+
+            @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 notifyItemRangeInserted(positionStart + getHeadersCount(), itemCount);
             }
@@ -44,61 +45,50 @@ public class HeaderAndFooterWrapper<A extends RecyclerView.Adapter> extends Recy
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyItemRangeRemoved(positionStart + getHeadersCount(), itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         });
     }
 
     public void addHeaderView(View view) {
-        mHeaderViews.add(view);
-        notifyDataSetChanged();
-    }
-
-    public void addFootView(View view) {
-        mFooterViews.add(view);
+        headers.add(view);
         notifyDataSetChanged();
     }
 
     public int getHeadersCount() {
-        return mHeaderViews.size();
+        return headers.size();
     }
 
-    private int getRealItemCount() {
-        return mInnerAdapter.getItemCount();
+    private boolean isHeader(int position) {
+        return position < headers.size();
     }
 
     @Override
     public int getItemCount() {
-        return getHeadersCount() + getRealItemCount() + mFooterViews.size();
+        return headers.size() + inner.getItemCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < getHeadersCount()) {
-            return TYPE_HEADER_BASE + position;
-        }
-        int inner = position - getHeadersCount();
-        if (inner >= getRealItemCount()) {
-            return TYPE_FOOTER_BASE + inner - getRealItemCount();
-        }
-        return mInnerAdapter.getItemViewType(inner);
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_FOOTER_BASE) {
-            return new BaseViewHolder(mFooterViews.get(viewType - TYPE_FOOTER_BASE));
-        }
-        if (viewType >= TYPE_HEADER_BASE) {
-            return new BaseViewHolder(mHeaderViews.get(viewType - TYPE_HEADER_BASE));
-        }
-        return mInnerAdapter.onCreateViewHolder(parent, viewType);
+        return isHeader(position) ? TYPE_HEADER_BASE + position : inner.getItemViewType(position - headers.size());
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        int inner = position - getHeadersCount();
-        if (inner >= 0 && inner < getRealItemCount()) {
-            mInnerAdapter.onBindViewHolder(holder, inner);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + headers.size()) {
+            return new RecyclerView.ViewHolder(headers.get(viewType - TYPE_HEADER_BASE)) {
+            };
+        }
+        return inner.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (!isHeader(position)) {
+            inner.onBindViewHolder(holder, position - headers.size());
         }
     }
 }

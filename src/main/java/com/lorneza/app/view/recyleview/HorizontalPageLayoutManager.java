@@ -1,17 +1,20 @@
 package com.lorneza.app.view.recyleview;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Lays items out in horizontal pages of rows x columns cells, filled row by row; each cell is the
- * page's width / columns by its height / rows, and the pages scroll sideways.
+ * Lays items out in pages of rows x columns, filled row by row, with the pages side by side; the
+ * list scrolls horizontally from page to page (PagingScrollHelper snaps it to whole pages). Item
+ * i sits on page i / (rows * columns). A wrap-content height is rows times the item height.
  */
 public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     private final int rows;
     private final int columns;
     private int offsetX;
+    private int itemHeight;
 
     public HorizontalPageLayoutManager(int rows, int columns) {
         this.rows = Math.max(1, rows);
@@ -20,7 +23,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -32,8 +35,8 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
-    private int pageHeight() {
-        return getHeight() - getPaddingTop() - getPaddingBottom();
+    private int itemWidth() {
+        return pageWidth() / columns;
     }
 
     public int getPageCount() {
@@ -41,14 +44,21 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         return (getItemCount() + perPage - 1) / perPage;
     }
 
-    /** Left, top of item {@code position} in the unscrolled content. */
-    int[] cellOrigin(int position) {
-        int perPage = rows * columns;
-        int page = position / perPage;
-        int index = position % perPage;
-        int cellW = pageWidth() / columns;
-        int cellH = pageHeight() / rows;
-        return new int[]{page * pageWidth() + (index % columns) * cellW, (index / columns) * cellH};
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        int width = View.MeasureSpec.getSize(widthSpec);
+        int height = View.MeasureSpec.getSize(heightSpec);
+        if (View.MeasureSpec.getMode(heightSpec) != View.MeasureSpec.EXACTLY && state.getItemCount() > 0) {
+            View first = recycler.getViewForPosition(0);
+            addView(first);
+            measureChildWithMargins(first, width - getPaddingLeft() - getPaddingRight()
+                    - (width - getPaddingLeft() - getPaddingRight()) / columns, 0);
+            itemHeight = getDecoratedMeasuredHeight(first);
+            removeAndRecycleView(first, recycler);
+            int wanted = itemHeight * rows + getPaddingTop() + getPaddingBottom();
+            height = View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.AT_MOST ? Math.min(wanted, height) : wanted;
+        }
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -59,47 +69,31 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         offsetX = Math.min(offsetX, maxOffset());
-        layoutVisible(recycler);
+        int heightPerRow = (getHeight() - getPaddingTop() - getPaddingBottom()) / rows;
+        for (int i = 0; i < getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChildWithMargins(child, pageWidth() - itemWidth(), 0);
+            int page = i / (rows * columns);
+            int row = i % (rows * columns) / columns;
+            int column = i % columns;
+            int left = getPaddingLeft() + page * pageWidth() + column * itemWidth() - offsetX;
+            int top = getPaddingTop() + row * heightPerRow;
+            layoutDecoratedWithMargins(child, left, top, left + itemWidth(), top + getDecoratedMeasuredHeight(child));
+        }
     }
 
     private int maxOffset() {
         return Math.max(0, (getPageCount() - 1) * pageWidth());
     }
 
-    private void layoutVisible(RecyclerView.Recycler recycler) {
-        int cellW = pageWidth() / columns;
-        int cellH = pageHeight() / rows;
-        for (int i = 0; i < getItemCount(); i++) {
-            int[] origin = cellOrigin(i);
-            int left = origin[0] - offsetX + getPaddingLeft();
-            if (left + cellW <= 0 || left >= getWidth()) {
-                continue;
-            }
-            View child = recycler.getViewForPosition(i);
-            addView(child);
-            int widthUsed = getWidth() - cellW;
-            int heightUsed = getHeight() - cellH;
-            measureChildWithMargins(child, widthUsed, heightUsed);
-            int top = origin[1] + getPaddingTop();
-            layoutDecorated(child, left, top, left + cellW, top + cellH);
-        }
-    }
-
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int target = Math.max(0, Math.min(maxOffset(), offsetX + dx));
-        int consumed = target - offsetX;
+        int moved = target - offsetX;
         offsetX = target;
-        detachAndScrapAttachedViews(recycler);
-        layoutVisible(recycler);
-        return consumed;
-    }
-
-    @Override
-    public void scrollToPosition(int position) {
-        int perPage = rows * columns;
-        offsetX = Math.min(maxOffset(), (position / perPage) * pageWidth());
-        requestLayout();
+        offsetChildrenHorizontal(-moved);
+        return moved;
     }
 
     @Override

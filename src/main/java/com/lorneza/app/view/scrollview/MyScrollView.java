@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-/** Nested scroll view that reports each new vertical scroll position to a listener. */
+/** A scroll view that reports its vertical scroll position as it changes. */
 public class MyScrollView extends NestedScrollView {
-    private OnScrollListener mOnScrollListener;
+    private OnScrollListener onScrollListener;
+
+    public interface OnScrollListener {
+        void onScroll(int scrollY);
+    }
 
     public MyScrollView(Context context) {
         super(context);
@@ -17,19 +21,19 @@ public class MyScrollView extends NestedScrollView {
         super(context, attrs);
     }
 
+    public MyScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void setOnScrollListener(OnScrollListener listener) {
-        this.mOnScrollListener = listener;
+        this.onScrollListener = listener;
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mOnScrollListener != null) {
-            mOnScrollListener.onScroll(t);
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(t);
         }
-    }
-
-    public interface OnScrollListener {
-        void onScroll(int scrollY);
     }
 }

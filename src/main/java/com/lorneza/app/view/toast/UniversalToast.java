@@ -3,7 +3,6 @@ package com.lorneza.app.view.toast;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -11,52 +10,47 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-/** The app's toasts: a short message in the middle of the screen, raised by an offset, or a big one with an icon. */
-public class UniversalToast {
+/** The app's toasts: a plain message, one at a given height, and a big one with an icon. */
+public final class UniversalToast {
 
-    public static void showMessage(Context context, String message) {
-        showMessageOffset(context, message, 0);
+    private UniversalToast() {
     }
 
-    /** Shows the message centred, moved up by {@code yOffset} pixels. */
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A message yOffset pixels below the top of the screen. */
     public static void showMessageOffset(Context context, String message, int yOffset) {
-        if (context == null || TextUtils.isEmpty(message)) {
-            return;
-        }
         Toast toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, -yOffset);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, yOffset);
         toast.show();
     }
 
-    /** A larger toast with the image above the message. */
-    public static void showBigMessage(Context context, String message, int imgId) {
-        if (context == null || TextUtils.isEmpty(message)) {
-            return;
-        }
+    /** A message under an icon, in a dark rounded box at the center of the screen. */
+    @SuppressWarnings("deprecation")
+    public static void showBigMessage(Context context, String message, int iconRes) {
         Context app = context.getApplicationContext();
-        float dp = app.getResources().getDisplayMetrics().density;
-        LinearLayout layout = new LinearLayout(app);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        int pad = (int) (16 * dp);
-        layout.setPadding(pad, pad, pad, pad);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xCC000000);
-        bg.setCornerRadius(8 * dp);
-        layout.setBackground(bg);
-        if (imgId != 0) {
-            ImageView image = new ImageView(app);
-            image.setImageResource(imgId);
-            layout.addView(image);
-        }
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, app.getResources().getDisplayMetrics());
+        LinearLayout box = new LinearLayout(app);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        box.setPadding(pad, pad, pad, pad);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xCC000000);
+        background.setCornerRadius(pad / 2f);
+        box.setBackground(background);
+        ImageView icon = new ImageView(app);
+        icon.setImageResource(iconRes);
+        box.addView(icon);
         TextView text = new TextView(app);
         text.setTextColor(Color.WHITE);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         text.setGravity(Gravity.CENTER);
+        text.setPadding(0, pad / 2, 0, 0);
         text.setText(message);
-        layout.addView(text);
+        box.addView(text);
         Toast toast = new Toast(app);
-        toast.setView(layout);
+        toast.setView(box);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

@@ -5,23 +5,39 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.AttrRes;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
 /**
- * Pager adapter over the gallery's images (urls or picked images); tells a listener when the
- * current page changes.
+ * A pager adapter over images (mResources); subclasses build each page. The OnItemChangeListener
+ * is told when another page becomes the current one.
  */
 public abstract class BasePagerAdapter<T> extends PagerAdapter {
-    protected final List<T> mResources;
-    protected final Context mContext;
-    protected int mCurrentPosition = -1;
-    protected OnItemChangeListener mOnItemChangeListener;
+    public final Context mContext;
+    public final List<T> mResources;
+    private OnItemChangeListener onItemChangeListener;
+    private int currentPosition = -1;
 
+    public interface OnItemChangeListener {
+        void onItemChange(int position);
+    }
+
+    /** The list is kept, not copied. */
     public BasePagerAdapter(Context context, List<T> resources) {
         this.mContext = context;
         this.mResources = resources;
+    }
+
+    public TypedValue getAttrTypedValue(@AttrRes int attrId) {
+        TypedValue tv = new TypedValue();
+        mContext.getTheme().resolveAttribute(attrId, tv, true);
+        return tv;
+    }
+
+    public void setOnItemChangeListener(OnItemChangeListener listener) {
+        this.onItemChangeListener = listener;
     }
 
     @Override
@@ -42,26 +58,11 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        if (mCurrentPosition == position) {
-            return;
+        if (position != currentPosition) {
+            currentPosition = position;
+            if (onItemChangeListener != null) {
+                onItemChangeListener.onItemChange(position);
+            }
         }
-        mCurrentPosition = position;
-        if (mOnItemChangeListener != null) {
-            mOnItemChangeListener.onItemChange(position);
-        }
-    }
-
-    public TypedValue getAttrTypedValue(int attrId) {
-        TypedValue tv = new TypedValue();
-        mContext.getTheme().resolveAttribute(attrId, tv, true);
-        return tv;
-    }
-
-    public void setOnItemChangeListener(OnItemChangeListener listener) {
-        this.mOnItemChangeListener = listener;
-    }
-
-    public interface OnItemChangeListener {
-        void onItemChange(int currentPosition);
     }
 }

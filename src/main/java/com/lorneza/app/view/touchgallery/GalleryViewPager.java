@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager of zoomable images: while the current page's image is zoomed in, touches pan the
- * image and the pager does not turn the page.
+ * A pager of zoomable images: while the current page's image is zoomed, pinches and drags go to
+ * the image, and the pager turns the page only once the image has reached its edge.
  */
 public class GalleryViewPager extends ViewPager {
-    private TouchImageView mCurrentView;
+    private TouchImageView currentView;
 
     public GalleryViewPager(Context context) {
         super(context);
@@ -21,20 +21,28 @@ public class GalleryViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setCurrentView(TouchImageView currentView) {
-        this.mCurrentView = currentView;
+    public void setCurrentView(TouchImageView view) {
+        this.currentView = view;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (mCurrentView != null && mCurrentView.isZoomed()) {
+        if (currentView != null && currentView.isZoomed() && event.getPointerCount() > 1) {
             return false;
         }
         try {
             return super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            // pointer index lost during a pinch
+            // a pinch's second pointer can leave the pager's drag tracking without its pointer
             return false;
         }
+    }
+
+    @Override
+    protected boolean canScroll(android.view.View v, boolean checkV, int dx, int x, int y) {
+        if (v instanceof TouchImageView) {
+            return v.canScrollHorizontally(-dx);
+        }
+        return super.canScroll(v, checkV, dx, x, y);
     }
 }

@@ -2,6 +2,7 @@ package com.lorneza.app.view.touchgallery;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -11,38 +12,31 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * ImageView that fits its image, zooms it with a pinch or a double tap (1x to 3x) and pans the
- * zoomed image within its bounds; a single tap is a click.
+ * An image that fits the view and can be zoomed (pinch, or double tap to toggle 2x) up to 4x and
+ * dragged while zoomed. A single tap is a click.
  */
 public class TouchImageView extends AppCompatImageView {
-    static final float MAX_SCALE = 3f;
-
-    private final Matrix mMatrix = new Matrix();
-    private float mScale = 1f;
-    private float mTransX, mTransY;
-    private ScaleGestureDetector mScaleDetector;
-    private GestureDetector mGestureDetector;
+    static final float MAX_SCALE = 4f;
+    private final Matrix matrix = new Matrix();
+    private final ScaleGestureDetector scaleDetector;
+    private final GestureDetector gestureDetector;
+    private float scale = 1f;
 
     public TouchImageView(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         setScaleType(ScaleType.MATRIX);
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                zoomTo(mScale * detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 return true;
             }
         });
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 return performClick();
@@ -50,15 +44,18 @@ public class TouchImageView extends AppCompatImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                zoomTo(isZoomed() ? 1f : MAX_SCALE, e.getX(), e.getY());
+                if (isZoomed()) {
+                    resetZoom();
+                } else {
+                    zoomBy(2f, e.getX(), e.getY());
+                }
                 return true;
             }
 
             @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (isZoomed()) {
-                    mTransX -= dx;
-                    mTransY -= dy;
+                    matrix.postTranslate(-distanceX, -distanceY);
                     applyMatrix();
                 }
                 return true;
@@ -67,57 +64,90 @@ public class TouchImageView extends AppCompatImageView {
     }
 
     public boolean isZoomed() {
-        return mScale > 1.01f;
+        return scale > 1.01f;
     }
 
-    public float getCurrentScale() {
-        return mScale;
-    }
-
-    /** Zooms about the focus point, keeping the scale within 1x..3x. */
-    public void zoomTo(float scale, float focusX, float focusY) {
-        float newScale = Math.max(1f, Math.min(MAX_SCALE, scale));
-        float factor = newScale / mScale;
-        mTransX = focusX - (focusX - mTransX) * factor;
-        mTransY = focusY - (focusY - mTransY) * factor;
-        mScale = newScale;
-        applyMatrix();
-    }
-
-    private void applyMatrix() {
-        Drawable d = getDrawable();
-        int vw = getWidth(), vh = getHeight();
-        if (d == null || vw == 0 || vh == 0 || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
-            return;
+    /** Whether the zoomed image can still move by dx (negative: towards its right edge). */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        RectF rect = imageRect();
+        if (!isZoomed() || rect == null) {
+            return false;
         }
-        float fit = Math.min(vw / (float) d.getIntrinsicWidth(), vh / (float) d.getIntrinsicHeight());
-        float w = d.getIntrinsicWidth() * fit * mScale, h = d.getIntrinsicHeight() * fit * mScale;
-        // centred when smaller than the view, else kept from leaving an empty edge
-        mTransX = w <= vw ? (vw - w) / 2 : Math.max(vw - w, Math.min(0, mTransX));
-        mTransY = h <= vh ? (vh - h) / 2 : Math.max(vh - h, Math.min(0, mTransY));
-        mMatrix.reset();
-        mMatrix.postScale(fit * mScale, fit * mScale);
-        mMatrix.postTranslate(mTransX, mTransY);
-        setImageMatrix(mMatrix);
+        return direction < 0 ? rect.left < -1 : rect.right > getWidth() + 1;
     }
 
     @Override
-    public void setImageDrawable(Drawable drawable) {
-        super.setImageDrawable(drawable);
-        mScale = 1f;
-        applyMatrix();
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        applyMatrix();
+        resetZoom();
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        mScaleDetector.onTouchEvent(event);
-        mGestureDetector.onTouchEvent(event);
-        return true;
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        resetZoom();
+    }
+
+    /** Back to the whole image, centered in the view. */
+    public void resetZoom() {
+        Drawable d = getDrawable();
+        scale = 1f;
+        matrix.reset();
+        if (d != null && getWidth() > 0 && getHeight() > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
+            matrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+                    new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        }
+        setImageMatrix(matrix);
+    }
+
+    private void zoomBy(float factor, float focusX, float focusY) {
+        float target = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
+        factor = target / scale;
+        scale = target;
+        matrix.postScale(factor, factor, focusX, focusY);
+        applyMatrix();
+    }
+
+    private RectF imageRect() {
+        Drawable d = getDrawable();
+        if (d == null) {
+            return null;
+        }
+        RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        matrix.mapRect(rect);
+        return rect;
+    }
+
+    /** Keeps the image over the view: centered where it is smaller, edge to edge where larger. */
+    private void applyMatrix() {
+        RectF rect = imageRect();
+        if (rect != null) {
+            float dx = 0;
+            float dy = 0;
+            if (rect.width() <= getWidth()) {
+                dx = (getWidth() - rect.width()) / 2 - rect.left;
+            } else if (rect.left > 0) {
+                dx = -rect.left;
+            } else if (rect.right < getWidth()) {
+                dx = getWidth() - rect.right;
+            }
+            if (rect.height() <= getHeight()) {
+                dy = (getHeight() - rect.height()) / 2 - rect.top;
+            } else if (rect.top > 0) {
+                dy = -rect.top;
+            } else if (rect.bottom < getHeight()) {
+                dy = getHeight() - rect.bottom;
+            }
+            matrix.postTranslate(dx, dy);
+        }
+        setImageMatrix(matrix);
     }
 }

@@ -10,43 +10,51 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager adapter over a list of items whose pages are views; tells a listener when the pager's
- * current page changes.
+ * A pager adapter over a list of items; subclasses build each page in instantiateItem and return
+ * its view. The OnItemChangeListener is told when another page becomes the current one.
  */
 public abstract class BasePagerAdapter<T> extends PagerAdapter {
-    private final Context mContext;
-    protected final List<T> mItems = new ArrayList<>();
-    private OnItemChangeListener mOnItemChangeListener;
-    private int mCurrentPosition = -1;
+    private final Context context;
+    private final List<T> items = new ArrayList<>();
+    private OnItemChangeListener onItemChangeListener;
+    private int currentPosition = -1;
+
+    public interface OnItemChangeListener {
+        void onItemChange(int position);
+    }
 
     public BasePagerAdapter(Context context) {
-        this.mContext = context;
+        this.context = context;
     }
 
     public Context getContext() {
-        return mContext;
+        return context;
     }
 
     public T getItem(int position) {
-        return mItems.get(position);
+        return items.get(position);
     }
 
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    public void clearAddAll(List<T> items) {
-        mItems.clear();
-        if (items != null) {
-            mItems.addAll(items);
+    public void clearAddAll(List<T> list) {
+        items.clear();
+        if (list != null) {
+            items.addAll(list);
         }
         notifyDataSetChanged();
     }
 
     public void clear() {
-        mItems.clear();
+        items.clear();
         notifyDataSetChanged();
+    }
+
+    public void setOnItemChangeListener(OnItemChangeListener listener) {
+        this.onItemChangeListener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
     }
 
     @Override
@@ -62,19 +70,11 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        if (position != mCurrentPosition) {
-            mCurrentPosition = position;
-            if (mOnItemChangeListener != null) {
-                mOnItemChangeListener.onItemChange(position);
+        if (position != currentPosition) {
+            currentPosition = position;
+            if (onItemChangeListener != null) {
+                onItemChangeListener.onItemChange(position);
             }
         }
-    }
-
-    public void setOnItemChangeListener(OnItemChangeListener listener) {
-        this.mOnItemChangeListener = listener;
-    }
-
-    public interface OnItemChangeListener {
-        void onItemChange(int position);
     }
 }

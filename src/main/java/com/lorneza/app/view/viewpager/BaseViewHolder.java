@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/** Holder for one pager page: inflates the page and sets the views looked up by id. */
+/** A pager page's view and its child views, found by id once. */
 public class BaseViewHolder {
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final View mConvertView;
+    private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
 
-    public BaseViewHolder(View convertView) {
-        mConvertView = convertView;
+    private BaseViewHolder(View convertView) {
+        this.convertView = convertView;
     }
 
     public static BaseViewHolder createViewHolder(Context context, int layoutId) {
@@ -21,42 +21,33 @@ public class BaseViewHolder {
     }
 
     public View getConvertView() {
-        return mConvertView;
+        return convertView;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
+    public <V extends View> V getView(int viewId) {
+        View view = views.get(viewId);
         if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
         }
-        return (T) view;
+        return (V) view;
     }
 
     public void setText(int viewId, CharSequence text) {
-        TextView tv = getView(viewId);
-        tv.setText(text);
+        ((TextView) getView(viewId)).setText(text);
     }
 
     public void setText(int viewId, int stringRes) {
-        TextView tv = getView(viewId);
-        tv.setText(stringRes);
-    }
-
-    public void setText(int viewId, double value) {
-        setText(viewId, String.valueOf(value));
+        ((TextView) getView(viewId)).setText(stringRes);
     }
 
     public void setTextColor(int viewId, int color) {
-        TextView tv = getView(viewId);
-        tv.setTextColor(color);
+        ((TextView) getView(viewId)).setTextColor(color);
     }
 
-    /** Size in sp. */
-    public void setTextSize(int viewId, float size) {
-        TextView tv = getView(viewId);
-        tv.setTextSize(size);
+    public void setTextSize(int viewId, float sizeSp) {
+        ((TextView) getView(viewId)).setTextSize(sizeSp);
     }
 
     public void setVisibility(int viewId, int visibility) {
@@ -67,9 +58,8 @@ public class BaseViewHolder {
         getView(viewId).setBackgroundResource(backgroundRes);
     }
 
-    public void setImageResource(int viewId, int resId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(resId);
+    public void setImageResource(int viewId, int imageRes) {
+        ((ImageView) getView(viewId)).setImageResource(imageRes);
     }
 
     public void setOnClickListener(int viewId, View.OnClickListener listener) {
