@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.analytics.AnalyticsTracker;
+import app.format.NumberFormatter;
 import app.analytics.event.EventProperties;
 import app.mqtt.KickOutHandler;
 import app.mqtt.MQTTManager;
@@ -1198,7 +1199,7 @@ public class AccountManager {
 
     /** Upload state of the high-risk trading video; 0 with no user. */
     public int getRiskTradeState() {
-        return user == null ? 0 : app.format.NumberFormatter.parseInt(user.getUpload_video_status());
+        return user == null ? 0 : NumberFormatter.parseInt(user.getUpload_video_status());
     }
 
     public boolean isMarginEnabled() {

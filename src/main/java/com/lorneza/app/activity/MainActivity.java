@@ -215,7 +215,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
     public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(MainActivity.class.getName());
         super.onStart();
-        QuoteBridge.getInstance().connect(app.getActivityManager().size() <= 1);
+        QuoteBridge.getInstance().connect(((ForthrightApplication) app).getActivityManager().size() <= 1);
         QuoteBridge.getInstance().setErrorListener(new QuoteBridge.ErrorListener() {
             @Override
             public void onError(Exception e) {
@@ -232,7 +232,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(MainActivity.class.getName());
         super.onStop();
-        if (app.getActivityManager().size() <= 1) {
+        if (((ForthrightApplication) app).getActivityManager().size() <= 1) {
             QuoteBridge.getInstance().disconnect();
         }
         hideFloatMessenger();

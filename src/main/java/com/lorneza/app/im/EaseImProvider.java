@@ -363,6 +363,11 @@ public final class EaseImProvider implements EMConnectionListener {
         }
     }
 
+    /** Called when the main activity goes away: this provider stops listening to the IM connection. */
+    public void disconnect() {
+        EMClient.getInstance().removeConnectionListener(this);
+    }
+
     public boolean isLoggedInBefore() {
         return EMClient.getInstance().isLoggedInBefore();
     }
