@@ -78,7 +78,7 @@ public class MQTTManager {
     }
 
     public final void initClient(final ForthrightApplication application) {
-        client = new MqttAndroidClient(application.getApplicationContext(), "", clientId);
+        client = new MqttAndroidClient(application.getApplicationContext(), ForthrightApplication.mqttServer(), clientId);
         client.setCallback(new MqttCallbackExtended() {
             @Override
             public void connectComplete(boolean reconnect, String serverURI) {

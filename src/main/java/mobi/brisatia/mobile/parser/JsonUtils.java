@@ -20,12 +20,12 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
-    public static JSONObject formatJSONObject(String text) {
-        try {
-            return new JSONObject(text);
-        } catch (JSONException | NullPointerException e) {
-            throw new JSONParserException("not a JSON object: " + text, e);
+    /** Callers catch the JSONException of a text that is not a JSON object (null included). */
+    public static JSONObject formatJSONObject(String text) throws JSONException {
+        if (text == null) {
+            throw new JSONException("not a JSON object: null");
         }
+        return new JSONObject(text);
     }
 
     public static String getString(JSONObject json, String key) {
@@ -56,7 +56,11 @@ public final class JsonUtils {
     }
 
     public static <T> T parserToObject(Class<T> clazz, String json, boolean annotated) {
-        return parserToObject(clazz, formatJSONObject(json), annotated);
+        try {
+            return parserToObject(clazz, formatJSONObject(json), annotated);
+        } catch (JSONException e) {
+            throw new JSONParserException("not a JSON object: " + json, e);
+        }
     }
 
     @SuppressWarnings("unchecked")
