@@ -24,7 +24,7 @@ import mobi.brisatia.mobile.sdk.push.PushProvider;
 
 /**
  * The application: app-wide state (session, account manager, open activities, theme) and the
- * start-up that MainActivity relies on. The SDKs that collect data (push, analytics) start only
+ * start-up that MainActivity relies on. The SDKs that collect data (push, IM, analytics events) start only
  * after the privacy dialog is agreed (initAfterAgreement).
  *
  * Hosts: every server the app talks to is taken from one setting, the system property
@@ -66,7 +66,14 @@ public class ForthrightApplication extends CoreApplication {
         if (System.getProperty("hyphenate.im.host") == null) {
             System.setProperty("hyphenate.im.host", host());
         }
+        ApiRetrofit.createInstance(this, new File(getCacheDir(), "http"));
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The platform is chosen here, so push receivers find a provider; it is started
+        // (registration) only after the privacy agreement.
+        PushProvider.initPlatform(this);
+        // Analytics starts with collection off: requests carry its anonymous id from the start,
+        // events are collected only after the agreement.
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions("").disableDataCollect());
         ThemeFactory.createInstance(this);
         switchThemeType(getSession().getInt("THEME_TYPE", ThemeFactory.TYPE_BLACK));
         ImageLoader.getInstance().initialize(this, new File(getCacheDir(), "images"), 20);
@@ -97,9 +104,8 @@ public class ForthrightApplication extends CoreApplication {
             return;
         }
         sdkInitialized = true;
-        PushProvider.initPlatform(this);
         PushProvider.getInstance().init(this);
-        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
+        SensorsDataAPI.sharedInstance().enableDataCollect();
         EaseImProvider.createInstance(this, false);
     }
 
