@@ -60,9 +60,7 @@ public class ForthrightApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (ApiRetrofit.serverOverride == null) {
-            ApiRetrofit.serverOverride = apiServer();
-        }
+        ApiRetrofit.serverOverride = apiServer();
         if (System.getProperty("hyphenate.im.host") == null) {
             System.setProperty("hyphenate.im.host", host());
         }
