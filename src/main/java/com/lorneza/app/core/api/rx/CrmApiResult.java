@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 交易接口数据解析
  */
 @NBSInstrumented
-public class CrmApiResult extends AbstractResult<JSONObject> {
+public class CrmApiResult extends AbstractResult {
     /**
      * Parses replies shaped as {code, message, result}. Paged replies carry "pageinfo" or
      * "page_info" inside result.
@@ -36,7 +36,8 @@ public class CrmApiResult extends AbstractResult<JSONObject> {
      * @param filed 字段
      */
     @Override
-    public void parserResult(Class clazz, JSONObject json, String filed) {
+    public void parserResult(Class clazz, Object response, String filed) {
+        JSONObject json = (JSONObject) response;
         try {
             setSource(!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json));
             // Both 1 and 200 count as success. A missing code reads as -2 and therefore fails.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 交易接口数据解析
  */
 @NBSInstrumented
-public class CrmApiResult2 extends AbstractResult<JSONObject> {
+public class CrmApiResult2 extends AbstractResult {
     /**
      * Parses replies shaped as {status, data, info}. Success is status == 0.
      */
@@ -32,7 +32,8 @@ public class CrmApiResult2 extends AbstractResult<JSONObject> {
      * @param filed 字段
      */
     @Override
-    public void parserResult(Class clazz, JSONObject json, String filed) {
+    public void parserResult(Class clazz, Object response, String filed) {
+        JSONObject json = (JSONObject) response;
         try {
             setSource(!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json));
             // A missing status reads as -2, which counts as failure.
