@@ -6,7 +6,8 @@
  * with data computed by QuoteMarket and pushes it again at the requested frequency while the
  * request is subscribed (SubOn; SubOff ends it).
  * On the same port it answers the app's K-line/minute history (GET /v2/http), whose base URL the
- * app takes from its `token` connect option. Start: java stubs.quote.QuoteServer [port] (9900).
+ * app takes from its `token` connect option. Start: java stubs.quote.QuoteServer [port] (9900), or
+ * mvn -q compile exec:java -Dexec.mainClass=stubs.quote.QuoteServer [-Dstubs.quote.port=PORT].
  */
 package stubs.quote;
 
@@ -433,10 +434,12 @@ public class QuoteServer implements Closeable {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+    /** Runs until the process ends; port: the first argument, -Dstubs.quote.port, or 9900. */
+    public static void main(String[] args) throws IOException, InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubs.quote.port", DEFAULT_PORT);
         QuoteServer s = start(port);
         System.out.println("quote stand-in on " + s.getHost() + ":" + s.getPort()
                 + " (QuoteBridge.ConnectOptions.setServer; token option http://" + s.getHost() + ":" + s.getPort() + "/ for history)");
+        new java.util.concurrent.CountDownLatch(1).await();
     }
 }
