@@ -1132,10 +1132,6 @@ public class AccountManager {
         return isLoggedIn();
     }
 
-    public boolean isLogged() {
-        return isLoggedIn();
-    }
-
     /** The broker number that trade requests are addressed with (see getBrokerType). */
     public int getMarginType() {
         return getBrokerType();
@@ -1258,5 +1254,14 @@ public class AccountManager {
 
     public void saveUserToken(String uid, String token) {
         saveUserToken(null, null, uid, token);
+    }
+
+    /** The user has an opened trading account (else the account-opening status page is shown). */
+    public boolean isTradeEnable() {
+        return isNewAccountOpened();
+    }
+
+    public void refreshLoginState() {
+        autoLogin();
     }
 }

@@ -1,6 +1,7 @@
 package stubs.api;
 
 import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.ApiResult;
 
 import java.io.IOException;
 
@@ -51,6 +52,13 @@ final class ApiClient {
         return new JSONObject(call.toBlocking().first());
     }
 
+    /** The answer parsed as RxApiRequest.subscriber does: ApiResult into the caller's model class. */
+    static ApiResult parse(Class<?> model, Observable<String> call, String dataKey) throws JSONException {
+        ApiResult result = new ApiResult();
+        result.parserResult(model, result.handleResponse(json(call)), dataKey);
+        return result;
+    }
+
     /** Logs the data file's demo user in, with a trade login. */
     ApiClient demo() throws JSONException {
         token = json(trade.login("86", "13800000000", "Passw0rd", null)).getJSONObject("data").getString("token");
@@ -72,11 +80,11 @@ final class ApiClient {
             }
             String key = token.isEmpty() ? mobile : token;
             if (key.isEmpty()) return r;
-            return r.newBuilder().post(b.add("_t", t).add("_sign", Store.md5(key + t + ApiServer.SIGN_SALT)).build()).build();
+            return r.newBuilder().post(b.add("_t", t).add("_sign", app.util.Md5Utils.md5Hex(key + t + ApiServer.SIGN_SALT)).build()).build();
         }
         HttpUrl url = r.url();
         String key = url.queryParameter("token") != null && !url.queryParameter("token").isEmpty() ? url.queryParameter("token") : url.queryParameter("mobile");
         if (key == null || key.isEmpty()) return r;
-        return r.newBuilder().url(url.newBuilder().addQueryParameter("_t", t).addQueryParameter("_sign", Store.md5(key + t + ApiServer.SIGN_SALT)).build()).build();
+        return r.newBuilder().url(url.newBuilder().addQueryParameter("_t", t).addQueryParameter("_sign", app.util.Md5Utils.md5Hex(key + t + ApiServer.SIGN_SALT)).build()).build();
     }
 }

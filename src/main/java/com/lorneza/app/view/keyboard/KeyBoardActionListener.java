@@ -2,13 +2,13 @@ package com.lorneza.app.view.keyboard;
 
 import android.text.Editable;
 
-/** Keys of the trade keypad: a typed key, delete, clear all and done. */
+/** Told of the trade keyboard's keys: a typed change, done, clear all and backspace. */
 public interface KeyBoardActionListener {
-    void onTextChange(Editable s);
+    void onTextChange(Editable text);
 
-    void onClear();
+    void onComplete();
 
     void onClearAll();
 
-    void onComplete();
+    void onClear();
 }
