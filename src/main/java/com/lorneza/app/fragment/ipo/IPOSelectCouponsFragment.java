@@ -1,0 +1,128 @@
+package com.lorneza.app.fragment.ipo;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.dlb.app.R;
+import com.lorneza.app.model.ipo.IpoCoupon;
+
+import java.util.ArrayList;
+
+import mobi.brisatia.mobile.base.BaseDialogFragment;
+
+/**
+ * The IPO order's coupon choice, a bottom sheet like the quantity choice: one row per coupon
+ * (its amount). Tapping the chosen row again clears the choice (-1: no coupon); confirming tells
+ * the listener the chosen index.
+ */
+public class IPOSelectCouponsFragment extends BaseDialogFragment {
+    private static final String KEY_COUPONS = "IPOSelectCouponsFragment_coupons";
+    private static final String KEY_INDEX = "IPOSelectCouponsFragment_index";
+    public ArrayList<IpoCoupon> coupons = new ArrayList<>();
+    public int selectedIndex = -1;
+    public ListView listView;
+    public OnItemSelectedListener listener;
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(int index);
+    }
+
+    public static IPOSelectCouponsFragment newInstance(ArrayList<IpoCoupon> coupons, int selectedIndex) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList(KEY_COUPONS, coupons);
+        bundle.putInt(KEY_INDEX, selectedIndex);
+        IPOSelectCouponsFragment fragment = new IPOSelectCouponsFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public void setListener(OnItemSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            ArrayList<IpoCoupon> list = getArguments().getParcelableArrayList(KEY_COUPONS);
+            if (list != null) {
+                coupons = list;
+            }
+            selectedIndex = getArguments().getInt(KEY_INDEX, -1);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
+        return inflater.inflate(R.layout.dr, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        findViews(getView());
+        initViews(savedInstanceState);
+        initData(savedInstanceState);
+    }
+
+    @Override
+    public void findViews(View view) {
+        view.findViewById(R.id.gd).setOnClickListener(v -> {
+            if (isEnable()) {
+                dismiss();
+            }
+        });
+        view.findViewById(R.id.iu).setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onItemSelected(selectedIndex);
+            }
+            dismiss();
+        });
+        listView = view.findViewById(R.id.aia);
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        ArrayList<String> amounts = new ArrayList<>();
+        for (IpoCoupon coupon : coupons) {
+            amounts.add(coupon.getAmount());
+        }
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, amounts));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            selectedIndex = toggle(selectedIndex, position);
+            listView.setItemChecked(position, selectedIndex == position);
+        });
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        if (selectedIndex >= 0 && selectedIndex < coupons.size()) {
+            listView.setItemChecked(selectedIndex, true);
+        } else {
+            selectedIndex = -1;
+        }
+    }
+
+    /** Choosing the chosen row again clears the choice. */
+    static int toggle(int selected, int position) {
+        return selected == position ? -1 : position;
+    }
+}
