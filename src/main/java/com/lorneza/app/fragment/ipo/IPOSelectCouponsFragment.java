@@ -14,30 +14,28 @@ import com.dlb.app.R;
 import com.lorneza.app.model.ipo.IpoCoupon;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import mobi.brisatia.mobile.base.BaseDialogFragment;
 
 /**
- * The IPO order's coupon choice, a bottom sheet like the quantity choice: one row per coupon
- * (its amount). Tapping the chosen row again clears the choice (-1: no coupon); confirming tells
- * the listener the chosen index.
+ * Bottom sheet for choosing one of the IPO fee coupons: the coupon chosen so far is checked,
+ * tapping the checked one unchecks it (no coupon, index -1), and confirm hands the index to the
+ * listener.
  */
 public class IPOSelectCouponsFragment extends BaseDialogFragment {
-    private static final String KEY_COUPONS = "IPOSelectCouponsFragment_coupons";
-    private static final String KEY_INDEX = "IPOSelectCouponsFragment_index";
-    public ArrayList<IpoCoupon> coupons = new ArrayList<>();
+    private static final String ARG_COUPONS = "IPOSelectCouponsFragment_coupons";
+    private static final String ARG_INDEX = "IPOSelectCouponsFragment_index";
+
+    public List<IpoCoupon> coupons = new ArrayList<>();
     public int selectedIndex = -1;
     public ListView listView;
     public OnItemSelectedListener listener;
 
-    public interface OnItemSelectedListener {
-        void onItemSelected(int index);
-    }
-
-    public static IPOSelectCouponsFragment newInstance(ArrayList<IpoCoupon> coupons, int selectedIndex) {
+    public static IPOSelectCouponsFragment newInstance(ArrayList<IpoCoupon> coupons, int index) {
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(KEY_COUPONS, coupons);
-        bundle.putInt(KEY_INDEX, selectedIndex);
+        bundle.putParcelableArrayList(ARG_COUPONS, coupons);
+        bundle.putInt(ARG_INDEX, index);
         IPOSelectCouponsFragment fragment = new IPOSelectCouponsFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -51,11 +49,11 @@ public class IPOSelectCouponsFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            ArrayList<IpoCoupon> list = getArguments().getParcelableArrayList(KEY_COUPONS);
+            ArrayList<IpoCoupon> list = getArguments().getParcelableArrayList(ARG_COUPONS);
             if (list != null) {
                 coupons = list;
             }
-            selectedIndex = getArguments().getInt(KEY_INDEX, -1);
+            selectedIndex = getArguments().getInt(ARG_INDEX, -1);
         }
     }
 
@@ -98,16 +96,21 @@ public class IPOSelectCouponsFragment extends BaseDialogFragment {
         listView = view.findViewById(R.id.aia);
     }
 
+    /** "amount  start ~ end" for each coupon. */
+    static List<String> describe(List<IpoCoupon> coupons) {
+        List<String> rows = new ArrayList<>();
+        for (IpoCoupon coupon : coupons) {
+            rows.add(coupon.getAmount() + "  " + coupon.getUse_start_time() + " ~ " + coupon.getUse_end_time());
+        }
+        return rows;
+    }
+
     @Override
     public void initViews(Bundle savedInstanceState) {
-        ArrayList<String> amounts = new ArrayList<>();
-        for (IpoCoupon coupon : coupons) {
-            amounts.add(coupon.getAmount());
-        }
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, amounts));
+        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, describe(coupons)));
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            selectedIndex = toggle(selectedIndex, position);
+            selectedIndex = position == selectedIndex ? -1 : position;
             listView.setItemChecked(position, selectedIndex == position);
         });
     }
@@ -121,8 +124,7 @@ public class IPOSelectCouponsFragment extends BaseDialogFragment {
         }
     }
 
-    /** Choosing the chosen row again clears the choice. */
-    static int toggle(int selected, int position) {
-        return selected == position ? -1 : position;
+    public interface OnItemSelectedListener {
+        void onItemSelected(int idx);
     }
 }
