@@ -171,8 +171,9 @@ public class NumberFormatter {
         return BigDecimal.valueOf(value).setScale(Math.max(decimals, 0), RoundingMode.HALF_UP).doubleValue();
     }
 
-    public static double roundDouble(String value, int decimals) {
-        return roundDouble(parseDouble(value), decimals);
+    /** A text value rounded for display: ("12.345", 2) gives "12.35". */
+    public static String roundDouble(String value, int decimals) {
+        return fmt(parseDouble(value), decimals, false);
     }
 
     // ---- plain and grouped numbers ----
