@@ -26,7 +26,7 @@ public class Store {
     public static class Stock {
         String symbol, exchange, market, name, ccy, board, type;
         int lot;
-        double preClose;
+        double preClose, sharesMillion, eps, dps, bvps;
 
         String key() {
             return symbol + "." + exchange;
@@ -100,11 +100,17 @@ public class Store {
     final List<String[]> notices = new ArrayList<>();
     final List<String[]> news = new ArrayList<>();
     final List<String[]> reports = new ArrayList<>();
+    final List<String[]> services = new ArrayList<>();
+    final List<String[]> dividends = new ArrayList<>();
+    /** Customer-service chat messages, oldest first. */
+    final List<Map<String, Object>> chat = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Session> tradeSessions = new HashMap<>();
     /** Codes sent "by SMS" (printed; tests read them here), keyed by region+mobile. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** region+mobile whose SMS code was verified for registration or password reset. */
+    final java.util.Set<String> verified = new java.util.HashSet<>();
     /** Image codes, keyed by the request's Device-Id header. */
     public final Map<String, String> imageCodes = new HashMap<>();
     /** Added to the wall clock: the stand-in's notion of "now". */
@@ -131,6 +137,8 @@ public class Store {
                     Stock st = new Stock();
                     st.symbol = f[1]; st.exchange = f[2]; st.market = f[3]; st.name = f[4]; st.ccy = f[5];
                     st.lot = Integer.parseInt(f[6]); st.preClose = Double.parseDouble(f[7]); st.board = f[8]; st.type = f[9];
+                    st.sharesMillion = Double.parseDouble(f[10]); st.eps = Double.parseDouble(f[11]);
+                    st.dps = Double.parseDouble(f[12]); st.bvps = Double.parseDouble(f[13]);
                     s.stocks.put(st.key(), st);
                     break;
                 }
@@ -154,6 +162,12 @@ public class Store {
                     break;
                 case "news":
                     s.news.add(f);
+                    break;
+                case "dividend":
+                    s.dividends.add(f);
+                    break;
+                case "service":
+                    s.services.add(f);
                     break;
                 case "report":
                     s.reports.add(f);

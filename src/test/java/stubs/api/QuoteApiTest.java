@@ -3,6 +3,11 @@ package stubs.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stubs.api.ApiClient.json;
+import static stubs.api.ApiClient.parse;
+
+import com.lorneza.app.model.quote.StockDetail;
+import com.lorneza.app.model.quote.StockFundamental;
+import com.lorneza.app.stock.model.ExDividend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,10 +33,10 @@ public class QuoteApiTest {
     @Test
     public void watchlistAddReorderPinAndDelete() throws Exception {
         json(c.trade.optionalAdd(c.token, "00700", "HKEX"));
-        json(c.trade.optionalAdd(c.token, "AAPL", "NASDAQ"));
-        assertEquals(1, json(c.trade.optionalAdd(c.token, "AAPL", "NASDAQ")).getInt("status"));
+        json(c.trade.optionalAdd(c.token, "AAPL", "US"));
+        assertEquals(1, json(c.trade.optionalAdd(c.token, "AAPL", "US")).getInt("status"));
         assertEquals("AAPL", watchlist("").getJSONObject(0).getString("symbol"));
-        json(c.trade.optionalEdit(c.token, "00700.HKEX,AAPL.NASDAQ", "00700.HKEX"));
+        json(c.trade.optionalEdit(c.token, "00700.HKEX,AAPL.US", "00700.HKEX"));
         assertEquals("1", watchlist("").getJSONObject(0).getString("is_top"));
         json(c.trade.optionalDelete(c.token, "00700.HKEX"));
         assertEquals(1, watchlist("").length());
@@ -43,7 +48,7 @@ public class QuoteApiTest {
         JSONObject board = json(c.stock.marketListBoardStockDetail(c.token, "hk", "all", 1, 3, 0, "rate")).getJSONObject("data");
         JSONArray rows = board.getJSONArray("detail_list");
         assertEquals(3, rows.length());
-        assertEquals("6", board.getJSONObject("page_info").getString("TotalNum"));
+        assertEquals("4", board.getJSONObject("page_info").getString("TotalNum"));
         for (int i = 1; i < rows.length(); i++) {
             assertTrue(rows.getJSONObject(i - 1).getJSONObject("extra_quote").getDouble("up_down")
                     >= rows.getJSONObject(i).getJSONObject("extra_quote").getDouble("up_down"));
@@ -59,5 +64,20 @@ public class QuoteApiTest {
         JSONObject found = json(c.stock.searchMultiple(c.token, "腾讯", "")).getJSONObject("data");
         assertEquals("00700", found.getJSONArray("stock").getJSONObject(0).getString("symbol"));
         assertEquals(2, found.getJSONArray("info_list").length());
+        JSONArray events = json(c.stock.requestQuickEvent("", 0)).getJSONObject("data").getJSONArray("lists");
+        long oldest = events.getJSONObject(events.length() - 1).getLong("timestamp");
+        assertEquals(0, json(c.stock.requestQuickEvent("", oldest)).getJSONObject("data").getJSONArray("lists").length());
+    }
+
+    @Test
+    public void stockDetailFiguresFollowThePriceAndDividendsAreTheStocks() throws Exception {
+        StockDetail d = (StockDetail) parse(StockDetail.class, c.stock.stockDetail(c.token, "00700", "HKEX"), null).getObject();
+        double price = c.server.store.price(c.server.store.stocks.get("00700.HKEX"));
+        assertEquals(price / 20.5, Double.parseDouble(d.peexclxor), 0.001);
+        StockFundamental f = (StockFundamental) parse(StockFundamental.class, c.stock.stockFundamental("00700", "HK"), null).getObject();
+        assertEquals("9500000000", f.data.TotalShare);
+        ExDividend div = (ExDividend) parse(ExDividend.class, c.stock.stockDividends("00005", "HK"), null).getObject();
+        assertEquals(2, div.data.size());
+        assertEquals("HKD", div.data.get(0).Currency);
     }
 }

@@ -3,22 +3,19 @@ package com.lorneza.app.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Frosted cover over another view: draws the part of the blurred view under its own bounds,
- * shrunk eightfold and stretched back with filtering (which smears it), under a light veil.
+ * Shows a blurred, dimmed copy of another view behind its own content: the view is drawn at an
+ * eighth of its size and scaled back up, which smears it.
  */
 public class BlurringView extends View {
-    static final int DOWNSAMPLE = 8;
-    private static final int OVERLAY_COLOR = 0xAAFFFFFF;
-
-    private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private View mBlurredView;
-    private Bitmap mBitmap;
+    private static final int DOWNSCALE = 8;
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private View blurredView;
 
     public BlurringView(Context context) {
         super(context);
@@ -28,30 +25,28 @@ public class BlurringView extends View {
         super(context, attrs);
     }
 
-    public void setBlurredView(View blurredView) {
-        mBlurredView = blurredView;
+    public void setBlurredView(View view) {
+        blurredView = view;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mBlurredView != null && getWidth() > 0 && getHeight() > 0) {
-            int w = Math.max(1, getWidth() / DOWNSAMPLE), h = Math.max(1, getHeight() / DOWNSAMPLE);
-            if (mBitmap == null || mBitmap.getWidth() != w || mBitmap.getHeight() != h) {
-                mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            }
-            mBitmap.eraseColor(0);
-            Canvas small = new Canvas(mBitmap);
-            int[] mine = new int[2];
-            int[] theirs = new int[2];
-            getLocationInWindow(mine);
-            mBlurredView.getLocationInWindow(theirs);
-            small.scale(1f / DOWNSAMPLE, 1f / DOWNSAMPLE);
-            small.translate(theirs[0] - mine[0], theirs[1] - mine[1]);
-            mBlurredView.draw(small);
-            canvas.drawBitmap(mBitmap, null, new Rect(0, 0, getWidth(), getHeight()), mPaint);
+        if (blurredView == null || blurredView.getWidth() < DOWNSCALE || blurredView.getHeight() < DOWNSCALE) {
+            return;
         }
-        canvas.drawColor(OVERLAY_COLOR);
+        Bitmap small = Bitmap.createBitmap(blurredView.getWidth() / DOWNSCALE, blurredView.getHeight() / DOWNSCALE,
+                Bitmap.Config.ARGB_8888);
+        Canvas smallCanvas = new Canvas(small);
+        smallCanvas.scale(1f / DOWNSCALE, 1f / DOWNSCALE);
+        blurredView.draw(smallCanvas);
+        canvas.save();
+        canvas.translate(blurredView.getX() - getX(), blurredView.getY() - getY());
+        canvas.scale(DOWNSCALE, DOWNSCALE);
+        canvas.drawBitmap(small, 0, 0, paint);
+        canvas.restore();
+        canvas.drawColor(Color.argb(0x66, 0xFF, 0xFF, 0xFF));
+        small.recycle();
     }
 }

@@ -1,42 +1,29 @@
 package com.lorneza.app.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * One-line text that, once started, scrolls leftwards once until it has passed out of the view,
- * telling the listener when it starts and finishes.
+ * A one-line text that, when started, scrolls once from its start to its end if it is wider than
+ * the view, telling its listener when the scroll starts and when it has finished.
  */
-public class MarqueeTextView extends View {
-    private static final long FRAME_MS = 16;
+public class MarqueeTextView extends AppCompatTextView {
+    /** Pixels per second. */
+    private static final float SPEED = 60f;
+    private onScrollListener scrollListener;
+    private ValueAnimator animator;
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String mText = "";
-    private float mOffset;
-    private float mSpeed;
-    private boolean mScrolling;
-    private onScrollListener mScrollListener;
+    public interface onScrollListener {
+        void onStartScroll();
 
-    private final Runnable mTick = new Runnable() {
-        @Override
-        public void run() {
-            if (!mScrolling) {
-                return;
-            }
-            mOffset += mSpeed;
-            invalidate();
-            if (mOffset >= mPaint.measureText(mText)) {
-                stopScroll();
-            } else {
-                postDelayed(this, FRAME_MS);
-            }
-        }
-    };
+        void onFinishScroll();
+    }
 
     public MarqueeTextView(Context context) {
         this(context, null);
@@ -44,83 +31,51 @@ public class MarqueeTextView extends View {
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(Color.WHITE);
-        setTextSize(14);
-        mSpeed = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-    }
-
-    public void setText(String text) {
-        mText = text == null ? "" : text;
-        mOffset = 0;
-        requestLayout();
-        invalidate();
-    }
-
-    /** Size in sp. */
-    public void setTextSize(int sp) {
-        mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
-        requestLayout();
-        invalidate();
-    }
-
-    public void setTextColor(int color) {
-        mPaint.setColor(color);
-        invalidate();
+        setSingleLine(true);
+        setHorizontallyScrolling(true);
     }
 
     public void setScrollListener(onScrollListener listener) {
-        this.mScrollListener = listener;
+        this.scrollListener = listener;
     }
 
-    public boolean isScrolling() {
-        return mScrolling;
+    /** How far the text reaches past the view's width. */
+    int overflow() {
+        float textWidth = getPaint().measureText(getText().toString());
+        return (int) Math.max(0, textWidth - (getWidth() - getPaddingLeft() - getPaddingRight()));
     }
 
     public void startScroll() {
-        removeCallbacks(mTick);
-        mOffset = 0;
-        mScrolling = true;
-        if (mScrollListener != null) {
-            mScrollListener.onStartScroll();
+        if (animator != null) {
+            animator.cancel();
         }
-        postDelayed(mTick, FRAME_MS);
-    }
-
-    private void stopScroll() {
-        mScrolling = false;
-        mOffset = 0;
-        invalidate();
-        if (mScrollListener != null) {
-            mScrollListener.onFinishScroll();
+        scrollTo(0, 0);
+        if (scrollListener != null) {
+            scrollListener.onStartScroll();
         }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
-        int h = (int) Math.ceil(fm.descent - fm.ascent) + getPaddingTop() + getPaddingBottom();
-        int w = (int) Math.ceil(mPaint.measureText(mText)) + getPaddingLeft() + getPaddingRight();
-        setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
-        float baseline = getHeight() / 2f - (fm.ascent + fm.descent) / 2;
-        canvas.drawText(mText, getPaddingLeft() - mOffset, baseline, mPaint);
+        final int distance = overflow();
+        animator = ValueAnimator.ofInt(0, distance);
+        animator.setDuration((long) (distance / SPEED * 1000));
+        animator.setStartDelay(500);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(a -> scrollTo((Integer) a.getAnimatedValue(), 0));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator a) {
+                animator = null;
+                if (scrollListener != null) {
+                    scrollListener.onFinishScroll();
+                }
+            }
+        });
+        animator.start();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(mTick);
-        mScrolling = false;
+        if (animator != null) {
+            animator.cancel();
+        }
         super.onDetachedFromWindow();
-    }
-
-    public interface onScrollListener {
-        void onStartScroll();
-
-        void onFinishScroll();
     }
 }

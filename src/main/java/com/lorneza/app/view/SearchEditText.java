@@ -1,7 +1,6 @@
 package com.lorneza.app.view;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,101 +12,15 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 /**
- * Search box with a clear icon at its right end, shown while it has focus and text; tapping the
- * icon empties the box and tells the clear listener. Text changes and focus changes go to their
- * own listeners.
+ * A search box with a clear button at its end, shown while it has focus and text. Tapping the
+ * button empties the box and tells the OnClearClickListener; text changes and focus changes go
+ * to their listeners.
  */
 public class SearchEditText extends AppCompatEditText {
-    private Drawable mClearDrawable;
-    private OnClearClickListener mOnClearClickListener;
-    private OnTextChangedListener mOnTextChangedListener;
-    private OnFocusChangeListener mOnFocusChangeListener;
-
-    public SearchEditText(Context context) {
-        super(context);
-        init();
-    }
-
-    public SearchEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        mClearDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_close_clear_cancel);
-        if (mClearDrawable != null) {
-            int size = (int) (getTextSize() * 1.2f);
-            mClearDrawable.setBounds(0, 0, size, size);
-        }
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                updateClearIcon();
-                if (mOnTextChangedListener != null) {
-                    mOnTextChangedListener.onTextChanged(s, start, before, count);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
-        super.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                updateClearIcon();
-                if (mOnFocusChangeListener != null) {
-                    mOnFocusChangeListener.onFocusChange(v, hasFocus);
-                }
-            }
-        });
-        updateClearIcon();
-    }
-
-    boolean isClearIconShown() {
-        return getCompoundDrawables()[2] != null;
-    }
-
-    private void updateClearIcon() {
-        Drawable[] d = getCompoundDrawables();
-        boolean show = hasFocus() && getText() != null && getText().length() > 0;
-        setCompoundDrawables(d[0], d[1], show ? mClearDrawable : null, d[3]);
-    }
-
-    @Override
-    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-        super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        updateClearIcon();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && isClearIconShown()
-                && event.getX() >= getWidth() - getPaddingRight() - mClearDrawable.getBounds().width()) {
-            setText("");
-            if (mOnClearClickListener != null) {
-                mOnClearClickListener.OnClearClick();
-            }
-            return true;
-        }
-        return super.onTouchEvent(event);
-    }
-
-    public void setOnClearClickListener(OnClearClickListener listener) {
-        this.mOnClearClickListener = listener;
-    }
-
-    public void setOnTextChangedListener(OnTextChangedListener listener) {
-        this.mOnTextChangedListener = listener;
-    }
-
-    public void setOnFocusChangeListener(OnFocusChangeListener listener) {
-        this.mOnFocusChangeListener = listener;
-    }
+    private final Drawable clearDrawable;
+    private OnClearClickListener onClearClickListener;
+    private OnTextChangedListener onTextChangedListener;
+    private OnFocusChangeListener onFocusChangeListener;
 
     public interface OnClearClickListener {
         void OnClearClick();
@@ -118,6 +31,90 @@ public class SearchEditText extends AppCompatEditText {
     }
 
     public interface OnFocusChangeListener {
-        void onFocusChange(View v, boolean hasFocus);
+        void onFocusChange(View view, boolean hasFocus);
+    }
+
+    public SearchEditText(Context context) {
+        this(context, null);
+    }
+
+    public SearchEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
+    }
+
+    public SearchEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Drawable end = getCompoundDrawablesRelative()[2];
+        clearDrawable = end != null ? end : ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
+        if (clearDrawable != null && clearDrawable.getBounds().isEmpty()) {
+            int size = (int) getTextSize();
+            clearDrawable.setBounds(0, 0, size, size);
+        }
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateClearButton();
+                if (onTextChangedListener != null) {
+                    onTextChangedListener.onTextChanged(s, start, before, count);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        super.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                updateClearButton();
+                if (onFocusChangeListener != null) {
+                    onFocusChangeListener.onFocusChange(v, hasFocus);
+                }
+            }
+        });
+        updateClearButton();
+    }
+
+    public void setOnClearClickListener(OnClearClickListener listener) {
+        this.onClearClickListener = listener;
+    }
+
+    public void setOnTextChangedListener(OnTextChangedListener listener) {
+        this.onTextChangedListener = listener;
+    }
+
+    public void setOnFocusChangeListener(OnFocusChangeListener listener) {
+        this.onFocusChangeListener = listener;
+    }
+
+    public boolean isClearButtonShown() {
+        return getCompoundDrawablesRelative()[2] != null;
+    }
+
+    private void updateClearButton() {
+        Drawable[] d = getCompoundDrawablesRelative();
+        boolean show = hasFocus() && getText() != null && getText().length() > 0;
+        setCompoundDrawablesRelative(d[0], d[1], show ? clearDrawable : null, d[3]);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && isClearButtonShown() && clearDrawable != null) {
+            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+            int width = clearDrawable.getBounds().width() + getCompoundDrawablePadding() + (rtl ? getPaddingLeft() : getPaddingRight());
+            boolean onButton = rtl ? event.getX() <= width : event.getX() >= getWidth() - width;
+            if (onButton) {
+                setText("");
+                if (onClearClickListener != null) {
+                    onClearClickListener.OnClearClick();
+                }
+                return true;
+            }
+        }
+        return super.onTouchEvent(event);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
@@ -16,97 +15,67 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.List;
 
 /**
- * Post text folded to a few lines, unfolded and folded again by tapping it; each occurrence of a
- * given link text (a stock) is a link that reports the text and its index in the list.
+ * A post's text: each given link text (a stock's label) found in it is clickable and reported with
+ * its index in the list; the text shows COLLAPSED_LINES lines until tapped, then all of it.
  */
 public class ExpandableTextView extends AppCompatTextView {
     static final int COLLAPSED_LINES = 5;
+    private OnLinkClickListener linkClickListener;
+    private boolean expanded;
 
-    private OnLinkClickListener mLinkClickListener;
-    private boolean mExpanded;
-    private boolean mLinkClicked;
+    public interface OnLinkClickListener {
+        void onLinkClickListener(String url, int pos);
+    }
 
     public ExpandableTextView(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setMaxLines(COLLAPSED_LINES);
-        setEllipsize(TextUtils.TruncateAt.END);
+        setMovementMethod(LinkMovementMethod.getInstance());
         setOnClickListener(v -> {
-            if (mLinkClicked) {
-                mLinkClicked = false;
-                return;
-            }
-            setExpanded(!mExpanded);
+            expanded = !expanded;
+            setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
         });
     }
 
-    public boolean isExpanded() {
-        return mExpanded;
-    }
-
-    public void setExpanded(boolean expanded) {
-        mExpanded = expanded;
-        setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
-    }
-
     public void setLinkClickListener(OnLinkClickListener listener) {
-        this.mLinkClickListener = listener;
+        this.linkClickListener = listener;
     }
 
-    /** Shows the content folded, with every occurrence of each link text made clickable. */
+    /** The first occurrence of each link, searched after the previous one, becomes clickable. */
     public void setContent(String content, List<String> links) {
         SpannableString text = new SpannableString(content == null ? "" : content);
-        if (links != null) {
-            for (int i = 0; i < links.size(); i++) {
-                String link = links.get(i);
-                if (TextUtils.isEmpty(link)) {
-                    continue;
-                }
-                int from = text.toString().indexOf(link);
-                while (from >= 0) {
-                    text.setSpan(new LinkSpan(link, i), from, from + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    from = text.toString().indexOf(link, from + link.length());
-                }
+        int from = 0;
+        for (int i = 0; links != null && i < links.size(); i++) {
+            final String link = links.get(i);
+            if (link == null || link.isEmpty()) {
+                continue;
             }
+            int start = text.toString().indexOf(link, from);
+            if (start < 0) {
+                continue;
+            }
+            final int pos = i;
+            text.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(@NonNull View widget) {
+                    if (linkClickListener != null) {
+                        linkClickListener.onLinkClickListener(link, pos);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(@NonNull TextPaint ds) {
+                    ds.setColor(ds.linkColor);
+                }
+            }, start, start + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            from = start + link.length();
         }
-        setExpanded(false);
+        expanded = false;
+        setMaxLines(COLLAPSED_LINES);
         setText(text);
-        setMovementMethod(LinkMovementMethod.getInstance());
-    }
-
-    private class LinkSpan extends ClickableSpan {
-        private final String url;
-        private final int pos;
-
-        LinkSpan(String url, int pos) {
-            this.url = url;
-            this.pos = pos;
-        }
-
-        @Override
-        public void onClick(@NonNull View widget) {
-            mLinkClicked = true;
-            if (mLinkClickListener != null) {
-                mLinkClickListener.onLinkClickListener(url, pos);
-            }
-        }
-
-        @Override
-        public void updateDrawState(@NonNull TextPaint ds) {
-            ds.setColor(ds.linkColor);
-            ds.setUnderlineText(false);
-        }
-    }
-
-    public interface OnLinkClickListener {
-        void onLinkClickListener(String url, int pos);
     }
 }
