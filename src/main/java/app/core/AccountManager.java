@@ -23,6 +23,7 @@ import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.fragment.LauncherFragment;
 import com.lorneza.app.im.EaseImProvider;
 import com.lorneza.app.model.quote.RemoteIndicatorSet;
+import com.lorneza.app.stock.settings.AbstractSet;
 import com.lorneza.app.model.user.AccountListInfo;
 import com.lorneza.app.model.user.IMUserBean;
 import com.lorneza.app.model.user.QuoteRightLevel;
@@ -934,7 +935,7 @@ public class AccountManager {
                         AppSettings.getInstance().setTick(s.getDeal_trade());
                         AppSettings.getInstance().setKlineLineChar(s.getK_line_graph());
                         for (RemoteIndicatorSet remoteIndicatorSet : s.getTarget()) {
-                            ChartUtils.IndicatorSetting indicatorSetting = ChartUtils.getSetByIndicatorName(AppSettings.getInstance(), remoteIndicatorSet.getTitle());
+                            AbstractSet indicatorSetting = ChartUtils.getSetByIndicatorName(AppSettings.getInstance(), remoteIndicatorSet.getTitle());
                             ChartUtils.loadRemoteIndicators(remoteIndicatorSet, indicatorSetting);
                         }
                         app.getSession().saveString("drawCandle", s.getK_line_graph());

@@ -88,9 +88,9 @@ public class KickOutHandler implements MQTTCallback {
 
         if (dialog == null) {
             dialog = CommonDialog.createDialog(activitySoftReference.get(), R.layout.c6);
-            promptView = dialog.findViewById(R.id.az0);
-            TextView confirmView = dialog.findViewById(R.id.fn);
-            TextView cancelView = dialog.findViewById(R.id.m2);
+            promptView = (PromptView) dialog.findViewById(R.id.az0);
+            TextView confirmView = (TextView) dialog.findViewById(R.id.fn);
+            TextView cancelView = (TextView) dialog.findViewById(R.id.m2);
 
             confirmView.setText(R.string.zn);
             cancelView.setText(R.string.zm);

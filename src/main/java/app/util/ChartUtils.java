@@ -25,14 +25,6 @@ import org.json.JSONObject;
  */
 @NBSInstrumented public class ChartUtils {
 
-    /** One indicator's parameter set, as the settings screens hold it; every AbstractSet is one. */
-    public interface IndicatorSetting {
-    }
-
-    public static void loadRemoteIndicators(RemoteIndicatorSet remoteIndicatorSet, IndicatorSetting setting) {
-        loadRemoteIndicators(remoteIndicatorSet, (AbstractSet) setting);
-    }
-
     /**
      * 加载远程指标数据到本地
      *
