@@ -9,22 +9,14 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-/**
- * A scrolling row of an adapter's item views, rebuilt when the adapter's data changes; tapping an
- * item tells the item click listener its position.
- */
+/** A one-row list that scrolls sideways, showing every item of its adapter; items can be tapped. */
 public class HorizontalListView extends HorizontalScrollView {
-    private final LinearLayout mContainer;
-    private ListAdapter mAdapter;
-    private AdapterView.OnItemClickListener mOnItemClickListener;
-    private final DataSetObserver mObserver = new DataSetObserver() {
+    private final LinearLayout row;
+    private ListAdapter adapter;
+    private AdapterView.OnItemClickListener onItemClickListener;
+    private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            populate();
-        }
-
-        @Override
-        public void onInvalidated() {
             populate();
         }
     };
@@ -36,51 +28,46 @@ public class HorizontalListView extends HorizontalScrollView {
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        mContainer = new LinearLayout(context);
-        mContainer.setOrientation(LinearLayout.HORIZONTAL);
-        addView(mContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        addView(row);
     }
 
     public void setAdapter(ListAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mObserver);
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
         }
-        mAdapter = adapter;
+        this.adapter = adapter;
         if (adapter != null) {
-            adapter.registerDataSetObserver(mObserver);
+            adapter.registerDataSetObserver(observer);
         }
         populate();
     }
 
-    public ListAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        this.mOnItemClickListener = listener;
+        this.onItemClickListener = listener;
     }
 
-    /** Rebuilds the row, reusing the item views already there as convert views. */
     private void populate() {
-        int count = mAdapter == null ? 0 : mAdapter.getCount();
+        int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
-            View old = i < mContainer.getChildCount() ? mContainer.getChildAt(i) : null;
-            View view = mAdapter.getView(i, old, mContainer);
-            if (view != old) {
+            View old = i < row.getChildCount() ? row.getChildAt(i) : null;
+            View item = adapter.getView(i, old, row);
+            if (item != old) {
                 if (old != null) {
-                    mContainer.removeViewAt(i);
+                    row.removeViewAt(i);
                 }
-                mContainer.addView(view, i);
+                row.addView(item, i);
             }
             final int position = i;
-            view.setOnClickListener(v -> {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(null, v, position, mAdapter.getItemId(position));
+            item.setOnClickListener(v -> {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(null, v, position, adapter.getItemId(position));
                 }
             });
         }
-        while (mContainer.getChildCount() > count) {
-            mContainer.removeViewAt(count);
+        while (row.getChildCount() > count) {
+            row.removeViewAt(row.getChildCount() - 1);
         }
     }
 }

@@ -6,21 +6,27 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Signature pad: the finger draws smooth strokes in the pen colour and width; the drawing can be
- * cleared or taken as a bitmap, cropped to the strokes plus a blank margin if asked.
+ * A signature pad: the finger draws strokes; creatBitmap gives the drawing, cut down to the strokes
+ * plus a margin when asked. The TouchListener is told when drawing starts.
  */
 public class LinePathView extends View {
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path mPath = new Path();
-    private float mLastX, mLastY;
-    private boolean mTouched;
-    private TouchListener mTouchListener;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
+    private Bitmap cache;
+    private Canvas cacheCanvas;
+    private boolean touched;
+    private float lastX;
+    private float lastY;
+    private TouchListener touchListener;
+
+    public interface TouchListener {
+        void onTouch();
+    }
 
     public LinePathView(Context context) {
         this(context, null);
@@ -28,102 +34,132 @@ public class LinePathView extends View {
 
     public LinePathView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mPaint.setStrokeJoin(Paint.Join.ROUND);
-        mPaint.setColor(Color.BLACK);
-        mPaint.setStrokeWidth(10);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setColor(Color.BLACK);
+        paint.setStrokeWidth(10);
+    }
+
+    public void setOnTouchListener(TouchListener listener) {
+        this.touchListener = listener;
     }
 
     public void setPenColor(int color) {
-        mPaint.setColor(color);
-        invalidate();
+        paint.setColor(color);
     }
 
     public void setPaintWidth(int width) {
-        mPaint.setStrokeWidth(width);
-        invalidate();
+        paint.setStrokeWidth(width);
     }
 
-    /** Called on each touch that draws, so the page can enable its buttons. */
-    public void setOnTouchListener(TouchListener listener) {
-        this.mTouchListener = listener;
-    }
-
-    /** Whether anything has been drawn since the last clear. */
+    /** Whether anything has been drawn since the pad was cleared. */
     public boolean getTouched() {
-        return mTouched;
+        return touched;
     }
 
     public void clear() {
-        mPath.reset();
-        mTouched = false;
+        if (cache != null) {
+            cache.eraseColor(Color.TRANSPARENT);
+        }
+        path.reset();
+        touched = false;
         invalidate();
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        float x = event.getX(), y = event.getY();
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mPath.moveTo(x, y);
-                mLastX = x;
-                mLastY = y;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                mPath.quadTo(mLastX, mLastY, (x + mLastX) / 2, (y + mLastY) / 2);
-                mLastX = x;
-                mLastY = y;
-                mTouched = true;
-                if (mTouchListener != null) {
-                    mTouchListener.onTouch();
-                }
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_UP:
-                mPath.lineTo(x, y);
-                invalidate();
-                return true;
-            default:
-                return super.onTouchEvent(event);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w > 0 && h > 0) {
+            Bitmap old = cache;
+            cache = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            cacheCanvas = new Canvas(cache);
+            if (old != null) {
+                cacheCanvas.drawBitmap(old, 0, 0, null);
+            }
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                path.moveTo(x, y);
+                lastX = x;
+                lastY = y;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                lastX = x;
+                lastY = y;
+                if (!touched) {
+                    touched = true;
+                    if (touchListener != null) {
+                        touchListener.onTouch();
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                path.lineTo(x, y);
+                if (cacheCanvas != null) {
+                    cacheCanvas.drawPath(path, paint);
+                }
+                path.reset();
+                break;
+            default:
+                break;
+        }
+        invalidate();
+        return true;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawPath(mPath, mPaint);
+        if (cache != null) {
+            canvas.drawBitmap(cache, 0, 0, null);
+        }
+        canvas.drawPath(path, paint);
     }
 
     /**
-     * The drawing on a transparent bitmap of the view's size; with {@code clearBlank} cropped to
-     * the strokes plus {@code blank} pixels on each side (kept within the view).
+     * The drawing; with clearBlank, cut down to the drawn pixels plus blank pixels of margin on
+     * each side (within the pad).
      */
     public Bitmap creatBitmap(boolean clearBlank, int blank) {
-        int w = Math.max(1, getWidth()), h = Math.max(1, getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        if (getBackground() != null) {
-            getBackground().draw(canvas);
+        if (cache == null) {
+            return null;
         }
-        canvas.drawPath(mPath, mPaint);
-        if (!clearBlank || mPath.isEmpty()) {
-            return bitmap;
+        if (!clearBlank) {
+            return Bitmap.createBitmap(cache);
         }
-        RectF bounds = new RectF();
-        mPath.computeBounds(bounds, true);
-        float half = mPaint.getStrokeWidth() / 2 + blank;
-        int left = (int) Math.max(0, bounds.left - half);
-        int top = (int) Math.max(0, bounds.top - half);
-        int right = (int) Math.min(w, Math.ceil(bounds.right + half));
-        int bottom = (int) Math.min(h, Math.ceil(bounds.bottom + half));
-        if (right <= left || bottom <= top) {
-            return bitmap;
+        int w = cache.getWidth();
+        int h = cache.getHeight();
+        int left = w;
+        int top = h;
+        int right = -1;
+        int bottom = -1;
+        int[] row = new int[w];
+        for (int y = 0; y < h; y++) {
+            cache.getPixels(row, 0, w, 0, y, w, 1);
+            for (int x = 0; x < w; x++) {
+                if (row[x] != Color.TRANSPARENT) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
         }
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
-    }
-
-    public interface TouchListener {
-        void onTouch();
+        if (right < 0) {
+            return Bitmap.createBitmap(cache);
+        }
+        left = Math.max(0, left - blank);
+        top = Math.max(0, top - blank);
+        right = Math.min(w - 1, right + blank);
+        bottom = Math.min(h - 1, bottom + blank);
+        return Bitmap.createBitmap(cache, left, top, right - left + 1, bottom - top + 1);
     }
 }
