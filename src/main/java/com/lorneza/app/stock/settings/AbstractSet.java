@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Base of an indicator's parameter set. A set holds its parameters as Ratio fields, which the
  * settings code finds by field name through reflection.
  */
-public abstract class AbstractSet implements app.util.ChartUtils.IndicatorSetting {
+public abstract class AbstractSet {
 
     /** One parameter of an indicator: its name, its value and whether its line is shown. */
     public static class Ratio implements Serializable {
