@@ -1,12 +1,16 @@
 package com.lorneza.app.model.markets;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.Objects;
 
 /**
  * One filter of the derivative list: name is the API key, label the text of its chip, and either
- * a single value or a min/max range. Conditions with the same content are equal.
+ * a single value or a min/max range. Conditions with the same content are equal. Parcelable so the
+ * list can hand its chips to the filter drawer in a Bundle.
  */
-public class FilterCondition {
+public class FilterCondition implements Parcelable {
     public String name;
     public String label;
     public String value;
@@ -24,6 +28,40 @@ public class FilterCondition {
         this.label = label;
         this.minValue = minValue;
         this.maxValue = maxValue;
+    }
+
+    protected FilterCondition(Parcel in) {
+        name = in.readString();
+        label = in.readString();
+        value = in.readString();
+        minValue = in.readString();
+        maxValue = in.readString();
+    }
+
+    public static final Creator<FilterCondition> CREATOR = new Creator<FilterCondition>() {
+        @Override
+        public FilterCondition createFromParcel(Parcel in) {
+            return new FilterCondition(in);
+        }
+
+        @Override
+        public FilterCondition[] newArray(int size) {
+            return new FilterCondition[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(label);
+        dest.writeString(value);
+        dest.writeString(minValue);
+        dest.writeString(maxValue);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public String getName() {
