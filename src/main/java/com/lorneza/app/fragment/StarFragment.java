@@ -240,7 +240,7 @@ public class StarFragment extends BaseContentFragment {
             // Each tab type has its own refresh call. A tab of any other type does nothing.
             Fragment cur = tabManager.getCurrentTab();
             if (cur instanceof TradeStarFragment) {
-                ((TradeStarFragment) cur).refresh();
+                ((TradeStarFragment) cur).refreshCurrentTab();
             }
             // This reloads the same URL built in initTabs, so the two paths must stay the same.
             if (cur instanceof NoActionBarWebFragment) {

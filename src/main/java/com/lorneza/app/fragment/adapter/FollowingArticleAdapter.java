@@ -563,6 +563,10 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
 
         videoView.setOnPlayStateChangeListener(new CommonListVideoView.OnPlayStateChangeListener() {
             @Override
+            public void onPlayStart() {
+            }
+
+            @Override
             public void onPlayEnd() {
                 // Marks the row as stopped when playback ends, so the next bind shows the cover
                 // instead of restarting.

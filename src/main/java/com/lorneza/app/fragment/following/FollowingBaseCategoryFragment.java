@@ -90,7 +90,7 @@ public abstract class FollowingBaseCategoryFragment<T> extends BaseContentFragme
         if(index > 1){
             Fragment fragment = getParentFragment();
             if (fragment instanceof FollowingFragment) {
-                ((FollowingFragment) fragment).expandAppBarAndRefresh(false);
+                ((FollowingFragment) fragment).expandHeader(false);
             }
             // Clears the pending index so onDestroyView does not overwrite the index saved here.
             pendingIndex = -1;

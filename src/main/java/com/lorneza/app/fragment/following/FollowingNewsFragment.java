@@ -81,11 +81,11 @@ public class FollowingNewsFragment extends FollowingBaseCategoryFragment<NewsIte
     }
 
     @Override
-    public void loadData(int pageSize, int page) {
-        Log.d(TAG, "doRequestList--->>Request param" + categoryId + ", " + listId + ", " + currentPage);
+    public void loadData(int pageSize, int offset) {
+        Log.d(TAG, "doRequestList--->>Request param" + categoryId + ", " + listId + ", " + page);
         apiRequest.subscriber(
                 apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, !userManager.isLogin())
-                        .requestNewsList(categoryId, listId, String.valueOf(currentPage), pageSize),
+                        .requestNewsList(categoryId, listId, String.valueOf(page), pageSize),
                 new OnDataLoader<NewsItemWrapper>() {
 
                     @Override
@@ -103,7 +103,7 @@ public class FollowingNewsFragment extends FollowingBaseCategoryFragment<NewsIte
                             List<NewsItemWrapper.NewsItem> resultList = data.getList();
                             listId = String.valueOf(data.getId());
                             if (resultList != null && !resultList.isEmpty()) {
-                                if (currentPage == 1) {
+                                if (page == 1) {
                                     newsAdapter.clear();
                                 }
                                 loadMoreAdapter.addMoreData(resultList);
@@ -112,9 +112,9 @@ public class FollowingNewsFragment extends FollowingBaseCategoryFragment<NewsIte
                                 } else {
                                     loadMoreAdapter.setHasMore(false);
                                 }
-                                currentPage++;
+                                page++;
                             } else {
-                                if (currentPage == 1) {
+                                if (page == 1) {
                                     newsAdapter.clear();
                                     promptView.showPrompt(R.string.w3, R.mipmap.f_);
                                 }

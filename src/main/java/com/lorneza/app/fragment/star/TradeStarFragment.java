@@ -217,6 +217,10 @@ public class TradeStarFragment extends BaseContentFragment {
             public void onTabReselected(int tabCost) {
                 Log.d(TAG, "onTabReselected: " + tabCost);
             }
+
+            @Override
+            public void onTabSelectedText(CharSequence text) {
+            }
         });
 
         channelAdapter = new ChannelSelectAdapter(getContext());

@@ -992,7 +992,7 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
             // The tab titles come from a resource array. Its length has to match the number of
             // page types that fillShareData gives this adapter (two for top3).
             tabTitles = Arrays.asList(getResources().getStringArray(R.array.h));
-            top3Adapter.setWinList(winList);
+            top3Adapter.setGainList(winList);
             top3Adapter.setLossList(lossList);
             pager.setAdapter(top3Adapter);
 
@@ -1018,13 +1018,13 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
             pager.setAdapter(yearProfitAdapter);
         } else if (shareType == ipoProfitShareType) {
             tabTitles = Arrays.asList(getResources().getStringArray(R.array.d));
-            ipoProfitAdapter.setIpoProfit(ipoProfitShare);
+            ipoProfitAdapter.setIpoProfitShare(ipoProfitShare);
             pager.setAdapter(ipoProfitAdapter);
         } else if (shareType == profitChartShareType) {
             tabTitles = Arrays.asList(getResources().getStringArray(R.array.f));
-            profitChartAdapter.setEquityList(equityList);
-            profitChartAdapter.setProfitList(profitList);
-            profitChartAdapter.setIndexProfitList(indexProfitList);
+            profitChartAdapter.setEquities(equityList);
+            profitChartAdapter.setProfits(profitList);
+            profitChartAdapter.setIndexProfits(indexProfitList);
             pager.setAdapter(profitChartAdapter);
         }
 

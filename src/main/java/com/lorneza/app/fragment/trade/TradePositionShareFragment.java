@@ -411,9 +411,9 @@ public class TradePositionShareFragment extends BaseContentFragment {
     @Override
     public void onDestroy() {
         if (shareData.getBitmap() != null) {
-            if (app.getSession().containsKey(shareData.getBitmap())) {
-                Bitmap bitmap = (Bitmap) app.getSession().get(shareData.getBitmap());
-                app.getSession().remove(shareData.getBitmap());
+            if (getSession().containsKey(shareData.getBitmap())) {
+                Bitmap bitmap = (Bitmap) getSession().get(shareData.getBitmap());
+                getSession().remove(shareData.getBitmap());
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
@@ -473,7 +473,7 @@ public class TradePositionShareFragment extends BaseContentFragment {
             @Override
             public Bitmap call(String key) {
                 if (type == 5){
-                    Bitmap bitmap = (Bitmap) app.getSession().get(data.getBitmap());
+                    Bitmap bitmap = (Bitmap) getSession().get(data.getBitmap());
                     if (bitmap != null) {
                         // The share path may recycle the bitmap it is given. That bitmap is the
                         // result of createBitmap, not the session entry itself, which onDestroy
