@@ -315,7 +315,7 @@ public class NewStockStepView extends LinearLayout {
                     // In mode "3", an inter record with has_apply "1" replaces the apply panel
                     // with the tips text, even though the outer record has no application.
                     if (TextUtils.equals(ipoData.getMode(), "3")) {
-                        StockDetail.Ipo inter = ipoData.getInter();
+                        StockDetail.IpoInter inter = ipoData.getInter();
                         if (inter != null) {
                             if (TextUtils.equals(inter.getHas_apply(), "1")) {
                                 ipoApplyNotLayout.setVisibility(GONE);

@@ -1325,7 +1325,7 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
         Log.d("showCopyDialog");
         if (!isEnable()) return;
 
-        ArrayAdapter adapter = new ActionAdapter(getContext());
+        ActionAdapter adapter = new ActionAdapter(getContext());
         ArrayList<Action> actions = new ArrayList<>();
         actions.add(new Action(getString(R.string.a_z), getString(R.string.a_z)));
         adapter.addAll(actions);

@@ -810,7 +810,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                     if (System.currentTimeMillis() - lastClickTime > 2000L) {
                         WebUtils.openWeb(getActivity(), "", ipoBarrage.getUrl(), false);
                         AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.componentContentProperties(
-                                "", "", ipoBarrage.getIs_subscribe()));
+                                "", "", String.valueOf(ipoBarrage.getIs_subscribe())));
                         lastClickTime = System.currentTimeMillis();
                     } else {
                         Log.d("click too quick");
@@ -820,7 +820,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 @Override
                 public void onSwitchOn(boolean on) {
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.componentContentProperties(
-                            "", on ? "" : "", ipoBarrage.getIs_subscribe()));
+                            "", on ? "" : "", String.valueOf(ipoBarrage.getIs_subscribe())));
                 }
             });
             FloatBarrageManager.getInstance().updateOnline(ipoBarrage.getHot_num() + "");

@@ -359,6 +359,6 @@ public class AccountSwitchFragment extends BaseDialogFragment {
     public interface AccountChangeListener {
         void onAccountChanged();
 
-        void onCancel();
+        default void onCancel() {}
     }
 }
