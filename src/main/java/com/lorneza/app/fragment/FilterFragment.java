@@ -198,7 +198,7 @@ public class FilterFragment extends BaseContentFragment implements ConnectionLis
 
         boardTextRecycler.setAdapter(boardTextAdapter);
         boardTextRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        boardTextAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RankBoard>() {
+        boardTextAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(View view, int position) {
                 boardTextAdapter.singleSelected(position);
@@ -232,7 +232,7 @@ public class FilterFragment extends BaseContentFragment implements ConnectionLis
 
         featuredRecycler.setAdapter(featuredAdapter);
         featuredRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        featuredAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RankFeatured>() {
+        featuredAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(View view, int position) {
                 RankFeatured item = featuredAdapter.getItem(position);
@@ -248,7 +248,7 @@ public class FilterFragment extends BaseContentFragment implements ConnectionLis
 
         featuredStockRecycler.setAdapter(featuredStockAdapter);
         featuredStockRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        featuredStockAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RankStock>() {
+        featuredStockAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(View view, int position) {
                 Stock item = featuredStockAdapter.getItem(position).getStock();
@@ -860,11 +860,11 @@ public class FilterFragment extends BaseContentFragment implements ConnectionLis
 
                         for (int i = 0; i < strategyHome.getMy_strategy().size(); i++) {
                             mapper = strategyHome.getMy_strategy().get(i);
-                            mapper.setStrategy(mapper.toStrategy(DealUtils.setDealsType(TextUtils.equals(mapper.getExchange(), "") ? types : typesHK)));
+                            mapper.setStrategy(mapper.toStrategy(DealUtils.deepCopy(TextUtils.equals(mapper.getExchange(), "") ? types : typesHK)));
                         }
                         for (int i = 0; i < strategyHome.getCustomization_strategy().size(); i++) {
                             mapper = strategyHome.getCustomization_strategy().get(i);
-                            mapper.setStrategy(mapper.toStrategy(DealUtils.setDealsType(TextUtils.equals(mapper.getExchange(), "") ? types : typesHK)));
+                            mapper.setStrategy(mapper.toStrategy(DealUtils.deepCopy(TextUtils.equals(mapper.getExchange(), "") ? types : typesHK)));
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "onItemClick ", e);
