@@ -1351,7 +1351,7 @@ public class OpenRoute {
                 shareFile(fragment, shareType, title, content, url, fileType, fileUrl, loader, callbackId);
             }
         } else {
-            JSShareModel jsShareModel = NBSGsonInstrumentation.fromJson(new Gson(), data, JSShareModel.class);
+            JSShareModel jsShareModel = NBSGsonInstrumentation.fromJson(new Gson(), data.toString(), JSShareModel.class);
             loader.loadShareContent(jsShareModel);
             loader.loadScreenshotShare();
         }
@@ -1359,7 +1359,7 @@ public class OpenRoute {
 
     @JSInterface(name = "share")
     public void executeShare(BaseContentFragment fragment, JsonObject data, JSScriptLoader loader, String callbackId) {
-        JSShareModel jsShareModel = NBSGsonInstrumentation.fromJson(new Gson(), data, JSShareModel.class);
+        JSShareModel jsShareModel = NBSGsonInstrumentation.fromJson(new Gson(), data.toString(), JSShareModel.class);
         loader.loadShareContent(jsShareModel);
     }
 
