@@ -75,7 +75,7 @@ public class CommonDialog {
         return this;
     }
 
-    public View findViewById(int resId) {
+    public <T extends View> T findViewById(int resId) {
         return dialog.findViewById(resId);
     }
 

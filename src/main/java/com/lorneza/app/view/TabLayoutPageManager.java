@@ -272,8 +272,8 @@ public class TabLayoutPageManager extends FragmentStatePagerAdapter
 
     public interface OnTabSelectedListener{
         public void onSelected(int position);
-        public void onTabReselected(int position);
-        public void onTabSelectedText(CharSequence text);
+        public default void onTabReselected(int position) {}
+        public default void onTabSelectedText(CharSequence text) {}
     };
 
     public final static class TabInfo {

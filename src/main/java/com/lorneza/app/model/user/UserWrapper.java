@@ -4,7 +4,7 @@ package com.lorneza.app.model.user;
  * The answer to a login. is_new "1" marks a WeChat account not yet bound to a phone; wx_info then
  * holds its WeChat profile.
  */
-public class UserWrapper {
+public class UserWrapper extends User {
     public String is_new;
     public WxInfo wx_info;
 
