@@ -525,7 +525,7 @@ public class FollowingFragment extends BaseContentFragment {
                 AnalyticsTracker.getInstance().track("NativeAppClick",EventProperties.ofAction("点击banner",item.getTitle(),"资讯"));
             }
         });
-        banner.a(R.layout.ig, banners, null);
+        banner.setData(R.layout.ig, banners, null);
         // Auto-play is turned off for a single banner so one image is not looped endlessly.
         if (banners.size() == 1) {
             banner.setAutoPlayAble(false);

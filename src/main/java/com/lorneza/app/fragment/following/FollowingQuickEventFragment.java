@@ -321,7 +321,7 @@ public class FollowingQuickEventFragment extends BaseContentFragment {
         String title = getString(R.string.qz);
         String desc = String.format(getString(R.string.b04), title, "", title, getString(R.string.as0));
         String url = getString(R.string.as0);
-        String platform = null;
+        ShareUtils.SelectFilter<Integer, Boolean> platform = null;
         ShareUtils.shareBitmap(getActionBarActivity(), title, desc, url, bitmap, false, false, false, true, ThemeFactory.instance().getDefaultThemeType(), platform, new ShareUtils.ResultCallback<Integer, Integer>() {
             @Override
             public void invoke(Integer code, Integer msg) {
