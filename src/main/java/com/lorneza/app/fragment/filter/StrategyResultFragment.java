@@ -447,14 +447,14 @@ public class StrategyResultFragment extends BaseContentFragment {
         nameText.setHint(R.string.b6f);
         dialog.setContentView(contentView);
 
-        dialog.setLeftButtonInfo(getString(R.string.vs), new View.OnClickListener() {
+        dialog.setLeftButtonInfo(getString(R.string.vs), new CommonBigAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.setRightButtonInfo(getString(R.string.vu), new View.OnClickListener() {
+        dialog.setRightButtonInfo(getString(R.string.vu), new CommonBigAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(View v) {
                 String name = nameText.getText().toString();
