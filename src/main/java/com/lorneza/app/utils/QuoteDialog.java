@@ -636,8 +636,8 @@ public class QuoteDialog {
         dialog.setContentView(R.layout.lg);
 
         TextView messageTv = (TextView) dialog.findViewById(R.id.j2);
-        ImageView mCheckImg = dialog.findViewById(R.id.ue);
-        LinearLayout linearLayout = dialog.findViewById(R.id.a6u);
+        ImageView mCheckImg = (ImageView) dialog.findViewById(R.id.ue);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.a6u);
         if (isCheck) {
             linearLayout.setVisibility(View.VISIBLE);
         } else {
@@ -694,8 +694,8 @@ public class QuoteDialog {
         dialog.setTitle(title);
         dialog.setContentView(R.layout.lt);
 
-        ImageView mCheckImg = dialog.findViewById(R.id.ue);
-        LinearLayout linearLayout = dialog.findViewById(R.id.a6u);
+        ImageView mCheckImg = (ImageView) dialog.findViewById(R.id.ue);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.a6u);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -766,8 +766,8 @@ public class QuoteDialog {
         dialog.setTitle(stockName);
         dialog.setContentView(R.layout.ls);
         TagFlowLayout tagFlowLayout = (TagFlowLayout) dialog.findViewById(R.id.q7);
-        ImageView mCheckImg = dialog.findViewById(R.id.ue);
-        LinearLayout linearLayout = dialog.findViewById(R.id.a6u);
+        ImageView mCheckImg = (ImageView) dialog.findViewById(R.id.ue);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.a6u);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Each risk tag is inflated into the flow layout. RiskInfo and its list are used as given,
         // with no null check.
@@ -834,12 +834,12 @@ public class QuoteDialog {
         CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(context);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.ld);
-        TextView tvSubtitle1 = dialog.findViewById(R.id.j2);
-        RelativeLayout rlSubtitle1View = dialog.findViewById(R.id.a7z);
-        TextView tvSubIcon = dialog.findViewById(R.id.j6);
-        TextView login = dialog.findViewById(R.id.hr);
-        ImageView mCheckImg = dialog.findViewById(R.id.ue);
-        LinearLayout linearLayout = dialog.findViewById(R.id.a6u);
+        TextView tvSubtitle1 = (TextView) dialog.findViewById(R.id.j2);
+        RelativeLayout rlSubtitle1View = (RelativeLayout) dialog.findViewById(R.id.a7z);
+        TextView tvSubIcon = (TextView) dialog.findViewById(R.id.j6);
+        TextView login = (TextView) dialog.findViewById(R.id.hr);
+        ImageView mCheckImg = (ImageView) dialog.findViewById(R.id.ue);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.a6u);
 
 
         // With no message the dialog shows one set of title and subtitle. With a message it shows
@@ -933,7 +933,7 @@ public class QuoteDialog {
         subtitle1View.setMovementMethod(LinkMovementMethod.getInstance());
 
         final ImageView mCheckImg = (ImageView) dialog.findViewById(R.id.ue);
-        LinearLayout linearLayout = dialog.findViewById(R.id.a6u);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.a6u);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -1036,8 +1036,8 @@ public class QuoteDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle(title);
         dialog.setContentView(R.layout.lf);
-        final ImageView mCheckImg = dialog.findViewById(R.id.ue);
-        LinearLayout linearLayout = dialog.findViewById(R.id.a6u);
+        final ImageView mCheckImg = (ImageView) dialog.findViewById(R.id.ue);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.a6u);
         // Each tap toggles the box and reports the image view to leftListener. The left button
         // itself does nothing.
         linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -607,6 +607,7 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
             }
         });
         videoView.setOnPlayStateChangeListener(new CommonListVideoView.OnPlayStateChangeListener() {
+            @Override public void onPlayStart() { }
             @Override
             public void onPlayEnd() {
                 // When playback ends the state is cleared so the next bind shows the cover instead

@@ -487,7 +487,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
         PostCommentsFragment commentsFragment = PostCommentsFragment.newInstance();
         // The dialog is passed back into submitComment so the request can show and dismiss its
         // loading state and close it on success.
-        commentsFragment.setListener((comment1, stockInfo) -> submitComment(commentsFragment, toId, comment1, stockInfo));
+        commentsFragment.setCommentListener((comment1, stockInfo) -> submitComment(commentsFragment, toId, comment1, stockInfo));
         commentsFragment.show(getChildFragmentManager(), TAG);
     }
 

@@ -60,6 +60,7 @@ public class MarketFragment extends BaseContentFragment {
         // The listener can be attached only after setupTabs, because setupTabs creates
         // pageManager.
         pageManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
+            @Override public void onTabReselected(int position) { }
             @Override
             public void onSelected(int curTab) {
                 Log.d(TAG, "onSelected CurTab=" + curTab);
@@ -180,7 +181,7 @@ public class MarketFragment extends BaseContentFragment {
     public void onRefresh() {
         Fragment f = pageManager.getCurrentTab();
         if (f instanceof RecommendListFragment) {
-            ((RecommendListFragment) f).refreshData(true);
+            ((RecommendListFragment) f).refreshOnShow(true);
         } else if (f instanceof MarketListFragment) {
             ((MarketListFragment) f).refreshData(true);
         } else if (f instanceof ComexListFragment) {

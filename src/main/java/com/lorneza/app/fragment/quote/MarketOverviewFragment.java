@@ -116,6 +116,8 @@ public class MarketOverviewFragment extends BaseContentFragment {
         });
         tabPageManager = new TabLayoutPageManager(getChildFragmentManager(), tabLayout, viewPager);
         tabPageManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
+            @Override public void onTabReselected(int position) { }
+            @Override public void onTabSelectedText(CharSequence text) { }
             @Override
             public void onSelected(int index) {
                 currentTabIndex = index;

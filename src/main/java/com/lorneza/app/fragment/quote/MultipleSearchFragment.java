@@ -482,6 +482,8 @@ public class MultipleSearchFragment extends BaseContentFragment {
         // where a typed search passes true. The switch is then tracked with the tab's title, but
         // only if the tab has a title.
         tabPageManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
+            @Override public void onTabReselected(int position) { }
+            @Override public void onTabSelectedText(CharSequence text) { }
             @Override
             public void onSelected(int tabId) {
                 Log.e("Multiple tabId : " + tabId);
@@ -489,7 +491,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
                 if (fragment instanceof SearchBaseFragment) {
                     ((SearchBaseFragment) fragment).search(keyword);
                 } else if (fragment instanceof SearchAllResultFragment) {
-                    ((SearchAllResultFragment) fragment).searchAll(keyword, false);
+                    ((SearchAllResultFragment) fragment).search(keyword, false);
                 }
                 TabLayout.Tab tab = tabLayout.getTabAt(tabId);
                 if (tab != null && !TextUtils.isEmpty(tab.getText()))
@@ -542,7 +544,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
                 if (fragment instanceof SearchBaseFragment) {
                     ((SearchBaseFragment) fragment).search(keyword);
                 } else if (fragment instanceof SearchAllResultFragment) {
-                    ((SearchAllResultFragment) fragment).searchAll(keyword, true);
+                    ((SearchAllResultFragment) fragment).search(keyword, true);
                 }
             }
         }, 500);
@@ -567,7 +569,7 @@ public class MultipleSearchFragment extends BaseContentFragment {
                 if (fragment instanceof SearchBaseFragment) {
                     ((SearchBaseFragment) fragment).clearResults();
                 } else if (fragment instanceof SearchAllResultFragment) {
-                    ((SearchAllResultFragment) fragment).clearAdapters();
+                    ((SearchAllResultFragment) fragment).clearResults();
                 }
             }
         }, 500);

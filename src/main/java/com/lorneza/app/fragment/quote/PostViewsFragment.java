@@ -433,7 +433,7 @@ public class PostViewsFragment extends BaseContentFragment implements View.OnCli
 
 
     public final void showImageSourceDialog() {
-        ArrayAdapter adapter = new ActionAdapter(getContext());
+        ActionAdapter adapter = new ActionAdapter(getContext());
         List<Action> list = new ArrayList<>();
         list.add(new Action("camera", getString(R.string.bgi)));
         list.add(new Action("photos", getString(R.string.bgs)));

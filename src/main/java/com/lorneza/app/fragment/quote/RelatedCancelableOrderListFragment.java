@@ -774,7 +774,7 @@ public class RelatedCancelableOrderListFragment extends QuoteBaseSubscriptionDia
         }
         dialog.setContentView(R.layout.o1);
 
-        RecyclerView recyclerView = dialog.findViewById(R.id.b1c);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.b1c);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         BaseRecyclerAdapter<OrderInfo> adapter = new TradeConfirmAdapter(getContext());
         recyclerView.setAdapter(adapter);

@@ -129,7 +129,7 @@ public class SearchAllResultFragment extends BaseContentFragment{
                             if(accountManager.isLoggedIn()){
                                 Gson gson = new Gson();
                                 SearchMultiData.FdFunction.DataBean dataBean =
-                                        NBSGsonInstrumentation.fromJson(gson,data.getJsonData(),SearchMultiData.FdFunction.DataBean.class);
+                                        NBSGsonInstrumentation.fromJson(gson,data.getJsonData().toString(),SearchMultiData.FdFunction.DataBean.class);
                                 if(TextUtils.equals(dataBean.getMethod(),"1")){
                                     openCashIn();
                                 }else if(TextUtils.equals(dataBean.getMethod(),"0")){

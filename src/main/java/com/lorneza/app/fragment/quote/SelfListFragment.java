@@ -879,7 +879,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 if (isEnable()) {
                     if (getParentFragment() instanceof SelfTabFragment) {
-                        ((SelfTabFragment) getParentFragment()).updateChildSort(position);
+                        ((SelfTabFragment) getParentFragment()).dispatchValueChanged(position);
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("行情-自选",
                             "自选热门推荐", selectionAdapter.getItemSelected(position) ? "单个选择" : "单个取消"));

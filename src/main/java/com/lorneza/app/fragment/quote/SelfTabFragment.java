@@ -228,6 +228,8 @@ public class SelfTabFragment extends BaseContentFragment {
         // This must run after setupTabs, because tabPageManager is created there.
         tabPageManager.setCurrentTab(curTab);
         tabPageManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
+            @Override public void onTabReselected(int position) { }
+            @Override public void onTabSelectedText(CharSequence text) { }
             @Override
             public void onSelected(int position) {
                 curTab = position;
@@ -280,7 +282,7 @@ public class SelfTabFragment extends BaseContentFragment {
                     if (isEnable()) {
                         Fragment fragment = tabPageManager.getCurrentTab();
                         if (fragment instanceof SelfListFragment) {
-                            ((SelfListFragment) fragment).showSelfList(result, refresh);
+                            ((SelfListFragment) fragment).onDbDataLoaded(result, refresh);
                         }
                     }
                 }
@@ -371,7 +373,7 @@ public class SelfTabFragment extends BaseContentFragment {
                             for (int i = 0; i < fragments.size(); i++) {
                                 Fragment fragment = fragments.get(i);
                                 if (fragment instanceof SelfListFragment) {
-                                    ((SelfListFragment) fragment).showHotStocks(data);
+                                    ((SelfListFragment) fragment).showGridData(data);
                                 }
                             }
                         }
@@ -413,7 +415,7 @@ public class SelfTabFragment extends BaseContentFragment {
                             // updated through the cache or refreshChildLists.
                             Fragment fragment = tabPageManager.getCurrentTab();
                             if (fragment instanceof SelfListFragment) {
-                                ((SelfListFragment) fragment).showOptionalList(data.getList());
+                                ((SelfListFragment) fragment).showOptionalData(data.getList());
                             }
 
                             // The notice dialog appears at most once while "showedExpire" stays
@@ -433,7 +435,7 @@ public class SelfTabFragment extends BaseContentFragment {
                             getCustomActionBar().refreshing(false);
                             Fragment fragment = tabPageManager.getCurrentTab();
                             if (fragment instanceof SelfListFragment) {
-                                ((SelfListFragment) fragment).onOptionalListFailed();
+                                ((SelfListFragment) fragment).finishLoadingContent();
                             }
                         }
                     }
@@ -446,7 +448,7 @@ public class SelfTabFragment extends BaseContentFragment {
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
                 if (fragment instanceof SelfListFragment) {
-                    ((SelfListFragment) fragment).refreshList();
+                    ((SelfListFragment) fragment).showListMode();
                 }
             }
         }
@@ -459,7 +461,7 @@ public class SelfTabFragment extends BaseContentFragment {
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
                 if (fragment instanceof SelfListFragment) {
-                    ((SelfListFragment) fragment).onValueChanged(value);
+                    ((SelfListFragment) fragment).toggleItemSelection(value);
                 }
             }
         }

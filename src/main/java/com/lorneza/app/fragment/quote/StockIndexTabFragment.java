@@ -148,6 +148,8 @@ public class StockIndexTabFragment extends BaseContentFragment {
         }
 
         pageManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
+            @Override public void onTabReselected(int position) { }
+            @Override public void onTabSelectedText(CharSequence text) { }
             @Override
             public void onSelected(int position) {
                 pageIndicator.setPageSelected(position);

@@ -408,7 +408,7 @@ public class StockPlateRankFragment extends BaseContentFragment implements Conne
     }
 
     public final void showStocks(final List<Stock> data) {
-        stockAdapter.setFlashEnabled(false);
+        stockAdapter.setPaused(false);
         // Page 1 means a fresh load (first load, sort change, refresh timer, or return from
         // details), so earlier rows are dropped and the list jumps to the top.
         if (page == 1) {

@@ -523,7 +523,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                         @Override
                         public void onResult(int error, Stock stock) {
                             if (isEnable()) {
-                                adapter.bindPrice(listView, stock);
+                                adapter.flashChangedRow(listView, stock);
                             }
                         }
                     });
@@ -531,7 +531,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                         @Override
                         public void onResult(int error, Stock stock) {
                             if (isEnable()) {
-                                adapter.bindPrice(listView, stock);
+                                adapter.flashChangedRow(listView, stock);
                             }
                         }
                     });
@@ -541,7 +541,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                         @Override
                         public void onResult(int error, Stock result) {
                             if (isEnable() && getUserVisibleHint()) {
-                                adapter.bindPrice(listView, result);
+                                adapter.flashChangedRow(listView, result);
                                 applySort("rate", sortOrder);
                             }
                         }
@@ -553,7 +553,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                             @Override
                             public void onResult(int error, Stock result) {
                                 if (isEnable()) {
-                                    adapter.bindPrice(listView, result);
+                                    adapter.flashChangedRow(listView, result);
                                 }
                             }
                         });
@@ -563,7 +563,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                             @Override
                             public void onResult(int error, Stock result) {
                                 if (isEnable()) {
-                                    adapter.bindPrice(listView, result);
+                                    adapter.flashChangedRow(listView, result);
                                 }
                             }
                         });
@@ -573,7 +573,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                             @Override
                             public void onResult(int error, Stock result) {
                                 if (isEnable()) {
-                                    adapter.bindPrice(listView, result);
+                                    adapter.flashChangedRow(listView, result);
                                 }
                             }
                         });
@@ -583,7 +583,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
                             @Override
                             public void onResult(int error, Stock result) {
                                 if (isEnable()) {
-                                    adapter.bindPrice(listView, result);
+                                    adapter.flashChangedRow(listView, result);
                                 }
                             }
                         });
