@@ -98,13 +98,20 @@ public class CancelOrderListFragment extends BaseContentFragment implements Conn
         adapter.setMode(status);
         if ("3".equals(status)) {
             listView.addFooterView(footerView);
-            adapter.setOnOrderActionListener(new OrderCancelAdapter.OrderActionListener() {
+            adapter.setActionListener(new OrderCancelAdapter.OrderActionListener() {
                 @Override
-                public void onItemSelect(int position) {
+                public void onItemClick(int position) {
                     adapter.invertSelected(position);
                 }
 
                 @Override
+                public void onCancel(int position) {
+                    Order order = (Order) listView.getItemAtPosition(position);
+                    if (order != null) {
+                        buildCancelDialog(order);
+                    }
+                }
+
                 public void onStockClick(int position) {
                     Order order = (Order) listView.getItemAtPosition(position);
                     if (order == null) {

@@ -78,6 +78,14 @@ public class FundHistoryTabFragment extends BaseContentFragment {
             public void onSelected(int position) {
                 currentTab = position;
             }
+
+            @Override
+            public void onTabReselected(int position) {
+            }
+
+            @Override
+            public void onTabSelectedText(CharSequence text) {
+            }
         });
     }
 

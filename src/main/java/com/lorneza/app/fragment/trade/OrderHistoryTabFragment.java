@@ -239,6 +239,14 @@ public class OrderHistoryTabFragment extends BaseContentFragment {
                     categoryChanged = true;
                 }
             }
+
+            @Override
+            public void onTabReselected(int position) {
+            }
+
+            @Override
+            public void onTabSelectedText(CharSequence text) {
+            }
         });
     }
 

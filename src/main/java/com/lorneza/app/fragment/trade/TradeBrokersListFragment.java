@@ -191,8 +191,8 @@ public class TradeBrokersListFragment extends BaseContentFragment implements Con
                 // Setting the adapters again makes both lists redraw after they are made visible.
                 brokerBuyListView.setAdapter(brokerBuyAdapter);
                 brokerSellListView.setAdapter(brokerSellAdapter);
-                brokerBuyAdapter.setHighlighted(false);
-                brokerSellAdapter.setHighlighted(false);
+                brokerBuyAdapter.setHighlightSelected(false);
+                brokerSellAdapter.setHighlightSelected(false);
                 loadBrokers(expandToggle.getDrawable().getLevel());
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

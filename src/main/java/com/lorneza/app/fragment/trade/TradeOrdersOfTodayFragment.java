@@ -89,7 +89,7 @@ public class TradeOrdersOfTodayFragment extends TradeBaseOrdersFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("curTab", "1");
                         // Account type 4 always opens tab "3", whatever the time.
-                        if (tradeAccount.getAccountType() == 4) {
+                        if (mTradeAccount.getAccountType() == 4) {
                             bundle.putString("tab_type", "3");
                         } else {
                             // Outside account type 4, the tab depends on GMT+8 wall-clock time.
@@ -139,7 +139,7 @@ public class TradeOrdersOfTodayFragment extends TradeBaseOrdersFragment {
 
                         @Override
                         public void onActionSuccess() {
-                            cancelOrder(order);
+                            cancelOrder(order, order.getOrder_no());
                         }
 
                         @Override
@@ -150,7 +150,7 @@ public class TradeOrdersOfTodayFragment extends TradeBaseOrdersFragment {
         }
         // This report is sent whenever position is non-negative, even if the parent is not a
         // TradeFragment and no cancel takes place.
-        reportOrderAction(R.string.bpa, order);
+        trackOrderAction(R.string.bpa, order);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class TradeOrdersOfTodayFragment extends TradeBaseOrdersFragment {
 
     //取第一个符合条件的止损单通知监听者；同一标的已有其他待处理委托或已提示过时不通知
     public final void notifyStopLimitOrder(List<Order> data) {
-        if (tradeAccount.getAccountType() == 1) {
+        if (mTradeAccount.getAccountType() == 1) {
             return;
         }
         Order order = null;
@@ -228,7 +228,7 @@ public class TradeOrdersOfTodayFragment extends TradeBaseOrdersFragment {
         // The key has the form "<accountId>_orderNo_<orderNo>_stopLimit". Once the session marks
         // that key true, the same order on the same account is never reported again. This method
         // only reads the key and never writes it.
-        String key = String.format("%s_orderNo_%s_stopLimit", tradeAccount.getAccountId(), order.getOrder_no());
+        String key = String.format("%s_orderNo_%s_stopLimit", mTradeAccount.getAccountId(), order.getOrder_no());
         boolean show = getSession().getBoolean(key, false);
         if (show) {
             return;
@@ -240,22 +240,22 @@ public class TradeOrdersOfTodayFragment extends TradeBaseOrdersFragment {
     }
 
     public void loadTodayOrders(final boolean refresh) {
-        if (!tradeAccount.isLogin()) {
+        if (!mTradeAccount.isLogin()) {
             return;
         }
         long current = System.currentTimeMillis();
         //两次请求间隔不足 1100 毫秒时忽略
-        if ((current - timestamp < 1100)) {
+        if ((current - mTimestamp < 1100)) {
             return;
         }
         // Tab "1" is sent when the caller forces a refresh or when the session flag "Trade_TAB"
         // equals "TradeOrder". Otherwise tab "0" is sent.
         final String tab = TextUtils.equals(getSession().getString("Trade_TAB", ""), "TradeOrder") || refresh ? "1" : "0";
-        timestamp = current;
+        mTimestamp = current;
         // Earlier subscriptions on apiRequest are dropped first, so a late reply from an older
         // request cannot overwrite this one.
         apiRequest.unAllSubscription();
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(tradeAccount.getAccountType()), ApiService.class, false).todayOrder(tradeAccount.getToken(), "0", tab), "list", true, new OnDataLoader<List<Order>>() {
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(mTradeAccount.getAccountType()), ApiService.class, false).todayOrder(mTradeAccount.getToken(), "0", tab), "list", true, new OnDataLoader<List<Order>>() {
 
             @Override
             public void onStart() {
@@ -359,7 +359,7 @@ public class TradeOrdersOfTodayFragment extends TradeBaseOrdersFragment {
                     }, false);
         }
         // As in onCancel, this report is sent without waiting for the password check.
-        reportOrderAction(R.string.bpa, order);
+        trackOrderAction(R.string.bpa, order);
     }
 
     public void setTipText(String tips) {

@@ -2219,8 +2219,8 @@ public class TradePlaceFragment extends BaseContentFragment implements TradeBrok
         Fragment current = tabManager.getCurrentTab();
         if (current instanceof TimeChartFragment) {
             TimeChartFragment chartFragment = (TimeChartFragment) current;
-            chartFragment.clearChart();
-            chartFragment.reloadChart();
+            chartFragment.refreshMainChartTheme();
+            chartFragment.refreshVolumeChartTheme();
         }
     }
 

@@ -301,7 +301,7 @@ public class TradePortfolioFragment extends TradeBasePositionFragment {
                     TradePortfolioFragment.this.adapter.clearAddAll(products);
                     // This is given the unfiltered product list, not the filtered one shown in the
                     // adapter.
-                    onProductsLoaded(portfolio.getProducts());
+                    subscribeStocks(portfolio.getProducts());
                 } else {
                     Log.d(TAG, "empty !!");
                 }

@@ -199,11 +199,14 @@ public class TradePortfolioListFragment extends TradeBasePositionFragment {
     }
 
     /**
-     * An order page that hosts this list: a position's buy, sell or stop action switches the page
-     * to that stock with the action's arguments (stock, bsflag, assetType, actionType).
+     * An order page that hosts this list: a position's buy or sell switches the page to that stock
+     * with the action's arguments (stock, bsflag, assetType, actionType); its stop ("modify")
+     * opens the take-profit ticket.
      */
     public interface PortfolioActionListener extends OrderListener {
         void onSwitchStock(Bundle arguments);
+
+        void onTakeProfit(Bundle data);
 
         @Override
         default void placeOrder(Bundle arg) {
@@ -212,7 +215,7 @@ public class TradePortfolioListFragment extends TradeBasePositionFragment {
 
         @Override
         default void onStopOrder(Bundle arg) {
-            onSwitchStock(arg);
+            onTakeProfit(arg);
         }
     }
 }

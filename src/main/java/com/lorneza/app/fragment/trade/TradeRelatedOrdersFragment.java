@@ -96,18 +96,18 @@ public class TradeRelatedOrdersFragment extends TradeBaseOrdersFragment {
         }
         long timeInMillis = System.currentTimeMillis();
         // Ignore reloads requested within 1.1 s of the previous one
-        if (timeInMillis - timestamp < 1100) {
+        if (timeInMillis - mTimestamp < 1100) {
             return;
         }
         // The timestamp is updated only when a request is actually sent, so the 1.1 s window is
         // measured from the last sent request, not the last call. If initData and setAssetType
         // both fire within that window, the second call is dropped even though the asset type has
         // changed.
-        timestamp = timeInMillis;
+        mTimestamp = timeInMillis;
         // Drop any pending request first so a slower earlier response cannot overwrite the list
         // for the current exchange, symbol and asset type.
         apiRequest.unAllSubscription();
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(session.getServer()), ApiService.class, false).relatedOrder(session.getAccount(), exchange, symbol, assetType), "list", true, new OnDataLoader<List<Order>>() {
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(mTradeAccount.getBrokerType()), ApiService.class, false).relatedOrder(mTradeAccount.getToken(), exchange, symbol, assetType), "list", true, new OnDataLoader<List<Order>>() {
             @Override
             public void onStart() {
                 if (isEnable()) {

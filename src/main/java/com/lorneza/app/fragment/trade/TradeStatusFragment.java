@@ -66,14 +66,14 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
      * finished (1000).
      */
     public final void loadUserInfo() {
-        if (!client.isLogin()) {
+        if (!tradeSession.isLogin()) {
             return;
         }
         // The token is read before the request so the same value can be put back on the returned
         // User. An empty token leaves the User's own token as it came back.
-        final String token = client.getToken();
+        final String token = tradeSession.getToken();
         apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class, false)
-                .info(token,client.getUserId()), true, new OnDataLoader<User>() {
+                .info(token,tradeSession.getUserId()), true, new OnDataLoader<User>() {
             @Override
             public void onStart() {
 
@@ -91,7 +91,7 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
                     if (!TextUtils.isEmpty(token)) {
                         data.setToken(token);
                     }
-                    client.setUser(data);
+                    tradeSession.setUser(data);
                     setContentFragment(TradeFragment.class, TradeFragment.class.getName(), null, 2);
                 }
             }
@@ -143,7 +143,7 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
                     if (isEnable()) {
                         // With no current account, or an empty open_url, the click opens nothing.
                         // It is still tracked with the button's current text.
-                        final AccountListInfo.AccountListsBean bean = client.getCurrentAccount();
+                        final AccountListInfo.AccountListsBean bean = tradeSession.getCurrentAccount();
                         if (bean != null) {
                             String url = bean.getOpen_url();
                             if (!TextUtils.isEmpty(url)) {
@@ -178,7 +178,7 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
     public void initViews(Bundle bundle) {
         // Users who already have a trade account go straight to TradeFragment. This check comes
         // before super.initViews and before any panel is inflated.
-        if (client.hasTradeAccount()) {
+        if (tradeSession.isNewAccountOpened()) {
             setContentFragment(TradeFragment.class, TradeFragment.class.getName(), null, 2);
             return;
         }
@@ -226,7 +226,7 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
 
         // Without a default account, the button keeps its layout text until loadAccountListData
         // sets it.
-        AccountListInfo.AccountListsBean bean = client.getDefaultAccount();
+        AccountListInfo.AccountListsBean bean = tradeSession.getRecommendedAccount();
         if (bean == null) {
             return;
         }
@@ -278,8 +278,8 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
             super.onActivityCreated(savedInstanceState);
 
             // Account type 5 goes to the fund pages instead
-            if (client.getAccountType() == 5) {
-                navigateToFundPage(client.getUser());
+            if (tradeSession.getAccountType() == 5) {
+                navigateToFundPage(tradeSession.getUser());
             } else {
                 findViews(getView());
                 initData(savedInstanceState);
@@ -358,10 +358,10 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
      * disabled when the result comes, the spinner is left as it was.
      */
     public final void loadAccountListData() {
-            if (!client.isLogin()) {
+            if (!tradeSession.isLogin()) {
                 return;
             }
-            apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class, false).requestTradeAccountList(client.getToken()), true, new OnDataLoader<AccountListInfo>() {
+            apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class, false).requestTradeAccountList(tradeSession.getToken()), true, new OnDataLoader<AccountListInfo>() {
                 @Override
                 public void onStart() {
                     if (!isEnable()) {
@@ -378,8 +378,8 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
                     getCustomActionBar().refreshing(false);
                     // The list is stored before reading the current account, so the button and
                     // title show the account just loaded.
-                    client.setAccountListInfo(data);
-                    AccountListInfo.AccountListsBean bean = client.getCurrentAccount();
+                    tradeSession.setAccountList(data);
+                    AccountListInfo.AccountListsBean bean = tradeSession.getCurrentAccount();
                     if (bean != null) {
                         statusButton.setText(bean.getStatus_name());
                         titleView.setText(bean.getBroker_name());
@@ -399,13 +399,13 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
     }
 
     public final void loadAccountProgressData() {
-            if (!client.isLogin()) {
+            if (!tradeSession.isLogin()) {
                 return;
             }
 
             // Failures are ignored here, so the panels keep whatever they last showed.
             apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class)
-                            .requestAccountProgress(client.getToken()), true,
+                            .requestAccountProgress(tradeSession.getToken()), true,
                     new OnDataLoader<AccountProgress>() {
                         @Override
                         public void onStart() {
@@ -430,13 +430,13 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
 
     @Override
     public void onAccountSelected(User account) {
-            if (client.getAccountType() == 5) {
+            if (tradeSession.getAccountType() == 5) {
                 navigateToFundPage(account);
             } else {
                 if (account.getNew_account_status() == 1000) {
                     setContentFragment(TradeFragment.class, TradeFragment.class.getName(), null, 2);
                 } else {
-                    titleView.setText(client.getBrokerName());
+                    titleView.setText(tradeSession.getBrokerName());
                     loadAccountProgressData();
                 }
             }
@@ -486,7 +486,7 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
                 final TextView tipTextView = view.findViewById(R.id.bti);
                 // The number is read again on click, so the dial intent uses the value current at
                 // tap time.
-                tipTextView.setText(client.getServicePhone());
+                tipTextView.setText(tradeSession.getServicePhone());
                 tipTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -495,7 +495,7 @@ public class TradeStatusFragment extends TradeBaseModuleFragment{
                         if (isEnable()) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_DIAL);
-                            intent.setData(Uri.parse("tel:" + client.getServicePhone()));
+                            intent.setData(Uri.parse("tel:" + tradeSession.getServicePhone()));
                             startActivity(intent);
                         }
                         NBSActionInstrumentation.onClickEventExit();
