@@ -468,7 +468,7 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
         if (!tradeSession.isLoggedIn()) {
             return;
         }
-        Observable<FundAssetInfo> assetInfoObservable = rxRequest.api(UrlBuilder.getTradeBaseUrl(tradeSession.getBrokerId()), ApiService.class, false)
+        Observable<String> assetInfoObservable = rxRequest.api(UrlBuilder.getTradeBaseUrl(tradeSession.getBrokerId()), ApiService.class, false)
                                                                  .getFundProfit(tradeSession.getToken(), forceRefresh ? "1" : "0");
 
         rxRequest.subscriber(assetInfoObservable, null, true, new OnDataLoader<FundAssetInfo>() {

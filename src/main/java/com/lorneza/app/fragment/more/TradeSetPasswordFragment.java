@@ -127,6 +127,10 @@ public class TradeSetPasswordFragment extends BaseDialogFragment {
                     confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
             }
+
+            @Override
+            public void onHide(boolean isHidePass) {
+            }
         });
 
     }
