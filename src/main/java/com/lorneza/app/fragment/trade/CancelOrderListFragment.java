@@ -335,7 +335,7 @@ public class CancelOrderListFragment extends BaseContentFragment implements Conn
             dialog.setTitle(order.getDisPlayCode() + " " + order.getName(), "".equals(order.getBs_flag()) ? R.mipmap.el : R.mipmap.es);
         }
         dialog.setContentView(R.layout.o1);
-        RecyclerView rv = dialog.findViewById(R.id.b1c);
+        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.b1c);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         BaseRecyclerAdapter<OrderInfo> adapter = new TradeConfirmAdapter(getContext());
         rv.setAdapter(adapter);

@@ -481,12 +481,12 @@ public class CurrencyExchangeFragment extends BaseContentFragment {
 
         dialog.setContentView(R.layout.le);
 
-        ImageView fromCurrencyFlagView = dialog.findViewById(R.id.ve); // 兑从
-        TextView fromCurrencyCodeView = dialog.findViewById(R.id.bdr); // 兑从
-        TextView fromAmountView = dialog.findViewById(R.id.bdt); // 兑从
-        ImageView toCurrencyFlagView = dialog.findViewById(R.id.vh); // 可兑
-        TextView toCurrencyCodeView = dialog.findViewById(R.id.be3); // 可兑
-        TextView toAmountView = dialog.findViewById(R.id.be5); // 得到
+        ImageView fromCurrencyFlagView = (ImageView) dialog.findViewById(R.id.ve); // 兑从
+        TextView fromCurrencyCodeView = (TextView) dialog.findViewById(R.id.bdr); // 兑从
+        TextView fromAmountView = (TextView) dialog.findViewById(R.id.bdt); // 兑从
+        ImageView toCurrencyFlagView = (ImageView) dialog.findViewById(R.id.vh); // 可兑
+        TextView toCurrencyCodeView = (TextView) dialog.findViewById(R.id.be3); // 可兑
+        TextView toAmountView = (TextView) dialog.findViewById(R.id.be5); // 得到
 
         if (isHKD) {
             fromCurrencyFlagView.setImageResource(R.mipmap.ff);

@@ -361,7 +361,7 @@ public abstract class TradeBaseOrdersFragment extends BaseContentFragment implem
 
         /* 初始化 内容 */
         dialog.setContentView(R.layout.o1);
-        RecyclerView rv_trade_confirm = dialog.findViewById(R.id.b1c);
+        RecyclerView rv_trade_confirm = (RecyclerView) dialog.findViewById(R.id.b1c);
         rv_trade_confirm.setLayoutManager(new LinearLayoutManager(getContext()));
         TradeConfirmAdapter tradeConfirmAdapter = new TradeConfirmAdapter(getContext());
         rv_trade_confirm.setAdapter(tradeConfirmAdapter);
