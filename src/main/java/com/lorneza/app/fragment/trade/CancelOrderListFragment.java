@@ -98,13 +98,20 @@ public class CancelOrderListFragment extends BaseContentFragment implements Conn
         adapter.setMode(status);
         if ("3".equals(status)) {
             listView.addFooterView(footerView);
-            adapter.setOnOrderActionListener(new OrderCancelAdapter.OrderActionListener() {
+            adapter.setActionListener(new OrderCancelAdapter.OrderActionListener() {
                 @Override
-                public void onItemSelect(int position) {
+                public void onItemClick(int position) {
                     adapter.invertSelected(position);
                 }
 
                 @Override
+                public void onCancel(int position) {
+                    Order order = (Order) listView.getItemAtPosition(position);
+                    if (order != null) {
+                        buildCancelDialog(order);
+                    }
+                }
+
                 public void onStockClick(int position) {
                     Order order = (Order) listView.getItemAtPosition(position);
                     if (order == null) {
@@ -328,7 +335,7 @@ public class CancelOrderListFragment extends BaseContentFragment implements Conn
             dialog.setTitle(order.getDisPlayCode() + " " + order.getName(), "".equals(order.getBs_flag()) ? R.mipmap.el : R.mipmap.es);
         }
         dialog.setContentView(R.layout.o1);
-        RecyclerView rv = dialog.findViewById(R.id.b1c);
+        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.b1c);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         BaseRecyclerAdapter<OrderInfo> adapter = new TradeConfirmAdapter(getContext());
         rv.setAdapter(adapter);
