@@ -32,7 +32,7 @@ public class KLineCallback implements ReceiveListener<List<KLineData>> {
                     && !loadTask.fragment.getCurrentStock().isFuExchange()
                     && !loadTask.fragment.getCurrentStock().isHsExchange()
                     && !loadTask.fragment.getDataRequestHolder().hasHkexLevel2()) {
-                loadTask.fragment.getPageHolderOf().unsubscribe(dataPosition);
+                loadTask.fragment.getQuoteSubscriber().unsubscribe(dataPosition);
             }
         }
     }

@@ -864,9 +864,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null
-                            && getPageHolderOf(StockDetailsFragment.this).isPaused()) {
-                        getPageHolderOf(StockDetailsFragment.this).resume();
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null
+                            && getQuoteSubscriber(StockDetailsFragment.this).isPaused()) {
+                        getQuoteSubscriber(StockDetailsFragment.this).resume();
                     }
                 }
             });
@@ -886,7 +886,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    QuoteBridge.getInstance().registerSubscriber(getPageHolderOf(StockDetailsFragment.this));
+                    QuoteBridge.getInstance().registerSubscriber(getQuoteSubscriber(StockDetailsFragment.this));
                 }
             });
         }
@@ -954,17 +954,17 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                        getPageHolderOf(StockDetailsFragment.this).destroy();
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                        getQuoteSubscriber(StockDetailsFragment.this).destroy();
                     }
-                    QuoteBridge.getInstance().unregisterSubscriber(getPageHolderOf(StockDetailsFragment.this));
+                    QuoteBridge.getInstance().unregisterSubscriber(getQuoteSubscriber(StockDetailsFragment.this));
                 }
             });
         }
         callbackQueue.execute(new BackgroundTask.SimpleCallback() {
             @Override
             public void call(String jobId) {
-                getCurrentStock(StockDetailsFragment.this).setSuid(getDataRequestHolder(StockDetailsFragment.this).getSuid());
+                getCurrentStock(StockDetailsFragment.this).setSuid(getAccountManager(StockDetailsFragment.this).getSuid());
                 getChartDataHolder(StockDetailsFragment.this).saveStock(getCurrentStock(StockDetailsFragment.this));
 
             }
@@ -1018,13 +1018,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onCancelClick() {
                 if (isEnable()) {
-                    if (getDataRequestHolder(StockDetailsFragment.this).isLoggedIn()) {
+                    if (getAccountManager(StockDetailsFragment.this).isLoggedIn()) {
 
-                        if (!getDataRequestHolder(StockDetailsFragment.this).isNewAccountOpened2()) {
+                        if (!getAccountManager(StockDetailsFragment.this).isNewAccountOpened2()) {
                             setContentFragment(TradeStatusFragment.class, TradeStatusFragment.class.getName(), null, 2);
                             return;
                         }
-                        int brokerType = getDataRequestHolder(StockDetailsFragment.this).getBrokerType();
+                        int brokerType = getAccountManager(StockDetailsFragment.this).getBrokerType();
                         if (getCurrentStock(StockDetailsFragment.this).isFuExchange()) {
                             if (brokerType == 1) {
                                 AccountSwitchFragment fragment = AccountSwitchFragment.newInstance();
@@ -1094,7 +1094,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onCircleClick() {
                 // 打开股票圈页面
                 if (isEnable()) {
-                    if (getDataRequestHolder(StockDetailsFragment.this).isLoggedIn()) {
+                    if (getAccountManager(StockDetailsFragment.this).isLoggedIn()) {
                         String url = UrlBuilder.buildChatUrl("", getCurrentStock(StockDetailsFragment.this).getSymbol());
                         WebUtils.openWebWithActionBar(getActivity(), "", url, false, true);
                     } else {
@@ -1120,7 +1120,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onTokenExpired(double usRight, String urgentBidPrice, String urgentOfferPrice) {
                 if (isEnable()) {
                     refreshTitle(StockDetailsFragment.this);
-                    getDataRequestHolder(StockDetailsFragment.this).clearTradeSession();
+                    getAccountManager(StockDetailsFragment.this).clearTradeSession();
                     updatePriceInfo(StockDetailsFragment.this, usRight, urgentBidPrice, urgentOfferPrice);
                 }
             }
@@ -1307,8 +1307,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                        getPageHolderOf(StockDetailsFragment.this).resume();
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                        getQuoteSubscriber(StockDetailsFragment.this).resume();
                     }
                 }
             });
@@ -1324,8 +1324,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                        getPageHolderOf(StockDetailsFragment.this).pause();
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                        getQuoteSubscriber(StockDetailsFragment.this).pause();
                     }
                 }
             });
@@ -1343,11 +1343,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null) {
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
                         if (hidden) {
-                            getPageHolderOf(StockDetailsFragment.this).pause();
+                            getQuoteSubscriber(StockDetailsFragment.this).pause();
                         } else {
-                            getPageHolderOf(StockDetailsFragment.this).resume();
+                            getQuoteSubscriber(StockDetailsFragment.this).resume();
                         }
                     }
                 }
@@ -1395,8 +1395,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         public void run() {
                             // The page holder is looked up again when the runnable runs, because
                             // it may be gone by then; a null holder is skipped.
-                            if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                                getPageHolderOf(StockDetailsFragment.this).resume();
+                            if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                                getQuoteSubscriber(StockDetailsFragment.this).resume();
                             }
                         }
                     });
@@ -1404,8 +1404,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     postRunnable(new BaseFragment.StaticInnerRunnable() {
                         @Override
                         public void run() {
-                            if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                                getPageHolderOf(StockDetailsFragment.this).pause();
+                            if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                                getQuoteSubscriber(StockDetailsFragment.this).pause();
                             }
                         }
                     });
@@ -1936,7 +1936,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         return;
                     }
 
-                    QuoteDialog.showQuoteDetailDialog(getTheme(StockDetailsFragment.this), getContext(), getCurrentStock(StockDetailsFragment.this), getStockDetail(StockDetailsFragment.this),new CommonBigAlertDialog.OnButtonClickListener() {
+                    QuoteDialog.showQuoteDetailDialog(getBaseTheme(StockDetailsFragment.this), getContext(), getCurrentStock(StockDetailsFragment.this), getStockDetail(StockDetailsFragment.this),new CommonBigAlertDialog.OnButtonClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(final View view) {
@@ -2019,7 +2019,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void listener(View view, List<TimeData> list, int index) {
                 if(isEnable()) {
                     getDividerView(StockDetailsFragment.this).setVisibility(View.GONE);
-                    getVolumeContainer(StockDetailsFragment.this).setVisibility(View.GONE);
+                    getDealContainer(StockDetailsFragment.this).setVisibility(View.GONE);
                     if (index >= 0 && index < list.size()) {
                         TimeData tData = list.get(index);
                         updateTimeDataAt(StockDetailsFragment.this, getTabCount2(StockDetailsFragment.this), tData, false);
@@ -2058,13 +2058,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     TimeData tData = list.get(index);
                     List<Deal> lDatas = tData.getDeals();
                     updateTimeDataAt(StockDetailsFragment.this, 0, tData, false);
-                    getVolumeContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
+                    getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
                         getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
                         getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
                         getRoeText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
                         getRatioText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
 
                         //点击 可以查荐多条
@@ -2073,7 +2073,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         }
 
                         getYieldText(StockDetailsFragment.this).setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
-                        getVolumeContainer(StockDetailsFragment.this).setTag(lDatas);
+                        getDealContainer(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
             }
@@ -2176,13 +2176,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     TimeData tData = list.get(index);
                     List<Deal> lDatas = tData.getDeals();
                     updateTimeDataAt(StockDetailsFragment.this, 0, tData, true);
-                    getVolumeContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
+                    getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
                         getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
                         getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
                         getRoeText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
                         getRatioText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
 
                         //点击 可以查荐多条
@@ -2191,7 +2191,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         }
 
                         getYieldText(StockDetailsFragment.this).setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
-                        getVolumeContainer(StockDetailsFragment.this).setTag(lDatas);
+                        getDealContainer(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
             }
@@ -2293,7 +2293,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         getHighText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
                         getLowText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
                         getOpenText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getOpenText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        getOpenText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
                         getCloseText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
 
                         //点击 可以查荐多条
@@ -2421,25 +2421,25 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(isEnable()) {
                     if (TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8w))) {
                         List<Deal> tickDatas = getSecondTimeChart(StockDetailsFragment.this).getDeals();
-                        if (getVolumeContainer(StockDetailsFragment.this).getTag() != null) {
-                            List<Deal> deals = (List<Deal>) getVolumeContainer(StockDetailsFragment.this).getTag();
+                        if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
+                            List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
                             if(ListUtils.isNotEmpty(deals)){
                                 Deal first = deals.get(0);
                                 updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
                             }
                         }
                     } else if (TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8r))) {
-                        if (getVolumeContainer(StockDetailsFragment.this).getTag() != null) {
+                        if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
                             List<Deal> tickDatas = getMultiDayChart(StockDetailsFragment.this).getDeals();
-                            List<Deal> deals = (List<Deal>) getVolumeContainer(StockDetailsFragment.this).getTag();
+                            List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
                             if(ListUtils.isNotEmpty(deals)){
                                 Deal first = deals.get(0);
                                 updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
                             }
                         }
                     } else {
-                        if (getVolumeContainer(StockDetailsFragment.this).getTag() != null) {
-                            List<Deal> deals = (List<Deal>) getVolumeContainer(StockDetailsFragment.this).getTag();
+                        if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
+                            List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
                             updateChartData(StockDetailsFragment.this, deals, 0);
                         }
                     }
@@ -2474,7 +2474,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    boolean isLogin = getDataRequestHolder(StockDetailsFragment.this).isLoggedIn();
+                    boolean isLogin = getAccountManager(StockDetailsFragment.this).isLoggedIn();
                     if(!isLogin) {
                         LoginActionManager.getInstance().resetLogin();
                     }else{
@@ -2613,7 +2613,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (TextUtils.equals(item.getName(), getString(R.string.a8f))) {
                     getChartView(StockDetailsFragment.this).setDrawCandle(true);
                     getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(position);
-                    if (getDataRequestHolder(StockDetailsFragment.this).getBrokerType() != -1) {
+                    if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
                         changeKLineCharStyle(StockDetailsFragment.this, "1");
                     } else {
                         AppSettings.getInstance().setKlineLineChar("1");
@@ -2621,7 +2621,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 } else if (TextUtils.equals(item.getName(), getString(R.string.a8g))) {
                     getChartView(StockDetailsFragment.this).setDrawCandle(false);
                     getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(position);
-                    if (getDataRequestHolder(StockDetailsFragment.this).getBrokerType() != -1) {
+                    if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
                         changeKLineCharStyle(StockDetailsFragment.this, "4");
                     } else {
                         AppSettings.getInstance().setKlineLineChar("4");
@@ -2658,7 +2658,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("", true);
-                setContentFragment(AccountUpgradeFragment.class, getDataRequestHolder(StockDetailsFragment.this).getUser().isHKAccount() ? bundle : null);
+                setContentFragment(AccountUpgradeFragment.class, getAccountManager(StockDetailsFragment.this).getUser().isHKAccount() ? bundle : null);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -3447,8 +3447,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Cancels the previous time-data request before subscribing, so only one time-data
                 // subscription stays live per fragment. The new id is stored so the next call can
                 // cancel it.
-                getPageHolderOf(StockDetailsFragment.this).cancel((int) getLastUpdateTime(StockDetailsFragment.this));
-                setTimeRequestId(StockDetailsFragment.this, getPageHolderOf(StockDetailsFragment.this).subscribeTimeData(newStock, null, new ReceiveListener<List<TimeData>>() {
+                getQuoteSubscriber(StockDetailsFragment.this).cancel((int) getLastUpdateTime(StockDetailsFragment.this));
+                setTimeRequestId(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeTimeData(newStock, null, new ReceiveListener<List<TimeData>>() {
                     @Override public void onReceive(int dataPosition, List<TimeData> obj) {
                         // The id delivered with the data replaces the stored one, so a later
                         // cancel targets the request that is actually delivering.
@@ -3462,19 +3462,19 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // A stock that is not US, futures, HS or IPO gets no streaming without a
                         // realtime quote. The subscription is dropped after its first delivery,
                         // which leaves a one-time snapshot.
-                        if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote()) {
-                            getPageHolderOf(StockDetailsFragment.this).cancel(dataPosition);
+                        if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
+                            getQuoteSubscriber(StockDetailsFragment.this).cancel(dataPosition);
                         }
                     }
                 }));
                 // Tick data is requested only when the stock supports tick/depth for the current
                 // realtime entitlement and the user setting shows ticks.
-                if (newStock.hasTickMmp(getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
-                    getPageHolderOf(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
+                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
+                    getQuoteSubscriber(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
                         @Override public void onReceive(int dataPosition, List<Tick> obj) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
                             // rather than a stream.
-                            getPageHolderOf(StockDetailsFragment.this).cancel(dataPosition);
+                            getQuoteSubscriber(StockDetailsFragment.this).cancel(dataPosition);
                             if (StockDetailsFragment.this.isEnable()) {
                                 getTickView(StockDetailsFragment.this).updateTickNewData(obj, getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
                                 applyChartData(StockDetailsFragment.this, obj, getCurrentStock(StockDetailsFragment.this));
@@ -3485,20 +3485,20 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Depth level count per market, checked in this order: HS or CME gives 5, futures
                 // 1, US 1 only when the US quote type is "2", HK IPO 5, HK derivative with
                 // realtime 1, other HK 10. Any other market requests no depth.
-                if (newStock.hasTickMmp(getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
+                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
                     if (newStock.isHsExchange() || getCurrentStock(StockDetailsFragment.this).isCME()) {
                         loadSubData(StockDetailsFragment.this, newStock, 5);
                     } else if (getCurrentStock(StockDetailsFragment.this).isFuExchange()) {
                         loadSubData(StockDetailsFragment.this, newStock, 1);
                     } else if (newStock.isUsExchange()) {
-                        if (TextUtils.equals(getDataRequestHolder(StockDetailsFragment.this).getUsQuoteType(), "2")){
+                        if (TextUtils.equals(getAccountManager(StockDetailsFragment.this).getUsQuoteType(), "2")){
                             loadSubData(StockDetailsFragment.this, newStock, 1);
                          }
                     } else if (newStock.isHkExchange() && newStock.isIpo()) {
                         loadSubData(StockDetailsFragment.this, newStock, 5);
                     } else {
                         if (newStock.isHkExchange()) {
-                            if (newStock.isDerivative() && getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote()) {
+                            if (newStock.isDerivative() && getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
                                 loadSubData(StockDetailsFragment.this, newStock, 1);
                             } else {
                                 loadSubData(StockDetailsFragment.this, newStock, 10);
@@ -3508,7 +3508,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
                 // Broker data follows the same realtime gate and is loaded for the currently
                 // selected tab index.
-                if (newStock.hasBroker(getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote())) {
+                if (newStock.hasBroker(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote())) {
                     loadDataByType(StockDetailsFragment.this, newStock, getTabIndex(StockDetailsFragment.this));
                 }
             }
@@ -5432,7 +5432,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
           // After removal, the stock's suid is reset to the current uid and it is marked not-self.
           // The stock is then saved in the background, and stock info reloads on completion.
           StockDetailsFragment.getCurrentStock(StockDetailsFragment.this)
-              .setSuid(StockDetailsFragment.getDataRequestHolder(StockDetailsFragment.this).getUid());
+              .setSuid(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid());
           StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setIsSelf(0);
 
           StockDetailsFragment.getQuoteHolder(StockDetailsFragment.this).execute(new BackgroundTask.TaskCallback<Void>() {
@@ -5444,7 +5444,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public Void call(String params) {
               StockDetailsFragment.getChartDataHolder(StockDetailsFragment.this)
-                  .saveStock(StockDetailsFragment.getDataRequestHolder(StockDetailsFragment.this).getUid(),
+                  .saveStock(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid(),
                       StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
               return null;
             }
@@ -5487,13 +5487,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
       @Override
       public void run() {
         // drop the previous five-day request before issuing a new one
-        StockDetailsFragment.getPageHolderOf(StockDetailsFragment.this)
+        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this)
             .cancelRequest((int) StockDetailsFragment.getLastUpdateTime(StockDetailsFragment.this));
 
         // The id returned by requestTimeData is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.
         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this,
-            StockDetailsFragment.getPageHolderOf(StockDetailsFragment.this).requestTimeData(stock, 5,
+            StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestTimeData(stock, 5,
                 new ReceiveListener<List<TimeData>>() {
           @Override
           public void onResult(final int key, final List<TimeData> list) {
@@ -5509,8 +5509,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // the stream is cancelled after its first result. Only those cases keep receiving live
             // updates.
             if (!stock.isUsExchange() && !stock.isFuExchange() && !stock.isHsExchange()
-                && !StockDetailsFragment.getDataRequestHolder(StockDetailsFragment.this).hasHkexLevel2()) {
-              StockDetailsFragment.getPageHolderOf(StockDetailsFragment.this).cancelRequest(key);
+                && !StockDetailsFragment.getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) {
+              StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).cancelRequest(key);
             }
           }
         }));
@@ -5753,7 +5753,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     // US stocks are marked delayed only when the US quote level is exactly "0";
                     // any other level, including null, leaves them real-time.
                     stock.setDelay(stock.isUsExchange()
-                            && TextUtils.equals(StockDetailsFragment.getDataRequestHolder(StockDetailsFragment.this).getUsQuoteLevel(), "0"));
+                            && TextUtils.equals(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUsQuoteLevel(), "0"));
                     // The loop counter is copied into a final local so each callback keeps the row
                     // position it was issued for.
                     final int index = i;
@@ -6265,7 +6265,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new BaseFragment.StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    getPageHolderOf(StockDetailsFragment.this).requestTicks(getTabCount2(StockDetailsFragment.this), getCurrentStock(StockDetailsFragment.this), firstId, new ReceiveListener<List<Tick>>() {
+                    getQuoteSubscriber(StockDetailsFragment.this).requestTicks(getTabCount2(StockDetailsFragment.this), getCurrentStock(StockDetailsFragment.this), firstId, new ReceiveListener<List<Tick>>() {
                         @Override
                         public void onResult(int code, List<Tick> data) {
                             // The answer arrives later, so the fragment may be gone or hasLoaded
@@ -6292,11 +6292,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Drop the previous broker subscription before starting a new one
-                    getPageHolderOf(StockDetailsFragment.this).unsubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
+                    getQuoteSubscriber(StockDetailsFragment.this).unsubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
                     // The handle returned by subscribeBrokers is stored so the next call can
                     // unsubscribe it first. Each result then overwrites the stored value with its
                     // code.
-                    setMinuteTimestamp(StockDetailsFragment.this, getPageHolderOf(StockDetailsFragment.this).subscribeBrokers(stock, new ReceiveListener<List<Broker>>() {
+                    setMinuteTimestamp(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeBrokers(stock, new ReceiveListener<List<Broker>>() {
                         @Override
                         public void onResult(int code, List<Broker> data) {
                             setMinuteTimestamp(StockDetailsFragment.this, (long) code);
@@ -6398,7 +6398,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Adjustment flag: 1 unless the stock is a US/HK listed equity
-                    getPageHolderOf(StockDetailsFragment.this).requestKLines(stock, getChartStyle(StockDetailsFragment.this),
+                    getQuoteSubscriber(StockDetailsFragment.this).requestKLines(stock, getChartStyle(StockDetailsFragment.this),
                             (!getCurrentStock(StockDetailsFragment.this).isUsExchange() && !getCurrentStock(StockDetailsFragment.this).isHkExchange()) || getCurrentStock(StockDetailsFragment.this).isPlate() || getCurrentStock(StockDetailsFragment.this).isIndex() ? 1 : 0,
                             firstTime, 300, new ReceiveListener<List<KLineData>>() {
                                 @Override
