@@ -538,6 +538,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.adContainer;
     }
 
+    public Stock getCurrentStock() {
+        return stock;
+    }
+
+    public QuoteSubscriber getQuoteSubscriber() {
+        return quoteSubscriber;
+    }
+
     public static Stock getCurrentStock(StockDetailsFragment myFragment) {
         return myFragment.stock;
     }
@@ -3449,7 +3457,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // cancel it.
                 getQuoteSubscriber(StockDetailsFragment.this).cancel((int) getLastUpdateTime(StockDetailsFragment.this));
                 setTimeRequestId(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeTimeData(newStock, null, new ReceiveListener<List<TimeData>>() {
-                    @Override public void onReceive(int dataPosition, List<TimeData> obj) {
+                    @Override public void onResult(int dataPosition, List<TimeData> obj) {
                         // The id delivered with the data replaces the stored one, so a later
                         // cancel targets the request that is actually delivering.
                         setTimeRequestId(StockDetailsFragment.this, dataPosition);
@@ -3471,7 +3479,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // realtime entitlement and the user setting shows ticks.
                 if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
                     getQuoteSubscriber(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
-                        @Override public void onReceive(int dataPosition, List<Tick> obj) {
+                        @Override public void onResult(int dataPosition, List<Tick> obj) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
                             // rather than a stream.
                             getQuoteSubscriber(StockDetailsFragment.this).cancel(dataPosition);
@@ -4016,9 +4024,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        adapter.setOnItemClickListener(new BottomItemAdapter.OnItemClickListener() {
+        adapter.setListener(new BottomItemAdapter.OnItemSelectListener() {
             @Override
-            public void onItemClick(ItemOption option) {
+            public void onItemSelected(ItemOption option) {
                 dialog.dismiss();
                 if (StockDetailsFragment.this.isEnable() && StockDetailsFragment.getCurrentStock(StockDetailsFragment.this) != null) {
                     if (TextUtils.equals(option.getName(),
@@ -4513,7 +4521,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).unsubscribeAll();
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeQuote(target, new ReceiveListener<Stock>() {
                         @Override
-                        public void onReceive(int code, Stock stock) {
+                        public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
                                 StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
                                 StockDetailsFragment.refreshDyna(StockDetailsFragment.this, stock);
@@ -4529,7 +4537,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     });
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeStaticData(target, new ReceiveListener<Stock>() {
                         @Override
-                        public void onReceive(int code, Stock stock) {
+                        public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
                                 StockDetailsFragment.getTickView(StockDetailsFragment.this)
                                         .setDecimalBitNum(stock.getDecimalBitNum());
@@ -4545,7 +4553,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     });
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeTrade(target, new ReceiveListener<Stock>() {
                         @Override
-                        public void onReceive(int code, Stock stock) {
+                        public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
                                 StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
                                 StockDetailsFragment.refreshTick(StockDetailsFragment.this, stock);
@@ -4555,7 +4563,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     });
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeSnapshot(target, new ReceiveListener<Stock>() {
                         @Override
-                        public void onReceive(int code, Stock stock) {
+                        public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
                                 StockDetailsFragment.refreshDyna(StockDetailsFragment.this, stock);
                                 StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
@@ -4567,7 +4575,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     if (!target.isPlate() && target.isUsExchange()) {
                         StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsQuote(target, new ReceiveListener<Stock>() {
                             @Override
-                            public void onReceive(int code, Stock stock) {
+                            public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
                                     StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
                                 }
@@ -4575,7 +4583,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         });
                         StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsTrade(target, new ReceiveListener<Stock>() {
                             @Override
-                            public void onReceive(int code, Stock stock) {
+                            public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
                                     StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
                                 }
@@ -4583,7 +4591,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         });
                         StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsSnapshot(target, new ReceiveListener<Stock>() {
                             @Override
-                            public void onReceive(int code, Stock stock) {
+                            public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
                                     StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
                                 }
@@ -4591,7 +4599,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         });
                         StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsStatus(target, new ReceiveListener<Stock>() {
                             @Override
-                            public void onReceive(int code, Stock stock) {
+                            public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
                                     StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
                                 }
