@@ -546,6 +546,26 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return quoteSubscriber;
     }
 
+    public static QuoteSubscriber getDetailProvider(StockDetailsFragment myFragment) {
+        return myFragment.detailProvider;
+    }
+
+    public static View getDelayNoticeView(StockDetailsFragment myFragment) {
+        return myFragment.delayNoticeView;
+    }
+
+    public static TextView getOpenText(StockDetailsFragment myFragment) {
+        return myFragment.openText;
+    }
+
+    public static TextView getTurnoverText(StockDetailsFragment myFragment) {
+        return myFragment.turnoverText;
+    }
+
+    public static boolean isExtraIndicatorEnabled(StockDetailsFragment myFragment) {
+        return myFragment.extraIndicatorEnabled;
+    }
+
     public static Stock getCurrentStock(StockDetailsFragment myFragment) {
         return myFragment.stock;
     }
@@ -4155,7 +4175,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         Log.d(StockDetailsFragment.getTagNameOf(StockDetailsFragment.this), "subscribeMinPreR ");
                         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, seq);
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.getProgressView(StockDetailsFragment.this).setVisibility(View.GONE);
+                            StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
                             StockDetailsFragment.callUpdateMinData(fragment, rateItems, true, StockDetailsFragment.isExtraIndicatorEnabled(fragment));
                         }
@@ -4170,7 +4190,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         Log.d(StockDetailsFragment.getTagOfView(StockDetailsFragment.this), "subscribeMinPostR ");
                         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, seq);
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.getProgressView(StockDetailsFragment.this).setVisibility(View.GONE);
+                            StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
                             StockDetailsFragment.callUpdateMinData(fragment, rateItems, false, StockDetailsFragment.isExtraIndicatorEnabled(fragment));
                         }
@@ -4867,7 +4887,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 								&& StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getIpoStatus() >= 4) {
 							StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
 							StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
-							StockDetailsFragment.getTickMmpView(StockDetailsFragment.this)
+							StockDetailsFragment.getTickView(StockDetailsFragment.this)
 									.updateIpoTabTitle(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
 							StockDetailsFragment.bindListedIpo(StockDetailsFragment.this, detail.getIpo());
 							StockDetailsFragment.showEmergencyNotice(StockDetailsFragment.this, detail);
@@ -5052,7 +5072,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 					return;
 				}
 				if(!StockDetailsFragment.isLoadedFlag(StockDetailsFragment.this) && obj != null ) {
-					StockDetailsFragment.getTickMmpView(StockDetailsFragment.this).updateTickDataAll(obj);
+					StockDetailsFragment.getTickView(StockDetailsFragment.this).updateTickDataAll(obj);
 				}
 
 			}
@@ -6661,8 +6681,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 .requireTradeAuth(getActivity(), new TradePasswordChecker.ActionCallback() {
                     @Override
                     public void onActionSuccess() {
-                        if (isEnable() && getQuickOrderViewOf(StockDetailsFragment.this) != null) {
-                            getQuickOrderViewOf(StockDetailsFragment.this).doPlacingOrder(lastTradedPx, orderType, bsFlag);
+                        if (isEnable() && getOrderView(StockDetailsFragment.this) != null) {
+                            getOrderView(StockDetailsFragment.this).doPlacingOrder(lastTradedPx, orderType, bsFlag);
                         }
                     }
 
