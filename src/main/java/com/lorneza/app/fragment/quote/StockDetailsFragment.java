@@ -2377,7 +2377,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickSwitch(View view, boolean isOptions) {
                 if(isEnable()) {
-                    showIndicatorPicker(StockDetailsFragment.this, isOptions);
+                    showIndicatorPicker(isOptions);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -3210,7 +3210,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                getStatusText().setVisibility(View.GONE);
+                getStatusText(StockDetailsFragment.this).setVisibility(View.GONE);
             }
 
             @Override
@@ -3375,7 +3375,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         networkNoticeView.setOnShowStyleListener(new NetworkStatusNoticeView.OnShowStyleListener() {
             @Override
             public void onDismiss() {
-                refreshStockDetail(getStockDetail());
+                refreshStockDetail(getStockDetail(StockDetailsFragment.this));
             }
 
             @Override
@@ -3383,7 +3383,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (!isEnable()) {
                     return;
                 }
-                getNoticeView().setVisibility(View.GONE);
+                getNoticeView(StockDetailsFragment.this).setVisibility(View.GONE);
             }
         });
         getViewLifecycleOwner().getLifecycle().addObserver(networkNoticeView);
@@ -4478,7 +4478,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         if (settings != null) {
                             StockDetailsFragment.this.getSession().put("tradeSettings", settings);
                             if (!TextUtils.isEmpty(action)) {
-                                StockDetailsFragment.handleTradeAction(StockDetailsFragment.this, action);
+                                handleTradeAction(action);
                             }
                         }
                     }
