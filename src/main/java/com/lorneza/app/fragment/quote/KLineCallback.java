@@ -21,18 +21,18 @@ public class KLineCallback implements ReceiveListener<List<KLineData>> {
     public void onResult(int dataPosition, List<KLineData> data) {
         // Results for a chart style that is no longer selected are dropped, including their
         // position.
-        if (loadTask.chartStyle == loadTask.fragment.getChartStyle()) {
-            loadTask.fragment.setDataPosition(dataPosition);
+        if (loadTask.chartStyle == StockDetailsFragment.getChartStyle(loadTask.fragment)) {
+            StockDetailsFragment.setDataPosition(loadTask.fragment, dataPosition);
             if (loadTask.fragment.isEnable()) {
                 loadTask.fragment.updateArticles((ArrayList<KLineData>) data);
-                loadTask.fragment.getProgressBar().setVisibility(View.GONE);
+                StockDetailsFragment.getProgressBar(loadTask.fragment).setVisibility(View.GONE);
             }
             //非美股、富时、恒生且无港股Level2权限时取消订阅
             if (!loadTask.fragment.getCurrentStock().isUsExchange()
                     && !loadTask.fragment.getCurrentStock().isFuExchange()
                     && !loadTask.fragment.getCurrentStock().isHsExchange()
-                    && !loadTask.fragment.getDataRequestHolder().hasHkexLevel2()) {
-                loadTask.fragment.getQuoteSubscriber().unsubscribe(dataPosition);
+                    && !StockDetailsFragment.getAccountManager(loadTask.fragment).hasHkexLevel2()) {
+                loadTask.fragment.getQuoteSubscriber().unSubscribe(dataPosition);
             }
         }
     }

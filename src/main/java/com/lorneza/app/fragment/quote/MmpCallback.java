@@ -23,8 +23,8 @@ public class MmpCallback implements ReceiveListener<List<Mmp>> {
         if (loadTask.fragment.isEnable()) {
             // The tick view is updated only while the loaded flag is false.
             if (!loadTask.fragment.isLoadedFlag()) {
-                TickMmpHolderView tickView = loadTask.fragment.getTickView();
-                tickView.updateMmpViews(data, loadTask.stock, loadTask.fragment.getDataRequestHolder().hasHkexLevel2());
+                TickMmpHolderView tickView = StockDetailsFragment.getTickView(loadTask.fragment);
+                tickView.updateMmpViews(data, loadTask.stock, StockDetailsFragment.getAccountManager(loadTask.fragment).hasHkexLevel2());
             }
         }
     }

@@ -18,7 +18,7 @@ public class MmpLoadTask extends BaseFragment.StaticInnerRunnable {
     public void run() {
         // The earlier subscription, kept under the stored position, is cancelled before a new one
         // is made, so only one market-depth feed is live.
-        fragment.getQuoteSubscriber().unsubscribe((int) fragment.getLastTradeTime());
+        fragment.getQuoteSubscriber().unSubscribe((int) StockDetailsFragment.getLastTradeTime(fragment));
         fragment.setMmpRequest(fragment.getQuoteSubscriber().subscribeMmp(stock, new MmpCallback(this)));
     }
 }
