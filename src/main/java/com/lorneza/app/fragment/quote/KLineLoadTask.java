@@ -18,7 +18,7 @@ public class KLineLoadTask extends BaseFragment.StaticInnerRunnable {
     public void run() {
         // Cancels the previous K-line subscription before opening a new one; the stored time value
         // is used as its position.
-        fragment.getQuoteSubscriber().unSubscribe((int) fragment.getLastUpdateTime());
+        fragment.getQuoteSubscriber().unSubscribe((int) StockDetailsFragment.getLastUpdateTime(fragment));
         // Requests 300 bars for the current stock, style and period.
         fragment.setKLineRequest(fragment.getQuoteSubscriber().subscribeKLine(fragment.getCurrentStock(), chartStyle, period, 300, new KLineCallback(this)));
     }

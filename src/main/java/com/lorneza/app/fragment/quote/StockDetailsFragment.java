@@ -566,6 +566,18 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.extraIndicatorEnabled;
     }
 
+    public static long getLastUpdateTime(StockDetailsFragment myFragment) {
+        return myFragment.updateTime;
+    }
+
+    public static void setTimeRequestId(StockDetailsFragment myFragment, int requestId) {
+        myFragment.updateTime = requestId;
+    }
+
+    public static void setTickTimestamp(StockDetailsFragment myFragment, long requestId) {
+        myFragment.dayTimestamp = requestId;
+    }
+
     public static Stock getCurrentStock(StockDetailsFragment myFragment) {
         return myFragment.stock;
     }
@@ -3475,7 +3487,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Cancels the previous time-data request before subscribing, so only one time-data
                 // subscription stays live per fragment. The new id is stored so the next call can
                 // cancel it.
-                getQuoteSubscriber(StockDetailsFragment.this).cancel((int) getLastUpdateTime(StockDetailsFragment.this));
+                getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastUpdateTime(StockDetailsFragment.this));
                 setTimeRequestId(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeTimeData(newStock, null, new ReceiveListener<List<TimeData>>() {
                     @Override public void onResult(int dataPosition, List<TimeData> obj) {
                         // The id delivered with the data replaces the stored one, so a later
@@ -3491,7 +3503,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // realtime quote. The subscription is dropped after its first delivery,
                         // which leaves a one-time snapshot.
                         if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
-                            getQuoteSubscriber(StockDetailsFragment.this).cancel(dataPosition);
+                            getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(dataPosition);
                         }
                     }
                 }));
@@ -3502,7 +3514,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         @Override public void onResult(int dataPosition, List<Tick> obj) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
                             // rather than a stream.
-                            getQuoteSubscriber(StockDetailsFragment.this).cancel(dataPosition);
+                            getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(dataPosition);
                             if (StockDetailsFragment.this.isEnable()) {
                                 getTickView(StockDetailsFragment.this).updateTickNewData(obj, getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
                                 applyChartData(StockDetailsFragment.this, obj, getCurrentStock(StockDetailsFragment.this));
@@ -5516,7 +5528,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
       public void run() {
         // drop the previous five-day request before issuing a new one
         StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this)
-            .cancelRequest((int) StockDetailsFragment.getLastUpdateTime(StockDetailsFragment.this));
+            .unSubscribe((int) StockDetailsFragment.getLastUpdateTime(StockDetailsFragment.this));
 
         // The id returned by requestTimeData is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.
@@ -5538,7 +5550,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // updates.
             if (!stock.isUsExchange() && !stock.isFuExchange() && !stock.isHsExchange()
                 && !StockDetailsFragment.getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) {
-              StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).cancelRequest(key);
+              StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(key);
             }
           }
         }));
@@ -6320,14 +6332,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Drop the previous broker subscription before starting a new one
-                    getQuoteSubscriber(StockDetailsFragment.this).unsubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
+                    getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
                     // The handle returned by subscribeBrokers is stored so the next call can
                     // unsubscribe it first. Each result then overwrites the stored value with its
                     // code.
-                    setMinuteTimestamp(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeBrokers(stock, new ReceiveListener<List<Broker>>() {
+                    setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeBrokers(stock, new ReceiveListener<List<Broker>>() {
                         @Override
                         public void onResult(int code, List<Broker> data) {
-                            setMinuteTimestamp(StockDetailsFragment.this, (long) code);
+                            setLastQuoteTime(StockDetailsFragment.this, (long) code);
                             if (isEnable() && !isLoadedFlag(StockDetailsFragment.this)) {
                                 getTickView(StockDetailsFragment.this).updateBrokerViews(data);
                             }
