@@ -578,6 +578,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         myFragment.dayTimestamp = requestId;
     }
 
+    public static String getChartSelectTab(StockDetailsFragment myFragment) {
+        return myFragment.chartSelectTab;
+    }
+
     public static Stock getCurrentStock(StockDetailsFragment myFragment) {
         return myFragment.stock;
     }
@@ -2152,7 +2156,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void click(View view) {
                 if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -2161,7 +2165,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickFull(View view) {
                 if(isEnable()) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2244,7 +2248,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void click(View view) {
                 if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -2253,7 +2257,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickFull(View view) {
                 if(isEnable()) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2275,7 +2279,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void click(View view) {
                 if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -2286,7 +2290,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(!isEnable()){
                     return;
                 }
-                refreshSuspended(StockDetailsFragment.this);
+                openLandscapeChart(StockDetailsFragment.this);
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
             }
 
@@ -2366,7 +2370,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(isEnable()) {
                     List<Deal> lDatas = data.getDeals();
                     //点击后，请求更多的tick
-                    if ((TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a92)))) {
+                    if ((TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92)))) {
                         updateChartData(StockDetailsFragment.this, lDatas, 0);
                     } else {
                         if(ListUtils.isNotEmpty(lDatas)){
@@ -2381,7 +2385,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickFull(View view) {
                 if(isEnable()) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2397,7 +2401,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void click(View view) {
                 if(System.currentTimeMillis() - lastClickTime < 600 && !isSuspendedFlag(StockDetailsFragment.this)) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -2436,7 +2440,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(isEnable()) {
                     if (getVolumeLayout(StockDetailsFragment.this).getTag() != null) {
                         List<Deal> deals2 = (List<Deal>) getVolumeLayout(StockDetailsFragment.this).getTag();
-                        if (TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a92))) {
+                        if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92))) {
                             updateChartData(StockDetailsFragment.this, deals2, 0);
                         } else {
                             List<Deal> lDatas = getChartView(StockDetailsFragment.this).getDeals();
@@ -2459,7 +2463,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(isEnable()) {
-                    if (TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8w))) {
+                    if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8w))) {
                         List<Deal> tickDatas = getSecondTimeChart(StockDetailsFragment.this).getDeals();
                         if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
                             List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
@@ -2468,7 +2472,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                 updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
                             }
                         }
-                    } else if (TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8r))) {
+                    } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8r))) {
                         if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
                             List<Deal> tickDatas = getMultiDayChart(StockDetailsFragment.this).getDeals();
                             List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
@@ -2907,11 +2911,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
 
                 setMainIndicator(StockDetailsFragment.this, IndicatorType.valueOf(type));
-                if (TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.b36)) || TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.b34))) {
-                    updateTimeIndicator(StockDetailsFragment.this, getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.b36)), getMinIndicator(StockDetailsFragment.this));
-                } else if (TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.a8w))) {
+                if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b34))) {
+                    updateTimeIndicator(StockDetailsFragment.this, getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)), getMinIndicator(StockDetailsFragment.this));
+                } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8w))) {
                     updateSecondTimeIndicator(StockDetailsFragment.this, getSecondTimeChart(StockDetailsFragment.this).getTimeData(), getMinIndicator(StockDetailsFragment.this));
-                } else if (TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.a8r))) {
+                } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8r))) {
                     updateMultiDayIndicator(StockDetailsFragment.this, getMultiDayChart(StockDetailsFragment.this).getTimeData(), getMinIndicator(StockDetailsFragment.this));
                 }
                 AppSettings.getInstance().setMinIndex(getMinIndicator(StockDetailsFragment.this));
@@ -3306,7 +3310,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             @Override
                             public void onDismiss() {
                                 if (isEnable() && getIpoStepHolder().getSelectedItem() == null) {
-                                    selectTabByTitle(getStockCode());
+                                    selectTabByTitle(chartSelectTab);
                                 }
                             }
                         }).showAsDropDown(((ViewGroup) chartTabLayout.getChildAt(0)).getChildAt(tab.getPosition()));
@@ -3335,8 +3339,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                 Action action = getIndicatorHolder().getSelectedAction();
 
                                 if (action == null) {
-                                    selectTabByTitle(getStockCode());
-                                } else if (!TextUtils.equals(getStockCode(), getString(R.string.b36)) && !TextUtils.equals(getStockCode(), getString(R.string.b34))) {
+                                    selectTabByTitle(chartSelectTab);
+                                } else if (!TextUtils.equals(chartSelectTab, getString(R.string.b36)) && !TextUtils.equals(chartSelectTab, getString(R.string.b34))) {
                                     showStatusText(action.getName(), 4);
                                 }
                             }
@@ -5331,7 +5335,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
           // The chart is redrawn only while the tab matching R.string.a91 is selected, reusing its
           // current data and indicators so the newly stored dividend items appear on it. With any
           // other tab selected, the items are only stored on the stock.
-          if (TextUtils.equals(StockDetailsFragment.getStockCode(StockDetailsFragment.this),
+          if (TextUtils.equals(StockDetailsFragment.getChartSelectTab(StockDetailsFragment.this),
               StockDetailsFragment.this.getString(R.string.a91))) {
             StockDetailsFragment.getChartView(StockDetailsFragment.this)
                 .setData(StockDetailsFragment.getChartView(StockDetailsFragment.this).getData(),
