@@ -582,6 +582,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.chartSelectTab;
     }
 
+    public static IndicatorType getKLineUpIndex(StockDetailsFragment myFragment) {
+        return myFragment.kLineUpIndex;
+    }
+
+    public static IndicatorType getKLineDownIndex(StockDetailsFragment myFragment) {
+        return myFragment.kLineDownIndex;
+    }
+
     public static Stock getCurrentStock(StockDetailsFragment myFragment) {
         return myFragment.stock;
     }
@@ -3768,8 +3776,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // Selecting position 1 clears the chart tab badge. Position 3 clears the
                         // discussion tab badge. Each check first confirms the tab and its custom
                         // view exist.
-                        if (position == 1 && getChartTab(StockDetailsFragment.this) != null && getChartTab(StockDetailsFragment.this).getCustomView() != null) {
-                            ((BadgeTextView) getChartTab(StockDetailsFragment.this).getCustomView().findViewById(android.R.id.text1)).setBadgeShown(false);
+                        if (position == 1 && getBadgeTab(StockDetailsFragment.this) != null && getBadgeTab(StockDetailsFragment.this).getCustomView() != null) {
+                            ((BadgeTextView) getBadgeTab(StockDetailsFragment.this).getCustomView().findViewById(android.R.id.text1)).setBadgeShown(false);
                         }
                         if (position == 3 && (getSelectedTab(StockDetailsFragment.this) != null &&
                                               getSelectedTab(StockDetailsFragment.this).getCustomView() != null)) {
