@@ -590,6 +590,22 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.kLineDownIndex;
     }
 
+    public static TextView getHighText(StockDetailsFragment myFragment) {
+        return myFragment.highText;
+    }
+
+    public static TextView getLowText(StockDetailsFragment myFragment) {
+        return myFragment.lowText;
+    }
+
+    public static TextView getCloseText(StockDetailsFragment myFragment) {
+        return myFragment.closeText;
+    }
+
+    public static LinearLayout getPriceLayout(StockDetailsFragment myFragment) {
+        return myFragment.priceLayout;
+    }
+
     public static Stock getCurrentStock(StockDetailsFragment myFragment) {
         return myFragment.stock;
     }
