@@ -2090,7 +2090,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getDealContainer(StockDetailsFragment.this).setVisibility(View.GONE);
                     if (index >= 0 && index < list.size()) {
                         TimeData tData = list.get(index);
-                        updateTimeDataAt(StockDetailsFragment.this, getTabCount2(StockDetailsFragment.this), tData, false);
+                        callUpdateTimeInfo(StockDetailsFragment.this, getTabCount2(StockDetailsFragment.this), tData, false);
                     }
                 }
             }
@@ -2125,7 +2125,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (index >= 0 && index < list.size()) {
                     TimeData tData = list.get(index);
                     List<Deal> lDatas = tData.getDeals();
-                    updateTimeDataAt(StockDetailsFragment.this, 0, tData, false);
+                    callUpdateTimeInfo(StockDetailsFragment.this, 0, tData, false);
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
@@ -2165,7 +2165,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         first = (Deal) data.getDeals().get(0);
                     }
                     if(first != null) {
-                        updateKLineRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
+                        callShowDealsOfDayRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2232,7 +2232,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     //点击后，请求更多的tick
                     if(ListUtils.isNotEmpty(lDatas)){
                         Deal first = lDatas.get(0);
-                        updateKLineRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
+                        callShowDealsOfDayRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2243,7 +2243,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (index >= 0 && index < list.size()) {
                     TimeData tData = list.get(index);
                     List<Deal> lDatas = tData.getDeals();
-                    updateTimeDataAt(StockDetailsFragment.this, 0, tData, true);
+                    callUpdateTimeInfo(StockDetailsFragment.this, 0, tData, true);
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
@@ -2354,7 +2354,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (index >= 0 && index < list.size()) {
                     KLineData kData = list.get(index);
                     List<Deal> lDatas = kData.getDeals();
-                    updateKLineData(StockDetailsFragment.this, kData, getChartStyle(StockDetailsFragment.this));
+                    accessUpdateKLineData(StockDetailsFragment.this, kData, getChartStyle(StockDetailsFragment.this));
                     getVolumeLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
@@ -2399,7 +2399,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     } else {
                         if(ListUtils.isNotEmpty(lDatas)){
                             Deal first = lDatas.get(0);
-                            updateKLineRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
+                            callShowDealsOfDayRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
                         }
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
@@ -2470,7 +2470,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             List<Deal> lDatas = getChartView(StockDetailsFragment.this).getDeals();
                             if (ListUtils.isNotEmpty(deals2)) {
                                 Deal first = deals2.get(0);
-                                updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), lDatas);
+                                callShowDealsOfDay(StockDetailsFragment.this, first.getTrading_time(), lDatas);
                             }
                         }
                     }
@@ -2493,7 +2493,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
                             if(ListUtils.isNotEmpty(deals)){
                                 Deal first = deals.get(0);
-                                updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
+                                callShowDealsOfDay(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
                             }
                         }
                     } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8r))) {
@@ -2502,7 +2502,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
                             if(ListUtils.isNotEmpty(deals)){
                                 Deal first = deals.get(0);
-                                updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
+                                callShowDealsOfDay(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
                             }
                         }
                     } else {
