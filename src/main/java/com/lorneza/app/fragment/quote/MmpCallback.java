@@ -19,12 +19,12 @@ public class MmpCallback implements ReceiveListener<List<Mmp>> {
     public void onResult(int dataPosition, List<Mmp> data) {
         // The position is stored before the enabled check, so it is kept even when the fragment
         // cannot draw.
-        loadTask.fragment.setTickTimestamp(dataPosition);
+        StockDetailsFragment.setLastTradeTime(loadTask.fragment, dataPosition);
         if (loadTask.fragment.isEnable()) {
             // The tick view is updated only while the loaded flag is false.
             if (!loadTask.fragment.isLoadedFlag()) {
-                TickMmpHolderView tickView = loadTask.fragment.getTickView();
-                tickView.updateMmpViews(data, loadTask.stock, loadTask.fragment.getDataRequestHolder().hasHkexLevel2());
+                TickMmpHolderView tickView = StockDetailsFragment.getTickView(loadTask.fragment);
+                tickView.updateMmpViews(data, loadTask.stock, StockDetailsFragment.getAccountManager(loadTask.fragment).hasHkexLevel2());
             }
         }
     }

@@ -538,6 +538,74 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.adContainer;
     }
 
+    public Stock getCurrentStock() {
+        return stock;
+    }
+
+    public QuoteSubscriber getQuoteSubscriber() {
+        return quoteSubscriber;
+    }
+
+    public static QuoteSubscriber getDetailProvider(StockDetailsFragment myFragment) {
+        return myFragment.detailProvider;
+    }
+
+    public static View getDelayNoticeView(StockDetailsFragment myFragment) {
+        return myFragment.delayNoticeView;
+    }
+
+    public static TextView getOpenText(StockDetailsFragment myFragment) {
+        return myFragment.openText;
+    }
+
+    public static TextView getTurnoverText(StockDetailsFragment myFragment) {
+        return myFragment.turnoverText;
+    }
+
+    public static boolean isExtraIndicatorEnabled(StockDetailsFragment myFragment) {
+        return myFragment.extraIndicatorEnabled;
+    }
+
+    public static long getLastUpdateTime(StockDetailsFragment myFragment) {
+        return myFragment.updateTime;
+    }
+
+    public static void setTimeRequestId(StockDetailsFragment myFragment, int requestId) {
+        myFragment.updateTime = requestId;
+    }
+
+    public static void setTickTimestamp(StockDetailsFragment myFragment, long requestId) {
+        myFragment.dayTimestamp = requestId;
+    }
+
+    public static String getChartSelectTab(StockDetailsFragment myFragment) {
+        return myFragment.chartSelectTab;
+    }
+
+    public static IndicatorType getKLineUpIndex(StockDetailsFragment myFragment) {
+        return myFragment.kLineUpIndex;
+    }
+
+    public static IndicatorType getKLineDownIndex(StockDetailsFragment myFragment) {
+        return myFragment.kLineDownIndex;
+    }
+
+    public static TextView getHighText(StockDetailsFragment myFragment) {
+        return myFragment.highText;
+    }
+
+    public static TextView getLowText(StockDetailsFragment myFragment) {
+        return myFragment.lowText;
+    }
+
+    public static TextView getCloseText(StockDetailsFragment myFragment) {
+        return myFragment.closeText;
+    }
+
+    public static LinearLayout getPriceLayout(StockDetailsFragment myFragment) {
+        return myFragment.priceLayout;
+    }
+
     public static Stock getCurrentStock(StockDetailsFragment myFragment) {
         return myFragment.stock;
     }
@@ -864,9 +932,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null
-                            && getPageHolderOf(StockDetailsFragment.this).isPaused()) {
-                        getPageHolderOf(StockDetailsFragment.this).resume();
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null
+                            && getQuoteSubscriber(StockDetailsFragment.this).isPaused()) {
+                        getQuoteSubscriber(StockDetailsFragment.this).resume();
                     }
                 }
             });
@@ -886,7 +954,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    QuoteBridge.getInstance().registerSubscriber(getPageHolderOf(StockDetailsFragment.this));
+                    QuoteBridge.getInstance().registerSubscriber(getQuoteSubscriber(StockDetailsFragment.this));
                 }
             });
         }
@@ -954,17 +1022,17 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                        getPageHolderOf(StockDetailsFragment.this).destroy();
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                        getQuoteSubscriber(StockDetailsFragment.this).destroy();
                     }
-                    QuoteBridge.getInstance().unregisterSubscriber(getPageHolderOf(StockDetailsFragment.this));
+                    QuoteBridge.getInstance().unregisterSubscriber(getQuoteSubscriber(StockDetailsFragment.this));
                 }
             });
         }
         callbackQueue.execute(new BackgroundTask.SimpleCallback() {
             @Override
             public void call(String jobId) {
-                getCurrentStock(StockDetailsFragment.this).setSuid(getDataRequestHolder(StockDetailsFragment.this).getSuid());
+                getCurrentStock(StockDetailsFragment.this).setSuid(getAccountManager(StockDetailsFragment.this).getSuid());
                 getChartDataHolder(StockDetailsFragment.this).saveStock(getCurrentStock(StockDetailsFragment.this));
 
             }
@@ -1018,13 +1086,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onCancelClick() {
                 if (isEnable()) {
-                    if (getDataRequestHolder(StockDetailsFragment.this).isLoggedIn()) {
+                    if (getAccountManager(StockDetailsFragment.this).isLoggedIn()) {
 
-                        if (!getDataRequestHolder(StockDetailsFragment.this).isNewAccountOpened2()) {
+                        if (!getAccountManager(StockDetailsFragment.this).isNewAccountOpened2()) {
                             setContentFragment(TradeStatusFragment.class, TradeStatusFragment.class.getName(), null, 2);
                             return;
                         }
-                        int brokerType = getDataRequestHolder(StockDetailsFragment.this).getBrokerType();
+                        int brokerType = getAccountManager(StockDetailsFragment.this).getBrokerType();
                         if (getCurrentStock(StockDetailsFragment.this).isFuExchange()) {
                             if (brokerType == 1) {
                                 AccountSwitchFragment fragment = AccountSwitchFragment.newInstance();
@@ -1094,7 +1162,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onCircleClick() {
                 // 打开股票圈页面
                 if (isEnable()) {
-                    if (getDataRequestHolder(StockDetailsFragment.this).isLoggedIn()) {
+                    if (getAccountManager(StockDetailsFragment.this).isLoggedIn()) {
                         String url = UrlBuilder.buildChatUrl("", getCurrentStock(StockDetailsFragment.this).getSymbol());
                         WebUtils.openWebWithActionBar(getActivity(), "", url, false, true);
                     } else {
@@ -1120,7 +1188,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onTokenExpired(double usRight, String urgentBidPrice, String urgentOfferPrice) {
                 if (isEnable()) {
                     refreshTitle(StockDetailsFragment.this);
-                    getDataRequestHolder(StockDetailsFragment.this).clearTradeSession();
+                    getAccountManager(StockDetailsFragment.this).clearTradeSession();
                     updatePriceInfo(StockDetailsFragment.this, usRight, urgentBidPrice, urgentOfferPrice);
                 }
             }
@@ -1307,8 +1375,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                        getPageHolderOf(StockDetailsFragment.this).resume();
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                        getQuoteSubscriber(StockDetailsFragment.this).resume();
                     }
                 }
             });
@@ -1324,8 +1392,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                        getPageHolderOf(StockDetailsFragment.this).pause();
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                        getQuoteSubscriber(StockDetailsFragment.this).pause();
                     }
                 }
             });
@@ -1343,11 +1411,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    if (getPageHolderOf(StockDetailsFragment.this) != null) {
+                    if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
                         if (hidden) {
-                            getPageHolderOf(StockDetailsFragment.this).pause();
+                            getQuoteSubscriber(StockDetailsFragment.this).pause();
                         } else {
-                            getPageHolderOf(StockDetailsFragment.this).resume();
+                            getQuoteSubscriber(StockDetailsFragment.this).resume();
                         }
                     }
                 }
@@ -1395,8 +1463,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         public void run() {
                             // The page holder is looked up again when the runnable runs, because
                             // it may be gone by then; a null holder is skipped.
-                            if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                                getPageHolderOf(StockDetailsFragment.this).resume();
+                            if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                                getQuoteSubscriber(StockDetailsFragment.this).resume();
                             }
                         }
                     });
@@ -1404,8 +1472,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     postRunnable(new BaseFragment.StaticInnerRunnable() {
                         @Override
                         public void run() {
-                            if (getPageHolderOf(StockDetailsFragment.this) != null) {
-                                getPageHolderOf(StockDetailsFragment.this).pause();
+                            if (getQuoteSubscriber(StockDetailsFragment.this) != null) {
+                                getQuoteSubscriber(StockDetailsFragment.this).pause();
                             }
                         }
                     });
@@ -1936,7 +2004,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         return;
                     }
 
-                    QuoteDialog.showQuoteDetailDialog(getTheme(StockDetailsFragment.this), getContext(), getCurrentStock(StockDetailsFragment.this), getStockDetail(StockDetailsFragment.this),new CommonBigAlertDialog.OnButtonClickListener() {
+                    QuoteDialog.showQuoteDetailDialog(getBaseTheme(StockDetailsFragment.this), getContext(), getCurrentStock(StockDetailsFragment.this), getStockDetail(StockDetailsFragment.this),new CommonBigAlertDialog.OnButtonClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(final View view) {
@@ -2019,10 +2087,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void listener(View view, List<TimeData> list, int index) {
                 if(isEnable()) {
                     getDividerView(StockDetailsFragment.this).setVisibility(View.GONE);
-                    getVolumeContainer(StockDetailsFragment.this).setVisibility(View.GONE);
+                    getDealContainer(StockDetailsFragment.this).setVisibility(View.GONE);
                     if (index >= 0 && index < list.size()) {
                         TimeData tData = list.get(index);
-                        updateTimeDataAt(StockDetailsFragment.this, getTabCount2(StockDetailsFragment.this), tData, false);
+                        callUpdateTimeInfo(StockDetailsFragment.this, getTabCount2(StockDetailsFragment.this), tData, false);
                     }
                 }
             }
@@ -2057,14 +2125,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (index >= 0 && index < list.size()) {
                     TimeData tData = list.get(index);
                     List<Deal> lDatas = tData.getDeals();
-                    updateTimeDataAt(StockDetailsFragment.this, 0, tData, false);
-                    getVolumeContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
+                    callUpdateTimeInfo(StockDetailsFragment.this, 0, tData, false);
+                    getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
                         getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
                         getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
                         getRoeText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
                         getRatioText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
 
                         //点击 可以查荐多条
@@ -2073,7 +2141,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         }
 
                         getYieldText(StockDetailsFragment.this).setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
-                        getVolumeContainer(StockDetailsFragment.this).setTag(lDatas);
+                        getDealContainer(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
             }
@@ -2097,7 +2165,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         first = (Deal) data.getDeals().get(0);
                     }
                     if(first != null) {
-                        updateKLineRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
+                        callShowDealsOfDayRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2112,7 +2180,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void click(View view) {
                 if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -2121,7 +2189,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickFull(View view) {
                 if(isEnable()) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2164,7 +2232,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     //点击后，请求更多的tick
                     if(ListUtils.isNotEmpty(lDatas)){
                         Deal first = lDatas.get(0);
-                        updateKLineRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
+                        callShowDealsOfDayRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2175,14 +2243,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (index >= 0 && index < list.size()) {
                     TimeData tData = list.get(index);
                     List<Deal> lDatas = tData.getDeals();
-                    updateTimeDataAt(StockDetailsFragment.this, 0, tData, true);
-                    getVolumeContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
+                    callUpdateTimeInfo(StockDetailsFragment.this, 0, tData, true);
+                    getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
                         getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
                         getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
                         getRoeText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
                         getRatioText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
 
                         //点击 可以查荐多条
@@ -2191,7 +2259,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         }
 
                         getYieldText(StockDetailsFragment.this).setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
-                        getVolumeContainer(StockDetailsFragment.this).setTag(lDatas);
+                        getDealContainer(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
             }
@@ -2204,7 +2272,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void click(View view) {
                 if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -2213,7 +2281,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickFull(View view) {
                 if(isEnable()) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2235,7 +2303,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void click(View view) {
                 if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -2246,7 +2314,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(!isEnable()){
                     return;
                 }
-                refreshSuspended(StockDetailsFragment.this);
+                openLandscapeChart(StockDetailsFragment.this);
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
             }
 
@@ -2286,14 +2354,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (index >= 0 && index < list.size()) {
                     KLineData kData = list.get(index);
                     List<Deal> lDatas = kData.getDeals();
-                    updateKLineData(StockDetailsFragment.this, kData, getChartStyle(StockDetailsFragment.this));
+                    accessUpdateKLineData(StockDetailsFragment.this, kData, getChartStyle(StockDetailsFragment.this));
                     getVolumeLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
                         getHighText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
                         getLowText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
                         getOpenText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getOpenText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        getOpenText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
                         getCloseText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
 
                         //点击 可以查荐多条
@@ -2326,12 +2394,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(isEnable()) {
                     List<Deal> lDatas = data.getDeals();
                     //点击后，请求更多的tick
-                    if ((TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a92)))) {
+                    if ((TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92)))) {
                         updateChartData(StockDetailsFragment.this, lDatas, 0);
                     } else {
                         if(ListUtils.isNotEmpty(lDatas)){
                             Deal first = lDatas.get(0);
-                            updateKLineRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
+                            callShowDealsOfDayRange(StockDetailsFragment.this, first.getTrading_time(), data.getTradingDay(), kDatas);
                         }
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
@@ -2341,7 +2409,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickFull(View view) {
                 if(isEnable()) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2349,7 +2417,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickSwitch(View view, boolean isOptions) {
                 if(isEnable()) {
-                    showIndicatorPicker(StockDetailsFragment.this, isOptions);
+                    showIndicatorPicker(isOptions);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2357,7 +2425,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void click(View view) {
                 if(System.currentTimeMillis() - lastClickTime < 600 && !isSuspendedFlag(StockDetailsFragment.this)) {
-                    refreshSuspended(StockDetailsFragment.this);
+                    openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -2396,13 +2464,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(isEnable()) {
                     if (getVolumeLayout(StockDetailsFragment.this).getTag() != null) {
                         List<Deal> deals2 = (List<Deal>) getVolumeLayout(StockDetailsFragment.this).getTag();
-                        if (TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a92))) {
+                        if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92))) {
                             updateChartData(StockDetailsFragment.this, deals2, 0);
                         } else {
                             List<Deal> lDatas = getChartView(StockDetailsFragment.this).getDeals();
                             if (ListUtils.isNotEmpty(deals2)) {
                                 Deal first = deals2.get(0);
-                                updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), lDatas);
+                                callShowDealsOfDay(StockDetailsFragment.this, first.getTrading_time(), lDatas);
                             }
                         }
                     }
@@ -2419,27 +2487,27 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(isEnable()) {
-                    if (TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8w))) {
+                    if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8w))) {
                         List<Deal> tickDatas = getSecondTimeChart(StockDetailsFragment.this).getDeals();
-                        if (getVolumeContainer(StockDetailsFragment.this).getTag() != null) {
-                            List<Deal> deals = (List<Deal>) getVolumeContainer(StockDetailsFragment.this).getTag();
+                        if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
+                            List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
                             if(ListUtils.isNotEmpty(deals)){
                                 Deal first = deals.get(0);
-                                updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
+                                callShowDealsOfDay(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
                             }
                         }
-                    } else if (TextUtils.equals(getStockCode(StockDetailsFragment.this), getString(R.string.a8r))) {
-                        if (getVolumeContainer(StockDetailsFragment.this).getTag() != null) {
+                    } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8r))) {
+                        if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
                             List<Deal> tickDatas = getMultiDayChart(StockDetailsFragment.this).getDeals();
-                            List<Deal> deals = (List<Deal>) getVolumeContainer(StockDetailsFragment.this).getTag();
+                            List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
                             if(ListUtils.isNotEmpty(deals)){
                                 Deal first = deals.get(0);
-                                updateMinuteLines(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
+                                callShowDealsOfDay(StockDetailsFragment.this, first.getTrading_time(), tickDatas);
                             }
                         }
                     } else {
-                        if (getVolumeContainer(StockDetailsFragment.this).getTag() != null) {
-                            List<Deal> deals = (List<Deal>) getVolumeContainer(StockDetailsFragment.this).getTag();
+                        if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
+                            List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
                             updateChartData(StockDetailsFragment.this, deals, 0);
                         }
                     }
@@ -2474,7 +2542,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    boolean isLogin = getDataRequestHolder(StockDetailsFragment.this).isLoggedIn();
+                    boolean isLogin = getAccountManager(StockDetailsFragment.this).isLoggedIn();
                     if(!isLogin) {
                         LoginActionManager.getInstance().resetLogin();
                     }else{
@@ -2613,7 +2681,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (TextUtils.equals(item.getName(), getString(R.string.a8f))) {
                     getChartView(StockDetailsFragment.this).setDrawCandle(true);
                     getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(position);
-                    if (getDataRequestHolder(StockDetailsFragment.this).getBrokerType() != -1) {
+                    if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
                         changeKLineCharStyle(StockDetailsFragment.this, "1");
                     } else {
                         AppSettings.getInstance().setKlineLineChar("1");
@@ -2621,7 +2689,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 } else if (TextUtils.equals(item.getName(), getString(R.string.a8g))) {
                     getChartView(StockDetailsFragment.this).setDrawCandle(false);
                     getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(position);
-                    if (getDataRequestHolder(StockDetailsFragment.this).getBrokerType() != -1) {
+                    if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
                         changeKLineCharStyle(StockDetailsFragment.this, "4");
                     } else {
                         AppSettings.getInstance().setKlineLineChar("4");
@@ -2658,7 +2726,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("", true);
-                setContentFragment(AccountUpgradeFragment.class, getDataRequestHolder(StockDetailsFragment.this).getUser().isHKAccount() ? bundle : null);
+                setContentFragment(AccountUpgradeFragment.class, getAccountManager(StockDetailsFragment.this).getUser().isHKAccount() ? bundle : null);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -2867,11 +2935,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
 
                 setMainIndicator(StockDetailsFragment.this, IndicatorType.valueOf(type));
-                if (TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.b36)) || TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.b34))) {
-                    updateTimeIndicator(StockDetailsFragment.this, getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.b36)), getMinIndicator(StockDetailsFragment.this));
-                } else if (TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.a8w))) {
+                if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b34))) {
+                    updateTimeIndicator(StockDetailsFragment.this, getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)), getMinIndicator(StockDetailsFragment.this));
+                } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8w))) {
                     updateSecondTimeIndicator(StockDetailsFragment.this, getSecondTimeChart(StockDetailsFragment.this).getTimeData(), getMinIndicator(StockDetailsFragment.this));
-                } else if (TextUtils.equals(getCurrentTabText(StockDetailsFragment.this), getString(R.string.a8r))) {
+                } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8r))) {
                     updateMultiDayIndicator(StockDetailsFragment.this, getMultiDayChart(StockDetailsFragment.this).getTimeData(), getMinIndicator(StockDetailsFragment.this));
                 }
                 AppSettings.getInstance().setMinIndex(getMinIndicator(StockDetailsFragment.this));
@@ -3182,7 +3250,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                getStatusText().setVisibility(View.GONE);
+                getStatusText(StockDetailsFragment.this).setVisibility(View.GONE);
             }
 
             @Override
@@ -3266,7 +3334,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             @Override
                             public void onDismiss() {
                                 if (isEnable() && getIpoStepHolder().getSelectedItem() == null) {
-                                    selectTabByTitle(getStockCode());
+                                    selectTabByTitle(chartSelectTab);
                                 }
                             }
                         }).showAsDropDown(((ViewGroup) chartTabLayout.getChildAt(0)).getChildAt(tab.getPosition()));
@@ -3295,8 +3363,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                 Action action = getIndicatorHolder().getSelectedAction();
 
                                 if (action == null) {
-                                    selectTabByTitle(getStockCode());
-                                } else if (!TextUtils.equals(getStockCode(), getString(R.string.b36)) && !TextUtils.equals(getStockCode(), getString(R.string.b34))) {
+                                    selectTabByTitle(chartSelectTab);
+                                } else if (!TextUtils.equals(chartSelectTab, getString(R.string.b36)) && !TextUtils.equals(chartSelectTab, getString(R.string.b34))) {
                                     showStatusText(action.getName(), 4);
                                 }
                             }
@@ -3347,7 +3415,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         networkNoticeView.setOnShowStyleListener(new NetworkStatusNoticeView.OnShowStyleListener() {
             @Override
             public void onDismiss() {
-                refreshStockDetail(getStockDetail());
+                refreshStockDetail(getStockDetail(StockDetailsFragment.this));
             }
 
             @Override
@@ -3355,7 +3423,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (!isEnable()) {
                     return;
                 }
-                getNoticeView().setVisibility(View.GONE);
+                getNoticeView(StockDetailsFragment.this).setVisibility(View.GONE);
             }
         });
         getViewLifecycleOwner().getLifecycle().addObserver(networkNoticeView);
@@ -3447,9 +3515,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Cancels the previous time-data request before subscribing, so only one time-data
                 // subscription stays live per fragment. The new id is stored so the next call can
                 // cancel it.
-                getPageHolderOf(StockDetailsFragment.this).cancel((int) getLastUpdateTime(StockDetailsFragment.this));
-                setTimeRequestId(StockDetailsFragment.this, getPageHolderOf(StockDetailsFragment.this).subscribeTimeData(newStock, null, new ReceiveListener<List<TimeData>>() {
-                    @Override public void onReceive(int dataPosition, List<TimeData> obj) {
+                getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastUpdateTime(StockDetailsFragment.this));
+                setTimeRequestId(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeTimeData(newStock, null, new ReceiveListener<List<TimeData>>() {
+                    @Override public void onResult(int dataPosition, List<TimeData> obj) {
                         // The id delivered with the data replaces the stored one, so a later
                         // cancel targets the request that is actually delivering.
                         setTimeRequestId(StockDetailsFragment.this, dataPosition);
@@ -3462,19 +3530,19 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // A stock that is not US, futures, HS or IPO gets no streaming without a
                         // realtime quote. The subscription is dropped after its first delivery,
                         // which leaves a one-time snapshot.
-                        if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote()) {
-                            getPageHolderOf(StockDetailsFragment.this).cancel(dataPosition);
+                        if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
+                            getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(dataPosition);
                         }
                     }
                 }));
                 // Tick data is requested only when the stock supports tick/depth for the current
                 // realtime entitlement and the user setting shows ticks.
-                if (newStock.hasTickMmp(getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
-                    getPageHolderOf(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
-                        @Override public void onReceive(int dataPosition, List<Tick> obj) {
+                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
+                    getQuoteSubscriber(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
+                        @Override public void onResult(int dataPosition, List<Tick> obj) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
                             // rather than a stream.
-                            getPageHolderOf(StockDetailsFragment.this).cancel(dataPosition);
+                            getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(dataPosition);
                             if (StockDetailsFragment.this.isEnable()) {
                                 getTickView(StockDetailsFragment.this).updateTickNewData(obj, getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
                                 applyChartData(StockDetailsFragment.this, obj, getCurrentStock(StockDetailsFragment.this));
@@ -3485,20 +3553,20 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Depth level count per market, checked in this order: HS or CME gives 5, futures
                 // 1, US 1 only when the US quote type is "2", HK IPO 5, HK derivative with
                 // realtime 1, other HK 10. Any other market requests no depth.
-                if (newStock.hasTickMmp(getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
+                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
                     if (newStock.isHsExchange() || getCurrentStock(StockDetailsFragment.this).isCME()) {
                         loadSubData(StockDetailsFragment.this, newStock, 5);
                     } else if (getCurrentStock(StockDetailsFragment.this).isFuExchange()) {
                         loadSubData(StockDetailsFragment.this, newStock, 1);
                     } else if (newStock.isUsExchange()) {
-                        if (TextUtils.equals(getDataRequestHolder(StockDetailsFragment.this).getUsQuoteType(), "2")){
+                        if (TextUtils.equals(getAccountManager(StockDetailsFragment.this).getUsQuoteType(), "2")){
                             loadSubData(StockDetailsFragment.this, newStock, 1);
                          }
                     } else if (newStock.isHkExchange() && newStock.isIpo()) {
                         loadSubData(StockDetailsFragment.this, newStock, 5);
                     } else {
                         if (newStock.isHkExchange()) {
-                            if (newStock.isDerivative() && getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote()) {
+                            if (newStock.isDerivative() && getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
                                 loadSubData(StockDetailsFragment.this, newStock, 1);
                             } else {
                                 loadSubData(StockDetailsFragment.this, newStock, 10);
@@ -3508,7 +3576,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
                 // Broker data follows the same realtime gate and is loaded for the currently
                 // selected tab index.
-                if (newStock.hasBroker(getDataRequestHolder(StockDetailsFragment.this).hasRealtimeQuote())) {
+                if (newStock.hasBroker(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote())) {
                     loadDataByType(StockDetailsFragment.this, newStock, getTabIndex(StockDetailsFragment.this));
                 }
             }
@@ -3724,8 +3792,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // Selecting position 1 clears the chart tab badge. Position 3 clears the
                         // discussion tab badge. Each check first confirms the tab and its custom
                         // view exist.
-                        if (position == 1 && getChartTab(StockDetailsFragment.this) != null && getChartTab(StockDetailsFragment.this).getCustomView() != null) {
-                            ((BadgeTextView) getChartTab(StockDetailsFragment.this).getCustomView().findViewById(android.R.id.text1)).setBadgeShown(false);
+                        if (position == 1 && getBadgeTab(StockDetailsFragment.this) != null && getBadgeTab(StockDetailsFragment.this).getCustomView() != null) {
+                            ((BadgeTextView) getBadgeTab(StockDetailsFragment.this).getCustomView().findViewById(android.R.id.text1)).setBadgeShown(false);
                         }
                         if (position == 3 && (getSelectedTab(StockDetailsFragment.this) != null &&
                                               getSelectedTab(StockDetailsFragment.this).getCustomView() != null)) {
@@ -4016,9 +4084,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        adapter.setOnItemClickListener(new BottomItemAdapter.OnItemClickListener() {
+        adapter.setListener(new BottomItemAdapter.OnItemSelectListener() {
             @Override
-            public void onItemClick(ItemOption option) {
+            public void onItemSelected(ItemOption option) {
                 dialog.dismiss();
                 if (StockDetailsFragment.this.isEnable() && StockDetailsFragment.getCurrentStock(StockDetailsFragment.this) != null) {
                     if (TextUtils.equals(option.getName(),
@@ -4147,7 +4215,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         Log.d(StockDetailsFragment.getTagNameOf(StockDetailsFragment.this), "subscribeMinPreR ");
                         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, seq);
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.getProgressView(StockDetailsFragment.this).setVisibility(View.GONE);
+                            StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
                             StockDetailsFragment.callUpdateMinData(fragment, rateItems, true, StockDetailsFragment.isExtraIndicatorEnabled(fragment));
                         }
@@ -4162,7 +4230,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         Log.d(StockDetailsFragment.getTagOfView(StockDetailsFragment.this), "subscribeMinPostR ");
                         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, seq);
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.getProgressView(StockDetailsFragment.this).setVisibility(View.GONE);
+                            StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
                             StockDetailsFragment.callUpdateMinData(fragment, rateItems, false, StockDetailsFragment.isExtraIndicatorEnabled(fragment));
                         }
@@ -4450,7 +4518,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         if (settings != null) {
                             StockDetailsFragment.this.getSession().put("tradeSettings", settings);
                             if (!TextUtils.isEmpty(action)) {
-                                StockDetailsFragment.handleTradeAction(StockDetailsFragment.this, action);
+                                handleTradeAction(action);
                             }
                         }
                     }
@@ -4513,7 +4581,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).unsubscribeAll();
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeQuote(target, new ReceiveListener<Stock>() {
                         @Override
-                        public void onReceive(int code, Stock stock) {
+                        public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
                                 StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
                                 StockDetailsFragment.refreshDyna(StockDetailsFragment.this, stock);
@@ -4529,7 +4597,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     });
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeStaticData(target, new ReceiveListener<Stock>() {
                         @Override
-                        public void onReceive(int code, Stock stock) {
+                        public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
                                 StockDetailsFragment.getTickView(StockDetailsFragment.this)
                                         .setDecimalBitNum(stock.getDecimalBitNum());
@@ -4545,7 +4613,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     });
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeTrade(target, new ReceiveListener<Stock>() {
                         @Override
-                        public void onReceive(int code, Stock stock) {
+                        public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
                                 StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
                                 StockDetailsFragment.refreshTick(StockDetailsFragment.this, stock);
@@ -4555,7 +4623,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     });
                     StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeSnapshot(target, new ReceiveListener<Stock>() {
                         @Override
-                        public void onReceive(int code, Stock stock) {
+                        public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
                                 StockDetailsFragment.refreshDyna(StockDetailsFragment.this, stock);
                                 StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
@@ -4567,7 +4635,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     if (!target.isPlate() && target.isUsExchange()) {
                         StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsQuote(target, new ReceiveListener<Stock>() {
                             @Override
-                            public void onReceive(int code, Stock stock) {
+                            public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
                                     StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
                                 }
@@ -4575,7 +4643,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         });
                         StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsTrade(target, new ReceiveListener<Stock>() {
                             @Override
-                            public void onReceive(int code, Stock stock) {
+                            public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
                                     StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
                                 }
@@ -4583,7 +4651,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         });
                         StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsSnapshot(target, new ReceiveListener<Stock>() {
                             @Override
-                            public void onReceive(int code, Stock stock) {
+                            public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
                                     StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
                                 }
@@ -4591,7 +4659,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         });
                         StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsStatus(target, new ReceiveListener<Stock>() {
                             @Override
-                            public void onReceive(int code, Stock stock) {
+                            public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
                                     StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
                                 }
@@ -4859,7 +4927,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 								&& StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getIpoStatus() >= 4) {
 							StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
 							StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
-							StockDetailsFragment.getTickMmpView(StockDetailsFragment.this)
+							StockDetailsFragment.getTickView(StockDetailsFragment.this)
 									.updateIpoTabTitle(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
 							StockDetailsFragment.bindListedIpo(StockDetailsFragment.this, detail.getIpo());
 							StockDetailsFragment.showEmergencyNotice(StockDetailsFragment.this, detail);
@@ -5044,7 +5112,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 					return;
 				}
 				if(!StockDetailsFragment.isLoadedFlag(StockDetailsFragment.this) && obj != null ) {
-					StockDetailsFragment.getTickMmpView(StockDetailsFragment.this).updateTickDataAll(obj);
+					StockDetailsFragment.getTickView(StockDetailsFragment.this).updateTickDataAll(obj);
 				}
 
 			}
@@ -5291,7 +5359,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
           // The chart is redrawn only while the tab matching R.string.a91 is selected, reusing its
           // current data and indicators so the newly stored dividend items appear on it. With any
           // other tab selected, the items are only stored on the stock.
-          if (TextUtils.equals(StockDetailsFragment.getStockCode(StockDetailsFragment.this),
+          if (TextUtils.equals(StockDetailsFragment.getChartSelectTab(StockDetailsFragment.this),
               StockDetailsFragment.this.getString(R.string.a91))) {
             StockDetailsFragment.getChartView(StockDetailsFragment.this)
                 .setData(StockDetailsFragment.getChartView(StockDetailsFragment.this).getData(),
@@ -5432,7 +5500,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
           // After removal, the stock's suid is reset to the current uid and it is marked not-self.
           // The stock is then saved in the background, and stock info reloads on completion.
           StockDetailsFragment.getCurrentStock(StockDetailsFragment.this)
-              .setSuid(StockDetailsFragment.getDataRequestHolder(StockDetailsFragment.this).getUid());
+              .setSuid(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid());
           StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setIsSelf(0);
 
           StockDetailsFragment.getQuoteHolder(StockDetailsFragment.this).execute(new BackgroundTask.TaskCallback<Void>() {
@@ -5444,7 +5512,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public Void call(String params) {
               StockDetailsFragment.getChartDataHolder(StockDetailsFragment.this)
-                  .saveStock(StockDetailsFragment.getDataRequestHolder(StockDetailsFragment.this).getUid(),
+                  .saveStock(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid(),
                       StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
               return null;
             }
@@ -5487,13 +5555,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
       @Override
       public void run() {
         // drop the previous five-day request before issuing a new one
-        StockDetailsFragment.getPageHolderOf(StockDetailsFragment.this)
-            .cancelRequest((int) StockDetailsFragment.getLastUpdateTime(StockDetailsFragment.this));
+        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this)
+            .unSubscribe((int) StockDetailsFragment.getLastUpdateTime(StockDetailsFragment.this));
 
         // The id returned by requestTimeData is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.
         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this,
-            StockDetailsFragment.getPageHolderOf(StockDetailsFragment.this).requestTimeData(stock, 5,
+            StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestTimeData(stock, 5,
                 new ReceiveListener<List<TimeData>>() {
           @Override
           public void onResult(final int key, final List<TimeData> list) {
@@ -5509,8 +5577,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // the stream is cancelled after its first result. Only those cases keep receiving live
             // updates.
             if (!stock.isUsExchange() && !stock.isFuExchange() && !stock.isHsExchange()
-                && !StockDetailsFragment.getDataRequestHolder(StockDetailsFragment.this).hasHkexLevel2()) {
-              StockDetailsFragment.getPageHolderOf(StockDetailsFragment.this).cancelRequest(key);
+                && !StockDetailsFragment.getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) {
+              StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(key);
             }
           }
         }));
@@ -5753,7 +5821,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     // US stocks are marked delayed only when the US quote level is exactly "0";
                     // any other level, including null, leaves them real-time.
                     stock.setDelay(stock.isUsExchange()
-                            && TextUtils.equals(StockDetailsFragment.getDataRequestHolder(StockDetailsFragment.this).getUsQuoteLevel(), "0"));
+                            && TextUtils.equals(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUsQuoteLevel(), "0"));
                     // The loop counter is copied into a final local so each callback keeps the row
                     // position it was issued for.
                     final int index = i;
@@ -6265,7 +6333,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new BaseFragment.StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    getPageHolderOf(StockDetailsFragment.this).requestTicks(getTabCount2(StockDetailsFragment.this), getCurrentStock(StockDetailsFragment.this), firstId, new ReceiveListener<List<Tick>>() {
+                    getQuoteSubscriber(StockDetailsFragment.this).requestTicks(getTabCount2(StockDetailsFragment.this), getCurrentStock(StockDetailsFragment.this), firstId, new ReceiveListener<List<Tick>>() {
                         @Override
                         public void onResult(int code, List<Tick> data) {
                             // The answer arrives later, so the fragment may be gone or hasLoaded
@@ -6292,14 +6360,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Drop the previous broker subscription before starting a new one
-                    getPageHolderOf(StockDetailsFragment.this).unsubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
+                    getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
                     // The handle returned by subscribeBrokers is stored so the next call can
                     // unsubscribe it first. Each result then overwrites the stored value with its
                     // code.
-                    setMinuteTimestamp(StockDetailsFragment.this, getPageHolderOf(StockDetailsFragment.this).subscribeBrokers(stock, new ReceiveListener<List<Broker>>() {
+                    setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeBrokers(stock, new ReceiveListener<List<Broker>>() {
                         @Override
                         public void onResult(int code, List<Broker> data) {
-                            setMinuteTimestamp(StockDetailsFragment.this, (long) code);
+                            setLastQuoteTime(StockDetailsFragment.this, (long) code);
                             if (isEnable() && !isLoadedFlag(StockDetailsFragment.this)) {
                                 getTickView(StockDetailsFragment.this).updateBrokerViews(data);
                             }
@@ -6398,7 +6466,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Adjustment flag: 1 unless the stock is a US/HK listed equity
-                    getPageHolderOf(StockDetailsFragment.this).requestKLines(stock, getChartStyle(StockDetailsFragment.this),
+                    getQuoteSubscriber(StockDetailsFragment.this).requestKLines(stock, getChartStyle(StockDetailsFragment.this),
                             (!getCurrentStock(StockDetailsFragment.this).isUsExchange() && !getCurrentStock(StockDetailsFragment.this).isHkExchange()) || getCurrentStock(StockDetailsFragment.this).isPlate() || getCurrentStock(StockDetailsFragment.this).isIndex() ? 1 : 0,
                             firstTime, 300, new ReceiveListener<List<KLineData>>() {
                                 @Override
@@ -6653,8 +6721,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 .requireTradeAuth(getActivity(), new TradePasswordChecker.ActionCallback() {
                     @Override
                     public void onActionSuccess() {
-                        if (isEnable() && getQuickOrderViewOf(StockDetailsFragment.this) != null) {
-                            getQuickOrderViewOf(StockDetailsFragment.this).doPlacingOrder(lastTradedPx, orderType, bsFlag);
+                        if (isEnable() && getOrderView(StockDetailsFragment.this) != null) {
+                            getOrderView(StockDetailsFragment.this).doPlacingOrder(lastTradedPx, orderType, bsFlag);
                         }
                     }
 
