@@ -2632,29 +2632,29 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     setContentFragment(ChartSettingFragment.class, null);
                     popup.dismiss();
                 } else if (TextUtils.equals(item.getName(), getString(R.string.a8f)) || TextUtils.equals(item.getName(), getString(R.string.a8g))) {
-                    if (getCandleStyleAdapter(StockDetailsFragment.this) == null) {
-                        setCandleStyleAdapter(StockDetailsFragment.this, StockFormatter.createCandleStyleAdapter(getContext()));
+                    if (dataRequester == null) {
+                        setDataRequester(StockDetailsFragment.this, StockFormatter.createCandleStyleAdapter(getContext()));
                     }
-                    subOptionListView.setAdapter(getCandleStyleAdapter(StockDetailsFragment.this));
+                    subOptionListView.setAdapter(dataRequester);
                     if (!AppSettings.getInstance().showKlineLineChar()) {
                         //第一个蜡烛图
-                        getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(0);
+                        dataRequester.singleSelected(0);
                     } else {
                         //第二个折线图
-                        getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(1);
+                        dataRequester.singleSelected(1);
                     }
                     adapter.singleSelected(position);
 
                 } else {
-                    if (getIndexAdapter(StockDetailsFragment.this) == null) {
-                        setIndexAdapter(StockDetailsFragment.this, StockFormatter.createIndexAdapter(getContext()));
+                    if (dynaViewHolder == null) {
+                        setDynaViewHolder(StockDetailsFragment.this, StockFormatter.createIndexAdapter(getContext()));
                     }
-                    subOptionListView.setAdapter(getIndexAdapter(StockDetailsFragment.this));
+                    subOptionListView.setAdapter(dynaViewHolder);
                     adapter.singleSelected(position);
-                    if (getIndexAdapter(StockDetailsFragment.this).getSelectedAction() == null) {
-                        getIndexAdapter(StockDetailsFragment.this).singleSelected(0);
+                    if (dynaViewHolder.getSelectedAction() == null) {
+                        dynaViewHolder.singleSelected(0);
                     } else {
-                        getIndexAdapter(StockDetailsFragment.this).singleSelected(getChartPeriod(StockDetailsFragment.this));
+                        dynaViewHolder.singleSelected(getChartPeriod(StockDetailsFragment.this));
                     }
                 }
                 if (!TextUtils.isEmpty(item.getName())) {
@@ -2680,7 +2680,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 Action item = ((ActionAdapter) subOptionListView.getAdapter()).getItem(position);
                 if (TextUtils.equals(item.getName(), getString(R.string.a8f))) {
                     getChartView(StockDetailsFragment.this).setDrawCandle(true);
-                    getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(position);
+                    dataRequester.singleSelected(position);
                     if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
                         changeKLineCharStyle(StockDetailsFragment.this, "1");
                     } else {
@@ -2688,7 +2688,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     }
                 } else if (TextUtils.equals(item.getName(), getString(R.string.a8g))) {
                     getChartView(StockDetailsFragment.this).setDrawCandle(false);
-                    getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(position);
+                    dataRequester.singleSelected(position);
                     if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
                         changeKLineCharStyle(StockDetailsFragment.this, "4");
                     } else {
@@ -2705,7 +2705,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         setHorizontalOrVerticalIndex(StockDetailsFragment.this, 2);
                         setKLineView(StockDetailsFragment.this, getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
                     }
-                    getIndexAdapter(StockDetailsFragment.this).singleSelected(position);
+                    dynaViewHolder.singleSelected(position);
                 }
                 AnalyticsTracker.getInstance().track(
                         "NativeAppClick",
@@ -3322,36 +3322,36 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
 
                 if (tab.getPosition() == chartTabLayout.getTabCount() - 1) {
-                    if (getSelectedPosition() == -1) {
-                        CommonPopupWindow.build(getContext(), getResources().getDimensionPixelSize(R.dimen.iw), getIpoStepHolder(), new CommonPopupWindow.OnActionListener() {
+                    if (pendingTabIndex == -1) {
+                        CommonPopupWindow.build(getContext(), getResources().getDimensionPixelSize(R.dimen.iw), actionProvider, new CommonPopupWindow.OnActionListener() {
                             @Override
                             public void onClick(int position) {
-                                getIpoStepHolder().singleSelected(position);
-                                chartTabLayout.getTabAt(tab.getPosition()).setText(getIpoStepHolder().getItem(position).getName());
-                                showStatusText(getIpoStepHolder().getItem(position).getName(), 1);
+                                actionProvider.singleSelected(position);
+                                chartTabLayout.getTabAt(tab.getPosition()).setText(actionProvider.getItem(position).getName());
+                                updateTabSelect(actionProvider.getItem(position).getName(), 1);
                             }
                         }, new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                if (isEnable() && getIpoStepHolder().getSelectedItem() == null) {
+                                if (isEnable() && actionProvider.getSelectedItem() == null) {
                                     selectTabByTitle(chartSelectTab);
                                 }
                             }
                         }).showAsDropDown(((ViewGroup) chartTabLayout.getChildAt(0)).getChildAt(tab.getPosition()));
                     } else {
-                        showStatusText(String.valueOf(tab.getText()), 2);
-                        setSelectedTabIndex(-1);
+                        updateTabSelect(String.valueOf(tab.getText()), 2);
+                        pendingTabIndex = -1;
                     }
                 } else {
                     if (TextUtils.equals(tab.getText(), getString(R.string.b36)) || TextUtils.equals(tab.getText(), getString(R.string.b34))) {
                         int popupSize = getCurrentStock().getQuoteStatus() == 4 || getCurrentStock().getQuoteStatus() == 13 ? getResources().getDimensionPixelSize(R.dimen.iu) : getResources().getDimensionPixelSize(R.dimen.iv);
-                        CommonPopupWindow.build(getContext(), popupSize, getIndicatorHolder(), new CommonPopupWindow.OnActionListener() {
+                        CommonPopupWindow.build(getContext(), popupSize, actionPicker, new CommonPopupWindow.OnActionListener() {
                             @Override
                             public void onClick(int position) {
-                                Action action = getIndicatorHolder().getItem(position);
-                                getIndicatorHolder().singleSelected(position);
-                                chartTabLayout.getTabAt(tab.getPosition()).setText(getIndicatorHolder().getItem(position).getName());
-                                showStatusText(action.getName(), 3);
+                                Action action = actionPicker.getItem(position);
+                                actionPicker.singleSelected(position);
+                                chartTabLayout.getTabAt(tab.getPosition()).setText(actionPicker.getItem(position).getName());
+                                updateTabSelect(action.getName(), 3);
                             }
                         }, new PopupWindow.OnDismissListener() {
                             @Override
@@ -3360,20 +3360,20 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                     return;
                                 }
 
-                                Action action = getIndicatorHolder().getSelectedAction();
+                                Action action = actionPicker.getSelectedAction();
 
                                 if (action == null) {
                                     selectTabByTitle(chartSelectTab);
                                 } else if (!TextUtils.equals(chartSelectTab, getString(R.string.b36)) && !TextUtils.equals(chartSelectTab, getString(R.string.b34))) {
-                                    showStatusText(action.getName(), 4);
+                                    updateTabSelect(action.getName(), 4);
                                 }
                             }
                         }).showAsDropDown(((ViewGroup) chartTabLayout.getChildAt(0)).getChildAt(tab.getPosition()));
                     } else {
-                        showStatusText(String.valueOf(tab.getText()), 5);
+                        updateTabSelect(String.valueOf(tab.getText()), 5);
                     }
                     chartTabLayout.getTabAt(chartTabLayout.getTabCount() - 1).setText(getString(R.string.a8z));
-                    getIpoStepHolder().clearSelect();
+                    actionProvider.clearSelect();
                 }
 
                 if (tab.getText() != null) {
@@ -3395,7 +3395,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     chartTabLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showStatusText(String.valueOf(tab.getText()), 6);
+                            updateTabSelect(String.valueOf(tab.getText()), 6);
                         }
                     }, 100);
 
