@@ -2936,13 +2936,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
                 setMainIndicator(StockDetailsFragment.this, IndicatorType.valueOf(type));
                 if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b34))) {
-                    updateTimeIndicator(StockDetailsFragment.this, getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)), getMinIndicator(StockDetailsFragment.this));
+                    updateTimeIndicator(StockDetailsFragment.this, getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)), getMainIndicator(StockDetailsFragment.this));
                 } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8w))) {
-                    updateSecondTimeIndicator(StockDetailsFragment.this, getSecondTimeChart(StockDetailsFragment.this).getTimeData(), getMinIndicator(StockDetailsFragment.this));
+                    updateSecondTimeIndicator(StockDetailsFragment.this, getSecondTimeChart(StockDetailsFragment.this).getTimeData(), getMainIndicator(StockDetailsFragment.this));
                 } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8r))) {
-                    updateMultiDayIndicator(StockDetailsFragment.this, getMultiDayChart(StockDetailsFragment.this).getTimeData(), getMinIndicator(StockDetailsFragment.this));
+                    updateMultiDayIndicator(StockDetailsFragment.this, getMultiDayChart(StockDetailsFragment.this).getTimeData(), getMainIndicator(StockDetailsFragment.this));
                 }
-                AppSettings.getInstance().setMinIndex(getMinIndicator(StockDetailsFragment.this));
+                AppSettings.getInstance().setMinIndex(getMainIndicator(StockDetailsFragment.this));
             }
         });
     }
@@ -3390,8 +3390,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                Log.d(getPageHolder(), "onTabReselected " + isInitializedFlag());
-                if (isInitializedFlag()) {
+                Log.d(TAG, "onTabReselected " + hasPendingTrade);
+                if (hasPendingTrade) {
                     chartTabLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -3399,7 +3399,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         }
                     }, 100);
 
-                    setHasPendingTrade(false);
+                    hasPendingTrade = false;
                 } else {
                     if (tab.getPosition() == chartTabLayout.getTabCount() - 1
                             || TextUtils.equals(tab.getText(), getString(R.string.b36))
@@ -4446,8 +4446,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (isEnable()) {
                     int isTickDealError = 0;
                     if (getCurrentStock(StockDetailsFragment.this).isUsExchange()) {
-                        TabLayout.Tab tab = getChartTabs(StockDetailsFragment.this)
-                                .getTabAt(getChartTabs(StockDetailsFragment.this).getSelectedTabPosition());
+                        TabLayout.Tab tab = getChartTabLayout(StockDetailsFragment.this)
+                                .getTabAt(getChartTabLayout(StockDetailsFragment.this).getSelectedTabPosition());
                         if (TextUtils.equals(tab.getText(), getString(R.string.b36))) {
                             isTickDealError = -1;
                         } else if (TextUtils.equals(tab.getText(), getString(R.string.b34))) {
@@ -5111,7 +5111,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 				if(!isEnable()){
 					return;
 				}
-				if(!StockDetailsFragment.isLoadedFlag(StockDetailsFragment.this) && obj != null ) {
+				if(!hasLoaded && obj != null ) {
 					StockDetailsFragment.getTickView(StockDetailsFragment.this).updateTickDataAll(obj);
 				}
 
@@ -6339,7 +6339,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             // The answer arrives later, so the fragment may be gone or hasLoaded
                             // may have been set in the meantime. Both are checked before touching
                             // the tick view.
-                            if (isEnable() && !isLoadedFlag(StockDetailsFragment.this)) {
+                            if (isEnable() && !hasLoaded) {
                                 getTickView(StockDetailsFragment.this).updateTickFirstData(data);
                             }
                         }
@@ -6368,7 +6368,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         @Override
                         public void onResult(int code, List<Broker> data) {
                             setLastQuoteTime(StockDetailsFragment.this, (long) code);
-                            if (isEnable() && !isLoadedFlag(StockDetailsFragment.this)) {
+                            if (isEnable() && !hasLoaded) {
                                 getTickView(StockDetailsFragment.this).updateBrokerViews(data);
                             }
                         }
