@@ -2682,7 +2682,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getChartView(StockDetailsFragment.this).setDrawCandle(true);
                     dataRequester.singleSelected(position);
                     if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
-                        changeKLineCharStyle(StockDetailsFragment.this, "1");
+                        saveKlineType("1");
                     } else {
                         AppSettings.getInstance().setKlineLineChar("1");
                     }
@@ -2690,20 +2690,20 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getChartView(StockDetailsFragment.this).setDrawCandle(false);
                     dataRequester.singleSelected(position);
                     if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
-                        changeKLineCharStyle(StockDetailsFragment.this, "4");
+                        saveKlineType("4");
                     } else {
                         AppSettings.getInstance().setKlineLineChar("4");
                     }
                 } else {
                     if (position == 0) {
-                        setHorizontalOrVerticalIndex(StockDetailsFragment.this, 0);
-                        setKLineView(StockDetailsFragment.this, getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
+                        setChartPeriod(StockDetailsFragment.this, 0);
+                        reloadKLine(getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
                     } else if (position == 1) {
-                        setHorizontalOrVerticalIndex(StockDetailsFragment.this, 1);
-                        setKLineView(StockDetailsFragment.this, getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
+                        setChartPeriod(StockDetailsFragment.this, 1);
+                        reloadKLine(getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
                     } else {
-                        setHorizontalOrVerticalIndex(StockDetailsFragment.this, 2);
-                        setKLineView(StockDetailsFragment.this, getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
+                        setChartPeriod(StockDetailsFragment.this, 2);
+                        reloadKLine(getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
                     }
                     dynaViewHolder.singleSelected(position);
                 }
