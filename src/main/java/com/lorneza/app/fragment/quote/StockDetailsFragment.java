@@ -3530,14 +3530,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // A stock that is not US, futures, HS or IPO gets no streaming without a
                         // realtime quote. The subscription is dropped after its first delivery,
                         // which leaves a one-time snapshot.
-                        if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
+                        if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) {
                             getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(dataPosition);
                         }
                     }
                 }));
                 // Tick data is requested only when the stock supports tick/depth for the current
                 // realtime entitlement and the user setting shows ticks.
-                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
+                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) && AppSettings.getInstance().showTick()) {
                     getQuoteSubscriber(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
                         @Override public void onResult(int dataPosition, List<Tick> obj) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
@@ -3553,7 +3553,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Depth level count per market, checked in this order: HS or CME gives 5, futures
                 // 1, US 1 only when the US quote type is "2", HK IPO 5, HK derivative with
                 // realtime 1, other HK 10. Any other market requests no depth.
-                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
+                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) && AppSettings.getInstance().showTick()) {
                     if (newStock.isHsExchange() || getCurrentStock(StockDetailsFragment.this).isCME()) {
                         loadSubData(StockDetailsFragment.this, newStock, 5);
                     } else if (getCurrentStock(StockDetailsFragment.this).isFuExchange()) {
@@ -3566,7 +3566,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         loadSubData(StockDetailsFragment.this, newStock, 5);
                     } else {
                         if (newStock.isHkExchange()) {
-                            if (newStock.isDerivative() && getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
+                            if (newStock.isDerivative() && getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) {
                                 loadSubData(StockDetailsFragment.this, newStock, 1);
                             } else {
                                 loadSubData(StockDetailsFragment.this, newStock, 10);
@@ -3576,7 +3576,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
                 // Broker data follows the same realtime gate and is loaded for the currently
                 // selected tab index.
-                if (newStock.hasBroker(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote())) {
+                if (newStock.hasBroker(getAccountManager(StockDetailsFragment.this).hasHkexLevel2())) {
                     loadDataByType(StockDetailsFragment.this, newStock, getTabIndex(StockDetailsFragment.this));
                 }
             }
