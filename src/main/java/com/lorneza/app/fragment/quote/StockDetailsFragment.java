@@ -897,7 +897,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         // screen, for example a neighbouring page, skips it here. The calls after this block run
         // whether or not the fragment is visible.
         if (getUserVisibleHint()) {
-            loadStockDetail(stock);
+            loadStockInfo(stock);
         }
         // Called for every non-null stock, independent of the visibility check above.
         loadStockDetails(stock);
@@ -1488,7 +1488,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Stock detail is reloaded only on a hidden-to-visible change, not when the hint
                 // is set to true again while already visible.
                 if (!visible) {
-                    loadStockDetail(stock);
+                    loadStockInfo(stock);
                 }
                 // While chartUpdateLocked is set, no chart is redrawn and the chart tab is not
                 // re-selected, even if settings have changed.
@@ -1592,7 +1592,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessLoadStockDetail(StockDetailsFragment fragment, Stock stock) {
-        fragment.loadStockDetail(stock);
+        fragment.loadStockInfo(stock);
     }
 
     /**
@@ -2734,7 +2734,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public final void refreshData() {
-        loadStockDetail(stock);
+        loadStockInfo(stock);
         loadImMessages();
         if (!chartUpdateLocked || stock.getIpoStatus() >= 4) {
             loadStockDetails(stock);
@@ -2936,11 +2936,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
                 setMainIndicator(StockDetailsFragment.this, IndicatorType.valueOf(type));
                 if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b34))) {
-                    updateTimeIndicator(StockDetailsFragment.this, getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)), getMainIndicator(StockDetailsFragment.this));
+                    updateMinuteChartPre(getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)), getMainIndicator(StockDetailsFragment.this));
                 } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8w))) {
-                    updateSecondTimeIndicator(StockDetailsFragment.this, getSecondTimeChart(StockDetailsFragment.this).getTimeData(), getMainIndicator(StockDetailsFragment.this));
+                    updateFiveDayChart(getSecondTimeChart(StockDetailsFragment.this).getTimeData(), getMainIndicator(StockDetailsFragment.this));
                 } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8r))) {
-                    updateMultiDayIndicator(StockDetailsFragment.this, getMultiDayChart(StockDetailsFragment.this).getTimeData(), getMainIndicator(StockDetailsFragment.this));
+                    updateMultiDayChart(getMultiDayChart(StockDetailsFragment.this).getTimeData(), getMainIndicator(StockDetailsFragment.this));
                 }
                 AppSettings.getInstance().setMinIndex(getMainIndicator(StockDetailsFragment.this));
             }
