@@ -2090,7 +2090,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getDealContainer(StockDetailsFragment.this).setVisibility(View.GONE);
                     if (index >= 0 && index < list.size()) {
                         TimeData tData = list.get(index);
-                        callUpdateTimeInfo(StockDetailsFragment.this, getTabCount2(StockDetailsFragment.this), tData, false);
+                        callUpdateTimeInfo(StockDetailsFragment.this, getSelectedTradeMode(), tData, false);
                     }
                 }
             }
@@ -6333,7 +6333,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new BaseFragment.StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    getQuoteSubscriber(StockDetailsFragment.this).requestTicks(getTabCount2(StockDetailsFragment.this), getCurrentStock(StockDetailsFragment.this), firstId, new ReceiveListener<List<Tick>>() {
+                    getQuoteSubscriber(StockDetailsFragment.this).requestTickBeforeByType(getSelectedTradeMode(), getCurrentStock(StockDetailsFragment.this), firstId, new ReceiveListener<List<Tick>>() {
                         @Override
                         public void onResult(int code, List<Tick> data) {
                             // The answer arrives later, so the fragment may be gone or hasLoaded
