@@ -1200,7 +1200,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     if (TextUtils.equals(errCode, "1108")) {
                         reloadData(StockDetailsFragment.this);
                     } else if (TextUtils.equals("14001", errCode) || TextUtils.equals("14002", errCode)) {
-                        getUiHandlerOf(StockDetailsFragment.this).postDelayed(new Runnable() {
+                        getUiHandler(StockDetailsFragment.this).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 HSAuthUpgradeFragment.newInstance(errCode, errMsg)
@@ -3577,7 +3577,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Broker data follows the same realtime gate and is loaded for the currently
                 // selected tab index.
                 if (newStock.hasBroker(getAccountManager(StockDetailsFragment.this).hasHkexLevel2())) {
-                    loadDataByType(StockDetailsFragment.this, newStock, getTabIndex(StockDetailsFragment.this));
+                    loadDataByType(StockDetailsFragment.this, newStock, tabIndex);
                 }
             }
         });
