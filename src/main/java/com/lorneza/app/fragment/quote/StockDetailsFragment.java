@@ -2395,7 +2395,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     List<Deal> lDatas = data.getDeals();
                     //点击后，请求更多的tick
                     if ((TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92)))) {
-                        updateChartData(StockDetailsFragment.this, lDatas, 0);
+                        showDealDialog(lDatas, 0);
                     } else {
                         if(ListUtils.isNotEmpty(lDatas)){
                             Deal first = lDatas.get(0);
@@ -2465,7 +2465,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     if (getVolumeLayout(StockDetailsFragment.this).getTag() != null) {
                         List<Deal> deals2 = (List<Deal>) getVolumeLayout(StockDetailsFragment.this).getTag();
                         if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92))) {
-                            updateChartData(StockDetailsFragment.this, deals2, 0);
+                            showDealDialog(deals2, 0);
                         } else {
                             List<Deal> lDatas = getChartView(StockDetailsFragment.this).getDeals();
                             if (ListUtils.isNotEmpty(deals2)) {
@@ -2508,7 +2508,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     } else {
                         if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
                             List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
-                            updateChartData(StockDetailsFragment.this, deals, 0);
+                            showDealDialog(deals, 0);
                         }
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
@@ -4930,7 +4930,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 							StockDetailsFragment.getTickView(StockDetailsFragment.this)
 									.updateIpoTabTitle(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
 							StockDetailsFragment.bindListedIpo(StockDetailsFragment.this, detail.getIpo());
-							StockDetailsFragment.showEmergencyNotice(StockDetailsFragment.this, detail);
+							StockDetailsFragment.this.showEmergencyNotice(detail);
 							StockDetailsFragment listedFragment = StockDetailsFragment.this;
 							StockDetailsFragment.updateStockViews(listedFragment, StockDetailsFragment.getCurrentStock(listedFragment));
 						} else {
@@ -4947,7 +4947,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 					} else {
 						StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
 						StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
-						StockDetailsFragment.showEmergencyNotice(StockDetailsFragment.this, detail);
+						StockDetailsFragment.this.showEmergencyNotice(detail);
 						StockDetailsFragment fragment = StockDetailsFragment.this;
 						StockDetailsFragment.updateStockViews(fragment, StockDetailsFragment.getCurrentStock(fragment));
 					}
