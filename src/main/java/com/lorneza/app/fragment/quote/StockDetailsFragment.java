@@ -897,7 +897,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         // screen, for example a neighbouring page, skips it here. The calls after this block run
         // whether or not the fragment is visible.
         if (getUserVisibleHint()) {
-            loadStockDetail(stock);
+            loadStockInfo(stock);
         }
         // Called for every non-null stock, independent of the visibility check above.
         loadStockDetails(stock);
@@ -1200,7 +1200,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     if (TextUtils.equals(errCode, "1108")) {
                         reloadData(StockDetailsFragment.this);
                     } else if (TextUtils.equals("14001", errCode) || TextUtils.equals("14002", errCode)) {
-                        getUiHandlerOf(StockDetailsFragment.this).postDelayed(new Runnable() {
+                        getUiHandler(StockDetailsFragment.this).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 HSAuthUpgradeFragment.newInstance(errCode, errMsg)
@@ -1488,7 +1488,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Stock detail is reloaded only on a hidden-to-visible change, not when the hint
                 // is set to true again while already visible.
                 if (!visible) {
-                    loadStockDetail(stock);
+                    loadStockInfo(stock);
                 }
                 // While chartUpdateLocked is set, no chart is redrawn and the chart tab is not
                 // re-selected, even if settings have changed.
@@ -1592,7 +1592,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessLoadStockDetail(StockDetailsFragment fragment, Stock stock) {
-        fragment.loadStockDetail(stock);
+        fragment.loadStockInfo(stock);
     }
 
     /**
@@ -2090,7 +2090,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getDealContainer(StockDetailsFragment.this).setVisibility(View.GONE);
                     if (index >= 0 && index < list.size()) {
                         TimeData tData = list.get(index);
-                        callUpdateTimeInfo(StockDetailsFragment.this, getTabCount2(StockDetailsFragment.this), tData, false);
+                        callUpdateTimeInfo(StockDetailsFragment.this, getSelectedTradeMode(), tData, false);
                     }
                 }
             }
@@ -2395,7 +2395,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     List<Deal> lDatas = data.getDeals();
                     //点击后，请求更多的tick
                     if ((TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92)))) {
-                        updateChartData(StockDetailsFragment.this, lDatas, 0);
+                        showDealDialog(lDatas, 0);
                     } else {
                         if(ListUtils.isNotEmpty(lDatas)){
                             Deal first = lDatas.get(0);
@@ -2465,7 +2465,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     if (getVolumeLayout(StockDetailsFragment.this).getTag() != null) {
                         List<Deal> deals2 = (List<Deal>) getVolumeLayout(StockDetailsFragment.this).getTag();
                         if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92))) {
-                            updateChartData(StockDetailsFragment.this, deals2, 0);
+                            showDealDialog(deals2, 0);
                         } else {
                             List<Deal> lDatas = getChartView(StockDetailsFragment.this).getDeals();
                             if (ListUtils.isNotEmpty(deals2)) {
@@ -2508,7 +2508,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     } else {
                         if (getDealContainer(StockDetailsFragment.this).getTag() != null) {
                             List<Deal> deals = (List<Deal>) getDealContainer(StockDetailsFragment.this).getTag();
-                            updateChartData(StockDetailsFragment.this, deals, 0);
+                            showDealDialog(deals, 0);
                         }
                     }
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
@@ -2632,29 +2632,29 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     setContentFragment(ChartSettingFragment.class, null);
                     popup.dismiss();
                 } else if (TextUtils.equals(item.getName(), getString(R.string.a8f)) || TextUtils.equals(item.getName(), getString(R.string.a8g))) {
-                    if (getCandleStyleAdapter(StockDetailsFragment.this) == null) {
-                        setCandleStyleAdapter(StockDetailsFragment.this, StockFormatter.createCandleStyleAdapter(getContext()));
+                    if (dataRequester == null) {
+                        setDataRequester(StockDetailsFragment.this, StockFormatter.createCandleStyleAdapter(getContext()));
                     }
-                    subOptionListView.setAdapter(getCandleStyleAdapter(StockDetailsFragment.this));
+                    subOptionListView.setAdapter(dataRequester);
                     if (!AppSettings.getInstance().showKlineLineChar()) {
                         //第一个蜡烛图
-                        getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(0);
+                        dataRequester.singleSelected(0);
                     } else {
                         //第二个折线图
-                        getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(1);
+                        dataRequester.singleSelected(1);
                     }
                     adapter.singleSelected(position);
 
                 } else {
-                    if (getIndexAdapter(StockDetailsFragment.this) == null) {
-                        setIndexAdapter(StockDetailsFragment.this, StockFormatter.createIndexAdapter(getContext()));
+                    if (dynaViewHolder == null) {
+                        setDynaViewHolder(StockDetailsFragment.this, StockFormatter.createIndexAdapter(getContext()));
                     }
-                    subOptionListView.setAdapter(getIndexAdapter(StockDetailsFragment.this));
+                    subOptionListView.setAdapter(dynaViewHolder);
                     adapter.singleSelected(position);
-                    if (getIndexAdapter(StockDetailsFragment.this).getSelectedAction() == null) {
-                        getIndexAdapter(StockDetailsFragment.this).singleSelected(0);
+                    if (dynaViewHolder.getSelectedAction() == null) {
+                        dynaViewHolder.singleSelected(0);
                     } else {
-                        getIndexAdapter(StockDetailsFragment.this).singleSelected(getChartPeriod(StockDetailsFragment.this));
+                        dynaViewHolder.singleSelected(getChartPeriod(StockDetailsFragment.this));
                     }
                 }
                 if (!TextUtils.isEmpty(item.getName())) {
@@ -2680,32 +2680,32 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 Action item = ((ActionAdapter) subOptionListView.getAdapter()).getItem(position);
                 if (TextUtils.equals(item.getName(), getString(R.string.a8f))) {
                     getChartView(StockDetailsFragment.this).setDrawCandle(true);
-                    getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(position);
+                    dataRequester.singleSelected(position);
                     if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
-                        changeKLineCharStyle(StockDetailsFragment.this, "1");
+                        saveKlineType("1");
                     } else {
                         AppSettings.getInstance().setKlineLineChar("1");
                     }
                 } else if (TextUtils.equals(item.getName(), getString(R.string.a8g))) {
                     getChartView(StockDetailsFragment.this).setDrawCandle(false);
-                    getCandleStyleAdapter(StockDetailsFragment.this).singleSelected(position);
+                    dataRequester.singleSelected(position);
                     if (getAccountManager(StockDetailsFragment.this).getBrokerType() != -1) {
-                        changeKLineCharStyle(StockDetailsFragment.this, "4");
+                        saveKlineType("4");
                     } else {
                         AppSettings.getInstance().setKlineLineChar("4");
                     }
                 } else {
                     if (position == 0) {
-                        setHorizontalOrVerticalIndex(StockDetailsFragment.this, 0);
-                        setKLineView(StockDetailsFragment.this, getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
+                        setChartPeriod(StockDetailsFragment.this, 0);
+                        reloadKLine(getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
                     } else if (position == 1) {
-                        setHorizontalOrVerticalIndex(StockDetailsFragment.this, 1);
-                        setKLineView(StockDetailsFragment.this, getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
+                        setChartPeriod(StockDetailsFragment.this, 1);
+                        reloadKLine(getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
                     } else {
-                        setHorizontalOrVerticalIndex(StockDetailsFragment.this, 2);
-                        setKLineView(StockDetailsFragment.this, getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
+                        setChartPeriod(StockDetailsFragment.this, 2);
+                        reloadKLine(getChartStyle(StockDetailsFragment.this), getChartPeriod(StockDetailsFragment.this));
                     }
-                    getIndexAdapter(StockDetailsFragment.this).singleSelected(position);
+                    dynaViewHolder.singleSelected(position);
                 }
                 AnalyticsTracker.getInstance().track(
                         "NativeAppClick",
@@ -2734,7 +2734,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public final void refreshData() {
-        loadStockDetail(stock);
+        loadStockInfo(stock);
         loadImMessages();
         if (!chartUpdateLocked || stock.getIpoStatus() >= 4) {
             loadStockDetails(stock);
@@ -2936,13 +2936,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
                 setMainIndicator(StockDetailsFragment.this, IndicatorType.valueOf(type));
                 if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b34))) {
-                    updateTimeIndicator(StockDetailsFragment.this, getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)), getMinIndicator(StockDetailsFragment.this));
+                    updateMinuteChartPre(getTimeChart(StockDetailsFragment.this).getTimeData(), TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.b36)), getMainIndicator(StockDetailsFragment.this));
                 } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8w))) {
-                    updateSecondTimeIndicator(StockDetailsFragment.this, getSecondTimeChart(StockDetailsFragment.this).getTimeData(), getMinIndicator(StockDetailsFragment.this));
+                    updateFiveDayChart(getSecondTimeChart(StockDetailsFragment.this).getTimeData(), getMainIndicator(StockDetailsFragment.this));
                 } else if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8r))) {
-                    updateMultiDayIndicator(StockDetailsFragment.this, getMultiDayChart(StockDetailsFragment.this).getTimeData(), getMinIndicator(StockDetailsFragment.this));
+                    updateMultiDayChart(getMultiDayChart(StockDetailsFragment.this).getTimeData(), getMainIndicator(StockDetailsFragment.this));
                 }
-                AppSettings.getInstance().setMinIndex(getMinIndicator(StockDetailsFragment.this));
+                AppSettings.getInstance().setMinIndex(getMainIndicator(StockDetailsFragment.this));
             }
         });
     }
@@ -3322,36 +3322,36 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
 
                 if (tab.getPosition() == chartTabLayout.getTabCount() - 1) {
-                    if (getSelectedPosition() == -1) {
-                        CommonPopupWindow.build(getContext(), getResources().getDimensionPixelSize(R.dimen.iw), getIpoStepHolder(), new CommonPopupWindow.OnActionListener() {
+                    if (pendingTabIndex == -1) {
+                        CommonPopupWindow.build(getContext(), getResources().getDimensionPixelSize(R.dimen.iw), actionProvider, new CommonPopupWindow.OnActionListener() {
                             @Override
                             public void onClick(int position) {
-                                getIpoStepHolder().singleSelected(position);
-                                chartTabLayout.getTabAt(tab.getPosition()).setText(getIpoStepHolder().getItem(position).getName());
-                                showStatusText(getIpoStepHolder().getItem(position).getName(), 1);
+                                actionProvider.singleSelected(position);
+                                chartTabLayout.getTabAt(tab.getPosition()).setText(actionProvider.getItem(position).getName());
+                                updateTabSelect(actionProvider.getItem(position).getName(), 1);
                             }
                         }, new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                if (isEnable() && getIpoStepHolder().getSelectedItem() == null) {
+                                if (isEnable() && actionProvider.getSelectedItem() == null) {
                                     selectTabByTitle(chartSelectTab);
                                 }
                             }
                         }).showAsDropDown(((ViewGroup) chartTabLayout.getChildAt(0)).getChildAt(tab.getPosition()));
                     } else {
-                        showStatusText(String.valueOf(tab.getText()), 2);
-                        setSelectedTabIndex(-1);
+                        updateTabSelect(String.valueOf(tab.getText()), 2);
+                        pendingTabIndex = -1;
                     }
                 } else {
                     if (TextUtils.equals(tab.getText(), getString(R.string.b36)) || TextUtils.equals(tab.getText(), getString(R.string.b34))) {
                         int popupSize = getCurrentStock().getQuoteStatus() == 4 || getCurrentStock().getQuoteStatus() == 13 ? getResources().getDimensionPixelSize(R.dimen.iu) : getResources().getDimensionPixelSize(R.dimen.iv);
-                        CommonPopupWindow.build(getContext(), popupSize, getIndicatorHolder(), new CommonPopupWindow.OnActionListener() {
+                        CommonPopupWindow.build(getContext(), popupSize, actionPicker, new CommonPopupWindow.OnActionListener() {
                             @Override
                             public void onClick(int position) {
-                                Action action = getIndicatorHolder().getItem(position);
-                                getIndicatorHolder().singleSelected(position);
-                                chartTabLayout.getTabAt(tab.getPosition()).setText(getIndicatorHolder().getItem(position).getName());
-                                showStatusText(action.getName(), 3);
+                                Action action = actionPicker.getItem(position);
+                                actionPicker.singleSelected(position);
+                                chartTabLayout.getTabAt(tab.getPosition()).setText(actionPicker.getItem(position).getName());
+                                updateTabSelect(action.getName(), 3);
                             }
                         }, new PopupWindow.OnDismissListener() {
                             @Override
@@ -3360,20 +3360,20 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                     return;
                                 }
 
-                                Action action = getIndicatorHolder().getSelectedAction();
+                                Action action = actionPicker.getSelectedAction();
 
                                 if (action == null) {
                                     selectTabByTitle(chartSelectTab);
                                 } else if (!TextUtils.equals(chartSelectTab, getString(R.string.b36)) && !TextUtils.equals(chartSelectTab, getString(R.string.b34))) {
-                                    showStatusText(action.getName(), 4);
+                                    updateTabSelect(action.getName(), 4);
                                 }
                             }
                         }).showAsDropDown(((ViewGroup) chartTabLayout.getChildAt(0)).getChildAt(tab.getPosition()));
                     } else {
-                        showStatusText(String.valueOf(tab.getText()), 5);
+                        updateTabSelect(String.valueOf(tab.getText()), 5);
                     }
                     chartTabLayout.getTabAt(chartTabLayout.getTabCount() - 1).setText(getString(R.string.a8z));
-                    getIpoStepHolder().clearSelect();
+                    actionProvider.clearSelect();
                 }
 
                 if (tab.getText() != null) {
@@ -3390,16 +3390,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                Log.d(getPageHolder(), "onTabReselected " + isInitializedFlag());
-                if (isInitializedFlag()) {
+                Log.d(TAG, "onTabReselected " + hasPendingTrade);
+                if (hasPendingTrade) {
                     chartTabLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showStatusText(String.valueOf(tab.getText()), 6);
+                            updateTabSelect(String.valueOf(tab.getText()), 6);
                         }
                     }, 100);
 
-                    setHasPendingTrade(false);
+                    hasPendingTrade = false;
                 } else {
                     if (tab.getPosition() == chartTabLayout.getTabCount() - 1
                             || TextUtils.equals(tab.getText(), getString(R.string.b36))
@@ -3530,14 +3530,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // A stock that is not US, futures, HS or IPO gets no streaming without a
                         // realtime quote. The subscription is dropped after its first delivery,
                         // which leaves a one-time snapshot.
-                        if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
+                        if (!newStock.isUsExchange() && !newStock.isFuExchange() &&!newStock.isHsExchange() && !newStock.isIpo() && !getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) {
                             getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(dataPosition);
                         }
                     }
                 }));
                 // Tick data is requested only when the stock supports tick/depth for the current
                 // realtime entitlement and the user setting shows ticks.
-                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
+                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) && AppSettings.getInstance().showTick()) {
                     getQuoteSubscriber(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
                         @Override public void onResult(int dataPosition, List<Tick> obj) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
@@ -3553,7 +3553,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Depth level count per market, checked in this order: HS or CME gives 5, futures
                 // 1, US 1 only when the US quote type is "2", HK IPO 5, HK derivative with
                 // realtime 1, other HK 10. Any other market requests no depth.
-                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) && AppSettings.getInstance().showTick()) {
+                if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) && AppSettings.getInstance().showTick()) {
                     if (newStock.isHsExchange() || getCurrentStock(StockDetailsFragment.this).isCME()) {
                         loadSubData(StockDetailsFragment.this, newStock, 5);
                     } else if (getCurrentStock(StockDetailsFragment.this).isFuExchange()) {
@@ -3566,7 +3566,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         loadSubData(StockDetailsFragment.this, newStock, 5);
                     } else {
                         if (newStock.isHkExchange()) {
-                            if (newStock.isDerivative() && getAccountManager(StockDetailsFragment.this).hasRealtimeQuote()) {
+                            if (newStock.isDerivative() && getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) {
                                 loadSubData(StockDetailsFragment.this, newStock, 1);
                             } else {
                                 loadSubData(StockDetailsFragment.this, newStock, 10);
@@ -3576,8 +3576,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
                 // Broker data follows the same realtime gate and is loaded for the currently
                 // selected tab index.
-                if (newStock.hasBroker(getAccountManager(StockDetailsFragment.this).hasRealtimeQuote())) {
-                    loadDataByType(StockDetailsFragment.this, newStock, getTabIndex(StockDetailsFragment.this));
+                if (newStock.hasBroker(getAccountManager(StockDetailsFragment.this).hasHkexLevel2())) {
+                    loadDataByType(StockDetailsFragment.this, newStock, tabIndex);
                 }
             }
         });
@@ -4446,8 +4446,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (isEnable()) {
                     int isTickDealError = 0;
                     if (getCurrentStock(StockDetailsFragment.this).isUsExchange()) {
-                        TabLayout.Tab tab = getChartTabs(StockDetailsFragment.this)
-                                .getTabAt(getChartTabs(StockDetailsFragment.this).getSelectedTabPosition());
+                        TabLayout.Tab tab = getChartTabLayout(StockDetailsFragment.this)
+                                .getTabAt(getChartTabLayout(StockDetailsFragment.this).getSelectedTabPosition());
                         if (TextUtils.equals(tab.getText(), getString(R.string.b36))) {
                             isTickDealError = -1;
                         } else if (TextUtils.equals(tab.getText(), getString(R.string.b34))) {
@@ -4930,7 +4930,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 							StockDetailsFragment.getTickView(StockDetailsFragment.this)
 									.updateIpoTabTitle(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
 							StockDetailsFragment.bindListedIpo(StockDetailsFragment.this, detail.getIpo());
-							StockDetailsFragment.showEmergencyNotice(StockDetailsFragment.this, detail);
+							StockDetailsFragment.this.showEmergencyNotice(detail);
 							StockDetailsFragment listedFragment = StockDetailsFragment.this;
 							StockDetailsFragment.updateStockViews(listedFragment, StockDetailsFragment.getCurrentStock(listedFragment));
 						} else {
@@ -4947,7 +4947,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 					} else {
 						StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
 						StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
-						StockDetailsFragment.showEmergencyNotice(StockDetailsFragment.this, detail);
+						StockDetailsFragment.this.showEmergencyNotice(detail);
 						StockDetailsFragment fragment = StockDetailsFragment.this;
 						StockDetailsFragment.updateStockViews(fragment, StockDetailsFragment.getCurrentStock(fragment));
 					}
@@ -5111,7 +5111,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 				if(!isEnable()){
 					return;
 				}
-				if(!StockDetailsFragment.isLoadedFlag(StockDetailsFragment.this) && obj != null ) {
+				if(!hasLoaded && obj != null ) {
 					StockDetailsFragment.getTickView(StockDetailsFragment.this).updateTickDataAll(obj);
 				}
 
@@ -6333,13 +6333,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new BaseFragment.StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    getQuoteSubscriber(StockDetailsFragment.this).requestTicks(getTabCount2(StockDetailsFragment.this), getCurrentStock(StockDetailsFragment.this), firstId, new ReceiveListener<List<Tick>>() {
+                    getQuoteSubscriber(StockDetailsFragment.this).requestTickBeforeByType(getSelectedTradeMode(), getCurrentStock(StockDetailsFragment.this), firstId, new ReceiveListener<List<Tick>>() {
                         @Override
                         public void onResult(int code, List<Tick> data) {
                             // The answer arrives later, so the fragment may be gone or hasLoaded
                             // may have been set in the meantime. Both are checked before touching
                             // the tick view.
-                            if (isEnable() && !isLoadedFlag(StockDetailsFragment.this)) {
+                            if (isEnable() && !hasLoaded) {
                                 getTickView(StockDetailsFragment.this).updateTickFirstData(data);
                             }
                         }
@@ -6368,7 +6368,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         @Override
                         public void onResult(int code, List<Broker> data) {
                             setLastQuoteTime(StockDetailsFragment.this, (long) code);
-                            if (isEnable() && !isLoadedFlag(StockDetailsFragment.this)) {
+                            if (isEnable() && !hasLoaded) {
                                 getTickView(StockDetailsFragment.this).updateBrokerViews(data);
                             }
                         }
