@@ -169,22 +169,6 @@ public final class ImageUtils {
         return strip(context, appIcon(context), name, context.getPackageName());
     }
 
-    public static Bitmap createFooter(Context context) {
-        return createShareFooter(context);
-    }
-
-    public static Bitmap createFooterBitmap(Context context) {
-        return createShareFooter(context);
-    }
-
-    public static Bitmap footerBitmap(Context context) {
-        return createShareFooter(context);
-    }
-
-    public static Bitmap getLogoBitmap(Context context) {
-        return createShareFooter(context);
-    }
-
     public static Bitmap loadLogo(Context context) {
         return createShareFooter(context);
     }

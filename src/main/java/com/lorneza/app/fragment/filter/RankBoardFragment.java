@@ -233,7 +233,7 @@ public class RankBoardFragment extends BaseContentFragment {
                 Bitmap all = ImageUtils.captureRecyclerView(recyclerView);
                 Bitmap bitmap = ImageUtils.mergeBitmaps(background, all, 0);
                 // Appends the footer to the header and list image joined on the line above.
-                bitmap = ImageUtils.mergeBitmaps(bitmap, ImageUtils.createFooterBitmap(getContext()), 0);
+                bitmap = ImageUtils.mergeBitmaps(bitmap, ImageUtils.createShareFooter(getContext()), 0);
                 return bitmap;
             }
         });

@@ -299,7 +299,7 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
             public Bitmap call(String s) {
                 Bitmap topContainer = ImageUtils.captureView(findViewById(R.id.vp));
                 Bitmap bitmap1 = ImageUtils.captureRecyclerView(recyclerView);
-                return ImageUtils.mergeBitmaps(ImageUtils.mergeBitmaps(topContainer, bitmap1, 0), ImageUtils.getLogoBitmap(getContext()), 0);
+                return ImageUtils.mergeBitmaps(ImageUtils.mergeBitmaps(topContainer, bitmap1, 0), ImageUtils.createShareFooter(getContext()), 0);
             }
         });
     }

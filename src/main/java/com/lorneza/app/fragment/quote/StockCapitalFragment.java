@@ -635,25 +635,25 @@ public class StockCapitalFragment extends BaseContentFragment {
                             ImageUtils.mergeBitmaps(
                                     ImageUtils.createStockHeader(getContext(), stock),
                                     ImageUtils.captureView(layoutFlow), 0)
-                            , ImageUtils.createFooter(getContext()), 0);
+                            , ImageUtils.createShareFooter(getContext()), 0);
                 } else if (TextUtils.equals(type, "rate")) {
                     bitmap = ImageUtils.mergeBitmaps(
                             ImageUtils.mergeBitmaps(
                                     ImageUtils.createStockHeader(getContext(), stock),
                                     ImageUtils.captureView(layoutRate), 0)
-                            , ImageUtils.createFooter(getContext()), 0);
+                            , ImageUtils.createShareFooter(getContext()), 0);
                 } else if (TextUtils.equals(type, "zhengu")) {
                     bitmap = ImageUtils.mergeBitmaps(
                             ImageUtils.mergeBitmaps(
                                     ImageUtils.createStockHeader(getContext(), stock),
                                     ImageUtils.captureView(layoutZhengu), 0)
-                            , ImageUtils.createFooter(getContext()), 0);
+                            , ImageUtils.createShareFooter(getContext()), 0);
                 } else if (TextUtils.equals(type, "valuation")) {
                     bitmap = ImageUtils.mergeBitmaps(
                             ImageUtils.mergeBitmaps(
                                     ImageUtils.createStockHeader(getContext(), stock),
                                     ImageUtils.captureView(layoutValuation), 0)
-                            , ImageUtils.createFooter(getContext()), 0);
+                            , ImageUtils.createShareFooter(getContext()), 0);
                 }
                 return bitmap;
             }

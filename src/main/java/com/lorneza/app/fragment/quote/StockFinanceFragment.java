@@ -260,7 +260,7 @@ public class StockFinanceFragment extends BaseContentFragment {
             public Bitmap call(String params) {
                 Bitmap bitmap = ImageUtils.stockHeaderBitmap(getContext(), stock);
                 bitmap = ImageUtils.mergeBitmaps(bitmap, ImageUtils.viewToBitmap(captureView), 0);
-                bitmap = ImageUtils.mergeBitmaps(bitmap, ImageUtils.footerBitmap(getContext()), 0);
+                bitmap = ImageUtils.mergeBitmaps(bitmap, ImageUtils.createShareFooter(getContext()), 0);
                 return bitmap;
             }
         });

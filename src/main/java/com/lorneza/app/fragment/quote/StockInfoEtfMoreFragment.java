@@ -139,7 +139,7 @@ public class StockInfoEtfMoreFragment extends BaseContentFragment {
                 // reflects the cards as they are when the task runs.
                 return ImageUtils.mergeVertical(ImageUtils.mergeVertical(ImageUtils.createStockHeader(getContext(), stock),
                         ImageUtils.captureView(container), 0),
-                        ImageUtils.createFooter(getContext()), 0);
+                        ImageUtils.createShareFooter(getContext()), 0);
             }
 
             @Override

@@ -399,9 +399,9 @@ public class StockInfoFragment extends BaseContentFragment {
             @Override
             public Bitmap call(String threadName) {
                 if (TextUtils.equals(holderType, "holder")) {
-                    return ImageUtils.merge(ImageUtils.merge(ImageUtils.createStockHeader(getContext(), getStock(StockInfoFragment.this)), ImageUtils.captureView(findViewById(R.id.ae5)), 0), ImageUtils.createFooter(getContext()), 0);
+                    return ImageUtils.merge(ImageUtils.merge(ImageUtils.createStockHeader(getContext(), getStock(StockInfoFragment.this)), ImageUtils.captureView(findViewById(R.id.ae5)), 0), ImageUtils.createShareFooter(getContext()), 0);
                 } else if (TextUtils.equals(holderType, "holder1")) {
-                    return ImageUtils.merge(ImageUtils.merge(ImageUtils.createStockHeader(getContext(), getStock(StockInfoFragment.this)), ImageUtils.captureView(findViewById(R.id.ae6)), 0), ImageUtils.createFooter(getContext()), 0);
+                    return ImageUtils.merge(ImageUtils.merge(ImageUtils.createStockHeader(getContext(), getStock(StockInfoFragment.this)), ImageUtils.captureView(findViewById(R.id.ae6)), 0), ImageUtils.createShareFooter(getContext()), 0);
                 }
                 return null;
             }
