@@ -479,11 +479,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static AccountManager getAccountManager(StockDetailsFragment myFragment) {
-        return myFragment.accountManager;
+        return myFragment.userSession;
     }
 
     public static void updateSelfSelectIcon(StockDetailsFragment myFragment) {
-        myFragment.updateSelfSelectIcon();
+        myFragment.updateSelfSelectState();
     }
 
     public static ActionAdapter getIpoStepAdapter(StockDetailsFragment myFragment) {
@@ -499,7 +499,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void refreshStockInfo(StockDetailsFragment myFragment) {
-        myFragment.refreshStockInfo();
+        myFragment.showStockInfo(myFragment.stock);
     }
 
     public static String getTagNameOf(StockDetailsFragment myFragment) {
@@ -507,7 +507,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void openQuote(StockDetailsFragment myFragment) {
-        myFragment.openQuote();
+        myFragment.refreshLayoutState();
     }
 
     /**
@@ -519,7 +519,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void refreshPrice(StockDetailsFragment myFragment) {
-        myFragment.refreshPrice();
+        myFragment.refreshTabs();
     }
 
     public static View getContentView(StockDetailsFragment myFragment) {
@@ -543,7 +543,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public QuoteSubscriber getQuoteSubscriber() {
-        return quoteSubscriber;
+        return detailProvider;
     }
 
     public static QuoteSubscriber getDetailProvider(StockDetailsFragment myFragment) {
@@ -611,7 +611,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static QuoteSubscriber getQuoteSubscriber(StockDetailsFragment myFragment) {
-        return myFragment.quoteSubscriber;
+        return myFragment.detailProvider;
     }
 
     public static TimeChartView getSecondTimeChart(StockDetailsFragment myFragment) {
@@ -619,11 +619,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void openStatus(StockDetailsFragment myFragment) {
-        myFragment.openStatus();
+        myFragment.refreshStatus();
     }
 
     public static void loadStockPanKouDetail(StockDetailsFragment myFragment) {
-        myFragment.loadStockPanKouDetail();
+        myFragment.refreshTickMmp(myFragment.stock);
     }
 
     public static void refreshBottomView(StockDetailsFragment myFragment) {
@@ -679,7 +679,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
      * moment of the call.
      */
     public static int getChartPosition(StockDetailsFragment myFragment) {
-        return myFragment.getChartPosition();
+        return myFragment.getSelectedTradeMode();
     }
 
     public static long getLastRequestTime(StockDetailsFragment myFragment) {
@@ -691,7 +691,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void loadFundData(StockDetailsFragment myFragment) {
-        myFragment.loadFundData();
+        myFragment.refreshFundView();
     }
 
     public static TextView getIpoPriceText(StockDetailsFragment myFragment) {
@@ -751,7 +751,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void reloadStockDetail(StockDetailsFragment myFragment) {
-        myFragment.reloadStockDetail();
+        myFragment.refreshData();
     }
 
     public static String getTagHolder(StockDetailsFragment myFragment) {
@@ -791,7 +791,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static OptionalStockCache getOptionalStockCache(StockDetailsFragment myFragment) {
-        return myFragment.optionalStockCache;
+        return myFragment.accountHelper;
     }
 
     public static TextView getPbText(StockDetailsFragment myFragment) {
@@ -827,7 +827,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void showLoadingDialog(StockDetailsFragment myFragment) {
-        myFragment.showLoadingDialog();
+        myFragment.refreshTabs();
     }
 
     /**
@@ -900,7 +900,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             loadStockInfo(stock);
         }
         // Called for every non-null stock, independent of the visibility check above.
-        loadStockDetails(stock);
+        subscribeStock(stock);
         // Uses the stored tab title to pick the starting tab. It runs after the detail requests
         // are started, not after they finish, since those calls are asynchronous or at least not
         // awaited here.
@@ -933,7 +933,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     if (getQuoteSubscriber(StockDetailsFragment.this) != null
-                            && getQuoteSubscriber(StockDetailsFragment.this).isPaused()) {
+                            && !getQuoteSubscriber(StockDetailsFragment.this).isActivated()) {
                         getQuoteSubscriber(StockDetailsFragment.this).resume();
                     }
                 }
@@ -1033,10 +1033,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void call(String jobId) {
                 getCurrentStock(StockDetailsFragment.this).setSuid(getAccountManager(StockDetailsFragment.this).getSuid());
-                getChartDataHolder(StockDetailsFragment.this).saveStock(getCurrentStock(StockDetailsFragment.this));
+                getChartDataHolder(StockDetailsFragment.this).addStock(getCurrentStock(StockDetailsFragment.this));
 
             }
         });
+    }
+
+    public static OptionalStockCache getChartDataHolder(StockDetailsFragment myFragment) {
+        return myFragment.accountHelper;
     }
 
     @Override
@@ -1055,7 +1059,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         setupViews();
         setupNetworkNotice();
         setupAppBarListener();
-        setupChartViews();
+        setupTabs();
 
         animatedTitleView.setOnClickListener(v->{
             if (!isEnable()){
@@ -1070,7 +1074,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         bottomView.setOnClickActionListener(new StockDetailBottomView.OnClickActionListener() {
             @Override
             public void onSelfClick() {
-              refreshChart(StockDetailsFragment.this);
+              showLoading(StockDetailsFragment.this);
                 if (getCurrentStock(StockDetailsFragment.this)!= null){
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.forStockAction(getCurrentStock(StockDetailsFragment.this).getIsSelf() == 1 ? "" : "", getCurrentStock(StockDetailsFragment.this), ""));
                 }            }
@@ -1078,7 +1082,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onBuyOrSellClick(String action) {
                 if (isEnable()) {
-                    runTradeAction(StockDetailsFragment.this, action);
+                    checkTradeAble(action);
                     }
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.forStockAction(TextUtils.equals(action, "") ? "" :  "", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -1176,7 +1180,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onMoreClick() {
                 if (isEnable()) {
-                    updateTitle(StockDetailsFragment.this);
+                    showBottomMenu();
                 }
             }
         });
@@ -1187,18 +1191,18 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onTokenExpired(double usRight, String urgentBidPrice, String urgentOfferPrice) {
                 if (isEnable()) {
-                    refreshTitle(StockDetailsFragment.this);
+                    dismissLoadingDialog(StockDetailsFragment.this);
                     getAccountManager(StockDetailsFragment.this).clearTradeSession();
-                    updatePriceInfo(StockDetailsFragment.this, usRight, urgentBidPrice, urgentOfferPrice);
+                    callPlaceOrder(StockDetailsFragment.this, usRight, urgentBidPrice, urgentOfferPrice);
                 }
             }
 
             @Override
             public void onPlaceOrderFail(String errCode, String errMsg) {
                 if (isEnable()) {
-                    refreshTitle(StockDetailsFragment.this);
+                    dismissLoadingDialog(StockDetailsFragment.this);
                     if (TextUtils.equals(errCode, "1108")) {
-                        reloadData(StockDetailsFragment.this);
+                        refreshBottomView(StockDetailsFragment.this);
                     } else if (TextUtils.equals("14001", errCode) || TextUtils.equals("14002", errCode)) {
                         getUiHandler(StockDetailsFragment.this).postDelayed(new Runnable() {
                             @Override
@@ -1224,7 +1228,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onPlaceOrderSuccess() {
                 // 报单成功，切换页面。
                 if (isEnable()) {
-                    refreshTitle(StockDetailsFragment.this);
+                    dismissLoadingDialog(StockDetailsFragment.this);
                     ToastUtils.showWarningToast(getContext(), getString(R.string.bta));
                     Bundle bundle = new Bundle();
                     bundle.putInt("SelectedTabIndex", 1);
