@@ -1552,15 +1552,15 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     // Static helpers that let nested callbacks reach this fragment's members.
     public static void accessApplyQuote(StockDetailsFragment fragment, Stock stock) {
-        fragment.applyQuote(stock);
+        fragment.refreshPriceViews(stock);
     }
 
     public static void accessShowStockHeader(StockDetailsFragment fragment, Stock stock) {
-        fragment.showStockHeader(stock);
+        fragment.showStockInfo(stock);
     }
 
     public static void accessUpdateStatusBar(StockDetailsFragment fragment, Stock stock) {
-        fragment.updateStatusBar(stock);
+        fragment.refreshStockStatus(stock);
     }
 
     /**
@@ -1572,23 +1572,27 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessRefreshDetail(StockDetailsFragment fragment, Stock stock) {
-        fragment.refreshDetail(stock);
+        fragment.refreshFromStock(stock);
     }
 
-    public static void accessRefreshCharts(StockDetailsFragment fragment, Stock stock) {
-        fragment.refreshCharts(stock);
+    public final void refreshDetail(StockDetail detail) {
+        updateStockDetail(detail);
+    }
+
+    public static void refreshCharts(StockDetailsFragment fragment, Stock stock) {
+        fragment.updateLongitudesTheme(stock);
     }
 
     public static void accessLoadNotice(StockDetailsFragment fragment, Stock stock) {
-        fragment.loadNotice(stock);
+        fragment.loadDividends(stock);
     }
 
     public static void accessBindStock(StockDetailsFragment fragment, Stock stock) {
-        fragment.bindStock(stock);
+        fragment.refreshWithStock(stock);
     }
 
     public static void accessShowIpoSteps(StockDetailsFragment fragment, Stock stock) {
-        fragment.showIpoSteps(stock);
+        fragment.updateIpoStep(stock);
     }
 
     public static void accessLoadStockDetail(StockDetailsFragment fragment, Stock stock) {
@@ -1624,7 +1628,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (!isEnable()) {
                     return;
                 }
-                StockDetailsFragment.this.startIpoSubscribe(code, false);
+                StockDetailsFragment.this.openIpoSubscription(code, false);
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("我要认购-公开", getCurrentStock(StockDetailsFragment.this), "报价区域"));
             }
 
@@ -1659,7 +1663,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
                 // The international offer passes an empty code and true, where the public offer
                 // passes its own code and false.
-                StockDetailsFragment.this.startIpoSubscribe("", true);
+                StockDetailsFragment.this.openIpoSubscription("", true);
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("我要认购-国际", getCurrentStock(StockDetailsFragment.this), "报价区域"));
             }
 
@@ -1777,7 +1781,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                getWarningLayout(StockDetailsFragment.this).setVisibility(View.GONE);
+                getAdContainer(StockDetailsFragment.this).setVisibility(View.GONE);
 
                 String url = "";
                 if (v.getTag() != null) {
@@ -1855,7 +1859,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventProperties("", getCurrentStock(StockDetailsFragment.this)));
-                loadIpoData(StockDetailsFragment.this);
+                refreshData();
             }
         });
 
@@ -1945,11 +1949,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onEventCalendarClick(StockDetail.MessageWarning data) {
                 if(isEnable() && getCurrentStock(StockDetailsFragment.this) != null) {
                     //事件提醒管理
-                    if(isMessageWarningValid(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data)){
-                        applyMessageWarning(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data);
+                    if(callHasCalendarReminder(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data)){
+                        callCancelWarningCalendar(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data);
                         AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                     }else{
-                        updateMessageWarning(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data);
+                        callAddCalendarReminders(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data);
                         AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                     }
                     getDynaView(StockDetailsFragment.this).updateEvents();
@@ -1990,7 +1994,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     if (data != null && data.getList() != null && !data.getList().isEmpty()) {
                         List<IconObject> list = data.getList();
                         int size = data.getType();
-                        showIconObjects(StockDetailsFragment.this, list, size);
+                        showIconPopup(list, size);
                     }
                 }
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
@@ -2010,7 +2014,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         public void onClick(final View view) {
                             NBSActionInstrumentation.onClickEventEnter(view, this);
                             if(isEnable()) {
-                                updateViewVisibility(StockDetailsFragment.this, view, -1);
+                                showValuePopup(view, -1);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -2040,7 +2044,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onShowMarketCapPop(final View view) {
                 if(isEnable()) {
-                    updateViewVisibility(StockDetailsFragment.this, view, 0);
+                    showValuePopup(view, 0);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2048,7 +2052,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onShowCurrencyPop() {
                 if(isEnable()) {
-                    loadChartData(StockDetailsFragment.this);
+                    refreshLayoutState();
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2131,16 +2135,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         Deal l = lDatas.get(0);
                         getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
                         getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        getRoeText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        getRatioText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
+                        marketValueText.setText(l.getBs_desc());
+                        marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
-                            getYieldText(StockDetailsFragment.this).setText(getString(R.string.app, lDatas.size()));
+                            floatValueText.setText(getString(R.string.app, lDatas.size()));
                         }
 
-                        getYieldText(StockDetailsFragment.this).setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
+                        floatValueText.setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
                         getDealContainer(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
@@ -2179,7 +2183,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view) {
-                if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
+                if (System.currentTimeMillis() - lastClickTime < 2000 && !isChartUpdateLocked(StockDetailsFragment.this)) {
                     openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2198,7 +2202,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void clickSwitch(View view) {
 
                 if(isEnable()) {
-                    refreshRight(StockDetailsFragment.this);
+                    refreshStatus();
                 }
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
             }
@@ -2249,16 +2253,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         Deal l = lDatas.get(0);
                         getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
                         getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        getRoeText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        getRatioText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
+                        marketValueText.setText(l.getBs_desc());
+                        marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
-                            getYieldText(StockDetailsFragment.this).setText(getString(R.string.app, lDatas.size()));
+                            floatValueText.setText(getString(R.string.app, lDatas.size()));
                         }
 
-                        getYieldText(StockDetailsFragment.this).setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
+                        floatValueText.setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
                         getDealContainer(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
@@ -2271,7 +2275,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view) {
-                if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
+                if (System.currentTimeMillis() - lastClickTime < 2000 && !isChartUpdateLocked(StockDetailsFragment.this)) {
                     openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2289,7 +2293,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickSwitch(View view) {
                 if(isEnable()) {
-                    refreshRight(StockDetailsFragment.this);
+                    refreshStatus();
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2302,7 +2306,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view) {
-                if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
+                if (System.currentTimeMillis() - lastClickTime < 2000 && !isChartUpdateLocked(StockDetailsFragment.this)) {
                     openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2323,7 +2327,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(!isEnable()){
                     return;
                 }
-                refreshRight(StockDetailsFragment.this);
+                refreshStatus();
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
             }
         });
@@ -2355,7 +2359,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     KLineData kData = list.get(index);
                     List<Deal> lDatas = kData.getDeals();
                     accessUpdateKLineData(StockDetailsFragment.this, kData, getChartStyle(StockDetailsFragment.this));
-                    getVolumeLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
+                    getDetailLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
                         getHighText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
@@ -2369,7 +2373,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             getTurnoverText(StockDetailsFragment.this).setText(getString(R.string.app, lDatas.size()));
                         }
                         getTurnoverText(StockDetailsFragment.this).setVisibility(lDatas.size() > 1 ? View.VISIBLE : View.GONE);
-                        getVolumeLayout(StockDetailsFragment.this).setTag(lDatas);
+                        getDetailLayout(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
             }
@@ -2380,7 +2384,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view, KLineData data) {
-                loadTickHistoryAt(StockDetailsFragment.this, data.getExDividendDay(), getCurrentStock(StockDetailsFragment.this).getqData());
+                showDividendDialog(data.getExDividendDay(), getCurrentStock(StockDetailsFragment.this).getqData());
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
             }
 
@@ -2424,7 +2428,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view) {
-                if(System.currentTimeMillis() - lastClickTime < 600 && !isSuspendedFlag(StockDetailsFragment.this)) {
+                if(System.currentTimeMillis() - lastClickTime < 600 && !isChartUpdateLocked(StockDetailsFragment.this)) {
                     openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2438,7 +2442,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
                 //判断是否有更多的 tick 数据
                 if(getChartView(StockDetailsFragment.this).isHasMore()){
-                    updateTickData(StockDetailsFragment.this, getChartView(StockDetailsFragment.this).getData(), getCurrentStock(StockDetailsFragment.this));
+                    loadMoreKLine(getChartView(StockDetailsFragment.this).getData(), getCurrentStock(StockDetailsFragment.this));
                 }else{
                     //数据滑动到末尾，设置pager才可以滑动
                     if(getParentFragment() != null && getParentFragment() instanceof StockDetailsTabFragment){
@@ -2462,8 +2466,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(isEnable()) {
-                    if (getVolumeLayout(StockDetailsFragment.this).getTag() != null) {
-                        List<Deal> deals2 = (List<Deal>) getVolumeLayout(StockDetailsFragment.this).getTag();
+                    if (getDetailLayout(StockDetailsFragment.this).getTag() != null) {
+                        List<Deal> deals2 = (List<Deal>) getDetailLayout(StockDetailsFragment.this).getTag();
                         if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92))) {
                             showDealDialog(deals2, 0);
                         } else {
@@ -2523,7 +2527,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                refreshChartData(StockDetailsFragment.this);
+                refreshDetailsView();
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2626,7 +2630,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
                 ChartOption item = (ChartOption) adapter.getItem(position);
                 if (TextUtils.equals(item.getName(), getString(R.string.as1))) {
-                    handleChartOptionAction(StockDetailsFragment.this);
+                    refreshFundView();
                     popup.dismiss();
                 } else if (TextUtils.equals(item.getName(), getString(R.string.a8e))) {
                     setContentFragment(ChartSettingFragment.class, null);
@@ -2738,7 +2742,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         loadImMessages();
         if (!chartUpdateLocked || stock.getIpoStatus() >= 4) {
             loadStockDetails(stock);
-            selectChartTab(chartSelectTab, 0);
+            updateTabSelect(chartSelectTab, 0);
             Fragment overseasFragment = getChildFragmentManager().findFragmentByTag(StockIndexFragment.class.getName());
             if (overseasFragment instanceof StockIndexFragment) {
                 ((StockIndexFragment) overseasFragment).onRefresh();
@@ -2751,7 +2755,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             } else if (fragment instanceof StockReportFragment) {
                 ((StockReportFragment) fragment).refresh(true);
             } else if (fragment instanceof StockCapitalFragment) {
-                ((StockCapitalFragment) fragment).refresh(true);
+                ((StockCapitalFragment) fragment).refreshData(true);
             } else if (fragment instanceof StockFinanceFragment) {
                 ((StockFinanceFragment) fragment).refreshFinance(true);
             } else if (fragment instanceof StockInfoFragment) {
@@ -2797,7 +2801,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             titleView.setListener(new StockDetailTitleView.OnClickShowPopListener() {
                 @Override
                 public void onSearch() {
-                    onTitleSearch(StockDetailsFragment.this);
+                    openSearch();
                 }
 
                 @Override
@@ -2822,7 +2826,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // ignore clicks within 2 seconds of the previous one
                     if ((System.currentTimeMillis() - lastClickTime) > 2000L) {
-                        bindHqService(StockDetailsFragment.this);
+                        refreshData();
                         AnalyticsTracker.getInstance().track(
                                 "NativeAppClick",
                                 EventProperties.stockEventProperties("", getCurrentStock(StockDetailsFragment.this)));
