@@ -2133,8 +2133,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
-                        getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
+                        dealPriceView.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
+                        bvText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
                         marketValueText.setText(l.getBs_desc());
                         marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
                         changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
@@ -2251,8 +2251,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
-                        getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
+                        dealPriceView.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
+                        bvText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
                         marketValueText.setText(l.getBs_desc());
                         marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
                         changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
