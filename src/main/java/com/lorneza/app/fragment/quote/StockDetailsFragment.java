@@ -3181,7 +3181,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             if (stock.getIsSelf() == 1) {
                 deleteOptionalStock();//删除自选
             } else {
-                addOptionalStock();//添加自选
+                doOptionalAdd();//添加自选
             }
         } else {
             LoginActionManager.getInstance().resetLogin();
@@ -3219,7 +3219,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         callbackQueue.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String arg) {
-                Bitmap bitmap = mergeShareBitmaps(drawingCache, getShareBitmap(StockDetailsFragment.this));
+                Bitmap bitmap = mergeShareBitmaps(drawingCache, createShareBitmap(StockDetailsFragment.this));
                 return bitmap;
             }
 
@@ -3279,12 +3279,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         behavior.setOnNestScrollListener(new ScrollListenerAppBarLayoutBehavior.OnNestScrollListener() {
             @Override
             public void onStartNestedScroll() {
-                StockDetailsFragment.this.setDiscussionVisible(false);
+                StockDetailsFragment.this.refreshIpoEntry(false);
             }
 
             @Override
             public void onStopNestedScroll() {
-                StockDetailsFragment.this.setDiscussionVisible(true);
+                StockDetailsFragment.this.refreshIpoEntry(true);
             }
         });
     }
@@ -3333,7 +3333,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         }, new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                if (isEnable() && actionProvider.getSelectedItem() == null) {
+                                if (isEnable() && actionProvider.getSelectedAction() == null) {
                                     selectTabByTitle(chartSelectTab);
                                 }
                             }
@@ -3415,7 +3415,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         networkNoticeView.setOnShowStyleListener(new NetworkStatusNoticeView.OnShowStyleListener() {
             @Override
             public void onDismiss() {
-                refreshStockDetail(getStockDetail(StockDetailsFragment.this));
+                showEmergencyNotice(getStockDetail(StockDetailsFragment.this));
             }
 
             @Override
@@ -3459,7 +3459,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void applyStock(StockDetailsFragment fragment, Stock stock) {
-        fragment.applyStock(stock);
+        fragment.refreshWithStock(stock);
     }
 
     public static StockDetail setStockDetail(StockDetailsFragment fragment, StockDetail stockDetail) {
@@ -3472,7 +3472,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void applyChartData(StockDetailsFragment fragment, List list, Stock stock) {
-        fragment.updateChartData(list, stock);
+        fragment.loadTicks(list, stock);
     }
 
     public static void loadDataByType(StockDetailsFragment fragment, Stock stock, int type) {
@@ -3480,7 +3480,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void showDetailInfo(StockDetailsFragment fragment, StockDetail detail) {
-        fragment.showDetailInfo(detail);
+        fragment.showHotTopic(detail);
     }
 
     public static void refreshDetail(StockDetailsFragment fragment, StockDetail detail) {
@@ -3488,7 +3488,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void handleTabText(StockDetailsFragment fragment, String text) {
-        fragment.handleTabText(text);
+        fragment.selectTabByTitle(text);
     }
 
     public static void loadSubData(StockDetailsFragment fragment, Stock stock, int size) {
@@ -3516,7 +3516,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // subscription stays live per fragment. The new id is stored so the next call can
                 // cancel it.
                 getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastUpdateTime(StockDetailsFragment.this));
-                setTimeRequestId(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeTimeData(newStock, null, new ReceiveListener<List<TimeData>>() {
+                setTimeRequestId(StockDetailsFragment.this, (int) getQuoteSubscriber(StockDetailsFragment.this).requestMin(newStock, null, new ReceiveListener<List<TimeData>>() {
                     @Override public void onResult(int dataPosition, List<TimeData> obj) {
                         // The id delivered with the data replaces the stored one, so a later
                         // cancel targets the request that is actually delivering.
@@ -3525,7 +3525,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // while it is still enabled, but the cancel check below still runs.
                         if (StockDetailsFragment.this.isEnable()) {
                             getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
-                            applyChartData(StockDetailsFragment.this, obj, getExtraIndicator(StockDetailsFragment.this));
+                            updateFiveDayChart(obj, getMainIndicator(StockDetailsFragment.this));
                         }
                         // A stock that is not US, futures, HS or IPO gets no streaming without a
                         // realtime quote. The subscription is dropped after its first delivery,
@@ -3538,7 +3538,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Tick data is requested only when the stock supports tick/depth for the current
                 // realtime entitlement and the user setting shows ticks.
                 if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) && AppSettings.getInstance().showTick()) {
-                    getQuoteSubscriber(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
+                    getQuoteSubscriber(StockDetailsFragment.this).requestTickBeforeByType(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
                         @Override public void onResult(int dataPosition, List<Tick> obj) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
                             // rather than a stream.
@@ -3799,7 +3799,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                               getSelectedTab(StockDetailsFragment.this).getCustomView() != null)) {
                             ((BadgeTextView) getSelectedTab(StockDetailsFragment.this).getCustomView().findViewById(android.R.id.text1)).setBadgeShown(false);
                         }
-                        setDiscussionVisible(StockDetailsFragment.this, true);
+                        refreshIpoEntry(true);
                         setSelectedTabPosition(StockDetailsFragment.this, position);
                     }
                 }
@@ -3807,7 +3807,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override public void onTabSelectedText(CharSequence text) {
                     // The selected tab text is stored as the stock key and sent with the analytics
                     // click event, prefixed "tab-".
-                    setStockKey(StockDetailsFragment.this, text.toString());
+                    setCurrentTag(StockDetailsFragment.this, text.toString());
                     AnalyticsTracker.getInstance().track("NativeAppClick",
                                                 EventProperties.stockEventOptionalComponentProperties("tab-" + text,
                                                                                                       newStock, "分析数据"));
@@ -3929,7 +3929,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public ActionAdapter dataRequester;
 
     public static void callUpdateIpoViews(StockDetailsFragment fragment, StockDetail.Ipo ipo) {
-        fragment.updateIpoViews(ipo);
+        fragment.updateIpoInfo(ipo);
     }
 
     public static void callShowIndicatorPicker(StockDetailsFragment fragment, boolean isUp) {
@@ -4030,7 +4030,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     @Override
                     public void onActionSuccess() {
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.callOnTradeAuthorized(StockDetailsFragment.this, tradeDirection);
+                            StockDetailsFragment.this.onTradeClick(tradeDirection);
                         }
                     }
 
@@ -4055,6 +4055,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     public static void callSetRefreshEnabled(StockDetailsFragment fragment, boolean enabled) {
         fragment.setRefreshEnabled(enabled);
+    }
+
+    /**
+     * Pull-to-refresh is switched off while the discussion list scrolls, so the two gestures do
+     * not compete.
+     */
+    public final void setRefreshEnabled(boolean enabled) {
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     public static boolean setRefreshing(StockDetailsFragment fragment, boolean refreshing) {
@@ -4091,16 +4099,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (StockDetailsFragment.this.isEnable() && StockDetailsFragment.getCurrentStock(StockDetailsFragment.this) != null) {
                     if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.aqr))) {
-                        StockDetailsFragment.openStockRemind(StockDetailsFragment.this);
+                        StockDetailsFragment.this.hideWarning();
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.apy))) {
-                        StockDetailsFragment.openStockCompare(StockDetailsFragment.this);
+                        StockDetailsFragment.openDerivativeList(StockDetailsFragment.this);
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.ar_))) {
-                        StockDetailsFragment.openStockNote(StockDetailsFragment.this);
+                        StockDetailsFragment.hideLoading(StockDetailsFragment.this);
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.aqp))) {
-                        StockDetailsFragment.shareStock(StockDetailsFragment.this);
+                        StockDetailsFragment.this.captureScreenshot();
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.apz))) {
                         WebUtils.openWebPage(StockDetailsFragment.this.getContext(), "",
@@ -4110,7 +4118,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                 StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getMarket())), false, true);
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.aqo))) {
-                        StockDetailsFragment.openStockFeedback(StockDetailsFragment.this);
+                        StockDetailsFragment.this.openStockFeedback();
                     }
                     AnalyticsTracker.getInstance()
                             .track("NativeAppClick",
@@ -4119,6 +4127,17 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Opens the feedback page, as the personal centre does; a guest is sent to log in first.
+     */
+    public final void openStockFeedback() {
+        if (userSession.isLoggedIn()) {
+            WebUtils.openWeb(getContext(), getString(com.dlb.app.R.string.aqo), UrlBuilder.buildMobileUrl("app-h5/module/feedback.html"), false);
+        } else {
+            LoginActionManager.getInstance().resetLogin();
+        }
     }
 
     public void updateNewStockViews(String type) {
@@ -4217,7 +4236,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         if (StockDetailsFragment.this.isEnable()) {
                             StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
-                            StockDetailsFragment.callUpdateMinData(fragment, rateItems, true, StockDetailsFragment.isExtraIndicatorEnabled(fragment));
+                            fragment.updateMinuteChartPre(rateItems, true, StockDetailsFragment.getMainIndicator(fragment));
                         }
                     }
                 });
@@ -4232,7 +4251,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         if (StockDetailsFragment.this.isEnable()) {
                             StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
-                            StockDetailsFragment.callUpdateMinData(fragment, rateItems, false, StockDetailsFragment.isExtraIndicatorEnabled(fragment));
+                            fragment.updateMinuteChartPre(rateItems, false, StockDetailsFragment.getMainIndicator(fragment));
                         }
                     }
                 });
@@ -4241,7 +4260,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             detailProvider.requestTickBeforeByType(getSelectedTradeMode(), stock, 0L, new ReceiveListener<List<Tick>>() {
                 @Override
                 public void onResult(int seq, List<Tick> tickItems) {
-                    Log.d(StockDetailsFragment.getTagOfValue(StockDetailsFragment.this), "subscriberMinPreT");
+                    Log.d(StockDetailsFragment.getTagValue(StockDetailsFragment.this), "subscriberMinPreT");
                     //注销股票的tick订阅
                     StockDetailsFragment.getDetailProvider(StockDetailsFragment.this).unSubscribe(seq);
                     if (StockDetailsFragment.this.isEnable()) {
@@ -4250,7 +4269,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                 .updateTickNewData(tickItems,
                                 StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
                         StockDetailsFragment fragment = StockDetailsFragment.this;
-                        StockDetailsFragment.callUpdateTicks(fragment, tickItems, StockDetailsFragment.getCurrentStock(fragment));
+                        fragment.loadTicks(tickItems, StockDetailsFragment.getCurrentStock(fragment));
                     }
                 }
             });
@@ -4268,7 +4287,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callOnListUpdated(StockDetailsFragment fragment, List list, int position) {
-        fragment.onListUpdated(list, position);
+        fragment.showIconPopup(list, position);
     }
 
     public static void callHandleTradeAction(StockDetailsFragment fragment, String tradeDirection) {
@@ -4281,7 +4300,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callSetTimeDataList(StockDetailsFragment fragment, List list, Stock stock) {
-        fragment.setTimeDataList(list, stock);
+        fragment.loadMoreKLine(list, stock);
     }
 
     public static int setPendingTabIndex(StockDetailsFragment fragment, int index) {
@@ -4305,7 +4324,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     @Override
                     public void onResult(int seq, Stock item) {
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.callUpdateQuote(StockDetailsFragment.this, item);
+                            StockDetailsFragment.this.refreshPriceViews(item);
                         }
                     }
                 });
@@ -4314,7 +4333,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     @Override
                     public void onResult(int seq, Stock item) {
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.callUpdateQuote(StockDetailsFragment.this, item);
+                            StockDetailsFragment.this.refreshPriceViews(item);
                         }
                     }
                 });
@@ -4323,7 +4342,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     @Override
                     public void onResult(int seq, Stock item) {
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.callUpdateQuote(StockDetailsFragment.this, item);
+                            StockDetailsFragment.this.refreshPriceViews(item);
                         }
                     }
                 });
@@ -4340,7 +4359,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callStartTrade(StockDetailsFragment fragment, String tradeDirection) {
-        fragment.startTrade(tradeDirection);
+        fragment.checkTradeAble(tradeDirection);
     }
 
     public static ActionAdapter setDataRequester(StockDetailsFragment fragment, ActionAdapter requester) {
@@ -4349,7 +4368,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callShowOptionPopup(StockDetailsFragment fragment, View view, int position) {
-        fragment.showOptionPopup(view, position);
+        fragment.showValuePopup(view, position);
     }
 
     public static void callLoadTradeSettings(StockDetailsFragment fragment, String tradeDirection) {
@@ -4371,11 +4390,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callOnListLoaded(StockDetailsFragment fragment, List list, int position) {
-        fragment.onListLoaded(list, position);
+        fragment.showDealDialog(list, position);
     }
 
     public static void callUpdateIndicator(StockDetailsFragment fragment, List list, IndicatorType type) {
-        fragment.updateIndicator(list, type);
+        fragment.updateFiveDayChart(list, type);
     }
 
     public final void showIndicatorPicker(boolean isUp) {
@@ -4474,13 +4493,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void onSubscribeTickMoreHistory(List<Tick> list) {
-                loadTickHistory(list);
+                loadTicks(list);
             }
         });
     }
 
     public static void accessUpdateKLineData(StockDetailsFragment fragment, KLineData data, int index) {
-        fragment.updateKLineData(data, index);
+        fragment.showKLineInfo(data, index);
     }
 
     public final Bitmap createShareBitmap() {
@@ -4500,11 +4519,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessLoadTickHistory(StockDetailsFragment fragment, List list) {
-        fragment.loadTickHistory(list);
+        fragment.loadTicks(list);
     }
 
     public static void accessUpdateTickHistory(StockDetailsFragment fragment, long time, List list) {
-        fragment.updateTickHistory(time, list);
+        fragment.showDividendDialog(time, list);
     }
 
     public final void loadTradeSettings(String action) {
@@ -4525,7 +4544,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        Log.d(StockDetailsFragment.getLogTag(StockDetailsFragment.this),
+                        Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),
                                 "getTradeSetting onFailure errorCode:" + code + "," + msg);
                     }
 
