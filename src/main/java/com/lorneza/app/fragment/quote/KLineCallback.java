@@ -24,7 +24,7 @@ public class KLineCallback implements ReceiveListener<List<KLineData>> {
         if (loadTask.chartStyle == StockDetailsFragment.getChartStyle(loadTask.fragment)) {
             StockDetailsFragment.setDataPosition(loadTask.fragment, dataPosition);
             if (loadTask.fragment.isEnable()) {
-                loadTask.fragment.updateArticles((ArrayList<KLineData>) data);
+                loadTask.fragment.setKLineData((ArrayList<KLineData>) data);
                 StockDetailsFragment.getProgressBar(loadTask.fragment).setVisibility(View.GONE);
             }
             //非美股、富时、恒生且无港股Level2权限时取消订阅

@@ -20,6 +20,6 @@ public class KLineLoadTask extends BaseFragment.StaticInnerRunnable {
         // is used as its position.
         fragment.getQuoteSubscriber().unSubscribe((int) StockDetailsFragment.getLastUpdateTime(fragment));
         // Requests 300 bars for the current stock, style and period.
-        fragment.setKLineRequest(fragment.getQuoteSubscriber().subscribeKLine(fragment.getCurrentStock(), chartStyle, period, 300, new KLineCallback(this)));
+        StockDetailsFragment.setTimeRequestId(fragment, (int) fragment.getQuoteSubscriber().requestKlineHistory(fragment.getCurrentStock(), chartStyle, period, 300, new KLineCallback(this)));
     }
 }

@@ -22,7 +22,7 @@ public class MmpCallback implements ReceiveListener<List<Mmp>> {
         StockDetailsFragment.setLastTradeTime(loadTask.fragment, dataPosition);
         if (loadTask.fragment.isEnable()) {
             // The tick view is updated only while the loaded flag is false.
-            if (!loadTask.fragment.isLoadedFlag()) {
+            if (!loadTask.fragment.hasLoaded) {
                 TickMmpHolderView tickView = StockDetailsFragment.getTickView(loadTask.fragment);
                 tickView.updateMmpViews(data, loadTask.stock, StockDetailsFragment.getAccountManager(loadTask.fragment).hasHkexLevel2());
             }

@@ -19,6 +19,6 @@ public class MmpLoadTask extends BaseFragment.StaticInnerRunnable {
         // The earlier subscription, kept under the stored position, is cancelled before a new one
         // is made, so only one market-depth feed is live.
         fragment.getQuoteSubscriber().unSubscribe((int) StockDetailsFragment.getLastTradeTime(fragment));
-        StockDetailsFragment.setLastTradeTime(fragment, fragment.getQuoteSubscriber().subscribeMmp(stock, new MmpCallback(this)));
+        StockDetailsFragment.setLastTradeTime(fragment, fragment.getQuoteSubscriber().requestLevel2(stock, new MmpCallback(this)));
     }
 }

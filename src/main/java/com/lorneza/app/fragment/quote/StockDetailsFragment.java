@@ -4543,7 +4543,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     public final void updateIpoInfo(StockDetail.Ipo ipo) {
         if (ipo != null) {
-            updateIpoMode(ipo.getMode());
+            updateNewStockViews(ipo.getMode());
             NewStockStepView stepView = ipoStepView;
             if (stepView != null) {
                 stepView.updateViews(userSession.isLoggedIn(), stock, ipo);
@@ -4555,7 +4555,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             if (TextUtils.equals(ipo.getHas_apply(), "1")) {
                 interStepView.showTips(ipo.getInter().getTips());
             }
-            bindIpo(ipo);
+            updateIpo(ipo);
             TabLayoutPageManager manager = pageManager;
             if (manager != null && manager.getCurrentTab() instanceof StockDiscussionFragment) {
                 topicButton.setVisibility(View.GONE);
@@ -4578,24 +4578,24 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new BaseFragment.StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).unsubscribeAll();
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeQuote(target, new ReceiveListener<Stock>() {
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).unSubscribeAll();
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestInstrumentStatus(target, new ReceiveListener<Stock>() {
                         @Override
                         public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
-                                StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshDyna(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.this.refreshPriceViews(stock);
+                                StockDetailsFragment.this.showStockInfo(stock);
                                 if (!StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).isPlate() && stock.isUsExchange()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                                 if (stock.isIpo() && stock.getQuoteStatus() == 3 && stock.getIpoStatus() < 4
-                                        && StockDetailsFragment.getIpoSubscribeView(StockDetailsFragment.this).getVisibility() == View.GONE) {
-                                    StockDetailsFragment.showIpoView(StockDetailsFragment.this, stock);
+                                        && StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).getVisibility() == View.GONE) {
+                                    StockDetailsFragment.accessShowIpoSteps(StockDetailsFragment.this, stock);
                                 }
                             }
                         }
                     });
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeStaticData(target, new ReceiveListener<Stock>() {
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestStatic(target, new ReceiveListener<Stock>() {
                         @Override
                         public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
@@ -4605,63 +4605,63 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                         .setDecimalBitNum(stock.getDecimalBitNum());
                                 StockDetailsFragment.getMultiDayChart(StockDetailsFragment.this)
                                         .setDecimalBitNum(stock.getDecimalBitNum());
-                                StockDetailsFragment.getKLineChart(StockDetailsFragment.this)
+                                StockDetailsFragment.getChartView(StockDetailsFragment.this)
                                         .setDecimalBitNum(stock.getDecimalBitNum());
-                                StockDetailsFragment.refreshCharts(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.accessRefreshCharts(StockDetailsFragment.this, stock);
                             }
                         }
                     });
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeTrade(target, new ReceiveListener<Stock>() {
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestDyna(target, new ReceiveListener<Stock>() {
                         @Override
                         public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
-                                StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshTick(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshStatus(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.this.refreshPriceViews(stock);
+                                StockDetailsFragment.this.refreshTickMmp(stock);
+                                StockDetailsFragment.this.refreshStockStatus(stock);
                             }
                         }
                     });
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeSnapshot(target, new ReceiveListener<Stock>() {
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestStatistics(target, new ReceiveListener<Stock>() {
                         @Override
                         public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
-                                StockDetailsFragment.refreshDyna(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshTick(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshStatus(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.this.showStockInfo(stock);
+                                StockDetailsFragment.this.refreshPriceViews(stock);
+                                StockDetailsFragment.this.refreshTickMmp(stock);
+                                StockDetailsFragment.this.refreshStockStatus(stock);
                             }
                         }
                     });
                     if (!target.isPlate() && target.isUsExchange()) {
-                        StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsQuote(target, new ReceiveListener<Stock>() {
+                        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestPreStatistics(target, new ReceiveListener<Stock>() {
                             @Override
                             public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                             }
                         });
-                        StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsTrade(target, new ReceiveListener<Stock>() {
+                        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestDynaPre(target, new ReceiveListener<Stock>() {
                             @Override
                             public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                             }
                         });
-                        StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsSnapshot(target, new ReceiveListener<Stock>() {
+                        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestPostStatistics(target, new ReceiveListener<Stock>() {
                             @Override
                             public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                             }
                         });
-                        StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsStatus(target, new ReceiveListener<Stock>() {
+                        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestDynaPost(target, new ReceiveListener<Stock>() {
                             @Override
                             public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                             }
                         });
@@ -4672,7 +4672,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessHandleTabSelected(StockDetailsFragment fragment, int index, int type) {
-        fragment.handleTabSelected(index, type);
+        fragment.reloadKLine(index, type);
     }
 
     public final void onTradeClick(String action) {
@@ -4682,12 +4682,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     && !TextUtils.equals(userSession.getUser().getStock_high_risk(), "1")) {
                 int riskState = userSession.getRiskTradeState();
                 if (riskState == 1) {
-                    showRiskTradeTips(riskState);
+                    openRiskAgreement(riskState);
                     return;
                 }
             }
         }
-        openTrade(action);
+        checkTradeAble(action);
     }
 
     public final void updateSelfSelectState() {
@@ -4745,13 +4745,34 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         }
     }
 
+    /**
+     * Requests the quote board's compared stock and shows its rate on the board as it arrives.
+     */
+    public final void updateQuoteBoardStock(final Stock boardStock) {
+        postRunnable(new BaseFragment.StaticInnerRunnable() {
+            @Override
+            public void run() {
+                ReceiveListener<Stock> listener = new ReceiveListener<Stock>() {
+                    @Override
+                    public void onResult(int code, Stock data) {
+                        if (StockDetailsFragment.this.isEnable()) {
+                            updateQuoteRate(data);
+                        }
+                    }
+                };
+                getQuoteSubscriber(StockDetailsFragment.this).requestStatistics(boardStock, listener);
+                getQuoteSubscriber(StockDetailsFragment.this).requestDyna(boardStock, listener);
+            }
+        });
+    }
+
     public final void updateStockDetail(StockDetail detail) {
-        bindDetailHeader(detail);
-        bindDetailNotice(detail);
+        onDetailLoaded(detail);
+        loadAdvertise(detail);
         updateQuoteBoard(detail);
         updateTitleIcons(detail);
-        bindDetailEvents(detail);
-        bindDetailBottom(detail);
+        showHotTopic(detail);
+        loadRelatedStocks(detail);
         bottomView.setTag(detail.getRisk_trade_able());
         double hkdCnyRate = NumberFormatter.parseDouble(detail.getHkd_cny_rate());
         double usdCnyRate = NumberFormatter.parseDouble(detail.getUsd_cny_rate());
@@ -4788,7 +4809,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessSetKLineData(StockDetailsFragment fragment, List list, boolean append, IndicatorType type) {
-        fragment.setKLineData(list, append, type);
+        fragment.updateMinuteChartPre(list, append, type);
     }
 
     public final void updateTitleIcons(StockDetail detail) {
@@ -4840,7 +4861,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessSetIndicatorData(StockDetailsFragment fragment, List list, IndicatorType type) {
-        fragment.setIndicatorData(list, type);
+        fragment.updateFiveDayChart(list, type);
     }
 
     public final String randomShareText() {
@@ -4849,7 +4870,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessHandleAction(StockDetailsFragment fragment, String action, int type) {
-        fragment.handleAction(action, type);
+        fragment.updateTabSelect(action, type);
     }
 
     public final void checkSelfSelect(Stock target) {
@@ -4876,9 +4897,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public Boolean call(String param) {
                 if (StockDetailsFragment.this.isEnable()) {
-                    return StockDetailsFragment.getSelfSelectStore(StockDetailsFragment.this)
-                            .contains(StockDetailsFragment.getUserSession(StockDetailsFragment.this).getUid(),
-                                    target.getSymbol(), target.getExchange());
+                    return StockDetailsFragment.getOptionalStockCache(StockDetailsFragment.this)
+                            .getStocks(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid())
+                                    .contains(target);
                 }
                 return false;
             }
@@ -4913,43 +4934,43 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 				if (StockDetailsFragment.this.isEnable()) {
 					StockDetailsFragment.this.getCustomActionBar().refreshing(false);
 					StockDetailsFragment.setStockDetail(StockDetailsFragment.this, detail);
-					StockDetailsFragment.setIpo(StockDetailsFragment.this, TextUtils.equals(detail.getIs_ipo(), "1"));
-					StockDetailsFragment.bindStockDetail(StockDetailsFragment.this, detail);
+					StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setIs_ipo(detail.getIs_ipo());
+					StockDetailsFragment.callUpdateStockDetail(StockDetailsFragment.this, detail);
 					StockDetailsFragment.getBottomView(StockDetailsFragment.this)
 							.initData(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this),
 							StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getAccountState(),
 							StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUserInfo().getFuture_open());
 					StockDetailsFragment.applyStockDetail(StockDetailsFragment.this, detail);
-					if (StockDetailsFragment.isIpo(StockDetailsFragment.this)) {
+					if (StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).isIpo()) {
 						StockDetailsFragment fragment = StockDetailsFragment.this;
-						StockDetailsFragment.loadFundamental(fragment, StockDetailsFragment.getCurrentStock(fragment));
+						fragment.loadFundamental(StockDetailsFragment.getCurrentStock(fragment));
 						if (StockDetailsFragment.getAccountManager(StockDetailsFragment.this).isLogin()
 								&& StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getIpoStatus() >= 4) {
-							StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
-							StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
+							StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
+							StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
 							StockDetailsFragment.getTickView(StockDetailsFragment.this)
 									.updateIpoTabTitle(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
-							StockDetailsFragment.bindListedIpo(StockDetailsFragment.this, detail.getIpo());
+							StockDetailsFragment.callUpdateIpo(StockDetailsFragment.this, detail.getIpo());
 							StockDetailsFragment.this.showEmergencyNotice(detail);
 							StockDetailsFragment listedFragment = StockDetailsFragment.this;
-							StockDetailsFragment.updateStockViews(listedFragment, StockDetailsFragment.getCurrentStock(listedFragment));
+							listedFragment.subscribeStock(StockDetailsFragment.getCurrentStock(listedFragment));
 						} else {
-							StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.VISIBLE);
-							StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.GONE);
-							StockDetailsFragment.bindSubscribingIpo(StockDetailsFragment.this, detail.getIpo());
+							StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).setVisibility(View.VISIBLE);
+							StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.GONE);
+							StockDetailsFragment.this.updateIpoInfo(detail.getIpo());
 							StockDetailsFragment subscribingFragment = StockDetailsFragment.this;
-							StockDetailsFragment.updateStockViews(subscribingFragment, StockDetailsFragment.getCurrentStock(subscribingFragment));
+							subscribingFragment.subscribeStock(StockDetailsFragment.getCurrentStock(subscribingFragment));
 						}
-						StockDetailsFragment.updateTopicButton(StockDetailsFragment.this, detail.getIpo());
-						StockDetailsFragment.updateIpoDetail(StockDetailsFragment.this, detail);
+						StockDetailsFragment.callUpdateTopicButton(StockDetailsFragment.this, detail.getIpo());
+						StockDetailsFragment.this.showIpoScore(detail.getIpo());
 						StockDetailsFragment ipoFragment = StockDetailsFragment.this;
-						StockDetailsFragment.selectIpoTab(ipoFragment, StockDetailsFragment.getIpoCode(ipoFragment), 0);
+						ipoFragment.selectTabByTitle(StockDetailsFragment.getTabTitle(ipoFragment));
 					} else {
-						StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
-						StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
+						StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
+						StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
 						StockDetailsFragment.this.showEmergencyNotice(detail);
 						StockDetailsFragment fragment = StockDetailsFragment.this;
-						StockDetailsFragment.updateStockViews(fragment, StockDetailsFragment.getCurrentStock(fragment));
+						fragment.subscribeStock(StockDetailsFragment.getCurrentStock(fragment));
 					}
 					if (StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this) != null) {
 						StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this).finishRefresh(true);
@@ -4959,7 +4980,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
 			@Override
 			public void onFailure(String errorCode, String msg) {
-				Log.d(StockDetailsFragment.getStockInfoTag(StockDetailsFragment.this), "getStockInfo onFailure code:" + errorCode + "," + msg);
+				Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this), "getStockInfo onFailure code:" + errorCode + "," + msg);
 				if (StockDetailsFragment.this.isEnable()) {
 					StockDetailsFragment.this.showToast(msg);
 					StockDetailsFragment.this.getCustomActionBar().refreshing(false);
@@ -4982,7 +5003,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		if (!qDataRequested && (this.stock.isUsExchange() || this.stock.isHkExchange()) && !this.stock.isFuExchange()
 				&& !this.stock.isIndex() && !this.stock.isPlate()
 				&& (this.stock.getqData() == null || this.stock.getqData().isEmpty())) {
-			loadQData(this.stock);
+			qDataRequested = true;
+			loadDividends(this.stock);
 		}
 	}
 
@@ -4999,7 +5021,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 						new OnDataLoader<List<IMMsg>>() {
 					@Override
 					public void onSuccess(List<IMMsg> list) {
-						Log.d(StockDetailsFragment.getImQueryTag(StockDetailsFragment.this),
+						Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),
 								"imUserQueryMsg onSuccess " + list.size());
 						if (StockDetailsFragment.this.isEnable()) {
 							List barrages = new ArrayList<>();
@@ -5015,7 +5037,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
 					@Override
 					public void onFailure(String errorCode, String msg) {
-						Log.d(StockDetailsFragment.getImQueryFailureTag(StockDetailsFragment.this),
+						Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),
 								"imUserQueryMsg onFailure errorCode:" + errorCode + "," + msg);
 					}
 
@@ -5041,11 +5063,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		adapter.setOnItemClickListener(new TitleBigIconAdapterNew.OnItemClickListener() {
 			@Override
 			public void onItemClicked(IconObject object) {
-				Log.d(StockDetailsFragment.getIconClickTag(StockDetailsFragment.this), "onItemClicked " + object);
+				Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this), "onItemClicked " + object);
 				if (!StockDetailsFragment.this.isEnable()) {
 					return;
 				}
-				StockDetailsFragment.getIconPopupWindow(StockDetailsFragment.this).dismiss();
+				StockDetailsFragment.this.iconPopupWindow.dismiss();
 				String label = object.getLabel();
 				if (TextUtils.equals(label, "right")) {
 					WebUtils.openUrl(StockDetailsFragment.this.getContext(), "", object.getUrl(), false);
@@ -5142,16 +5164,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 							.setSuid(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUserId());
 					StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setIsSelf(1);
 					// Persist the new optional stock off the main thread
-					StockDetailsFragment.getTaskExecutor(StockDetailsFragment.this).execute(new TaskExecutor.Task<Void>() {
+					StockDetailsFragment.getCallbackQueue(StockDetailsFragment.this).execute(new TaskExecutor.Task<Void>() {
 						@Override
 						public void result(Void unused) {
-							StockDetailsFragment.onOptionalChanged(StockDetailsFragment.this);
+							StockDetailsFragment.this.observerManager.post("addSelf", StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
 						}
 
 						@Override
 						public Void call(String arg) {
-							StockDetailsFragment.getOptionalDao(StockDetailsFragment.this)
-									.addOptional(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUserId(),
+							StockDetailsFragment.getOptionalStockCache(StockDetailsFragment.this)
+									.addStock(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUserId(),
 									StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
 							return null;
 						}
@@ -5161,7 +5183,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
 			@Override
 			public void onFailure(String errorCode, String msg) {
-				Log.d(StockDetailsFragment.getOptionalAddTag(StockDetailsFragment.this),
+				Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),
 						"doOptionalAdd onFailure code:" + errorCode + "," + msg);
 				if (StockDetailsFragment.this.isEnable()) {
 					StockDetailsFragment.this.showToast(msg);
@@ -5180,7 +5202,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		if (!isEnable()) {
 			return;
 		}
-		if (!isNoticeEnabled()) {
+		if (!isNetworkNoticeHidden()) {
 			noticeView.setVisibility(View.GONE);
 			return;
 		}
@@ -5231,11 +5253,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setTtmepsxclx(NumberFormatter.parseDouble(fundamental.getEPS()));
                             StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setTtmdivshr(NumberFormatter.parseDouble(fundamental.getDivPerShare()));
                             StockDetailsFragment fragment = StockDetailsFragment.this;
-                            StockDetailsFragment.applyStockStatus(fragment, StockDetailsFragment.getCurrentStock(fragment));
+                            fragment.showStockInfo(StockDetailsFragment.getCurrentStock(fragment));
                         }
                         @Override
                         public void onFailure(String errorCode, String msg) {
-                            Log.d(StockDetailsFragment.getFundamentalTag(StockDetailsFragment.this),"stockFundamental onFailure code:" + errorCode+","+ msg);
+                            Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),"stockFundamental onFailure code:" + errorCode+","+ msg);
 
                             isEnable();
 
@@ -5277,7 +5299,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     multiDayChart = (TimeChartViewMultiDay) view.findViewById(R.id.hm);
     loadingBar = (ProgressBar) view.findViewById(R.id.ayz);
     klineChart = (KLineChartView) view.findViewById(R.id.hk);
-    chartContainer = (LinearLayout) view.findViewById(R.id.aej);
+    chartLayout = (LinearLayout) view.findViewById(R.id.aej);
     detailLayout = (LinearLayout) view.findViewById(R.id.a87);
     lastPriceText = (TextView) view.findViewById(R.id.brc);
     changeText3 = (TextView) view.findViewById(R.id.brg);
@@ -5315,7 +5337,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     // Both action adapters start in selected mode before setupViews runs.
     actionPicker = StockFormatter.createActionAdapter(getContext());
     actionPicker.setSelectedMode(true);
-    actionProvider = buildActionMenu();
+    actionProvider = StockFormatter.buildChangeMenu(getContext());
     actionProvider.setSelectedMode(true);
     setupViews();
   }
@@ -5503,10 +5525,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
               .setSuid(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid());
           StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setIsSelf(0);
 
-          StockDetailsFragment.getQuoteHolder(StockDetailsFragment.this).execute(new BackgroundTask.TaskCallback<Void>() {
+          StockDetailsFragment.getCallbackQueue(StockDetailsFragment.this).execute(new BackgroundTask.TaskCallback<Void>() {
             @Override
             public void result(Void item) {
-              StockDetailsFragment.loadStockInfo(StockDetailsFragment.this);
+              StockDetailsFragment.this.loadStockInfo(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
             }
 
             @Override
@@ -5561,7 +5583,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         // The id returned by requestTimeData is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.
         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this,
-            StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestTimeData(stock, 5,
+            StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestMinHistory(stock, 5,
                 new ReceiveListener<List<TimeData>>() {
           @Override
           public void onResult(final int key, final List<TimeData> list) {
@@ -5569,7 +5591,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // The progress bar is hidden only while the fragment is enabled. The cancel check
             // below runs either way.
             if (StockDetailsFragment.this.isEnable()) {
-              StockDetailsFragment.updateIndicatorData(StockDetailsFragment.this, list,
+              StockDetailsFragment.this.updateMultiDayChart(list,
                   StockDetailsFragment.getExtraIndicator(StockDetailsFragment.this));
               StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
             }
@@ -5624,11 +5646,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     listDialog.setListViewInfo(adapter, null, 180, chartPeriod);
     listDialog.setRightButtonInfo(getString(R.string.yz), null);
     // The subscribed flag is cleared on dismiss, so it stays set only while the dialog is open.
-    dealDialogChecked = true;
+    isDealDialogShown = true;
     listDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
-        StockDetailsFragment.setSubscribedFlag(StockDetailsFragment.this, false);
+        StockDetailsFragment.setDealDialogShown(StockDetailsFragment.this, false);
       }
     });
   }
@@ -5690,10 +5712,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         ipoDegreeText.setText(score.getDegree());
         ipoCommentText.setText(score.getComment());
         ipoDetailText.setText(score.getScore());
-        ipoScoreContainer.setTag(score.getJump_url());
-        ipoScoreContainer.setVisibility(View.VISIBLE);
+        chartContainer.setTag(score.getJump_url());
+        chartContainer.setVisibility(View.VISIBLE);
       } else {
-        ipoScoreContainer.setVisibility(View.GONE);
+        chartContainer.setVisibility(View.GONE);
       }
     }
   }
@@ -5754,7 +5776,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         fragment.setListener(new AccountSwitchFragment.AccountChangeListener() {
           @Override
           public void onAccountChanged() {
-            StockDetailsFragment.updateStockTitle(StockDetailsFragment.this, "");
+            StockDetailsFragment.callLoadTradeSettings(StockDetailsFragment.this, "");
           }
 
           @Override
@@ -5821,7 +5843,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     // US stocks are marked delayed only when the US quote level is exactly "0";
                     // any other level, including null, leaves them real-time.
                     stock.setDelay(stock.isUsExchange()
-                            && TextUtils.equals(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUsQuoteLevel(), "0"));
+                            && TextUtils.equals(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUsRight(), "0"));
                     // The loop counter is copied into a final local so each callback keeps the row
                     // position it was issued for.
                     final int index = i;
@@ -6018,7 +6040,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // "SZA", then everything else.
             showToast(stock.isFuExchange() ? getString(R.string.ar6) : TextUtils.equals(stock.getExchange(), "SHA") ? getString(R.string.ar4) : TextUtils.equals(stock.getExchange(), "SZA") ? getString(R.string.ar5) : getString(R.string.ar3));
         } else {
-            onTradeAction(side);
+            handleTradeAction(side);
         }
     }
 
@@ -6364,7 +6386,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     // The handle returned by subscribeBrokers is stored so the next call can
                     // unsubscribe it first. Each result then overwrites the stored value with its
                     // code.
-                    setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeBrokers(stock, new ReceiveListener<List<Broker>>() {
+                    setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).requestBrokerRow(stock, new ReceiveListener<List<Broker>>() {
                         @Override
                         public void onResult(int code, List<Broker> data) {
                             setLastQuoteTime(StockDetailsFragment.this, (long) code);
@@ -6466,7 +6488,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Adjustment flag: 1 unless the stock is a US/HK listed equity
-                    getQuoteSubscriber(StockDetailsFragment.this).requestKLines(stock, getChartStyle(StockDetailsFragment.this),
+                    getQuoteSubscriber(StockDetailsFragment.this).requestKlineHistoryAt(stock, getChartStyle(StockDetailsFragment.this),
                             (!getCurrentStock(StockDetailsFragment.this).isUsExchange() && !getCurrentStock(StockDetailsFragment.this).isHkExchange()) || getCurrentStock(StockDetailsFragment.this).isPlate() || getCurrentStock(StockDetailsFragment.this).isIndex() ? 1 : 0,
                             firstTime, 300, new ReceiveListener<List<KLineData>>() {
                                 @Override
@@ -6575,8 +6597,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             if (result != 100) {
                                 showToast(text);
                             } else {
-                                if (getPlaceholder(StockDetailsFragment.this) != null) {
-                                    getPlaceholder(StockDetailsFragment.this).destroyDrawingCache();
+                                if (getActionTabView(StockDetailsFragment.this) != null) {
+                                    getActionTabView(StockDetailsFragment.this).destroyDrawingCache();
                                 }
                             }
                         }
