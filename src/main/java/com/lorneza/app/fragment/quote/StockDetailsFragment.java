@@ -5580,7 +5580,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this)
             .unSubscribe((int) StockDetailsFragment.getLastUpdateTime(StockDetailsFragment.this));
 
-        // The id returned by requestTimeData is stored right away so the next call can cancel it.
+        // The id returned by requestMinHistory is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.
         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this,
             StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestMinHistory(stock, 5,
@@ -5645,7 +5645,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     listDialog.setTitle(titleStr);
     listDialog.setListViewInfo(adapter, null, 180, chartPeriod);
     listDialog.setRightButtonInfo(getString(R.string.yz), null);
-    // The subscribed flag is cleared on dismiss, so it stays set only while the dialog is open.
+    // The shown flag is cleared on dismiss, so it stays set only while the dialog is open.
     isDealDialogShown = true;
     listDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
@@ -6383,7 +6383,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 public void run() {
                     // Drop the previous broker subscription before starting a new one
                     getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
-                    // The handle returned by subscribeBrokers is stored so the next call can
+                    // The handle returned by requestBrokerRow is stored so the next call can
                     // unsubscribe it first. Each result then overwrites the stored value with its
                     // code.
                     setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).requestBrokerRow(stock, new ReceiveListener<List<Broker>>() {
