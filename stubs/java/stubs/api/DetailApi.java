@@ -1,17 +1,22 @@
 /*
  * Stand-in HTTP back end (issue 11): stock detail data computed from the data file's per-share
  * figures and the current price — detail (EPS, dividend, P/E, yield, shares, exchange rates),
- * fundamentals, and the stock's dividend events.
+ * fundamentals, the stock's dividend events, and the info tab's company data (base_info2) and its
+ * full lists (base_detail: dividends, splits, buy-backs, ETF dividends) from the data file's records.
  */
 package stubs.api;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 import static stubs.api.Json.obj;
 
 final class DetailApi {
+    private static final Map<String, String> SECTIONS = Map.of("1", "historical_dividends", "2", "stock_splits",
+            "3", "buy_back", "5", "divided_data");
+
     private DetailApi() {
     }
 
@@ -48,6 +53,48 @@ final class DetailApi {
             }
             return obj("data", items, "sign", Store.md5(items.toString()));
         });
+        s.route("/quotes/stock/base_info2", r -> {
+            Store.Stock x = st.stock(r.require("symbol"), "");
+            double sum = 0;
+            int n = 0;
+            for (Store.Stock o : st.stocks.values()) {
+                if (o.board.equals(x.board) && QuoteApi.region(o).equals(QuoteApi.region(x)) && !"index".equals(o.type)) {
+                    sum += QuoteApi.rate(st, o);
+                    n++;
+                }
+            }
+            Map<String, Object> board = obj("name", x.board, "symbol", x.board, "exchange", x.exchange, "market", x.market,
+                    "ei", String.valueOf(QuoteApi.round(n == 0 ? 0 : sum / n)), "is_etf", "0", "is_stock_index", "0",
+                    "derivative_type", "0", "trade_able", "0");
+            Map<String, Object> m = section(st, x, "1");
+            m.putAll(section(st, x, "2"));
+            m.putAll(section(st, x, "3"));
+            m.put("base_info", obj("company_name", x.name, "industry", x.board, "quote_board", board));
+            if ("HKEX".equals(x.exchange)) m.put("stock_holder", new ArrayList<>());
+            return m;
+        });
+        s.route("/quotes/stock/base_detail", r -> section(st, st.stock(r.require("symbol"), ""), r.p("type")));
+    }
+
+    /** One list of the info tab, newest first: 1 dividends, 2 splits, 3 buy-backs, 5 ETF dividends. */
+    private static Map<String, Object> section(Store st, Store.Stock x, String type) throws ApiError {
+        String key = SECTIONS.get(type);
+        if (key == null) throw new ApiError(1, "invalid type " + type);
+        List<String[]> rows = new ArrayList<>();
+        for (String[] d : "2".equals(type) ? st.splits : "3".equals(type) ? st.buybacks : st.dividends) {
+            if (d[1].equals(x.symbol) && d[2].equals(x.exchange)) rows.add(d);
+        }
+        rows.sort(Comparator.comparing((String[] d) -> d[3]).reversed());
+        List<Object> list = new ArrayList<>();
+        for (String[] d : rows) {
+            switch (type) {
+                case "1": list.add(obj("ExDateTime", d[3], "PayDateTime", d[4], "Amount", d[5] + " " + d[6])); break;
+                case "2": list.add(obj("ExDateTime", d[3], "Ratio", d[4])); break;
+                case "3": list.add(obj("buy_date", d[3], "buy_num", d[4])); break;
+                default: list.add(obj("date", d[3], "value", d[5]));
+            }
+        }
+        return obj(key, list);
     }
 
     private static Store.Stock byMarket(Store st, String symbol, String market) throws ApiError {

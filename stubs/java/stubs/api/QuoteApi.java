@@ -91,6 +91,8 @@ final class QuoteApi {
             for (String k : keys(st, r.require("symbol"))) list.add(stockJson(st, st.stocks.get(k), null));
             return list;
         });
+        // The user's handled events (the detail screen's US declaration page); its H5 page is not part of the app.
+        s.route("quotes/user/if_handle", r -> obj("status", r.user().settings.containsKey("event_" + r.p("event_id")) ? 1 : 0));
         s.route("quotes/quote/tourist_right", r -> obj("quote_right2", new ArrayList<>()));
     }
 

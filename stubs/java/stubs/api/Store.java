@@ -102,6 +102,8 @@ public class Store {
     final List<String[]> reports = new ArrayList<>();
     final List<String[]> services = new ArrayList<>();
     final List<String[]> dividends = new ArrayList<>();
+    final List<String[]> splits = new ArrayList<>();
+    final List<String[]> buybacks = new ArrayList<>();
     /** Customer-service chat messages, oldest first. */
     final List<Map<String, Object>> chat = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
@@ -165,6 +167,12 @@ public class Store {
                     break;
                 case "dividend":
                     s.dividends.add(f);
+                    break;
+                case "split":
+                    s.splits.add(f);
+                    break;
+                case "buyback":
+                    s.buybacks.add(f);
                     break;
                 case "service":
                     s.services.add(f);

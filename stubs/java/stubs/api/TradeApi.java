@@ -43,7 +43,7 @@ final class TradeApi {
             u.orders.add(0, o);
             st.addMessage(u, "trade", "委托已提交", o.bs + " " + x.name + " " + qty + "@" + price);
             match(st, u);
-            return obj("order_no", o.no, "order_status", o.status);
+            return obj("order_id", o.no, "order_no", o.no, "order_status", o.status);
         });
         s.route("/trade/index/orderActionUpdate", r -> {
             Store.User u = r.trader();
