@@ -32,7 +32,9 @@ final class DetailApi {
                     "usd_hkd_rate", num(st.rate("USD")), "cny_hkd_rate", num(st.rate("CNY")),
                     "hkd_cny_rate", num(1 / st.rate("CNY")), "usd_cny_rate", num(st.rate("USD") / st.rate("CNY")),
                     "is_etf", "etf".equals(x.type) ? "1" : "0", "is_stock_index", "index".equals(x.type) ? "1" : "0",
-                    "is_ipo", "0", "loan_percent", "0"));
+                    "is_ipo", "0", "loan_percent", "0", "per_hand", String.valueOf(x.lot), "price2bk", x.bvps > 0 ? num(p / x.bvps) : "--",
+                    "trade_able", "index".equals(x.type) ? "3" : "0", "risk_trade_able", "0", "derivative_type", "0", "future_type", "0"));
+            if (!"index".equals(x.type)) m.put("quote_board", board(st, x));
             return m;
         });
         s.route("quotes/stock/fundamental", r -> {
@@ -55,25 +57,29 @@ final class DetailApi {
         });
         s.route("/quotes/stock/base_info2", r -> {
             Store.Stock x = st.stock(r.require("symbol"), "");
-            double sum = 0;
-            int n = 0;
-            for (Store.Stock o : st.stocks.values()) {
-                if (o.board.equals(x.board) && QuoteApi.region(o).equals(QuoteApi.region(x)) && !"index".equals(o.type)) {
-                    sum += QuoteApi.rate(st, o);
-                    n++;
-                }
-            }
-            Map<String, Object> board = obj("name", x.board, "symbol", x.board, "exchange", x.exchange, "market", x.market,
-                    "ei", String.valueOf(QuoteApi.round(n == 0 ? 0 : sum / n)), "is_etf", "0", "is_stock_index", "0",
-                    "derivative_type", "0", "trade_able", "0");
             Map<String, Object> m = section(st, x, "1");
             m.putAll(section(st, x, "2"));
             m.putAll(section(st, x, "3"));
-            m.put("base_info", obj("company_name", x.name, "industry", x.board, "quote_board", board));
+            m.put("base_info", obj("company_name", x.name, "industry", x.board, "quote_board", board(st, x)));
             if ("HKEX".equals(x.exchange)) m.put("stock_holder", new ArrayList<>());
             return m;
         });
         s.route("/quotes/stock/base_detail", r -> section(st, st.stock(r.require("symbol"), ""), r.p("type")));
+    }
+
+    /** The stock's industry board in its region, its "ei" the board's mean rate. */
+    private static Map<String, Object> board(Store st, Store.Stock x) {
+        double sum = 0;
+        int n = 0;
+        for (Store.Stock o : st.stocks.values()) {
+            if (o.board.equals(x.board) && QuoteApi.region(o).equals(QuoteApi.region(x)) && !"index".equals(o.type)) {
+                sum += QuoteApi.rate(st, o);
+                n++;
+            }
+        }
+        return obj("name", x.board, "symbol", x.board, "exchange", x.exchange, "market", x.market,
+                "ei", String.valueOf(QuoteApi.round(n == 0 ? 0 : sum / n)), "is_etf", "0", "is_stock_index", "0",
+                "is_ipo", "0", "future_type", "0", "derivative_type", "0", "trade_able", "3");
     }
 
     /** One list of the info tab, newest first: 1 dividends, 2 splits, 3 buy-backs, 5 ETF dividends. */
