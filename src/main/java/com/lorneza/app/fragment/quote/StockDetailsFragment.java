@@ -1092,7 +1092,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (isEnable()) {
                     if (getAccountManager(StockDetailsFragment.this).isLoggedIn()) {
 
-                        if (!getAccountManager(StockDetailsFragment.this).isNewAccountOpened2()) {
+                        if (!getAccountManager(StockDetailsFragment.this).isNewAccountOpened()) {
                             setContentFragment(TradeStatusFragment.class, TradeStatusFragment.class.getName(), null, 2);
                             return;
                         }
@@ -2745,7 +2745,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         loadStockInfo(stock);
         loadImMessages();
         if (!chartUpdateLocked || stock.getIpoStatus() >= 4) {
-            loadStockDetails(stock);
+            subscribeStock(stock);
             updateTabSelect(chartSelectTab, 0);
             Fragment overseasFragment = getChildFragmentManager().findFragmentByTag(StockIndexFragment.class.getName());
             if (overseasFragment instanceof StockIndexFragment) {
@@ -3567,7 +3567,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     } else if (getCurrentStock(StockDetailsFragment.this).isFuExchange()) {
                         loadSubData(StockDetailsFragment.this, newStock, 1);
                     } else if (newStock.isUsExchange()) {
-                        if (TextUtils.equals(getAccountManager(StockDetailsFragment.this).getUsQuoteType(), "2")){
+                        if (TextUtils.equals(getAccountManager(StockDetailsFragment.this).getUsRight(), "2")){
                             loadSubData(StockDetailsFragment.this, newStock, 1);
                          }
                     } else if (newStock.isHkExchange() && newStock.isIpo()) {
@@ -4634,7 +4634,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                         .setDecimalBitNum(stock.getDecimalBitNum());
                                 StockDetailsFragment.getChartView(StockDetailsFragment.this)
                                         .setDecimalBitNum(stock.getDecimalBitNum());
-                                StockDetailsFragment.accessRefreshCharts(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.refreshCharts(StockDetailsFragment.this, stock);
                             }
                         }
                     });
@@ -4953,7 +4953,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		Log.e("getStockInfo : " + stock.getName());
 		RxApiRequest request = apiRequest;
 		request.subscriber(request.api(UrlBuilder.getStockApi2Url(), ApiService.class, false)
-				.stockDetail(accountManager.getToken(), stock.getSymbol(), stock.getExchange()), null, true,
+				.stockDetail(userSession.getToken(), stock.getSymbol(), stock.getExchange()), null, true,
 				new OnDataLoader<StockDetail>() {
 			@Override
 			public void onSuccess(StockDetail detail) {
@@ -5036,15 +5036,15 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 	}
 
 	public void loadImMessages() {
-		if (accountManager.isLogin()) {
+		if (userSession.isLogin()) {
 			Stock current = stock;
 			if (current != null && (current.isHkExchange() || stock.isUsExchange())) {
-				IMUserBean bean = accountManager.getImUser();
+				IMUserBean bean = userSession.getImUser();
 				String sessionId = bean.getSessionId();
 				int onlineCount = bean.getOnlineCount();
 				RxApiRequest request = apiRequest;
 				request.subscriber2(request.api(UrlBuilder.getLpfApiUrl(), ApiService.class, false)
-						.imUserQueryMsg(accountManager.getToken(), sessionId), true,
+						.imUserQueryMsg(userSession.getToken(), sessionId), true,
 						new OnDataLoader<List<IMMsg>>() {
 					@Override
 					public void onSuccess(List<IMMsg> list) {
@@ -5175,7 +5175,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		}
 		RxApiRequest request = apiRequest;
 		request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class)
-				.optionalAdd(accountManager.getToken(), stock.getSymbol(), stock.getExchange()), true,
+				.optionalAdd(userSession.getToken(), stock.getSymbol(), stock.getExchange()), true,
 				new OnDataLoader<String>() {
 			@Override
 			public void onSuccess(String result) {
@@ -5561,7 +5561,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public Void call(String params) {
               StockDetailsFragment.getChartDataHolder(StockDetailsFragment.this)
-                  .saveStock(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid(),
+                  .removeStock(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid(),
                       StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
               return null;
             }
