@@ -161,7 +161,7 @@ public class CommonBigAlertDialog{
         return this;
     }
 
-    public View findViewById(int resId) {
+    public <T extends View> T findViewById(int resId) {
         return dialog.findViewById(resId);
     }
 

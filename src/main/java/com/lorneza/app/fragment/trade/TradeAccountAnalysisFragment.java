@@ -712,7 +712,7 @@ public class TradeAccountAnalysisFragment extends BaseContentFragment implements
         if (isEnable() == false) {
             return;
         }
-        String theme = ThemeFactory.instance().getDefaultThemeType();
+        int theme = ThemeFactory.instance().getDefaultThemeType();
         String title = getString(R.string.qz);
 
         String detail = String.format(getString(R.string.b04),
