@@ -172,6 +172,11 @@ public class MQTTManager {
             options.setUserName(userName);
             String sign = computeSignature(clientId, userName);
             options.setPassword(sign.toCharArray());
+        } catch (Exception e) {
+            // The user name is empty (setUserName and the HMAC key refuse it): connect without credentials.
+            Log.e(TAG, "exception -> setPassword", e);
+        }
+        try {
             client.connect(options, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
@@ -184,8 +189,8 @@ public class MQTTManager {
                     Log.e(TAG, "connect -> onFailure", exception);
                 }
             });
-        } catch (Exception e) {
-            Log.e(TAG, "exception -> setPassword", e);
+        } catch (MqttException e) {
+            Log.e(TAG, "connect -> exception", e);
         }
     }
 

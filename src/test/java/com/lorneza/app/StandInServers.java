@@ -3,20 +3,25 @@ package com.lorneza.app;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.server.ImServer;
 
+import io.moquette.broker.Server;
+
 import java.io.IOException;
+import java.util.Properties;
 
 import stubs.api.ApiServer;
 import stubs.quote.QuoteServer;
 
 /**
- * Starts the stand-in servers of stubs/ (API, quote, IM) on free ports of 127.0.0.1 in this JVM and
- * points the app's host settings (read by ForthrightApplication.onCreate) at them. Call before the
- * application is created (@BeforeClass).
+ * Starts the stand-in servers of stubs/ (API, quote, IM) and an in-process MQTT broker (Moquette) on
+ * free ports of 127.0.0.1 in this JVM (the broker stops with the JVM) and points the app's host
+ * settings (read by ForthrightApplication.onCreate) at them. Call before the application is created
+ * (@BeforeClass).
  */
 public final class StandInServers {
     private static ApiServer api;
     private static QuoteServer quote;
     private static ImServer im;
+    private static Server mqtt;
 
     private StandInServers() {
     }
@@ -26,12 +31,23 @@ public final class StandInServers {
             api = ApiServer.start(0);
             quote = QuoteServer.start(0);
             im = ImServer.start(0);
+            Properties broker = new Properties();
+            broker.setProperty("host", "127.0.0.1");
+            broker.setProperty("port", "0");
+            broker.setProperty("websocket_port", "disabled");
+            broker.setProperty("allow_anonymous", "true");
+            broker.setProperty("persistence_enabled", "false");
+            broker.setProperty("telemetry_enabled", "false");
+            mqtt = new Server();
+            mqtt.startServer(broker);
+            Runtime.getRuntime().addShutdownHook(new Thread(mqtt::stopServer));
         }
         System.setProperty("lorneza.host", "127.0.0.1");
         System.setProperty("lorneza.api.server", api.baseUrl());
         System.setProperty("lorneza.quote.server", quote.getHost() + ":" + quote.getPort());
         System.setProperty("lorneza.quote.org", quote.market.orgCode);
         System.setProperty("lorneza.quote.token", quote.market.token);
+        System.setProperty("lorneza.mqtt.server", "tcp://127.0.0.1:" + mqtt.getPort());
         System.setProperty(EMClient.PROP_HOST, "127.0.0.1");
         System.setProperty(EMClient.PROP_PORT, String.valueOf(im.getPort()));
     }
