@@ -479,11 +479,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static AccountManager getAccountManager(StockDetailsFragment myFragment) {
-        return myFragment.accountManager;
+        return myFragment.userSession;
     }
 
     public static void updateSelfSelectIcon(StockDetailsFragment myFragment) {
-        myFragment.updateSelfSelectIcon();
+        myFragment.updateSelfSelectState();
     }
 
     public static ActionAdapter getIpoStepAdapter(StockDetailsFragment myFragment) {
@@ -499,7 +499,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void refreshStockInfo(StockDetailsFragment myFragment) {
-        myFragment.refreshStockInfo();
+        myFragment.showStockInfo(myFragment.stock);
     }
 
     public static String getTagNameOf(StockDetailsFragment myFragment) {
@@ -507,7 +507,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void openQuote(StockDetailsFragment myFragment) {
-        myFragment.openQuote();
+        myFragment.refreshLayoutState();
     }
 
     /**
@@ -519,7 +519,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void refreshPrice(StockDetailsFragment myFragment) {
-        myFragment.refreshPrice();
+        myFragment.refreshTabs();
     }
 
     public static View getContentView(StockDetailsFragment myFragment) {
@@ -543,7 +543,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public QuoteSubscriber getQuoteSubscriber() {
-        return quoteSubscriber;
+        return detailProvider;
     }
 
     public static QuoteSubscriber getDetailProvider(StockDetailsFragment myFragment) {
@@ -611,7 +611,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static QuoteSubscriber getQuoteSubscriber(StockDetailsFragment myFragment) {
-        return myFragment.quoteSubscriber;
+        return myFragment.detailProvider;
     }
 
     public static TimeChartView getSecondTimeChart(StockDetailsFragment myFragment) {
@@ -619,11 +619,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void openStatus(StockDetailsFragment myFragment) {
-        myFragment.openStatus();
+        myFragment.refreshStatus();
     }
 
     public static void loadStockPanKouDetail(StockDetailsFragment myFragment) {
-        myFragment.loadStockPanKouDetail();
+        myFragment.refreshTickMmp(myFragment.stock);
     }
 
     public static void refreshBottomView(StockDetailsFragment myFragment) {
@@ -679,7 +679,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
      * moment of the call.
      */
     public static int getChartPosition(StockDetailsFragment myFragment) {
-        return myFragment.getChartPosition();
+        return myFragment.getSelectedTradeMode();
     }
 
     public static long getLastRequestTime(StockDetailsFragment myFragment) {
@@ -691,7 +691,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void loadFundData(StockDetailsFragment myFragment) {
-        myFragment.loadFundData();
+        myFragment.refreshFundView();
     }
 
     public static TextView getIpoPriceText(StockDetailsFragment myFragment) {
@@ -751,7 +751,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void reloadStockDetail(StockDetailsFragment myFragment) {
-        myFragment.reloadStockDetail();
+        myFragment.refreshData();
     }
 
     public static String getTagHolder(StockDetailsFragment myFragment) {
@@ -791,7 +791,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static OptionalStockCache getOptionalStockCache(StockDetailsFragment myFragment) {
-        return myFragment.optionalStockCache;
+        return myFragment.accountHelper;
     }
 
     public static TextView getPbText(StockDetailsFragment myFragment) {
@@ -827,7 +827,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void showLoadingDialog(StockDetailsFragment myFragment) {
-        myFragment.showLoadingDialog();
+        myFragment.refreshTabs();
     }
 
     /**
@@ -900,7 +900,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             loadStockInfo(stock);
         }
         // Called for every non-null stock, independent of the visibility check above.
-        loadStockDetails(stock);
+        subscribeStock(stock);
         // Uses the stored tab title to pick the starting tab. It runs after the detail requests
         // are started, not after they finish, since those calls are asynchronous or at least not
         // awaited here.
@@ -933,7 +933,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     if (getQuoteSubscriber(StockDetailsFragment.this) != null
-                            && getQuoteSubscriber(StockDetailsFragment.this).isPaused()) {
+                            && !getQuoteSubscriber(StockDetailsFragment.this).isActivated()) {
                         getQuoteSubscriber(StockDetailsFragment.this).resume();
                     }
                 }
@@ -1033,10 +1033,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void call(String jobId) {
                 getCurrentStock(StockDetailsFragment.this).setSuid(getAccountManager(StockDetailsFragment.this).getSuid());
-                getChartDataHolder(StockDetailsFragment.this).saveStock(getCurrentStock(StockDetailsFragment.this));
+                getChartDataHolder(StockDetailsFragment.this).addStock(getCurrentStock(StockDetailsFragment.this));
 
             }
         });
+    }
+
+    public static OptionalStockCache getChartDataHolder(StockDetailsFragment myFragment) {
+        return myFragment.accountHelper;
     }
 
     @Override
@@ -1055,7 +1059,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         setupViews();
         setupNetworkNotice();
         setupAppBarListener();
-        setupChartViews();
+        setupTabs();
 
         animatedTitleView.setOnClickListener(v->{
             if (!isEnable()){
@@ -1070,7 +1074,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         bottomView.setOnClickActionListener(new StockDetailBottomView.OnClickActionListener() {
             @Override
             public void onSelfClick() {
-              refreshChart(StockDetailsFragment.this);
+              showLoading(StockDetailsFragment.this);
                 if (getCurrentStock(StockDetailsFragment.this)!= null){
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.forStockAction(getCurrentStock(StockDetailsFragment.this).getIsSelf() == 1 ? "" : "", getCurrentStock(StockDetailsFragment.this), ""));
                 }            }
@@ -1078,7 +1082,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onBuyOrSellClick(String action) {
                 if (isEnable()) {
-                    runTradeAction(StockDetailsFragment.this, action);
+                    checkTradeAble(action);
                     }
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.forStockAction(TextUtils.equals(action, "") ? "" :  "", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -1176,7 +1180,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onMoreClick() {
                 if (isEnable()) {
-                    updateTitle(StockDetailsFragment.this);
+                    showBottomMenu();
                 }
             }
         });
@@ -1187,18 +1191,18 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onTokenExpired(double usRight, String urgentBidPrice, String urgentOfferPrice) {
                 if (isEnable()) {
-                    refreshTitle(StockDetailsFragment.this);
+                    dismissLoadingDialog(StockDetailsFragment.this);
                     getAccountManager(StockDetailsFragment.this).clearTradeSession();
-                    updatePriceInfo(StockDetailsFragment.this, usRight, urgentBidPrice, urgentOfferPrice);
+                    callPlaceOrder(StockDetailsFragment.this, usRight, urgentBidPrice, urgentOfferPrice);
                 }
             }
 
             @Override
             public void onPlaceOrderFail(String errCode, String errMsg) {
                 if (isEnable()) {
-                    refreshTitle(StockDetailsFragment.this);
+                    dismissLoadingDialog(StockDetailsFragment.this);
                     if (TextUtils.equals(errCode, "1108")) {
-                        reloadData(StockDetailsFragment.this);
+                        refreshBottomView(StockDetailsFragment.this);
                     } else if (TextUtils.equals("14001", errCode) || TextUtils.equals("14002", errCode)) {
                         getUiHandler(StockDetailsFragment.this).postDelayed(new Runnable() {
                             @Override
@@ -1224,7 +1228,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onPlaceOrderSuccess() {
                 // 报单成功，切换页面。
                 if (isEnable()) {
-                    refreshTitle(StockDetailsFragment.this);
+                    dismissLoadingDialog(StockDetailsFragment.this);
                     ToastUtils.showWarningToast(getContext(), getString(R.string.bta));
                     Bundle bundle = new Bundle();
                     bundle.putInt("SelectedTabIndex", 1);
@@ -1552,15 +1556,15 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     // Static helpers that let nested callbacks reach this fragment's members.
     public static void accessApplyQuote(StockDetailsFragment fragment, Stock stock) {
-        fragment.applyQuote(stock);
+        fragment.refreshPriceViews(stock);
     }
 
     public static void accessShowStockHeader(StockDetailsFragment fragment, Stock stock) {
-        fragment.showStockHeader(stock);
+        fragment.showStockInfo(stock);
     }
 
     public static void accessUpdateStatusBar(StockDetailsFragment fragment, Stock stock) {
-        fragment.updateStatusBar(stock);
+        fragment.refreshStockStatus(stock);
     }
 
     /**
@@ -1572,23 +1576,27 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessRefreshDetail(StockDetailsFragment fragment, Stock stock) {
-        fragment.refreshDetail(stock);
+        fragment.refreshFromStock(stock);
     }
 
-    public static void accessRefreshCharts(StockDetailsFragment fragment, Stock stock) {
-        fragment.refreshCharts(stock);
+    public final void refreshDetail(StockDetail detail) {
+        updateStockDetail(detail);
+    }
+
+    public static void refreshCharts(StockDetailsFragment fragment, Stock stock) {
+        fragment.updateLongitudesTheme(stock);
     }
 
     public static void accessLoadNotice(StockDetailsFragment fragment, Stock stock) {
-        fragment.loadNotice(stock);
+        fragment.loadDividends(stock);
     }
 
     public static void accessBindStock(StockDetailsFragment fragment, Stock stock) {
-        fragment.bindStock(stock);
+        fragment.refreshWithStock(stock);
     }
 
     public static void accessShowIpoSteps(StockDetailsFragment fragment, Stock stock) {
-        fragment.showIpoSteps(stock);
+        fragment.updateIpoStep(stock);
     }
 
     public static void accessLoadStockDetail(StockDetailsFragment fragment, Stock stock) {
@@ -1624,7 +1632,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (!isEnable()) {
                     return;
                 }
-                StockDetailsFragment.this.startIpoSubscribe(code, false);
+                StockDetailsFragment.this.openIpoSubscription(code, false);
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("我要认购-公开", getCurrentStock(StockDetailsFragment.this), "报价区域"));
             }
 
@@ -1659,7 +1667,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
                 // The international offer passes an empty code and true, where the public offer
                 // passes its own code and false.
-                StockDetailsFragment.this.startIpoSubscribe("", true);
+                StockDetailsFragment.this.openIpoSubscription("", true);
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("我要认购-国际", getCurrentStock(StockDetailsFragment.this), "报价区域"));
             }
 
@@ -1777,7 +1785,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                getWarningLayout(StockDetailsFragment.this).setVisibility(View.GONE);
+                getAdContainer(StockDetailsFragment.this).setVisibility(View.GONE);
 
                 String url = "";
                 if (v.getTag() != null) {
@@ -1855,7 +1863,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventProperties("", getCurrentStock(StockDetailsFragment.this)));
-                loadIpoData(StockDetailsFragment.this);
+                refreshData();
             }
         });
 
@@ -1945,11 +1953,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onEventCalendarClick(StockDetail.MessageWarning data) {
                 if(isEnable() && getCurrentStock(StockDetailsFragment.this) != null) {
                     //事件提醒管理
-                    if(isMessageWarningValid(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data)){
-                        applyMessageWarning(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data);
+                    if(callHasCalendarReminder(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data)){
+                        callCancelWarningCalendar(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data);
                         AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                     }else{
-                        updateMessageWarning(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data);
+                        callAddCalendarReminders(StockDetailsFragment.this, getCurrentStock(StockDetailsFragment.this), data);
                         AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                     }
                     getDynaView(StockDetailsFragment.this).updateEvents();
@@ -1990,7 +1998,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     if (data != null && data.getList() != null && !data.getList().isEmpty()) {
                         List<IconObject> list = data.getList();
                         int size = data.getType();
-                        showIconObjects(StockDetailsFragment.this, list, size);
+                        showIconPopup(list, size);
                     }
                 }
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
@@ -2010,7 +2018,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         public void onClick(final View view) {
                             NBSActionInstrumentation.onClickEventEnter(view, this);
                             if(isEnable()) {
-                                updateViewVisibility(StockDetailsFragment.this, view, -1);
+                                showValuePopup(view, -1);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -2040,7 +2048,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onShowMarketCapPop(final View view) {
                 if(isEnable()) {
-                    updateViewVisibility(StockDetailsFragment.this, view, 0);
+                    showValuePopup(view, 0);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2048,7 +2056,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onShowCurrencyPop() {
                 if(isEnable()) {
-                    loadChartData(StockDetailsFragment.this);
+                    refreshLayoutState();
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2129,18 +2137,18 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
-                        getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        getRoeText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        getRatioText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
+                        dealPriceView.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
+                        bvText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
+                        marketValueText.setText(l.getBs_desc());
+                        marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
-                            getYieldText(StockDetailsFragment.this).setText(getString(R.string.app, lDatas.size()));
+                            floatValueText.setText(getString(R.string.app, lDatas.size()));
                         }
 
-                        getYieldText(StockDetailsFragment.this).setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
+                        floatValueText.setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
                         getDealContainer(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
@@ -2179,7 +2187,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view) {
-                if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
+                if (System.currentTimeMillis() - lastClickTime < 2000 && !isChartUpdateLocked(StockDetailsFragment.this)) {
                     openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2198,7 +2206,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void clickSwitch(View view) {
 
                 if(isEnable()) {
-                    refreshRight(StockDetailsFragment.this);
+                    refreshStatus();
                 }
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
             }
@@ -2247,18 +2255,18 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
-                        getPeText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        getPbText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        getRoeText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getRoeText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        getRatioText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
+                        dealPriceView.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
+                        bvText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
+                        marketValueText.setText(l.getBs_desc());
+                        marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
-                            getYieldText(StockDetailsFragment.this).setText(getString(R.string.app, lDatas.size()));
+                            floatValueText.setText(getString(R.string.app, lDatas.size()));
                         }
 
-                        getYieldText(StockDetailsFragment.this).setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
+                        floatValueText.setVisibility(lDatas.size() <= 1 ? View.GONE : View.VISIBLE);
                         getDealContainer(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
@@ -2271,7 +2279,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view) {
-                if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
+                if (System.currentTimeMillis() - lastClickTime < 2000 && !isChartUpdateLocked(StockDetailsFragment.this)) {
                     openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2289,7 +2297,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void clickSwitch(View view) {
                 if(isEnable()) {
-                    refreshRight(StockDetailsFragment.this);
+                    refreshStatus();
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
             }
@@ -2302,7 +2310,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view) {
-                if (System.currentTimeMillis() - lastClickTime < 2000 && !isSuspendedFlag(StockDetailsFragment.this)) {
+                if (System.currentTimeMillis() - lastClickTime < 2000 && !isChartUpdateLocked(StockDetailsFragment.this)) {
                     openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2323,7 +2331,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if(!isEnable()){
                     return;
                 }
-                refreshRight(StockDetailsFragment.this);
+                refreshStatus();
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
             }
         });
@@ -2355,7 +2363,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     KLineData kData = list.get(index);
                     List<Deal> lDatas = kData.getDeals();
                     accessUpdateKLineData(StockDetailsFragment.this, kData, getChartStyle(StockDetailsFragment.this));
-                    getVolumeLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
+                    getDetailLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
                         getHighText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
@@ -2369,7 +2377,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             getTurnoverText(StockDetailsFragment.this).setText(getString(R.string.app, lDatas.size()));
                         }
                         getTurnoverText(StockDetailsFragment.this).setVisibility(lDatas.size() > 1 ? View.VISIBLE : View.GONE);
-                        getVolumeLayout(StockDetailsFragment.this).setTag(lDatas);
+                        getDetailLayout(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
             }
@@ -2380,7 +2388,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view, KLineData data) {
-                loadTickHistoryAt(StockDetailsFragment.this, data.getExDividendDay(), getCurrentStock(StockDetailsFragment.this).getqData());
+                showDividendDialog(data.getExDividendDay(), getCurrentStock(StockDetailsFragment.this).getqData());
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
             }
 
@@ -2424,7 +2432,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void click(View view) {
-                if(System.currentTimeMillis() - lastClickTime < 600 && !isSuspendedFlag(StockDetailsFragment.this)) {
+                if(System.currentTimeMillis() - lastClickTime < 600 && !isChartUpdateLocked(StockDetailsFragment.this)) {
                     openLandscapeChart(StockDetailsFragment.this);
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 }
@@ -2438,7 +2446,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
                 //判断是否有更多的 tick 数据
                 if(getChartView(StockDetailsFragment.this).isHasMore()){
-                    updateTickData(StockDetailsFragment.this, getChartView(StockDetailsFragment.this).getData(), getCurrentStock(StockDetailsFragment.this));
+                    loadMoreKLine(getChartView(StockDetailsFragment.this).getData(), getCurrentStock(StockDetailsFragment.this));
                 }else{
                     //数据滑动到末尾，设置pager才可以滑动
                     if(getParentFragment() != null && getParentFragment() instanceof StockDetailsTabFragment){
@@ -2462,8 +2470,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(isEnable()) {
-                    if (getVolumeLayout(StockDetailsFragment.this).getTag() != null) {
-                        List<Deal> deals2 = (List<Deal>) getVolumeLayout(StockDetailsFragment.this).getTag();
+                    if (getDetailLayout(StockDetailsFragment.this).getTag() != null) {
+                        List<Deal> deals2 = (List<Deal>) getDetailLayout(StockDetailsFragment.this).getTag();
                         if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92))) {
                             showDealDialog(deals2, 0);
                         } else {
@@ -2523,7 +2531,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                refreshChartData(StockDetailsFragment.this);
+                refreshDetailsView();
                 AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockEventOptionalComponentProperties("", getCurrentStock(StockDetailsFragment.this), ""));
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -2626,7 +2634,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
                 ChartOption item = (ChartOption) adapter.getItem(position);
                 if (TextUtils.equals(item.getName(), getString(R.string.as1))) {
-                    handleChartOptionAction(StockDetailsFragment.this);
+                    refreshFundView();
                     popup.dismiss();
                 } else if (TextUtils.equals(item.getName(), getString(R.string.a8e))) {
                     setContentFragment(ChartSettingFragment.class, null);
@@ -2738,7 +2746,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         loadImMessages();
         if (!chartUpdateLocked || stock.getIpoStatus() >= 4) {
             loadStockDetails(stock);
-            selectChartTab(chartSelectTab, 0);
+            updateTabSelect(chartSelectTab, 0);
             Fragment overseasFragment = getChildFragmentManager().findFragmentByTag(StockIndexFragment.class.getName());
             if (overseasFragment instanceof StockIndexFragment) {
                 ((StockIndexFragment) overseasFragment).onRefresh();
@@ -2751,7 +2759,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             } else if (fragment instanceof StockReportFragment) {
                 ((StockReportFragment) fragment).refresh(true);
             } else if (fragment instanceof StockCapitalFragment) {
-                ((StockCapitalFragment) fragment).refresh(true);
+                ((StockCapitalFragment) fragment).refreshData(true);
             } else if (fragment instanceof StockFinanceFragment) {
                 ((StockFinanceFragment) fragment).refreshFinance(true);
             } else if (fragment instanceof StockInfoFragment) {
@@ -2797,7 +2805,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             titleView.setListener(new StockDetailTitleView.OnClickShowPopListener() {
                 @Override
                 public void onSearch() {
-                    onTitleSearch(StockDetailsFragment.this);
+                    openSearch();
                 }
 
                 @Override
@@ -2822,7 +2830,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // ignore clicks within 2 seconds of the previous one
                     if ((System.currentTimeMillis() - lastClickTime) > 2000L) {
-                        bindHqService(StockDetailsFragment.this);
+                        refreshData();
                         AnalyticsTracker.getInstance().track(
                                 "NativeAppClick",
                                 EventProperties.stockEventProperties("", getCurrentStock(StockDetailsFragment.this)));
@@ -3181,7 +3189,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             if (stock.getIsSelf() == 1) {
                 deleteOptionalStock();//删除自选
             } else {
-                addOptionalStock();//添加自选
+                doOptionalAdd();//添加自选
             }
         } else {
             LoginActionManager.getInstance().resetLogin();
@@ -3219,7 +3227,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         callbackQueue.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String arg) {
-                Bitmap bitmap = mergeShareBitmaps(drawingCache, getShareBitmap(StockDetailsFragment.this));
+                Bitmap bitmap = mergeShareBitmaps(drawingCache, createShareBitmap(StockDetailsFragment.this));
                 return bitmap;
             }
 
@@ -3279,12 +3287,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         behavior.setOnNestScrollListener(new ScrollListenerAppBarLayoutBehavior.OnNestScrollListener() {
             @Override
             public void onStartNestedScroll() {
-                StockDetailsFragment.this.setDiscussionVisible(false);
+                StockDetailsFragment.this.refreshIpoEntry(false);
             }
 
             @Override
             public void onStopNestedScroll() {
-                StockDetailsFragment.this.setDiscussionVisible(true);
+                StockDetailsFragment.this.refreshIpoEntry(true);
             }
         });
     }
@@ -3333,7 +3341,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         }, new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                if (isEnable() && actionProvider.getSelectedItem() == null) {
+                                if (isEnable() && actionProvider.getSelectedAction() == null) {
                                     selectTabByTitle(chartSelectTab);
                                 }
                             }
@@ -3415,7 +3423,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         networkNoticeView.setOnShowStyleListener(new NetworkStatusNoticeView.OnShowStyleListener() {
             @Override
             public void onDismiss() {
-                refreshStockDetail(getStockDetail(StockDetailsFragment.this));
+                showEmergencyNotice(getStockDetail(StockDetailsFragment.this));
             }
 
             @Override
@@ -3459,7 +3467,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void applyStock(StockDetailsFragment fragment, Stock stock) {
-        fragment.applyStock(stock);
+        fragment.refreshWithStock(stock);
     }
 
     public static StockDetail setStockDetail(StockDetailsFragment fragment, StockDetail stockDetail) {
@@ -3472,7 +3480,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void applyChartData(StockDetailsFragment fragment, List list, Stock stock) {
-        fragment.updateChartData(list, stock);
+        fragment.loadTicks(list, stock);
     }
 
     public static void loadDataByType(StockDetailsFragment fragment, Stock stock, int type) {
@@ -3480,7 +3488,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void showDetailInfo(StockDetailsFragment fragment, StockDetail detail) {
-        fragment.showDetailInfo(detail);
+        fragment.showHotTopic(detail);
     }
 
     public static void refreshDetail(StockDetailsFragment fragment, StockDetail detail) {
@@ -3488,7 +3496,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void handleTabText(StockDetailsFragment fragment, String text) {
-        fragment.handleTabText(text);
+        fragment.selectTabByTitle(text);
     }
 
     public static void loadSubData(StockDetailsFragment fragment, Stock stock, int size) {
@@ -3516,7 +3524,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // subscription stays live per fragment. The new id is stored so the next call can
                 // cancel it.
                 getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastUpdateTime(StockDetailsFragment.this));
-                setTimeRequestId(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeTimeData(newStock, null, new ReceiveListener<List<TimeData>>() {
+                setTimeRequestId(StockDetailsFragment.this, (int) getQuoteSubscriber(StockDetailsFragment.this).requestMin(newStock, null, new ReceiveListener<List<TimeData>>() {
                     @Override public void onResult(int dataPosition, List<TimeData> obj) {
                         // The id delivered with the data replaces the stored one, so a later
                         // cancel targets the request that is actually delivering.
@@ -3525,7 +3533,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         // while it is still enabled, but the cancel check below still runs.
                         if (StockDetailsFragment.this.isEnable()) {
                             getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
-                            applyChartData(StockDetailsFragment.this, obj, getExtraIndicator(StockDetailsFragment.this));
+                            updateFiveDayChart(obj, getMainIndicator(StockDetailsFragment.this));
                         }
                         // A stock that is not US, futures, HS or IPO gets no streaming without a
                         // realtime quote. The subscription is dropped after its first delivery,
@@ -3538,7 +3546,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Tick data is requested only when the stock supports tick/depth for the current
                 // realtime entitlement and the user setting shows ticks.
                 if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) && AppSettings.getInstance().showTick()) {
-                    getQuoteSubscriber(StockDetailsFragment.this).subscribeTicks(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
+                    getQuoteSubscriber(StockDetailsFragment.this).requestTickBeforeByType(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
                         @Override public void onResult(int dataPosition, List<Tick> obj) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
                             // rather than a stream.
@@ -3799,7 +3807,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                               getSelectedTab(StockDetailsFragment.this).getCustomView() != null)) {
                             ((BadgeTextView) getSelectedTab(StockDetailsFragment.this).getCustomView().findViewById(android.R.id.text1)).setBadgeShown(false);
                         }
-                        setDiscussionVisible(StockDetailsFragment.this, true);
+                        refreshIpoEntry(true);
                         setSelectedTabPosition(StockDetailsFragment.this, position);
                     }
                 }
@@ -3807,7 +3815,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override public void onTabSelectedText(CharSequence text) {
                     // The selected tab text is stored as the stock key and sent with the analytics
                     // click event, prefixed "tab-".
-                    setStockKey(StockDetailsFragment.this, text.toString());
+                    setCurrentTag(StockDetailsFragment.this, text.toString());
                     AnalyticsTracker.getInstance().track("NativeAppClick",
                                                 EventProperties.stockEventOptionalComponentProperties("tab-" + text,
                                                                                                       newStock, "分析数据"));
@@ -3929,7 +3937,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public ActionAdapter dataRequester;
 
     public static void callUpdateIpoViews(StockDetailsFragment fragment, StockDetail.Ipo ipo) {
-        fragment.updateIpoViews(ipo);
+        fragment.updateIpoInfo(ipo);
     }
 
     public static void callShowIndicatorPicker(StockDetailsFragment fragment, boolean isUp) {
@@ -4030,7 +4038,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     @Override
                     public void onActionSuccess() {
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.callOnTradeAuthorized(StockDetailsFragment.this, tradeDirection);
+                            StockDetailsFragment.this.onTradeClick(tradeDirection);
                         }
                     }
 
@@ -4055,6 +4063,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     public static void callSetRefreshEnabled(StockDetailsFragment fragment, boolean enabled) {
         fragment.setRefreshEnabled(enabled);
+    }
+
+    /**
+     * Pull-to-refresh is switched off while the discussion list scrolls, so the two gestures do
+     * not compete.
+     */
+    public final void setRefreshEnabled(boolean enabled) {
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     public static boolean setRefreshing(StockDetailsFragment fragment, boolean refreshing) {
@@ -4091,16 +4107,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 if (StockDetailsFragment.this.isEnable() && StockDetailsFragment.getCurrentStock(StockDetailsFragment.this) != null) {
                     if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.aqr))) {
-                        StockDetailsFragment.openStockRemind(StockDetailsFragment.this);
+                        StockDetailsFragment.this.hideWarning();
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.apy))) {
-                        StockDetailsFragment.openStockCompare(StockDetailsFragment.this);
+                        StockDetailsFragment.openDerivativeList(StockDetailsFragment.this);
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.ar_))) {
-                        StockDetailsFragment.openStockNote(StockDetailsFragment.this);
+                        StockDetailsFragment.hideLoading(StockDetailsFragment.this);
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.aqp))) {
-                        StockDetailsFragment.shareStock(StockDetailsFragment.this);
+                        StockDetailsFragment.this.captureScreenshot();
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.apz))) {
                         WebUtils.openWebPage(StockDetailsFragment.this.getContext(), "",
@@ -4110,7 +4126,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                 StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getMarket())), false, true);
                     } else if (TextUtils.equals(option.getName(),
                             StockDetailsFragment.this.getString(com.dlb.app.R.string.aqo))) {
-                        StockDetailsFragment.openStockFeedback(StockDetailsFragment.this);
+                        StockDetailsFragment.this.openStockFeedback();
                     }
                     AnalyticsTracker.getInstance()
                             .track("NativeAppClick",
@@ -4119,6 +4135,17 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Opens the feedback page, as the personal centre does; a guest is sent to log in first.
+     */
+    public final void openStockFeedback() {
+        if (userSession.isLoggedIn()) {
+            WebUtils.openWeb(getContext(), getString(com.dlb.app.R.string.aqo), UrlBuilder.buildMobileUrl("app-h5/module/feedback.html"), false);
+        } else {
+            LoginActionManager.getInstance().resetLogin();
+        }
     }
 
     public void updateNewStockViews(String type) {
@@ -4217,7 +4244,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         if (StockDetailsFragment.this.isEnable()) {
                             StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
-                            StockDetailsFragment.callUpdateMinData(fragment, rateItems, true, StockDetailsFragment.isExtraIndicatorEnabled(fragment));
+                            fragment.updateMinuteChartPre(rateItems, true, StockDetailsFragment.getMainIndicator(fragment));
                         }
                     }
                 });
@@ -4232,7 +4259,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         if (StockDetailsFragment.this.isEnable()) {
                             StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
-                            StockDetailsFragment.callUpdateMinData(fragment, rateItems, false, StockDetailsFragment.isExtraIndicatorEnabled(fragment));
+                            fragment.updateMinuteChartPre(rateItems, false, StockDetailsFragment.getMainIndicator(fragment));
                         }
                     }
                 });
@@ -4241,7 +4268,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             detailProvider.requestTickBeforeByType(getSelectedTradeMode(), stock, 0L, new ReceiveListener<List<Tick>>() {
                 @Override
                 public void onResult(int seq, List<Tick> tickItems) {
-                    Log.d(StockDetailsFragment.getTagOfValue(StockDetailsFragment.this), "subscriberMinPreT");
+                    Log.d(StockDetailsFragment.getTagValue(StockDetailsFragment.this), "subscriberMinPreT");
                     //注销股票的tick订阅
                     StockDetailsFragment.getDetailProvider(StockDetailsFragment.this).unSubscribe(seq);
                     if (StockDetailsFragment.this.isEnable()) {
@@ -4250,7 +4277,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                 .updateTickNewData(tickItems,
                                 StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
                         StockDetailsFragment fragment = StockDetailsFragment.this;
-                        StockDetailsFragment.callUpdateTicks(fragment, tickItems, StockDetailsFragment.getCurrentStock(fragment));
+                        fragment.loadTicks(tickItems, StockDetailsFragment.getCurrentStock(fragment));
                     }
                 }
             });
@@ -4268,7 +4295,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callOnListUpdated(StockDetailsFragment fragment, List list, int position) {
-        fragment.onListUpdated(list, position);
+        fragment.showIconPopup(list, position);
     }
 
     public static void callHandleTradeAction(StockDetailsFragment fragment, String tradeDirection) {
@@ -4281,7 +4308,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callSetTimeDataList(StockDetailsFragment fragment, List list, Stock stock) {
-        fragment.setTimeDataList(list, stock);
+        fragment.loadMoreKLine(list, stock);
     }
 
     public static int setPendingTabIndex(StockDetailsFragment fragment, int index) {
@@ -4305,7 +4332,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     @Override
                     public void onResult(int seq, Stock item) {
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.callUpdateQuote(StockDetailsFragment.this, item);
+                            StockDetailsFragment.this.refreshPriceViews(item);
                         }
                     }
                 });
@@ -4314,7 +4341,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     @Override
                     public void onResult(int seq, Stock item) {
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.callUpdateQuote(StockDetailsFragment.this, item);
+                            StockDetailsFragment.this.refreshPriceViews(item);
                         }
                     }
                 });
@@ -4323,7 +4350,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     @Override
                     public void onResult(int seq, Stock item) {
                         if (StockDetailsFragment.this.isEnable()) {
-                            StockDetailsFragment.callUpdateQuote(StockDetailsFragment.this, item);
+                            StockDetailsFragment.this.refreshPriceViews(item);
                         }
                     }
                 });
@@ -4340,7 +4367,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callStartTrade(StockDetailsFragment fragment, String tradeDirection) {
-        fragment.startTrade(tradeDirection);
+        fragment.checkTradeAble(tradeDirection);
     }
 
     public static ActionAdapter setDataRequester(StockDetailsFragment fragment, ActionAdapter requester) {
@@ -4349,7 +4376,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callShowOptionPopup(StockDetailsFragment fragment, View view, int position) {
-        fragment.showOptionPopup(view, position);
+        fragment.showValuePopup(view, position);
     }
 
     public static void callLoadTradeSettings(StockDetailsFragment fragment, String tradeDirection) {
@@ -4371,11 +4398,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void callOnListLoaded(StockDetailsFragment fragment, List list, int position) {
-        fragment.onListLoaded(list, position);
+        fragment.showDealDialog(list, position);
     }
 
     public static void callUpdateIndicator(StockDetailsFragment fragment, List list, IndicatorType type) {
-        fragment.updateIndicator(list, type);
+        fragment.updateFiveDayChart(list, type);
     }
 
     public final void showIndicatorPicker(boolean isUp) {
@@ -4474,13 +4501,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void onSubscribeTickMoreHistory(List<Tick> list) {
-                loadTickHistory(list);
+                loadTicks(list);
             }
         });
     }
 
     public static void accessUpdateKLineData(StockDetailsFragment fragment, KLineData data, int index) {
-        fragment.updateKLineData(data, index);
+        fragment.showKLineInfo(data, index);
     }
 
     public final Bitmap createShareBitmap() {
@@ -4500,11 +4527,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessLoadTickHistory(StockDetailsFragment fragment, List list) {
-        fragment.loadTickHistory(list);
+        fragment.loadTicks(list);
     }
 
     public static void accessUpdateTickHistory(StockDetailsFragment fragment, long time, List list) {
-        fragment.updateTickHistory(time, list);
+        fragment.showDividendDialog(time, list);
     }
 
     public final void loadTradeSettings(String action) {
@@ -4525,7 +4552,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        Log.d(StockDetailsFragment.getLogTag(StockDetailsFragment.this),
+                        Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),
                                 "getTradeSetting onFailure errorCode:" + code + "," + msg);
                     }
 
@@ -4543,7 +4570,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     public final void updateIpoInfo(StockDetail.Ipo ipo) {
         if (ipo != null) {
-            updateIpoMode(ipo.getMode());
+            updateNewStockViews(ipo.getMode());
             NewStockStepView stepView = ipoStepView;
             if (stepView != null) {
                 stepView.updateViews(userSession.isLoggedIn(), stock, ipo);
@@ -4555,7 +4582,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             if (TextUtils.equals(ipo.getHas_apply(), "1")) {
                 interStepView.showTips(ipo.getInter().getTips());
             }
-            bindIpo(ipo);
+            updateIpo(ipo);
             TabLayoutPageManager manager = pageManager;
             if (manager != null && manager.getCurrentTab() instanceof StockDiscussionFragment) {
                 topicButton.setVisibility(View.GONE);
@@ -4578,24 +4605,24 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             postRunnable(new BaseFragment.StaticInnerRunnable() {
                 @Override
                 public void run() {
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).unsubscribeAll();
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeQuote(target, new ReceiveListener<Stock>() {
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).unSubscribeAll();
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestInstrumentStatus(target, new ReceiveListener<Stock>() {
                         @Override
                         public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
-                                StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshDyna(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.this.refreshPriceViews(stock);
+                                StockDetailsFragment.this.showStockInfo(stock);
                                 if (!StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).isPlate() && stock.isUsExchange()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                                 if (stock.isIpo() && stock.getQuoteStatus() == 3 && stock.getIpoStatus() < 4
-                                        && StockDetailsFragment.getIpoSubscribeView(StockDetailsFragment.this).getVisibility() == View.GONE) {
-                                    StockDetailsFragment.showIpoView(StockDetailsFragment.this, stock);
+                                        && StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).getVisibility() == View.GONE) {
+                                    StockDetailsFragment.accessShowIpoSteps(StockDetailsFragment.this, stock);
                                 }
                             }
                         }
                     });
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeStaticData(target, new ReceiveListener<Stock>() {
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestStatic(target, new ReceiveListener<Stock>() {
                         @Override
                         public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
@@ -4605,63 +4632,63 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                         .setDecimalBitNum(stock.getDecimalBitNum());
                                 StockDetailsFragment.getMultiDayChart(StockDetailsFragment.this)
                                         .setDecimalBitNum(stock.getDecimalBitNum());
-                                StockDetailsFragment.getKLineChart(StockDetailsFragment.this)
+                                StockDetailsFragment.getChartView(StockDetailsFragment.this)
                                         .setDecimalBitNum(stock.getDecimalBitNum());
-                                StockDetailsFragment.refreshCharts(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.accessRefreshCharts(StockDetailsFragment.this, stock);
                             }
                         }
                     });
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeTrade(target, new ReceiveListener<Stock>() {
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestDyna(target, new ReceiveListener<Stock>() {
                         @Override
                         public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
-                                StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshTick(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshStatus(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.this.refreshPriceViews(stock);
+                                StockDetailsFragment.this.refreshTickMmp(stock);
+                                StockDetailsFragment.this.refreshStockStatus(stock);
                             }
                         }
                     });
-                    StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeSnapshot(target, new ReceiveListener<Stock>() {
+                    StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestStatistics(target, new ReceiveListener<Stock>() {
                         @Override
                         public void onResult(int code, Stock stock) {
                             if (StockDetailsFragment.this.isEnable()) {
-                                StockDetailsFragment.refreshDyna(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshQuote(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshTick(StockDetailsFragment.this, stock);
-                                StockDetailsFragment.refreshStatus(StockDetailsFragment.this, stock);
+                                StockDetailsFragment.this.showStockInfo(stock);
+                                StockDetailsFragment.this.refreshPriceViews(stock);
+                                StockDetailsFragment.this.refreshTickMmp(stock);
+                                StockDetailsFragment.this.refreshStockStatus(stock);
                             }
                         }
                     });
                     if (!target.isPlate() && target.isUsExchange()) {
-                        StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsQuote(target, new ReceiveListener<Stock>() {
+                        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestPreStatistics(target, new ReceiveListener<Stock>() {
                             @Override
                             public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                             }
                         });
-                        StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsTrade(target, new ReceiveListener<Stock>() {
+                        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestDynaPre(target, new ReceiveListener<Stock>() {
                             @Override
                             public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                             }
                         });
-                        StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsSnapshot(target, new ReceiveListener<Stock>() {
+                        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestPostStatistics(target, new ReceiveListener<Stock>() {
                             @Override
                             public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                             }
                         });
-                        StockDetailsFragment.getQuoteClient(StockDetailsFragment.this).subscribeUsStatus(target, new ReceiveListener<Stock>() {
+                        StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestDynaPost(target, new ReceiveListener<Stock>() {
                             @Override
                             public void onResult(int code, Stock stock) {
                                 if (StockDetailsFragment.this.isEnable()) {
-                                    StockDetailsFragment.refreshUsQuote(StockDetailsFragment.this, stock);
+                                    StockDetailsFragment.this.refreshTabPrices(stock);
                                 }
                             }
                         });
@@ -4672,7 +4699,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessHandleTabSelected(StockDetailsFragment fragment, int index, int type) {
-        fragment.handleTabSelected(index, type);
+        fragment.reloadKLine(index, type);
     }
 
     public final void onTradeClick(String action) {
@@ -4682,12 +4709,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     && !TextUtils.equals(userSession.getUser().getStock_high_risk(), "1")) {
                 int riskState = userSession.getRiskTradeState();
                 if (riskState == 1) {
-                    showRiskTradeTips(riskState);
+                    openRiskAgreement(riskState);
                     return;
                 }
             }
         }
-        openTrade(action);
+        checkTradeAble(action);
     }
 
     public final void updateSelfSelectState() {
@@ -4745,13 +4772,34 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         }
     }
 
+    /**
+     * Requests the quote board's compared stock and shows its rate on the board as it arrives.
+     */
+    public final void updateQuoteBoardStock(final Stock boardStock) {
+        postRunnable(new BaseFragment.StaticInnerRunnable() {
+            @Override
+            public void run() {
+                ReceiveListener<Stock> listener = new ReceiveListener<Stock>() {
+                    @Override
+                    public void onResult(int code, Stock data) {
+                        if (StockDetailsFragment.this.isEnable()) {
+                            updateQuoteRate(data);
+                        }
+                    }
+                };
+                getQuoteSubscriber(StockDetailsFragment.this).requestStatistics(boardStock, listener);
+                getQuoteSubscriber(StockDetailsFragment.this).requestDyna(boardStock, listener);
+            }
+        });
+    }
+
     public final void updateStockDetail(StockDetail detail) {
-        bindDetailHeader(detail);
-        bindDetailNotice(detail);
+        onDetailLoaded(detail);
+        loadAdvertise(detail);
         updateQuoteBoard(detail);
         updateTitleIcons(detail);
-        bindDetailEvents(detail);
-        bindDetailBottom(detail);
+        showHotTopic(detail);
+        loadRelatedStocks(detail);
         bottomView.setTag(detail.getRisk_trade_able());
         double hkdCnyRate = NumberFormatter.parseDouble(detail.getHkd_cny_rate());
         double usdCnyRate = NumberFormatter.parseDouble(detail.getUsd_cny_rate());
@@ -4788,7 +4836,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessSetKLineData(StockDetailsFragment fragment, List list, boolean append, IndicatorType type) {
-        fragment.setKLineData(list, append, type);
+        fragment.updateMinuteChartPre(list, append, type);
     }
 
     public final void updateTitleIcons(StockDetail detail) {
@@ -4840,7 +4888,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessSetIndicatorData(StockDetailsFragment fragment, List list, IndicatorType type) {
-        fragment.setIndicatorData(list, type);
+        fragment.updateFiveDayChart(list, type);
     }
 
     public final String randomShareText() {
@@ -4849,7 +4897,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public static void accessHandleAction(StockDetailsFragment fragment, String action, int type) {
-        fragment.handleAction(action, type);
+        fragment.updateTabSelect(action, type);
     }
 
     public final void checkSelfSelect(Stock target) {
@@ -4876,9 +4924,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             @Override
             public Boolean call(String param) {
                 if (StockDetailsFragment.this.isEnable()) {
-                    return StockDetailsFragment.getSelfSelectStore(StockDetailsFragment.this)
-                            .contains(StockDetailsFragment.getUserSession(StockDetailsFragment.this).getUid(),
-                                    target.getSymbol(), target.getExchange());
+                    return StockDetailsFragment.getOptionalStockCache(StockDetailsFragment.this)
+                            .getStocks(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid())
+                                    .contains(target);
                 }
                 return false;
             }
@@ -4913,43 +4961,43 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 				if (StockDetailsFragment.this.isEnable()) {
 					StockDetailsFragment.this.getCustomActionBar().refreshing(false);
 					StockDetailsFragment.setStockDetail(StockDetailsFragment.this, detail);
-					StockDetailsFragment.setIpo(StockDetailsFragment.this, TextUtils.equals(detail.getIs_ipo(), "1"));
-					StockDetailsFragment.bindStockDetail(StockDetailsFragment.this, detail);
+					StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setIs_ipo(detail.getIs_ipo());
+					StockDetailsFragment.callUpdateStockDetail(StockDetailsFragment.this, detail);
 					StockDetailsFragment.getBottomView(StockDetailsFragment.this)
 							.initData(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this),
 							StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getAccountState(),
 							StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUserInfo().getFuture_open());
 					StockDetailsFragment.applyStockDetail(StockDetailsFragment.this, detail);
-					if (StockDetailsFragment.isIpo(StockDetailsFragment.this)) {
+					if (StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).isIpo()) {
 						StockDetailsFragment fragment = StockDetailsFragment.this;
-						StockDetailsFragment.loadFundamental(fragment, StockDetailsFragment.getCurrentStock(fragment));
+						fragment.loadFundamental(StockDetailsFragment.getCurrentStock(fragment));
 						if (StockDetailsFragment.getAccountManager(StockDetailsFragment.this).isLogin()
 								&& StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).getIpoStatus() >= 4) {
-							StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
-							StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
+							StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
+							StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
 							StockDetailsFragment.getTickView(StockDetailsFragment.this)
 									.updateIpoTabTitle(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
-							StockDetailsFragment.bindListedIpo(StockDetailsFragment.this, detail.getIpo());
+							StockDetailsFragment.callUpdateIpo(StockDetailsFragment.this, detail.getIpo());
 							StockDetailsFragment.this.showEmergencyNotice(detail);
 							StockDetailsFragment listedFragment = StockDetailsFragment.this;
-							StockDetailsFragment.updateStockViews(listedFragment, StockDetailsFragment.getCurrentStock(listedFragment));
+							listedFragment.subscribeStock(StockDetailsFragment.getCurrentStock(listedFragment));
 						} else {
-							StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.VISIBLE);
-							StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.GONE);
-							StockDetailsFragment.bindSubscribingIpo(StockDetailsFragment.this, detail.getIpo());
+							StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).setVisibility(View.VISIBLE);
+							StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.GONE);
+							StockDetailsFragment.this.updateIpoInfo(detail.getIpo());
 							StockDetailsFragment subscribingFragment = StockDetailsFragment.this;
-							StockDetailsFragment.updateStockViews(subscribingFragment, StockDetailsFragment.getCurrentStock(subscribingFragment));
+							subscribingFragment.subscribeStock(StockDetailsFragment.getCurrentStock(subscribingFragment));
 						}
-						StockDetailsFragment.updateTopicButton(StockDetailsFragment.this, detail.getIpo());
-						StockDetailsFragment.updateIpoDetail(StockDetailsFragment.this, detail);
+						StockDetailsFragment.callUpdateTopicButton(StockDetailsFragment.this, detail.getIpo());
+						StockDetailsFragment.this.showIpoScore(detail.getIpo());
 						StockDetailsFragment ipoFragment = StockDetailsFragment.this;
-						StockDetailsFragment.selectIpoTab(ipoFragment, StockDetailsFragment.getIpoCode(ipoFragment), 0);
+						ipoFragment.selectTabByTitle(StockDetailsFragment.getTabTitle(ipoFragment));
 					} else {
-						StockDetailsFragment.getIpoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
-						StockDetailsFragment.getStockContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
+						StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).setVisibility(View.GONE);
+						StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
 						StockDetailsFragment.this.showEmergencyNotice(detail);
 						StockDetailsFragment fragment = StockDetailsFragment.this;
-						StockDetailsFragment.updateStockViews(fragment, StockDetailsFragment.getCurrentStock(fragment));
+						fragment.subscribeStock(StockDetailsFragment.getCurrentStock(fragment));
 					}
 					if (StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this) != null) {
 						StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this).finishRefresh(true);
@@ -4959,7 +5007,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
 			@Override
 			public void onFailure(String errorCode, String msg) {
-				Log.d(StockDetailsFragment.getStockInfoTag(StockDetailsFragment.this), "getStockInfo onFailure code:" + errorCode + "," + msg);
+				Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this), "getStockInfo onFailure code:" + errorCode + "," + msg);
 				if (StockDetailsFragment.this.isEnable()) {
 					StockDetailsFragment.this.showToast(msg);
 					StockDetailsFragment.this.getCustomActionBar().refreshing(false);
@@ -4982,7 +5030,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		if (!qDataRequested && (this.stock.isUsExchange() || this.stock.isHkExchange()) && !this.stock.isFuExchange()
 				&& !this.stock.isIndex() && !this.stock.isPlate()
 				&& (this.stock.getqData() == null || this.stock.getqData().isEmpty())) {
-			loadQData(this.stock);
+			qDataRequested = true;
+			loadDividends(this.stock);
 		}
 	}
 
@@ -4999,7 +5048,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 						new OnDataLoader<List<IMMsg>>() {
 					@Override
 					public void onSuccess(List<IMMsg> list) {
-						Log.d(StockDetailsFragment.getImQueryTag(StockDetailsFragment.this),
+						Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),
 								"imUserQueryMsg onSuccess " + list.size());
 						if (StockDetailsFragment.this.isEnable()) {
 							List barrages = new ArrayList<>();
@@ -5015,7 +5064,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
 					@Override
 					public void onFailure(String errorCode, String msg) {
-						Log.d(StockDetailsFragment.getImQueryFailureTag(StockDetailsFragment.this),
+						Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),
 								"imUserQueryMsg onFailure errorCode:" + errorCode + "," + msg);
 					}
 
@@ -5041,11 +5090,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		adapter.setOnItemClickListener(new TitleBigIconAdapterNew.OnItemClickListener() {
 			@Override
 			public void onItemClicked(IconObject object) {
-				Log.d(StockDetailsFragment.getIconClickTag(StockDetailsFragment.this), "onItemClicked " + object);
+				Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this), "onItemClicked " + object);
 				if (!StockDetailsFragment.this.isEnable()) {
 					return;
 				}
-				StockDetailsFragment.getIconPopupWindow(StockDetailsFragment.this).dismiss();
+				StockDetailsFragment.this.iconPopupWindow.dismiss();
 				String label = object.getLabel();
 				if (TextUtils.equals(label, "right")) {
 					WebUtils.openUrl(StockDetailsFragment.this.getContext(), "", object.getUrl(), false);
@@ -5142,16 +5191,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 							.setSuid(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUserId());
 					StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setIsSelf(1);
 					// Persist the new optional stock off the main thread
-					StockDetailsFragment.getTaskExecutor(StockDetailsFragment.this).execute(new TaskExecutor.Task<Void>() {
+					StockDetailsFragment.getCallbackQueue(StockDetailsFragment.this).execute(new TaskExecutor.Task<Void>() {
 						@Override
 						public void result(Void unused) {
-							StockDetailsFragment.onOptionalChanged(StockDetailsFragment.this);
+							StockDetailsFragment.this.observerManager.post("addSelf", StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
 						}
 
 						@Override
 						public Void call(String arg) {
-							StockDetailsFragment.getOptionalDao(StockDetailsFragment.this)
-									.addOptional(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUserId(),
+							StockDetailsFragment.getOptionalStockCache(StockDetailsFragment.this)
+									.addStock(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUserId(),
 									StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
 							return null;
 						}
@@ -5161,7 +5210,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
 			@Override
 			public void onFailure(String errorCode, String msg) {
-				Log.d(StockDetailsFragment.getOptionalAddTag(StockDetailsFragment.this),
+				Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),
 						"doOptionalAdd onFailure code:" + errorCode + "," + msg);
 				if (StockDetailsFragment.this.isEnable()) {
 					StockDetailsFragment.this.showToast(msg);
@@ -5180,7 +5229,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		if (!isEnable()) {
 			return;
 		}
-		if (!isNoticeEnabled()) {
+		if (!isNetworkNoticeHidden()) {
 			noticeView.setVisibility(View.GONE);
 			return;
 		}
@@ -5231,11 +5280,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setTtmepsxclx(NumberFormatter.parseDouble(fundamental.getEPS()));
                             StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setTtmdivshr(NumberFormatter.parseDouble(fundamental.getDivPerShare()));
                             StockDetailsFragment fragment = StockDetailsFragment.this;
-                            StockDetailsFragment.applyStockStatus(fragment, StockDetailsFragment.getCurrentStock(fragment));
+                            fragment.showStockInfo(StockDetailsFragment.getCurrentStock(fragment));
                         }
                         @Override
                         public void onFailure(String errorCode, String msg) {
-                            Log.d(StockDetailsFragment.getFundamentalTag(StockDetailsFragment.this),"stockFundamental onFailure code:" + errorCode+","+ msg);
+                            Log.d(StockDetailsFragment.getTagName(StockDetailsFragment.this),"stockFundamental onFailure code:" + errorCode+","+ msg);
 
                             isEnable();
 
@@ -5277,7 +5326,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     multiDayChart = (TimeChartViewMultiDay) view.findViewById(R.id.hm);
     loadingBar = (ProgressBar) view.findViewById(R.id.ayz);
     klineChart = (KLineChartView) view.findViewById(R.id.hk);
-    chartContainer = (LinearLayout) view.findViewById(R.id.aej);
+    chartLayout = (LinearLayout) view.findViewById(R.id.aej);
     detailLayout = (LinearLayout) view.findViewById(R.id.a87);
     lastPriceText = (TextView) view.findViewById(R.id.brc);
     changeText3 = (TextView) view.findViewById(R.id.brg);
@@ -5315,7 +5364,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     // Both action adapters start in selected mode before setupViews runs.
     actionPicker = StockFormatter.createActionAdapter(getContext());
     actionPicker.setSelectedMode(true);
-    actionProvider = buildActionMenu();
+    actionProvider = StockFormatter.buildChangeMenu(getContext());
     actionProvider.setSelectedMode(true);
     setupViews();
   }
@@ -5503,10 +5552,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
               .setSuid(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUid());
           StockDetailsFragment.getCurrentStock(StockDetailsFragment.this).setIsSelf(0);
 
-          StockDetailsFragment.getQuoteHolder(StockDetailsFragment.this).execute(new BackgroundTask.TaskCallback<Void>() {
+          StockDetailsFragment.getCallbackQueue(StockDetailsFragment.this).execute(new BackgroundTask.TaskCallback<Void>() {
             @Override
             public void result(Void item) {
-              StockDetailsFragment.loadStockInfo(StockDetailsFragment.this);
+              StockDetailsFragment.this.loadStockInfo(StockDetailsFragment.getCurrentStock(StockDetailsFragment.this));
             }
 
             @Override
@@ -5558,10 +5607,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this)
             .unSubscribe((int) StockDetailsFragment.getLastUpdateTime(StockDetailsFragment.this));
 
-        // The id returned by requestTimeData is stored right away so the next call can cancel it.
+        // The id returned by requestMinHistory is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.
         StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this,
-            StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestTimeData(stock, 5,
+            StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestMinHistory(stock, 5,
                 new ReceiveListener<List<TimeData>>() {
           @Override
           public void onResult(final int key, final List<TimeData> list) {
@@ -5569,7 +5618,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // The progress bar is hidden only while the fragment is enabled. The cancel check
             // below runs either way.
             if (StockDetailsFragment.this.isEnable()) {
-              StockDetailsFragment.updateIndicatorData(StockDetailsFragment.this, list,
+              StockDetailsFragment.this.updateMultiDayChart(list,
                   StockDetailsFragment.getExtraIndicator(StockDetailsFragment.this));
               StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
             }
@@ -5623,12 +5672,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     listDialog.setTitle(titleStr);
     listDialog.setListViewInfo(adapter, null, 180, chartPeriod);
     listDialog.setRightButtonInfo(getString(R.string.yz), null);
-    // The subscribed flag is cleared on dismiss, so it stays set only while the dialog is open.
-    dealDialogChecked = true;
+    // The shown flag is cleared on dismiss, so it stays set only while the dialog is open.
+    isDealDialogShown = true;
     listDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public void onDismiss(DialogInterface dialog) {
-        StockDetailsFragment.setSubscribedFlag(StockDetailsFragment.this, false);
+        StockDetailsFragment.setDealDialogShown(StockDetailsFragment.this, false);
       }
     });
   }
@@ -5690,10 +5739,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         ipoDegreeText.setText(score.getDegree());
         ipoCommentText.setText(score.getComment());
         ipoDetailText.setText(score.getScore());
-        ipoScoreContainer.setTag(score.getJump_url());
-        ipoScoreContainer.setVisibility(View.VISIBLE);
+        chartContainer.setTag(score.getJump_url());
+        chartContainer.setVisibility(View.VISIBLE);
       } else {
-        ipoScoreContainer.setVisibility(View.GONE);
+        chartContainer.setVisibility(View.GONE);
       }
     }
   }
@@ -5754,7 +5803,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         fragment.setListener(new AccountSwitchFragment.AccountChangeListener() {
           @Override
           public void onAccountChanged() {
-            StockDetailsFragment.updateStockTitle(StockDetailsFragment.this, "");
+            StockDetailsFragment.callLoadTradeSettings(StockDetailsFragment.this, "");
           }
 
           @Override
@@ -5821,7 +5870,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     // US stocks are marked delayed only when the US quote level is exactly "0";
                     // any other level, including null, leaves them real-time.
                     stock.setDelay(stock.isUsExchange()
-                            && TextUtils.equals(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUsQuoteLevel(), "0"));
+                            && TextUtils.equals(StockDetailsFragment.getAccountManager(StockDetailsFragment.this).getUsRight(), "0"));
                     // The loop counter is copied into a final local so each callback keeps the row
                     // position it was issued for.
                     final int index = i;
@@ -6018,7 +6067,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // "SZA", then everything else.
             showToast(stock.isFuExchange() ? getString(R.string.ar6) : TextUtils.equals(stock.getExchange(), "SHA") ? getString(R.string.ar4) : TextUtils.equals(stock.getExchange(), "SZA") ? getString(R.string.ar5) : getString(R.string.ar3));
         } else {
-            onTradeAction(side);
+            handleTradeAction(side);
         }
     }
 
@@ -6361,10 +6410,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 public void run() {
                     // Drop the previous broker subscription before starting a new one
                     getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
-                    // The handle returned by subscribeBrokers is stored so the next call can
+                    // The handle returned by requestBrokerRow is stored so the next call can
                     // unsubscribe it first. Each result then overwrites the stored value with its
                     // code.
-                    setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).subscribeBrokers(stock, new ReceiveListener<List<Broker>>() {
+                    setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).requestBrokerRow(stock, new ReceiveListener<List<Broker>>() {
                         @Override
                         public void onResult(int code, List<Broker> data) {
                             setLastQuoteTime(StockDetailsFragment.this, (long) code);
@@ -6466,7 +6515,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Adjustment flag: 1 unless the stock is a US/HK listed equity
-                    getQuoteSubscriber(StockDetailsFragment.this).requestKLines(stock, getChartStyle(StockDetailsFragment.this),
+                    getQuoteSubscriber(StockDetailsFragment.this).requestKlineHistoryAt(stock, getChartStyle(StockDetailsFragment.this),
                             (!getCurrentStock(StockDetailsFragment.this).isUsExchange() && !getCurrentStock(StockDetailsFragment.this).isHkExchange()) || getCurrentStock(StockDetailsFragment.this).isPlate() || getCurrentStock(StockDetailsFragment.this).isIndex() ? 1 : 0,
                             firstTime, 300, new ReceiveListener<List<KLineData>>() {
                                 @Override
@@ -6575,8 +6624,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                             if (result != 100) {
                                 showToast(text);
                             } else {
-                                if (getPlaceholder(StockDetailsFragment.this) != null) {
-                                    getPlaceholder(StockDetailsFragment.this).destroyDrawingCache();
+                                if (getActionTabView(StockDetailsFragment.this) != null) {
+                                    getActionTabView(StockDetailsFragment.this).destroyDrawingCache();
                                 }
                             }
                         }
