@@ -18,9 +18,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.core.AccountManager;
+import app.util.UrlBuilder;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+import com.lorneza.app.model.user.UserWrapper;
+
+import mobi.brisatia.mobile.CoreApplication;
 import mobi.brisatia.mobile.base.BaseFragment;
+import mobi.brisatia.mobile.utils.DeviceInfo;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared start for the tests that go through the program: the stand-in servers, MainActivity with
@@ -36,6 +47,42 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServers() throws Exception {
         StandInServers.start();
+    }
+
+    /** The data file's demo user of the API stand-in. */
+    protected static final String MOBILE = "13800000000";
+
+    /** Marks this version as seen before the launch: no first-run guide, no login on the way to the quote tab. */
+    protected void returningUser() {
+        CoreApplication app = (CoreApplication) RuntimeEnvironment.getApplication();
+        app.getSession().saveString("is_new_version", DeviceInfo.getAppVersion(app));
+    }
+
+    /** Logs the demo user in as the login screens do: password login, then AccountManager.login2. */
+    protected AccountManager loginDemoUser() {
+        AccountManager manager = AccountManager.get(activity);
+        AtomicReference<UserWrapper> user = new AtomicReference<>();
+        RxApiRequest request = new RxApiRequest();
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).login("86", MOBILE, "Passw0rd", ""),
+                true, new OnDataLoader<UserWrapper>() {
+                    @Override
+                    public void onSuccess(UserWrapper data) {
+                        user.set(data);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        throw new AssertionError("login failed " + code + " " + msg);
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+        waitFor(() -> user.get() != null);
+        manager.login2(MOBILE, user.get());
+        idle(300);
+        return manager;
     }
 
     /** Launches MainActivity; the launcher stops at the privacy dialog on a fresh install. */

@@ -11,6 +11,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void agreeingToPrivacyReachesTheQuoteTab() {
+        returningUser();
         launch();
         answerPrivacy(true);
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof QuoteFragment));
