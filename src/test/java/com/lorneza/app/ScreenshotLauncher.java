@@ -3,11 +3,16 @@ package com.lorneza.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dlb.app.R;
+import com.lorneza.app.activity.MainActivity;
+import com.lorneza.app.fragment.quote.PrivacyDialogFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +31,7 @@ import java.time.Duration;
 /**
  * "Start the program": starts the stand-in servers, launches MainActivity (with
  * ForthrightApplication, from the manifest) under Robolectric, lets the launch sequence run and
- * saves a PNG of the window. Not part of the normal suite (excluded in the pom); run with
+ * saves a PNG of the window. On a fresh install the user agrees to the privacy dialog first. Not part of the normal suite (excluded in the pom); run with
  *   tools/run-app.sh [out.png]   (mvn test -Dtest=ScreenshotLauncher -Dscreenshot=out.png)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +45,24 @@ public class ScreenshotLauncher {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void launchAndScreenshot() throws Exception {
-        // By name: MainActivity is on the build's exclusion list until the classes it uses land.
-        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName("com.lorneza.app.activity.MainActivity");
-        try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(main).setup()) {
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            idle();
+            // A fresh install stops at the privacy dialog; the user agrees (button2 stores the agreement).
+            Fragment launcher = controller.get().getCustomFragmentManager().peek();
+            Fragment dialog = launcher.getChildFragmentManager().findFragmentByTag("PrivacyDialogFragment");
+            if (dialog instanceof PrivacyDialogFragment) {
+                ((PrivacyDialogFragment) dialog).cancelButton.performClick();
+                idle();
+            }
+            // The first-run guide: the user skips it.
+            View skip = controller.get().findViewById(R.id.baw);
+            if (skip != null && skip.isShown()) {
+                skip.performClick();
+                idle();
             }
             View root = controller.get().getWindow().getDecorView();
+            System.out.println("SCREEN " + controller.get().getCustomFragmentManager().peek());
             assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -58,6 +72,12 @@ public class ScreenshotLauncher {
                 assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
             }
             System.out.println("SCREENSHOT " + out + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }
