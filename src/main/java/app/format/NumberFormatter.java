@@ -78,22 +78,6 @@ public class NumberFormatter {
         return (float) parseDouble(value);
     }
 
-    public static double toDouble(String value) {
-        return parseDouble(value);
-    }
-
-    public static double toDouble(Object value) {
-        return parseDouble(value);
-    }
-
-    public static float toFloat(String value) {
-        return parseFloat(value);
-    }
-
-    public static float toFloat(Object value) {
-        return parseFloat(value);
-    }
-
     public static int toInt(double value) {
         return (int) value;
     }

@@ -52,7 +52,7 @@ public class IPOApplyingFinishedAdapter extends BaseRecyclerAdapter<IPOListingDa
                 holder.setVisibility(R.id.bua, status == 3 ? View.VISIBLE : View.GONE);
                 holder.setVisibility(R.id.btt, status == 4 ? View.VISIBLE : View.GONE);
                 holder.setVisibility(R.id.biq, View.VISIBLE);
-                NumberFormatter.toDouble(Double.valueOf(stock.getPreClosePrice()));
+                NumberFormatter.parseDouble(Double.valueOf(stock.getPreClosePrice()));
                 double lastPrice = stock.getLastPrice();
                 holder.setVisibility(R.id.bn2, View.VISIBLE);
                 // The last price shows 3 decimals and the rate shows 2 with its sign; both share a

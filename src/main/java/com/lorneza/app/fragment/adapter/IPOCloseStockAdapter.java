@@ -72,7 +72,7 @@ public class IPOCloseStockAdapter extends BaseRecyclerAdapter<WinBean> {
         if (NumberFormatter.isZero(rawValue)) {
             return ContextCompat.getColor(getContext(), R.color.lq);
         } else {
-            return ContextCompat.getColor(getContext(), NumberFormatter.toDouble(Double.valueOf(rawValue)) > 0
+            return ContextCompat.getColor(getContext(), NumberFormatter.parseDouble(Double.valueOf(rawValue)) > 0
                     ? R.color.a5 : R.color.a1);
         }
     }

@@ -119,7 +119,7 @@ public class IPOInMyApplyingAdapter extends BaseRecyclerAdapter<IpoOrderNew> {
                     holder.setVisibility(R.id.bkj, View.GONE);
                     // The result is discarded. Double.valueOf throws if the pre-close price is
                     // null or not numeric, so this line can end the bind early.
-                    NumberFormatter.toDouble(Double.valueOf(stock.getPreClosePrice()));
+                    NumberFormatter.parseDouble(Double.valueOf(stock.getPreClosePrice()));
                     holder.setText(R.id.biq, NumberFormatter.formatGrouped(stock.getLastPrice(),3));
                     holder.setText(R.id.bn2, NumberFormatter.formatSignedPercent(stock.getRate(), 2));
 

@@ -41,11 +41,11 @@ public class SponsorAdapter extends BaseRecyclerAdapter<StockDetail.Ipo.Sponsorc
         String ipoReturn= sponsorcn.getPay_back();
         // A plus sign is added only for values above zero; zero and negative values keep their own
         // text.
-        if (NumberFormatter.toDouble(ipoReturn) > 0) {
+        if (NumberFormatter.parseDouble(ipoReturn) > 0) {
             ipoReturn = "+" + ipoReturn;
         }
         tv.setText(getContext().getString(R.string.b7f, ipoReturn, "%"));
-        tv.setTextColor(theme.getQuoteTextColor(NumberFormatter.toDouble(ipoReturn)));
+        tv.setTextColor(theme.getQuoteTextColor(NumberFormatter.parseDouble(ipoReturn)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -135,13 +135,13 @@ public class SponsorRankAdapter extends BaseRecyclerAdapter<IpoSponsorRank> {
         holder.setTextColor(R.id.a49, getThemeAttrColor(R.attr.jk));
         holder.setText(R.id.a4p, getContext().getString(R.string.a0g, item.getWin_rate()));
 
-        if (NumberFormatter.toDouble(item.getPay_back()) > 0) {
+        if (NumberFormatter.parseDouble(item.getPay_back()) > 0) {
             // The plus sign goes before the formatted text and only for positive payback.
             holder.setText(R.id.a4g, "+" + getContext().getString(R.string.a0g, item.getPay_back()));
         } else {
             holder.setText(R.id.a4g, getContext().getString(R.string.a0g, item.getPay_back()));
         }
-        holder.setTextColor(R.id.a4g, theme.getQuoteTextColor(NumberFormatter.toDouble(item.getPay_back())));
+        holder.setTextColor(R.id.a4g, theme.getQuoteTextColor(NumberFormatter.parseDouble(item.getPay_back())));
     }
 
     public void registerScrollView(MyHorizontalScrollView scrollView) {

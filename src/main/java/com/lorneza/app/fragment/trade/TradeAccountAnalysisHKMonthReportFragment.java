@@ -258,7 +258,7 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                                     "顶导",
                                     null,
                                     DateUtil.toTrackMonth(currentMonth),
-                                    NumberFormatter.toDouble(bean.getProfit_rate())));
+                                    NumberFormatter.parseDouble(bean.getProfit_rate())));
                     AnalyticsTracker.getInstance().track("AppPageView",
                             EventProperties.titleProperties("账户分析分享页（月报）"));
                 }
@@ -285,7 +285,7 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                                     "收益率对比图",
                                     null,
                                     DateUtil.toTrackMonth(currentMonth),
-                                    NumberFormatter.toDouble(monthReport.getProfit_rate())));
+                                    NumberFormatter.parseDouble(monthReport.getProfit_rate())));
                     AnalyticsTracker.getInstance().track("AppPageView",
                             EventProperties.titleProperties("账户分析分享页（月报）"));
                 }
@@ -357,7 +357,7 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                                     null,
                                     DateUtil.toTrackMonth(currentMonth),
                                     bean.toStock(),
-                                    NumberFormatter.toDouble(bean.getProfit_rate())));
+                                    NumberFormatter.parseDouble(bean.getProfit_rate())));
                 } else {
                     AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.stockYearMonthGainProperties("分享",
@@ -366,7 +366,7 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                                     null,
                                     DateUtil.toTrackMonth(currentMonth),
                                     bean.toStock(),
-                                    NumberFormatter.toDouble(bean.getProfit_rate())));
+                                    NumberFormatter.parseDouble(bean.getProfit_rate())));
                 }
                 AnalyticsTracker.getInstance().track("AppPageView",
                         EventProperties.titleProperties("账户分析分享页（个股盈亏）"));
@@ -387,7 +387,7 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                                     null,
                                     DateUtil.toTrackMonth(currentMonth),
                                     bean.toStock(),
-                                    NumberFormatter.toDouble(bean.getProfit_rate())));
+                                    NumberFormatter.parseDouble(bean.getProfit_rate())));
                 } else {
                     AnalyticsTracker.getInstance().track("NativeAppClick",
                             EventProperties.stockYearMonthGainProperties("行情",
@@ -396,7 +396,7 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                                     null,
                                     DateUtil.toTrackMonth(currentMonth),
                                     bean.toStock(),
-                                    NumberFormatter.toDouble(bean.getProfit_rate())));
+                                    NumberFormatter.parseDouble(bean.getProfit_rate())));
                 }
                 AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleEntranceStockProperties("环球证券账户分析页",
@@ -567,18 +567,18 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                     ContextCompat.getColor(getContext(), R.color.m_)));
 
             int totalColor;
-            if (NumberFormatter.isZero(NumberFormatter.toDouble(monthReport.getTotal_amount()))) {
+            if (NumberFormatter.isZero(NumberFormatter.parseDouble(monthReport.getTotal_amount()))) {
                 totalColor = ContextCompat.getColor(getContext(), R.color.m_);
             } else {
-                totalColor = ContextCompat.getColor(getContext(), NumberFormatter.toDouble(monthReport.getTotal_amount()) > 0 ? R.color.a5 : R.color.a1);
+                totalColor = ContextCompat.getColor(getContext(), NumberFormatter.parseDouble(monthReport.getTotal_amount()) > 0 ? R.color.a5 : R.color.a1);
             }
             changeList.add(new AssetChange(getString(R.string.bdn),
                     NumberFormatter.formatLargeNumber(monthReport.getTotal_amount(), 2),
                     totalColor));
             // The cash-in and cash-out rows are added as a pair, and only when at least one of
             // them is non-zero; the transfer rows below follow the same rule.
-            if (!NumberFormatter.isZero(NumberFormatter.toDouble(monthReport.getCash_in())) ||
-                    !NumberFormatter.isZero(NumberFormatter.toDouble(monthReport.getCash_out()))) {
+            if (!NumberFormatter.isZero(NumberFormatter.parseDouble(monthReport.getCash_in())) ||
+                    !NumberFormatter.isZero(NumberFormatter.parseDouble(monthReport.getCash_out()))) {
                 changeList.add(new AssetChange(getString(R.string.bbl),
                         NumberFormatter.formatLargeNumber(monthReport.getCash_in(), 2),
                         ContextCompat.getColor(getContext(), R.color.m_)));
@@ -586,8 +586,8 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
                         NumberFormatter.formatLargeNumber(monthReport.getCash_out(), 2),
                         ContextCompat.getColor(getContext(), R.color.m_)));
             }
-            if (!NumberFormatter.isZero(NumberFormatter.toDouble(monthReport.getTransfer_in())) ||
-                    !NumberFormatter.isZero(NumberFormatter.toDouble(monthReport.getTransfer_out()))) {
+            if (!NumberFormatter.isZero(NumberFormatter.parseDouble(monthReport.getTransfer_in())) ||
+                    !NumberFormatter.isZero(NumberFormatter.parseDouble(monthReport.getTransfer_out()))) {
                 changeList.add(new AssetChange(getString(R.string.bdv),
                         NumberFormatter.formatLargeNumber(monthReport.getTransfer_in(), 2),
                         ContextCompat.getColor(getContext(), R.color.m_)));
@@ -690,9 +690,9 @@ public class TradeAccountAnalysisHKMonthReportFragment extends BaseContentFragme
             }
             hsProfitRateText.setText(NumberFormatter.formatPercent(hpRate, 2));
 
-            if (NumberFormatter.toDouble(myRate) == NumberFormatter.toDouble(hpRate)) {//平
+            if (NumberFormatter.parseDouble(myRate) == NumberFormatter.parseDouble(hpRate)) {//平
                 rateBarLayout.setBackgroundResource(R.mipmap.m1);
-            } else if (NumberFormatter.toDouble(myRate) > NumberFormatter.toDouble(hpRate)) {//赢
+            } else if (NumberFormatter.parseDouble(myRate) > NumberFormatter.parseDouble(hpRate)) {//赢
                 rateBarLayout.setBackgroundResource(R.mipmap.m3);
                 // Only the win and loss branches move the rate labels; on a tie the margins keep
                 // whatever the previous comparison left.

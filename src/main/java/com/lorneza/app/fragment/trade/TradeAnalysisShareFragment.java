@@ -606,8 +606,8 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
         // The rates are compared after parsing. Equal rates give the neutral background. A higher
         // own rate shifts the up layout 40dp from the left. A lower rate also swaps the outer
         // layout background and shifts the down layout 40dp from the right.
-        double pRate = NumberFormatter.toDouble(profitRate);
-        double iRate = NumberFormatter.toDouble(indexRate);
+        double pRate = NumberFormatter.parseDouble(profitRate);
+        double iRate = NumberFormatter.parseDouble(indexRate);
         if (pRate == iRate) {
             // 收益率和指数收益率相等
             profitRateBackground.setBackgroundResource(R.mipmap.o5);
@@ -630,7 +630,7 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
         // stock profit
         if (stockBean != null && shareType == stockProfitShareType) {
             analysisTitle = isMonthlyShare ? "个股月度盈亏" : "个股全部盈亏";
-            double profit = NumberFormatter.toDouble(stockBean.getTotal_amount());
+            double profit = NumberFormatter.parseDouble(stockBean.getTotal_amount());
             // Only a positive total uses the profit background and icon. Zero and losses use the
             // loss visuals.
             stockProfitBackground.setBackgroundResource(profit > 0 ? R.drawable.f8 : R.drawable.f5);
@@ -663,7 +663,7 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
         // closed ipo profit
         if (stockBean != null && shareType == closedIpoShareType) {
             analysisTitle = "已平仓新股盈亏";
-            double amount = NumberFormatter.toDouble(stockBean.getTotal_amount());
+            double amount = NumberFormatter.parseDouble(stockBean.getTotal_amount());
             closedIpoBackground.setBackgroundResource(amount > 0 ? R.drawable.f8 : R.drawable.f5);
             closedIpoIcon.setImageResource(amount > 0 ? R.mipmap.u0 : R.mipmap.tz);
             shareText = stockBean.getShare_text();
@@ -848,9 +848,9 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
             // example, -1500 draws a 1500-high bar in the loss colour. A value of exactly 0 also
             // gets the loss colour because the test is > 0. This is why the left axis can start at
             // 0.
-            float value = Math.abs(NumberFormatter.toFloat(data.getTotal_amount()));
+            float value = Math.abs(NumberFormatter.parseFloat(data.getTotal_amount()));
             entries.add(new BarEntry(i, value));
-            if (NumberFormatter.toFloat(data.getTotal_amount()) > 0) {
+            if (NumberFormatter.parseFloat(data.getTotal_amount()) > 0) {
                 colors.add(getResources().getColor(R.color.a2z));
             } else {
                 colors.add(getResources().getColor(R.color.a2x));
@@ -1226,7 +1226,7 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
             // through to the plain share event.
             if (shareType == stockProfitShareType || shareType == closedIpoShareType) {
                 if (stockBean != null) {
-                    double profit = NumberFormatter.toDouble(stockBean.getTotal_amount());
+                    double profit = NumberFormatter.parseDouble(stockBean.getTotal_amount());
                     // Any exchange that is neither US nor one of the HK codes counts as "沪深港通".
                     // The HK check runs second and overrides the default.
                     String market = isUsMarket(stockBean.getExchange()) ? "美股" : "沪深港通";
