@@ -5319,7 +5319,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
   public TextView changeRateView;
 
   public final void bindViews(View view) {
-    tabLayout = (TabLayout) view.findViewById(R.id.b8n);
+    chartTabLayout = (TabLayout) view.findViewById(R.id.b8n);
     priceContainer = (LinearLayout) view.findViewById(R.id.b8p);
     timeChart2 = (TimeChartView) view.findViewById(R.id.hl);
     timeChart = (TimeChartView) view.findViewById(R.id.hn);
@@ -5361,12 +5361,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     changeText2 = (TextView) view.findViewById(R.id.bch);
     floatValueText = (TextView) view.findViewById(R.id.bcd);
 
-    // Both action adapters start in selected mode before setupViews runs.
+    // Both action adapters start in selected mode before the click listeners are wired.
     actionPicker = StockFormatter.createActionAdapter(getContext());
     actionPicker.setSelectedMode(true);
     actionProvider = StockFormatter.buildChangeMenu(getContext());
     actionProvider.setSelectedMode(true);
-    setupViews();
+    bindClickListeners();
   }
 
   public final void onDetailLoaded(StockDetail item) {
