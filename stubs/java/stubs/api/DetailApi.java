@@ -50,7 +50,7 @@ final class DetailApi {
             List<Object> items = new ArrayList<>();
             for (String[] d : st.dividends) {
                 if (!d[1].equals(x.symbol) || !d[2].equals(x.exchange)) continue;
-                items.add(obj("ExDateTime", d[3], "EventType", "Dividend", "Ticker", x.symbol, "Amount", d[5], "Market", x.market,
+                items.add(obj("ExDateTime", String.valueOf(java.time.LocalDate.parse(d[3]).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond()), "EventType", "Dividend", "Ticker", x.symbol, "Amount", d[5], "Market", x.market,
                         "Paydate", d[4], "Currency", d[6], "IsFutureDate", d[3].compareTo(st.today()) > 0));
             }
             return obj("data", items, "sign", Store.md5(items.toString()));

@@ -4384,7 +4384,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public final void updateLongitudesTheme(Stock stock) {
-        intradayChart.setLongitudesTheme(TimeChartView.LongitudesTheme.getLongitudesThemeByCode(stock));
+        timeChart.setLongitudesTheme(TimeChartView.LongitudesTheme.getLongitudesThemeByCode(stock));
         multiDayChart.setLongitudesTheme(TimeChartViewMultiDay.LongitudesTheme.getLongitudesThemeByCode(stock.getTimeMins()));
     }
 
