@@ -4384,7 +4384,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public final void updateLongitudesTheme(Stock stock) {
-        timeChart.setLongitudesTheme(TimeChartView.LongitudesTheme.getLongitudesThemeByCode(stock));
+        timeChart2.setLongitudesTheme(TimeChartView.LongitudesTheme.getLongitudesThemeByCode(stock));
         multiDayChart.setLongitudesTheme(TimeChartViewMultiDay.LongitudesTheme.getLongitudesThemeByCode(stock.getTimeMins()));
     }
 
@@ -4980,13 +4980,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 							StockDetailsFragment.callUpdateIpo(StockDetailsFragment.this, detail.getIpo());
 							StockDetailsFragment.this.showEmergencyNotice(detail);
 							StockDetailsFragment listedFragment = StockDetailsFragment.this;
-							listedFragment.subscribeStock(StockDetailsFragment.getCurrentStock(listedFragment));
+							listedFragment.refreshWithStock(StockDetailsFragment.getCurrentStock(listedFragment));
 						} else {
 							StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).setVisibility(View.VISIBLE);
 							StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.GONE);
 							StockDetailsFragment.this.updateIpoInfo(detail.getIpo());
 							StockDetailsFragment subscribingFragment = StockDetailsFragment.this;
-							subscribingFragment.subscribeStock(StockDetailsFragment.getCurrentStock(subscribingFragment));
+							subscribingFragment.refreshWithStock(StockDetailsFragment.getCurrentStock(subscribingFragment));
 						}
 						StockDetailsFragment.callUpdateTopicButton(StockDetailsFragment.this, detail.getIpo());
 						StockDetailsFragment.this.showIpoScore(detail.getIpo());
@@ -4997,7 +4997,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 						StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
 						StockDetailsFragment.this.showEmergencyNotice(detail);
 						StockDetailsFragment fragment = StockDetailsFragment.this;
-						fragment.subscribeStock(StockDetailsFragment.getCurrentStock(fragment));
+						fragment.refreshWithStock(StockDetailsFragment.getCurrentStock(fragment));
 					}
 					if (StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this) != null) {
 						StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this).finishRefresh(true);

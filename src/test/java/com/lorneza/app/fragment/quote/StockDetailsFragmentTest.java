@@ -1,5 +1,8 @@
 package com.lorneza.app.fragment.quote;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -9,12 +12,21 @@ import com.lorneza.app.js.OpenRoute;
 
 import org.junit.Test;
 
+import app.common.core.cache.OptionalStockCache;
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
+/** The stock detail screen, opened through the app's stock_detail route, against the stand-in servers. */
 public class StockDetailsFragmentTest extends AppTestBase {
 
-    /** Opens the detail screen through the app's stock_detail route from the quote tab. */
-    private StockDetailsFragment openDetail(String name, String symbol, String market, String exchange) {
+    private StockDetailsFragment detail;
+
+    private StockDetailsFragment openTencent() {
+        return open("TENCENT", "00700", "HK", "HKEX");
+    }
+
+    /** Opens a stock's detail screen from the quote tab as the stock_detail route does. */
+    private StockDetailsFragment open(String name, String symbol, String market, String exchange) {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         returningUser();
         launch();
         answerPrivacy(true);
@@ -26,22 +38,53 @@ public class StockDetailsFragmentTest extends AppTestBase {
         data.addProperty("exchange", exchange);
         new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
-        return (StockDetailsFragment) top();
+        detail = (StockDetailsFragment) top();
+        return detail;
     }
 
-    private static double price(StockDetailsFragment detail) {
+    private double price() {
         String text = detail.dynaView.mStockPrice.getText().toString();
         return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
     @Test
     public void headerShowsThePriceFromTheQuoteServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
-        System.out.println("STATE " + detail.getView() + " " + detail.isAdded() + " " + detail.getLifecycle().getCurrentState());
-        waitFor(() -> price(detail) > 0);
-        double price = price(detail);
-        System.out.println("PRICE " + price);
-        assertTrue(price > 380.2 * 0.8 && price < 380.2 * 1.2);
+        openTencent();
+        waitFor(() -> price() > 0);
+        assertTrue(String.valueOf(price()), price() > 380.2 * 0.8 && price() < 380.2 * 1.2);
+    }
+
+    @Test
+    public void timeSharingChartGetsTheMinutes() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.timeChart2.isShown() && detail.timeChart2.getTimeData() != null && !detail.timeChart2.getTimeData().isEmpty()));
+    }
+
+    @Test
+    public void dayKLineTabLoadsTheBars() {
+        openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
+        System.out.println("DBG kline " + detail.klineChart.getData().size() + " shown " + detail.klineChart.isShown());
+    }
+
+    @Test
+    public void orderBookAndTicksOfAShanghaiStock() {
+        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        assertTrue("mmp", waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
+        assertTrue("ticks", waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
+    }
+
+    @Test
+    public void bottomBarAddsToAndRemovesFromTheWatchlist() {
+        openTencent();
+        loginDemoUser();
+        OptionalStockCache cache = new OptionalStockCache(activity);
+        detail.bottomView.mSelfLayout.performClick();
+        assertTrue(waitFor(() -> detail.stock.getIsSelf() == 1));
+        assertNotNull(cache.find("00700", "HKEX"));
+        detail.bottomView.mSelfLayout.performClick();
+        assertTrue(waitFor(() -> detail.stock.getIsSelf() == 0));
+        assertTrue(waitFor(() -> cache.find("00700", "HKEX") == null));
     }
 }
