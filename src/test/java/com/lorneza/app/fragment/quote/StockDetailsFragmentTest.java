@@ -1,8 +1,6 @@
 package com.lorneza.app.fragment.quote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -47,6 +45,10 @@ public class StockDetailsFragmentTest extends AppTestBase {
         return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
+    private static boolean inWatchlist(OptionalStockCache cache, String uid) {
+        return cache.getStocks(uid).stream().anyMatch(s -> "00700".equals(s.getSymbol()));
+    }
+
     @Test
     public void headerShowsThePriceFromTheQuoteServer() {
         openTencent();
@@ -78,13 +80,11 @@ public class StockDetailsFragmentTest extends AppTestBase {
     @Test
     public void bottomBarAddsToAndRemovesFromTheWatchlist() {
         openTencent();
-        loginDemoUser();
+        String uid = loginDemoUser().getUserId();
         OptionalStockCache cache = new OptionalStockCache(activity);
         detail.bottomView.mSelfLayout.performClick();
-        assertTrue(waitFor(() -> detail.stock.getIsSelf() == 1));
-        assertNotNull(cache.find("00700", "HKEX"));
+        assertTrue(waitFor(() -> detail.stock.getIsSelf() == 1 && inWatchlist(cache, uid)));
         detail.bottomView.mSelfLayout.performClick();
-        assertTrue(waitFor(() -> detail.stock.getIsSelf() == 0));
-        assertTrue(waitFor(() -> cache.find("00700", "HKEX") == null));
+        assertTrue(waitFor(() -> detail.stock.getIsSelf() == 0 && !inWatchlist(cache, uid)));
     }
 }
