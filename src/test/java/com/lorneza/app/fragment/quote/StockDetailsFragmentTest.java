@@ -3,6 +3,10 @@ package com.lorneza.app.fragment.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
@@ -86,5 +90,33 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> detail.stock.getIsSelf() == 1 && inWatchlist(cache, uid)));
         detail.bottomView.mSelfLayout.performClick();
         assertTrue(waitFor(() -> detail.stock.getIsSelf() == 0 && !inWatchlist(cache, uid)));
+    }
+
+    @Test
+    public void profileTabShowsTheCompanyAndOpensItsDividends() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(5).view.performClick();
+        assertTrue(waitFor(() -> child(StockInfoFragment.class) != null && child(StockInfoFragment.class).companyNameView != null
+                && "腾讯控股".contentEquals(child(StockInfoFragment.class).companyNameView.getText())));
+        child(StockInfoFragment.class).getView().findViewById(com.dlb.app.R.id.bpz).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockInfoMoreFragment.class.getName(), intent.getStringExtra("class"));
+    }
+
+    @Test
+    public void fullScreenButtonOpensTheLandscapeChart() {
+        openTencent();
+        detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
+    }
+
+    private <T> T child(Class<T> type) {
+        for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 }
