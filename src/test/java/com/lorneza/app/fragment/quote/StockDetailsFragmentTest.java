@@ -28,7 +28,6 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     /** Opens a stock's detail screen from the quote tab as the stock_detail route does. */
     private StockDetailsFragment open(String name, String symbol, String market, String exchange) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         returningUser();
         launch();
         answerPrivacy(true);
@@ -71,7 +70,6 @@ public class StockDetailsFragmentTest extends AppTestBase {
         openTencent();
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
-        System.out.println("DBG kline " + detail.klineChart.getData().size() + " shown " + detail.klineChart.isShown());
     }
 
     @Test
@@ -109,6 +107,12 @@ public class StockDetailsFragmentTest extends AppTestBase {
         openTencent();
         detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
         assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
+        StockDetailsLandFragment land = (StockDetailsLandFragment) top();
+        assertTrue(waitFor(() -> hasData(land.secondTimeChart)));
+    }
+
+    private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
+        return chart != null && chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty();
     }
 
     private <T> T child(Class<T> type) {
