@@ -111,6 +111,25 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> hasData(land.secondTimeChart)));
     }
 
+    @Test
+    public void chartOptionsOpenChartSettingsWhereTheTickPanelIsSwitchedOff() {
+        openTencent();
+        loginDemoUser();
+        detail.chartLayout.performClick();
+        android.widget.ListView options = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow()
+                .getContentView().findViewById(com.dlb.app.R.id.axk);
+        int index = 0;
+        while (!activity.getString(com.dlb.app.R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) {
+            index++;
+        }
+        options.performItemClick(null, index, index);
+        assertTrue(waitFor(() -> top() instanceof ChartSettingFragment && top().isResumed()));
+        ChartSettingFragment settings = (ChartSettingFragment) top();
+        boolean before = app.core.AppSettings.getInstance().showTick();
+        settings.tickCheckBox.performClick();
+        assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() != before));
+    }
+
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
         return chart != null && chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty();
     }
