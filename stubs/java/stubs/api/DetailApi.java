@@ -65,6 +65,28 @@ final class DetailApi {
             return m;
         });
         s.route("/quotes/stock/base_detail", r -> section(st, st.stock(r.require("symbol"), ""), r.p("type")));
+        // Capital tab (issue 13): the day's turnover (0.1% of the shares at the price now) split into
+        // large/medium/small orders (50/30/20%), with the inflow share following the day's rate.
+        s.route("/quotes/stock/capitalAnalysis", r -> {
+            Store.Stock x = byMarket(st, r.require("symbol"), r.p("market"));
+            double turnover = st.price(x) * x.sharesMillion * 1e3;
+            double in = turnover * Math.max(0.1, Math.min(0.9, 0.5 + QuoteApi.rate(st, x) / 20));
+            double out = turnover - in;
+            double[] parts = {0.5, 0.3, 0.2};
+            String[] sizes = {"Big", "Mid", "Little"};
+            Map<String, Object> day = obj("date", String.valueOf(st.now() / 1000));
+            Map<String, Object> dist = obj("FlowTotalCapital", num(in - out));
+            for (int i = 0; i < 3; i++) {
+                day.put("FlowIn" + sizes[i] + "Capital_val", num(in * parts[i]));
+                day.put("FlowOut" + sizes[i] + "Capital_val", num(out * parts[i]));
+                day.put("FlowIn" + sizes[i] + "Capital", num(in * parts[i] / turnover * 100));
+                day.put("FlowOut" + sizes[i] + "Capital", num(out * parts[i] / turnover * 100));
+                dist.put("Flow" + sizes[i] + "Capital", num((in - out) * parts[i]));
+            }
+            day.put("FlowInTotalCapital", num(in));
+            day.put("FlowOutTotalCapital", num(out));
+            return obj("capitalDayData", day, "capitalDistributionData", dist, "capitalMinData", new ArrayList<>());
+        });
     }
 
     /** The stock's industry board in its region, its "ei" the board's mean rate. */

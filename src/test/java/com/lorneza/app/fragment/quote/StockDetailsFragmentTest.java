@@ -91,6 +91,14 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void capitalTabShowsTheDaysFlows() {
+        openTencent();
+        assertTrue(waitFor(() -> child(StockCapitalFragment.class) != null && child(StockCapitalFragment.class).getView() != null));
+        android.widget.TextView bigInflow = child(StockCapitalFragment.class).getView().findViewById(com.dlb.app.R.id.bi1);
+        assertTrue(waitFor(() -> bigInflow.getText().length() > 0));
+    }
+
+    @Test
     public void profileTabShowsTheCompanyAndOpensItsDividends() {
         openTencent();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
@@ -116,7 +124,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
         openTencent();
         loginDemoUser();
         detail.chartLayout.performClick();
-        android.widget.ListView options = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow()
+        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(com.dlb.app.R.id.axk);
         int index = 0;
         while (!activity.getString(com.dlb.app.R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) {
