@@ -3,6 +3,8 @@ package com.lorneza.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+
+import mobi.brisatia.mobile.base.BaseActionBarActivity;
 
 /**
  * "Start the program": starts the stand-in servers, launches MainActivity (with
@@ -61,8 +66,16 @@ public class ScreenshotLauncher {
                 skip.performClick();
                 idle();
             }
-            View root = controller.get().getWindow().getDecorView();
-            System.out.println("SCREEN " + controller.get().getCustomFragmentManager().peek());
+            Activity shown = controller.get();
+            // A screen opened in another activity (e.g. the login page on a first launch) is started as Android would.
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                        .setup().get();
+                idle();
+            }
+            View root = shown.getWindow().getDecorView();
+            System.out.println("SCREEN " + shown + " " + ((BaseActionBarActivity) shown).getCustomFragmentManager().peek());
             assertTrue(root.getWidth() > 0 && root.getHeight() > 0);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
