@@ -58,9 +58,10 @@ final class NewsApi {
             String kw = r.require("keyword").toLowerCase();
             List<Object> stocks = new ArrayList<>();
             List<Object> info = new ArrayList<>();
+            Store.User u = r.p("token").isEmpty() ? null : r.user();
             if (r.p("type").isEmpty() || "2".equals(r.p("type"))) {
                 for (Store.Stock x : st.stocks.values()) {
-                    if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw)) stocks.add(QuoteApi.stockJson(st, x, null));
+                    if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw)) stocks.add(QuoteApi.stockJson(st, x, u));
                 }
             }
             if (r.p("type").isEmpty() || "4".equals(r.p("type"))) {

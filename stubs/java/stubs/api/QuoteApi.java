@@ -79,10 +79,11 @@ final class QuoteApi {
         s.route("/quotes/stock/search", r -> {
             String kw = r.require("keyword").toLowerCase();
             List<Object> list = new ArrayList<>();
+            Store.User u = r.p("token").isEmpty() ? null : r.user();
             for (Store.Stock x : st.stocks.values()) {
                 boolean index = "index".equals(x.type);
                 if ((index && "0".equals(r.p("enable_index")))) continue;
-                if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw)) list.add(stockJson(st, x, null));
+                if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw)) list.add(stockJson(st, x, u));
             }
             return obj("list", list);
         });
