@@ -83,15 +83,17 @@ final class MarketApi {
         });
         s.route("quotes/quote/listBoardStock", r -> {
             List<Object> list = new ArrayList<>();
-            String[][] ranks = {{"up", "rate", "0"}, {"down", "rate", "1"}, {"turnover", "turnover", "0"}};
-            for (String[] rank : ranks) {
+            for (String[] rank : RANKS) {
                 list.add(board(st, rank[0], sorted(st, r.p("country"), rank[1], "1".equals(rank[2])), 1, 5));
             }
             return obj("list", list, "sign", Store.md5(list.toString()));
         });
         s.route("quotes/quote/listBoardStockDetail", r -> {
-            String field = r.p("sort_field").isEmpty() ? "rate" : r.p("sort_field");
-            List<Store.Stock> all = sorted(st, r.p("country"), field, "1".equals(r.p("sort_type")));
+            // A column sort (sort_field with sort_type 1) is descending; otherwise the board's own order.
+            String[] order = boardOrder(r.p("board_id"));
+            boolean byField = !r.p("sort_field").isEmpty() && "1".equals(r.p("sort_type"));
+            List<Store.Stock> all = byField ? sorted(st, r.p("country"), r.p("sort_field"), false)
+                    : sorted(st, r.p("country"), order[0], "1".equals(order[1]));
             if (!r.p("board_id").isEmpty() && boards(st, r.p("country")).contains(r.p("board_id"))) {
                 all.removeIf(x -> !x.board.equals(r.p("board_id")));
             }
@@ -158,12 +160,20 @@ final class MarketApi {
     }
 
     /** The market's stocks and indices sorted by rate, price or turnover. */
+    /** The home page's ranking boards: label, sort field, ascending ("1") or not. */
+    static final String[][] RANKS = {{"up", "rate", "0"}, {"down", "rate", "1"}, {"turnover", "turnover", "0"}};
+
+    static String[] boardOrder(String board) {
+        for (String[] rank : RANKS) if (rank[0].equals(board)) return new String[] {rank[1], rank[2]};
+        return new String[] {"rate", "0"};
+    }
+
     static List<Store.Stock> sorted(Store st, String market, String field, boolean ascending) {
         List<Store.Stock> list = new ArrayList<>();
         for (Store.Stock x : st.stocks.values()) if (matches(x, market)) list.add(x);
         Comparator<Store.Stock> c;
-        if ("price".equals(field) || "lastPrice".equals(field)) c = Comparator.comparingDouble(st::price);
-        else if ("turnover".equals(field)) c = Comparator.comparingDouble(x -> st.price(x) * x.lot);
+        if ("price".equals(field) || "lastPrice".equals(field) || "last_price".equals(field)) c = Comparator.comparingDouble(st::price);
+        else if ("turnover".equals(field) || "Amount".equals(field)) c = Comparator.comparingDouble(x -> st.price(x) * x.lot);
         else c = Comparator.comparingDouble(x -> rate(st, x));
         list.sort(ascending ? c : c.reversed());
         return list;
@@ -176,10 +186,10 @@ final class MarketApi {
             detail.add(obj("name", x.name, "symbol", x.symbol, "exchange", x.exchange, "market", x.market,
                     "is_etf", "etf".equals(x.type) ? "1" : "0", "is_stock_index", "index".equals(x.type) ? "1" : "0",
                     "derivative_type", "0", "future_type", "0", "is_ipo", "0",
-                    "extra_quote", obj("up_down", String.valueOf(rate(st, x)))));
+                    "extra_quote", obj("up_down", String.valueOf(rate(st, x)), "last_price", String.valueOf(st.price(x)))));
         }
         int pages = Math.max(1, (all.size() + size - 1) / size);
-        return obj("label", label, "name", label, "field_info", Arrays.asList("lastPrice", "rate"), "detail_list", detail,
+        return obj("label", label, "name", label, "field_info", Arrays.asList("last_price", "up_down"), "detail_list", detail,
                 "page_info", obj("CurrentPage", String.valueOf(page), "MaxPage", pages, "TotalNum", String.valueOf(all.size()), "Limit", size));
     }
 

@@ -7,8 +7,13 @@ import java.util.Map;
 public class RequestParams {
     private final Map<String, Object> params = new LinkedHashMap<>();
 
+    /** A null value leaves the name out, as a request carries no null parameter. */
     public void put(String name, Object value) {
-        params.put(name, value);
+        if (value == null) {
+            params.remove(name);
+        } else {
+            params.put(name, value);
+        }
     }
 
     public Map<String, Object> getParams() {

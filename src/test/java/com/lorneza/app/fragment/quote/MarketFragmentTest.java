@@ -1,0 +1,83 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.model.quote.StockBoard;
+import com.lorneza.app.view.sub_form.StockFormListPortFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MarketFragmentTest extends AppTestBase {
+
+    private MarketListFragment openHkMarket() {
+        returningUser();
+        launch();
+        answerPrivacy(true);
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        QuoteFragment quote = (QuoteFragment) top();
+        quote.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketFragment markets = (MarketFragment) quote.tabManager.getCurrentTab();
+        return (MarketListFragment) markets.pageManager.getCurrentTab();
+    }
+
+    private static List<Double> column(StockFormListPortFragment list, boolean price) {
+        List<Double> values = new ArrayList<>();
+        for (StockBoard.StockBean bean : list.mFormScrollTableView.getItems()) {
+            StockBoard.StockBean.ExtraQuote quote = bean.getExtra_quote();
+            if (quote == null) {
+                continue; // the Level-2 notice row that ends a list without those rights
+            }
+            values.add(Double.parseDouble(price ? quote.getLast_price() : quote.getUp_down()));
+        }
+        return values;
+    }
+
+    private static boolean ordered(List<Double> values, boolean ascending) {
+        for (int i = 1; i < values.size(); i++) {
+            if (ascending ? values.get(i) < values.get(i - 1) : values.get(i) > values.get(i - 1)) {
+                return false;
+            }
+        }
+        return values.size() > 1;
+    }
+
+    @Test
+    public void losersBoardOpensInItsOrderAndAColumnTapSortsByIt() {
+        MarketListFragment hk = openHkMarket();
+        assertEquals("HKEX", hk.market.getExchange());
+        assertTrue(waitFor(() -> hk.stockBoardAdapter.getCount() > 0));
+        int losers = -1;
+        for (int i = 0; i < hk.stockBoardAdapter.getCount(); i++) {
+            if ("down".equals(hk.stockBoardAdapter.getItem(i).getGroupLabel())) {
+                losers = i;
+                break;
+            }
+        }
+        View header = hk.stockBoardAdapter.getHeaderView(losers, null, hk.stockBoardListView);
+        header.findViewById(R.id.amo).performClick();
+        idle(300);
+        StockFormListPortFragment list = (StockFormListPortFragment) top();
+        assertTrue(waitFor(() -> list.mFormScrollTableView.getItems().size() > 1));
+        assertTrue(column(list, false).toString(), ordered(column(list, false), true));
+
+        RecyclerView titles = list.mFormScrollTableView.findViewById(R.id.b19);
+        idle(100);
+        assertEquals("last_price", list.mFormScrollTableView.getTitles().get(0).getFiled());
+        titles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitFor(() -> ordered(column(list, true), false)));
+        titles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitFor(() -> ordered(column(list, false), true)));
+    }
+}
