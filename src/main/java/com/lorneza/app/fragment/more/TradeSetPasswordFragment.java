@@ -94,8 +94,8 @@ public class TradeSetPasswordFragment extends BaseDialogFragment {
                 // The same fixed prefix is put on both entries, so the equality check below still
                 // compares only what the user typed, and the prefixed form is what gets encoded
                 // and sent.
-                String newPassword = "PLACEHOLDER_PASSWORD_SALT" + passwordEdit.getText().toString();
-                String reNewPassword = "PLACEHOLDER_PASSWORD_SALT" + confirmPasswordEdit.getText().toString();
+                String newPassword = "PASSWORD_SALT_PLACEHOLDER" + passwordEdit.getText().toString();
+                String reNewPassword = "PASSWORD_SALT_PLACEHOLDER" + confirmPasswordEdit.getText().toString();
 
                 // Only a matching pair goes on to the request. A mismatch keeps both fields filled
                 // so the user can correct them.
