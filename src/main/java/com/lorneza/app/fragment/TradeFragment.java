@@ -17,17 +17,21 @@ import com.lorneza.app.fragment.trade.TradeBaseModuleFragment;
 import com.lorneza.app.fragment.trade.TradeOrdersOfTodayFragment;
 import com.lorneza.app.fragment.trade.TradePortfolioFragment;
 import com.lorneza.app.fragment.trade.TradeStatusFragment;
+import com.lorneza.app.model.trade.Order;
+import com.lorneza.app.model.trade.Portfolio;
 import com.lorneza.app.model.user.User;
 import com.lorneza.app.view.TabLayoutManager;
 
 import app.util.TradePasswordChecker;
 
 /**
- * Trade home (bottom tab 2 for an opened account): positions and today's orders as child tabs.
- * The children call back into it for the trade password check, the quote-connection state and
- * their tip text. Arguments: "SelectedTabIndex" (0 positions, 1 orders), or "curTab" = "today".
+ * Trade home (bottom tab 2 for an opened account): the account's assets over positions and today's
+ * orders as child tabs. The children call back into it for the trade password check, the
+ * quote-connection state, their tip text, the portfolio (PortfolioListener) and the order count
+ * (TodayOrderListener). Arguments: "SelectedTabIndex" (0 positions, 1 orders), or "curTab" = "today".
  */
-public class TradeFragment extends TradeBaseModuleFragment {
+public class TradeFragment extends TradeBaseModuleFragment
+        implements TradePortfolioFragment.PortfolioListener, TradeOrdersOfTodayFragment.TodayOrderListener {
 
     public static final int TAB_POSITIONS = 0;
     public static final int TAB_ORDERS = 1;
@@ -36,6 +40,10 @@ public class TradeFragment extends TradeBaseModuleFragment {
     public TabLayoutManager tabManager;
     public TextView tipsView;
     public int curTab;
+    public TextView totalAssetView;
+    public TextView availCashView;
+    public TextView rateView;
+    public boolean portfolioLoaded;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -54,6 +62,9 @@ public class TradeFragment extends TradeBaseModuleFragment {
     @Override
     public void findViews(View view) {
         tabLayout = view.findViewById(R.id.b8j);
+        totalAssetView = view.findViewById(R.id.trade_total_asset);
+        availCashView = view.findViewById(R.id.trade_avail_cash);
+        rateView = view.findViewById(R.id.trade_rate);
         ViewStub stub = view.findViewById(R.id.c1c);
         stub.setLayoutResource(R.layout.m8);
         tipsView = (TextView) stub.inflate();
@@ -96,19 +107,21 @@ public class TradeFragment extends TradeBaseModuleFragment {
                 .requireTradeAuth(getContext(), callback, showAgreement, true);
     }
 
-    /** Shows "connecting" in the tips bar while the quote connection of the positions is down. */
+    /** Shows "connecting" in the tips bar while the quote connection of the positions is down (any thread). */
     public void setLoading2(boolean connected) {
         if (tipsView == null) {
             return;
         }
-        if (connected) {
-            if (TextUtils.equals(tipsView.getText(), getString(R.string.trade_connecting))) {
-                tipsView.setVisibility(View.GONE);
+        getUiHandler().post(() -> {
+            if (connected) {
+                if (TextUtils.equals(tipsView.getText(), getString(R.string.trade_connecting))) {
+                    tipsView.setVisibility(View.GONE);
+                }
+            } else {
+                tipsView.setText(R.string.trade_connecting);
+                tipsView.setVisibility(View.VISIBLE);
             }
-        } else {
-            tipsView.setText(R.string.trade_connecting);
-            tipsView.setVisibility(View.VISIBLE);
-        }
+        });
     }
 
     /** The child keeps its tip text in the view's tag; it is shown in the home's tips bar. */
@@ -119,6 +132,61 @@ public class TradeFragment extends TradeBaseModuleFragment {
         }
         tipsView.setText(tips.toString());
         tipsView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The asset card: total assets and available cash of the portfolio. The cached one (read on a
+     * background thread) only fills the card until a loaded one has been shown.
+     */
+    @Override
+    public void updatePortfolio(Portfolio portfolio, boolean cached) {
+        if (totalAssetView == null || (cached && portfolioLoaded)) {
+            return;
+        }
+        portfolioLoaded |= !cached;
+        totalAssetView.setText(getString(R.string.trade_total_asset, portfolio.getTotal_asset_cash()));
+        availCashView.setText(getString(R.string.trade_avail_cash, portfolio.getTotal_avail_cash()));
+    }
+
+    @Override
+    public void showNotice(TextView view) {
+        showTips(view);
+    }
+
+    @Override
+    public void updateRate(String rateText) {
+        if (rateView != null) {
+            rateView.setText(rateText);
+        }
+    }
+
+    /** The home has no refresh indicator of its own; the positions list shows its loading state. */
+    @Override
+    public void setLoading(boolean loading) {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    /** The orders tab's title carries today's order count. */
+    @Override
+    public void onOrdersCountChanged(int count) {
+        TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(TAB_ORDERS);
+        if (tab != null) {
+            tab.setText(count > 0 ? getString(R.string.trade_tab_orders_count, count) : getString(R.string.trade_tab_orders));
+        }
+    }
+
+    /** Tells once about a triggered stop order: the child reads the same session key before calling. */
+    @Override
+    public void onStopLimitOrder(Order order) {
+        if (tipsView == null) {
+            return;
+        }
+        tipsView.setText(getString(R.string.trade_stop_order_tip, order.getName()));
+        tipsView.setVisibility(View.VISIBLE);
+        getSession().saveBoolean(String.format("%s_orderNo_%s_stopLimit", tradeSession.getAccountId(), order.getOrder_no()), true);
     }
 
     @Override

@@ -8,9 +8,11 @@ import org.junit.Test;
 
 public class TradeFragmentTest extends TradeTestBase {
 
+    /** Without a trade login the positions answer 1101; MainActivity brings the password dialog, then the home. */
     @Test
-    public void tradeTabAsksForTheTradePasswordThenShowsTheAccount() {
+    public void tradeTabAsksForTheTradePasswordThenShowsTheAssets() {
         TradeFragment home = tradeLogin();
-        assertTrue(home.isAdded());
+        assertTrue(waitFor(() -> home.totalAssetView.getText().toString().matches("Total assets \\d+\\.\\d\\d")));
+        assertTrue(availCash(home) > 0 && availCash(home) <= amount(home.totalAssetView));
     }
 }

@@ -2,7 +2,7 @@ package com.lorneza.app.fragment.trade;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -68,7 +68,13 @@ public abstract class TradeTestBase extends AppTestBase {
         return find(activity.getSupportFragmentManager(), cls);
     }
 
-    protected static String text(View root, int id) {
-        return String.valueOf(((android.widget.TextView) root.findViewById(id)).getText());
+    /** The number at the end of a label such as "Available cash 1720000.00". */
+    protected static double amount(TextView view) {
+        String text = view.getText().toString();
+        return text.isEmpty() ? -1 : Double.parseDouble(text.substring(text.lastIndexOf(' ') + 1));
+    }
+
+    protected static double availCash(TradeFragment home) {
+        return amount(home.availCashView);
     }
 }
