@@ -56,7 +56,7 @@ final class UserApi {
         s.route("/user/login", r -> {
             Store.User u = st.user(r.p("region"), r.p("mobile"));
             if (!r.p("image_code").isEmpty() && !r.p("image_code").equalsIgnoreCase(st.imageCodes.get(device(r)))) {
-                throw new ApiError(1, "图形验证码错误");
+                throw new ApiError(1005, "图形验证码错误");
             }
             if (u == null || u.password == null || !u.password.equals(r.p("password"))) {
                 throw new ApiError(1, "手机号或密码错误");
@@ -165,7 +165,7 @@ final class UserApi {
         String mobile = r.require("mobile");
         if (!mobile.matches("\\d{6,15}")) throw new ApiError(1, "手机号格式错误");
         String expected = st.imageCodes.remove(device(r));
-        if (expected == null || !expected.equalsIgnoreCase(r.p("image_code"))) throw new ApiError(1, "图形验证码错误");
+        if (expected == null || !expected.equalsIgnoreCase(r.p("image_code"))) throw new ApiError(1005, "图形验证码错误");
         boolean exists = st.user(r.p("region"), mobile) != null;
         if (mustExist != null && mustExist != exists) throw new ApiError(1, exists ? "该手机号已注册" : "该手机号未注册");
         String code = st.code(6);

@@ -51,4 +51,9 @@ public final class StandInServers {
         System.setProperty(EMClient.PROP_HOST, "127.0.0.1");
         System.setProperty(EMClient.PROP_PORT, String.valueOf(im.getPort()));
     }
+
+    /** The API stand-in, whose store holds the codes it "sent" by SMS and image. */
+    public static ApiServer api() {
+        return api;
+    }
 }
