@@ -58,7 +58,7 @@ final class UserApi {
             if (!r.p("image_code").isEmpty() && !r.p("image_code").equalsIgnoreCase(st.imageCodes.get(device(r)))) {
                 throw new ApiError(1005, "图形验证码错误");
             }
-            if (u == null || u.password == null || !u.password.equals(r.p("password"))) {
+            if (u == null || u.password == null || !u.password.equals(plain(r.p("password")))) {
                 throw new ApiError(1, "手机号或密码错误");
             }
             Map<String, Object> m = userJson(st, u, st.login(u), null);
@@ -73,7 +73,7 @@ final class UserApi {
         });
         s.route("/user/index/chgPwd", r -> {
             Store.User u = r.user();
-            if (u.password != null && !u.password.equals(r.p("old_pwd"))) throw new ApiError(1, "原密码错误");
+            if (u.password != null && !u.password.equals(plain(r.p("old_pwd")))) throw new ApiError(1, "原密码错误");
             u.password = checkPassword(r.p("new_pwd"));
             return null;
         });
@@ -181,7 +181,22 @@ final class UserApi {
         st.smsCodes.remove(k);
     }
 
+    /** The app's salts, which its login screens put before a password and then Base64-encode. */
+    private static final String[] SALTS = {"PASSWORD_PREFIX_PLACEHOLDER", "PASSWORD_SALT_PLACEHOLDER", "SALT_PLACEHOLDER"};
+
+    /** The password a screen typed: Base64 of salt + password from the app, plain from other callers. */
+    static String plain(String p) {
+        try {
+            String d = new String(Base64.getMimeDecoder().decode(p.trim()), java.nio.charset.StandardCharsets.UTF_8);
+            for (String salt : SALTS) if (d.startsWith(salt)) return d.substring(salt.length());
+        } catch (IllegalArgumentException e) {
+            // not Base64: a plain password
+        }
+        return p;
+    }
+
     private static String checkPassword(String p) throws ApiError {
+        p = plain(p);
         if (p.length() < 6) throw new ApiError(1, "密码至少6位");
         return p;
     }

@@ -35,8 +35,14 @@ public class LoginFragmentTest extends AppTestBase {
         return a.getCustomFragmentManager().peek();
     }
 
-    private static Map<String, String> codes(boolean sms) {
-        return sms ? StandInServers.api().store.smsCodes : StandInServers.api().store.imageCodes;
+    private static Map<String, String> smsCodes() {
+        return StandInServers.api().store.smsCodes;
+    }
+
+    /** The image code the stand-in drew for this install (keyed by the app's Device-Id). */
+    private String imageCode() {
+        String device = activity.getSharedPreferences("UUID", 0).getString("UUID", null);
+        return StandInServers.api().store.imageCodes.get(device);
     }
 
     @Test
@@ -50,15 +56,96 @@ public class LoginFragmentTest extends AppTestBase {
         page.phoneInput.setText("13900000001");
         page.countDownView.performClick(); // the server asks for an image code first (1005)
         assertTrue(waitFor(() -> page.captchaLayout.getVisibility() == View.VISIBLE && page.captchaLayout.getTag() != null));
-        page.captchaInput.setText(codes(false).values().iterator().next());
+        page.captchaInput.setText(imageCode());
         page.countDownView.performClick();
-        assertTrue(waitFor(() -> codes(true).containsKey("8613900000001")));
-        page.codeInput.setText(codes(true).get("8613900000001"));
+        assertTrue(waitFor(() -> smsCodes().containsKey("8613900000001")));
+        page.codeInput.setText(smsCodes().get("8613900000001"));
         page.agreementCheckBox.setChecked(true);
         page.nextButton.performClick();
         AccountManager manager = AccountManager.get(activity);
         assertTrue(waitFor(manager::isLoggedIn));
         assertEquals("+86 13900000001", manager.getAccount());
         assertTrue(login.isFinishing());
+    }
+
+    /** A fresh launch up to the login page the launcher opens. */
+    private DynamicActivity loginPage() {
+        launch();
+        answerPrivacy(true);
+        activity.findViewById(com.dlb.app.R.id.baw).performClick(); // skip the guide
+        idle(300);
+        return opened();
+    }
+
+    /** Types the image code the page shows, then asks for the SMS code and types it. */
+    private void smsCode(LoginBySMSFragment page, String key) {
+        assertTrue(waitFor(() -> page.captchaLayout.getTag() != null));
+        page.captchaInput.setText(imageCode());
+        page.countDownView.performClick();
+        assertTrue(waitFor(() -> smsCodes().containsKey(key)));
+        page.codeInput.setText(smsCodes().get(key));
+    }
+
+    @Test
+    public void passwordLoginFromTheSmsPage() {
+        DynamicActivity login = loginPage();
+        ((LoginBySMSQuickFragment) top(login)).secondaryButton.performClick();
+        idle(300);
+        LoginByPassFragment page = (LoginByPassFragment) top(login);
+        page.phoneInput.setText(MOBILE);
+        page.passwordInput.setText("wrong1");
+        page.agreementCheckBox.setChecked(true);
+        page.nextButton.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("手机号或密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        page.passwordInput.setText("Passw0rd");
+        page.nextButton.performClick();
+        AccountManager manager = AccountManager.get(activity);
+        assertTrue(waitFor(manager::isLoggedIn));
+        assertEquals("+86 " + MOBILE, manager.getAccount());
+    }
+
+    @Test
+    public void registrationSetsThePasswordAndLogsIn() {
+        DynamicActivity login = loginPage();
+        ((LoginBySMSQuickFragment) top(login)).secondaryButton.performClick();
+        idle(300);
+        ((LoginByPassFragment) top(login)).linkText.performClick();
+        idle(300);
+        LoginBySMSRegisterFragment page = (LoginBySMSRegisterFragment) top(login);
+        page.phoneInput.setText("13900000002");
+        smsCode(page, "8613900000002");
+        page.agreementCheckBox.setChecked(true);
+        page.nextButton.performClick();
+        assertTrue(waitFor(() -> top(login) instanceof LoginPassSettingFragment));
+        LoginPassSettingFragment set = (LoginPassSettingFragment) top(login);
+        set.passwordInput.setText("Secret12");
+        set.confirmInput.setText("Secret12");
+        set.confirmButton.performClick();
+        AccountManager manager = AccountManager.get(activity);
+        assertTrue(waitFor(manager::isLoggedIn));
+        assertEquals("+86 13900000002", manager.getAccount());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySms() {
+        DynamicActivity login = loginPage();
+        ((LoginBySMSQuickFragment) top(login)).secondaryButton.performClick();
+        idle(300);
+        LoginByPassFragment pass = (LoginByPassFragment) top(login);
+        pass.phoneInput.setText(MOBILE);
+        pass.hintText.performClick();
+        idle(300);
+        LoginForgetPassFragment page = (LoginForgetPassFragment) top(login);
+        page.receiveTipsView.findViewById(com.dlb.app.R.id.fn).performClick(); // "I can receive SMS"
+        assertEquals(MOBILE, page.phoneInput.getText().toString());
+        smsCode(page, "86" + MOBILE);
+        page.nextButton.performClick();
+        assertTrue(waitFor(() -> top(login) instanceof LoginPassSettingFragment));
+        LoginPassSettingFragment set = (LoginPassSettingFragment) top(login);
+        set.passwordInput.setText("Passw0rd");
+        set.confirmInput.setText("Passw0rd");
+        set.confirmButton.performClick();
+        assertTrue(waitFor(() -> top(login) instanceof LoginByPassFragment));
     }
 }
