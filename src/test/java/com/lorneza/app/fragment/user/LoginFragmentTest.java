@@ -1,6 +1,8 @@
 package com.lorneza.app.fragment.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,19 @@ import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AccountManager;
+import app.util.UrlBuilder;
+import com.lorneza.app.ForthrightApplication;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+import com.lorneza.app.model.user.UserWrapper;
 import mobi.brisatia.mobile.base.BaseFragment;
 
 /** Login screens from the launcher's login step, against the API stand-in. */
@@ -96,8 +106,8 @@ public class LoginFragmentTest extends AppTestBase {
         page.passwordInput.setText("wrong1");
         page.agreementCheckBox.setChecked(true);
         page.nextButton.performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("手机号或密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         page.passwordInput.setText("Passw0rd");
         page.nextButton.performClick();
         AccountManager manager = AccountManager.get(activity);
@@ -147,5 +157,68 @@ public class LoginFragmentTest extends AppTestBase {
         set.confirmInput.setText("Passw0rd");
         set.confirmButton.performClick();
         assertTrue(waitFor(() -> top(login) instanceof LoginByPassFragment));
+    }
+
+    /** The launch of a returning user up to the quote tab, logged in as the demo user. */
+    private AccountManager loggedIn() {
+        returningUser();
+        launch();
+        answerPrivacy(true);
+        return loginDemoUser();
+    }
+
+    @Test
+    public void theNextLaunchRestoresTheSessionFromTheSavedToken() {
+        String token = loggedIn().getToken();
+        controller.pause().stop().destroy();
+        ((ForthrightApplication) activity.getApplication()).setMainManager(null); // a new process
+        launch();
+        AccountManager restored = AccountManager.get(activity);
+        assertTrue(restored.isLoggedIn());
+        assertTrue(waitFor(() -> restored.getUser() != null));
+        assertEquals(MOBILE, restored.getUser().getMobile());
+        assertEquals(token, restored.getToken());
+    }
+
+    @Test
+    public void anExpiredTokenLeadsToTheLoginScreen() {
+        AccountManager manager = loggedIn();
+        StandInServers.api().store.clockOffsetMillis = 31L * 24 * 3600 * 1000;
+        try {
+            manager.loadAccountList(); // any call with the user token answers 1001
+            assertTrue(waitFor(() -> top() instanceof LoginBySMSQuickFragment));
+        } finally {
+            StandInServers.api().store.clockOffsetMillis = 0;
+        }
+        assertFalse(manager.isLoggedIn());
+        assertNull(activity.getSession().getString("TOKEN", null));
+    }
+
+    @Test
+    public void aLoginElsewhereKicksThisSession() {
+        AccountManager manager = loggedIn();
+        RxApiRequest request = new RxApiRequest();
+        AtomicReference<Object> other = new AtomicReference<>();
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).login("86", MOBILE, "Passw0rd", ""),
+                true, new OnDataLoader<UserWrapper>() {
+                    @Override
+                    public void onSuccess(UserWrapper data) {
+                        other.set(data);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        other.set(code);
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+        assertTrue(waitFor(() -> other.get() instanceof UserWrapper));
+        manager.loadAccountList(); // answers 1002
+        assertTrue(waitFor(() -> top() instanceof LoginBySMSQuickFragment));
+        assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(manager.isLoggedIn());
     }
 }
