@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): app meta and user settings — version check (no newer version),
+ * Stand-in HTTP back end (issue 11): app meta and user settings — version check (against Store.release),
  * launch picture and ads (none), marquee notices, regions, IP info from the caller's address, privacy consent, chart and indicator
  * settings (user_set / user_target_get), personal-centre lists.
  */
@@ -19,7 +19,12 @@ final class MiscApi {
 
     static void register(ApiServer s) {
         s.route("/app/version/upgrade", r -> {
-            throw new ApiError(1, "已是最新版本");
+            String[] rel = s.store.release;
+            String mine = r.header("Version") == null ? "0" : r.header("Version");
+            if (rel == null || compareVersions(mine, rel[0]) >= 0) throw new ApiError(1, "已是最新版本");
+            return obj("latest_version", rel[0], "less_than_version", rel[1],
+                    "notice_type", compareVersions(mine, rel[1]) < 0 ? "1" : "0", "title", rel[2], "content", rel[3],
+                    "download_url", s.baseUrl() + "app/download/" + rel[0] + ".apk", "channel", "");
         });
         s.route("/app/homePage/startPic", r -> {
             throw new ApiError(1, "no start picture");
@@ -61,5 +66,20 @@ final class MiscApi {
         });
         s.route("user/index/my_config_list", r -> obj("list", new ArrayList<>()));
         s.route("/user/index/help_center_list", r -> obj("list", new ArrayList<>()));
+    }
+
+    /** Dotted version numbers compared part by part (1.10 is newer than 1.9). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int num(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

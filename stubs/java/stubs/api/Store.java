@@ -117,6 +117,9 @@ public class Store {
     public final Map<String, String> imageCodes = new HashMap<>();
     /** Added to the wall clock: the stand-in's notion of "now". */
     public long clockOffsetMillis;
+    /** The newest app release the version check offers: latest version, oldest version still allowed (below it the
+     *  update is forced), title, notes; null while no release is newer than any install. */
+    public volatile String[] release;
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;

@@ -27,6 +27,9 @@ public abstract class TabNavigationFragmentActivity extends BaseNavigationFragme
             currentModuleId = savedInstanceState.getInt(STATE_MODULE);
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ensureStack(); // a recreated activity (theme switch) gets its saved screens back
+        }
     }
 
     @Override

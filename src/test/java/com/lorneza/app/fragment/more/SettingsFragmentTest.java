@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.ForthrightApplication;
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.stock.widget.theme.BaseTheme;
+import com.lorneza.app.stock.widget.theme.ThemeFactory;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AccountManager;
+import mobi.brisatia.mobile.base.BaseFragment;
 
 /** The settings hub and its pages, opened from the personal centre as the user does. */
 public class SettingsFragmentTest extends AppTestBase {
@@ -46,5 +53,84 @@ public class SettingsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> top() instanceof LoginBySMSQuickFragment));
         assertFalse(manager.isLoggedIn());
         assertNull(activity.getSession().getString("TOKEN", null));
+    }
+
+    /** Opens a page of the settings hub through its row. */
+    private BaseFragment open(int row, Class<?> page) {
+        activity.findViewById(row).performClick();
+        assertTrue(waitFor(() -> page.isInstance(top()) && top().isResumed()));
+        return top();
+    }
+
+    private AppUpgradeTipsFragment upgradeDialog() {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AppUpgradeTipsFragment") != null);
+        return (AppUpgradeTipsFragment) activity.getSupportFragmentManager().findFragmentByTag("AppUpgradeTipsFragment");
+    }
+
+    @Test
+    public void launchOffersAnOptionalUpgrade() {
+        StandInServers.api().store.release = new String[]{"9.0", "0.1", "New version", "notes"};
+        try {
+            returningUser();
+            launch();
+            answerPrivacy(true);
+            AppUpgradeTipsFragment dialog = upgradeDialog();
+            assertEquals("New version", dialog.titleView.getText().toString());
+            assertFalse(shadowOf(dialog.getDialog()).isCancelable());
+            assertEquals(View.VISIBLE, dialog.cancelButton.getVisibility());
+            dialog.cancelButton.performClick();
+            idle(300);
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("AppUpgradeTipsFragment"));
+            assertEquals("9.0", activity.getSession().getString("UPGRADE_VERSION", null));
+        } finally {
+            StandInServers.api().store.release = null;
+        }
+    }
+
+    @Test
+    public void aboutChecksForAForcedUpgrade() {
+        settings();
+        open(R.id.b_p, AboutFragment.class);
+        StandInServers.api().store.release = new String[]{"9.0", "2.0", "Must update", "notes"};
+        try {
+            activity.findViewById(R.id.ai4).performClick();
+            AppUpgradeTipsFragment dialog = upgradeDialog();
+            assertEquals("Must update", dialog.titleView.getText().toString());
+            assertEquals(View.GONE, dialog.cancelButton.getVisibility());
+        } finally {
+            StandInServers.api().store.release = null;
+        }
+    }
+
+    @Test
+    public void greenUpColoursSwapTheQuoteColours() {
+        settings();
+        BaseTheme theme = ThemeFactory.instance().getDefaultTheme();
+        int up = theme.getIncreaseColor(), down = theme.getDecreaseColor();
+        open(R.id.aby, SettingsColorFragment.class);
+        try {
+            activity.findViewById(R.id.ac0).performClick();
+            idle(300);
+            assertFalse(activity.getSession().getBoolean("THEME_REDUPGREENDOWN", true));
+            assertEquals(down, ThemeFactory.instance().getDefaultTheme().getIncreaseColor());
+            assertEquals(up, ThemeFactory.instance().getDefaultTheme().getDecreaseColor());
+        } finally {
+            ThemeFactory.instance().getDefaultTheme().setRedUpGreenDown(true);
+        }
+    }
+
+    @Test
+    public void themePageSwitchesToTheLightTheme() {
+        settings();
+        int before = ThemeFactory.instance().getDefaultThemeType();
+        open(R.id.ac1, SettingsThemeFragment.class);
+        try {
+            activity.findViewById(before == 1 ? R.id.ac2 : R.id.ac4).performClick();
+            idle(300);
+            assertEquals(1 - before, activity.getSession().getInt("THEME_TYPE", -1));
+            assertEquals(1 - before, ThemeFactory.instance().getDefaultThemeType());
+        } finally {
+            ((ForthrightApplication) activity.getApplication()).switchTheme(before);
+        }
     }
 }
