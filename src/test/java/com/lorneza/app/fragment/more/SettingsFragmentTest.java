@@ -18,9 +18,11 @@ import com.lorneza.app.stock.widget.theme.ThemeFactory;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
+import com.lorneza.app.fragment.user.UserChangePwdFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.AccountManager;
 import mobi.brisatia.mobile.base.BaseFragment;
@@ -132,5 +134,50 @@ public class SettingsFragmentTest extends AppTestBase {
         } finally {
             ((ForthrightApplication) activity.getApplication()).switchTheme(before);
         }
+    }
+
+    /** Changes the login password on its page, which goes back to settings on success. */
+    private void changePassword(String old, String now) {
+        UserChangePwdFragment page = (UserChangePwdFragment) open(R.id.bnx, UserChangePwdFragment.class);
+        page.oldPwdEdit.setText(old);
+        page.newPwdEdit.setText(now);
+        page.confirmPwdEdit.setText(now);
+        page.submitButton.performClick();
+        assertTrue(waitFor(() -> top() instanceof SettingsFragment && top().isResumed()));
+    }
+
+    @Test
+    public void loginPasswordChangesOnTheServer() {
+        settings();
+        changePassword("Passw0rd", "Changed9");
+        changePassword("Changed9", "Passw0rd"); // succeeds only if the first change took
+        assertEquals(activity.getString(R.string.bz_), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tradeLoginDurationIsSaved() {
+        settings();
+        SettingsOnlineFragment page = (SettingsOnlineFragment) open(R.id.bo5, SettingsOnlineFragment.class);
+        page.tradeDurationGroup.check(R.id.azk);
+        assertTrue(waitFor(() -> "6".equals(manager.getUser().getTrade_duration())));
+        page.tradeDurationGroup.check(R.id.azg);
+        assertTrue(waitFor(() -> "1".equals(manager.getUser().getTrade_duration())));
+    }
+
+    @Test
+    public void notificationCategoryIsKeptByTheServer() {
+        settings();
+        SettingMessageFragment page = (SettingMessageFragment) open(R.id.bo3, SettingMessageFragment.class);
+        assertTrue(waitFor(() -> page.newsBox.isChecked()));
+        page.newsBox.performClick(); // off, saved
+        idle(500);
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() instanceof SettingsFragment && top().isResumed()));
+        SettingMessageFragment again = (SettingMessageFragment) open(R.id.bo3, SettingMessageFragment.class);
+        idle(500);
+        assertTrue(waitFor(() -> again.imBox.isChecked()));
+        assertFalse(again.newsBox.isChecked());
+        again.newsBox.performClick();
+        idle(500);
     }
 }
