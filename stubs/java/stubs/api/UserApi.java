@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -107,21 +108,21 @@ final class UserApi {
         s.route("/trade/index/initialPwd", r -> {
             Store.User u = r.user();
             if (u.tradePwd != null) throw new ApiError(1, "交易密码已设置");
-            u.tradePwd = checkPassword(r.p("password"));
+            u.tradePwd = checkPassword(tradePwd(r, "password"));
             return null;
         });
         s.route("/trade/index/clientAuth", r -> {
             Store.User u = r.user();
             if (u.tradePwd == null) throw new ApiError(1, "请先设置交易密码");
-            if (!u.tradePwd.equals(r.p("password"))) throw new ApiError(1, "交易密码错误");
+            if (!u.tradePwd.equals(tradePwd(r, "password"))) throw new ApiError(1, "交易密码错误");
             return obj("random_code", "", "tradeToken", AccountApi.tradeLogin(st, u, r));
         });
         s.route("/trade/index/chgPwd", r -> {
             Store.User u = r.user();
             Store.Session ts = st.tradeSessions.get(r.p("tradeToken"));
             if (ts == null || ts.user != u || ts.expires < st.now()) throw new ApiError(1101, "交易登录已过期");
-            if (!r.p("old_pwd").equals(u.tradePwd)) throw new ApiError(1, "原交易密码错误");
-            u.tradePwd = checkPassword(r.p("new_pwd"));
+            if (!tradePwd(r, "old_pwd").equals(u.tradePwd)) throw new ApiError(1, "原交易密码错误");
+            u.tradePwd = checkPassword(tradePwd(r, "new_pwd"));
             u.mustChangeTradePwd = false;
             return null;
         });
@@ -135,6 +136,19 @@ final class UserApi {
             return null;
         });
     }
+
+    /** The app sends trade passwords as Base64 of a fixed prefix plus the text typed. */
+    static String tradePwd(Req r, String name) throws ApiError {
+        String plain;
+        try {
+            plain = new String(Base64.getMimeDecoder().decode(r.require(name)), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(1, "invalid " + name);
+        }
+        return plain.startsWith(TRADE_PWD_PREFIX) ? plain.substring(TRADE_PWD_PREFIX.length()) : plain;
+    }
+
+    static final String TRADE_PWD_PREFIX = "PASSWORD_SALT_PLACEHOLDER";
 
     static String device(Req r) {
         String d = r.header("Device-Id");
@@ -191,7 +205,7 @@ final class UserApi {
         boolean tradeIn = ts != null && ts.user == u && !ts.kicked && ts.expires >= st.now();
         return obj("uid", u.uid, "suid", u.suid, "token", token, "mobile", u.mobile,
                 "phone_number_area", u.region, "user_region", u.region, "nickname", u.nickname,
-                "broker", "1", "broker_name", "Securities", "trade_account", "T" + u.uid,
+                "broker", "FDHongKong", "broker_name", "Securities", "trade_account", "T" + u.uid,
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", 1000,
                 "is_show_im", "0", "quote_right2", new ArrayList<>(), "created_time", st.today());
@@ -199,7 +213,7 @@ final class UserApi {
 
     private static Object accountList(Store st, Store.User u, String token) {
         List<Object> list = new ArrayList<>();
-        String[][] accounts = {{"1", "Securities", "T"}, {"5", "Funds", "F"}};
+        String[][] accounts = {{"FDHongKong", "Securities", "T"}, {"FDSzFund", "Funds", "F"}};
         for (String[] a : accounts) {
             Map<String, Object> user = userJson(st, u, token, null);
             user.put("broker", a[0]);
