@@ -72,7 +72,7 @@ final class IpoApi {
         s.route("/trade/ipo/orders", r -> {
             Store.User u = r.user();
             List<Object> list = new ArrayList<>();
-            for (Store.IpoApp a : u.ipoApps) list.add(orderJson(st, u, a));
+            for (Store.IpoApp a : u.ipoApps) if (!"cancelled".equals(a.status)) list.add(orderJson(st, u, a));
             return obj("list", list);
         });
         s.route("/trade/ipo/orderDetail", r -> {
@@ -163,11 +163,14 @@ final class IpoApi {
 
     private static Map<String, Object> orderJson(Store st, Store.User u, Store.IpoApp a) {
         long got = allotted(st, u, a);
+        boolean open = "applied".equals(a.status) && isOpen(st, a.ipo);
         return obj("name", a.ipo.name, "symbol", a.ipo.symbol, "market", a.ipo.market, "exchange_code", a.ipo.exchange,
                 "ipo_id", id(a.ipo), "status", a.status, "ipo_status", got > 0 ? "allotted" : a.status,
                 "created_time", a.created, "listing_date", a.ipo.listing, "close_time", a.ipo.close,
                 "cancel_deadline_time", a.ipo.close, "allot_date", a.ipo.listing, "price", String.valueOf(a.ipo.maxPrice),
                 "apply_qty", String.valueOf(a.qty), "actual_qty", String.valueOf(got), "principal_amt", TradeApi.money(a.amount),
-                "loan_amt", TradeApi.money(a.qty * a.ipo.maxPrice - a.amount), "board_lot", String.valueOf(a.ipo.lot));
+                "loan_amt", TradeApi.money(a.qty * a.ipo.maxPrice - a.amount), "board_lot", String.valueOf(a.ipo.lot),
+                "apply_amt", TradeApi.money(a.qty * a.ipo.maxPrice), "true_listing_date", a.ipo.listing, "is_ipo", "1",
+                "apply_mode", "1", "voucher_id", "0", "handling_fee", "50", "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
     }
 }

@@ -1,5 +1,6 @@
 package com.lorneza.app.fragment.ipo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import com.lorneza.app.fragment.more.TradePasswordFragment;
 import com.lorneza.app.fragment.user.AccountSwitchFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class IPOFragmentTest extends AppTestBase {
 
@@ -40,7 +42,7 @@ public class IPOFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void subscribeThenCancel() {
+    public void subscribingWithCashShowsUnderMyApplicationsUntilCancelled() {
         returningUser();
         launch();
         answerPrivacy(true);
@@ -52,14 +54,30 @@ public class IPOFragmentTest extends AppTestBase {
         row(applying.recyclerView, 0, R.id.bb1).performClick();
         idle(300);
         AccountSwitchFragment hk = await(AccountSwitchFragment.class);
-        System.out.println("TAG " + hk.confirmButton.getTag());
         hk.confirmButton.performClick();
         idle(300);
         TradePasswordFragment dialog = await(TradePasswordFragment.class);
         dialog.passwordEdit.setText("123456");
         dialog.confirmButton.performClick();
         IPOTradeFragment trade = await(IPOTradeFragment.class);
-        idle(2000);
-        System.out.println("TOP " + top());
+        assertTrue(waitFor(() -> trade.symbolText.getTag() != null));
+        trade.cashTab.performClick();
+        trade.quantityLayout.performClick();
+        IPOSelectQuantityFragment quantity = await(IPOSelectQuantityFragment.class);
+        quantity.listView.performItemClick(null, 1, 1);
+        quantity.getView().findViewById(R.id.iu).performClick();
+        idle(300);
+        trade.confirmButton.performClick();
+        IPOTradeConfirmFragment confirm = await(IPOTradeConfirmFragment.class);
+        confirm.getView().findViewById(R.id.bbo).performClick();
+
+        // two lots of 500 at the top of the range: 12,000 HKD frozen, shown under my applications
+        IPOInMyApplyingFragment mine = await(IPOInMyApplyingFragment.class);
+        assertTrue(waitFor(() -> mine.adapter.getItemCount() == 1));
+        assertEquals("1000", mine.adapter.getItem(0).getApply_qty());
+        assertEquals("12000.00", mine.adapter.getItem(0).getApply_amt());
+        row(mine.recyclerView, 0, R.id.bb4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> mine.adapter.getItemCount() == 0));
     }
 }
