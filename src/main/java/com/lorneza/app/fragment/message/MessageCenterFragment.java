@@ -52,6 +52,12 @@ public class MessageCenterFragment extends BaseContentFragment {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews(savedInstanceState);
+    }
+
+    @Override
     public void findViews(View view) {
     }
 
@@ -61,6 +67,7 @@ public class MessageCenterFragment extends BaseContentFragment {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
+        setTitle(R.string.ox);
         rows.removeAllViews();
         for (int i = 0; i < LISTS.length; i++) {
             final Class<? extends BaseFragment> list = LISTS[i];
