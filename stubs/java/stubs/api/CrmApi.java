@@ -1,7 +1,8 @@
 /*
  * Stand-in HTTP back end (issue 11): the CRM host's customer-service chat ({code, result, message}
  * envelope, user token in "ukey") — the user's counselor from the data file, sent messages, history
- * paged by message id, read marks. No agent or robot answers.
+ * paged by message id, read marks. No agent or robot answers. IM user names have the app_<role>_<id>
+ * form (three parts) that EaseImProvider.login requires.
  */
 package stubs.api;
 
@@ -20,8 +21,8 @@ final class CrmApi {
         s.route("/zbs/user/userInfo", ApiServer.Envelope.CRM, r -> {
             Store.User u = st.byToken(r.p("ukey"));
             String[] svc = service(st, u);
-            Map<String, Object> counselor = obj("uid", svc[1], "nickname", svc[2], "head_portrait", "", "hx_username", "kf" + svc[1]);
-            return obj("uid", u.uid, "nickname", u.nickname, "head_portrait", "", "hx_username", "u" + u.uid,
+            Map<String, Object> counselor = obj("uid", svc[1], "nickname", svc[2], "head_portrait", "", "hx_username", "app_kf_" + svc[1]);
+            return obj("uid", u.uid, "nickname", u.nickname, "head_portrait", "", "hx_username", "app_user_" + u.uid,
                     "hx_pass", Store.md5(u.uid + u.suid).substring(0, 12), "customer_first_msg", "", "custom_service", counselor);
         });
         s.route("/kf/chat/index", ApiServer.Envelope.CRM, r -> {

@@ -51,4 +51,9 @@ public final class StandInServers {
         System.setProperty(EMClient.PROP_HOST, "127.0.0.1");
         System.setProperty(EMClient.PROP_PORT, String.valueOf(im.getPort()));
     }
+
+    /** The IM stand-in, for a test that plays the other side of a chat (e.g. the counselor). */
+    public static ImServer im() {
+        return im;
+    }
 }
