@@ -56,4 +56,9 @@ public final class StandInServers {
     public static ApiServer api() {
         return api;
     }
+
+    /** The IM stand-in, for a test that plays the other side of a chat (e.g. the counselor). */
+    public static ImServer im() {
+        return im;
+    }
 }
