@@ -1,10 +1,13 @@
 // Stand-in for XInstall (com.xinstall): wake-up parameters are read from the opening intent's data URI (query
 // parameter "channelCode" (or "xi_channel"), "timeSpan", the rest as custom data); the install parameters are those
-// of the first link that opened the app in this process (no attribution cloud), or empty.
+// of the first link that opened the app in this process (no attribution cloud), or empty. The wake-up answer comes
+// later on the main thread, as the SDK's does.
 package com.xinstall;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.xinstall.listener.XInstallAdapter;
 import com.xinstall.listener.XWakeUpAdapter;
@@ -52,7 +55,7 @@ public final class XInstall {
                 sInstallData = data;
             }
         }
-        adapter.onWakeUp(data);
+        new Handler(Looper.getMainLooper()).post(() -> adapter.onWakeUp(data));
         return true;
     }
 }

@@ -123,4 +123,18 @@ public abstract class AppTestBase {
         }
         return condition.getAsBoolean();
     }
+
+    /** A returning user who agreed to the privacy dialog before: the launcher goes on to the quote tab. */
+    protected void agreedUser() {
+        returningUser();
+        ((CoreApplication) RuntimeEnvironment.getApplication()).getSession().saveBoolean(LauncherFragment.deviceModel, true);
+    }
+
+    /** Launches MainActivity with the intent a link, shortcut or notification hands it. */
+    protected MainActivity launch(android.content.Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        idle(300);
+        return activity;
+    }
 }
