@@ -1,14 +1,30 @@
 package com.lorneza.app.js;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.ForthrightApplication;
+import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.derivative.DerivativeFragment;
+import com.lorneza.app.fragment.quote.InvestmentCalendarFragment;
+import com.lorneza.app.fragment.filter.USMarketPreAfterFragment;
+import com.lorneza.app.fragment.following.FollowingOfficialFragment;
+import com.lorneza.app.fragment.more.WebFragment;
 import com.lorneza.app.fragment.quote.MultipleSearchFragment;
+import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
+
 
 import org.junit.Test;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
 
 public class OpenRouteTest extends AppTestBase {
 
@@ -17,5 +33,51 @@ public class OpenRouteTest extends AppTestBase {
         agreedUser();
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("demoapp://www.demoapp.example/search?from=link")));
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof MultipleSearchFragment));
+    }
+
+    @Test
+    public void nativeRoutesOpenTheirScreens() {
+        toQuoteTab();
+        Object[][] routes = {{"investCalendar", InvestmentCalendarFragment.class},
+                {"derivativeCenter", DerivativeFragment.class}, {"app_official", FollowingOfficialFragment.class}, {"extendedList", USMarketPreAfterFragment.class}};
+        for (Object[] route : routes) {
+            route((String) route[0], "{}");
+            assertTrue(route[0] + " " + top(), waitFor(() -> ((Class<?>) route[1]).isInstance(top())));
+            activity.getCustomFragmentManager().popBackStack();
+            idle(300);
+        }
+    }
+
+    @Test
+    public void webRouteOpensThePageInWebFragment() {
+        toQuoteTab();
+        String url = ForthrightApplication.apiServer() + "h5/notice.html";
+        route("openWebView", "{\"url\":\"" + url + "\",\"title\":\"T\",\"share\":\"1\"}");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DynamicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WebFragment.class.getName(), next.getStringExtra("class"));
+        assertEquals(url, next.getBundleExtra("args").getString("web_url"));
+    }
+
+    @Test
+    public void routesThatNeedAnAccountOpenLoginWhileLoggedOut() {
+        toQuoteTab();
+        for (String route : new String[]{"openAccount", "order", "fundDetail", "instantMessage"}) {
+            route(route, "{}");
+            assertTrue(route + " " + top(), waitFor(() -> top() instanceof LoginBySMSQuickFragment));
+            activity.getCustomFragmentManager().popBackStack();
+            idle(300);
+        }
+    }
+
+    private void toQuoteTab() {
+        agreedUser();
+        launch();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+    }
+
+    private void route(String type, String json) {
+        new OpenRoute().execute((BaseContentFragment) top(), type, (JsonObject) JsonParser.parseString(json));
+        idle(300);
     }
 }
