@@ -639,6 +639,18 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // A layout that failed to inflate left no view; onCreateView has already scheduled the close.
+        if (getView() == null) {
+            return;
+        }
+        findViews(getView());
+        initViews(savedInstanceState);
+        initData(savedInstanceState);
+    }
+
+    @Override
     public void onStart() {
         NBSFragmentSession.getInstance().fragmentSessionStarted(WebFragment.this.getClass().getName(), "com.lorneza.app.fragment.more.WebFragment");
         super.onStart();
