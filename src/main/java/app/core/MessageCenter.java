@@ -8,12 +8,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import app.util.BadgeUtils;
+
+import com.lorneza.app.activity.MainActivity;
+import com.lorneza.app.model.PushMessage;
+
+import mobi.brisatia.mobile.parser.Converter;
+import mobi.brisatia.mobile.sdk.push.PushProvider;
 
 /**
  * The count of unread messages (chat and notices): kept across starts, shown as one status-bar
  * notification and as the launcher icon's badge, and cleared when the user opens the messages.
+ * Push messages (PushCallback) are shown as notifications that open MainActivity on them ("pushMessage").
  */
 public class MessageCenter {
 
@@ -108,5 +117,67 @@ public class MessageCenter {
     public void clear() {
         clearUnread();
         prefs.edit().clear().apply();
+    }
+
+    /** Shows a push message; tapping it opens MainActivity with the message, which reports it and routes. */
+    public void showPush(Bundle bundle) {
+        PushMessage message = toPushMessage(bundle);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, CHANNEL);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        builder.setContentIntent(PendingIntent.getActivity(context, message.hashCode(), openIntent(message),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.stat_notify_chat)
+                .setContentTitle(message.title)
+                .setContentText(bundle.getString(PushProvider.KEY_CONTENT))
+                .setAutoCancel(true);
+        manager.notify(message.hashCode(), builder.build());
+    }
+
+    public Intent openIntent(PushMessage message) {
+        return new Intent(context, MainActivity.class).putExtra("pushMessage", message)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    /** The receivers' bundle: "extras" is the message's JSON (type, data, messageId…); "id" the SDK's message id. */
+    static PushMessage toPushMessage(Bundle bundle) {
+        String extras = bundle.getString(PushProvider.KEY_EXTRAS);
+        PushMessage message = TextUtils.isEmpty(extras) ? new PushMessage() : Converter.parserJson(PushMessage.class, extras, false);
+        if (message.id == null) {
+            message.id = bundle.getString(PushProvider.KEY_ID);
+        }
+        if (message.title == null) {
+            message.title = bundle.getString(PushProvider.KEY_TITLE);
+        }
+        return message;
+    }
+
+    /** Receives what the push SDK's receivers hand on (set on the provider at the application's start). */
+    public static class PushCallback extends PushProvider.PushMessageCallback {
+
+        @Override
+        public void receiveToken(String token) {
+            // The provider keeps the token; the login binds it to the user (AccountManager.registerDevice).
+        }
+
+        @Override
+        public void receiveCustomMessage(Context context, Bundle bundle) {
+            get(context).showPush(bundle);
+        }
+
+        @Override
+        public void receiveNotification(Context context, Bundle bundle) {
+            // The vendor's service has shown this one itself.
+        }
+
+        @Override
+        public void openNotification(Context context, Bundle bundle) {
+            context.startActivity(get(context).openIntent(toPushMessage(bundle)));
+        }
     }
 }

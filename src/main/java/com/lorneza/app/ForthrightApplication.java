@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import app.core.MessageCenter;
 import app.image.ImageLoader;
 import app.quote.bridge.QuoteBridge;
 
@@ -69,6 +70,7 @@ public class ForthrightApplication extends CoreApplication {
         // The platform is chosen here, so push receivers find a provider; it is started
         // (registration) only after the privacy agreement.
         PushProvider.initPlatform(this);
+        PushProvider.getInstance().setPushMessageCallback(new MessageCenter.PushCallback());
         // Analytics starts with collection off: requests carry its anonymous id from the start,
         // events are collected only after the agreement.
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions("").disableDataCollect());
