@@ -33,6 +33,11 @@ final class ApiClient {
     String token = "";
     String tradeToken = "";
 
+    /** A trade password as the trade password screens send it: Base64 of the fixed prefix and the text typed. */
+    static String tradePwd(String typed) {
+        return java.util.Base64.getEncoder().encodeToString(("PASSWORD_SALT_PLACEHOLDER" + typed).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     ApiClient() throws IOException {
         server = ApiServer.start(0);
         trade = api("apitrade.broker.example");
@@ -62,7 +67,7 @@ final class ApiClient {
     /** Logs the data file's demo user in, with a trade login. */
     ApiClient demo() throws JSONException {
         token = json(trade.login("86", "13800000000", "Passw0rd", null)).getJSONObject("data").getString("token");
-        tradeToken = json(trade.tradeLogin(token, "123456")).getJSONObject("data").getString("tradeToken");
+        tradeToken = json(trade.tradeLogin(token, tradePwd("123456"))).getJSONObject("data").getString("tradeToken");
         return this;
     }
 

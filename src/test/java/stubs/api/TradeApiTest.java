@@ -64,9 +64,9 @@ public class TradeApiTest {
         c.server.store.clockOffsetMillis = 0;
         json(c.trade.resetTradePwd(c.token, "A123456"));
         String temp = c.server.store.smsCodes.get("8613800000000");
-        c.tradeToken = json(c.trade.tradeLogin(c.token, temp)).getJSONObject("data").getString("tradeToken");
+        c.tradeToken = json(c.trade.tradeLogin(c.token, ApiClient.tradePwd(temp))).getJSONObject("data").getString("tradeToken");
         assertEquals(1107, json(c.trade.portfolio(c.token, c.tradeToken, 0)).getInt("status"));
-        json(c.trade.changeTradePwd(c.token, c.tradeToken, temp, "654321"));
+        json(c.trade.changeTradePwd(c.token, c.tradeToken, ApiClient.tradePwd(temp), ApiClient.tradePwd("654321")));
         assertEquals(0, json(c.trade.portfolio(c.token, c.tradeToken, 0)).getInt("status"));
     }
 }

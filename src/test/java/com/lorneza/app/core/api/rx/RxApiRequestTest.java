@@ -104,7 +104,7 @@ public class RxApiRequestTest {
     private static String tradeLogin(String token) throws InterruptedException {
         Loader<TradeAuth> l = new Loader<TradeAuth>() {
         };
-        new RxApiRequest().subscriber(api(UrlBuilder.getTradeBaseUrl(0)).tradeLogin(token, "123456"), true, l);
+        new RxApiRequest().subscriber(api(UrlBuilder.getTradeBaseUrl(0)).tradeLogin(token, android.util.Base64.encodeToString("PASSWORD_SALT_PLACEHOLDER123456".getBytes(), android.util.Base64.DEFAULT)), true, l);
         return done(l).data.getTradeToken();
     }
 
