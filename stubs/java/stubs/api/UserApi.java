@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -56,9 +57,9 @@ final class UserApi {
         s.route("/user/login", r -> {
             Store.User u = st.user(r.p("region"), r.p("mobile"));
             if (!r.p("image_code").isEmpty() && !r.p("image_code").equalsIgnoreCase(st.imageCodes.get(device(r)))) {
-                throw new ApiError(1, "图形验证码错误");
+                throw new ApiError(1005, "图形验证码错误");
             }
-            if (u == null || u.password == null || !u.password.equals(r.p("password"))) {
+            if (u == null || u.password == null || !u.password.equals(plain(r.p("password")))) {
                 throw new ApiError(1, "手机号或密码错误");
             }
             Map<String, Object> m = userJson(st, u, st.login(u), null);
@@ -73,7 +74,7 @@ final class UserApi {
         });
         s.route("/user/index/chgPwd", r -> {
             Store.User u = r.user();
-            if (u.password != null && !u.password.equals(r.p("old_pwd"))) throw new ApiError(1, "原密码错误");
+            if (u.password != null && !u.password.equals(plain(r.p("old_pwd")))) throw new ApiError(1, "原密码错误");
             u.password = checkPassword(r.p("new_pwd"));
             return null;
         });
@@ -107,21 +108,21 @@ final class UserApi {
         s.route("/trade/index/initialPwd", r -> {
             Store.User u = r.user();
             if (u.tradePwd != null) throw new ApiError(1, "交易密码已设置");
-            u.tradePwd = checkPassword(r.p("password"));
+            u.tradePwd = checkPassword(tradePwd(r, "password"));
             return null;
         });
         s.route("/trade/index/clientAuth", r -> {
             Store.User u = r.user();
             if (u.tradePwd == null) throw new ApiError(1, "请先设置交易密码");
-            if (!u.tradePwd.equals(r.p("password"))) throw new ApiError(1, "交易密码错误");
+            if (!u.tradePwd.equals(tradePwd(r, "password"))) throw new ApiError(1, "交易密码错误");
             return obj("random_code", "", "tradeToken", AccountApi.tradeLogin(st, u, r));
         });
         s.route("/trade/index/chgPwd", r -> {
             Store.User u = r.user();
             Store.Session ts = st.tradeSessions.get(r.p("tradeToken"));
             if (ts == null || ts.user != u || ts.expires < st.now()) throw new ApiError(1101, "交易登录已过期");
-            if (!r.p("old_pwd").equals(u.tradePwd)) throw new ApiError(1, "原交易密码错误");
-            u.tradePwd = checkPassword(r.p("new_pwd"));
+            if (!tradePwd(r, "old_pwd").equals(u.tradePwd)) throw new ApiError(1, "原交易密码错误");
+            u.tradePwd = checkPassword(tradePwd(r, "new_pwd"));
             u.mustChangeTradePwd = false;
             return null;
         });
@@ -135,6 +136,19 @@ final class UserApi {
             return null;
         });
     }
+
+    /** The app sends trade passwords as Base64 of a fixed prefix plus the text typed. */
+    static String tradePwd(Req r, String name) throws ApiError {
+        String plain;
+        try {
+            plain = new String(Base64.getMimeDecoder().decode(r.require(name)), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(1, "invalid " + name);
+        }
+        return plain.startsWith(TRADE_PWD_PREFIX) ? plain.substring(TRADE_PWD_PREFIX.length()) : plain;
+    }
+
+    static final String TRADE_PWD_PREFIX = "PASSWORD_SALT_PLACEHOLDER";
 
     static String device(Req r) {
         String d = r.header("Device-Id");
@@ -165,7 +179,7 @@ final class UserApi {
         String mobile = r.require("mobile");
         if (!mobile.matches("\\d{6,15}")) throw new ApiError(1, "手机号格式错误");
         String expected = st.imageCodes.remove(device(r));
-        if (expected == null || !expected.equalsIgnoreCase(r.p("image_code"))) throw new ApiError(1, "图形验证码错误");
+        if (expected == null || !expected.equalsIgnoreCase(r.p("image_code"))) throw new ApiError(1005, "图形验证码错误");
         boolean exists = st.user(r.p("region"), mobile) != null;
         if (mustExist != null && mustExist != exists) throw new ApiError(1, exists ? "该手机号已注册" : "该手机号未注册");
         String code = st.code(6);
@@ -181,7 +195,22 @@ final class UserApi {
         st.smsCodes.remove(k);
     }
 
+    /** The app's salts, which its login screens put before a password and then Base64-encode. */
+    private static final String[] SALTS = {"PASSWORD_PREFIX_PLACEHOLDER", "PASSWORD_SALT_PLACEHOLDER", "SALT_PLACEHOLDER"};
+
+    /** The password a screen typed: Base64 of salt + password from the app, plain from other callers. */
+    static String plain(String p) {
+        try {
+            String d = new String(Base64.getMimeDecoder().decode(p.trim()), java.nio.charset.StandardCharsets.UTF_8);
+            for (String salt : SALTS) if (d.startsWith(salt)) return d.substring(salt.length());
+        } catch (IllegalArgumentException e) {
+            // not Base64: a plain password
+        }
+        return p;
+    }
+
     private static String checkPassword(String p) throws ApiError {
+        p = plain(p);
         if (p.length() < 6) throw new ApiError(1, "密码至少6位");
         return p;
     }
@@ -191,7 +220,7 @@ final class UserApi {
         boolean tradeIn = ts != null && ts.user == u && !ts.kicked && ts.expires >= st.now();
         return obj("uid", u.uid, "suid", u.suid, "token", token, "mobile", u.mobile,
                 "phone_number_area", u.region, "user_region", u.region, "nickname", u.nickname,
-                "broker", "1", "broker_name", "Securities", "trade_account", "T" + u.uid,
+                "broker", "FDHongKong", "broker_name", "Securities", "trade_account", "T" + u.uid,
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", 1000,
                 "is_show_im", "0", "quote_right2", new ArrayList<>(), "created_time", st.today());
@@ -199,7 +228,7 @@ final class UserApi {
 
     private static Object accountList(Store st, Store.User u, String token) {
         List<Object> list = new ArrayList<>();
-        String[][] accounts = {{"1", "Securities", "T"}, {"5", "Funds", "F"}};
+        String[][] accounts = {{"FDHongKong", "Securities", "T"}, {"FDSzFund", "Funds", "F"}};
         for (String[] a : accounts) {
             Map<String, Object> user = userJson(st, u, token, null);
             user.put("broker", a[0]);
