@@ -80,6 +80,26 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void tappingATickOpensTheTickDetail() {
+        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
+        android.widget.ListView ticks = detail.tickMmpView.mTickListView;
+        ticks.performItemClick(null, ticks.getHeaderViewsCount(), 0);
+        assertTrue(waitFor(() -> top() instanceof DealDetailFragment && top().isResumed()));
+        DealDetailFragment deals = (DealDetailFragment) top();
+        assertTrue(waitFor(() -> deals.adapter != null && deals.adapter.getItemCount() > 0));
+    }
+
+    @Test
+    public void newsTabListsTheStocksNews() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockNewsFragment.class) != null && child(StockNewsFragment.class).adapter != null
+                && child(StockNewsFragment.class).adapter.getItemCount() > 0));
+    }
+
+    @Test
     public void bottomBarAddsToAndRemovesFromTheWatchlist() {
         openTencent();
         String uid = loginDemoUser().getUserId();
