@@ -73,6 +73,19 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void moreTabPicksAFifteenMinuteKLine() {
+        openTencent();
+        detail.chartTabLayout.getTabAt(detail.chartTabLayout.getTabCount() - 1).view.performClick();
+        android.widget.ListView periods = shadowOf(activity.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(com.dlb.app.R.id.axk);
+        periods.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> detail.klineChart.isShown() && detail.klineChart.getData() != null
+                && detail.klineChart.getData().size() > 1));
+        java.util.List<? extends com.lorneza.app.stock.model.KLineData> bars = detail.klineChart.getData();
+        assertEquals(15 * 60, bars.get(bars.size() - 1).getTime() - bars.get(bars.size() - 2).getTime());
+    }
+
+    @Test
     public void orderBookAndTicksOfAShanghaiStock() {
         open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         assertTrue("mmp", waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
