@@ -2,7 +2,8 @@
  * Stand-in HTTP back end (issue 11): stock detail data computed from the data file's per-share
  * figures and the current price — detail (EPS, dividend, P/E, yield, shares, exchange rates),
  * fundamentals, the stock's dividend events, and the info tab's company data (base_info2) and its
- * full lists (base_detail: dividends, splits, buy-backs, ETF dividends) from the data file's records.
+ * full lists (base_detail: dividends, splits, buy-backs, ETF dividends) from the data file's records;
+ * the detail tabs' capital flows and discussion posts (issue 13).
  */
 package stubs.api;
 
@@ -65,6 +66,20 @@ final class DetailApi {
             return m;
         });
         s.route("/quotes/stock/base_detail", r -> section(st, st.stock(r.require("symbol"), ""), r.p("type")));
+        // Discussion tab (issue 13): the stock's posts, newest first, ten a page after the id given.
+        s.route("/stock/article/lists", r -> {
+            String symbol = r.require("symbol"), exchange = r.p("exchange");
+            long after = Long.parseLong(r.p("id") == null ? "0" : r.p("id"));
+            List<Object> list = new ArrayList<>();
+            for (int i = st.articles.size() - 1; i >= 0 && list.size() < 10; i--) {
+                String[] a = st.articles.get(i);
+                if (!a[1].equals(symbol) || !a[2].equals(exchange) || after > 0 && Long.parseLong(a[3]) >= after) continue;
+                list.add(obj("id", a[3], "article_type", 1, "user_nickname", a[4], "create_time", a[5], "title", a[6],
+                        "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", new ArrayList<>(),
+                        "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>()));
+            }
+            return obj("list", list);
+        });
         // Capital tab (issue 13): the day's turnover (0.1% of the shares at the price now) split into
         // large/medium/small orders (50/30/20%), with the inflow share following the day's rate.
         s.route("/quotes/stock/capitalAnalysis", r -> {

@@ -104,6 +104,8 @@ public class Store {
     final List<String[]> dividends = new ArrayList<>();
     final List<String[]> splits = new ArrayList<>();
     final List<String[]> buybacks = new ArrayList<>();
+    /** Stock discussion posts of the data file (issue 13), oldest first. */
+    final List<String[]> articles = new ArrayList<>();
     /** Customer-service chat messages, oldest first. */
     final List<Map<String, Object>> chat = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
@@ -176,6 +178,9 @@ public class Store {
                     break;
                 case "buyback":
                     s.buybacks.add(f);
+                    break;
+                case "article":
+                    s.articles.add(f);
                     break;
                 case "service":
                     s.services.add(f);

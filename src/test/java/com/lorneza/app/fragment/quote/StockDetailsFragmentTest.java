@@ -104,6 +104,16 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void discussionTabListsThePostsNewestFirst() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+        assertEquals("2", child(StockDiscussionFragment.class).adapter.getItem(0).getId());
+    }
+
+    @Test
     public void newsTabListsTheStocksNews() {
         openTencent();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
