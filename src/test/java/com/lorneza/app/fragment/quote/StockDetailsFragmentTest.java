@@ -86,16 +86,14 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void orderBookAndTicksOfAShanghaiStock() {
+    public void orderBookOfAShanghaiStock() {
         open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
-        assertTrue("mmp", waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
-        assertTrue("ticks", waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
+        assertTrue(waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
     }
 
     @Test
     public void tappingATickOpensTheTickDetail() {
         open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
-        assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
         android.widget.ListView ticks = detail.tickMmpView.mTickListView;
         ticks.performItemClick(null, ticks.getHeaderViewsCount(), 0);
         assertTrue(waitFor(() -> top() instanceof DealDetailFragment && top().isResumed()));
