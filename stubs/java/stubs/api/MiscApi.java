@@ -37,7 +37,7 @@ final class MiscApi {
         s.route("/quotes/optional/user_target_get", r -> {
             Store.User u = r.user();
             Map<String, Object> m = obj("uid", u.uid, "suid", u.suid);
-            for (String k : CHART_KEYS) m.put(k, u.settings.getOrDefault("chart_" + k, "0"));
+            for (String k : CHART_KEYS) m.put(k, u.settings.getOrDefault("chart_" + k, "1")); // unset: the app's defaults (ChartRatio)
             m.put("target", new ArrayList<>());
             return m;
         });

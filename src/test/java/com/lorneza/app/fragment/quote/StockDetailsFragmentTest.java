@@ -12,6 +12,7 @@ import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.js.OpenRoute;
 
+import org.junit.After;
 import org.junit.Test;
 
 import app.common.core.cache.OptionalStockCache;
@@ -21,6 +22,15 @@ import mobi.brisatia.mobile.base.BaseContentFragment;
 public class StockDetailsFragmentTest extends AppTestBase {
 
     private StockDetailsFragment detail;
+
+    /** Ends the app as the system does, so its quote subscriptions end with it. */
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idle(300);
+        }
+    }
 
     private StockDetailsFragment openTencent() {
         return open("TENCENT", "00700", "HK", "HKEX");
@@ -177,6 +187,8 @@ public class StockDetailsFragmentTest extends AppTestBase {
         boolean before = app.core.AppSettings.getInstance().showTick();
         settings.tickCheckBox.performClick();
         assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() != before));
+        settings.tickCheckBox.performClick(); // back on, here and for the user on the stand-in
+        assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() == before));
     }
 
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
