@@ -96,9 +96,10 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void orderBookOfAShanghaiStock() {
+    public void orderBookAndTicksOfAShanghaiStock() {
         open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         assertTrue(waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
+        assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
     }
 
     @Test
