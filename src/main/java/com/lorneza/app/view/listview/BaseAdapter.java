@@ -9,15 +9,18 @@ import android.view.LayoutInflater;
 import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 
+import com.nhaarman.listviewanimations.util.Swappable;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * List adapter holding its items and a separate selection, the list counterpart of
  * BaseRecyclerAdapter: selection checks use contains/remove, so they rely on the items' equals.
- * Subclasses write getView.
+ * Subclasses write getView. Swappable: a DynamicListView drag swaps two items.
  */
-public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
+public abstract class BaseAdapter<T> extends android.widget.BaseAdapter implements Swappable {
     public static final int TYPE_UNSELECT = 0;
     public static final int TYPE_SELECT = 1;
 
@@ -51,6 +54,12 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    @Override
+    public void swapItems(int positionOne, int positionTwo) {
+        Collections.swap(mItems, positionOne, positionTwo);
+        notifyDataSetChanged();
     }
 
     public List<T> getItems() {

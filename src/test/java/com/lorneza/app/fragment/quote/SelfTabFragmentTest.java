@@ -14,6 +14,17 @@ import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.stock.model.Stock;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.AlertDialog;
+
+import app.core.AccountManager;
+import app.util.UrlBuilder;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,5 +116,65 @@ public class SelfTabFragmentTest extends AppTestBase {
         assertEquals(ascending, rates());
         watchlist().sortLabel.performClick();
         assertEquals(serverOrder, symbols());
+    }
+
+    @Test
+    public void editScreenPinsAStockToTheTopAndDeletesTheSelectedOnes() {
+        startLoggedIn();
+        // three stocks of the user's watchlist, added as the stock screens add them
+        RxApiRequest request = new RxApiRequest();
+        AtomicBoolean added = new AtomicBoolean();
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class)
+                .optionalBatchAdd(AccountManager.get(activity).getToken(), "00700.HKEX,AAPL.US,TSLA.US", ""),
+                true, new OnDataLoader<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        added.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+        assertTrue(waitFor(added::get));
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        tab.getView().findViewById(R.id.batch_edit).performClick();
+        idle(300);
+        SelfEditFragment edit = (SelfEditFragment) top();
+        assertTrue(waitFor(() -> edit.adapter.getCount() >= 3));
+        int last = edit.adapter.getCount() - 1;
+        String pinned = edit.adapter.getItem(last).getSymbol();
+        edit.adapter.getView(last, null, edit.listView).findViewById(R.id.amk).performClick();
+        assertEquals(pinned, edit.adapter.getItem(0).getSymbol());
+        int tsla = -1;
+        for (int i = 0; i < edit.adapter.getCount(); i++) {
+            if ("TSLA".equals(edit.adapter.getItem(i).getSymbol())) {
+                tsla = i;
+            }
+        }
+        edit.adapter.getView(tsla, null, edit.listView).findViewById(R.id.ame).performClick();
+        edit.deleteButton.performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> !editSymbols(edit).contains("TSLA")));
+
+        edit.popBackStack();
+        idle(300);
+        tab.onRefresh();
+        assertTrue(waitFor(() -> !symbols().contains("TSLA") && !symbols().isEmpty()
+                && pinned.equals(symbols().get(0)) && watchlist().listAdapter.getItem(0).isTop()));
+    }
+
+    private static List<String> editSymbols(SelfEditFragment edit) {
+        List<String> symbols = new ArrayList<>();
+        for (Stock stock : edit.adapter.getItems()) {
+            symbols.add(stock.getSymbol());
+        }
+        return symbols;
     }
 }
