@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.adapter.MarketListIndexAdapter;
 import com.lorneza.app.model.quote.StockBoard;
 import com.lorneza.app.view.sub_form.StockFormListPortFragment;
 
@@ -79,5 +80,29 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> ordered(column(list, true), false)));
         titles.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(waitFor(() -> ordered(column(list, false), true)));
+    }
+
+    private static List<String> symbols(MarketListIndexAdapter adapter) {
+        List<String> symbols = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            symbols.add(adapter.getItem(i).getSymbol());
+        }
+        return symbols;
+    }
+
+    @Test
+    public void hkUsAndAShareHomesShowTheirOwnIndices() {
+        MarketListFragment hk = openHkMarket();
+        assertTrue(waitFor(() -> symbols(hk.indexAdapter).contains("HSI")));
+        MarketFragment markets = (MarketFragment) hk.getParentFragment();
+        markets.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketListFragment us = (MarketListFragment) markets.pageManager.getCurrentTab();
+        assertEquals("US", us.market.getExchange());
+        assertTrue(waitFor(() -> symbols(us.indexAdapter).equals(List.of("IXIC"))));
+        markets.tabLayout.getTabAt(4).select();
+        idle(300);
+        MarketCNListFragment cn = (MarketCNListFragment) markets.pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> symbols(cn.indexAdapter).equals(List.of("000300"))));
     }
 }
