@@ -118,14 +118,12 @@ public class SelfTabFragmentTest extends AppTestBase {
         assertEquals(serverOrder, symbols());
     }
 
-    @Test
-    public void editScreenPinsAStockToTheTopAndDeletesTheSelectedOnes() {
-        startLoggedIn();
-        // three stocks of the user's watchlist, added as the stock screens add them
+    /** Adds stocks to the user's watchlist as the stock screens' batch add does. */
+    private void addToWatchlist(String symbols) {
         RxApiRequest request = new RxApiRequest();
         AtomicBoolean added = new AtomicBoolean();
         request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class)
-                .optionalBatchAdd(AccountManager.get(activity).getToken(), "00700.HKEX,AAPL.US,TSLA.US", ""),
+                .optionalBatchAdd(AccountManager.get(activity).getToken(), symbols, ""),
                 true, new OnDataLoader<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -142,6 +140,38 @@ public class SelfTabFragmentTest extends AppTestBase {
                     }
                 });
         assertTrue(waitFor(added::get));
+    }
+
+    @Test
+    public void longPressMenuPinsARowAndDeletesAnother() {
+        startLoggedIn();
+        addToWatchlist("09988.HKEX,00005.HKEX");
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        tab.onRefresh();
+        assertTrue(waitFor(() -> symbols().contains("00005") && symbols().contains("09988")));
+        int last = symbols().size() - 1;
+        String pinned = symbols().get(last);
+        ListView list = watchlist().listView;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(last, null, list), last, last);
+        watchlist().longPressWindow.getContentView().findViewById(R.id.t_top).performClick();
+        assertEquals(pinned, symbols().get(0));
+
+        String deleted = symbols().get(1);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+        watchlist().longPressWindow.getContentView().findViewById(R.id.t_del).performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> !symbols().contains(deleted)));
+        tab.onRefresh();
+        idle(500);
+        assertTrue(waitFor(() -> pinned.equals(symbols().get(0)) && watchlist().listAdapter.getItem(0).isTop()
+                && !symbols().contains(deleted)));
+    }
+
+    @Test
+    public void editScreenPinsAStockToTheTopAndDeletesTheSelectedOnes() {
+        startLoggedIn();
+        addToWatchlist("00700.HKEX,AAPL.US,TSLA.US");
         SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
         tab.getView().findViewById(R.id.batch_edit).performClick();
         idle(300);
