@@ -29,9 +29,9 @@ public class MultipleSearchFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, search.viewPager.getVisibility());
 
         search.searchEditText.setText("");
-        assertTrue(waitFor(() -> search.historyAdapter.getCount() > 0));
-        assertEquals(View.VISIBLE, search.historyListView.getVisibility());
-        assertEquals("tsla", search.historyAdapter.getItem(0));
+        // the history comes back, newest keyword first
+        assertTrue(waitFor(() -> search.historyListView.getVisibility() == View.VISIBLE
+                && search.historyAdapter.getCount() > 0 && "tsla".equals(search.historyAdapter.getItem(0))));
 
         search.clearHistoryButton.performClick();
         assertTrue(waitFor(() -> search.historyAdapter.getCount() == 0));
