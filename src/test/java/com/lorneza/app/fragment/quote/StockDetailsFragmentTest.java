@@ -1,6 +1,11 @@
 package com.lorneza.app.fragment.quote;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
@@ -9,12 +14,20 @@ import com.lorneza.app.js.OpenRoute;
 
 import org.junit.Test;
 
+import app.common.core.cache.OptionalStockCache;
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
+/** The stock detail screen, opened through the app's stock_detail route, against the stand-in servers. */
 public class StockDetailsFragmentTest extends AppTestBase {
 
-    /** Opens the detail screen through the app's stock_detail route from the quote tab. */
-    private StockDetailsFragment openDetail(String name, String symbol, String market, String exchange) {
+    private StockDetailsFragment detail;
+
+    private StockDetailsFragment openTencent() {
+        return open("TENCENT", "00700", "HK", "HKEX");
+    }
+
+    /** Opens a stock's detail screen from the quote tab as the stock_detail route does. */
+    private StockDetailsFragment open(String name, String symbol, String market, String exchange) {
         returningUser();
         launch();
         answerPrivacy(true);
@@ -26,22 +39,115 @@ public class StockDetailsFragmentTest extends AppTestBase {
         data.addProperty("exchange", exchange);
         new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
-        return (StockDetailsFragment) top();
+        detail = (StockDetailsFragment) top();
+        return detail;
     }
 
-    private static double price(StockDetailsFragment detail) {
+    private double price() {
         String text = detail.dynaView.mStockPrice.getText().toString();
         return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
+    private static boolean inWatchlist(OptionalStockCache cache, String uid) {
+        return cache.getStocks(uid).stream().anyMatch(s -> "00700".equals(s.getSymbol()));
+    }
+
     @Test
     public void headerShowsThePriceFromTheQuoteServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
-        System.out.println("STATE " + detail.getView() + " " + detail.isAdded() + " " + detail.getLifecycle().getCurrentState());
-        waitFor(() -> price(detail) > 0);
-        double price = price(detail);
-        System.out.println("PRICE " + price);
-        assertTrue(price > 380.2 * 0.8 && price < 380.2 * 1.2);
+        openTencent();
+        waitFor(() -> price() > 0);
+        assertTrue(String.valueOf(price()), price() > 380.2 * 0.8 && price() < 380.2 * 1.2);
+    }
+
+    @Test
+    public void timeSharingChartGetsTheMinutes() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.timeChart2.isShown() && detail.timeChart2.getTimeData() != null && !detail.timeChart2.getTimeData().isEmpty()));
+    }
+
+    @Test
+    public void dayKLineTabLoadsTheBars() {
+        openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
+    }
+
+    @Test
+    public void orderBookAndTicksOfAShanghaiStock() {
+        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        assertTrue("mmp", waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
+        assertTrue("ticks", waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
+    }
+
+    @Test
+    public void bottomBarAddsToAndRemovesFromTheWatchlist() {
+        openTencent();
+        String uid = loginDemoUser().getUserId();
+        OptionalStockCache cache = new OptionalStockCache(activity);
+        detail.bottomView.mSelfLayout.performClick();
+        assertTrue(waitFor(() -> detail.stock.getIsSelf() == 1 && inWatchlist(cache, uid)));
+        detail.bottomView.mSelfLayout.performClick();
+        assertTrue(waitFor(() -> detail.stock.getIsSelf() == 0 && !inWatchlist(cache, uid)));
+    }
+
+    @Test
+    public void capitalTabShowsTheDaysFlows() {
+        openTencent();
+        assertTrue(waitFor(() -> child(StockCapitalFragment.class) != null && child(StockCapitalFragment.class).getView() != null));
+        android.widget.TextView bigInflow = child(StockCapitalFragment.class).getView().findViewById(com.dlb.app.R.id.bi1);
+        assertTrue(waitFor(() -> bigInflow.getText().length() > 0));
+    }
+
+    @Test
+    public void profileTabShowsTheCompanyAndOpensItsDividends() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(5).view.performClick();
+        assertTrue(waitFor(() -> child(StockInfoFragment.class) != null && child(StockInfoFragment.class).companyNameView != null
+                && "腾讯控股".contentEquals(child(StockInfoFragment.class).companyNameView.getText())));
+        child(StockInfoFragment.class).getView().findViewById(com.dlb.app.R.id.bpz).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockInfoMoreFragment.class.getName(), intent.getStringExtra("class"));
+    }
+
+    @Test
+    public void fullScreenButtonOpensTheLandscapeChart() {
+        openTencent();
+        detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
+        StockDetailsLandFragment land = (StockDetailsLandFragment) top();
+        assertTrue(waitFor(() -> hasData(land.secondTimeChart)));
+    }
+
+    @Test
+    public void chartOptionsOpenChartSettingsWhereTheTickPanelIsSwitchedOff() {
+        openTencent();
+        loginDemoUser();
+        detail.chartLayout.performClick();
+        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(com.dlb.app.R.id.axk);
+        int index = 0;
+        while (!activity.getString(com.dlb.app.R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) {
+            index++;
+        }
+        options.performItemClick(null, index, index);
+        assertTrue(waitFor(() -> top() instanceof ChartSettingFragment && top().isResumed()));
+        ChartSettingFragment settings = (ChartSettingFragment) top();
+        boolean before = app.core.AppSettings.getInstance().showTick();
+        settings.tickCheckBox.performClick();
+        assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() != before));
+    }
+
+    private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
+        return chart != null && chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty();
+    }
+
+    private <T> T child(Class<T> type) {
+        for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 }
