@@ -66,7 +66,8 @@ final class TradeApi {
                 open(u, no.trim()).status = "Cancelled";
                 done.add(no.trim());
             }
-            return obj("list", done);
+            // the app reads "list" as text: the cancelled order numbers
+            return obj("list", String.join(",", done.toArray(new String[0])));
         });
         s.route("/trade/orders/cancel", r -> {
             Store.User u = r.trader();
@@ -78,7 +79,8 @@ final class TradeApi {
                     done.add(o.no);
                 }
             }
-            return obj("list", done);
+            // CancelOrder: how many were cancelled and a message
+            return obj("list", done, "total", String.valueOf(done.size()), "message", "已撤销" + done.size() + "笔委托");
         });
         s.route("/trade/index/todayOrder", r -> {
             Store.User u = r.user();

@@ -2,18 +2,24 @@ package com.lorneza.app.fragment.trade;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
+import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.fragment.more.TradePasswordFragment;
 
 import app.core.AccountManager;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** The trade tab reached as a user does: launch, login, the menu's trade item, the trade password. */
 public abstract class TradeTestBase extends AppTestBase {
@@ -38,6 +44,23 @@ public abstract class TradeTestBase extends AppTestBase {
         enterTradePassword(TRADE_PASSWORD);
         assertTrue(waitFor(() -> top() instanceof TradeFragment && AccountManager.get(activity).isTradeLoggedIn()));
         return (TradeFragment) top();
+    }
+
+    /** Opens the order ticket as the placeOrder route does, fills a limit buy of 腾讯控股 and confirms it. */
+    protected void placeOrder(String price, int qty) {
+        JsonObject stock = new JsonObject();
+        stock.addProperty("name", "腾讯控股");
+        stock.addProperty("symbol", "00700");
+        stock.addProperty("exchange", "HKEX");
+        stock.addProperty("market", "HK");
+        activity.handleRoute("placeOrder", stock);
+        TradePlaceFragment ticket = await(TradePlaceFragment.class);
+        assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null));
+        ticket.calcView.setPriceEditNum(Double.parseDouble(price));
+        ticket.calcView.setEditQty(qty);
+        ticket.submitButton.performClick();
+        idle(300);
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.m3)).performClick();
     }
 
     /** Types into the trade password dialog that is showing and confirms. */
@@ -66,6 +89,29 @@ public abstract class TradeTestBase extends AppTestBase {
     protected <T extends Fragment> T await(Class<T> cls) {
         assertTrue(cls.getSimpleName(), waitFor(() -> find(activity.getSupportFragmentManager(), cls) != null));
         return find(activity.getSupportFragmentManager(), cls);
+    }
+
+    /** The first row's view of the id (header rows have none), the list laid out in a phone-sized frame. */
+    protected static View firstRow(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row with the view " + id);
+    }
+
+    /** Real time passing, for the screens' request throttles (System.currentTimeMillis). */
+    protected static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The number at the end of a label such as "Available cash 1720000.00". */

@@ -1,0 +1,27 @@
+package com.lorneza.app.fragment.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dlb.app.R;
+import com.lorneza.app.fragment.TradeFragment;
+
+import org.junit.Test;
+
+public class TradeOrdersOfTodayFragmentTest extends TradeTestBase {
+
+    @Test
+    public void cancellingAnOpenOrderFromTheListMarksItCancelled() {
+        tradeLogin();
+        placeOrder("290", 100);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradeOrdersOfTodayFragment orders = await(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        String no = orders.orderAdapter.getItem(0).getOrder_no();
+        pause(1200); // the list reloads at most once in 1.1 s
+        firstRow(orders.recyclerView, R.id.akr).performClick();
+        assertTrue(waitFor(() -> no.equals(orders.orderAdapter.getItem(0).getOrder_no())
+                && "Cancelled".equals(orders.orderAdapter.getItem(0).getOrder_status())));
+        assertEquals("0", orders.orderAdapter.getItem(0).getEnable_cancel());
+    }
+}
