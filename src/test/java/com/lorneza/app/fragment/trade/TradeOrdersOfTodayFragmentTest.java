@@ -15,7 +15,7 @@ public class TradeOrdersOfTodayFragmentTest extends TradeTestBase {
         tradeLogin();
         placeOrder("290", 100);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        TradeOrdersOfTodayFragment orders = await(TradeOrdersOfTodayFragment.class);
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
         assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
         String no = orders.orderAdapter.getItem(0).getOrder_no();
         pause(1200); // the list reloads at most once in 1.1 s

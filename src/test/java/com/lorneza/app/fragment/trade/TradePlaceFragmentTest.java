@@ -17,7 +17,7 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         double cash = availCash(home);
         placeOrder("300", 200);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        TradeOrdersOfTodayFragment orders = await(TradeOrdersOfTodayFragment.class);
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
         assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
         Order order = orders.orderAdapter.getItem(0);
         assertEquals("00700", order.getSymbol());

@@ -19,7 +19,10 @@ import com.lorneza.app.fragment.more.TradePasswordFragment;
 
 import app.core.AccountManager;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The trade tab reached as a user does: launch, login, the menu's trade item, the trade password. */
 public abstract class TradeTestBase extends AppTestBase {
@@ -46,8 +49,8 @@ public abstract class TradeTestBase extends AppTestBase {
         return (TradeFragment) top();
     }
 
-    /** Opens the order ticket as the placeOrder route does, fills a limit buy of 腾讯控股 and confirms it. */
-    protected void placeOrder(String price, int qty) {
+    /** Opens the order ticket for 腾讯控股 (lot 100) as the placeOrder route does. */
+    protected TradePlaceFragment openTicket() {
         JsonObject stock = new JsonObject();
         stock.addProperty("name", "腾讯控股");
         stock.addProperty("symbol", "00700");
@@ -56,11 +59,25 @@ public abstract class TradeTestBase extends AppTestBase {
         activity.handleRoute("placeOrder", stock);
         TradePlaceFragment ticket = await(TradePlaceFragment.class);
         assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null));
+        return ticket;
+    }
+
+    /** Fills a limit buy on the ticket and taps its submit button. */
+    protected static void submit(TradePlaceFragment ticket, String price, int qty) {
         ticket.calcView.setPriceEditNum(Double.parseDouble(price));
         ticket.calcView.setEditQty(qty);
         ticket.submitButton.performClick();
+    }
+
+    /** Taps a button of the dialog on top: R.id.m0 left, R.id.m3 right (the confirmation's place-order). */
+    protected void tapDialog(int button) {
         idle(300);
-        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.m3)).performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(button)).performClick();
+    }
+
+    protected void placeOrder(String price, int qty) {
+        submit(openTicket(), price, qty);
+        tapDialog(R.id.m3);
     }
 
     /** Types into the trade password dialog that is showing and confirms. */
@@ -86,6 +103,12 @@ public abstract class TradeTestBase extends AppTestBase {
         return null;
     }
 
+    /** A tab's page of the screen on top. */
+    protected <T extends Fragment> T page(Class<T> cls) {
+        assertTrue(cls.getSimpleName(), waitFor(() -> find(top().getChildFragmentManager(), cls) != null));
+        return find(top().getChildFragmentManager(), cls);
+    }
+
     protected <T extends Fragment> T await(Class<T> cls) {
         assertTrue(cls.getSimpleName(), waitFor(() -> find(activity.getSupportFragmentManager(), cls) != null));
         return find(activity.getSupportFragmentManager(), cls);
@@ -103,6 +126,32 @@ public abstract class TradeTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no row with the view " + id);
+    }
+
+    /** Whether a toast showed the message (the app's toasts are text toasts or views holding a TextView). */
+    protected static boolean toasted(String message) {
+        if (ShadowToast.showedToast(message)) {
+            return true;
+        }
+        for (android.widget.Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (message.equals(textIn(toast.getView()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (text != null && !text.isEmpty()) {
+                return text;
+            }
+        }
+        return null;
     }
 
     /** Real time passing, for the screens' request throttles (System.currentTimeMillis). */
