@@ -39,6 +39,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import mobi.brisatia.mobile.service.cache.CacheManager;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.sdk.push.PushProvider;
 import mobi.brisatia.mobile.utils.StringUtils;
@@ -1236,8 +1237,12 @@ public class AccountManager {
     }
 
     /** Drops the cached user so the next screen loads it again. */
+    /**
+     * Drops the data screens cached for this user (e.g. the positions of the account); the
+     * logged-in user itself stays, since its trade account keys the next trade login.
+     */
     public void clearUserCache() {
-        user = null;
+        ((CacheManager) app.getAppService("CacheManager")).clearCache();
     }
 
     /** The trade token is no longer accepted: forget it and tell the listeners. */
