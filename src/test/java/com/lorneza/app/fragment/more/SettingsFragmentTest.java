@@ -21,6 +21,10 @@ import com.lorneza.app.fragment.user.PersonalFragment;
 import com.lorneza.app.fragment.user.UserChangePwdFragment;
 
 import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,5 +183,32 @@ public class SettingsFragmentTest extends AppTestBase {
         assertFalse(again.newsBox.isChecked());
         again.newsBox.performClick();
         idle(500);
+    }
+
+    /** A trade login of this user from another phone (its own Device-Id), straight to the API stand-in. */
+    private void tradeLoginFromAnotherPhone() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServers.api().baseUrl() + "trade/index/clientAuth").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Device-Id", "other-phone");
+        c.setRequestProperty("Device-Name", "Other phone");
+        c.getOutputStream().write(("token=" + manager.getToken() + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("tradeToken"));
+    }
+
+    @Test
+    public void anotherPhoneIsRemovedFromTheTrustedDevices() throws Exception {
+        settings();
+        tradeLoginFromAnotherPhone();
+        TradeDeviceFragment page = (TradeDeviceFragment) open(R.id.bo_, TradeDeviceFragment.class);
+        assertTrue(waitFor(() -> page.adapter.getCount() > 0));
+        int count = page.adapter.getCount();
+        int other = -1;
+        for (int i = 0; i < count; i++) {
+            if ("Other phone".equals(page.adapter.getItem(i).getDeviceName())) other = i;
+        }
+        assertTrue(other >= 0);
+        page.adapter.getView(other, null, page.listView).findViewById(R.id.ajc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> page.adapter.getCount() == count - 1));
     }
 }
