@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import app.image.ImageLoader;
 import app.quote.bridge.QuoteBridge;
+import app.util.ShareUtils;
 
 import com.lorneza.app.core.api.rx.ApiRetrofit;
 import com.lorneza.app.im.EaseImProvider;
@@ -105,6 +106,7 @@ public class ForthrightApplication extends CoreApplication {
         PushProvider.getInstance().init(this);
         SensorsDataAPI.sharedInstance().enableDataCollect();
         EaseImProvider.createInstance(this, false);
+        ShareUtils.init(this);
     }
 
     /** 0 dark, 1 light: saved, applied to the theme factory, and every open activity is rebuilt. */

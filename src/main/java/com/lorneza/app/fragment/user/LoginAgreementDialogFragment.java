@@ -136,9 +136,6 @@ public class LoginAgreementDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after the view exists but before the dialog is shown, so the no-title feature can
-        // still be requested.
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // Clearing the decor padding, together with MATCH_PARENT width, lets the sheet reach both
@@ -162,6 +159,8 @@ public class LoginAgreementDialogFragment extends BaseDialogFragment {
                 "com.lorneza.app.fragment.user.LoginAgreementDialogFragment", container);
         // The base view is discarded; the agreement layout is returned instead.
         super.onCreateView(inflater, container, savedInstanceState);
+        // The no-title feature must be requested before the dialog gets its content view.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.c9, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(LoginAgreementDialogFragment.class.getName(),
                 "com.lorneza.app.fragment.user.LoginAgreementDialogFragment");

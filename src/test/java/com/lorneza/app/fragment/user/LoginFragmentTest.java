@@ -221,4 +221,64 @@ public class LoginFragmentTest extends AppTestBase {
         assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
         assertFalse(manager.isLoggedIn());
     }
+
+    @Test
+    public void regionPickerSetsTheDialCode() {
+        DynamicActivity login = loginPage();
+        LoginBySMSQuickFragment page = (LoginBySMSQuickFragment) top(login);
+        page.regionCodeText.performClick();
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        DynamicActivity picker = Robolectric.buildActivity(DynamicActivity.class, pick).setup().get();
+        RegionListFragment regions = (RegionListFragment) top(picker);
+        assertTrue(waitFor(() -> regions.adapter.getCount() == 3));
+        regions.listView.performItemClick(null, 1, 1); // 中国香港
+        assertTrue(picker.isFinishing());
+        shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+852", page.regionCodeText.getText().toString());
+        assertEquals("852", page.getRegionCode());
+    }
+
+    @Test
+    public void theAgreementDialogAcceptsAndGoesOnWithTheLogin() {
+        DynamicActivity login = loginPage();
+        ((LoginBySMSQuickFragment) top(login)).secondaryButton.performClick();
+        idle(300);
+        LoginByPassFragment page = (LoginByPassFragment) top(login);
+        page.phoneInput.setText(MOBILE);
+        page.passwordInput.setText("Passw0rd");
+        page.nextButton.performClick(); // agreement not ticked
+        idle(300);
+        LoginAgreementDialogFragment dialog = (LoginAgreementDialogFragment)
+                page.getChildFragmentManager().findFragmentByTag("LoginAgreementDialogFragment");
+        dialog.getView().findViewById(com.dlb.app.R.id.fn).performClick();
+        assertTrue(page.agreementCheckBox.isChecked());
+        assertTrue(waitFor(AccountManager.get(activity)::isLoggedIn));
+    }
+
+    /** The forms' input checks, in their order, before anything is sent. */
+    @Test
+    public void loginFormsReportMissingInput() {
+        DynamicActivity login = loginPage();
+        LoginBySMSQuickFragment sms = (LoginBySMSQuickFragment) top(login);
+        sms.countDownView.performClick();
+        assertEquals(login.getString(com.dlb.app.R.string.c1a), ShadowToast.getTextOfLatestToast());
+        sms.phoneInput.setText("13900000009");
+        sms.agreementCheckBox.setChecked(true);
+        sms.nextButton.performClick();
+        assertEquals(login.getString(com.dlb.app.R.string.c1e), ShadowToast.getTextOfLatestToast());
+        sms.countDownView.performClick(); // the image code is asked for
+        assertTrue(waitFor(() -> sms.captchaLayout.getTag() != null));
+        sms.countDownView.performClick();
+        assertEquals(login.getString(com.dlb.app.R.string.c19), ShadowToast.getTextOfLatestToast());
+        assertFalse(smsCodes().containsKey("8613900000009"));
+
+        sms.secondaryButton.performClick();
+        idle(300);
+        LoginByPassFragment pass = (LoginByPassFragment) top(login);
+        pass.phoneInput.setText(MOBILE);
+        pass.passwordInput.setText("  ");
+        pass.nextButton.performClick();
+        assertEquals(login.getString(com.dlb.app.R.string.c1b), ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountManager.get(activity).isLoggedIn());
+    }
 }
