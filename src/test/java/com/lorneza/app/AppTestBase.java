@@ -10,6 +10,7 @@ import com.lorneza.app.activity.MainActivity;
 import com.lorneza.app.fragment.LauncherFragment;
 import com.lorneza.app.fragment.quote.PrivacyDialogFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,5 +123,13 @@ public abstract class AppTestBase {
             idle(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Closes the launched activity, so that its account listener hears no later test's server answers. */
+    @After
+    public void closeActivity() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 }

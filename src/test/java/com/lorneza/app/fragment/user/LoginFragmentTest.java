@@ -57,11 +57,7 @@ public class LoginFragmentTest extends AppTestBase {
 
     @Test
     public void firstLaunchLogsInBySmsAfterTheImageCaptcha() {
-        launch();
-        answerPrivacy(true);
-        activity.findViewById(com.dlb.app.R.id.baw).performClick(); // skip the guide
-        idle(300);
-        DynamicActivity login = opened();
+        DynamicActivity login = loginPage();
         LoginBySMSQuickFragment page = (LoginBySMSQuickFragment) top(login);
         page.phoneInput.setText("13900000001");
         page.countDownView.performClick(); // the server asks for an image code first (1005)
@@ -78,12 +74,17 @@ public class LoginFragmentTest extends AppTestBase {
         assertTrue(login.isFinishing());
     }
 
+    private void skipGuide() {
+        assertTrue(waitFor(() -> activity.findViewById(com.dlb.app.R.id.baw) != null));
+        activity.findViewById(com.dlb.app.R.id.baw).performClick();
+        idle(300);
+    }
+
     /** A fresh launch up to the login page the launcher opens. */
     private DynamicActivity loginPage() {
         launch();
         answerPrivacy(true);
-        activity.findViewById(com.dlb.app.R.id.baw).performClick(); // skip the guide
-        idle(300);
+        skipGuide();
         return opened();
     }
 
