@@ -82,7 +82,7 @@ final class FundApi {
             return record(order(u, r.require("trade_id")));
         });
         s.route("fund/entrust", r -> {
-            Store.User u = r.user();
+            Store.User u = accountUser(st, r);
             settle(st, u);
             List<Object> list = new ArrayList<>();
             for (Store.FundOrder o : u.fundOrders) {
@@ -96,7 +96,7 @@ final class FundApi {
             return obj("list", List.of(obj("date", st.today(), "rate", f.rate)));
         });
         s.route("fund/income_mv", r -> {
-            Store.User u = r.user();
+            Store.User u = accountUser(st, r);
             settle(st, u);
             List<Object> list = new ArrayList<>();
             for (Store.Fund f : st.funds) {
@@ -136,6 +136,13 @@ final class FundApi {
             }
             st.addMessage(u, "trade", "基金交易已确认", o.fund.name + " " + o.type);
         }
+    }
+
+    /** Records and income are asked for with the trade session's token (AccountManager.getAccountId) as "token". */
+    private static Store.User accountUser(Store st, Req r) throws ApiError {
+        Store.Session ts = st.tradeSessions.get(r.p("token"));
+        if (ts != null && !ts.kicked && ts.expires >= st.now()) return ts.user;
+        return r.user();
     }
 
     private static double redeeming(Store.User u, Store.Fund f) {

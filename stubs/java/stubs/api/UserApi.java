@@ -221,7 +221,9 @@ final class UserApi {
             user.put("trade_account", a[2] + u.uid);
             list.add(obj("uid", u.uid, "account_type", a[0], "broker", a[0], "broker_name", a[1],
                     "trade_account", a[2] + u.uid, "status_name", "opened", "offline", 0,
-                    "new_account_status", 1000, "user", user));
+                    "new_account_status", 1000, "user", user,
+                    // the fund documents supplement of the HK account, done (status not "0"): the fund account can trade
+                    "account_supplement", obj("type", "fund", "name", "fund", "status", "1", "url", "", "status_desc", "")));
         }
         return obj("recommend_broker", "1", "account_lists", list);
     }

@@ -1,0 +1,71 @@
+package com.lorneza.app.fragment.ipo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.more.TradePasswordFragment;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.TimeZone;
+
+/** The IPO, fund, derivative and screener tests: logged in on the quote tab, dialogs and list rows found as a user sees them. */
+public abstract class ScreenTestBase extends AppTestBase {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The phone keeps Hong Kong time, as the API stand-in does: the date pickers' "today" is the server's. */
+    @Before
+    public void hongKongTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+    }
+
+    @After
+    public void restoreTime() {
+        TimeZone.setDefault(zone);
+    }
+
+    protected void loggedInOnQuoteTab() {
+        returningUser();
+        launch();
+        answerPrivacy(true);
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        loginDemoUser();
+    }
+
+    /** A fragment of the class anywhere under the activity (dialogs and pager pages included). */
+    protected <T extends Fragment> T await(Class<T> cls) {
+        assertTrue(cls.getSimpleName(), waitFor(() -> find(activity.getSupportFragmentManager(), cls) != null));
+        return find(activity.getSupportFragmentManager(), cls);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.isAdded()) return cls.cast(f);
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), cls) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    protected void enterTradePassword() {
+        TradePasswordFragment dialog = await(TradePasswordFragment.class);
+        dialog.passwordEdit.setText("123456");
+        dialog.confirmButton.performClick();
+    }
+
+    /** The row's view at the position, after laying the list out on a phone-sized screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
