@@ -104,6 +104,8 @@ public class Store {
     final List<String[]> dividends = new ArrayList<>();
     final List<String[]> splits = new ArrayList<>();
     final List<String[]> buybacks = new ArrayList<>();
+    /** derivative rows of the data file (warrants and CBBCs on the stocks). */
+    final List<String[]> derivatives = new ArrayList<>();
     /** Customer-service chat messages, oldest first. */
     final List<Map<String, Object>> chat = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
@@ -173,6 +175,9 @@ public class Store {
                     break;
                 case "buyback":
                     s.buybacks.add(f);
+                    break;
+                case "derivative":
+                    s.derivatives.add(f);
                     break;
                 case "service":
                     s.services.add(f);
