@@ -52,6 +52,7 @@ public class ApiServer {
         MarketApi.register(this);
         CrmApi.register(this);
         DetailApi.register(this);
+        FollowApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

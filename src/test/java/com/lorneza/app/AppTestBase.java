@@ -123,4 +123,12 @@ public abstract class AppTestBase {
         }
         return condition.getAsBoolean();
     }
+
+    /** Waits until the top of the app's stack is a resumed screen of this class, and returns it. */
+    protected <T extends BaseFragment> T waitForScreen(Class<T> cls) {
+        if (!waitFor(() -> cls.isInstance(top()) && top().isResumed())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + top());
+        }
+        return cls.cast(top());
+    }
 }

@@ -1,0 +1,50 @@
+/*
+ * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners, functions or extra
+ * categories) and its article feed, made from the data file's news rows (newest first, paged), with
+ * each user's likes kept in memory.
+ */
+package stubs.api;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubs.api.Json.obj;
+
+final class FollowApi {
+    private FollowApi() {
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        Map<String, Set<String>> likes = new HashMap<>();
+        s.route("api/attention/operationIndex", r -> obj());
+        s.route("api/attention/articleListV2", r -> {
+            String uid = r.p("token").isEmpty() ? "" : r.user().uid;
+            List<String[]> rows = new ArrayList<>(st.news);
+            rows.sort((a, b) -> b[3].compareTo(a[3]));
+            List<Object> all = new ArrayList<>();
+            for (String[] n : rows) {
+                String id = Store.md5(String.join(",", n)).substring(0, 10);
+                Set<String> by = likes.getOrDefault(id, new HashSet<>());
+                Store.Stock x = st.stocks.get(n[1] + "." + n[2]);
+                List<Object> stocks = new ArrayList<>();
+                if (x != null) stocks.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name));
+                all.add(obj("article_id", id, "title", n[5], "summary", n[5], "user_nickname", n[4], "create_time", n[3],
+                        "time", n[3], "like_count", String.valueOf(by.size()), "is_like", by.contains(uid) ? "1" : "0",
+                        "view_count", "0", "article_type", "1", "stock_info", stocks, "article_info", obj("type", "", "data", "")));
+            }
+            int page = Math.max(1, r.i("page", 1)), size = r.i("page_size", 20);
+            return obj("id", all.size(), "list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        });
+        s.route("api/attention/articleLike", r -> {
+            String uid = r.user().uid;
+            Set<String> by = likes.computeIfAbsent(r.require("article_id"), k -> new HashSet<>());
+            boolean liked = by.add(uid) || !by.remove(uid);
+            return obj("is_like", liked ? "1" : "0", "num", String.valueOf(by.size()));
+        });
+    }
+}
