@@ -353,7 +353,7 @@ public class TradeStarFragment extends BaseContentFragment {
                 Log.d(TAG, "doMakeAgreement SUCCCESS: ");
                 // The session key carries the user id, so agreement by one account does not carry
                 // over to another on the same device.
-                getSession().put(userManager.getUserId() + "_has_agreed_disclaimer", true);
+                getSession().put(userManager.getSuid() + "_has_agreed_disclaimer", true);
             }
 
             @Override
@@ -444,7 +444,7 @@ public class TradeStarFragment extends BaseContentFragment {
                     // nothing is stored.
                     if (indexData.getIs_disclaimed() == 1) {
                         // 已经同意了
-                        getSession().put(userManager.getUserId() + "_has_agreed_disclaimer", true);
+                        getSession().put(userManager.getSuid() + "_has_agreed_disclaimer", true);
                     } else if (userManager.isLogin()) {
                         // Only show it when login
                         getSession().put("disclaimer_content", indexData.getDisclaimer());

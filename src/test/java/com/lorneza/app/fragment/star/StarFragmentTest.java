@@ -1,0 +1,59 @@
+package com.lorneza.app.fragment.star;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.AccountManager;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.StarFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StarFragmentTest extends AppTestBase {
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null && f.isResumed() && f.getUserVisibleHint()) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Star tab: the disclaimer is agreed once, then a team of the list is subscribed without asking again. */
+    @Test
+    public void agreeingTheDisclaimerThenSubscribingATeam() {
+        returningUser();
+        launch();
+        answerPrivacy(true);
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        loginDemoUser();
+        activity.findViewById(R.id.a_o).performClick();
+        StarFragment star = waitForScreen(StarFragment.class);
+        assertTrue(waitFor(() -> child(star, TradeStarFragment.class) != null));
+        TradeStarFragment tradeStar = child(star, TradeStarFragment.class);
+
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog disclaimer = ShadowDialog.getLatestDialog();
+        disclaimer.findViewById(R.id.m3).performClick();
+        String agreedKey = AccountManager.get(activity).getSuid() + "_has_agreed_disclaimer";
+        assertTrue(waitFor(() -> activity.getSession().getBoolean(agreedKey, false)));
+
+        assertTrue(waitFor(() -> child(tradeStar, TeamListFragment.class) != null
+                && child(tradeStar, TeamListFragment.class).teamAdapter.getItemCount() == 4));
+        TeamListFragment teams = child(tradeStar, TeamListFragment.class);
+        long alerts = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.AlertDialog).count();
+        teams.teamAdapter.listener.onClick(null, 0);
+        assertTrue(waitFor(() -> teams.teamAdapter.getItem(0).getIs_subscribe() == 1));
+        // agreed once: no second disclaimer before the subscription
+        assertEquals(alerts, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.AlertDialog).count());
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in HTTP back end (issue 17): the trade-star tab — its home (disclaimer agreement kept per
+ * user, no banners), channels and teams of the data file's team rows, subscriptions kept per user
+ * (my teams, recommended = not yet subscribed), and an empty viewpoint feed.
+ */
+package stubs.api;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubs.api.Json.obj;
+
+final class StarApi {
+    private StarApi() {
+    }
+
+    static void register(ApiServer s) {
+        List<String[]> teams = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
+                if (line.startsWith("team,")) teams.add(line.split(",", -1));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Set<String> agreed = new HashSet<>();
+        Map<String, Set<String>> subscribed = new HashMap<>();
+        s.route("api/tradeStar/indexV4", r -> {
+            String uid = r.p("token").isEmpty() ? "" : r.user().uid;
+            return obj("banner", new ArrayList<>(), "top_banner", new ArrayList<>(), "disclaimer", "disclaimer",
+                    "is_disclaimed", agreed.contains(uid) ? 1 : 0, "has_own_team", subscribed.getOrDefault(uid, new HashSet<>()).isEmpty() ? 0 : 1);
+        });
+        s.route("api/tradeStar/agree_disclaimer", r -> {
+            agreed.add(r.user().uid);
+            return obj();
+        });
+        s.route("api/trade_star/channel_list", ApiServer.Envelope.TG, r -> {
+            Map<String, Object> channels = new LinkedHashMap<>();
+            for (String[] t : teams) channels.putIfAbsent(t[3], obj("channel_id", Integer.parseInt(t[3]), "channel_name", t[4]));
+            return obj("channel_list", obj("own", new ArrayList<>(channels.values())));
+        });
+        s.route("api/trade_star/channel_teams", ApiServer.Envelope.TG, r -> {
+            Set<String> mine = subscribed.getOrDefault(r.user().uid, new HashSet<>());
+            String channel = r.p("channel_id");
+            List<Object> list = new ArrayList<>();
+            for (String[] t : teams) {
+                boolean in = "0".equals(channel) || ("-1".equals(channel) ? mine.contains(t[1]) : t[3].equals(channel));
+                if (in) list.add(team(t, mine));
+            }
+            return obj("list", list);
+        });
+        s.route("api/tradeStar/recommend_team", r -> {
+            Set<String> mine = subscribed.getOrDefault(r.user().uid, new HashSet<>());
+            List<Object> list = new ArrayList<>();
+            for (String[] t : teams) if (!mine.contains(t[1])) list.add(team(t, mine));
+            return list;
+        });
+        s.route("api/tradeStar/team_me", r -> {
+            Set<String> mine = subscribed.getOrDefault(r.user().uid, new HashSet<>());
+            List<Object> list = new ArrayList<>();
+            for (String[] t : teams) if (mine.contains(t[1])) list.add(team(t, mine));
+            return list;
+        });
+        s.route("api/trade_star/subscribe/add", ApiServer.Envelope.TG, r -> subscribe(teams, subscribed, r, true));
+        s.route("api/trade_star/subscribe/cancel", ApiServer.Envelope.TG, r -> subscribe(teams, subscribed, r, false));
+        s.route("api/tradeStar/viewpointListV2", r -> obj("list", new ArrayList<>()));
+    }
+
+    private static Object subscribe(List<String[]> teams, Map<String, Set<String>> subscribed, Req r, boolean add) throws ApiError {
+        String uid = r.user().uid;
+        String id = r.require("team_id");
+        boolean known = false;
+        for (String[] t : teams) known |= t[1].equals(id);
+        if (!known) throw new ApiError(1, "unknown team " + id);
+        Set<String> mine = subscribed.computeIfAbsent(uid, k -> new HashSet<>());
+        if (add) mine.add(id); else mine.remove(id);
+        return obj();
+    }
+
+    private static Object team(String[] t, Set<String> mine) {
+        return obj("id", Integer.parseInt(t[1]), "name", t[2], "summary", t[5], "avatar", "", "hot_number", "0",
+                "total_income_rate", t[6], "month_income_rate", t[7], "week_income_rate", t[8],
+                "is_subscribe", mine.contains(t[1]) ? 1 : 0, "type", "", "data", "");
+    }
+}
