@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import app.core.MessageCenter;
 import app.image.ImageLoader;
+import app.util.ShareUtils;
 import app.quote.bridge.QuoteBridge;
 
 import com.lorneza.app.core.api.rx.ApiRetrofit;
@@ -71,6 +72,8 @@ public class ForthrightApplication extends CoreApplication {
         // (registration) only after the privacy agreement.
         PushProvider.initPlatform(this);
         PushProvider.getInstance().setPushMessageCallback(new MessageCenter.PushCallback());
+        // The share helpers reach the WeChat SDK through the social provider made here.
+        ShareUtils.init(this);
         // Analytics starts with collection off: requests carry its anonymous id from the start,
         // events are collected only after the agreement.
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions("").disableDataCollect());

@@ -15,7 +15,24 @@ import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.js.WebJSBridge;
 
+import android.widget.GridView;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.brisatia.mobile.actionbar.view.ActionBarView;
+import mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA;
+import mobi.brisatia.mobile.sdk.shared.SocialProvider;
+import mobi.brisatia.mobile.sdk.shared.WechatProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -48,6 +65,26 @@ public class WebFragmentTest extends AppTestBase {
         idle(500);
         assertTrue(web.isFinishing());
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof LoginBySMSQuickFragment));
+    }
+
+    @Test
+    public void shareMenuSendsThePageToWeChat() {
+        openPage(false);
+        List<BaseReq> sent = new ArrayList<>();
+        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
+        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
+        idle(300);
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(ActionBarView.idOf(web, "custom_share_pane_gridview"));
+        shadowOf(targets).performItemClick(0);
+        idle(300);
+
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals(PAGE, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.transaction.startsWith("webpage"));
+        assertTrue(req.message.thumbData.length > 0);
     }
 
     private AccountManager openPage(boolean login) {
