@@ -97,7 +97,7 @@ final class UserApi {
             return null;
         });
         s.route("user/index/account_list", r -> accountList(st, r.user(), r.p("token")));
-        s.route("/user/login/reboot", r -> obj("ios_pass", "0", "quote_mqtt_enable", "0"));
+        s.route("/user/login/reboot", r -> obj("ios_pass", "0", "quote_mqtt_enable", "1"));
         s.route("app/index/setExpiredTime", r -> {
             Store.User u = r.user();
             if (!List.of("0.5", "1", "6", "12").contains(r.p("duration"))) throw new ApiError(1, "invalid duration");

@@ -982,6 +982,8 @@ public class MainActivity extends TabNavigationFragmentActivity {
         fetchStartPic();
         fetchTouristRight();
         fetchCounselorInfo();
+        // On a connected network the session is refreshed, which starts the quote seat's MQTT (released in onDestroy).
+        MQTTManager.getInstance().initialize((ForthrightApplication) getApplication());
 
         if (userManager.isLoggedIn()) {
             fetchTradeSettings();

@@ -1,0 +1,55 @@
+package app.mqtt;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.ForthrightApplication;
+import com.lorneza.app.fragment.QuoteFragment;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.core.AccountManager;
+
+public class KickOutHandlerTest extends AppTestBase {
+
+    @Test
+    public void secondLoginElsewhereShowsTheKickOutUntilThisDeviceReclaimsTheSeat() {
+        ForthrightApplication app = (ForthrightApplication) activity().getApplication();
+        AccountManager manager = loginDemoUser();
+        // The network comes up: the session refresh turns the quote seat's MQTT on (gray switch).
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MQTTManager seat = MQTTManager.getInstance();
+        assertTrue(waitFor(() -> seat.client != null && seat.client.isConnected()));
+        idle(1000);
+
+        MQTTManager elsewhere = new MQTTManager();
+        elsewhere.register(app, manager.getSuid());
+        KickOutHandler kickOut = (KickOutHandler) seat.mCallbacks.get(0);
+        assertTrue(waitFor(() -> kickOut.dialog != null && kickOut.dialog.isShow()));
+
+        kickOut.dialog.findViewById(R.id.fn).performClick();
+        assertTrue(waitFor(() -> !kickOut.dialog.isShow()));
+        elsewhere.unregister();
+        seat.unregister();
+    }
+
+    private android.app.Activity activity() {
+        agreedUser();
+        launch();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        // Android binds the manifest's MqttService; under Robolectric its binder is handed in.
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, MqttService.class), service.onBind(new Intent()));
+        return activity;
+    }
+}
