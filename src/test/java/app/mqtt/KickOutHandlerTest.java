@@ -17,6 +17,9 @@ import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import app.core.AccountManager;
 
 public class KickOutHandlerTest extends AppTestBase {
@@ -28,18 +31,27 @@ public class KickOutHandlerTest extends AppTestBase {
         // The network comes up: the session refresh turns the quote seat's MQTT on (gray switch).
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MQTTManager seat = MQTTManager.getInstance();
-        assertTrue(waitFor(() -> seat.client != null && seat.client.isConnected()));
-        idle(1000);
+        assertTrue(waitFor(() -> seat.isRegistered()));
+        List<String> senders = new CopyOnWriteArrayList<>();
+        seat.addCallback(new MQTTManagerTest.Recorder(senders));
+        assertTrue("the seat's own announcement", waitLong(() -> senders.contains(seat.getClientId())));
 
         MQTTManager elsewhere = new MQTTManager();
         elsewhere.register(app, manager.getSuid());
         KickOutHandler kickOut = (KickOutHandler) seat.mCallbacks.get(0);
-        assertTrue(waitFor(() -> kickOut.dialog != null && kickOut.dialog.isShow()));
+        assertTrue(waitLong(() -> kickOut.dialog != null && kickOut.dialog.isShow()));
 
         kickOut.dialog.findViewById(R.id.fn).performClick();
         assertTrue(waitFor(() -> !kickOut.dialog.isShow()));
         elsewhere.unregister();
         seat.unregister();
+    }
+
+    /** The broker's round trips take real time. */
+    private boolean waitLong(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 5 && !waitFor(condition); i++) {
+        }
+        return condition.getAsBoolean();
     }
 
     private android.app.Activity activity() {

@@ -70,7 +70,7 @@ public class MQTTManagerTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private static final class Recorder implements MQTTCallback {
+    static final class Recorder implements MQTTCallback {
         private final List<String> senders;
 
         Recorder(List<String> senders) {
