@@ -56,4 +56,9 @@ public class Req {
         if (p(name).isEmpty()) throw new ApiError(1, name + " is required");
         return p(name);
     }
+
+    /** Every parameter of the request, as a form's fields. */
+    Map<String, String> all() {
+        return params;
+    }
 }

@@ -108,11 +108,11 @@ public class RectangleStepView extends LinearLayout {
         // step above the total makes the left weight negative.
         completeParams.weight = mIntCurrentStep;
         mCompleteStepTextView.setLayoutParams(completeParams);
-        mCompleteStepTextView.setBackgroundColor(context.getResources().getColor(mBackgroundColor));
+        mCompleteStepTextView.setBackgroundColor(mBackgroundColor);
         LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams)mLeftStepTextView.getLayoutParams();
         leftParams.weight = mIntTotalStep - mIntCurrentStep;
         mLeftStepTextView.setLayoutParams(leftParams);
-        mLeftStepTextView.setBackgroundColor(context.getResources().getColor(mBackgroundColor));
+        mLeftStepTextView.setBackgroundColor(mBackgroundColor);
         // Both parts share one color, and only the left part is faded by the alpha.
         mLeftStepTextView.setAlpha(mFloatAlphe);
     }
