@@ -68,6 +68,22 @@ public class WebFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void bridgeAnswersThroughTheCallbackAndReportsUnknownMethodsAndBadParameters() {
+        openPage(false);
+        WebView view = ((WebFragment) web.getCustomFragmentManager().peek()).webView;
+        WebJSBridge bridge = (WebJSBridge) shadowOf(view).getJavascriptInterface("fdzq");
+        bridge.execute("getAppVersion", "{\"callback\":\"onVersion\"}");
+        idle(100);
+        assertEquals("onVersion('" + bridge.getAppVersion() + "')", shadowOf(view).getLastEvaluatedJavascript());
+        bridge.execute("noSuchMethod", "{}");
+        idle(100);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith(WebJSBridge.METHOD_ERROR + "('Method \"noSuchMethod\""));
+        bridge.execute("alarm", "not json");
+        idle(100);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith(WebJSBridge.PARAM_ERROR + "("));
+    }
+
+    @Test
     public void shareMenuSendsThePageToWeChat() {
         openPage(false);
         List<BaseReq> sent = new ArrayList<>();
