@@ -1,12 +1,17 @@
 package com.lorneza.app.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dlb.app.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorneza.app.AppTestBase;
@@ -23,6 +28,7 @@ import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
@@ -68,6 +74,22 @@ public class OpenRouteTest extends AppTestBase {
             activity.getCustomFragmentManager().popBackStack();
             idle(300);
         }
+    }
+
+    @Test
+    public void notificationPromptOpensTheAppSettingsOnlyWhileNotificationsAreOff() {
+        toQuoteTab();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Dialog before = ShadowDialog.getLatestDialog();
+        route("notificationSetting", "{}");
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        shadowOf(manager).setNotificationsEnabled(false);
+        route("notificationSetting", "{}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }
 
     private void toQuoteTab() {
