@@ -54,9 +54,11 @@ final class MarketApi {
                         n++;
                     }
                 }
-                list.add(obj("board_id", board, "name", board, "rate", round(sum / n), "num", n));
+                list.add(obj("id", board, "name", board, "display", board, "ei", String.valueOf(round(sum / n)), "level", "1"));
             }
-            return obj("list", list, "sign", Store.md5(list.toString()));
+            // one sector group (the app's Sector: label, name, detail_list of industry sectors)
+            List<Object> groups = List.of(obj("label", "industry", "name", "industry", "detail_list", list));
+            return obj("list", groups, "sign", Store.md5(list.toString()));
         });
         s.route("quotes/quote/listBoardDetail", r -> {
             List<Map<String, Object>> all = new ArrayList<>();
@@ -74,7 +76,8 @@ final class MarketApi {
                         "is_etf", "0", "derivative_type", "0", "search_key", lead.symbol + "." + lead.exchange));
             }
             all.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("ei")), Double.parseDouble((String) a.get("ei"))));
-            if ("1".equals(r.p("sort_type"))) java.util.Collections.reverse(all);
+            // sort_type 1 (the list's default) is descending, 0 ascending
+            if ("0".equals(r.p("sort_type"))) java.util.Collections.reverse(all);
             int page = r.i("page", 1), size = r.i("page_size", 20);
             return obj("name", r.p("board_id"), "label", r.p("board_id"),
                     "detail_list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)),

@@ -11,7 +11,9 @@ import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.adapter.MarketListIndexAdapter;
+import com.lorneza.app.model.quote.Sector;
 import com.lorneza.app.model.quote.StockBoard;
+import com.lorneza.app.view.recyleview.BaseViewHolder;
 import com.lorneza.app.view.sub_form.StockFormListPortFragment;
 
 import org.junit.Test;
@@ -104,5 +106,28 @@ public class MarketFragmentTest extends AppTestBase {
         idle(300);
         MarketCNListFragment cn = (MarketCNListFragment) markets.pageManager.getCurrentTab();
         assertTrue(waitFor(() -> symbols(cn.indexAdapter).equals(List.of("000300"))));
+    }
+
+    private static List<Double> sectorRates(PlateListFragment plates) {
+        List<Double> rates = new ArrayList<>();
+        for (Sector.IndustrySector sector : plates.plateAdapter.getItems()) {
+            rates.add(Double.parseDouble(sector.getEi()));
+        }
+        return rates;
+    }
+
+    @Test
+    public void sectorListOpensFromTheHomeAndItsSortButtonFlipsTheOrder() {
+        MarketListFragment hk = openHkMarket();
+        assertTrue(waitFor(() -> hk.sectorAdapter.getItemCount() > 0));
+        // the sector group's row as the list binds it
+        BaseViewHolder row = hk.sectorAdapter.createViewHolder(hk.sectorRecycler, 0);
+        hk.sectorAdapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.b3c).performClick();
+        idle(300);
+        PlateListFragment plates = (PlateListFragment) top();
+        assertTrue(waitFor(() -> ordered(sectorRates(plates), false)));
+        plates.sortButton.performClick();
+        assertTrue(waitFor(() -> ordered(sectorRates(plates), true)));
     }
 }
