@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,5 +130,23 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> ordered(sectorRates(plates), false)));
         plates.sortButton.performClick();
         assertTrue(waitFor(() -> ordered(sectorRates(plates), true)));
+    }
+
+    private static int count(TextView view, String label) {
+        String text = view.getText().toString();
+        return text.startsWith(label + " ") ? Integer.parseInt(text.substring(label.length() + 1)) : -1;
+    }
+
+    @Test
+    public void overviewCountsTheMarketsRisersAndFallers() {
+        MarketListFragment hk = openHkMarket();
+        loginDemoUser();
+        hk.getView().findViewById(R.id.b8e).performClick();
+        idle(300);
+        MarketOverviewFragment overview = (MarketOverviewFragment) top();
+        assertTrue(waitFor(() -> count(overview.upCountView, "az9") >= 0 && count(overview.downCountView, "ayd") >= 0));
+        // HK of the stand-in's data: three stocks and the Hang Seng index
+        int moved = count(overview.upCountView, "az9") + count(overview.downCountView, "ayd");
+        assertTrue(String.valueOf(moved), moved >= 1 && moved <= 4);
     }
 }
