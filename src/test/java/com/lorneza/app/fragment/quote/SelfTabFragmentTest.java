@@ -2,9 +2,12 @@ package com.lorneza.app.fragment.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,11 +88,13 @@ public class SelfTabFragmentTest extends AppTestBase {
         return symbols;
     }
 
-    /** Rates of the listed rows, top to bottom. */
+    /** Rates of the listed rows, top to bottom; a row between a quote push and its reference price has none. */
     private List<Double> rates() {
         List<Double> rates = new ArrayList<>();
         for (Stock stock : watchlist().listAdapter.getItems()) {
-            rates.add(stock.getRate());
+            if (!Double.isNaN(stock.getRate())) {
+                rates.add(stock.getRate());
+            }
         }
         return rates;
     }
@@ -103,7 +108,7 @@ public class SelfTabFragmentTest extends AppTestBase {
         loginDemoUser();
         watchlist().confirmButton.performClick();
         // the rows take their rates from the quote server's pushes
-        assertTrue(waitFor(() -> watchlist().listAdapter.getCount() >= 5 && !rates().contains(Double.NaN)));
+        assertTrue(waitFor(() -> watchlist().listAdapter.getCount() >= 5 && rates().size() >= 2));
         List<String> serverOrder = symbols();
 
         watchlist().sortLabel.performClick();
@@ -116,6 +121,15 @@ public class SelfTabFragmentTest extends AppTestBase {
         assertEquals(ascending, rates());
         watchlist().sortLabel.performClick();
         assertEquals(serverOrder, symbols());
+
+        // chart mode: the same rows drawn with mini time charts, without the sort header
+        watchlist().toggleIcon.performClick();
+        idle(300);
+        ListView list = watchlist().listView;
+        assertSame(watchlist().chartAdapter, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
+        assertEquals(View.INVISIBLE, watchlist().headerView.getVisibility());
+        assertEquals(serverOrder.size(), watchlist().chartAdapter.getCount());
+        assertNotNull(list.getAdapter().getView(0, null, list));
     }
 
     /** Adds stocks to the user's watchlist as the stock screens' batch add does. */
