@@ -98,7 +98,7 @@ final class UserApi {
             return null;
         });
         s.route("user/index/account_list", r -> accountList(st, r.user(), r.p("token")));
-        s.route("/user/login/reboot", r -> obj("ios_pass", "0", "quote_mqtt_enable", "0"));
+        s.route("/user/login/reboot", r -> obj("ios_pass", "0", "quote_mqtt_enable", "1"));
         s.route("app/index/setExpiredTime", r -> {
             Store.User u = r.user();
             if (!List.of("0.5", "1", "6", "12").contains(r.p("duration"))) throw new ApiError(1, "invalid duration");
@@ -236,7 +236,9 @@ final class UserApi {
             user.put("trade_account", a[2] + u.uid);
             list.add(obj("uid", u.uid, "account_type", a[0], "broker", a[0], "broker_name", a[1],
                     "trade_account", a[2] + u.uid, "status_name", "opened", "offline", 0,
-                    "new_account_status", 1000, "user", user));
+                    "new_account_status", 1000, "user", user,
+                    // the fund documents supplement of the HK account, done (status not "0"): the fund account can trade
+                    "account_supplement", obj("type", "fund", "name", "fund", "status", "1", "url", "", "status_desc", "")));
         }
         return obj("recommend_broker", "1", "account_lists", list);
     }
