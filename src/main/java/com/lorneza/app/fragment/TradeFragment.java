@@ -43,7 +43,6 @@ public class TradeFragment extends TradeBaseModuleFragment
     public TextView totalAssetView;
     public TextView availCashView;
     public TextView rateView;
-    public boolean portfolioLoaded;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -113,6 +112,9 @@ public class TradeFragment extends TradeBaseModuleFragment
             return;
         }
         getUiHandler().post(() -> {
+            if (!isEnable()) {
+                return;
+            }
             if (connected) {
                 if (TextUtils.equals(tipsView.getText(), getString(R.string.trade_connecting))) {
                     tipsView.setVisibility(View.GONE);
@@ -134,16 +136,12 @@ public class TradeFragment extends TradeBaseModuleFragment
         tipsView.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * The asset card: total assets and available cash of the portfolio. The cached one (read on a
-     * background thread) only fills the card until a loaded one has been shown.
-     */
+    /** The asset card: total assets and available cash of the portfolio (cached or loaded). */
     @Override
     public void updatePortfolio(Portfolio portfolio, boolean cached) {
-        if (totalAssetView == null || (cached && portfolioLoaded)) {
+        if (totalAssetView == null) {
             return;
         }
-        portfolioLoaded |= !cached;
         totalAssetView.setText(getString(R.string.trade_total_asset, portfolio.getTotal_asset_cash()));
         availCashView.setText(getString(R.string.trade_avail_cash, portfolio.getTotal_avail_cash()));
     }

@@ -51,6 +51,7 @@ import mobi.brisatia.mobile.service.cache.CacheManager;
 public class TradePortfolioFragment extends TradeBasePositionFragment {
     public PortfolioListener listener;
     public String cacheKey;
+    public boolean loaded;
     public TextView noticeView, rateView;
     public CacheManager cacheManager;
 
@@ -244,8 +245,9 @@ public class TradePortfolioFragment extends TradeBasePositionFragment {
 
             @Override
             public void returnContent(Object data) {
-                // A cache miss (null) or a detached fragment leaves the view as it is.
-                if (data != null && isEnable()) {
+                // A cache miss (null), a detached fragment or a loaded portfolio (the cache is read
+                // on a background thread and can come second) leaves the view as it is.
+                if (data != null && isEnable() && !loaded) {
                     Portfolio portfolio = (Portfolio) data;
                     final List<Product> products = new ArrayList<>();
                     for (Product product : portfolio.getProducts()) {
@@ -361,6 +363,7 @@ public class TradePortfolioFragment extends TradeBasePositionFragment {
 
     @Override
     public void onPortfolioLoaded(Portfolio portfolio) {
+        loaded = true;
         if (!TextUtils.isEmpty(portfolio.getNotice())) {
             if (null != listener) {
                 // The notice text travels in the view's tag for the listener to read. Without a

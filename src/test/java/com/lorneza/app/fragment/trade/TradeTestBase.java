@@ -19,6 +19,7 @@ import com.lorneza.app.fragment.more.TradePasswordFragment;
 
 import app.core.AccountManager;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,15 @@ public abstract class TradeTestBase extends AppTestBase {
 
     /** The demo user's trade password in the API stand-in's data file. */
     protected static final String TRADE_PASSWORD = "123456";
+
+    /** Ends the screens (and the requests they hold) so that nothing of this test answers in the next. */
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idle(300);
+        }
+    }
 
     protected TradeFragment openTradeHome() {
         returningUser();
