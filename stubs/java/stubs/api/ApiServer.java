@@ -50,8 +50,12 @@ public class ApiServer {
         AccountApi.register(this);
         NewsApi.register(this);
         MarketApi.register(this);
+        OpenApi.register(this);
         CrmApi.register(this);
         DetailApi.register(this);
+        DerivativeApi.register(this);
+        FollowApi.register(this);
+        StarApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

@@ -104,6 +104,8 @@ public class Store {
     final List<String[]> dividends = new ArrayList<>();
     final List<String[]> splits = new ArrayList<>();
     final List<String[]> buybacks = new ArrayList<>();
+    /** derivative rows of the data file (warrants and CBBCs on the stocks). */
+    final List<String[]> derivatives = new ArrayList<>();
     /** Customer-service chat messages, oldest first. */
     final List<Map<String, Object>> chat = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
@@ -117,6 +119,9 @@ public class Store {
     public final Map<String, String> imageCodes = new HashMap<>();
     /** Added to the wall clock: the stand-in's notion of "now". */
     public long clockOffsetMillis;
+    /** The newest app release the version check offers: latest version, oldest version still allowed (below it the
+     *  update is forced), title, notes; null while no release is newer than any install. */
+    public volatile String[] release;
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;
@@ -173,6 +178,9 @@ public class Store {
                     break;
                 case "buyback":
                     s.buybacks.add(f);
+                    break;
+                case "derivative":
+                    s.derivatives.add(f);
                     break;
                 case "service":
                     s.services.add(f);
