@@ -79,10 +79,12 @@ public abstract class TradeTestBase extends AppTestBase {
         ticket.submitButton.performClick();
     }
 
-    /** Taps a button of the dialog on top: R.id.m0 left, R.id.m3 right (the confirmation's place-order). */
+    /** Taps a button of the dialog showing: R.id.m0 left, R.id.m3 right (the confirmation's place-order). */
     protected void tapDialog(int button) {
-        idle(300);
+        assertTrue("no dialog with the button", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(button) != null));
         ((Button) ShadowDialog.getLatestDialog().findViewById(button)).performClick();
+        idle(100);
     }
 
     protected void placeOrder(String price, int qty) {
