@@ -117,7 +117,7 @@ public abstract class TradeTestBase extends AppTestBase {
 
     /** A tab's page of the screen on top. */
     protected <T extends Fragment> T page(Class<T> cls) {
-        assertTrue(cls.getSimpleName(), waitFor(() -> find(top().getChildFragmentManager(), cls) != null));
+        assertTrue(cls.getSimpleName(), waitFor(() -> top().isAdded() && find(top().getChildFragmentManager(), cls) != null));
         return find(top().getChildFragmentManager(), cls);
     }
 
