@@ -19,6 +19,7 @@ import com.lorneza.app.fragment.more.TradePasswordFragment;
 
 import app.core.AccountManager;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,15 @@ public abstract class TradeTestBase extends AppTestBase {
 
     /** The demo user's trade password in the API stand-in's data file. */
     protected static final String TRADE_PASSWORD = "123456";
+
+    /** Ends the screens (and the requests they hold) so that nothing of this test answers in the next. */
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idle(300);
+        }
+    }
 
     protected TradeFragment openTradeHome() {
         returningUser();
@@ -69,10 +79,12 @@ public abstract class TradeTestBase extends AppTestBase {
         ticket.submitButton.performClick();
     }
 
-    /** Taps a button of the dialog on top: R.id.m0 left, R.id.m3 right (the confirmation's place-order). */
+    /** Taps a button of the dialog showing: R.id.m0 left, R.id.m3 right (the confirmation's place-order). */
     protected void tapDialog(int button) {
-        idle(300);
+        assertTrue("no dialog with the button", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(button) != null));
         ((Button) ShadowDialog.getLatestDialog().findViewById(button)).performClick();
+        idle(100);
     }
 
     protected void placeOrder(String price, int qty) {
@@ -105,7 +117,7 @@ public abstract class TradeTestBase extends AppTestBase {
 
     /** A tab's page of the screen on top. */
     protected <T extends Fragment> T page(Class<T> cls) {
-        assertTrue(cls.getSimpleName(), waitFor(() -> find(top().getChildFragmentManager(), cls) != null));
+        assertTrue(cls.getSimpleName(), waitFor(() -> top().isAdded() && find(top().getChildFragmentManager(), cls) != null));
         return find(top().getChildFragmentManager(), cls);
     }
 
