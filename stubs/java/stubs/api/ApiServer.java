@@ -23,8 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
-    /** Envelopes of core/api/rx: ApiResult {status, data, info}, CrmApiResult {code, result, message}, TgApiResult {code, data, message}. */
-    public enum Envelope { API, CRM, TG }
+    /** Envelopes of core/api/rx: ApiResult {status, data, info}, CrmApiResult {code, result, message}, TgApiResult {code, data, message}, VideoApiResult {code 200, result, message}. */
+    public enum Envelope { API, CRM, TG, VOD }
 
     public interface Handler {
         Object handle(Req r) throws ApiError;
@@ -149,6 +149,8 @@ public class ApiServer {
                 return Json.write(Json.obj("code", 1, "result", data, "message", "ok"));
             case TG:
                 return Json.write(Json.obj("code", 0, "data", data, "message", "ok"));
+            case VOD:
+                return Json.write(Json.obj("code", 200, "result", data, "message", "ok"));
             default:
                 return Json.write(Json.obj("status", 0, "data", data, "info", "ok"));
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in HTTP back end (issue 17): the trade-star tab — its home (disclaimer agreement kept per
  * user, no banners), channels and teams of the data file's team rows, subscriptions kept per user
- * (my teams, recommended = not yet subscribed), and an empty viewpoint feed.
+ * (my teams, recommended = not yet subscribed), an empty viewpoint feed, and the short videos of the
+ * data file's video rows (a signed vod address for origin 2; the media itself is not served).
  */
 package stubs.api;
 
@@ -24,9 +25,11 @@ final class StarApi {
 
     static void register(ApiServer s) {
         List<String[]> teams = new ArrayList<>();
+        List<String[]> videos = new ArrayList<>();
         try {
             for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
                 if (line.startsWith("team,")) teams.add(line.split(",", -1));
+                if (line.startsWith("video,")) videos.add(line.split(",", -1));
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -72,6 +75,28 @@ final class StarApi {
         s.route("api/trade_star/subscribe/add", ApiServer.Envelope.TG, r -> subscribe(teams, subscribed, r, true));
         s.route("api/trade_star/subscribe/cancel", ApiServer.Envelope.TG, r -> subscribe(teams, subscribed, r, false));
         s.route("api/tradeStar/viewpointListV2", r -> obj("list", new ArrayList<>()));
+        s.route("api/video/getShortVideo", r -> {
+            int page = Math.max(0, r.i("page", 0)), limit = Math.max(1, r.i("limit", 10));
+            List<Object> list = new ArrayList<>();
+            for (String[] v : videos.subList(Math.min(videos.size(), page * limit), Math.min(videos.size(), (page + 1) * limit))) {
+                list.add(obj("id", v[1], "title", v[2], "column_name", v[3], "video_origin", v[4], "video_id", v[5],
+                        "video_url", "1".equals(v[4]) ? media(r, v[5]) : "", "img_url", "", "logo_url", "", "logo_img_type", "1", "relative_time", ""));
+            }
+            return list;
+        });
+        s.route("webcast/getFdlUrl", ApiServer.Envelope.VOD, r -> {
+            String id = r.require("id");
+            if (!Store.md5("id=" + id + WEBCAST_KEY).equals(r.p("sign"))) throw new ApiError(403, "invalid sign");
+            for (String[] v : videos) if (v[5].equals(id)) return media(r, id);
+            throw new ApiError(404, "unknown video " + id);
+        });
+    }
+
+    /** UrlBuilder.getWebcastKey(): the key the app signs vod requests with. */
+    static final String WEBCAST_KEY = "YOUR_WEBCAST_KEY";
+
+    private static String media(Req r, String videoId) {
+        return "http://" + r.header("Host") + "/media/" + videoId + ".mp4";
     }
 
     private static Object subscribe(List<String[]> teams, Map<String, Set<String>> subscribed, Req r, boolean add) throws ApiError {
