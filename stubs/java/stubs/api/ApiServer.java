@@ -50,8 +50,10 @@ public class ApiServer {
         AccountApi.register(this);
         NewsApi.register(this);
         MarketApi.register(this);
+        OpenApi.register(this);
         CrmApi.register(this);
         DetailApi.register(this);
+        DerivativeApi.register(this);
         FollowApi.register(this);
         StarApi.register(this);
     }

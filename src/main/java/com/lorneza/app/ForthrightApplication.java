@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import app.core.MessageCenter;
 import app.image.ImageLoader;
+import app.util.ShareUtils;
 import app.quote.bridge.QuoteBridge;
+import app.util.ShareUtils;
 
 import com.lorneza.app.core.api.rx.ApiRetrofit;
 import com.lorneza.app.im.EaseImProvider;
@@ -69,6 +72,9 @@ public class ForthrightApplication extends CoreApplication {
         // The platform is chosen here, so push receivers find a provider; it is started
         // (registration) only after the privacy agreement.
         PushProvider.initPlatform(this);
+        PushProvider.getInstance().setPushMessageCallback(new MessageCenter.PushCallback());
+        // The share helpers reach the WeChat SDK through the social provider made here.
+        ShareUtils.init(this);
         // Analytics starts with collection off: requests carry its anonymous id from the start,
         // events are collected only after the agreement.
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions("").disableDataCollect());
@@ -105,6 +111,7 @@ public class ForthrightApplication extends CoreApplication {
         PushProvider.getInstance().init(this);
         SensorsDataAPI.sharedInstance().enableDataCollect();
         EaseImProvider.createInstance(this, false);
+        ShareUtils.init(this);
     }
 
     /** 0 dark, 1 light: saved, applied to the theme factory, and every open activity is rebuilt. */

@@ -10,6 +10,7 @@ import com.lorneza.app.activity.MainActivity;
 import com.lorneza.app.fragment.LauncherFragment;
 import com.lorneza.app.fragment.quote.PrivacyDialogFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,6 +123,28 @@ public abstract class AppTestBase {
             idle(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /** A returning user who agreed to the privacy dialog before: the launcher goes on to the quote tab. */
+    protected void agreedUser() {
+        returningUser();
+        ((CoreApplication) RuntimeEnvironment.getApplication()).getSession().saveBoolean(LauncherFragment.deviceModel, true);
+    }
+
+    /** Launches MainActivity with the intent a link, shortcut or notification hands it. */
+    protected MainActivity launch(android.content.Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        idle(300);
+        return activity;
+    }
+
+    /** Closes the launched activity, so that its account listener hears no later test's server answers. */
+    @After
+    public void closeActivity() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Waits until the top of the app's stack is a resumed screen of this class, and returns it. */

@@ -52,6 +52,11 @@ public final class StandInServers {
         System.setProperty(EMClient.PROP_PORT, String.valueOf(im.getPort()));
     }
 
+    /** The API stand-in, whose store holds the codes it "sent" by SMS and image. */
+    public static ApiServer api() {
+        return api;
+    }
+
     /** The IM stand-in, for a test that plays the other side of a chat (e.g. the counselor). */
     public static ImServer im() {
         return im;

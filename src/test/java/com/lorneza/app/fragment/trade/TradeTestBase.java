@@ -1,0 +1,175 @@
+package com.lorneza.app.fragment.trade;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dlb.app.R;
+import com.google.gson.JsonObject;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.fragment.more.TradePasswordFragment;
+
+import app.core.AccountManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The trade tab reached as a user does: launch, login, the menu's trade item, the trade password. */
+public abstract class TradeTestBase extends AppTestBase {
+
+    /** The demo user's trade password in the API stand-in's data file. */
+    protected static final String TRADE_PASSWORD = "123456";
+
+    protected TradeFragment openTradeHome() {
+        returningUser();
+        launch();
+        answerPrivacy(true);
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        loginDemoUser();
+        activity.findViewById(R.id.a_p).performClick();
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof TradeFragment));
+        return (TradeFragment) top();
+    }
+
+    /** The trade home with a trade login: the expired-login answer of the positions brings the dialog. */
+    protected TradeFragment tradeLogin() {
+        openTradeHome();
+        enterTradePassword(TRADE_PASSWORD);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment && AccountManager.get(activity).isTradeLoggedIn()));
+        return (TradeFragment) top();
+    }
+
+    /** Opens the order ticket for 腾讯控股 (lot 100) as the placeOrder route does. */
+    protected TradePlaceFragment openTicket() {
+        JsonObject stock = new JsonObject();
+        stock.addProperty("name", "腾讯控股");
+        stock.addProperty("symbol", "00700");
+        stock.addProperty("exchange", "HKEX");
+        stock.addProperty("market", "HK");
+        activity.handleRoute("placeOrder", stock);
+        TradePlaceFragment ticket = await(TradePlaceFragment.class);
+        assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null));
+        return ticket;
+    }
+
+    /** Fills a limit buy on the ticket and taps its submit button. */
+    protected static void submit(TradePlaceFragment ticket, String price, int qty) {
+        ticket.calcView.setPriceEditNum(Double.parseDouble(price));
+        ticket.calcView.setEditQty(qty);
+        ticket.submitButton.performClick();
+    }
+
+    /** Taps a button of the dialog on top: R.id.m0 left, R.id.m3 right (the confirmation's place-order). */
+    protected void tapDialog(int button) {
+        idle(300);
+        ((Button) ShadowDialog.getLatestDialog().findViewById(button)).performClick();
+    }
+
+    protected void placeOrder(String price, int qty) {
+        submit(openTicket(), price, qty);
+        tapDialog(R.id.m3);
+    }
+
+    /** Types into the trade password dialog that is showing and confirms. */
+    protected void enterTradePassword(String password) {
+        assertTrue("no trade password dialog", waitFor(() -> find(activity.getSupportFragmentManager(), TradePasswordFragment.class) != null));
+        TradePasswordFragment dialog = find(activity.getSupportFragmentManager(), TradePasswordFragment.class);
+        dialog.passwordEdit.setText(password);
+        dialog.confirmButton.performClick();
+        idle(300);
+    }
+
+    /** A fragment of the class anywhere under the manager (dialogs of child screens included). */
+    protected static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.isAdded()) {
+                return cls.cast(f);
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), cls) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** A tab's page of the screen on top. */
+    protected <T extends Fragment> T page(Class<T> cls) {
+        assertTrue(cls.getSimpleName(), waitFor(() -> find(top().getChildFragmentManager(), cls) != null));
+        return find(top().getChildFragmentManager(), cls);
+    }
+
+    protected <T extends Fragment> T await(Class<T> cls) {
+        assertTrue(cls.getSimpleName(), waitFor(() -> find(activity.getSupportFragmentManager(), cls) != null));
+        return find(activity.getSupportFragmentManager(), cls);
+    }
+
+    /** The first row's view of the id (header rows have none), the list laid out in a phone-sized frame. */
+    protected static View firstRow(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row with the view " + id);
+    }
+
+    /** Whether a toast showed the message (the app's toasts are text toasts or views holding a TextView). */
+    protected static boolean toasted(String message) {
+        if (ShadowToast.showedToast(message)) {
+            return true;
+        }
+        for (android.widget.Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (message.equals(textIn(toast.getView()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (text != null && !text.isEmpty()) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Real time passing, for the screens' request throttles (System.currentTimeMillis). */
+    protected static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The number at the end of a label such as "Available cash 1720000.00". */
+    protected static double amount(TextView view) {
+        String text = view.getText().toString();
+        return text.isEmpty() ? -1 : Double.parseDouble(text.substring(text.lastIndexOf(' ') + 1));
+    }
+
+    protected static double availCash(TradeFragment home) {
+        return amount(home.availCashView);
+    }
+}
