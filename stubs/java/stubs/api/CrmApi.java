@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): the CRM host's customer-service chat ({code, result, message}
  * envelope, user token in "ukey") — the user's counselor from the data file, sent messages, history
- * paged by message id, read marks. No agent or robot answers. IM user names have the app_<role>_<id>
+ * paged by message id (newest first, as ChatFragment reverses each page), read marks. No agent or robot answers. IM user names have the app_<role>_<id>
  * form (three parts) that EaseImProvider.login requires.
  */
 package stubs.api;
@@ -43,7 +43,7 @@ final class CrmApi {
             for (int i = st.chat.size() - 1; i >= 0 && out.size() < limit; i--) {
                 Map<String, Object> m = st.chat.get(i);
                 if (u.uid.equals(m.get("uid")) && r.p("service_uid").equals(m.get("service_uid"))
-                        && Integer.parseInt((String) m.get("id")) < before) out.add(0, m);
+                        && Integer.parseInt((String) m.get("id")) < before) out.add(m);
             }
             return out;
         });
