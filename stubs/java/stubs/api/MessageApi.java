@@ -23,9 +23,13 @@ final class MessageApi {
         s.route("/user/msg/lists", r -> {
             Store.User u = r.user();
             int page = r.i("page", 1), size = r.i("page_size", 10);
-            List<Map<String, Object>> all = u.messages;
-            List<Object> list = new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
-            return obj("lists", list);
+            List<Object> all = new ArrayList<>();
+            for (Map<String, Object> m : u.messages) {
+                // a trade message's "type" is an app route; these open the order of their data
+                if ("trade".equals(m.get("type"))) all.add(obj("id", m.get("id"), "title", m.get("title"), "content", m.get("content"),
+                        "created_time", m.get("created_time"), "type", "", "data", m.getOrDefault("data", "{}")));
+            }
+            return obj("lists", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
         });
         s.route("/user/msg/top_lists", r -> {
             Store.User u = r.user();

@@ -331,4 +331,10 @@ public class Store {
         u.messages.add(0, Json.obj("id", nextId(), "type", type, "title", title, "content", content,
                 "created_time", time(), "is_read", "0"));
     }
+
+    /** A trade message about an order: the list's tap opens the order by its number (data.order_no). */
+    void addOrderMessage(User u, String title, String content, String orderNo) {
+        addMessage(u, "trade", title, content);
+        u.messages.get(0).put("data", Json.write(Json.obj("order_no", orderNo)));
+    }
 }

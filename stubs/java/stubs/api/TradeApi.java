@@ -41,7 +41,7 @@ final class TradeApi {
             o.assetType = r.p("asset_type");
             o.created = st.time();
             u.orders.add(0, o);
-            st.addMessage(u, "trade", "委托已提交", o.bs + " " + x.name + " " + qty + "@" + price);
+            st.addOrderMessage(u, "委托已提交", o.bs + " " + x.name + " " + qty + "@" + price, o.no);
             match(st, u);
             return obj("order_id", o.no, "order_no", o.no, "order_status", o.status);
         });
@@ -255,7 +255,7 @@ final class TradeApi {
             o.execQty = o.qty;
             o.status = "Filled";
             u.cash.merge(o.ccy, ("B".equals(o.bs) ? -1 : 1) * fill * q, Double::sum);
-            st.addMessage(u, "trade", "委托已成交", o.bs + " " + x.name + " " + q + "@" + fill);
+            st.addOrderMessage(u, "委托已成交", o.bs + " " + x.name + " " + q + "@" + fill, o.no);
         }
     }
 

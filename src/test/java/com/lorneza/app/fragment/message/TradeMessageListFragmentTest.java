@@ -1,0 +1,39 @@
+package com.lorneza.app.fragment.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.dlb.app.R;
+import com.lorneza.app.fragment.FollowingFragment;
+import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.fragment.trade.OrderDetailsFragment;
+import com.lorneza.app.fragment.trade.TradeTestBase;
+import com.lorneza.app.model.message.TradeMessage;
+
+import org.junit.Test;
+
+public class TradeMessageListFragmentTest extends TradeTestBase {
+
+    /** An order placed shows in the message centre's trade messages; tapping it opens that order. */
+    @Test
+    public void placedOrderIsATradeMessageThatOpensTheOrder() {
+        tradeLogin();
+        placeOrder("290", 100);
+        waitForScreen(TradeFragment.class);
+        activity.findViewById(R.id.a_n).performClick();
+        waitForScreen(FollowingFragment.class);
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
+        MessageCenterFragment centre = waitForScreen(MessageCenterFragment.class);
+        assertTrue(waitFor(() -> centre.marks[0].getVisibility() == android.view.View.VISIBLE));
+        ((ViewGroup) centre.marks[0].getParent()).getChildAt(0).performClick();
+
+        TradeMessageListFragment list = waitForScreen(TradeMessageListFragment.class);
+        assertTrue(waitFor(() -> list.adapter.getCount() > 0));
+        TradeMessage newest = list.adapter.getItem(0);
+        list.listView.performItemClick(null, 0, 0);
+        OrderDetailsFragment details = waitForScreen(OrderDetailsFragment.class);
+        assertEquals(newest.getData().replaceAll(".*\"order_no\":\"([^\"]+)\".*", "$1"), details.orderNo);
+    }
+}
