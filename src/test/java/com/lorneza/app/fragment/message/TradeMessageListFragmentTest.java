@@ -13,6 +13,7 @@ import com.lorneza.app.fragment.trade.TradeTestBase;
 import com.lorneza.app.model.message.TradeMessage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TradeMessageListFragmentTest extends TradeTestBase {
 
@@ -20,7 +21,9 @@ public class TradeMessageListFragmentTest extends TradeTestBase {
     @Test
     public void placedOrderIsATradeMessageThatOpensTheOrder() {
         tradeLogin();
-        placeOrder("290", 100);
+        submit(openTicket(), "290", 100);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.m3) != null));
+        tapDialog(R.id.m3);
         waitForScreen(TradeFragment.class);
         activity.findViewById(R.id.a_n).performClick();
         waitForScreen(FollowingFragment.class);
