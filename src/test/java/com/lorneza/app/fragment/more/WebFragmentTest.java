@@ -1,6 +1,7 @@
 package com.lorneza.app.fragment.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,21 @@ public class WebFragmentTest extends AppTestBase {
         bridge.execute("alarm", "not json");
         idle(100);
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith(WebJSBridge.PARAM_ERROR + "("));
+    }
+
+    @Test
+    public void pdfAndPhoneLinksLeaveThePage() {
+        openPage(false);
+        WebView view = ((WebFragment) web.getCustomFragmentManager().peek()).webView;
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        String pdf = ForthrightApplication.apiServer() + "files/report.pdf";
+        assertTrue(client.shouldOverrideUrlLoading(view, pdf));
+        Intent file = shadowOf(web).getNextStartedActivity();
+        assertEquals(FileFragment.class.getName(), file.getStringExtra("class"));
+        assertEquals(pdf, file.getBundleExtra("args").getString("file"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4001234567"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+        assertFalse(client.shouldOverrideUrlLoading(view, PAGE + "?next=1"));
     }
 
     @Test
