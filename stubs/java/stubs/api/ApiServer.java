@@ -53,6 +53,9 @@ public class ApiServer {
         OpenApi.register(this);
         CrmApi.register(this);
         DetailApi.register(this);
+        DerivativeApi.register(this);
+        FollowApi.register(this);
+        StarApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

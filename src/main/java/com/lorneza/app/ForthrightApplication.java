@@ -8,6 +8,7 @@ import app.core.MessageCenter;
 import app.image.ImageLoader;
 import app.util.ShareUtils;
 import app.quote.bridge.QuoteBridge;
+import app.util.ShareUtils;
 
 import com.lorneza.app.core.api.rx.ApiRetrofit;
 import com.lorneza.app.im.EaseImProvider;
@@ -110,6 +111,7 @@ public class ForthrightApplication extends CoreApplication {
         PushProvider.getInstance().init(this);
         SensorsDataAPI.sharedInstance().enableDataCollect();
         EaseImProvider.createInstance(this, false);
+        ShareUtils.init(this);
     }
 
     /** 0 dark, 1 light: saved, applied to the theme factory, and every open activity is rebuilt. */
