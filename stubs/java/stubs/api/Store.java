@@ -106,6 +106,8 @@ public class Store {
     final List<String[]> buybacks = new ArrayList<>();
     /** Stock discussion posts of the data file (issue 13), oldest first. */
     final List<String[]> articles = new ArrayList<>();
+    /** derivative rows of the data file (warrants and CBBCs on the stocks). */
+    final List<String[]> derivatives = new ArrayList<>();
     /** Customer-service chat messages, oldest first. */
     final List<Map<String, Object>> chat = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
@@ -181,6 +183,9 @@ public class Store {
                     break;
                 case "article":
                     s.articles.add(f);
+                    break;
+                case "derivative":
+                    s.derivatives.add(f);
                     break;
                 case "service":
                     s.services.add(f);
@@ -330,5 +335,11 @@ public class Store {
     void addMessage(User u, String type, String title, String content) {
         u.messages.add(0, Json.obj("id", nextId(), "type", type, "title", title, "content", content,
                 "created_time", time(), "is_read", "0"));
+    }
+
+    /** A trade message about an order: the list's tap opens the order by its number (data.order_no). */
+    void addOrderMessage(User u, String title, String content, String orderNo) {
+        addMessage(u, "trade", title, content);
+        u.messages.get(0).put("data", Json.write(Json.obj("order_no", orderNo)));
     }
 }

@@ -41,7 +41,7 @@ final class TradeApi {
             o.assetType = r.p("asset_type");
             o.created = st.time();
             u.orders.add(0, o);
-            st.addMessage(u, "trade", "委托已提交", o.bs + " " + x.name + " " + qty + "@" + price);
+            st.addOrderMessage(u, "委托已提交", o.bs + " " + x.name + " " + qty + "@" + price, o.no);
             match(st, u);
             return obj("order_id", o.no, "order_no", o.no, "order_status", o.status);
         });
@@ -66,7 +66,8 @@ final class TradeApi {
                 open(u, no.trim()).status = "Cancelled";
                 done.add(no.trim());
             }
-            return obj("list", done);
+            // the app reads "list" as text: the cancelled order numbers
+            return obj("list", String.join(",", done.toArray(new String[0])));
         });
         s.route("/trade/orders/cancel", r -> {
             Store.User u = r.trader();
@@ -78,7 +79,8 @@ final class TradeApi {
                     done.add(o.no);
                 }
             }
-            return obj("list", done);
+            // CancelOrder: how many were cancelled and a message
+            return obj("list", done, "total", String.valueOf(done.size()), "message", "已撤销" + done.size() + "笔委托");
         });
         s.route("/trade/index/todayOrder", r -> {
             Store.User u = r.user();
@@ -253,7 +255,7 @@ final class TradeApi {
             o.execQty = o.qty;
             o.status = "Filled";
             u.cash.merge(o.ccy, ("B".equals(o.bs) ? -1 : 1) * fill * q, Double::sum);
-            st.addMessage(u, "trade", "委托已成交", o.bs + " " + x.name + " " + q + "@" + fill);
+            st.addOrderMessage(u, "委托已成交", o.bs + " " + x.name + " " + q + "@" + fill, o.no);
         }
     }
 

@@ -10,6 +10,7 @@ import com.lorneza.app.activity.MainActivity;
 import com.lorneza.app.fragment.LauncherFragment;
 import com.lorneza.app.fragment.quote.PrivacyDialogFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,5 +137,21 @@ public abstract class AppTestBase {
         activity = controller.get();
         idle(300);
         return activity;
+    }
+
+    /** Closes the launched activity, so that its account listener hears no later test's server answers. */
+    @After
+    public void closeActivity() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Waits until the top of the app's stack is a resumed screen of this class, and returns it. */
+    protected <T extends BaseFragment> T waitForScreen(Class<T> cls) {
+        if (!waitFor(() -> cls.isInstance(top()) && top().isResumed())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + top());
+        }
+        return cls.cast(top());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorneza.app.fragment.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,24 @@ import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.js.WebJSBridge;
 
+import android.widget.GridView;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.brisatia.mobile.actionbar.view.ActionBarView;
+import mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA;
+import mobi.brisatia.mobile.sdk.shared.SocialProvider;
+import mobi.brisatia.mobile.sdk.shared.WechatProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -48,6 +66,57 @@ public class WebFragmentTest extends AppTestBase {
         idle(500);
         assertTrue(web.isFinishing());
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof LoginBySMSQuickFragment));
+    }
+
+    @Test
+    public void bridgeAnswersThroughTheCallbackAndReportsUnknownMethodsAndBadParameters() {
+        openPage(false);
+        WebView view = ((WebFragment) web.getCustomFragmentManager().peek()).webView;
+        WebJSBridge bridge = (WebJSBridge) shadowOf(view).getJavascriptInterface("fdzq");
+        bridge.execute("getAppVersion", "{\"callback\":\"onVersion\"}");
+        idle(100);
+        assertEquals("onVersion('" + bridge.getAppVersion() + "')", shadowOf(view).getLastEvaluatedJavascript());
+        bridge.execute("noSuchMethod", "{}");
+        idle(100);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith(WebJSBridge.METHOD_ERROR + "('Method \"noSuchMethod\""));
+        bridge.execute("alarm", "not json");
+        idle(100);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith(WebJSBridge.PARAM_ERROR + "("));
+    }
+
+    @Test
+    public void pdfAndPhoneLinksLeaveThePage() {
+        openPage(false);
+        WebView view = ((WebFragment) web.getCustomFragmentManager().peek()).webView;
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        String pdf = ForthrightApplication.apiServer() + "files/report.pdf";
+        assertTrue(client.shouldOverrideUrlLoading(view, pdf));
+        Intent file = shadowOf(web).getNextStartedActivity();
+        assertEquals(FileFragment.class.getName(), file.getStringExtra("class"));
+        assertEquals(pdf, file.getBundleExtra("args").getString("file"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4001234567"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+        assertFalse(client.shouldOverrideUrlLoading(view, PAGE + "?next=1"));
+    }
+
+    @Test
+    public void shareMenuSendsThePageToWeChat() {
+        openPage(false);
+        List<BaseReq> sent = new ArrayList<>();
+        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
+        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
+        idle(300);
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(ActionBarView.idOf(web, "custom_share_pane_gridview"));
+        shadowOf(targets).performItemClick(0);
+        idle(300);
+
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals(PAGE, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.transaction.startsWith("webpage"));
+        assertTrue(req.message.thumbData.length > 0);
     }
 
     private AccountManager openPage(boolean login) {

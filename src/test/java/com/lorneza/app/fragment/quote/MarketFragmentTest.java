@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.adapter.MarketListIndexAdapter;
+import com.lorneza.app.model.quote.Sector;
 import com.lorneza.app.model.quote.StockBoard;
+import com.lorneza.app.view.recyleview.BaseViewHolder;
 import com.lorneza.app.view.sub_form.StockFormListPortFragment;
 
 import org.junit.Test;
@@ -79,5 +83,70 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> ordered(column(list, true), false)));
         titles.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(waitFor(() -> ordered(column(list, false), true)));
+    }
+
+    private static List<String> symbols(MarketListIndexAdapter adapter) {
+        List<String> symbols = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            symbols.add(adapter.getItem(i).getSymbol());
+        }
+        return symbols;
+    }
+
+    @Test
+    public void hkUsAndAShareHomesShowTheirOwnIndices() {
+        MarketListFragment hk = openHkMarket();
+        assertTrue(waitFor(() -> symbols(hk.indexAdapter).contains("HSI")));
+        MarketFragment markets = (MarketFragment) hk.getParentFragment();
+        markets.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketListFragment us = (MarketListFragment) markets.pageManager.getCurrentTab();
+        assertEquals("US", us.market.getExchange());
+        assertTrue(waitFor(() -> symbols(us.indexAdapter).equals(List.of("IXIC"))));
+        markets.tabLayout.getTabAt(4).select();
+        idle(300);
+        MarketCNListFragment cn = (MarketCNListFragment) markets.pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> symbols(cn.indexAdapter).equals(List.of("000300"))));
+    }
+
+    private static List<Double> sectorRates(PlateListFragment plates) {
+        List<Double> rates = new ArrayList<>();
+        for (Sector.IndustrySector sector : plates.plateAdapter.getItems()) {
+            rates.add(Double.parseDouble(sector.getEi()));
+        }
+        return rates;
+    }
+
+    @Test
+    public void sectorListOpensFromTheHomeAndItsSortButtonFlipsTheOrder() {
+        MarketListFragment hk = openHkMarket();
+        assertTrue(waitFor(() -> hk.sectorAdapter.getItemCount() > 0));
+        // the sector group's row as the list binds it
+        BaseViewHolder row = hk.sectorAdapter.createViewHolder(hk.sectorRecycler, 0);
+        hk.sectorAdapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.b3c).performClick();
+        idle(300);
+        PlateListFragment plates = (PlateListFragment) top();
+        assertTrue(waitFor(() -> ordered(sectorRates(plates), false)));
+        plates.sortButton.performClick();
+        assertTrue(waitFor(() -> ordered(sectorRates(plates), true)));
+    }
+
+    private static int count(TextView view, String label) {
+        String text = view.getText().toString();
+        return text.startsWith(label + " ") ? Integer.parseInt(text.substring(label.length() + 1)) : -1;
+    }
+
+    @Test
+    public void overviewCountsTheMarketsRisersAndFallers() {
+        MarketListFragment hk = openHkMarket();
+        loginDemoUser();
+        hk.getView().findViewById(R.id.b8e).performClick();
+        idle(300);
+        MarketOverviewFragment overview = (MarketOverviewFragment) top();
+        assertTrue(waitFor(() -> count(overview.upCountView, "az9") >= 0 && count(overview.downCountView, "ayd") >= 0));
+        // HK of the stand-in's data: three stocks and the Hang Seng index
+        int moved = count(overview.upCountView, "az9") + count(overview.downCountView, "ayd");
+        assertTrue(String.valueOf(moved), moved >= 1 && moved <= 4);
     }
 }

@@ -2,9 +2,12 @@ package com.lorneza.app.fragment.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +17,17 @@ import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.stock.model.Stock;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.AlertDialog;
+
+import app.core.AccountManager;
+import app.util.UrlBuilder;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,11 +88,13 @@ public class SelfTabFragmentTest extends AppTestBase {
         return symbols;
     }
 
-    /** Rates of the listed rows, top to bottom. */
+    /** Rates of the listed rows, top to bottom; a row between a quote push and its reference price has none. */
     private List<Double> rates() {
         List<Double> rates = new ArrayList<>();
         for (Stock stock : watchlist().listAdapter.getItems()) {
-            rates.add(stock.getRate());
+            if (!Double.isNaN(stock.getRate())) {
+                rates.add(stock.getRate());
+            }
         }
         return rates;
     }
@@ -92,7 +108,7 @@ public class SelfTabFragmentTest extends AppTestBase {
         loginDemoUser();
         watchlist().confirmButton.performClick();
         // the rows take their rates from the quote server's pushes
-        assertTrue(waitFor(() -> watchlist().listAdapter.getCount() >= 5 && !rates().contains(Double.NaN)));
+        assertTrue(waitFor(() -> watchlist().listAdapter.getCount() >= 5 && rates().size() >= 2));
         List<String> serverOrder = symbols();
 
         watchlist().sortLabel.performClick();
@@ -105,5 +121,104 @@ public class SelfTabFragmentTest extends AppTestBase {
         assertEquals(ascending, rates());
         watchlist().sortLabel.performClick();
         assertEquals(serverOrder, symbols());
+
+        // chart mode: the same rows drawn with mini time charts, without the sort header
+        watchlist().toggleIcon.performClick();
+        idle(300);
+        ListView list = watchlist().listView;
+        assertSame(watchlist().chartAdapter, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
+        assertEquals(View.INVISIBLE, watchlist().headerView.getVisibility());
+        assertEquals(serverOrder.size(), watchlist().chartAdapter.getCount());
+        assertNotNull(list.getAdapter().getView(0, null, list));
+    }
+
+    /** Adds stocks to the user's watchlist as the stock screens' batch add does. */
+    private void addToWatchlist(String symbols) {
+        RxApiRequest request = new RxApiRequest();
+        AtomicBoolean added = new AtomicBoolean();
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class)
+                .optionalBatchAdd(AccountManager.get(activity).getToken(), symbols, ""),
+                true, new OnDataLoader<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        added.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+        assertTrue(waitFor(added::get));
+    }
+
+    @Test
+    public void longPressMenuPinsARowAndDeletesAnother() {
+        startLoggedIn();
+        addToWatchlist("09988.HKEX,00005.HKEX");
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        tab.onRefresh();
+        assertTrue(waitFor(() -> symbols().contains("00005") && symbols().contains("09988")));
+        int last = symbols().size() - 1;
+        String pinned = symbols().get(last);
+        ListView list = watchlist().listView;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(last, null, list), last, last);
+        watchlist().longPressWindow.getContentView().findViewById(R.id.t_top).performClick();
+        assertEquals(pinned, symbols().get(0));
+
+        String deleted = symbols().get(1);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+        watchlist().longPressWindow.getContentView().findViewById(R.id.t_del).performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> !symbols().contains(deleted)));
+        tab.onRefresh();
+        idle(500);
+        assertTrue(waitFor(() -> pinned.equals(symbols().get(0)) && watchlist().listAdapter.getItem(0).isTop()
+                && !symbols().contains(deleted)));
+    }
+
+    @Test
+    public void editScreenPinsAStockToTheTopAndDeletesTheSelectedOnes() {
+        startLoggedIn();
+        addToWatchlist("00700.HKEX,AAPL.US,TSLA.US");
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        tab.getView().findViewById(R.id.batch_edit).performClick();
+        idle(300);
+        SelfEditFragment edit = (SelfEditFragment) top();
+        assertTrue(waitFor(() -> edit.adapter.getCount() >= 3));
+        int last = edit.adapter.getCount() - 1;
+        String pinned = edit.adapter.getItem(last).getSymbol();
+        edit.adapter.getView(last, null, edit.listView).findViewById(R.id.amk).performClick();
+        assertEquals(pinned, edit.adapter.getItem(0).getSymbol());
+        int tsla = -1;
+        for (int i = 0; i < edit.adapter.getCount(); i++) {
+            if ("TSLA".equals(edit.adapter.getItem(i).getSymbol())) {
+                tsla = i;
+            }
+        }
+        edit.adapter.getView(tsla, null, edit.listView).findViewById(R.id.ame).performClick();
+        edit.deleteButton.performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> !editSymbols(edit).contains("TSLA")));
+
+        edit.popBackStack();
+        idle(300);
+        tab.onRefresh();
+        assertTrue(waitFor(() -> !symbols().contains("TSLA") && !symbols().isEmpty()
+                && pinned.equals(symbols().get(0)) && watchlist().listAdapter.getItem(0).isTop()));
+    }
+
+    private static List<String> editSymbols(SelfEditFragment edit) {
+        List<String> symbols = new ArrayList<>();
+        for (Stock stock : edit.adapter.getItems()) {
+            symbols.add(stock.getSymbol());
+        }
+        return symbols;
     }
 }

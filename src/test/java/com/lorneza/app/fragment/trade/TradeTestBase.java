@@ -2,12 +2,16 @@ package com.lorneza.app.fragment.trade;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
+import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.TradeFragment;
@@ -15,11 +19,26 @@ import com.lorneza.app.fragment.more.TradePasswordFragment;
 
 import app.core.AccountManager;
 
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 /** The trade tab reached as a user does: launch, login, the menu's trade item, the trade password. */
 public abstract class TradeTestBase extends AppTestBase {
 
     /** The demo user's trade password in the API stand-in's data file. */
     protected static final String TRADE_PASSWORD = "123456";
+
+    /** Ends the screens (and the requests they hold) so that nothing of this test answers in the next. */
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idle(300);
+        }
+    }
 
     protected TradeFragment openTradeHome() {
         returningUser();
@@ -38,6 +57,39 @@ public abstract class TradeTestBase extends AppTestBase {
         enterTradePassword(TRADE_PASSWORD);
         assertTrue(waitFor(() -> top() instanceof TradeFragment && AccountManager.get(activity).isTradeLoggedIn()));
         return (TradeFragment) top();
+    }
+
+    /** Opens the order ticket for 腾讯控股 (lot 100) as the placeOrder route does. */
+    protected TradePlaceFragment openTicket() {
+        JsonObject stock = new JsonObject();
+        stock.addProperty("name", "腾讯控股");
+        stock.addProperty("symbol", "00700");
+        stock.addProperty("exchange", "HKEX");
+        stock.addProperty("market", "HK");
+        activity.handleRoute("placeOrder", stock);
+        TradePlaceFragment ticket = await(TradePlaceFragment.class);
+        assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null));
+        return ticket;
+    }
+
+    /** Fills a limit buy on the ticket and taps its submit button. */
+    protected static void submit(TradePlaceFragment ticket, String price, int qty) {
+        ticket.calcView.setPriceEditNum(Double.parseDouble(price));
+        ticket.calcView.setEditQty(qty);
+        ticket.submitButton.performClick();
+    }
+
+    /** Taps a button of the dialog showing: R.id.m0 left, R.id.m3 right (the confirmation's place-order). */
+    protected void tapDialog(int button) {
+        assertTrue("no dialog with the button", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(button) != null));
+        ((Button) ShadowDialog.getLatestDialog().findViewById(button)).performClick();
+        idle(100);
+    }
+
+    protected void placeOrder(String price, int qty) {
+        submit(openTicket(), price, qty);
+        tapDialog(R.id.m3);
     }
 
     /** Types into the trade password dialog that is showing and confirms. */
@@ -63,9 +115,64 @@ public abstract class TradeTestBase extends AppTestBase {
         return null;
     }
 
+    /** A tab's page of the screen on top. */
+    protected <T extends Fragment> T page(Class<T> cls) {
+        assertTrue(cls.getSimpleName(), waitFor(() -> top().isAdded() && find(top().getChildFragmentManager(), cls) != null));
+        return find(top().getChildFragmentManager(), cls);
+    }
+
     protected <T extends Fragment> T await(Class<T> cls) {
         assertTrue(cls.getSimpleName(), waitFor(() -> find(activity.getSupportFragmentManager(), cls) != null));
         return find(activity.getSupportFragmentManager(), cls);
+    }
+
+    /** The first row's view of the id (header rows have none), the list laid out in a phone-sized frame. */
+    protected static View firstRow(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row with the view " + id);
+    }
+
+    /** Whether a toast showed the message (the app's toasts are text toasts or views holding a TextView). */
+    protected static boolean toasted(String message) {
+        if (ShadowToast.showedToast(message)) {
+            return true;
+        }
+        for (android.widget.Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (message.equals(textIn(toast.getView()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String text = textIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (text != null && !text.isEmpty()) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Real time passing, for the screens' request throttles (System.currentTimeMillis). */
+    protected static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The number at the end of a label such as "Available cash 1720000.00". */
