@@ -53,6 +53,7 @@ public class ApiServer {
         CrmApi.register(this);
         DetailApi.register(this);
         DerivativeApi.register(this);
+        StrategyApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

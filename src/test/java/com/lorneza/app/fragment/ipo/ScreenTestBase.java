@@ -64,6 +64,7 @@ public abstract class ScreenTestBase extends AppTestBase {
 
     /** The row's view at the position, after laying the list out on a phone-sized screen. */
     protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;

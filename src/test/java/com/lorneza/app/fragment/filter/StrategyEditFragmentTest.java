@@ -1,0 +1,54 @@
+package com.lorneza.app.fragment.filter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dlb.app.R;
+import com.google.gson.JsonObject;
+import com.lorneza.app.fragment.FilterFragment;
+import com.lorneza.app.fragment.ipo.ScreenTestBase;
+import com.lorneza.app.js.OpenRoute;
+
+import org.junit.Test;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+public class StrategyEditFragmentTest extends ScreenTestBase {
+
+    /** The "conditions / hits" line of the result bar. */
+    private static String hitLine(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(" / ")) return ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String s = hitLine(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aConditionOfACustomScreenerNarrowsTheLiveHitCount() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof FilterFragment && ((FilterFragment) top()).strategyCustomAdapter != null
+                && ((FilterFragment) top()).strategyCustomAdapter.getItemCount() == 2));
+        FilterFragment home = (FilterFragment) top();
+        row(home.customRecycler, 1).findViewById(R.id.bsp).performClick();
+        assertTrue(waitFor(() -> top() instanceof StrategyEditFragment && top().getView() != null));
+        StrategyEditFragment edit = (StrategyEditFragment) top();
+        // the market condition alone: the three Hong Kong stocks of the data file
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 3".equals(hitLine(edit.resultView))));
+        GridView finance = row(edit.conditionList, 1).findViewById(R.id.aj_);
+        finance.performItemClick(null, 0, 0);
+        StrategyConditionDialogFragment dialog = await(StrategyConditionDialogFragment.class);
+        dialog.optionList.performItemClick(null, 0, 0);
+        dialog.confirmButton.performClick();
+        // P/E below 15: Alibaba and HSBC, not Tencent
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "2 / 2".equals(hitLine(edit.resultView))));
+    }
+}
