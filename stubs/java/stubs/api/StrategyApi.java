@@ -27,11 +27,12 @@ final class StrategyApi {
             List<Object> list = new ArrayList<>();
             for (Store.Stock x : hits(st, r)) {
                 double p = st.price(x);
-                list.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "price", String.valueOf(p),
-                        "rate", TradeApi.money((p - x.preClose) / x.preClose * 100), "total_val", TradeApi.money(value(st, x)),
-                        "pe_ttm", TradeApi.money(p / x.eps), "dividend_rate", TradeApi.money(x.dps / p * 100)));
+                list.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "is_etf", "0", "is_ipo", "0",
+                        "is_stock_index", "0", "derivative_type", "0", "future_type", "0", "extra", obj("last_price", String.valueOf(p),
+                        "price", TradeApi.money((p - x.preClose) / x.preClose * 100), "total_val", TradeApi.money(value(st, x)),
+                        "pe_ttm", TradeApi.money(p / x.eps), "dividend_rate", TradeApi.money(x.dps / p * 100))));
             }
-            return obj("list", list, "total", list.size());
+            return obj("list", list, "page_info", obj("CurrentPage", "1", "MaxPage", 1, "TotalNum", String.valueOf(list.size()), "Limit", 20));
         });
     }
 

@@ -1,5 +1,6 @@
 package com.lorneza.app.fragment.filter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,7 +14,11 @@ import com.lorneza.app.fragment.FilterFragment;
 import com.lorneza.app.fragment.ipo.ScreenTestBase;
 import com.lorneza.app.js.OpenRoute;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
@@ -44,11 +49,20 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         // the market condition alone: the three Hong Kong stocks of the data file
         assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 3".equals(hitLine(edit.resultView))));
         GridView finance = row(edit.conditionList, 1).findViewById(R.id.aj_);
-        finance.performItemClick(null, 0, 0);
+        finance.performItemClick(null, 1, 1);
         StrategyConditionDialogFragment dialog = await(StrategyConditionDialogFragment.class);
         dialog.optionList.performItemClick(null, 0, 0);
         dialog.confirmButton.performClick();
-        // P/E below 15: Alibaba and HSBC, not Tencent
-        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "2 / 2".equals(hitLine(edit.resultView))));
+        // dividend yield above 3%: only HSBC
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "2 / 1".equals(hitLine(edit.resultView))));
+
+        ArrayList<View> preview = new ArrayList<>();
+        edit.resultView.findViewsWithText(preview, "Preview", View.FIND_VIEWS_WITH_TEXT);
+        preview.get(0).performClick();
+        assertTrue(waitFor(() -> top() instanceof StrategyResultFragment && top().getView() != null));
+        View results = top().getView();
+        assertTrue(String.valueOf(hitLine(results)), waitFor(() -> "2 / 1".equals(hitLine(results))));
+        RecyclerView list = results.findViewById(R.id.b0n);
+        assertEquals("HSBC and the load-more footer", 2, list.getAdapter().getItemCount());
     }
 }
