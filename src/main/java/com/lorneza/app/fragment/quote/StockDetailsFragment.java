@@ -4384,7 +4384,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public final void updateLongitudesTheme(Stock stock) {
-        intradayChart.setLongitudesTheme(TimeChartView.LongitudesTheme.getLongitudesThemeByCode(stock));
+        timeChart2.setLongitudesTheme(TimeChartView.LongitudesTheme.getLongitudesThemeByCode(stock));
         multiDayChart.setLongitudesTheme(TimeChartViewMultiDay.LongitudesTheme.getLongitudesThemeByCode(stock.getTimeMins()));
     }
 
@@ -4980,13 +4980,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 							StockDetailsFragment.callUpdateIpo(StockDetailsFragment.this, detail.getIpo());
 							StockDetailsFragment.this.showEmergencyNotice(detail);
 							StockDetailsFragment listedFragment = StockDetailsFragment.this;
-							listedFragment.subscribeStock(StockDetailsFragment.getCurrentStock(listedFragment));
+							listedFragment.refreshWithStock(StockDetailsFragment.getCurrentStock(listedFragment));
 						} else {
 							StockDetailsFragment.getBottomInfoLayout(StockDetailsFragment.this).setVisibility(View.VISIBLE);
 							StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.GONE);
 							StockDetailsFragment.this.updateIpoInfo(detail.getIpo());
 							StockDetailsFragment subscribingFragment = StockDetailsFragment.this;
-							subscribingFragment.subscribeStock(StockDetailsFragment.getCurrentStock(subscribingFragment));
+							subscribingFragment.refreshWithStock(StockDetailsFragment.getCurrentStock(subscribingFragment));
 						}
 						StockDetailsFragment.callUpdateTopicButton(StockDetailsFragment.this, detail.getIpo());
 						StockDetailsFragment.this.showIpoScore(detail.getIpo());
@@ -4997,7 +4997,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 						StockDetailsFragment.getContentView(StockDetailsFragment.this).setVisibility(View.VISIBLE);
 						StockDetailsFragment.this.showEmergencyNotice(detail);
 						StockDetailsFragment fragment = StockDetailsFragment.this;
-						fragment.subscribeStock(StockDetailsFragment.getCurrentStock(fragment));
+						fragment.refreshWithStock(StockDetailsFragment.getCurrentStock(fragment));
 					}
 					if (StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this) != null) {
 						StockDetailsFragment.getRefreshLayout(StockDetailsFragment.this).finishRefresh(true);
@@ -5319,7 +5319,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
   public TextView changeRateView;
 
   public final void bindViews(View view) {
-    tabLayout = (TabLayout) view.findViewById(R.id.b8n);
+    chartTabLayout = (TabLayout) view.findViewById(R.id.b8n);
     priceContainer = (LinearLayout) view.findViewById(R.id.b8p);
     timeChart2 = (TimeChartView) view.findViewById(R.id.hl);
     timeChart = (TimeChartView) view.findViewById(R.id.hn);
@@ -5361,12 +5361,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     changeText2 = (TextView) view.findViewById(R.id.bch);
     floatValueText = (TextView) view.findViewById(R.id.bcd);
 
-    // Both action adapters start in selected mode before setupViews runs.
+    // Both action adapters start in selected mode before the click listeners are wired.
     actionPicker = StockFormatter.createActionAdapter(getContext());
     actionPicker.setSelectedMode(true);
     actionProvider = StockFormatter.buildChangeMenu(getContext());
     actionProvider.setSelectedMode(true);
-    setupViews();
+    bindClickListeners();
   }
 
   public final void onDetailLoaded(StockDetail item) {

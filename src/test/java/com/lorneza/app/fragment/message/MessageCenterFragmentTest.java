@@ -1,0 +1,42 @@
+package com.lorneza.app.fragment.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.FollowingFragment;
+import com.lorneza.app.fragment.QuoteFragment;
+
+import org.junit.Test;
+
+public class MessageCenterFragmentTest extends AppTestBase {
+
+    /** Following tab → bell: the notices row is unread until its list has been shown. */
+    @Test
+    public void openingTheNoticeListMarksItRead() {
+        returningUser();
+        launch();
+        answerPrivacy(true);
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        loginDemoUser();
+        activity.findViewById(R.id.a_n).performClick();
+        assertTrue(waitFor(() -> top() instanceof FollowingFragment));
+        assertTrue(waitFor(() -> activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1) != null));
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
+        assertTrue(waitFor(() -> top() instanceof MessageCenterFragment));
+        MessageCenterFragment centre = (MessageCenterFragment) top();
+        assertTrue(waitFor(() -> centre.marks[2] != null && centre.marks[2].getVisibility() == View.VISIBLE));
+
+        ((android.view.ViewGroup) centre.marks[2].getParent()).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> top() instanceof NoticeMessageListFragment));
+        NoticeMessageListFragment notices = (NoticeMessageListFragment) top();
+        assertTrue(waitFor(() -> notices.listView != null && notices.listView.getAdapter() != null && notices.listView.getAdapter().getCount() >= 2));
+
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() == centre && centre.marks[2].getVisibility() == View.GONE));
+        assertEquals(View.GONE, centre.marks[0].getVisibility());
+    }
+}
