@@ -45,4 +45,16 @@ public class IPOFragmentTest extends ScreenTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
         assertTrue(waitFor(() -> mine.adapter.getItemCount() == 0));
     }
+
+    @Test
+    public void theFinishedTabListsOfferingsWhoseListingDayHasCome() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        assertTrue(waitFor(() -> top() instanceof IPOFragment && top().getView() != null));
+        ((IPOFragment) top()).selectTab(2);
+        IPOApplyingFinishedFragment finished = await(IPOApplyingFinishedFragment.class);
+        // of the data file's two offerings, only the one listed in 2020; the open one is not there
+        assertTrue(waitFor(() -> finished.adapter.getItemCount() == 1));
+        assertEquals("新股乙", finished.adapter.getItem(0).getName());
+    }
 }
