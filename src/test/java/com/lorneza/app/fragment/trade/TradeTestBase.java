@@ -71,7 +71,9 @@ public abstract class TradeTestBase extends AppTestBase {
 
     /** Taps a button of the dialog on top: R.id.m0 left, R.id.m3 right (the confirmation's place-order). */
     protected void tapDialog(int button) {
-        idle(300);
+        // an HK account's order is checked by the server (orderCheck) before the confirmation shows
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(button) != null);
         ((Button) ShadowDialog.getLatestDialog().findViewById(button)).performClick();
     }
 
