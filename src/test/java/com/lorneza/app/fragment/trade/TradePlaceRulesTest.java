@@ -1,6 +1,5 @@
 package com.lorneza.app.fragment.trade;
 
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +21,7 @@ public class TradePlaceRulesTest extends TradeTestBase {
         submit(ticket, "300", 150);
         Dialog rule = ShadowDialog.getLatestDialog();
         tapDialog(R.id.m0); // go on
-        assertNotSame(rule, ShadowDialog.getLatestDialog());
+        assertTrue(waitFor(() -> rule != ShadowDialog.getLatestDialog()));
         tapDialog(R.id.m3); // place it
         assertTrue(waitFor(() -> toasted("数量须为每手100股的整数倍")));
         assertSame(ticket, top());
