@@ -54,6 +54,7 @@ public class ApiServer {
         CrmApi.register(this);
         DetailApi.register(this);
         DerivativeApi.register(this);
+        StrategyApi.register(this);
         FollowApi.register(this);
         StarApi.register(this);
     }
