@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.fragment.user.LoginAndRegisterBaseFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.model.user.User;
 
@@ -12,6 +13,8 @@ import java.lang.ref.WeakReference;
 import java.util.Observer;
 
 import app.core.AccountManager;
+import mobi.brisatia.mobile.base.BaseActionBarActivity;
+import mobi.brisatia.mobile.base.BaseFragment;
 
 /**
  * Starts the login page from any screen and finishes what was waiting on it. The page opens in a
@@ -92,11 +95,21 @@ public class LoginActionManager {
         open(fragmentClass.getName(), args);
     }
 
-    /** The login page's answer: the user is logged in, then whatever waited on the login runs. */
+    /**
+     * The login page's answer: the user is logged in, then whatever waited on the login runs. A login
+     * page shown among the app's screens (after a logout, kick or expiry) is closed; its result
+     * (RESULT_OK) closes the login pages below it in turn.
+     */
     public void handleUserLogin(User user, String account) {
         Activity activity = activity();
         if (user != null && activity != null) {
             AccountManager.get(activity).login2(account, user);
+        }
+        if (activity instanceof BaseActionBarActivity && !(activity instanceof DynamicActivity)) {
+            BaseFragment top = ((BaseActionBarActivity) activity).getCustomFragmentManager().peek();
+            if (top instanceof LoginAndRegisterBaseFragment) {
+                top.popBackStack();
+            }
         }
         Observer observer = pendingObserver;
         pendingObserver = null;

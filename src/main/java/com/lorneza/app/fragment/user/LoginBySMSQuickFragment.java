@@ -159,6 +159,12 @@ public class LoginBySMSQuickFragment extends LoginBySMSFragment {
     return "验证码登录";
   }
 
+  /** One login page at most: each expiry or kick answer of the calls in flight asks for it again. */
+  @Override
+  public boolean isSingleton() {
+    return true;
+  }
+
   @Override
   public boolean onBackPressed() {
     // 从首页进入时，返回行情页

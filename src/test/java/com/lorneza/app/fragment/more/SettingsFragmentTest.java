@@ -161,6 +161,7 @@ public class SettingsFragmentTest extends AppTestBase {
     @Test
     public void tradeLoginDurationIsSaved() {
         settings();
+        idle(1500); // the account list of the login replaces the user object
         SettingsOnlineFragment page = (SettingsOnlineFragment) open(R.id.bo5, SettingsOnlineFragment.class);
         page.tradeDurationGroup.check(R.id.azk);
         assertTrue(waitFor(() -> "6".equals(manager.getUser().getTrade_duration())));

@@ -12,6 +12,7 @@ import android.view.View;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.fragment.QuoteFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -182,7 +183,7 @@ public class LoginFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void anExpiredTokenLeadsToTheLoginScreen() {
+    public void anExpiredTokenLeadsToTheLoginScreenAndBack() {
         AccountManager manager = loggedIn();
         StandInServers.api().store.clockOffsetMillis = 31L * 24 * 3600 * 1000;
         try {
@@ -193,6 +194,16 @@ public class LoginFragmentTest extends AppTestBase {
         }
         assertFalse(manager.isLoggedIn());
         assertNull(activity.getSession().getString("TOKEN", null));
+        idle(2000); // the other calls in flight answer 1001 too
+        ((LoginBySMSQuickFragment) top()).secondaryButton.performClick(); // logging in again
+        idle(300);
+        LoginByPassFragment page = (LoginByPassFragment) top();
+        page.phoneInput.setText(MOBILE);
+        page.passwordInput.setText("Passw0rd");
+        page.agreementCheckBox.setChecked(true);
+        page.nextButton.performClick();
+        assertTrue(waitFor(manager::isLoggedIn));
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof QuoteFragment && top().isResumed())); // back where the user was
     }
 
     @Test
