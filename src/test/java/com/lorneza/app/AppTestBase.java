@@ -125,11 +125,33 @@ public abstract class AppTestBase {
         return condition.getAsBoolean();
     }
 
+    /** A returning user who agreed to the privacy dialog before: the launcher goes on to the quote tab. */
+    protected void agreedUser() {
+        returningUser();
+        ((CoreApplication) RuntimeEnvironment.getApplication()).getSession().saveBoolean(LauncherFragment.deviceModel, true);
+    }
+
+    /** Launches MainActivity with the intent a link, shortcut or notification hands it. */
+    protected MainActivity launch(android.content.Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        idle(300);
+        return activity;
+    }
+
     /** Closes the launched activity, so that its account listener hears no later test's server answers. */
     @After
     public void closeActivity() {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Waits until the top of the app's stack is a resumed screen of this class, and returns it. */
+    protected <T extends BaseFragment> T waitForScreen(Class<T> cls) {
+        if (!waitFor(() -> cls.isInstance(top()) && top().isResumed())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + top());
+        }
+        return cls.cast(top());
     }
 }

@@ -1,0 +1,117 @@
+package com.lorneza.app.fragment.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.ForthrightApplication;
+import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
+import com.lorneza.app.js.WebJSBridge;
+
+import android.widget.GridView;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.brisatia.mobile.actionbar.view.ActionBarView;
+import mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA;
+import mobi.brisatia.mobile.sdk.shared.SocialProvider;
+import mobi.brisatia.mobile.sdk.shared.WechatProvider;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.core.AccountManager;
+import app.util.WebUtils;
+
+public class WebFragmentTest extends AppTestBase {
+
+    private static final String PAGE = ForthrightApplication.apiServer() + "h5/notice.html";
+    private DynamicActivity web;
+
+    @Test
+    public void pageLoadsWithTheSessionCookiesAndAnswersTheBridgeAndTheLoginCommand() {
+        AccountManager manager = openPage(true);
+        WebView view = ((WebFragment) web.getCustomFragmentManager().peek()).webView;
+        ShadowWebView shadow = shadowOf(view);
+        assertEquals(PAGE, shadow.getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(PAGE).contains("token=" + manager.getToken()));
+        assertEquals(manager.getToken(), ((WebJSBridge) shadow.getJavascriptInterface("fdzq")).getUserToken());
+
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "fdzq://user/login?callback=onLogin"));
+        assertEquals("onLogin", shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void bridgeLoginCommandWhileLoggedOutClosesThePageAndOpensLogin() {
+        openPage(false);
+        WebView view = ((WebFragment) web.getCustomFragmentManager().peek()).webView;
+        ((WebJSBridge) shadowOf(view).getJavascriptInterface("fdzq")).execute("toLogin", "{}");
+        idle(500);
+        assertTrue(web.isFinishing());
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof LoginBySMSQuickFragment));
+    }
+
+    @Test
+    public void bridgeAnswersThroughTheCallbackAndReportsUnknownMethodsAndBadParameters() {
+        openPage(false);
+        WebView view = ((WebFragment) web.getCustomFragmentManager().peek()).webView;
+        WebJSBridge bridge = (WebJSBridge) shadowOf(view).getJavascriptInterface("fdzq");
+        bridge.execute("getAppVersion", "{\"callback\":\"onVersion\"}");
+        idle(100);
+        assertEquals("onVersion('" + bridge.getAppVersion() + "')", shadowOf(view).getLastEvaluatedJavascript());
+        bridge.execute("noSuchMethod", "{}");
+        idle(100);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith(WebJSBridge.METHOD_ERROR + "('Method \"noSuchMethod\""));
+        bridge.execute("alarm", "not json");
+        idle(100);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().startsWith(WebJSBridge.PARAM_ERROR + "("));
+    }
+
+    @Test
+    public void shareMenuSendsThePageToWeChat() {
+        openPage(false);
+        List<BaseReq> sent = new ArrayList<>();
+        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
+        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
+        idle(300);
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(ActionBarView.idOf(web, "custom_share_pane_gridview"));
+        shadowOf(targets).performItemClick(0);
+        idle(300);
+
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals(PAGE, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.transaction.startsWith("webpage"));
+        assertTrue(req.message.thumbData.length > 0);
+    }
+
+    private AccountManager openPage(boolean login) {
+        agreedUser();
+        launch();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        AccountManager manager = login ? loginDemoUser() : null;
+        WebUtils.openWeb(activity, "T", PAGE, true);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        web = Robolectric.buildActivity(DynamicActivity.class, next).setup().get();
+        idle(300);
+        return manager;
+    }
+}

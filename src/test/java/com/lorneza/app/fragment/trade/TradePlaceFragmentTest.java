@@ -1,0 +1,32 @@
+package com.lorneza.app.fragment.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.model.trade.Order;
+
+import org.junit.Test;
+
+public class TradePlaceFragmentTest extends TradeTestBase {
+
+    @Test
+    public void aLimitBuyPlacedFromTheTicketShowsInTodaysOrders() {
+        TradeFragment home = tradeLogin();
+        assertTrue(waitFor(() -> home.availCashView.length() > 0));
+        double cash = availCash(home);
+        placeOrder("300", 200);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        Order order = orders.orderAdapter.getItem(0);
+        assertEquals("00700", order.getSymbol());
+        assertEquals("200", order.getQty());
+        TradeFragment after = (TradeFragment) top();
+        assertEquals("Today's orders (" + orders.orderAdapter.getItemCount() + ")", String.valueOf(after.tabLayout.getTabAt(1).getText()));
+        // the open buy holds its amount: 200 x 300.00
+        after.tabLayout.getTabAt(0).select();
+        waitFor(() -> availCash(after) == cash - 60000);
+        assertEquals(cash - 60000, availCash(after), 0.001);
+    }
+}
