@@ -25,6 +25,7 @@ import org.junit.Test;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,7 +193,8 @@ public class SettingsFragmentTest extends AppTestBase {
         c.setDoOutput(true);
         c.setRequestProperty("Device-Id", "other-phone");
         c.setRequestProperty("Device-Name", "Other phone");
-        c.getOutputStream().write(("token=" + manager.getToken() + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        String password = Base64.getEncoder().encodeToString("123456".getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(("token=" + manager.getToken() + "&password=" + password).getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("tradeToken"));
     }
 
