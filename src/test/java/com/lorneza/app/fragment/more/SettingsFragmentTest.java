@@ -162,11 +162,10 @@ public class SettingsFragmentTest extends AppTestBase {
     @Test
     public void tradeLoginDurationIsSaved() {
         settings();
-        idle(1500); // the account list of the login replaces the user object
-        SettingsOnlineFragment page = (SettingsOnlineFragment) open(R.id.bo5, SettingsOnlineFragment.class);
-        page.tradeDurationGroup.check(R.id.azk);
+        open(R.id.bo5, SettingsOnlineFragment.class);
+        activity.findViewById(R.id.azk).performClick(); // a tap, as RadioGroup.check also reports the old choice
         assertTrue(waitFor(() -> "6".equals(manager.getUser().getTrade_duration())));
-        page.tradeDurationGroup.check(R.id.azg);
+        activity.findViewById(R.id.azg).performClick();
         assertTrue(waitFor(() -> "1".equals(manager.getUser().getTrade_duration())));
     }
 
