@@ -12,6 +12,7 @@ import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.js.OpenRoute;
 
+import org.junit.After;
 import org.junit.Test;
 
 import app.common.core.cache.OptionalStockCache;
@@ -21,6 +22,15 @@ import mobi.brisatia.mobile.base.BaseContentFragment;
 public class StockDetailsFragmentTest extends AppTestBase {
 
     private StockDetailsFragment detail;
+
+    /** Ends the app as the system does, so its quote subscriptions end with it. */
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idle(300);
+        }
+    }
 
     private StockDetailsFragment openTencent() {
         return open("TENCENT", "00700", "HK", "HKEX");
@@ -73,10 +83,52 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void moreTabPicksAFifteenMinuteKLine() {
+        openTencent();
+        detail.chartTabLayout.getTabAt(detail.chartTabLayout.getTabCount() - 1).view.performClick();
+        android.widget.ListView periods = shadowOf(activity.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(com.dlb.app.R.id.axk);
+        periods.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> detail.klineChart.isShown() && detail.klineChart.getData() != null
+                && detail.klineChart.getData().size() > 1));
+        java.util.List<? extends com.lorneza.app.stock.model.KLineData> bars = detail.klineChart.getData();
+        assertEquals(15 * 60, bars.get(bars.size() - 1).getTime() - bars.get(bars.size() - 2).getTime());
+    }
+
+    @Test
     public void orderBookAndTicksOfAShanghaiStock() {
         open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
-        assertTrue("mmp", waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
-        assertTrue("ticks", waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
+        assertTrue(waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
+        assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
+    }
+
+    @Test
+    public void tappingATickOpensTheTickDetail() {
+        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        android.widget.ListView ticks = detail.tickMmpView.mTickListView;
+        ticks.performItemClick(null, ticks.getHeaderViewsCount(), 0);
+        assertTrue(waitFor(() -> top() instanceof DealDetailFragment && top().isResumed()));
+        DealDetailFragment deals = (DealDetailFragment) top();
+        assertTrue(waitFor(() -> deals.adapter != null && deals.adapter.getItemCount() > 0));
+    }
+
+    @Test
+    public void discussionTabListsThePostsNewestFirst() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+        assertEquals("2", child(StockDiscussionFragment.class).adapter.getItem(0).getId());
+    }
+
+    @Test
+    public void newsTabListsTheStocksNews() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockNewsFragment.class) != null && child(StockNewsFragment.class).adapter != null
+                && child(StockNewsFragment.class).adapter.getItemCount() > 0));
     }
 
     @Test
@@ -136,6 +188,8 @@ public class StockDetailsFragmentTest extends AppTestBase {
         boolean before = app.core.AppSettings.getInstance().showTick();
         settings.tickCheckBox.performClick();
         assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() != before));
+        settings.tickCheckBox.performClick(); // back on, here and for the user on the stand-in
+        assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() == before));
     }
 
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
