@@ -61,13 +61,7 @@ public class MessageCenter {
         prefs.edit().putInt(KEY_UNREAD, count).apply();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null && count > 0) {
-            Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
-                builder = new Notification.Builder(context, CHANNEL);
-            } else {
-                builder = new Notification.Builder(context);
-            }
+            Notification.Builder builder = builder(manager);
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (launch != null) {
                 builder.setContentIntent(PendingIntent.getActivity(context, 0, launch,
@@ -119,17 +113,20 @@ public class MessageCenter {
         prefs.edit().clear().apply();
     }
 
+    /** A notification builder on the app's channel (created on first use from Android O). */
+    private Notification.Builder builder(NotificationManager manager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
+            return new Notification.Builder(context, CHANNEL);
+        }
+        return new Notification.Builder(context);
+    }
+
     /** Shows a push message; tapping it opens MainActivity with the message, which reports it and routes. */
     public void showPush(Bundle bundle) {
         PushMessage message = toPushMessage(bundle);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, CHANNEL);
-        } else {
-            builder = new Notification.Builder(context);
-        }
+        Notification.Builder builder = builder(manager);
         builder.setContentIntent(PendingIntent.getActivity(context, message.hashCode(), openIntent(message),
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.stat_notify_chat)
