@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class SelfTabFragmentTest extends AppTestBase {
@@ -99,6 +100,13 @@ public class SelfTabFragmentTest extends AppTestBase {
         return rates;
     }
 
+    private boolean sortedBy(Comparator<Double> order) {
+        List<Double> rates = rates();
+        List<Double> sorted = new ArrayList<>(rates);
+        sorted.sort(order);
+        return sorted.equals(rates);
+    }
+
     @Test
     public void recommendedStocksAreAddedAndTheSortCyclesThroughThreeStates() {
         returningUser();
@@ -111,16 +119,13 @@ public class SelfTabFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> watchlist().listAdapter.getCount() >= 5 && rates().size() >= 2));
         List<String> serverOrder = symbols();
 
+        // rates keep moving with the quote pushes: each order is checked once the list has settled on it
         watchlist().sortLabel.performClick();
-        List<Double> descending = new ArrayList<>(rates());
-        descending.sort(Collections.reverseOrder());
-        assertEquals(descending, rates());
+        assertTrue(String.valueOf(rates()), waitFor(() -> sortedBy(Collections.reverseOrder())));
         watchlist().sortLabel.performClick();
-        List<Double> ascending = new ArrayList<>(rates());
-        Collections.sort(ascending);
-        assertEquals(ascending, rates());
+        assertTrue(String.valueOf(rates()), waitFor(() -> sortedBy(Comparator.naturalOrder())));
         watchlist().sortLabel.performClick();
-        assertEquals(serverOrder, symbols());
+        assertTrue(String.valueOf(symbols()), waitFor(() -> serverOrder.equals(symbols())));
 
         // chart mode: the same rows drawn with mini time charts, without the sort header
         watchlist().toggleIcon.performClick();
