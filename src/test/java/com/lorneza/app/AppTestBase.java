@@ -8,7 +8,10 @@ import androidx.fragment.app.Fragment;
 
 import com.lorneza.app.activity.MainActivity;
 import com.lorneza.app.fragment.LauncherFragment;
+import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.quote.PrivacyDialogFragment;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -84,6 +87,14 @@ public abstract class AppTestBase {
         manager.login2(MOBILE, user.get());
         idle(300);
         return manager;
+    }
+
+    /** A returning user's launch: agrees to the privacy dialog and waits for the quote tab. */
+    protected void openQuoteTab() {
+        returningUser();
+        launch();
+        answerPrivacy(true);
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
     }
 
     /** Launches MainActivity; the launcher stops at the privacy dialog on a fresh install. */

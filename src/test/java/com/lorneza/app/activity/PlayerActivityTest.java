@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.StarFragment;
 import com.lorneza.app.fragment.more.PlayerFragment;
 import com.lorneza.app.fragment.star.StarVideoFragment;
@@ -25,10 +24,7 @@ public class PlayerActivityTest extends AppTestBase {
     /** Star tab → short videos: a signed vod video opens the player on the address the vod host gives. */
     @Test
     public void shortVideoPlaysInThePlayer() throws Exception {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_o).performClick();
         StarFragment star = waitForScreen(StarFragment.class);

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.FollowingFragment;
-import com.lorneza.app.fragment.QuoteFragment;
 
 import org.junit.Test;
 
 public class FollowingFragmentTest extends AppTestBase {
 
     private FollowingFragment openFollowingTab() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_n).performClick();
         return waitForScreen(FollowingFragment.class);

@@ -11,7 +11,6 @@ import com.hyphenate.chat.EMClient;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
-import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
 import com.lorneza.app.im.EaseImProvider;
 import com.lorneza.app.im.model.ChatMessage;
@@ -25,10 +24,7 @@ public class ChatFragmentTest extends AppTestBase {
 
     /** Logs the demo user in and opens the chat as the personal centre's customer-service entry does. */
     private ChatFragment openChat() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         assertTrue(waitFor(() -> EaseImProvider.getInstance().getCounselor() != null && EMClient.getInstance().isLoggedInBefore()));
         activity.findViewById(R.id.v7).performClick();

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.more.TradePasswordFragment;
 
 import org.junit.After;
@@ -34,10 +33,7 @@ public abstract class ScreenTestBase extends AppTestBase {
     }
 
     protected void loggedInOnQuoteTab() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.FollowingFragment;
-import com.lorneza.app.fragment.QuoteFragment;
 
 import org.junit.Test;
 
@@ -17,10 +16,7 @@ public class MessageCenterFragmentTest extends AppTestBase {
     /** Following tab → bell: the notices row is unread until its list has been shown. */
     @Test
     public void openingTheNoticeListMarksItRead() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_n).performClick();
         assertTrue(waitFor(() -> top() instanceof FollowingFragment));

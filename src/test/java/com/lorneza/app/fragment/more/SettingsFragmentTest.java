@@ -15,7 +15,6 @@ import com.lorneza.app.ForthrightApplication;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.stock.widget.theme.BaseTheme;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
-import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
 import com.lorneza.app.fragment.user.UserChangePwdFragment;
@@ -39,10 +38,7 @@ public class SettingsFragmentTest extends AppTestBase {
 
     /** Logged in on the quote tab, then avatar → personal centre → settings. */
     private SettingsFragment settings() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         manager = loginDemoUser();
         activity.findViewById(R.id.v7).performClick();
         assertTrue(waitFor(() -> top() instanceof PersonalFragment && top().isResumed()));

@@ -25,10 +25,7 @@ import java.util.List;
 public class MarketFragmentTest extends AppTestBase {
 
     private MarketListFragment openHkMarket() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         QuoteFragment quote = (QuoteFragment) top();
         quote.tabLayout.getTabAt(1).select();
         idle(300);

@@ -14,10 +14,7 @@ public class MultipleSearchFragmentTest extends AppTestBase {
 
     @Test
     public void typedCodeFindsTheStockAndIsKeptInTheHistoryUntilCleared() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         ((QuoteFragment) top()).searchView.performClick();
         idle(300);

@@ -28,10 +28,7 @@ public class SearchFragmentTest extends AppTestBase {
 
     @Test
     public void tradeSearchListsNoIndexAndHandsThePickedStockToTheOrderTicket() throws Exception {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         // the order ticket's "change stock" (TradePlaceFragment.openSearch)
         Bundle args = new Bundle();

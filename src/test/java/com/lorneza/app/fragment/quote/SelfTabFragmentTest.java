@@ -43,10 +43,7 @@ public class SelfTabFragmentTest extends AppTestBase {
     }
 
     private void startLoggedIn() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.js.OpenRoute;
 
 import org.junit.After;
@@ -38,10 +37,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     /** Opens a stock's detail screen from the quote tab as the stock_detail route does. */
     private StockDetailsFragment open(String name, String symbol, String market, String exchange) {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         JsonObject data = new JsonObject();
         data.addProperty("name", name);
         data.addProperty("symbol", symbol);

@@ -15,10 +15,7 @@ public class SubNewStockFragmentTest extends AppTestBase {
 
     @Test
     public void newListingsTabListsTheListedIposOnly() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         QuoteFragment quote = (QuoteFragment) top();
         quote.tabLayout.getTabAt(2).select();
         idle(300);

@@ -11,7 +11,6 @@ import app.core.AccountManager;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.StarFragment;
 
 import org.junit.Test;
@@ -31,10 +30,7 @@ public class StarFragmentTest extends AppTestBase {
     /** Star tab: the disclaimer is agreed once, then a team of the list is subscribed without asking again. */
     @Test
     public void agreeingTheDisclaimerThenSubscribingATeam() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_o).performClick();
         StarFragment star = waitForScreen(StarFragment.class);

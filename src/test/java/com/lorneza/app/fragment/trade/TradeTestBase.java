@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dlb.app.R;
 import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.fragment.more.TradePasswordFragment;
 
@@ -41,10 +40,7 @@ public abstract class TradeTestBase extends AppTestBase {
     }
 
     protected TradeFragment openTradeHome() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_p).performClick();
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof TradeFragment));

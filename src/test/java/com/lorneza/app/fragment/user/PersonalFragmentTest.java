@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.QuoteFragment;
 
 import org.junit.Test;
 
@@ -18,10 +17,7 @@ import mobi.brisatia.mobile.base.BaseFragment;
 public class PersonalFragmentTest extends AppTestBase {
 
     private PersonalFragment personal() {
-        returningUser();
-        launch();
-        answerPrivacy(true);
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.v7).performClick();
         return (PersonalFragment) waitForTop(PersonalFragment.class);
