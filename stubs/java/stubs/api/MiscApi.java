@@ -29,7 +29,8 @@ final class MiscApi {
         s.route("/app/homePage/startPic", r -> {
             throw new ApiError(1, "no start picture");
         });
-        s.route("/app/index/getIpInfo", r -> obj("is_cn", "1", "tel", "", "detail", obj("country", "local", "province", "", "city", "")));
+        s.route("/app/index/getIpInfo", r -> obj("is_cn", "CN".equals(s.store.callerCountry) ? "1" : "0", "tel", "",
+                "detail", obj("country", s.store.callerCountry, "province", "", "city", "")));
         s.route("user/index/privacy_agree", r -> {
             if (!r.p("token").isEmpty()) r.user().settings.put("privacy_agree", "1");
             return null;

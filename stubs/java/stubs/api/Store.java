@@ -124,6 +124,10 @@ public class Store {
     /** The newest app release the version check offers: latest version, oldest version still allowed (below it the
      *  update is forced), title, notes; null while no release is newer than any install. */
     public volatile String[] release;
+    /** The country of the callers' address (all callers are local: the mainland, "CN", unless a test moves them). */
+    public volatile String callerCountry = "CN";
+    /** Paid HKEX quote levels by mobile ("2": Level 2); none by default, only a test grants one. */
+    public final Map<String, String> hkexLevels = new HashMap<>();
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;
