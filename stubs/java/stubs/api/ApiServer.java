@@ -183,7 +183,7 @@ public class ApiServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             form(text, params);
         } else if (type != null && type.startsWith("multipart/")) {
-            multipart(text, type.substring(type.indexOf("boundary=") + 9), params);
+            multipart(text, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), params);
         }
         Map<String, String> headers = new HashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));

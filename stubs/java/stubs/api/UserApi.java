@@ -86,7 +86,17 @@ final class UserApi {
             Store.User u = r.user();
             u.settings.put("profile_" + r.p("type"), r.p("content"));
             if ("nickname".equals(r.p("type")) || "1".equals(r.p("type"))) u.nickname = r.require("content");
-            return null;
+            if (!"2".equals(r.p("type"))) return null;
+            String url = u.settings.get("image_" + r.p("content")); // an avatar: the id of an uploaded image
+            if (url == null) throw new ApiError(1, "图片不存在");
+            u.settings.put("head_portrait", url);
+            return obj("head_portrait", url);
+        });
+        s.route("/app/file/upload", r -> {
+            Store.User u = r.user();
+            String id = Store.md5(u.uid + ":" + System.nanoTime()).substring(0, 16);
+            u.settings.put("image_" + id, s.baseUrl() + "files/" + id + ".jpg");
+            return obj("image_id", id, "image_url", u.settings.get("image_" + id));
         });
         s.route("/user/index/logout", r -> {
             r.user();
@@ -219,7 +229,7 @@ final class UserApi {
         Store.Session ts = tradeToken == null ? null : st.tradeSessions.get(tradeToken);
         boolean tradeIn = ts != null && ts.user == u && !ts.kicked && ts.expires >= st.now();
         return obj("uid", u.uid, "suid", u.suid, "token", token, "mobile", u.mobile,
-                "phone_number_area", u.region, "user_region", u.region, "nickname", u.nickname,
+                "phone_number_area", u.region, "user_region", u.region, "nickname", u.nickname, "head_portrait", u.settings.get("head_portrait"),
                 "broker", "FDHongKong", "broker_name", "Securities", "trade_account", "T" + u.uid,
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", 1000,
