@@ -69,6 +69,7 @@ public class ApiServer {
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", ex -> MiscApi.file(this, ex));
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-stand-in");
             t.setDaemon(true);

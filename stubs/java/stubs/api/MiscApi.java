@@ -17,6 +17,20 @@ final class MiscApi {
 
     static final String[] CHART_KEYS = {"deal_trade", "order_record", "now_price_line", "cost_price_line", "k_line_gap", "k_line_graph"};
 
+    /** A document the app downloads (FileFragment): /files/NAME.txt is the data file's notices as plain text. */
+    static void file(ApiServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        StringBuilder text = new StringBuilder();
+        synchronized (s.store) {
+            for (String[] n : s.store.notices) text.append(n[0]).append('\t').append(n[1]).append('\n');
+        }
+        byte[] out = text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        boolean found = ex.getRequestURI().getPath().endsWith(".txt");
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(found ? 200 : 404, found ? out.length : -1);
+        if (found) ex.getResponseBody().write(out);
+        ex.close();
+    }
+
     static void register(ApiServer s) {
         s.route("/app/version/upgrade", r -> {
             String[] rel = s.store.release;

@@ -214,4 +214,24 @@ public class ProfileToolsTest extends AppTestBase {
         idle(100);
         assertEquals("3/3", viewer.pageIndicator.getText().toString());
     }
+
+    @Test
+    public void aDocumentIsDownloadedOnceAndThenOpened() throws IOException {
+        agreedUser();
+        launch();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        String url = StandInServers.api().baseUrl() + "files/notices.txt";
+        new OpenRoute().execute((BaseContentFragment) top(), "openPdfView", (JsonObject) JsonParser.parseString("{\"url\":\"" + url + "\"}"));
+        DynamicActivity viewer = Robolectric.buildActivity(DynamicActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        FileFragment page = (FileFragment) viewer.getCustomFragmentManager().peek();
+        assertEquals(viewer.getString(R.string.a32), page.downloadButton.getText().toString());
+        page.downloadButton.performClick();
+        assertTrue(waitFor(() -> viewer.getString(R.string.a34).equals(page.downloadButton.getText().toString())));
+        File file = new File(page.configService.getDownloadDir(), "notices.txt");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("系统维护通知\t"));
+        page.downloadButton.performClick(); // downloaded: opened in a viewer app
+        Intent view = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().endsWith("/notices.txt"));
+    }
 }

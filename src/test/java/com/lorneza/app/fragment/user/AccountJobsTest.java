@@ -10,17 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.fragment.more.SettingsFragment;
+import com.lorneza.app.fragment.more.SettingsThirdAccountFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -89,9 +93,7 @@ public class AccountJobsTest extends AppTestBase {
         top().setContentFragment(LoginBySMSQuickFragment.class, null);
         LoginBySMSQuickFragment page = waitForScreen(LoginBySMSQuickFragment.class);
         List<BaseReq> sent = new ArrayList<>();
-        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
-        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        WechatProvider wechat = wechat(sent);
         page.agreementCheckBox.setChecked(true);
         page.closeButton.performClick(); // the WeChat button
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
@@ -100,6 +102,35 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> !page.loadingDialog.isShowing()));
         assertFalse(AccountManager.get(activity).isLoggedIn());
         assertTrue(top() instanceof LoginBySMSQuickFragment);
+    }
+
+    /** WeChat's own client, which the tests stand in for: records the requests sent to it. */
+    private static WechatProvider wechat(List<BaseReq> sent) {
+        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
+        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        return wechat;
+    }
+
+    @Test
+    public void aRefusedWeChatBindLeavesTheAccountUnbound() {
+        openQuoteTab();
+        loginDemoUser();
+        activity.findViewById(R.id.v7).performClick();
+        waitForScreen(PersonalFragment.class);
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at7).performClick();
+        waitForScreen(SettingsFragment.class);
+        activity.findViewById(R.id.bo9).performClick();
+        waitForScreen(SettingsThirdAccountFragment.class);
+        TextView state = activity.findViewById(R.id.e6);
+        assertEquals(activity.getString(R.string.c2d), state.getText().toString());
+        List<BaseReq> sent = new ArrayList<>();
+        WechatProvider wechat = wechat(sent);
+        state.performClick();
+        assertEquals(1, sent.size());
+        wechat.getOnAuthListener().onSuccess(SHARE_MEDIA.WEIXIN.ordinal(), "wx-token", "wx-openid");
+        assertTrue(waitFor(() -> "WeChat sign-in is not available".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(activity.getString(R.string.c2d), state.getText().toString());
     }
 
     @Test
