@@ -13,7 +13,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dlb.app.R;
-import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.MenuFragment;
+import com.lorneza.app.fragment.ipo.IPOInApplyingFragment;
+import com.lorneza.app.fragment.ipo.ScreenTestBase;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.TradeFragment;
@@ -40,29 +42,50 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /** Account jobs of the launch and the trade tab: broker switch, IP-based downgrade, WeChat login, home advert. */
-public class AccountJobsTest extends AppTestBase {
+public class AccountJobsTest extends ScreenTestBase {
 
     private static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains(text));
     }
 
-    @Test
-    public void theTradeTitleSwitchesToTheFundAccount() {
+    /** Logged in (the Hong Kong account), the trade tab's title picks the fund account. */
+    private AccountManager switchToTheFundAccount() {
         openQuoteTab();
         AccountManager manager = loginDemoUser();
         assertTrue(waitFor(() -> manager.getBrokerKeys().size() == 2));
         activity.findViewById(R.id.a_p).performClick();
         assertTrue(waitFor(() -> top() instanceof TradeFragment && top().isResumed()));
-        TradeFragment trade = (TradeFragment) top();
         assertEquals("FDHongKong", manager.getUser().getBroker());
-        trade.titleView.performClick();
+        ((TradeFragment) top()).titleView.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.axk);
         assertEquals(2, list.getCount());
         list.performItemClick(null, 1, 1); // the fund account
+        assertFalse(popup.isShowing());
+        return manager;
+    }
+
+    @Test
+    public void theTradeTitleSwitchesToTheFundAccount() {
+        AccountManager manager = switchToTheFundAccount();
         assertEquals("FDSzFund", manager.getUser().getBroker());
         assertEquals(5, manager.getBrokerType());
-        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theIpoSwitchDialogTakesTheFundAccountBackToHongKong() {
+        AccountManager manager = switchToTheFundAccount();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        IPOInApplyingFragment applying = await(IPOInApplyingFragment.class);
+        assertTrue(waitFor(() -> applying.adapter.getItemCount() > 1));
+        row(applying.recyclerView, 0).findViewById(R.id.bb1).performClick(); // subscribe
+        idle(300);
+        AccountSwitchFragment dialog = await(AccountSwitchFragment.class);
+        assertEquals(activity.getString(R.string.n_), dialog.titleText.getText().toString());
+        dialog.confirmButton.performClick();
+        assertEquals("FDHongKong", manager.getUser().getBroker());
+        assertEquals(activity.getString(R.string.nc), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.getSession().getBoolean("account_switched", false));
     }
 
     @Test
