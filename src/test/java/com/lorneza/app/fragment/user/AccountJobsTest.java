@@ -165,7 +165,7 @@ public class AccountJobsTest extends ScreenTestBase {
         ShadowLog.clear();
         activity.onBackPressed();
         QuoteFragment home = waitForScreen(QuoteFragment.class);
-        assertTrue(waitFor(() -> logged("startPic onFailure code:1")));
+        assertTrue(waitFor(() -> logged("startPic onFailure code:1,no advertisement")));
         assertNull(home.advertDialog);
         assertNull(activity.getSession().getString("START_AD", null));
         assertNotNull(home.getView());
