@@ -1,0 +1,72 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.model.FutureGoodsModelWrapper;
+import com.lorneza.app.stock.model.Stock;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.format.NumberFormatter;
+
+public class MarketListsTest extends AppTestBase {
+
+    private MarketFragment openMarketTab(int tab) {
+        openQuoteTab();
+        QuoteFragment quote = (QuoteFragment) top();
+        quote.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketFragment markets = (MarketFragment) quote.tabManager.getCurrentTab();
+        markets.tabLayout.getTabAt(tab).select();
+        idle(300);
+        return markets;
+    }
+
+    @Test
+    public void futuresTabPairsEachProductsMainAndNextContract() {
+        ComexListFragment comex = (ComexListFragment) openMarketTab(2).pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> comex.adapter.getStocks().size() == 4));
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < comex.adapter.getItemCount(); i++) {
+            types.add(comex.adapter.getItemViewType(i));
+        }
+        // the COMEX header, gold (main and next), silver, copper (main only), the footer
+        assertEquals(List.of(-1, 1, 0, 0, -2), types);
+        FutureGoodsModelWrapper gold = comex.adapter.getItem(1);
+        assertEquals("GC2602", gold.getFutureGoodsBean().getMain().getSymbol());
+        assertEquals("GC2604", gold.getFutureGoodsBean().getWeak().getSymbol());
+        // the pair's row shows the main contract's price
+        comex.recyclerView.measure(0, 0);
+        comex.recyclerView.layout(0, 0, 720, 2000);
+        Stock main = gold.getFutureGoodsBean().getMain();
+        TextView price = comex.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bj0);
+        assertEquals(NumberFormatter.formatGrouped(main.getLastPrice(), main.getDecimalBitNum()), price.getText().toString());
+    }
+
+    @Test
+    public void etfTabListsTheEtfs() {
+        RecommendListFragment etf = (RecommendListFragment) openMarketTab(5).pageManager.getCurrentTab();
+        List<String> symbols = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            symbols.clear();
+            for (Stock stock : etf.adapter.getItems()) {
+                symbols.add(stock.getSymbol());
+            }
+            return !symbols.isEmpty();
+        }));
+        assertEquals(List.of("QQQ", "SPY"), symbols.stream().sorted().toList());
+        // the rate header's first tap sorts by rate, highest first
+        etf.sortView.performClick();
+        assertTrue(waitFor(() -> etf.adapter.getItem(0).getRate() >= etf.adapter.getItem(1).getRate()));
+        assertEquals(1, etf.sortDrawable.getLevel());
+    }
+}
