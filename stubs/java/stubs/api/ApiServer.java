@@ -50,7 +50,7 @@ public class ApiServer {
         AccountApi.register(this);
         NewsApi.register(this);
         MarketApi.register(this);
-        ComexApi.register(this);
+        QuoteScreensApi.register(this);
         OpenApi.register(this);
         CrmApi.register(this);
         DetailApi.register(this);

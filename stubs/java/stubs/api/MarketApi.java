@@ -96,7 +96,8 @@ final class MarketApi {
             String[] order = boardOrder(r.p("board_id"));
             boolean byField = !r.p("sort_field").isEmpty() && "1".equals(r.p("sort_type"));
             List<Store.Stock> all = byField ? sorted(st, r.p("country"), r.p("sort_field"), false)
-                    : sorted(st, r.p("country"), order[0], "1".equals(order[1]));
+                    : sorted(st, r.p("country"), order[0], "1".equals(order[1])
+                            || r.p("board_id").matches("pre|post") && "0".equals(r.p("sort_type")));
             if (!r.p("board_id").isEmpty() && boards(st, r.p("country")).contains(r.p("board_id"))) {
                 all.removeIf(x -> !x.board.equals(r.p("board_id")));
             }
@@ -139,7 +140,20 @@ final class MarketApi {
             int page = r.i("page", 1), size = r.i("page_size", 0) <= 0 ? Math.max(1, all.size()) : r.i("page_size", 20);
             return obj("list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
         });
-        s.route("quotes/stock/getAhlist", r -> obj("list", new ArrayList<>(), "rate", String.valueOf(st.rate("CNY"))));
+        s.route("quotes/stock/getAhlist", r -> {
+            // A+H pairs: an HKEX stock and an A share of the same name
+            List<Object> list = new ArrayList<>();
+            for (Store.Stock h : st.stocks.values()) {
+                for (Store.Stock a : st.stocks.values()) {
+                    if ("HKEX".equals(h.exchange) && !"HKEX".equals(a.exchange) && !"US".equals(a.exchange) && h.name.equals(a.name)) {
+                        list.add(obj("symbol", h.symbol, "display", h.symbol, "name", h.name, "name_en", h.name, "exchange", h.exchange, "market", h.market,
+                                "a_symbol", a.symbol, "a_display", a.symbol, "a_name", a.name, "a_name_en", a.name, "a_exchange", a.exchange,
+                                "a_market", a.market, "a_ei", String.valueOf(st.price(a))));
+                    }
+                }
+            }
+            return obj("list", list, "rate", String.valueOf(st.rate("CNY")));
+        });
         s.route("quotes/stock/emotional_indicators", r -> {
             int up = 0, down = 0;
             for (Store.Stock x : st.stocks.values()) {
@@ -193,7 +207,8 @@ final class MarketApi {
         }
         int pages = Math.max(1, (all.size() + size - 1) / size);
         return obj("label", label, "name", label, "field_info", Arrays.asList("last_price", "up_down"), "detail_list", detail,
-                "page_info", obj("CurrentPage", String.valueOf(page), "MaxPage", pages, "TotalNum", String.valueOf(all.size()), "Limit", size));
+                "page_info", obj("CurrentPage", String.valueOf(page), "MaxPage", pages, "TotalNum", String.valueOf(all.size()), "Limit", size,
+                        "now_page", String.valueOf(page), "total_page", String.valueOf(pages)));
     }
 
     static Object industry(Store st, Store.Stock x) {

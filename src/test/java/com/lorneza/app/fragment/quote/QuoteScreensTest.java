@@ -1,0 +1,94 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dlb.app.R;
+import com.google.gson.JsonObject;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.filter.USMarketPreAfterFragment;
+import com.lorneza.app.fragment.filter.USMarketPreAfterListFragment;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.model.quote.AhListInfo;
+import com.lorneza.app.model.quote.StockBoard;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+/** The quote screens reached from the A-share home and from the server's routes. */
+public class QuoteScreensTest extends AppTestBase {
+
+    @Test
+    public void ahPremiumListComparesTheHShareWithItsAShare() {
+        openQuoteTab();
+        QuoteFragment quote = (QuoteFragment) top();
+        quote.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketFragment markets = (MarketFragment) quote.tabManager.getCurrentTab();
+        markets.tabLayout.getTabAt(4).select();
+        idle(300);
+        MarketCNListFragment cn = (MarketCNListFragment) markets.pageManager.getCurrentTab();
+        cn.headerView.findViewById(R.id.cl).performClick();
+        idle(300);
+        AHListFragment ah = (AHListFragment) top();
+        assertTrue(waitFor(() -> ah.adapter.getCount() == 1));
+        AhListInfo.AhInfo pair = ah.adapter.getItem(0);
+        assertEquals("00939", pair.getSymbol());
+        assertEquals("601939", pair.getA_symbol());
+        // the H share in CNY (1 CNY = 1.08 HKD in the stand-in's data) against the A share
+        double h = pair.getHk_stock().getLastPrice(), a = pair.getHs_stock().getLastPrice();
+        assertEquals((h / 1.08 - a) / a * 100, pair.getPremium(), 0.5);
+        assertTrue(String.valueOf(pair.getPremium()), pair.getPremium() < -20);
+    }
+
+    private static List<Double> rates(USMarketPreAfterListFragment list) {
+        List<Double> rates = new ArrayList<>();
+        for (StockBoard.StockBean bean : list.adapter.getItems()) {
+            if (bean.getExtra_quote() != null) {
+                rates.add(Double.parseDouble(bean.getExtra_quote().getUp_down()));
+            }
+        }
+        return rates;
+    }
+
+    private static boolean ordered(List<Double> values, boolean ascending) {
+        for (int i = 1; i < values.size(); i++) {
+            if (ascending ? values.get(i) < values.get(i - 1) : values.get(i) > values.get(i - 1)) {
+                return false;
+            }
+        }
+        return values.size() > 1;
+    }
+
+    @Test
+    public void usPreMarketMoversOpenFromTheirRouteAndTheSortFlipsTheOrder() {
+        openQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "extendedList", new JsonObject());
+        idle(300);
+        USMarketPreAfterFragment movers = (USMarketPreAfterFragment) top();
+        USMarketPreAfterListFragment pre = (USMarketPreAfterListFragment) movers.pageManager.getCurrentTab();
+        assertTrue(pre.isPreMarket);
+        assertTrue(waitFor(() -> ordered(rates(pre), false)));
+        pre.sortText.performClick();
+        assertTrue(waitFor(() -> ordered(rates(pre), true)));
+    }
+
+    @Test
+    public void investmentCalendarShowsTodaysSubscriptions() {
+        openQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "investCalendar", new JsonObject());
+        idle(300);
+        InvestmentCalendarFragment calendar = (InvestmentCalendarFragment) top();
+        assertTrue(waitFor(() -> calendar.investCalendar != null));
+        // 新股甲 takes subscriptions from 2020 to 2099; 新股乙 closed in 2020
+        assertEquals(1, calendar.subscribeList.getChildCount());
+        assertEquals("新股甲", ((TextView) calendar.subscribeList.getChildAt(0).findViewById(R.id.av2)).getText().toString());
+    }
+}
