@@ -1,0 +1,62 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dlb.app.R;
+import com.google.gson.JsonObject;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.view.SearchEditText;
+
+import org.junit.After;
+import org.junit.Test;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+/** The stock switcher in the landscape chart's drawer. */
+public class StockSearchFragmentTest extends AppTestBase {
+
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idle(300);
+        }
+    }
+
+    @Test
+    public void switcherFoundStockReplacesTheChartsStock() {
+        openQuoteTab();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "TENCENT");
+        data.addProperty("symbol", "00700");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
+        StockDetailsFragment detail = (StockDetailsFragment) top();
+        // a double tap on the time chart opens the landscape chart
+        detail.timeChart2.mOnTimeChartClickListener.click(detail.timeChart2);
+        detail.timeChart2.mOnTimeChartClickListener.click(detail.timeChart2);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
+        StockDetailsLandFragment land = (StockDetailsLandFragment) top();
+        assertEquals("00700", land.stock.getSymbol());
+        land.drawerButton.performClick();
+        idle(300);
+        View switcher = land.getChildFragmentManager().findFragmentByTag(StockSearchFragment.class.getName()).getView();
+        ((SearchEditText) switcher.findViewById(R.id.bs_)).setText("AAPL");
+        RecyclerView results = switcher.findViewById(R.id.b1s);
+        assertTrue(waitFor(() -> results.getAdapter().getItemCount() > 0));
+        results.measure(0, 0);
+        results.layout(0, 0, 640, 1000);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(300);
+        assertEquals("AAPL", land.stock.getSymbol());
+        assertTrue(!land.drawer.isDrawerOpen(android.view.Gravity.LEFT));
+    }
+}
