@@ -24,6 +24,7 @@ final class DetailApi {
     static void register(ApiServer s) {
         Store st = s.store;
         s.route("quotes/stock/detail", r -> {
+            if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return QuoteScreensApi.ipoDetail(st, r.require("symbol"));
             Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
             double p = st.price(x);
             Map<String, Object> m = QuoteApi.stockJson(st, x, null);

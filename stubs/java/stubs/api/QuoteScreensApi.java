@@ -2,7 +2,9 @@
  * Stand-in HTTP back end (issue 12): the futures (COMEX) list, quotes/stock/comexList — the "future"
  * records of stubs/data/api-data.csv grouped by exchange, each product's main contract paired with its
  * next ("weak") one, prices moving with the clock as the stocks' do; the investment calendar of a day,
- * /quotes/stock/calendar, from the data file's IPOs, dividends and splits.
+ * /quotes/stock/calendar, from the data file's IPOs, dividends and splits; the IPO sponsors (the
+ * "sponsor" records) ranked by the first-day results ("first_day" records) of the IPOs they brought
+ * (quotes/sponsor/lists, quotes/sponsor/detail) and an IPO's detail with its sponsors.
  */
 package stubs.api;
 
@@ -17,17 +19,45 @@ import java.util.Map;
 
 import static stubs.api.Json.obj;
 
+@SuppressWarnings("unchecked")
 final class QuoteScreensApi {
     private QuoteScreensApi() {
     }
 
+    /** An IPO's detail (quotes/stock/detail for an IPO's symbol), with its sponsors' records; null for other symbols. */
+    static Map<String, Object> ipoDetail(Store st, String symbol) {
+        for (Store.Ipo i : st.ipos) {
+            if (!i.symbol.equals(symbol)) continue;
+            List<Object> own = new ArrayList<>();
+            for (Map<String, Object> m : sponsorStats(st, SPONSORS, FIRST_DAY)) {
+                if (((List<Store.Ipo>) m.remove("ipos")).contains(i)) own.add(m);
+            }
+            return obj("name", i.name, "symbol", i.symbol, "exchange", i.exchange, "market", i.market, "is_ipo", "1", "ccy", i.ccy,
+                    "lot", i.lot, "ipo", obj("name", i.name, "symbol", i.symbol, "company_name", i.name, "ccy", i.ccy, "ccy_name", i.ccy,
+                            "min_sub_qty", String.valueOf(i.lot), "min_sub_amount", String.valueOf(QuoteApi.round(i.lot * i.maxPrice)),
+                            "issue_price_range", i.minPrice + "-" + i.maxPrice, "true_price_range", i.minPrice + "-" + i.maxPrice,
+                            "issued_capital", "--", "listing_date", i.listing, "close_time", i.close, "sponsor_cn_list", own));
+        }
+        return null;
+    }
+
+    /** The data file's sponsor,name,ipo_symbol and first_day,ipo_symbol,close records. */
+    static final List<String[]> SPONSORS = new ArrayList<>();
+    static final Map<String, Double> FIRST_DAY = new LinkedHashMap<>();
+
     static void register(ApiServer s) {
         Store st = s.store;
         // future,symbol,market,name,ccy,pre_close,product,role(main|weak)
-        List<String[]> futures = new ArrayList<>();
+        List<String[]> futures = new ArrayList<>(), sponsors = SPONSORS;
+        Map<String, Double> firstDay = FIRST_DAY;
+        sponsors.clear();
+        firstDay.clear();
         try {
             for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
-                if (line.startsWith("future,")) futures.add(line.split(",", -1));
+                String[] f = line.split(",", -1);
+                if (f[0].equals("future")) futures.add(f);
+                if (f[0].equals("sponsor")) sponsors.add(f);
+                if (f[0].equals("first_day")) firstDay.put(f[1], Double.parseDouble(f[2]));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -46,6 +76,31 @@ final class QuoteScreensApi {
             groups.forEach((market, products) -> list.add(obj("name", market, "exchange", market, "data", new ArrayList<>(products.values()))));
             return obj("list", list);
         });
+        s.route("quotes/sponsor/lists", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> m : sponsorStats(st, sponsors, firstDay)) {
+                m.remove("ipos");
+                list.add(m);
+            }
+            return obj("list", list);
+        });
+        s.route("quotes/sponsor/detail", r -> {
+            for (Map<String, Object> m : sponsorStats(st, sponsors, firstDay)) {
+                if (!m.get("name").equals(r.p("name"))) continue;
+                List<Object> list = new ArrayList<>();
+                for (Store.Ipo i : (List<Store.Ipo>) m.remove("ipos")) {
+                    Double close = firstDay.get(i.symbol);
+                    String updown = close == null ? "--" : String.valueOf(QuoteApi.round((close / i.maxPrice - 1) * 100));
+                    list.add(obj("symbol", i.symbol, "exchange", i.exchange, "market", i.market, "name", i.name,
+                            "last_price", close == null ? "" : String.valueOf(close), "first_day_updown", updown, "first_day_real_updown", updown,
+                            "cumu_updown", updown, "true_issue_price", String.valueOf(i.maxPrice), "true_listing_date", i.listing,
+                            "is_ipo", "1", "is_etf", "0", "is_stock_index", "0", "derivative_type", "0", "future_type", "0"));
+                }
+                m.put("list", list);
+                return m;
+            }
+            throw new ApiError(0, "no such sponsor");
+        });
         s.route("/quotes/stock/calendar", r -> {
             // the app sends the day inside a formatted string: year, month, day in that order
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})\\D+(\\d{1,2})\\D+(\\d{1,2})").matcher(r.p("date"));
@@ -61,6 +116,36 @@ final class QuoteScreensApi {
                     "split", byRegion(st, st.splits, 3, day), "present_stock", obj("hk", new ArrayList<>(), "num", "0"),
                     "supply_stock", obj("hk", new ArrayList<>(), "num", "0"), "finance_reports", byRegion(st, List.of(), 0, day));
         });
+    }
+
+    /** Each sponsor's record: its IPOs, how many closed the first day above / below the issue price, the mean first-day return. */
+    static List<Map<String, Object>> sponsorStats(Store st, List<String[]> sponsors, Map<String, Double> firstDay) {
+        Map<String, List<Store.Ipo>> bySponsor = new LinkedHashMap<>();
+        for (String[] f : sponsors) {
+            for (Store.Ipo i : st.ipos) if (i.symbol.equals(f[2])) bySponsor.computeIfAbsent(f[1], k -> new ArrayList<>()).add(i);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        bySponsor.forEach((name, ipos) -> {
+            int up = 0, down = 0, listed = 0;
+            double back = 0;
+            for (Store.Ipo i : ipos) {
+                Double close = firstDay.get(i.symbol);
+                if (close == null) continue;
+                listed++;
+                if (close > i.maxPrice) up++;
+                if (close < i.maxPrice) down++;
+                back += (close / i.maxPrice - 1) * 100;
+            }
+            out.add(obj("name", name, "inst_total_num", String.valueOf(ipos.size()), "up_num", String.valueOf(up), "down_num", String.valueOf(down),
+                    "win_rate", String.valueOf(listed == 0 ? 0 : QuoteApi.round(100.0 * up / listed)),
+                    "pay_back", String.valueOf(listed == 0 ? 0 : QuoteApi.round(back / listed)), "sponsors_num", String.valueOf(bySponsor.size()), "ipos", ipos));
+        });
+        for (String key : new String[] {"win_rate", "pay_back"}) {
+            List<Map<String, Object>> ranked = new ArrayList<>(out);
+            ranked.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get(key)), Double.parseDouble((String) a.get(key))));
+            for (Map<String, Object> m : out) m.put(key + "_rank", String.valueOf(ranked.indexOf(m) + 1));
+        }
+        return out;
     }
 
     /** The records whose date column holds the day, as the stocks they name, split into hk and us. */

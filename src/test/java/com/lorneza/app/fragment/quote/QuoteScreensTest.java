@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dlb.app.R;
 import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
@@ -90,5 +92,42 @@ public class QuoteScreensTest extends AppTestBase {
         // 新股甲 takes subscriptions from 2020 to 2099; 新股乙 closed in 2020
         assertEquals(1, calendar.subscribeList.getChildCount());
         assertEquals("新股甲", ((TextView) calendar.subscribeList.getChildAt(0).findViewById(R.id.av2)).getText().toString());
+    }
+
+    @Test
+    public void ipoSponsorShowsItsFirstDayRecordAndLeadsToTheRanking() {
+        openQuoteTab();
+        loginDemoUser();
+        // the IPO's detail as the stock_detail route opens it
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "新股乙");
+        data.addProperty("symbol", "02598");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        data.addProperty("is_ipo", "1");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
+        StockDetailsFragment detail = (StockDetailsFragment) top();
+        for (int i = 0; i < detail.tabLayout.getTabCount(); i++) {
+            if ("b3i".equals(String.valueOf(detail.tabLayout.getTabAt(i).getText()))) {
+                detail.tabLayout.getTabAt(i).select();
+            }
+        }
+        idle(300);
+        StockIpoFragment ipo = (StockIpoFragment) detail.pageManager.getCurrentTab();
+        RecyclerView sponsors = ipo.stockInfoView.mIpoSponsors;
+        assertTrue(waitFor(() -> sponsors.getAdapter().getItemCount() == 2));
+        sponsors.measure(0, 0);
+        sponsors.layout(0, 0, 640, 400);
+        sponsors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(300);
+        SponsorDetailFragment sponsor = (SponsorDetailFragment) top();
+        // 02598 was issued at 3.50 and closed its first day at 3.80
+        assertTrue(waitFor(() -> sponsor.adapter.getCount() == 2));
+        assertEquals(activity.getString(R.string.sponsor_pay_back, "+8.57", "%"), sponsor.payBackText.getText().toString());
+        sponsor.rankText.performClick();
+        idle(300);
+        SponsorRankFragment rank = (SponsorRankFragment) top();
+        assertTrue(waitFor(() -> rank.adapter.getCount() == 2));
     }
 }
