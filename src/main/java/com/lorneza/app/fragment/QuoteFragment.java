@@ -349,7 +349,8 @@ public class QuoteFragment extends BaseContentFragment {
         // The action bar belongs to the activity, so the custom view and refresh button added in
         // initViews must be removed here.
         getCustomActionBar().enableRefresh(false);
-        getCustomActionBar().removeCustomView();
+        // only while it is still this tab's view: the next screen may have put its own there already
+        if (tabLayout.isAttachedToWindow()) getCustomActionBar().removeCustomView();
         FloatDiscusManager.getInstance().removeDiscus(getActivity());
         super.onDestroyView();
     }

@@ -31,4 +31,20 @@ public class SubNewStockFragmentTest extends AppTestBase {
         // 02598 listed in 2020; 02597 lists in 2100
         assertTrue(symbols.toString(), symbols.contains("02598") && !symbols.contains("02597"));
     }
+
+    @Test
+    public void aListedRowOpensItsDetailUnderTheListsTitle() {
+        openQuoteTab();
+        QuoteFragment quote = (QuoteFragment) top();
+        quote.tabLayout.getTabAt(2).select();
+        idle(300);
+        SubNewStockFragment listings = (SubNewStockFragment) quote.tabManager.getCurrentTab();
+        assertTrue(waitFor(() -> listings.adapter.getCount() > 0));
+        listings.listView.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsTabFragment && top().isResumed()));
+        StockDetailsTabFragment tab = (StockDetailsTabFragment) top();
+        assertTrue(waitFor(() -> tab.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof StockDetailsFragment && f.isResumed())));
+        assertTrue(tab.titleView.isAttachedToWindow());
+    }
 }
