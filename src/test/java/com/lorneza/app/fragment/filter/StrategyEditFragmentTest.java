@@ -46,8 +46,8 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         row(home.customRecycler, 1).findViewById(R.id.bsp).performClick();
         assertTrue(waitFor(() -> top() instanceof StrategyEditFragment && top().getView() != null));
         StrategyEditFragment edit = (StrategyEditFragment) top();
-        // the market condition alone: the three Hong Kong stocks of the data file
-        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 3".equals(hitLine(edit.resultView))));
+        // the market condition alone: the four Hong Kong stocks of the data file
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 4".equals(hitLine(edit.resultView))));
         GridView finance = row(edit.conditionList, 1).findViewById(R.id.aj_);
         finance.performItemClick(null, 1, 1);
         StrategyConditionDialogFragment dialog = await(StrategyConditionDialogFragment.class);
