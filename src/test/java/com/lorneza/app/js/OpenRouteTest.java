@@ -25,6 +25,9 @@ import com.lorneza.app.fragment.following.FollowingOfficialFragment;
 import com.lorneza.app.fragment.more.WebFragment;
 import com.lorneza.app.fragment.quote.MultipleSearchFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
+import com.lorneza.app.fragment.user.LoginForgetPassFragment;
+import com.lorneza.app.fragment.filter.StrategyFeaturedFragment;
+import com.lorneza.app.fragment.trade.FundHistoryTabFragment;
 
 
 import org.junit.Test;
@@ -45,7 +48,8 @@ public class OpenRouteTest extends AppTestBase {
     public void nativeRoutesOpenTheirScreens() {
         toQuoteTab();
         Object[][] routes = {{"investCalendar", InvestmentCalendarFragment.class},
-                {"derivativeCenter", DerivativeFragment.class}, {"app_official", FollowingOfficialFragment.class}, {"extendedList", USMarketPreAfterFragment.class}};
+                {"derivativeCenter", DerivativeFragment.class}, {"app_official", FollowingOfficialFragment.class}, {"extendedList", USMarketPreAfterFragment.class},
+                {"onFindPass", LoginForgetPassFragment.class}, {"selectedStrategy", StrategyFeaturedFragment.class}};
         for (Object[] route : routes) {
             route((String) route[0], "{}");
             assertTrue(route[0] + " " + top(), waitFor(() -> ((Class<?>) route[1]).isInstance(top())));
@@ -74,6 +78,14 @@ public class OpenRouteTest extends AppTestBase {
             activity.getCustomFragmentManager().popBackStack();
             idle(300);
         }
+    }
+
+    @Test
+    public void fundHistoryRouteOpensTheHistoryOnceLoggedIn() {
+        toQuoteTab();
+        loginDemoUser();
+        route("fundDetail", "{}");
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof FundHistoryTabFragment && top().getView() != null));
     }
 
     @Test
