@@ -69,8 +69,7 @@ final class AccountApi {
             return null;
         });
         s.route("/user/index/get_open_progress", r -> {
-            r.user();
-            return obj("new_account_status", 1000, "rejected_reasons", new ArrayList<>());
+            return obj("new_account_status", status(r.user()), "rejected_reasons", new ArrayList<>());
         });
         s.route("/user/index/validateIDCard", r -> {
             r.user();
@@ -83,6 +82,21 @@ final class AccountApi {
         s.route("/user/login/wechat", noWechat);
         s.route("/user/wx/bind", noWechat);
         s.route("/user/wx/unbind", noWechat);
+    }
+
+    /** A user who signs up here has not opened an account yet (status 0); the data file's users have (1000). */
+    static Store.User applicant(Store.User u) {
+        u.settings.put("new_account_status", "0");
+        return u;
+    }
+
+    static int status(Store.User u) {
+        return Integer.parseInt(u.settings.getOrDefault("new_account_status", "1000"));
+    }
+
+    /** The H5 opening form of a broker, on this server, for a user who has not opened an account. */
+    static String openUrl(String base, Store.User u, String broker) {
+        return status(u) == 1000 ? "" : base + "h5/open_account.html?broker=" + broker;
     }
 
     /** A trade login from this request's device, which the device list then shows. */

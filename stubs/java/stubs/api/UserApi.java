@@ -35,7 +35,7 @@ final class UserApi {
         s.route("/user/login/verify_sms", r -> {
             checkSms(st, r);
             Store.User u = st.user(r.p("region"), r.p("mobile"));
-            if (u == null) u = st.newUser(r.p("region"), r.p("mobile"), null);
+            if (u == null) u = AccountApi.applicant(st.newUser(r.p("region"), r.p("mobile"), null));
             Map<String, Object> m = userJson(st, u, st.login(u), null);
             m.put("is_new", "0");
             return m;
@@ -51,7 +51,7 @@ final class UserApi {
             String k = r.p("region") + r.p("mobile");
             if (!st.verified.remove(k)) throw new ApiError(1, "请先验证手机号");
             if (st.users.containsKey(k)) throw new ApiError(1, "该手机号已注册");
-            Store.User u = st.newUser(r.p("region"), r.p("mobile"), checkPassword(r.p("password")));
+            Store.User u = AccountApi.applicant(st.newUser(r.p("region"), r.p("mobile"), checkPassword(r.p("password"))));
             return userJson(st, u, st.login(u), null);
         });
         s.route("/user/login", r -> {
@@ -97,7 +97,7 @@ final class UserApi {
             r.user().settings.put("register_id", r.p("register_id"));
             return null;
         });
-        s.route("user/index/account_list", r -> accountList(st, r.user(), r.p("token")));
+        s.route("user/index/account_list", r -> accountList(st, r.user(), r.p("token"), s.baseUrl()));
         s.route("/user/login/reboot", r -> obj("ios_pass", "0", "quote_mqtt_enable", "1"));
         s.route("app/index/setExpiredTime", r -> {
             Store.User u = r.user();
@@ -222,12 +222,12 @@ final class UserApi {
                 "phone_number_area", u.region, "user_region", u.region, "nickname", u.nickname,
                 "broker", "FDHongKong", "broker_name", "Securities", "trade_account", "T" + u.uid,
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
-                "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", 1000,
+                "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", AccountApi.status(u),
                 "is_show_im", "0", "quote_right2", new ArrayList<>(), "created_time", st.today(),
                 "account_type_intl", "");
     }
 
-    private static Object accountList(Store st, Store.User u, String token) {
+    private static Object accountList(Store st, Store.User u, String token, String base) {
         List<Object> list = new ArrayList<>();
         String[][] accounts = {{"FDHongKong", "Securities", "T"}, {"FDSzFund", "Funds", "F"}};
         for (String[] a : accounts) {
@@ -236,8 +236,8 @@ final class UserApi {
             user.put("broker_name", a[1]);
             user.put("trade_account", a[2] + u.uid);
             list.add(obj("uid", u.uid, "account_type", a[0], "broker", a[0], "broker_name", a[1],
-                    "trade_account", a[2] + u.uid, "status_name", "opened", "offline", 0,
-                    "new_account_status", 1000, "user", user,
+                    "trade_account", a[2] + u.uid, "status_name", AccountApi.status(u) == 1000 ? "opened" : "open an account", "offline", 0,
+                    "new_account_status", AccountApi.status(u), "user", user, "open_url", AccountApi.openUrl(base, u, a[0]),
                     // the fund documents supplement of the HK account, done (status not "0"): the fund account can trade
                     "account_supplement", obj("type", "fund", "name", "fund", "status", "1", "url", "", "status_desc", "")));
         }

@@ -35,7 +35,7 @@ public class UserApiTest {
         User user = (User) parse(User.class, c.trade.doValidateSms("13900000001", "86", sms, null, ""), null).getObject();
         assertEquals("13900000001", ((User) parse(User.class, c.trade.info(user.token, null), null).getObject()).mobile);
         AccountListInfo accounts = (AccountListInfo) parse(AccountListInfo.class, c.trade.requestTradeAccountList(user.token), null).getObject();
-        assertEquals(1000, accounts.account_lists.get(0).new_account_status);
+        assertEquals(0, accounts.account_lists.get(0).new_account_status);
         assertEquals(1, json(c.trade.tradeLogin(user.token, ApiClient.tradePwd("123456"))).getInt("status"));
         json(c.trade.setTradePwd(user.token, ApiClient.tradePwd("246810")));
         assertEquals(32, ((TradeAuth) parse(TradeAuth.class, c.trade.tradeLogin(user.token, ApiClient.tradePwd("246810")), null).getObject()).tradeToken.length());
