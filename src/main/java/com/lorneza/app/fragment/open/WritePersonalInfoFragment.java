@@ -285,7 +285,7 @@ public class WritePersonalInfoFragment extends BaseContentFragment {
             return false;
         }
 
-        if (Validator.validateEmail(emailInput)) {
+        if (!Validator.validateEmail(emailInput)) {
             showToast(getString(R.string.kl));
             return false;
         }

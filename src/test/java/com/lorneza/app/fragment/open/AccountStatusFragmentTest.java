@@ -17,6 +17,11 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.util.List;
 
+import com.lorneza.app.view.SpinnerView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertSame;
+
 import mobi.brisatia.mobile.base.BaseFragment;
 
 /** The native opening flow (deprecated, reached from nowhere): each step started directly. */
@@ -40,6 +45,92 @@ public class AccountStatusFragmentTest extends AppTestBase {
         work.submitButton.performClick();
         assertTrue(waitFor(() -> top() == status && status.stepStatusTexts[2] != null
                 && activity.getString(R.string.mk).contentEquals(status.stepStatusTexts[2].getText())));
+    }
+
+    @Test
+    public void formsFilledFromTheStatusPageShowAsSubmitted() {
+        AccountStatusFragment status = statusPage();
+        WritePersonalInfoFragment info = (WritePersonalInfoFragment) step(status, 1, WritePersonalInfoFragment.class);
+        info.surNameInput.setText("Chan");
+        info.nameInput.setText("Tai Man");
+        info.educationLevelSpinner.setSelectValue("open_education_1");
+        info.marriageStatusSpinner.setSelectValue("open_marriage_0");
+        info.houseAddressTypeSpinner.setSelectValue("matchCertAddress");
+        info.housePropertyTypeSpinner.setSelectValue("open_house_property_0");
+        info.contactAddressTypeSpinner.setSelectValue("open_contact_address_0");
+        info.emailInput.setText("chan@example.com");
+        info.submitButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick(); // confirms the e-mail address
+        submitted(status, 1);
+
+        FinanceStatusFragment finance = (FinanceStatusFragment) step(status, 3, FinanceStatusFragment.class);
+        finance.incomeSourceView.mValueList.performItemClick(null, 0, 0);
+        finance.annualIncomeSpinner.setSelectValue("open_annual_income_2");
+        finance.netAssetSpinner.setSelectValue("open_net_asset_1");
+        finance.submitButton.performClick();
+        submitted(status, 3);
+
+        UserInvestFragment invest = (UserInvestFragment) step(status, 4, UserInvestFragment.class);
+        invest.securitiesSpinner.setSelectValue("open_experience_2");
+        invest.objectiveView.mValueList.performItemClick(null, 1, 1);
+        invest.riskToleranceSpinner.setSelectValue("open_risk_tolerance_0");
+        invest.submitButton.performClick();
+        submitted(status, 4);
+
+        UserRiskFragment risk = (UserRiskFragment) step(status, 5, UserRiskFragment.class);
+        for (SpinnerView answer : new SpinnerView[]{risk.firstSpinner, risk.secondSpinner, risk.licenseeSpinner, risk.licensedCorporationSpinner,
+                risk.fdzqEmployerSpinner, risk.affiliateEmployerSpinner, risk.fourthSpinner, risk.fifthSpinner, risk.lastSpinner}) {
+            answer.setSelectValue("false");
+        }
+        risk.agreeCheckBox.setChecked(true);
+        risk.submitButton.performClick();
+        submitted(status, 5);
+    }
+
+    @Test
+    public void formRulesHoldBackTheSubmission() {
+        statusPage();
+        UserRiskFragment risk = (UserRiskFragment) direct(UserRiskFragment.class);
+        risk.firstSpinner.setSelectValue("true");
+        risk.agreeCheckBox.setChecked(true);
+        risk.submitButton.performClick();
+        idle(300);
+        assertSame(risk, top());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        WritePersonalInfoFragment info = (WritePersonalInfoFragment) direct(WritePersonalInfoFragment.class);
+        info.surNameInput.setText("Chan 1");
+        info.submitButton.performClick();
+        assertEquals(activity.getString(R.string.kr), ShadowToast.getTextOfLatestToast());
+    }
+
+    private BaseFragment direct(Class<? extends BaseFragment> form) {
+        activity.setContentFragment(form, new Bundle());
+        assertTrue(waitFor(() -> form.isInstance(top()) && top().getView() != null));
+        idle(500);
+        return top();
+    }
+
+    private AccountStatusFragment statusPage() {
+        agreedUser();
+        launch();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        loginDemoUser();
+        activity.setContentFragment(AccountStatusFragment.class, null);
+        assertTrue(waitFor(() -> top() instanceof AccountStatusFragment && ((AccountStatusFragment) top()).modules != null));
+        return (AccountStatusFragment) top();
+    }
+
+    private BaseFragment step(AccountStatusFragment status, int index, Class<? extends BaseFragment> form) {
+        status.stepViews[index].performClick();
+        assertTrue(String.valueOf(top()), waitFor(() -> form.isInstance(top()) && top().getView() != null));
+        idle(500);
+        return top();
+    }
+
+    private void submitted(AccountStatusFragment status, int index) {
+        assertTrue(index + " " + top() + " " + ShadowToast.getTextOfLatestToast(), waitFor(() -> top() == status && status.stepStatusTexts[index] != null
+                && activity.getString(R.string.mk).contentEquals(status.stepStatusTexts[index].getText())));
     }
 
     @Test
