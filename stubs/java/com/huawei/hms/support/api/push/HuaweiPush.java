@@ -1,6 +1,7 @@
 // Stand-in for Huawei HMS push 2.x (com.huawei.hms): in-process push API: the token (kept in the app's preferences)
 // answers getToken and reaches the app's PushReceiver.onToken; tags and receive switches are kept; deliverMessage
-// hands a message to the app's PushReceiver.onPushMsg while normal messages are on.
+// hands a message to the app's PushReceiver.onPushMsg while normal messages are on; deliverNotification a tapped
+// self-shown notification to the app's PushEventReceiver while notification messages are on.
 package com.huawei.hms.support.api.push;
 
 import android.content.Context;
@@ -36,6 +37,16 @@ public final class HuaweiPush {
         }
         context.sendBroadcast(new Intent(PushReceiver.ACTION_RECEIVE).setPackage(context.getPackageName())
                 .putExtra(PushReceiver.EXTRA_MSG_DATA, message));
+        return true;
+    }
+
+    /** Stand-in entry: the user tapped a notification HMS showed itself; its JSON reaches the app's event receiver. */
+    public static boolean deliverNotification(Context context, byte[] selfshowInfo) {
+        if (!prefs(context).getBoolean("notify_msg", true)) {
+            return false;
+        }
+        context.sendBroadcast(new Intent(PushReceiver.ACTION_EVENT).setPackage(context.getPackageName())
+                .putExtra("selfshow_info", selfshowInfo));
         return true;
     }
 
