@@ -28,6 +28,7 @@ import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.fragment.user.LoginForgetPassFragment;
 import com.lorneza.app.fragment.filter.StrategyFeaturedFragment;
 import com.lorneza.app.fragment.trade.FundHistoryTabFragment;
+import com.lorneza.app.fragment.quote.StockDetailsFragment;
 
 
 import org.junit.Test;
@@ -86,6 +87,15 @@ public class OpenRouteTest extends AppTestBase {
         loginDemoUser();
         route("fundDetail", "{}");
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof FundHistoryTabFragment && top().getView() != null));
+    }
+
+    @Test
+    public void stockRouteOpensTheDetailOfAUsStockWithItsTickList() {
+        toQuoteTab();
+        route("stock_detail", "{\"name\":\"AAPL\",\"exchange\":\"US\",\"symbol\":\"AAPL\",\"market\":\"NASDAQ\"}");
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top().getView() != null));
+        idle(2000);
+        assertEquals("AAPL", ((StockDetailsFragment) top()).stock.getSymbol());
     }
 
     @Test
