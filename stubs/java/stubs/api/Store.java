@@ -80,6 +80,7 @@ public class Store {
         final List<Map<String, Object>> messages = new ArrayList<>();
         final Map<String, String> settings = new LinkedHashMap<>();
         final List<String> searchHistory = new ArrayList<>();
+        final List<Map<String, String>> strategies = new ArrayList<>();
     }
 
     static class Session {

@@ -1,11 +1,15 @@
 /*
  * Stand-in HTTP back end: stock screeners (issue 16) — the screener home, and the hit count and hit list
- * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield).
+ * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield);
+ * the featured screeners with their leading hits, and the user's saved screeners (add, edit, delete).
  */
 package stubs.api;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import static stubs.api.Json.obj;
 
@@ -20,8 +24,23 @@ final class StrategyApi {
                 obj("id", "1", "strategy_name", "低估值", "exchange", "HKEX", "pe_ttm", "{\"max\":\"15\"}"),
                 obj("id", "2", "strategy_name", "高股息", "exchange", "HKEX", "dividend_rate", "{\"min\":\"3\"}"),
                 obj("id", "3", "strategy_name", "大市值", "exchange", "HKEX", "total_val", "{\"min\":\"10000\"}"));
-        s.route("/quotes/strategy/select_home2", r -> obj("country", r.p("exchange"), "selection_strategy", new ArrayList<>(),
-                "customization_strategy", popular, "my_strategy", new ArrayList<>()));
+        // the featured screeners, shown with their leading hits
+        List<Map<String, String>> featured = List.of(
+                Map.of("id", "11", "strategy_name", "高息蓝筹", "summary", "股息率>3%", "exchange", "HKEX", "dividend_rate", "{\"min\":\"3\"}"),
+                Map.of("id", "12", "strategy_name", "低市盈率", "summary", "市盈率<16", "exchange", "HKEX", "pe_ttm", "{\"max\":\"16\"}"));
+        s.route("/quotes/strategy/selection_strategy", r -> obj("selection_strategy", withHits(st, featured)));
+        s.route("/quotes/strategy/select_home2", r -> obj("country", r.p("exchange"), "selection_strategy", withHits(st, featured),
+                "customization_strategy", popular, "my_strategy", r.p("token").isEmpty() ? new ArrayList<>() : withHits(st, r.user().strategies)));
+        s.route("/quotes/strategy/handle", r -> {
+            List<Map<String, String>> mine = r.user().strategies;
+            mine.removeIf(x -> x.get("id").equals(r.p("id")));
+            if ("delete".equals(r.p("method"))) return r.p("id");
+            Map<String, String> saved = new LinkedHashMap<>(r.all());
+            List.of("token", "method", "_t", "_sign").forEach(saved::remove);
+            saved.put("id", r.p("id").isEmpty() ? st.nextId() : r.p("id"));
+            mine.add(saved);
+            return saved.get("id");
+        });
         s.route("/quotes/strategy/select_num", r -> obj("num", String.valueOf(hits(st, r).size())));
         s.route("/quotes/strategy/select_list", r -> {
             List<Object> list = new ArrayList<>();
@@ -36,16 +55,36 @@ final class StrategyApi {
         });
     }
 
-    /** Stocks (no indices) of the market that meet every condition given. */
+    /** The screeners as the app reads them, each with its first two hits. */
+    private static List<Object> withHits(Store st, List<Map<String, String>> strategies) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> x : strategies) {
+            Map<String, Object> m = new LinkedHashMap<>(x);
+            List<Object> top = new ArrayList<>();
+            for (Store.Stock h : hits(st, k -> x.getOrDefault(k, ""))) {
+                if (top.size() < 2) top.add(obj("symbol", h.symbol, "exchange", h.exchange, "market", h.market, "name", h.name,
+                        "extra_quote", obj("last_price", String.valueOf(st.price(h)), "up_down", String.valueOf((st.price(h) - h.preClose) / h.preClose))));
+            }
+            m.put("list", top);
+            out.add(m);
+        }
+        return out;
+    }
+
     private static List<Store.Stock> hits(Store st, Req r) {
-        String exchange = r.p("exchange").isEmpty() ? "HKEX" : r.p("exchange");
+        return hits(st, r::p);
+    }
+
+    /** Stocks (no indices) of the market that meet every condition given. */
+    private static List<Store.Stock> hits(Store st, Function<String, String> r) {
+        String exchange = r.apply("exchange").isEmpty() ? "HKEX" : r.apply("exchange");
         List<Store.Stock> out = new ArrayList<>();
         for (Store.Stock x : st.stocks.values()) {
             if (!x.exchange.equals(exchange) || "index".equals(x.type)) continue;
-            String sectors = r.p("sectorcode");
+            String sectors = r.apply("sectorcode");
             if (!sectors.isEmpty() && !"[]".equals(sectors) && !sectors.contains("\"" + x.board + "\"")) continue;
             double p = st.price(x);
-            if (in(value(st, x), r.p("total_val")) && in(p / x.eps, r.p("pe_ttm")) && in(x.dps / p * 100, r.p("dividend_rate"))) out.add(x);
+            if (in(value(st, x), r.apply("total_val")) && in(p / x.eps, r.apply("pe_ttm")) && in(x.dps / p * 100, r.apply("dividend_rate"))) out.add(x);
         }
         return out;
     }

@@ -17,6 +17,7 @@ import com.lorneza.app.js.OpenRoute;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -64,5 +65,28 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         assertTrue(String.valueOf(hitLine(results)), waitFor(() -> "2 / 1".equals(hitLine(results))));
         RecyclerView list = results.findViewById(R.id.b0n);
         assertEquals("HSBC and the load-more footer", 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSavedScreenerShowsAmongMyScreeners() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof FilterFragment && ((FilterFragment) top()).strategyCustomAdapter != null
+                && ((FilterFragment) top()).strategyCustomAdapter.getItemCount() == 2));
+        row(((FilterFragment) top()).customRecycler, 1).findViewById(R.id.bsp).performClick();
+        assertTrue(waitFor(() -> top() instanceof StrategyEditFragment && top().getView() != null));
+        StrategyEditFragment edit = (StrategyEditFragment) top();
+        assertTrue(waitFor(() -> "1 / 3".equals(hitLine(edit.resultView))));
+        ArrayList<View> save = new ArrayList<>();
+        edit.resultView.findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nj)).setText("港股全部");
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+
+        // back on the screener home, the saved screener replaces the templates in my list
+        assertTrue(waitFor(() -> top() instanceof FilterFragment && ((FilterFragment) top()).strategyCustomAdapter != null
+                && ((FilterFragment) top()).strategyCustomAdapter.getItemCount() == 2
+                && ((FilterFragment) top()).strategyCustomAdapter.getItem(0).getType() == 1));
+        assertEquals("港股全部", ((FilterFragment) top()).strategyCustomAdapter.getItem(0).getStrategy().getStrategy_name());
     }
 }
