@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end: warrants and CBBCs (issue 16) — the derivative rows of the data file, valued
  * against their underlying's moving price: the derivatives list filtered by underlying, type, issuer,
- * maturity and strike range, sorted and paged; the issuers; the underlyings with the most turnover.
+ * maturity and strike range, sorted and paged; the issuers; the underlyings with the most turnover; all of them for the featured page.
  */
 package stubs.api;
 
@@ -61,6 +61,13 @@ final class DerivativeApi {
             }
             return obj("list", list);
         });
+    }
+
+    /** Every warrant and CBBC, for the featured warrants page. */
+    static List<Object> all(Store st) {
+        List<Object> out = new ArrayList<>();
+        for (String[] d : st.derivatives) out.add(json(st, d));
+        return out;
     }
 
     private static boolean matches(Store st, String[] d, Req r) {

@@ -133,7 +133,9 @@ final class MarketApi {
                                 "lastPrice", i.maxPrice, "preClosePrice", i.maxPrice, "tradingUnit", i.lot, "is_ipo", "1", "expire", i.listing));
                     }
                 }
-            } else if (!"7".equals(r.p("type"))) {
+            } else if ("7".equals(r.p("type"))) {
+                all.addAll(DerivativeApi.all(st));
+            } else {
                 for (Store.Stock x : st.stocks.values()) if ("etf".equals(x.type)) all.add(stockJson(st, x, null));
             }
             int page = r.i("page", 1), size = r.i("page_size", 0) <= 0 ? Math.max(1, all.size()) : r.i("page_size", 20);

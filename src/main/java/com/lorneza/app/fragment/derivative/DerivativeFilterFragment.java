@@ -392,7 +392,7 @@ public class DerivativeFilterFragment extends BaseContentFragment implements Tex
 
         // 返回主列表
         if (getParentFragment() instanceof DerivativeListFragment) {
-            ((DerivativeListFragment) getParentFragment()).applyFilterConditions(conditionsList);
+            ((DerivativeListFragment) getParentFragment()).applyFilterList(conditionsList);
         }
     }
 

@@ -5,6 +5,9 @@ public class DerivativePublisher {
     public String key;
     public String val;
 
+    public DerivativePublisher() {
+    }
+
     public DerivativePublisher(String key, String val) {
         this.key = key;
         this.val = val;
