@@ -1,7 +1,9 @@
 /*
  * Stand-in HTTP back end (issue 11): IPO subscription — offerings of the data file that are open
  * today, details with the lot ladder, applications (add, modify, cancel) that take the deposit from
- * cash, the user's applications, finished and unlisted lists, allotment once the listing date comes.
+ * cash, the user's applications, finished and unlisted lists, allotment once the listing date comes;
+ * financed applications (the loan ratio in percent) whose result is ready shortly after submission,
+ * each user's fee vouchers (one for cash, one for financed applications) used up by an application.
  */
 package stubs.api;
 
@@ -33,9 +35,10 @@ final class IpoApi {
             Store.IpoApp a = app(u, i);
             Map<String, Object> m = ipoJson(st, u, i);
             m.putAll(obj("product_code", i.symbol, "price", String.valueOf(i.maxPrice), "qty_list", ladder,
-                    "charge", "50", "loan_charge", "100", "max_margin_ratio", "0.9", "interest_rate", "0.035",
+                    "charge", "50", "loan_charge", "100", "standard_charge", "50", "standard_loan_charge", "100",
+                    "max_margin_ratio", "90", "interest_rate", "3.5", "min_loan", "-1", "max_loan", "-1", "board_lot", String.valueOf(i.lot),
                     "apply_qty", a == null ? "0" : String.valueOf(a.qty), "margin_available", "1", "free_apply", "0",
-                    "pattern", "cash", "apply_mode", "1"));
+                    "pattern", "1", "duration", 6, "interval", 2, "tips", "融资认购处理中", "notice", "认购须知\n截止前可修改或撤销", "apply_mode", a != null && a.loanRatio > 0 ? "2" : "1"));
             return m;
         });
         s.route("/trade/ipo/add", r -> {
@@ -79,7 +82,11 @@ final class IpoApi {
             Store.User u = r.user();
             Store.IpoApp a = app(u, ipoBySymbol(st, r.require("symbol")));
             if (a == null) throw new ApiError(1, "无认购记录");
-            return orderJson(st, u, a);
+            // a financed application is with the lender for its first second
+            boolean pending = a.loanRatio > 0 && st.now() - a.at < 1000;
+            Map<String, Object> info = orderJson(st, u, a);
+            info.putAll(obj("message", pending ? "融资认购处理中" : "认购成功", "ccy_name", a.ipo.ccy));
+            return obj("status", pending ? 0 : 1, "info", info);
         });
         s.route("trade/ipo/unlisting", r -> {
             Store.User u = r.user();
@@ -108,14 +115,24 @@ final class IpoApi {
             throw new ApiError(1, "无国际配售认购");
         });
         s.route("/trade/ipo/notices", r -> obj("list", new ArrayList<>()));
-        s.route("/trade/ipo/coupons", r -> obj("list", new ArrayList<>()));
+        s.route("/trade/ipo/coupons", r -> {
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (int type = 0; type < 2; type++) {
+                if (!used(u, voucher(u, type))) list.add(obj("id", voucher(u, type), "amount", type == 0 ? "20" : "50", "type", type,
+                        "use_valid_type", 1, "use_start_time", st.today(), "use_end_time", st.today()));
+            }
+            return list;
+        });
     }
 
     private static void apply(Store st, Store.User u, Store.IpoApp a, Req r) throws ApiError {
         long qty = (long) r.d("qty");
         if (qty <= 0 || qty % a.ipo.lot != 0) throw new ApiError(1, "数量须为每手" + a.ipo.lot + "股的整数倍");
-        double ratio = r.p("loan_ratio").isEmpty() ? 0 : r.d("loan_ratio");
+        double ratio = r.p("loan_ratio").isEmpty() ? 0 : r.d("loan_ratio") / 100;
         if (ratio < 0 || ratio > 0.9) throw new ApiError(1, "invalid loan_ratio");
+        String v = r.p("voucher_id");
+        if (!v.isEmpty() && !v.equals(a.voucher) && (used(u, v) || !v.equals(voucher(u, ratio > 0 ? 1 : 0)))) throw new ApiError(1, "优惠券不可用");
         double deposit = qty * a.ipo.maxPrice * (1 - ratio);
         if (deposit > TradeApi.avail(st, u, a.ipo.ccy)) throw new ApiError(1, "可用资金不足");
         u.cash.merge(a.ipo.ccy, -deposit, Double::sum);
@@ -123,6 +140,18 @@ final class IpoApi {
         a.loanRatio = ratio;
         a.amount = deposit;
         a.status = "applied";
+        a.voucher = v;
+        a.at = st.now();
+    }
+
+    /** The user's fee voucher for cash (type 0) or financed (type 1) applications. */
+    private static String voucher(Store.User u, int type) {
+        return "v" + u.uid + "-" + type;
+    }
+
+    private static boolean used(Store.User u, String voucher) {
+        for (Store.IpoApp a : u.ipoApps) if (!"cancelled".equals(a.status) && voucher.equals(a.voucher)) return true;
+        return false;
     }
 
     static boolean isOpen(Store st, Store.Ipo i) {
@@ -171,6 +200,8 @@ final class IpoApi {
                 "apply_qty", String.valueOf(a.qty), "actual_qty", String.valueOf(got), "principal_amt", TradeApi.money(a.amount),
                 "loan_amt", TradeApi.money(a.qty * a.ipo.maxPrice - a.amount), "board_lot", String.valueOf(a.ipo.lot),
                 "apply_amt", TradeApi.money(a.qty * a.ipo.maxPrice), "true_listing_date", a.ipo.listing, "is_ipo", "1",
-                "apply_mode", "1", "voucher_id", "0", "handling_fee", "50", "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
+                "apply_mode", a.loanRatio > 0 ? "2" : "1", "voucher_id", a.voucher,
+                "handling_fee", TradeApi.money(Math.max(0, (a.loanRatio > 0 ? 150 : 50) - (a.voucher.isEmpty() ? 0 : a.voucher.endsWith("-1") ? 50 : 20))),
+                "interest", TradeApi.money((a.qty * a.ipo.maxPrice - a.amount) * 0.035 * 7 / 365), "interest_rate", "3.5", "interest_day", "7", "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
     }
 }

@@ -56,6 +56,8 @@ public class Store {
         long qty;
         double amount, loanRatio;
         String status = "applied", created;
+        String voucher = "";
+        long at;
     }
 
     public static class FundOrder {

@@ -31,7 +31,7 @@ public class IpoFundApiTest {
         assertEquals(1, json(c.trade.ipoList(c.token)).getJSONObject("data").getJSONArray("list").length());
         assertEquals(1, json(c.trade.ipoAdd(c.token, c.tradeToken, "HKEX", "02597", 250, 0, "cash", 0, "")).getInt("status"));
         assertEquals(1, json(c.trade.ipoAdd(c.token, c.tradeToken, "HKEX", "02598", 1000, 0, "cash", 0, "")).getInt("status"));
-        json(c.trade.ipoAdd(c.token, c.tradeToken, "HKEX", "02597", 1000, 0.5, "cash", 0, ""));
+        json(c.trade.ipoAdd(c.token, c.tradeToken, "HKEX", "02597", 1000, 50, "cash", 0, ""));
         assertEquals(1000000 - 1000 * 12 * 0.5, hkd(), 0.01);
         JSONObject app = json(c.trade.ipoDetailNew(c.token, 1, 100, 1)).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("1000", app.getString("apply_qty"));

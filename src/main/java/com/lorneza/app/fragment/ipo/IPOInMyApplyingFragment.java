@@ -133,7 +133,7 @@ public class IPOInMyApplyingFragment extends IPOBaseListFragment{
           @Override
           public void onActionSuccess() {
             Bundle bundle = new Bundle();
-            bundle.putString("", order.getIpo_id());
+            bundle.putString("ipo_id", order.getIpo_id());
             bundle.putBoolean("ipo_modify", true);
             bundle.putString("voucher_id", order.getVoucher_id());
             setContentFragment(IPOTradeFragment.class, bundle);

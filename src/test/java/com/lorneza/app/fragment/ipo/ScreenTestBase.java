@@ -8,7 +8,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.MenuFragment;
+import com.lorneza.app.fragment.user.AccountSwitchFragment;
 import com.lorneza.app.fragment.more.TradePasswordFragment;
 
 import org.junit.After;
@@ -50,6 +53,31 @@ public abstract class ScreenTestBase extends AppTestBase {
             if (child != null) return child;
         }
         return null;
+    }
+
+    /** Logged in, from the IPO tab's subscribing list to the first offering's subscription page, its detail loaded. */
+    protected IPOTradeFragment openSubscription() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        IPOInApplyingFragment applying = await(IPOInApplyingFragment.class);
+        assertTrue(waitFor(() -> applying.adapter.getItemCount() > 1));
+        row(applying.recyclerView, 0).findViewById(R.id.bb1).performClick();
+        idle(300);
+        await(AccountSwitchFragment.class).confirmButton.performClick();
+        idle(300);
+        enterTradePassword();
+        IPOTradeFragment trade = await(IPOTradeFragment.class);
+        assertTrue(waitFor(() -> trade.symbolText.getTag() != null));
+        return trade;
+    }
+
+    /** Picks the quantity tier at the position (0 = one lot) in the quantity dialog. */
+    protected void pickQuantity(IPOTradeFragment trade, int position) {
+        trade.quantityLayout.performClick();
+        IPOSelectQuantityFragment quantity = await(IPOSelectQuantityFragment.class);
+        quantity.listView.performItemClick(null, position, position);
+        quantity.getView().findViewById(R.id.iu).performClick();
+        idle(300);
     }
 
     protected void enterTradePassword() {

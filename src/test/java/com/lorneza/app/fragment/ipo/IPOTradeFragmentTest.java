@@ -1,0 +1,44 @@
+package com.lorneza.app.fragment.ipo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dlb.app.R;
+
+import org.junit.Test;
+
+import app.format.NumberFormatter;
+
+public class IPOTradeFragmentTest extends ScreenTestBase {
+
+    @Test
+    public void aFinancedSubscriptionWithItsVoucherShowsTheLoanOnceTheResultIsIn() {
+        IPOTradeFragment trade = openSubscription();
+        assertTrue(waitFor(() -> trade.loanCoupons.size() == 1));
+        trade.loanTab.performClick();
+        pickQuantity(trade, 1);
+        // the financing voucher of 50 is offered first and kept: fees 50 + 100 come to 100
+        trade.couponAmountText.performClick();
+        IPOSelectCouponsFragment coupons = await(IPOSelectCouponsFragment.class);
+        coupons.getView().findViewById(R.id.iu).performClick();
+        idle(300);
+        assertEquals(100, trade.feeAmount);
+        trade.confirmButton.performClick();
+        await(IPOTradeConfirmFragment.class).getView().findViewById(R.id.bbo).performClick();
+
+        // the loading page polls until the lender's answer is in: 90% of 2 lots x 500 x 12.00 lent
+        IPOTradeLoadingFragment loading = await(IPOTradeLoadingFragment.class);
+        View page = loading.getView();
+        assertTrue(waitFor(() -> page.findViewById(R.id.b86).getVisibility() == View.VISIBLE));
+        assertEquals(NumberFormatter.formatStringFixed("10800.00", 2) + "HKD", ((TextView) page.findViewById(R.id.bep)).getText().toString());
+
+        page.findViewById(R.id.bal).performClick();
+        IPOInMyApplyingFragment mine = await(IPOInMyApplyingFragment.class);
+        assertTrue(waitFor(() -> mine.adapter.getItemCount() == 1));
+        assertEquals("2", mine.adapter.getItem(0).getApply_mode());
+        assertEquals("100.00", mine.adapter.getItem(0).getHandling_fee());
+    }
+}
