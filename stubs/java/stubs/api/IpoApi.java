@@ -103,7 +103,11 @@ final class IpoApi {
         s.route("/trade/ipo/popup", r -> {
             Store.User u = r.user();
             List<Object> list = new ArrayList<>();
-            for (Store.IpoApp a : u.ipoApps) if (allotted(st, u, a) > 0) list.add(orderJson(st, u, a));
+            for (Store.IpoApp a : u.ipoApps) {
+                Map<String, Object> m = orderJson(st, u, a);
+                m.putAll(obj("exchange", a.ipo.exchange, "ccy", a.ipo.ccy, "group", "1"));
+                if (allotted(st, u, a) > 0) list.add(m);
+            }
             return obj("list", list);
         });
         s.route("/trade/ipo/interOrders", r -> {
