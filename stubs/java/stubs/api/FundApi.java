@@ -93,7 +93,7 @@ final class FundApi {
         });
         s.route("fund/interest_rate", r -> {
             Store.Fund f = fund(st, r.require("product_cd"));
-            return obj("list", List.of(obj("date", st.today(), "rate", f.rate)));
+            return List.of(obj("product_cd", f.code, "ccy", f.ccy, "latest_nav", f.nav, "valuation_date", st.today(), "transaction_date", st.today()));
         });
         s.route("fund/income_mv", r -> {
             Store.User u = accountUser(st, r);
