@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): fund trading — fund details from the data file, subscriptions
  * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
- * minute after they are placed; holdings, records and interest income.
+ * minute after they are placed; holdings, records and interest income; market holidays.
  */
 package stubs.api;
 
@@ -101,9 +101,22 @@ final class FundApi {
             List<Object> list = new ArrayList<>();
             for (Store.Fund f : st.funds) {
                 double q = u.fundShares.getOrDefault(f.code, 0.0);
-                if (q > 0) list.add(obj("date", st.today(), "product_cd", f.code, "income", TradeApi.money(q * f.nav * f.rate / 100 / 365)));
+                if (q > 0) list.add(obj("income_date", st.today(), "trade_date", st.today(), "product_cd", f.code, "product_id", f.id,
+                        "pl_cd", f.type, "market_cd", "HK", "ccy", f.ccy, "income_amt", Math.round(q * f.nav * f.rate / 365) / 100.0,
+                        "previous_holding_qty", q, "previous_nav", f.nav, "current_nav", f.nav));
             }
-            return obj("list", list);
+            return list;
+        });
+        // Hong Kong's fixed-date market holidays (New Year, HKSAR Day, National Day, Christmas) within date_from..date_to (yyyyMMdd)
+        s.route("fund/market_holiday", r -> {
+            List<Object> list = new ArrayList<>();
+            for (int y = r.i("date_from", 0) / 10000; y > 0 && y <= r.i("date_to", 0) / 10000; y++) {
+                for (int md : new int[]{101, 701, 1001, 1225, 1226}) {
+                    int d = y * 10000 + md;
+                    if (d >= r.i("date_from", 0) && d <= r.i("date_to", 0)) list.add(String.format("%d-%02d-%02d", y, md / 100, md % 100));
+                }
+            }
+            return list;
         });
         s.route("app/maintain/notice", r -> obj("status", "0", "content", ""));
     }

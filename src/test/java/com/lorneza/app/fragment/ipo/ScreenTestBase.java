@@ -11,7 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.MenuFragment;
+import com.lorneza.app.fragment.fund.TradeFundFragment;
+import com.lorneza.app.fragment.fund.TradeFundPurchaseRedemptionDetailFragment;
+import com.lorneza.app.fragment.fund.TradeFundPurchaseRedemptionFragment;
 import com.lorneza.app.fragment.user.AccountSwitchFragment;
+import com.lorneza.app.fragment.user.TradeAccountFragment;
+import com.lorneza.app.model.user.AccountListInfo;
+import org.robolectric.shadows.ShadowDialog;
 import com.lorneza.app.fragment.more.TradePasswordFragment;
 
 import org.junit.After;
@@ -78,6 +84,37 @@ public abstract class ScreenTestBase extends AppTestBase {
         quantity.listView.performItemClick(null, position, position);
         quantity.getView().findViewById(R.id.iu).performClick();
         idle(300);
+    }
+
+    /** Logged in with the fund account picked on the trade-account page, on the trade tab's fund home. */
+    protected TradeFundFragment openFundHome() {
+        loggedInOnQuoteTab();
+        top().setContentFragment(TradeAccountFragment.class, null);
+        assertTrue(waitFor(() -> top() instanceof TradeAccountFragment));
+        TradeAccountFragment accounts = (TradeAccountFragment) top();
+        assertTrue(waitFor(() -> accounts.accountListContainer != null && accounts.accountListContainer.getChildCount() > 1));
+        for (int i = 0; i < accounts.accountListContainer.getChildCount(); i++) {
+            View row = accounts.accountListContainer.getChildAt(i);
+            if ("FDSzFund".equals(((AccountListInfo.AccountListsBean) row.getTag()).getBroker())) row.performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+        idle(500);
+        activity.findViewById(R.id.a_p).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundFragment));
+        TradeFundFragment home = (TradeFundFragment) top();
+        assertTrue(waitFor(() -> home.menuRecyclerView != null && home.detailInfo != null));
+        return home;
+    }
+
+    /** Fills the amount (or shares) and submits, landing on the order's detail. */
+    protected void submitFundOrder(String amount) {
+        assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionFragment));
+        TradeFundPurchaseRedemptionFragment form = (TradeFundPurchaseRedemptionFragment) top();
+        idle(500);
+        form.amountInput.setText(amount);
+        form.agreeCheckBox.setChecked(true);
+        form.submitButton.performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionDetailFragment));
     }
 
     protected void enterTradePassword() {

@@ -1,0 +1,58 @@
+package com.lorneza.app.fragment.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dlb.app.R;
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.fragment.ipo.ScreenTestBase;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Calendar;
+
+public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
+
+    @After
+    public void backToNow() {
+        StandInServers.api().store.clockOffsetMillis = 0;
+    }
+
+    @Test
+    public void aConfirmedHoldingEarnsTheDaysInterestInTheIncomeDetail() {
+        TradeFundFragment home = openFundHome();
+        row(home.menuRecyclerView, 0).performClick();
+        enterTradePassword();
+        submitFundOrder("5000");
+        StandInServers.api().store.clockOffsetMillis = 2 * 60_000;
+        activity.onBackPressed();
+        idle(500);
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() instanceof TradeFundFragment));
+        row(home.menuRecyclerView, 2).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundIncomeDetailFragment));
+        TradeFundIncomeDetailFragment income = (TradeFundIncomeDetailFragment) top();
+        // one day of 2.35% a year on 5,000 shares at 1.00 is 0.32, then the footer row
+        assertTrue(waitFor(() -> income.adapter != null && income.adapter.getItemCount() == 2));
+        assertEquals(0.32, income.adapter.getItem(0).getIncome_amt(), 0.001);
+    }
+
+    @Test
+    public void theFundsInfoLeadsToItsRulesAndThisYearsMarketHolidays() {
+        TradeFundFragment home = openFundHome();
+        home.getView().findViewById(R.id.x_).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundDetailInfoFragment));
+        TradeFundDetailInfoDataFragment data = await(TradeFundDetailInfoDataFragment.class);
+        assertTrue(waitFor(() -> data.fundDetailInfo != null));
+        assertEquals("HKMMF01", data.fundDetailInfo.getProduct_cd());
+
+        data.ruleView.findViewById(R.id.ag3).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundRuleDetailFragment && ((TradeFundRuleDetailFragment) top()).tabLayout != null));
+        ((TradeFundRuleDetailFragment) top()).tabLayout.getTabAt(3).select();
+        TradeFundMarketCloseDayFragment holidays = await(TradeFundMarketCloseDayFragment.class);
+        // New Year, HKSAR Day, National Day and the two Christmas days of this year
+        assertTrue(waitFor(() -> holidays.adapter.getCount() == 5));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-01-01", holidays.adapter.getItem(0));
+    }
+}
