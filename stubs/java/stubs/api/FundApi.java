@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): fund trading — fund details from the data file, subscriptions
  * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
- * minute after they are placed; holdings, records and interest income; market holidays.
+ * minute after they are placed; holdings, records and interest income; market holidays; opening the fund account.
  */
 package stubs.api;
 
@@ -117,6 +117,10 @@ final class FundApi {
                 }
             }
             return list;
+        });
+        s.route("open/submit", r -> {
+            r.user().fundOpened = true;
+            return "";
         });
         s.route("app/maintain/notice", r -> obj("status", "0", "content", ""));
     }

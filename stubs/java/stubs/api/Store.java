@@ -83,6 +83,7 @@ public class Store {
         final Map<String, String> settings = new LinkedHashMap<>();
         final List<String> searchHistory = new ArrayList<>();
         final List<Map<String, String>> strategies = new ArrayList<>();
+        boolean fundOpened;
     }
 
     static class Session {
@@ -202,6 +203,7 @@ public class Store {
                 case "user": {
                     User u = s.newUser(f[1], f[2], f[3]);
                     u.nickname = f[4];
+                    u.fundOpened = true;
                     u.tradePwd = f[5].isEmpty() ? null : f[5];
                     for (String c : f[6].split(";")) {
                         String[] kv = c.split(":");

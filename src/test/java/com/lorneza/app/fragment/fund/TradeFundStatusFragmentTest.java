@@ -1,0 +1,83 @@
+package com.lorneza.app.fragment.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dlb.app.R;
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+import com.lorneza.app.fragment.MenuFragment;
+import com.lorneza.app.fragment.ipo.ScreenTestBase;
+import com.lorneza.app.fragment.user.TradeAccountFragment;
+import com.lorneza.app.model.user.AccountListInfo;
+import com.lorneza.app.model.user.UserWrapper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.core.AccountManager;
+import app.util.UrlBuilder;
+
+public class TradeFundStatusFragmentTest extends ScreenTestBase {
+
+    /** A newcomer signs in with the SMS code sent to a new number: the stand-in opens the user, without a fund account. */
+    private void signInNewcomer(String mobile) {
+        StandInServers.api().store.smsCodes.put("86" + mobile, "246810");
+        AtomicReference<UserWrapper> user = new AtomicReference<>();
+        RxApiRequest request = new RxApiRequest();
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).doValidateSms(mobile, "86", "246810", "", ""),
+                true, new OnDataLoader<UserWrapper>() {
+                    @Override
+                    public void onSuccess(UserWrapper data) {
+                        user.set(data);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        throw new AssertionError("sign-in failed " + code + " " + msg);
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+        assertTrue(waitFor(() -> user.get() != null));
+        AccountManager.get(activity).login2(mobile, user.get());
+        idle(300);
+    }
+
+    @Test
+    public void aNewcomerOpensTheFundAccountAndTheTradeTabThenLeadsToTheFundHome() {
+        openQuoteTab();
+        signInNewcomer("13900000001");
+        top().setContentFragment(TradeAccountFragment.class, null);
+        assertTrue(waitFor(() -> top() instanceof TradeAccountFragment));
+        TradeAccountFragment accounts = (TradeAccountFragment) top();
+        assertTrue(waitFor(() -> accounts.accountListContainer != null && accounts.accountListContainer.getChildCount() > 1));
+        for (int i = 0; i < accounts.accountListContainer.getChildCount(); i++) {
+            View row = accounts.accountListContainer.getChildAt(i);
+            if ("FDSzFund".equals(((AccountListInfo.AccountListsBean) row.getTag()).getBroker())) row.performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+        idle(500);
+        activity.findViewById(R.id.a_p).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundStatusFragment && top().getView() != null));
+        TradeFundStatusFragment status = (TradeFundStatusFragment) top();
+        assertEquals(View.VISIBLE, status.fundAccountView.getVisibility());
+
+        // once opened, the page slides on to the next step
+        status.getView().findViewById(R.id.vl).performClick();
+        assertTrue(waitFor(() -> status.bottomView.getTranslationY() < 0));
+        // back on the trade tab, the opened account goes on to the fund home
+        ((MenuFragment) activity.getMenuFragment()).quoteItem.performClick();
+        idle(500);
+        activity.findViewById(R.id.a_p).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundFragment));
+    }
+}
