@@ -235,15 +235,16 @@ final class UserApi {
             user.put("broker", a[0]);
             user.put("broker_name", a[1]);
             user.put("trade_account", a[2] + u.uid);
-            // the fund account of a user who signed up in the app is opened by the app (open/submit)
-            int status = u.fundOpened || a[0].equals("FDHongKong") ? 1000 : 0;
-            user.put("new_account_status", status);
             list.add(obj("uid", u.uid, "account_type", a[0], "broker", a[0], "broker_name", a[1],
                     "trade_account", a[2] + u.uid, "status_name", "opened", "offline", 0,
-                    "new_account_status", status, "user", user,
+                    "new_account_status", 1000, "user", user,
                     // the fund documents supplement of the HK account, done (status not "0"): the fund account can trade
                     "account_supplement", obj("type", "fund", "name", "fund", "status", "1", "url", "", "status_desc", "")));
         }
+        // the fund account of a user who signed up in the app is opened by the app (open/submit)
+        @SuppressWarnings("unchecked") Map<String, Object> fund = (Map<String, Object>) list.get(1);
+        fund.put("new_account_status", u.fundOpened ? 1000 : 0);
+        ((Map<String, Object>) fund.get("user")).put("new_account_status", u.fundOpened ? 1000 : 0);
         return obj("recommend_broker", "1", "account_lists", list);
     }
 }
