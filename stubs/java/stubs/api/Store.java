@@ -56,6 +56,8 @@ public class Store {
         long qty;
         double amount, loanRatio;
         String status = "applied", created;
+        String voucher = "";
+        long at;
     }
 
     public static class FundOrder {
@@ -80,6 +82,8 @@ public class Store {
         final List<Map<String, Object>> messages = new ArrayList<>();
         final Map<String, String> settings = new LinkedHashMap<>();
         final List<String> searchHistory = new ArrayList<>();
+        final List<Map<String, String>> strategies = new ArrayList<>();
+        boolean fundOpened;
     }
 
     static class Session {
@@ -203,6 +207,7 @@ public class Store {
                 case "user": {
                     User u = s.newUser(f[1], f[2], f[3]);
                     u.nickname = f[4];
+                    u.fundOpened = true;
                     u.tradePwd = f[5].isEmpty() ? null : f[5];
                     for (String c : f[6].split(";")) {
                         String[] kv = c.split(":");

@@ -252,6 +252,10 @@ final class UserApi {
                     // the fund documents supplement of the HK account, done (status not "0"): the fund account can trade
                     "account_supplement", obj("type", "fund", "name", "fund", "status", "1", "url", "", "status_desc", "")));
         }
+        // the fund account of a user who signed up in the app is opened by the app (open/submit)
+        @SuppressWarnings("unchecked") Map<String, Object> fund = (Map<String, Object>) list.get(1);
+        fund.put("new_account_status", u.fundOpened ? 1000 : 0);
+        ((Map<String, Object>) fund.get("user")).put("new_account_status", u.fundOpened ? 1000 : 0);
         return obj("recommend_broker", "1", "account_lists", list);
     }
 }

@@ -1,0 +1,53 @@
+package com.lorneza.app.fragment.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dlb.app.R;
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.fragment.MenuFragment;
+import com.lorneza.app.fragment.ipo.ScreenTestBase;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
+
+    @After
+    public void backToNow() {
+        StandInServers.api().store.clockOffsetMillis = 0;
+    }
+
+    @Test
+    public void confirmedSharesCanBeRedeemedAndTheRedemptionShowsInTheRecords() {
+        TradeFundFragment first = openFundHome();
+        row(first.menuRecyclerView, 0).performClick();
+        enterTradePassword();
+        submitFundOrder("5000");
+        // a minute on the subscription is confirmed: 5,000 shares of the money-market fund at 1.00
+        StandInServers.api().store.clockOffsetMillis = 2 * 60_000;
+        ((MenuFragment) activity.getMenuFragment()).quoteItem.performClick();
+        idle(500);
+        activity.findViewById(R.id.a_p).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundFragment && top() != first));
+        TradeFundFragment home = (TradeFundFragment) top();
+        // the page may show its cached figures; the action bar's refresh brings the confirmed holding
+        assertTrue(waitFor(() -> home.assetInfo != null));
+        idle(1000);
+        activity.findViewById(R.id.bl).performClick();
+        assertTrue(waitFor(() -> !home.assetInfo.getShares().isEmpty()));
+
+        row(home.menuRecyclerView, 1).performClick();
+        submitFundOrder("2000");
+        activity.onBackPressed();
+        idle(500);
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() instanceof TradeFundFragment));
+        row(home.menuRecyclerView, 3).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundRecordsFragment));
+        TradeFundRecordsFragment records = (TradeFundRecordsFragment) top();
+        assertTrue(waitFor(() -> records.adapter != null && records.adapter.getCount() == 2));
+        assertEquals("redemption", records.adapter.getItem(0).getSr_type());
+        assertEquals(2000, records.adapter.getItem(0).getEntrust_qty(), 0.001);
+    }
+}
