@@ -878,6 +878,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         bottomView = (StockDetailBottomView) view.findViewById(R.id.e_);
         quickOrderView = (QuickPlaceOrderView) view.findViewById(R.id.az8);
         animatedTitleView = (TextView) view.findViewById(R.id.axo);
+        tipTextView = (TextView) view.findViewById(R.id.axo);
         // Runs last because it may use the tab layout, pager, bottom view, quick-order view and
         // animated title assigned just above.
         initBottomViews();
@@ -2366,17 +2367,17 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     getDetailLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
                         Deal l = lDatas.get(0);
-                        getHighText(StockDetailsFragment.this).setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        getLowText(StockDetailsFragment.this).setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        getOpenText(StockDetailsFragment.this).setText(l.getBs_desc());
-                        getOpenText(StockDetailsFragment.this).setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        getCloseText(StockDetailsFragment.this).setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
+                        pbText.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
+                        amountText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
+                        changeView.setText(l.getBs_desc());
+                        changeView.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        amountText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
-                            getTurnoverText(StockDetailsFragment.this).setText(getString(R.string.app, lDatas.size()));
+                            limitText.setText(getString(R.string.app, lDatas.size()));
                         }
-                        getTurnoverText(StockDetailsFragment.this).setVisibility(lDatas.size() > 1 ? View.VISIBLE : View.GONE);
+                        limitText.setVisibility(lDatas.size() > 1 ? View.VISIBLE : View.GONE);
                         getDetailLayout(StockDetailsFragment.this).setTag(lDatas);
                     }
                 }
@@ -5320,13 +5321,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
   public final void bindViews(View view) {
     chartTabLayout = (TabLayout) view.findViewById(R.id.b8n);
-    priceContainer = (LinearLayout) view.findViewById(R.id.b8p);
+    chartLayout = priceContainer = (LinearLayout) view.findViewById(R.id.b8p);
     timeChart2 = (TimeChartView) view.findViewById(R.id.hl);
     timeChart = (TimeChartView) view.findViewById(R.id.hn);
     multiDayChart = (TimeChartViewMultiDay) view.findViewById(R.id.hm);
     loadingBar = (ProgressBar) view.findViewById(R.id.ayz);
     klineChart = (KLineChartView) view.findViewById(R.id.hk);
-    chartLayout = (LinearLayout) view.findViewById(R.id.aej);
+    priceLayout = (LinearLayout) view.findViewById(R.id.aej);
     detailLayout = (LinearLayout) view.findViewById(R.id.a87);
     lastPriceText = (TextView) view.findViewById(R.id.brc);
     changeText3 = (TextView) view.findViewById(R.id.brg);

@@ -188,6 +188,42 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() == before));
     }
 
+    @Test
+    public void postTipShowsOnlyOverTheDiscussionTab() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.animatedTitleView.getVisibility() == android.view.View.GONE));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> detail.animatedTitleView.getVisibility() == android.view.View.VISIBLE));
+    }
+
+    @Test
+    public void touchingAKLineBarWithADealShowsTheDealInTheDealBar() {
+        openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
+        java.util.List<com.lorneza.app.stock.model.KLineData> bars = detail.klineChart.getData();
+        com.lorneza.app.stock.model.KLineData bar = bars.get(bars.size() - 1);
+        com.lorneza.app.stock.model.Deal deal = new com.lorneza.app.stock.model.Deal();
+        deal.trading_time = bar.getTime();
+        deal.price = "380.00";
+        deal.ccy_name = "HKD";
+        deal.bs_desc = "Buy";
+        deal.bs_flag = "B";
+        deal.qty = 100;
+        bar.getDeals().add(deal);
+        detail.klineChart.l.transferData(detail.klineChart, true, 0, null, null, bars, bars.size() - 1, null);
+        assertEquals(android.view.View.VISIBLE, detail.detailLayout.getVisibility());
+        assertEquals("b51 380.00 HKD", detail.amountText.getText().toString());
+        assertEquals("Buy", detail.changeView.getText().toString());
+        // the bar's own info row keeps the bar's close
+        assertEquals(app.format.NumberFormatter.formatGrouped(bar.getClose(), detail.stock.getDecimalBitNum()), detail.highText.getText().toString());
+    }
+
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
         return chart != null && chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty();
     }
