@@ -4715,7 +4715,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 }
             }
         }
-        checkTradeAble(action);
+        onQuickOrderClicked(action);
     }
 
     public final void updateSelfSelectState() {
