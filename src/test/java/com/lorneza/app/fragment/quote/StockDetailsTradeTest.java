@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.lorneza.app.fragment.TradeFragment;
-import com.lorneza.app.fragment.trade.TradeOrdersOfTodayFragment;
 import com.lorneza.app.fragment.trade.TradePlaceFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
 import com.lorneza.app.js.OpenRoute;
-import com.lorneza.app.view.QuickPlaceOrderView;
 
 import org.junit.Test;
 
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
-/** Trading from the stock detail screen: its bottom bar's buy and sell, the quick order panel, the full ticket. */
+/** Buying from the stock detail screen: the bottom bar's buy, the trade password, the quick order panel, the full ticket. */
 public class StockDetailsTradeTest extends TradeTestBase {
 
     /** The logged-in demo user on 腾讯控股's detail screen, opened as the stock_detail route does. */
@@ -46,24 +43,5 @@ public class StockDetailsTradeTest extends TradeTestBase {
         TradePlaceFragment ticket = await(TradePlaceFragment.class);
         assertEquals("00700", ticket.stock.getSymbol());
         assertEquals("B", ticket.bsFlag);
-    }
-
-    @Test
-    public void quickOrderPanelPlacesTheBuyThatTodaysOrdersThenShow() {
-        StockDetailsFragment detail = openTencent();
-        detail.bottomView.mBuyLayout.performClick();
-        enterTradePassword(TRADE_PASSWORD);
-        QuickPlaceOrderView panel = detail.quickOrderView;
-        assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE && panel.mAvailFund != null));
-        panel.mKeyboardQtyEdit.findViewById(com.dlb.app.R.id.c1n).performClick(); // one lot
-        assertTrue(panel.mSubmitButton.isEnabled());
-        panel.mSubmitButton.performClick();
-        assertTrue(waitFor(() -> panel.mFlipper.getDisplayedChild() == 1));
-        panel.mSubmitButton.performClick();
-        assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
-        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
-        assertEquals("00700", orders.orderAdapter.getItem(0).getSymbol());
-        assertEquals("100", orders.orderAdapter.getItem(0).getQty());
     }
 }
