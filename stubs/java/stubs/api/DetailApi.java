@@ -3,7 +3,8 @@
  * figures and the current price — detail (EPS, dividend, P/E, yield, shares, exchange rates),
  * fundamentals, the stock's dividend events, and the info tab's company data (base_info2) and its
  * full lists (base_detail: dividends, splits, buy-backs, ETF dividends) from the data file's records;
- * the detail tabs' capital flows and discussion posts (issue 13).
+ * the detail tabs' capital flows, discussion posts and new posts, financial statements and an
+ * index's related stocks (issue 13).
  */
 package stubs.api;
 
@@ -101,6 +102,47 @@ final class DetailApi {
             day.put("FlowInTotalCapital", num(in));
             day.put("FlowOutTotalCapital", num(out));
             return obj("capitalDayData", day, "capitalDistributionData", dist, "capitalMinData", new ArrayList<>());
+        });
+        // Finance tab (issue 13): the data file's yearly statements, with the net margin and the
+        // debt ratio computed from them.
+        s.route("/quotes/stock/finance3", r -> {
+            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
+            List<Object> profit = new ArrayList<>(), assets = new ArrayList<>(), cash = new ArrayList<>();
+            for (String[] f : st.finances) {
+                if (!f[1].equals(x.symbol) || !f[2].equals(x.exchange)) continue;
+                double revenue = Double.parseDouble(f[4]), net = Double.parseDouble(f[5]);
+                double total = Double.parseDouble(f[6]), debt = Double.parseDouble(f[7]);
+                profit.add(obj("column", f[3], "currency", x.ccy, "revenue", f[4], "net_income", f[5],
+                        "net_interest_rate", num(revenue == 0 ? 0 : net / revenue * 100)));
+                assets.add(obj("column", f[3], "total_assets", f[6], "total_liabilities", f[7],
+                        "rate", num(total == 0 ? 0 : debt / total * 100)));
+                cash.add(obj("column", f[3], "operating_cash_flow", f[8], "investing_cash_flow", f[9], "financing_cash_flow", f[10]));
+            }
+            Map<String, Object> m = obj("currency", obj("code", x.ccy, "name", x.ccy), "profit", profit, "assets", assets, "cash", cash);
+            m.put("sign", Store.md5(m.toString()));
+            return m;
+        });
+        // Index tab "related" (issue 13): the index's region's stocks of the data file.
+        s.route("quotes/stock/relate_product", r -> {
+            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
+            List<Object> list = new ArrayList<>();
+            for (Store.Stock o : st.stocks.values()) {
+                if (o != x && !"index".equals(o.type) && QuoteApi.region(o).equals(QuoteApi.region(x))) list.add(QuoteApi.stockJson(st, o, null));
+            }
+            return obj("list", list);
+        });
+        // Post composer (issue 13): the user's post joins the stock's discussion, newest.
+        s.route("/stock/article/add_article", r -> {
+            Store.User u = r.user();
+            String content = r.p("content");
+            if (content.isEmpty() && r.p("img_list").isEmpty()) throw new ApiError(1, "content is required");
+            long id = 0;
+            for (String[] a : st.articles) id = Math.max(id, Long.parseLong(a[3]));
+            String[] a = {"article", r.require("symbol"), r.p("exchange"), String.valueOf(id + 1), u.nickname, st.time(), "", content};
+            st.articles.add(a);
+            return obj("id", a[3], "article_type", 1, "user_nickname", a[4], "create_time", a[5], "title", a[6],
+                    "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", new ArrayList<>(),
+                    "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>());
         });
     }
 

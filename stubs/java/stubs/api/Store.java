@@ -106,6 +106,8 @@ public class Store {
     final List<String[]> buybacks = new ArrayList<>();
     /** Stock discussion posts of the data file (issue 13), oldest first. */
     final List<String[]> articles = new ArrayList<>();
+    /** Yearly financial statements of the data file (issue 13), oldest first. */
+    final List<String[]> finances = new ArrayList<>();
     /** derivative rows of the data file (warrants and CBBCs on the stocks). */
     final List<String[]> derivatives = new ArrayList<>();
     /** Customer-service chat messages, oldest first. */
@@ -186,6 +188,9 @@ public class Store {
                     break;
                 case "derivative":
                     s.derivatives.add(f);
+                    break;
+                case "finance":
+                    s.finances.add(f);
                     break;
                 case "service":
                     s.services.add(f);

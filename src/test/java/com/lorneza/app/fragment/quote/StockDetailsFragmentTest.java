@@ -224,6 +224,60 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertEquals(app.format.NumberFormatter.formatGrouped(bar.getClose(), detail.stock.getDecimalBitNum()), detail.highText.getText().toString());
     }
 
+    @Test
+    public void financeTabChartsTheYearlyStatementsWithTheirNetMargin() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(4).view.performClick();
+        assertTrue(waitFor(() -> child(StockFinanceFragment.class) != null && child(StockFinanceFragment.class).profitChart != null
+                && child(StockFinanceFragment.class).profitChart.getData() != null));
+        com.github.mikephil.charting.data.LineData margins = child(StockFinanceFragment.class).profitChart.getData().getLineData();
+        assertEquals(3, margins.getDataSetByIndex(0).getEntryCount());
+        assertEquals(221000f / 712000f * 100, margins.getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.01);
+    }
+
+    @Test
+    public void reportTabListsTheAnnouncements() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(3).view.performClick();
+        assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
+                && child(StockReportFragment.class).mReportsAdapter.getItemCount() > 0));
+    }
+
+    @Test
+    public void indexRelatedTabListsTheRegionsStocks() {
+        open("HANG SENG INDEX", "HSI", "HKIDX", "HKEX");
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockRelateFragment.class) != null && child(StockRelateFragment.class).getView() != null));
+        android.widget.ListView list = child(StockRelateFragment.class).getView().findViewById(com.dlb.app.R.id.aic);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3));
+    }
+
+    @Test
+    public void postTipOpensTheComposerWhosePostJoinsTheDiscussion() {
+        openTencent();
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+        detail.animatedTitleView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PostViewsFragment.class.getName(), intent.getStringExtra("class"));
+        com.lorneza.app.activity.DynamicActivity composer = org.robolectric.Robolectric.buildActivity(
+                com.lorneza.app.activity.DynamicActivity.class, intent).setup().get();
+        idle(300);
+        PostViewsFragment post = (PostViewsFragment) composer.getCustomFragmentManager().peek();
+        post.editText.setText("long term hold");
+        composer.findViewById(com.dlb.app.R.id.a2z).performClick();
+        assertTrue(waitFor(composer::isFinishing));
+        shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(composer).getResultIntent());
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class).adapter.getItemCount() == 3));
+        assertEquals("long term hold", child(StockDiscussionFragment.class).adapter.getItem(0).getSummary());
+    }
+
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
         return chart != null && chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty();
     }
