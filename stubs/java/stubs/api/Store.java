@@ -80,6 +80,16 @@ public class Store {
         final List<Map<String, Object>> messages = new ArrayList<>();
         final Map<String, String> settings = new LinkedHashMap<>();
         final List<String> searchHistory = new ArrayList<>();
+        /** Paid quote rights, exchange to level ("2" HKEX level 2): none unless a test grants one. */
+        final Map<String, String> quoteRights = new LinkedHashMap<>();
+    }
+
+    /** Grants (level) or, with null, takes back a user's paid quote right on an exchange; for tests only. */
+    public void setQuoteRight(String mobile, String exchange, String level) {
+        for (User u : users.values()) {
+            if (!u.mobile.equals(mobile)) continue;
+            if (level == null) u.quoteRights.remove(exchange); else u.quoteRights.put(exchange, level);
+        }
     }
 
     static class Session {

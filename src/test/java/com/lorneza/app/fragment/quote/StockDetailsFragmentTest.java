@@ -38,13 +38,19 @@ public class StockDetailsFragmentTest extends AppTestBase {
     /** Opens a stock's detail screen from the quote tab as the stock_detail route does. */
     private StockDetailsFragment open(String name, String symbol, String market, String exchange) {
         openQuoteTab();
+        return show(name, symbol, market, exchange);
+    }
+
+    /** Opens a stock's detail screen from the screen on top, as the stock_detail route does. */
+    private StockDetailsFragment show(String name, String symbol, String market, String exchange) {
         JsonObject data = new JsonObject();
         data.addProperty("name", name);
         data.addProperty("symbol", symbol);
         data.addProperty("market", market);
         data.addProperty("exchange", exchange);
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
+        BaseContentFragment from = (BaseContentFragment) top();
+        new OpenRoute().execute(from, "stock_detail", data);
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top() != from && top().isResumed()));
         detail = (StockDetailsFragment) top();
         return detail;
     }
@@ -276,6 +282,24 @@ public class StockDetailsFragmentTest extends AppTestBase {
         shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(composer).getResultIntent());
         assertTrue(waitFor(() -> child(StockDiscussionFragment.class).adapter.getItemCount() == 3));
         assertEquals("long term hold", child(StockDiscussionFragment.class).adapter.getItem(0).getSummary());
+    }
+
+    @Test
+    public void brokerQueueShowsOnlyWithAGrantedHkLevel2Right() {
+        openQuoteTab();
+        loginDemoUser();
+        show("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> price() > 0 && detail.tickMmpView.mTabLayout.getTabCount() > 0));
+        assertEquals(2, detail.tickMmpView.mTabLayout.getTabCount()); // the demo user has no paid right: no broker tab
+        com.lorneza.app.StandInServers.api().store.setQuoteRight(MOBILE, "HKEX", "2");
+        try {
+            loginDemoUser();
+            show("TENCENT", "00700", "HK", "HKEX");
+            assertTrue(waitFor(() -> detail.tickMmpView.mTabLayout.getTabCount() == 3
+                    && detail.tickMmpView.mBrokerBuyerAdapter.getCount() > 0 && detail.tickMmpView.mBrokerSellerAdapter.getCount() > 0));
+        } finally {
+            com.lorneza.app.StandInServers.api().store.setQuoteRight(MOBILE, "HKEX", null);
+        }
     }
 
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
