@@ -116,6 +116,8 @@ public class Store {
     final List<String[]> buybacks = new ArrayList<>();
     /** Stock discussion posts of the data file (issue 13), oldest first. */
     final List<String[]> articles = new ArrayList<>();
+    /** Futures contracts of the data file (issue 13): the detail screen's, kept out of the stock lists. */
+    final Map<String, Stock> futures = new LinkedHashMap<>();
     /** Yearly financial statements of the data file (issue 13), oldest first. */
     final List<String[]> finances = new ArrayList<>();
     /** derivative rows of the data file (warrants and CBBCs on the stocks). */
@@ -154,13 +156,14 @@ public class Store {
             if (line.isBlank() || line.startsWith("#")) continue;
             String[] f = line.split(",", -1);
             switch (f[0]) {
+                case "future":
                 case "stock": {
                     Stock st = new Stock();
                     st.symbol = f[1]; st.exchange = f[2]; st.market = f[3]; st.name = f[4]; st.ccy = f[5];
                     st.lot = Integer.parseInt(f[6]); st.preClose = Double.parseDouble(f[7]); st.board = f[8]; st.type = f[9];
                     st.sharesMillion = Double.parseDouble(f[10]); st.eps = Double.parseDouble(f[11]);
                     st.dps = Double.parseDouble(f[12]); st.bvps = Double.parseDouble(f[13]);
-                    s.stocks.put(st.key(), st);
+                    ("future".equals(f[0]) ? s.futures : s.stocks).put(st.key(), st);
                     break;
                 }
                 case "ipo": {
@@ -339,6 +342,7 @@ public class Store {
         if (s == null && exchange == null || s == null && exchange.isEmpty()) {
             for (Stock x : stocks.values()) if (x.symbol.equals(symbol)) return x;
         }
+        if (s == null) s = futures.get(symbol + "." + exchange);
         if (s == null) throw new ApiError(1, "unknown stock " + symbol + "." + exchange);
         return s;
     }

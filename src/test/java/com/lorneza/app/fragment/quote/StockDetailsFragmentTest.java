@@ -302,6 +302,17 @@ public class StockDetailsFragmentTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void futuresDetailShowsTheContractInfoPageAndTheDiscussion() {
+        open("HSI FUTURES", "HSImain", "HK", "FU");
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 2));
+        assertTrue(waitFor(() -> child(StockInfoFuFragment.class) != null && child(StockInfoFuFragment.class).webView != null));
+        String url = shadowOf(child(StockInfoFuFragment.class).webView).getLastLoadedUrl();
+        assertTrue(url, url.contains("app-h5/module/stock_contract_info.html?symbol=HSImain&exchange=FU"));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).isResumed()));
+    }
+
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
         return chart != null && chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty();
     }
