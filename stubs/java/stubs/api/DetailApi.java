@@ -3,8 +3,8 @@
  * figures and the current price — detail (EPS, dividend, P/E, yield, shares, exchange rates),
  * fundamentals, the stock's dividend events, and the info tab's company data (base_info2) and its
  * full lists (base_detail: dividends, splits, buy-backs, ETF dividends) from the data file's records;
- * the detail tabs' capital flows, discussion posts and new posts, financial statements and an
- * index's related stocks (issue 13).
+ * the detail tabs' capital flows, discussion posts and new posts, financial statements, an ETF's
+ * profile and an index's related stocks (issue 13).
  */
 package stubs.api;
 
@@ -121,6 +121,28 @@ final class DetailApi {
             Map<String, Object> m = obj("currency", obj("code", x.ccy, "name", x.ccy), "profit", profit, "assets", assets, "cash", cash);
             m.put("sign", Store.md5(m.toString()));
             return m;
+        });
+        // ETF profile tab (issue 13): the data file's profile, allocation, holdings (largest first) and dividends.
+        s.route("/quotes/stock/ETFBaseInfo", r -> {
+            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
+            String[] e = st.etfs.stream().filter(f -> f[1].equals(x.symbol) && f[2].equals(x.exchange)).findFirst()
+                    .orElseThrow(() -> new ApiError(1, "not an ETF " + x.symbol));
+            List<String[]> held = new ArrayList<>();
+            for (String[] h : st.holdings) if (h[1].equals(x.symbol) && h[2].equals(x.exchange)) held.add(h);
+            held.sort(Comparator.comparing((String[] h) -> Double.parseDouble(h[5])).reversed());
+            List<Object> top10 = new ArrayList<>();
+            double total = 0;
+            for (String[] h : held.subList(0, Math.min(10, held.size()))) {
+                Store.Stock o = st.stock(h[3], h[4]);
+                top10.add(obj("symbol", o.symbol, "exchange", o.exchange, "market", o.market, "name", o.name, "weight", h[5] + "%"));
+                total += Double.parseDouble(h[5]);
+            }
+            List<Object> dividends = new ArrayList<>();
+            for (String[] d : st.dividends) if (d[1].equals(x.symbol) && d[2].equals(x.exchange)) dividends.add(obj("date", d[3], "value", d[5]));
+            return obj("fund_info", obj("stock_name", x.name, "inception_date", e[3], "provide_company_name", e[4],
+                    "gross_expense_ratio", e[5], "go_short", "0", "mstar_id", x.symbol + "." + x.exchange),
+                    "asset_allocation", obj("stock_net", e[6] + "%", "cash_net", e[7] + "%", "bond_net", e[8] + "%", "other_net", e[9] + "%"),
+                    "top10_data", top10, "top10_total_weight", num(total) + "%", "divided_data", dividends);
         });
         // Index tab "related" (issue 13): the index's region's stocks of the data file.
         s.route("quotes/stock/relate_product", r -> {

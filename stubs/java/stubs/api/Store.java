@@ -118,6 +118,8 @@ public class Store {
     final List<String[]> articles = new ArrayList<>();
     /** Futures contracts of the data file (issue 13): the detail screen's, kept out of the stock lists. */
     final Map<String, Stock> futures = new LinkedHashMap<>();
+    /** ETF profiles and ETF holdings of the data file (issue 13). */
+    final List<String[]> etfs = new ArrayList<>(), holdings = new ArrayList<>();
     /** Yearly financial statements of the data file (issue 13), oldest first. */
     final List<String[]> finances = new ArrayList<>();
     /** derivative rows of the data file (warrants and CBBCs on the stocks). */
@@ -204,6 +206,12 @@ public class Store {
                     break;
                 case "finance":
                     s.finances.add(f);
+                    break;
+                case "etf":
+                    s.etfs.add(f);
+                    break;
+                case "holding":
+                    s.holdings.add(f);
                     break;
                 case "service":
                     s.services.add(f);

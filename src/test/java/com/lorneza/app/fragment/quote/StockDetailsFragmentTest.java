@@ -313,6 +313,26 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).isResumed()));
     }
 
+    @Test
+    public void etfFoundBySearchShowsItsProfileTab() {
+        openQuoteTab();
+        ((com.lorneza.app.fragment.QuoteFragment) top()).searchView.performClick();
+        idle(300);
+        MultipleSearchFragment search = (MultipleSearchFragment) top();
+        search.searchEditText.setText("spy");
+        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1));
+        all.stockListView.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
+        detail = (StockDetailsFragment) top();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3)); // capital, discussion, ETF profile
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockInfoEtfFragment.class) != null && child(StockInfoEtfFragment.class).getView() != null
+                && "标普500ETF".contentEquals(((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bqa)).getText())));
+        // the two holdings' weights add up
+        assertEquals("9%", ((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bsj)).getText().toString());
+    }
+
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
         return chart != null && chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty();
     }
