@@ -263,12 +263,12 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void postTipOpensTheComposerWhosePostJoinsTheDiscussion() {
-        openTencent();
+        open("HSBC HOLDINGS", "00005", "HK", "HKEX"); // a stock without posts: the other tests count Tencent's
         loginDemoUser();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
-                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+                && activity.getString(com.dlb.app.R.string.b05).contentEquals(child(StockDiscussionFragment.class).promptView.tipsText.getText()))); // no posts yet
         detail.animatedTitleView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PostViewsFragment.class.getName(), intent.getStringExtra("class"));
@@ -280,7 +280,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
         composer.findViewById(com.dlb.app.R.id.a2z).performClick();
         assertTrue(waitFor(composer::isFinishing));
         shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(composer).getResultIntent());
-        assertTrue(waitFor(() -> child(StockDiscussionFragment.class).adapter.getItemCount() == 3));
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class).adapter.getItemCount() == 1));
         assertEquals("long term hold", child(StockDiscussionFragment.class).adapter.getItem(0).getSummary());
     }
 
