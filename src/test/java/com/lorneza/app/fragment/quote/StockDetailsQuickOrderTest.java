@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.fragment.trade.TradeOrdersOfTodayFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
+import com.lorneza.app.fragment.more.TradePasswordFragment;
 import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.view.QuickPlaceOrderView;
 
@@ -38,7 +39,7 @@ public class StockDetailsQuickOrderTest extends TradeTestBase {
     public void quickOrderPanelPlacesTheBuyThatTodaysOrdersThenShow() {
         StockDetailsFragment detail = openTencent();
         detail.bottomView.mBuyLayout.performClick();
-        enterTradePassword(TRADE_PASSWORD);
+        tradePassword(detail);
         QuickPlaceOrderView panel = detail.quickOrderView;
         assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE && panel.mAvailFund != null));
         panel.mKeyboardQtyEdit.findViewById(com.dlb.app.R.id.c1n).performClick(); // one lot
@@ -51,5 +52,14 @@ public class StockDetailsQuickOrderTest extends TradeTestBase {
         assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
         assertEquals("00700", orders.orderAdapter.getItem(0).getSymbol());
         assertEquals("100", orders.orderAdapter.getItem(0).getQty());
+    }
+
+    /** Types the trade password into the dialog that the detail screen's trade check shows. */
+    private void tradePassword(StockDetailsFragment detail) {
+        assertTrue(waitFor(() -> find(detail.getChildFragmentManager(), TradePasswordFragment.class) != null));
+        TradePasswordFragment dialog = find(detail.getChildFragmentManager(), TradePasswordFragment.class);
+        dialog.passwordEdit.setText(TRADE_PASSWORD);
+        dialog.confirmButton.performClick();
+        idle(300);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.lorneza.app.fragment.trade.TradePlaceFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
+import com.lorneza.app.fragment.more.TradePasswordFragment;
 import com.lorneza.app.js.OpenRoute;
 
 import org.junit.Test;
@@ -36,12 +37,21 @@ public class StockDetailsTradeTest extends TradeTestBase {
     public void buyOpensTheQuickOrderPanelAndItsFullTicketForTheStock() {
         StockDetailsFragment detail = openTencent();
         detail.bottomView.mBuyLayout.performClick();
-        enterTradePassword(TRADE_PASSWORD);
+        tradePassword(detail);
         assertTrue(waitFor(() -> detail.quickOrderView.getVisibility() == View.VISIBLE
                 && detail.quickOrderView.mTitleText.getText().toString().contains("00700")));
         detail.quickOrderView.mTextSkip.performClick();
         TradePlaceFragment ticket = await(TradePlaceFragment.class);
         assertEquals("00700", ticket.stock.getSymbol());
         assertEquals("B", ticket.bsFlag);
+    }
+
+    /** Types the trade password into the dialog that the detail screen's trade check shows. */
+    private void tradePassword(StockDetailsFragment detail) {
+        assertTrue(waitFor(() -> find(detail.getChildFragmentManager(), TradePasswordFragment.class) != null));
+        TradePasswordFragment dialog = find(detail.getChildFragmentManager(), TradePasswordFragment.class);
+        dialog.passwordEdit.setText(TRADE_PASSWORD);
+        dialog.confirmButton.performClick();
+        idle(300);
     }
 }
