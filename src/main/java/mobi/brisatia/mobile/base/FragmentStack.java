@@ -43,6 +43,8 @@ public class FragmentStack {
     private int sequence;
 
     FragmentStack(FragmentManager manager, int containerId, Listener listener) {
+        // The screens expect the screen going under to drop its view (and its action bar views) before the new one builds its own.
+        FragmentManager.enableNewStateManager(false);
         this.manager = manager;
         this.containerId = containerId;
         this.listener = listener;

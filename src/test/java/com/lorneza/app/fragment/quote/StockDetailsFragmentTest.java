@@ -259,6 +259,18 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> child(StockRelateFragment.class) != null && child(StockRelateFragment.class).getView() != null));
         android.widget.ListView list = child(StockRelateFragment.class).getView().findViewById(com.dlb.app.R.id.aic);
         assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3));
+        // a row opens the list's stocks to swipe through, on the row's stock
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        StockDetailsTabFragment pages = waitForScreen(StockDetailsTabFragment.class);
+        String first = pages.stocks.get(0).getSymbol(), second = pages.stocks.get(1).getSymbol();
+        assertTrue(waitFor(() -> first.equals(page(pages).stock.getSymbol()) && page(pages).isResumed()));
+        pages.viewPager.setCurrentItem(1);
+        assertTrue(waitFor(() -> page(pages) != null && second.equals(page(pages).stock.getSymbol()) && page(pages).isResumed()));
+    }
+
+    /** The page of the stocks' pager on show. */
+    private static StockDetailsFragment page(StockDetailsTabFragment pages) {
+        return (StockDetailsFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pages.viewPager.getAdapter()).getItem(pages.viewPager.getCurrentItem());
     }
 
     @Test
