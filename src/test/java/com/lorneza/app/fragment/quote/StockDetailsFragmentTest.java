@@ -345,6 +345,15 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertEquals("9%", ((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bsj)).getText().toString());
     }
 
+    @Test
+    public void buyWhileLoggedOutOpensTheLogin() {
+        openTencent();
+        assertTrue(waitFor(() -> price() > 0));
+        detail.bottomView.mBuyLayout.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.user.LoginBySMSQuickFragment.class.getName(), intent.getStringExtra("class"));
+    }
+
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
         return chart != null && chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty();
     }
