@@ -80,16 +80,6 @@ public class Store {
         final List<Map<String, Object>> messages = new ArrayList<>();
         final Map<String, String> settings = new LinkedHashMap<>();
         final List<String> searchHistory = new ArrayList<>();
-        /** Paid quote rights, exchange to level ("2" HKEX level 2): none unless a test grants one. */
-        final Map<String, String> quoteRights = new LinkedHashMap<>();
-    }
-
-    /** Grants (level) or, with null, takes back a user's paid quote right on an exchange; for tests only. */
-    public void setQuoteRight(String mobile, String exchange, String level) {
-        for (User u : users.values()) {
-            if (!u.mobile.equals(mobile)) continue;
-            if (level == null) u.quoteRights.remove(exchange); else u.quoteRights.put(exchange, level);
-        }
     }
 
     static class Session {
@@ -140,6 +130,10 @@ public class Store {
     /** The newest app release the version check offers: latest version, oldest version still allowed (below it the
      *  update is forced), title, notes; null while no release is newer than any install. */
     public volatile String[] release;
+    /** The country of the callers' address (all callers are local: the mainland, "CN", unless a test moves them). */
+    public volatile String callerCountry = "CN";
+    /** Paid HKEX quote levels by mobile ("2": Level 2); none by default, only a test grants one. */
+    public final Map<String, String> hkexLevels = new HashMap<>();
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;
@@ -158,14 +152,14 @@ public class Store {
             if (line.isBlank() || line.startsWith("#")) continue;
             String[] f = line.split(",", -1);
             switch (f[0]) {
-                case "future":
+                case "contract":
                 case "stock": {
                     Stock st = new Stock();
                     st.symbol = f[1]; st.exchange = f[2]; st.market = f[3]; st.name = f[4]; st.ccy = f[5];
                     st.lot = Integer.parseInt(f[6]); st.preClose = Double.parseDouble(f[7]); st.board = f[8]; st.type = f[9];
                     st.sharesMillion = Double.parseDouble(f[10]); st.eps = Double.parseDouble(f[11]);
                     st.dps = Double.parseDouble(f[12]); st.bvps = Double.parseDouble(f[13]);
-                    ("future".equals(f[0]) ? s.futures : s.stocks).put(st.key(), st);
+                    ("contract".equals(f[0]) ? s.futures : s.stocks).put(st.key(), st);
                     break;
                 }
                 case "ipo": {

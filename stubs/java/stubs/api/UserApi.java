@@ -215,13 +215,6 @@ final class UserApi {
         return p;
     }
 
-    /** The user's paid quote rights (issue 13): none for the data file's users. */
-    private static List<Object> quoteRights(Store.User u) {
-        List<Object> list = new ArrayList<>();
-        u.quoteRights.forEach((exchange, level) -> list.add(obj("exchange", exchange, "market", "HKEX".equals(exchange) ? "HK" : exchange, "right", level)));
-        return list;
-    }
-
     static Map<String, Object> userJson(Store st, Store.User u, String token, String tradeToken) {
         Store.Session ts = tradeToken == null ? null : st.tradeSessions.get(tradeToken);
         boolean tradeIn = ts != null && ts.user == u && !ts.kicked && ts.expires >= st.now();
@@ -230,7 +223,8 @@ final class UserApi {
                 "broker", "FDHongKong", "broker_name", "Securities", "trade_account", "T" + u.uid,
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", 1000,
-                "is_show_im", "0", "quote_right2", quoteRights(u), "created_time", st.today(),
+                "is_show_im", "0", "quote_right2", st.hkexLevels.containsKey(u.mobile)
+                        ? List.of(obj("exchange", "HKEX", "right", st.hkexLevels.get(u.mobile))) : new ArrayList<>(), "created_time", st.today(),
                 "account_type_intl", "");
     }
 

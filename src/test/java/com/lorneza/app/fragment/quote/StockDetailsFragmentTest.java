@@ -258,7 +258,8 @@ public class StockDetailsFragmentTest extends AppTestBase {
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> child(StockRelateFragment.class) != null && child(StockRelateFragment.class).getView() != null));
         android.widget.ListView list = child(StockRelateFragment.class).getView().findViewById(com.dlb.app.R.id.aic);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3));
+        assertTrue(waitFor(() -> relatedSymbols(list).containsAll(java.util.List.of("00700", "09988", "00005"))));
+        assertTrue(!relatedSymbols(list).contains("HSI"));
         // a row opens the list's stocks to swipe through, on the row's stock
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         StockDetailsTabFragment pages = waitForScreen(StockDetailsTabFragment.class);
@@ -266,6 +267,14 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> first.equals(page(pages).stock.getSymbol()) && page(pages).isResumed()));
         pages.viewPager.setCurrentItem(1);
         assertTrue(waitFor(() -> page(pages) != null && second.equals(page(pages).stock.getSymbol()) && page(pages).isResumed()));
+    }
+
+    private static java.util.List<String> relatedSymbols(android.widget.ListView list) {
+        java.util.List<String> symbols = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            symbols.add(((com.lorneza.app.stock.model.Stock) list.getItemAtPosition(i)).getSymbol());
+        }
+        return symbols;
     }
 
     /** The page of the stocks' pager on show. */
@@ -303,14 +312,14 @@ public class StockDetailsFragmentTest extends AppTestBase {
         show("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> price() > 0 && detail.tickMmpView.mTabLayout.getTabCount() > 0));
         assertEquals(2, detail.tickMmpView.mTabLayout.getTabCount()); // the demo user has no paid right: no broker tab
-        com.lorneza.app.StandInServers.api().store.setQuoteRight(MOBILE, "HKEX", "2");
+        com.lorneza.app.StandInServers.api().store.hkexLevels.put(MOBILE, "2");
         try {
             loginDemoUser();
             show("TENCENT", "00700", "HK", "HKEX");
             assertTrue(waitFor(() -> detail.tickMmpView.mTabLayout.getTabCount() == 3
                     && detail.tickMmpView.mBrokerBuyerAdapter.getCount() > 0 && detail.tickMmpView.mBrokerSellerAdapter.getCount() > 0));
         } finally {
-            com.lorneza.app.StandInServers.api().store.setQuoteRight(MOBILE, "HKEX", null);
+            com.lorneza.app.StandInServers.api().store.hkexLevels.remove(MOBILE);
         }
     }
 
