@@ -38,13 +38,19 @@ public class StockDetailsFragmentTest extends AppTestBase {
     /** Opens a stock's detail screen from the quote tab as the stock_detail route does. */
     private StockDetailsFragment open(String name, String symbol, String market, String exchange) {
         openQuoteTab();
+        return show(name, symbol, market, exchange);
+    }
+
+    /** Opens a stock's detail screen from the screen on top, as the stock_detail route does. */
+    private StockDetailsFragment show(String name, String symbol, String market, String exchange) {
         JsonObject data = new JsonObject();
         data.addProperty("name", name);
         data.addProperty("symbol", symbol);
         data.addProperty("market", market);
         data.addProperty("exchange", exchange);
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
+        BaseContentFragment from = (BaseContentFragment) top();
+        new OpenRoute().execute(from, "stock_detail", data);
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top() != from && top().isResumed()));
         detail = (StockDetailsFragment) top();
         return detail;
     }
@@ -186,6 +192,175 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() != before));
         settings.tickCheckBox.performClick(); // back on, here and for the user on the stand-in
         assertTrue(waitFor(() -> app.core.AppSettings.getInstance().showTick() == before));
+    }
+
+    @Test
+    public void postTipShowsOnlyOverTheDiscussionTab() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.animatedTitleView.getVisibility() == android.view.View.GONE));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> detail.animatedTitleView.getVisibility() == android.view.View.VISIBLE));
+    }
+
+    @Test
+    public void touchingAKLineBarWithADealShowsTheDealInTheDealBar() {
+        openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
+        java.util.List<com.lorneza.app.stock.model.KLineData> bars = detail.klineChart.getData();
+        com.lorneza.app.stock.model.KLineData bar = bars.get(bars.size() - 1);
+        com.lorneza.app.stock.model.Deal deal = new com.lorneza.app.stock.model.Deal();
+        deal.trading_time = bar.getTime();
+        deal.price = "380.00";
+        deal.ccy_name = "HKD";
+        deal.bs_desc = "Buy";
+        deal.bs_flag = "B";
+        deal.qty = 100;
+        bar.getDeals().add(deal);
+        detail.klineChart.l.transferData(detail.klineChart, true, 0, null, null, bars, bars.size() - 1, null);
+        assertEquals(android.view.View.VISIBLE, detail.detailLayout.getVisibility());
+        assertEquals("b51 380.00 HKD", detail.amountText.getText().toString());
+        assertEquals("Buy", detail.changeView.getText().toString());
+        // the bar's own info row keeps the bar's close
+        assertEquals(app.format.NumberFormatter.formatGrouped(bar.getClose(), detail.stock.getDecimalBitNum()), detail.highText.getText().toString());
+    }
+
+    @Test
+    public void financeTabChartsTheYearlyStatementsWithTheirNetMargin() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(4).view.performClick();
+        assertTrue(waitFor(() -> child(StockFinanceFragment.class) != null && child(StockFinanceFragment.class).profitChart != null
+                && child(StockFinanceFragment.class).profitChart.getData() != null));
+        com.github.mikephil.charting.data.LineData margins = child(StockFinanceFragment.class).profitChart.getData().getLineData();
+        assertEquals(3, margins.getDataSetByIndex(0).getEntryCount());
+        assertEquals(221000f / 712000f * 100, margins.getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.01);
+    }
+
+    @Test
+    public void reportTabListsTheAnnouncements() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(3).view.performClick();
+        assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
+                && child(StockReportFragment.class).mReportsAdapter.getItemCount() > 0));
+    }
+
+    @Test
+    public void indexRelatedTabListsTheRegionsStocks() {
+        open("HANG SENG INDEX", "HSI", "HKIDX", "HKEX");
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockRelateFragment.class) != null && child(StockRelateFragment.class).getView() != null));
+        android.widget.ListView list = child(StockRelateFragment.class).getView().findViewById(com.dlb.app.R.id.aic);
+        assertTrue(waitFor(() -> relatedSymbols(list).containsAll(java.util.List.of("00700", "09988", "00005"))));
+        assertTrue(!relatedSymbols(list).contains("HSI"));
+        // a row opens the list's stocks to swipe through, on the row's stock
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        StockDetailsTabFragment pages = waitForScreen(StockDetailsTabFragment.class);
+        String first = pages.stocks.get(0).getSymbol(), second = pages.stocks.get(1).getSymbol();
+        assertTrue(waitFor(() -> first.equals(page(pages).stock.getSymbol()) && page(pages).isResumed()));
+        pages.viewPager.setCurrentItem(1);
+        assertTrue(waitFor(() -> page(pages) != null && second.equals(page(pages).stock.getSymbol()) && page(pages).isResumed()));
+    }
+
+    private static java.util.List<String> relatedSymbols(android.widget.ListView list) {
+        java.util.List<String> symbols = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            symbols.add(((com.lorneza.app.stock.model.Stock) list.getItemAtPosition(i)).getSymbol());
+        }
+        return symbols;
+    }
+
+    /** The page of the stocks' pager on show. */
+    private static StockDetailsFragment page(StockDetailsTabFragment pages) {
+        return (StockDetailsFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pages.viewPager.getAdapter()).getItem(pages.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void postTipOpensTheComposerWhosePostJoinsTheDiscussion() {
+        open("HSBC HOLDINGS", "00005", "HK", "HKEX"); // a stock without posts: the other tests count Tencent's
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && activity.getString(com.dlb.app.R.string.b05).contentEquals(child(StockDiscussionFragment.class).promptView.tipsText.getText()))); // no posts yet
+        detail.animatedTitleView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PostViewsFragment.class.getName(), intent.getStringExtra("class"));
+        com.lorneza.app.activity.DynamicActivity composer = org.robolectric.Robolectric.buildActivity(
+                com.lorneza.app.activity.DynamicActivity.class, intent).setup().get();
+        idle(300);
+        PostViewsFragment post = (PostViewsFragment) composer.getCustomFragmentManager().peek();
+        post.editText.setText("long term hold");
+        composer.findViewById(com.dlb.app.R.id.a2z).performClick();
+        assertTrue(waitFor(composer::isFinishing));
+        shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(composer).getResultIntent());
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class).adapter.getItemCount() == 1));
+        assertEquals("long term hold", child(StockDiscussionFragment.class).adapter.getItem(0).getSummary());
+    }
+
+    @Test
+    public void brokerQueueShowsOnlyWithAGrantedHkLevel2Right() {
+        openQuoteTab();
+        loginDemoUser();
+        show("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> price() > 0 && detail.tickMmpView.mTabLayout.getTabCount() > 0));
+        assertEquals(2, detail.tickMmpView.mTabLayout.getTabCount()); // the demo user has no paid right: no broker tab
+        com.lorneza.app.StandInServers.api().store.hkexLevels.put(MOBILE, "2");
+        try {
+            loginDemoUser();
+            show("TENCENT", "00700", "HK", "HKEX");
+            assertTrue(waitFor(() -> detail.tickMmpView.mTabLayout.getTabCount() == 3
+                    && detail.tickMmpView.mBrokerBuyerAdapter.getCount() > 0 && detail.tickMmpView.mBrokerSellerAdapter.getCount() > 0));
+        } finally {
+            com.lorneza.app.StandInServers.api().store.hkexLevels.remove(MOBILE);
+        }
+    }
+
+    @Test
+    public void futuresDetailShowsTheContractInfoPageAndTheDiscussion() {
+        open("HSI FUTURES", "HSImain", "HK", "FU");
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 2));
+        assertTrue(waitFor(() -> child(StockInfoFuFragment.class) != null && child(StockInfoFuFragment.class).webView != null));
+        String url = shadowOf(child(StockInfoFuFragment.class).webView).getLastLoadedUrl();
+        assertTrue(url, url.contains("app-h5/module/stock_contract_info.html?symbol=HSImain&exchange=FU"));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).isResumed()));
+    }
+
+    @Test
+    public void etfFoundBySearchShowsItsProfileTab() {
+        openQuoteTab();
+        ((com.lorneza.app.fragment.QuoteFragment) top()).searchView.performClick();
+        idle(300);
+        MultipleSearchFragment search = (MultipleSearchFragment) top();
+        search.searchEditText.setText("spy");
+        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1));
+        all.stockListView.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
+        detail = (StockDetailsFragment) top();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3)); // capital, discussion, ETF profile
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockInfoEtfFragment.class) != null && child(StockInfoEtfFragment.class).getView() != null
+                && "标普500ETF".contentEquals(((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bqa)).getText())));
+        // the two holdings' weights add up
+        assertEquals("9%", ((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bsj)).getText().toString());
+    }
+
+    @Test
+    public void buyWhileLoggedOutOpensTheLogin() {
+        openTencent();
+        assertTrue(waitFor(() -> price() > 0));
+        detail.bottomView.mBuyLayout.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.user.LoginBySMSQuickFragment.class.getName(), intent.getStringExtra("class"));
     }
 
     private static boolean hasData(com.lorneza.app.stock.widget.TimeChartView chart) {
