@@ -26,6 +26,8 @@ public class FollowingFragmentTest extends AppTestBase {
         FollowingMainFragment main = (FollowingMainFragment) following.tabPageManager.getCurrentTab();
         assertTrue(waitFor(() -> main.adapter != null && main.adapter.getItemCount() >= 4));
         assertEquals("腾讯控股回购股份", main.adapter.getItem(0).getTitle());
+        // under MainActivity the feed gets a height and lays its rows out
+        assertTrue(waitFor(() -> main.recyclerView.getHeight() > 0 && main.recyclerView.getChildCount() > 0));
 
         main.likeArticle(0, main.adapter.getItem(0).getArticle_id(), main.adapter.getItem(0).getArticle_type());
         assertTrue(waitFor(() -> "1".equals(main.adapter.getItem(0).getIs_like())));
