@@ -207,6 +207,8 @@ public class ApiServer {
             if (split < 0) continue;
             String head = part.substring(0, split);
             int n = head.indexOf("name=\"");
+            int fn = head.indexOf("filename=\"");
+            if (n >= 0 && fn >= 0) into.putIfAbsent(head.substring(n + 6, head.indexOf('"', n + 6)) + ".filename", head.substring(fn + 10, head.indexOf('"', fn + 10)));
             if (n < 0 || head.contains("filename=")) continue;
             String name = head.substring(n + 6, head.indexOf('"', n + 6));
             String v = part.substring(split + 4);

@@ -1,11 +1,19 @@
 /*
  * Stand-in HTTP back end (issue 11): the CRM host's customer-service chat ({code, result, message}
  * envelope, user token in "ukey") — the user's counselor from the data file, sent messages, history
- * paged by message id (newest first, as ChatFragment reverses each page), read marks. No agent or robot answers. IM user names have the app_<role>_<id>
- * form (three parts) that EaseImProvider.login requires.
+ * paged by message id (newest first, as ChatFragment reverses each page), read marks, uploads (answered with the file's
+ * address) and the robot (its questions and answers from the data file, kept in the history and pushed to the user through
+ * the IM stand-in as the counselor, {"cmd":"service","result":message}). No agent answers. IM user names have the
+ * app_<role>_<id> form (three parts) that EaseImProvider.login requires.
  */
 package stubs.api;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,12 +55,50 @@ final class CrmApi {
             }
             return out;
         });
+        s.route("/kf/chat/upload", ApiServer.Envelope.CRM, r -> {
+            st.byToken(r.p("ukey"));
+            return s.baseUrl() + "kf/chat/file/" + st.nextId() + "/" + r.require("fname.filename");
+        });
+        s.route("/kf/chat/sendByRobot", ApiServer.Envelope.CRM, r -> {
+            Store.User u = st.byToken(r.p("ukey"));
+            String[] svc = service(st, u);
+            List<Object> questions = new ArrayList<>();
+            String answer = null;
+            for (String[] q : st.robot) {
+                if (q[1].equals(r.p("id"))) answer = q[3];
+                else questions.add(obj("id", Integer.parseInt(q[1]), "content", q[2]));
+            }
+            if (!r.p("id").isEmpty() && answer == null) throw new ApiError(0, "unknown question");
+            if (answer != null) st.chat.add(obj("id", st.nextId(), "uid", u.uid, "service_uid", svc[1], "from", "1", "category", "99",
+                    "content", r.p("content"), "create_time", st.time(), "nickname", u.nickname, "head_portrait", "", "status", 0));
+            Map<String, Object> m = obj("id", st.nextId(), "uid", u.uid, "service_uid", svc[1], "from", "2", "category", "99",
+                    "content", answer == null ? "" : answer, "create_time", st.time(), "nickname", svc[2], "head_portrait", "",
+                    "status", 0, "questions", questions);
+            st.chat.add(m);
+            im("app_kf_" + svc[1], "app_user_" + u.uid, Json.write(obj("cmd", "service", "result", Json.write(m))));
+            return questions;
+        });
         s.route("/kf/chat/markRead", ApiServer.Envelope.CRM, r -> {
             for (Map<String, Object> m : st.chat) {
                 if (r.p("uid").equals(m.get("uid")) && Integer.parseInt((String) m.get("id")) <= r.i("msg_id", 0)) m.put("status", 1);
             }
             return null;
         });
+    }
+
+    /** Sends one message through the IM stand-in (hyphenate.im.host/port) as the given user. */
+    private static void im(String from, String to, String text) throws ApiError {
+        try (Socket socket = new Socket(System.getProperty("hyphenate.im.host", "127.0.0.1"), Integer.getInteger("hyphenate.im.port", 6717))) {
+            Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            out.write(Json.write(obj("op", "login", "seq", 1, "user", from, "password", Store.md5(from))) + "\n");
+            out.write(Json.write(obj("op", "send", "seq", 2, "msg", obj("to", to, "type", "Chat", "text", text))) + "\n");
+            out.flush();
+            in.readLine();
+            in.readLine();
+        } catch (java.io.IOException e) {
+            throw new ApiError(0, "IM server unreachable: " + e.getMessage());
+        }
     }
 
     /** The user's counselor: the data file's services taken in turn by user id. */

@@ -110,6 +110,8 @@ public class Store {
     final List<String[]> derivatives = new ArrayList<>();
     /** Customer-service chat messages, oldest first. */
     final List<Map<String, Object>> chat = new ArrayList<>();
+    /** The chat robot's questions and answers of the data file (id, question, answer). */
+    final List<String[]> robot = new ArrayList<>();
     final Map<String, User> users = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Session> tradeSessions = new HashMap<>();
@@ -189,6 +191,9 @@ public class Store {
                     break;
                 case "service":
                     s.services.add(f);
+                    break;
+                case "robot":
+                    s.robot.add(f);
                     break;
                 case "report":
                     s.reports.add(f);

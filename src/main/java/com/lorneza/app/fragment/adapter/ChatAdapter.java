@@ -544,7 +544,7 @@ public class ChatAdapter extends BaseAdapter<ChatMessage> {
     public ChatMessage getLastReceivedMessage() {
         // Scans from the newest message backwards for one from "2". Returns null when none is
         // found.
-        for (int i = getItems().size() - 1; i > 0; i--) {
+        for (int i = getItems().size() - 1; i >= 0; i--) {
             ChatMessage msg = getItems().get(i);
             if (TextUtils.equals(msg.getFrom(), "2")) {
                 return msg;

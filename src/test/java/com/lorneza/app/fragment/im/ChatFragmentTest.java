@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
@@ -17,6 +21,14 @@ import com.lorneza.app.im.model.ChatMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import mobi.brisatia.mobile.sdk.chat.FaceStore;
+import stubs.api.StandInChat;
 
 import com.dlb.app.R;
 
@@ -30,7 +42,15 @@ public class ChatFragmentTest extends AppTestBase {
         activity.findViewById(R.id.v7).performClick();
         assertTrue(waitFor(() -> top() instanceof PersonalFragment && ((PersonalFragment) top()).customerServiceView != null));
         ((PersonalFragment) top()).customerServiceView.performClick();
-        return startChat(shadowOf(activity).getNextStartedActivity());
+        ChatFragment chat = startChat(shadowOf(activity).getNextStartedActivity());
+        // after the history, the day's first visit gets the robot's greeting over IM
+        int history = chat.mChatAdapter.getCount();
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == history + 1 && "99".equals(last(chat).getCategory())));
+        return chat;
+    }
+
+    private static ChatMessage last(ChatFragment chat) {
+        return chat.mChatAdapter.getItem(chat.mChatAdapter.getCount() - 1);
     }
 
     private ChatFragment startChat(Intent intent) {
@@ -83,5 +103,71 @@ public class ChatFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> again.mChatAdapter.getCount() > 10));
         // the older page goes above the ten shown (other tests' messages of this user may precede it)
         assertEquals("m1", again.mChatAdapter.getItem(again.mChatAdapter.getCount() - 11).getContent());
+    }
+
+    /** The robot greets with its questions over IM; tapping one sends it, and its answer comes back. */
+    @Test
+    public void robotAnswersATappedQuestion() {
+        ChatFragment chat = openChat();
+        ChatMessage greeting = last(chat);
+        assertEquals(2, greeting.getQuestions().size());
+        Spanned text = (Spanned) greeting.getSpannable();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("如何开户", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+
+        int count = chat.mChatAdapter.getCount();
+        links[0].onClick(chat.mListView);
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 2));
+        assertEquals("如何开户", chat.mChatAdapter.getItem(count).getContent());
+        assertEquals(1, chat.mChatAdapter.getItem(count).getStatus());
+        assertEquals("下载应用后在首页点击开户并按提示上传证件", chat.mChatAdapter.getItem(count + 1).getContent());
+        assertEquals(1, chat.mChatAdapter.getItem(count + 1).getQuestions().size());
+    }
+
+    /** A picture picked from the album is uploaded and sent as an image message with its address. */
+    @Test
+    public void albumPictureIsUploadedAndSent() throws Exception {
+        ChatFragment chat = openChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.mAlbumButton.performClick();
+        Intent picker = shadowOf(chat.requireActivity()).getNextStartedActivityForResult().intent;
+        File photo = new File(chat.requireContext().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add("file://" + photo.getAbsolutePath());
+
+        int count = chat.mChatAdapter.getCount();
+        shadowOf(chat.requireActivity()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("DATA_GALLERY_MULTIPLE_PICK", picked));
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1 && chat.mChatAdapter.getItem(count).getStatus() == 1));
+        ChatMessage sent = chat.mChatAdapter.getItem(count);
+        assertEquals("2", sent.getCategory());
+        assertTrue(sent.getContent().startsWith("http") && sent.getContent().endsWith("/photo.jpg"));
+        assertTrue(photo.exists());
+    }
+
+    /** A face picked in the emoji pane goes into the input as its code and is sent as text. */
+    @Test
+    public void emojiIsSentAsItsCode() {
+        ChatFragment chat = openChat();
+        chat.mEmojiIcon.performClick();
+        chat.mFacePane.performItemClick(null, 0, 0);
+        String code = FaceStore.getFaceMap().keySet().iterator().next();
+        assertEquals(code, chat.mInputEdit.getText().toString());
+        int count = chat.mChatAdapter.getCount();
+        chat.mSendButton.performClick();
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1 && chat.mChatAdapter.getItem(count).getStatus() == 1));
+        assertEquals(code, chat.mChatAdapter.getItem(count).getContent());
+    }
+
+    /** Leaving the chat marks the last message received (the robot's greeting) read for the counselor. */
+    @Test
+    public void leavingMarksTheLastReceivedMessageRead() {
+        ChatFragment chat = openChat();
+        String id = last(chat).getId();
+        send(chat, "read me");
+        assertEquals(0, ((Number) StandInChat.status(StandInServers.api(), id)).intValue());
+        chat.requireActivity().onBackPressed();
+        assertTrue(waitFor(() -> ((Number) StandInChat.status(StandInServers.api(), id)).intValue() == 1));
     }
 }

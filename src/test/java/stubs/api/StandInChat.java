@@ -1,0 +1,19 @@
+package stubs.api;
+
+import java.util.Map;
+
+/** The API stand-in's customer-service chat as the counselor's side sees it (read marks). */
+public final class StandInChat {
+    private StandInChat() {
+    }
+
+    /** The read status (0 unread, 1 read) of the stored chat message with this id, or null. */
+    public static Object status(ApiServer api, String id) {
+        synchronized (api.store) {
+            for (Map<String, Object> m : api.store.chat) {
+                if (id.equals(m.get("id"))) return m.get("status");
+            }
+        }
+        return null;
+    }
+}
