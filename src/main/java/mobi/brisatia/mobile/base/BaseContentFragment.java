@@ -36,6 +36,17 @@ public abstract class BaseContentFragment extends BaseFragment {
         return false;
     }
 
+    /** The action menu is built before the screen's own onActivityCreated work (initViews looks its items up). */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        BaseActionBarActivity activity = getActionBarActivity();
+        if (activity != null && activity.getCustomFragmentManager() != null
+                && activity.getCustomFragmentManager().peek() == this) {
+            activity.invalidateActionMenu(this);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -14,6 +14,7 @@ import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
+import com.lorneza.app.fragment.more.SettingStareFragment;
 import com.lorneza.app.model.user.MessageInfo;
 
 import mobi.brisatia.mobile.base.BaseContentFragment;
@@ -21,7 +22,7 @@ import mobi.brisatia.mobile.base.BaseFragment;
 
 /**
  * The message centre: one row per message list (trade messages, trade notices, notices, quote
- * reminders, watch alerts, hot topics, activity messages), each opening its list. Opened from the
+ * reminders, watch alerts, hot topics, activity messages), each opening its list, and the watch-alert settings. Opened from the
  * Following tab's bell and the personal centre. A row whose newest message (user/msg/top_lists) is
  * newer than the id its list last stored in the session is marked unread.
  */
@@ -32,13 +33,13 @@ public class MessageCenterFragment extends BaseContentFragment {
             TradeMessageListFragment.class, TradeNoticeMessageListFragment.class,
             NoticeMessageListFragment.class, QuoteMessageListFragment.class,
             StareMessageListFragment.class, HotpotMessageListFragment.class,
-            AdvertMessageListFragment.class};
+            AdvertMessageListFragment.class, SettingStareFragment.class};
     /** The title of each list, as the list sets it. */
     private static final int[] TITLES = {R.string.aak, R.string.aa8, R.string.aae, R.string.aai,
-            R.string.aai, R.string.aa4, R.string.aa9};
+            R.string.aai, R.string.aa4, R.string.aa9, R.string.all};
     /** The session key (before the uid) under which each list stores the newest id it showed. */
     private static final String[] SEEN_KEYS = {"tradeRemid_messageid", null, "noticeRemid_messageid",
-            "noticeQuote_messageid", "noticeStare_messageid", "hotpo_messageid", "noticeAdvert_messageid"};
+            "noticeQuote_messageid", "noticeStare_messageid", "hotpo_messageid", "noticeAdvert_messageid", null};
 
     public LinearLayout rows;
     public final TextView[] marks = new TextView[LISTS.length];
@@ -128,7 +129,7 @@ public class MessageCenterFragment extends BaseContentFragment {
     /** Marks each row whose newest message id is above the one its list stored when last shown. */
     public final void showUnread(MessageInfo data) {
         MessageInfo.Message[] newest = {data.getTrade(), null, data.getNotice(), data.getReminder(),
-                data.getAlarm(), data.getReference(), data.getActivity()};
+                data.getAlarm(), data.getReference(), data.getActivity(), null};
         String uid = AccountManager.get(getContext()).getUid();
         for (int i = 0; i < LISTS.length; i++) {
             boolean unread = false;
