@@ -1,7 +1,8 @@
 /*
  * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners, functions or extra
  * categories) and its article feed, made from the data file's news rows (newest first, paged), with
- * each user's likes kept in memory.
+ * each user's likes kept in memory; the hot topics (the same news rows, newest first, paged) and the
+ * official accounts (one per news category, with the user's count of its rows not yet cleared).
  */
 package stubs.api;
 
@@ -20,6 +21,7 @@ final class FollowApi {
 
     static void register(ApiServer s) {
         Store st = s.store;
+        Map<String, Set<String>> cleared = new HashMap<>();
         Map<String, Set<String>> likes = new HashMap<>();
         s.route("api/attention/operationIndex", r -> obj());
         s.route("api/attention/articleListV2", r -> {
@@ -39,6 +41,37 @@ final class FollowApi {
             }
             int page = Math.max(1, r.i("page", 1)), size = r.i("page_size", 20);
             return obj("id", all.size(), "list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        });
+        s.route("/api/Article/recommendList", r -> {
+            List<String[]> rows = new ArrayList<>(st.news);
+            rows.sort((a, b) -> b[3].compareTo(a[3]));
+            List<Object> all = new ArrayList<>();
+            for (String[] n : rows) {
+                String id = String.valueOf(st.news.indexOf(n) + 1);
+                all.add(obj("rid", id, "title", n[5], "source", n[4], "url", s.baseUrl() + "news/" + id,
+                        "created_time", n[3], "updated_time", n[3], "read", false));
+            }
+            int page = Math.max(1, r.i("page", 1)), size = r.i("page_size", 10);
+            return obj("lists", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        });
+        s.route("api/attention/officialCat", r -> {
+            Set<String> read = r.p("token").isEmpty() ? new HashSet<>() : cleared.getOrDefault(r.user().uid, new HashSet<>());
+            Map<String, Map<String, Object>> accounts = new java.util.LinkedHashMap<>();
+            for (String[] n : st.news) {
+                Map<String, Object> a = accounts.computeIfAbsent(n[4], k -> obj("id", String.valueOf(accounts.size() + 1), "name", k,
+                        "logo_url", "", "msg_count", 0, "summary", "", "is_official_label", "1", "create_time", ""));
+                if (n[3].compareTo((String) a.get("create_time")) > 0) {
+                    a.put("summary", n[5]);
+                    a.put("create_time", n[3]);
+                }
+                if (!read.contains(String.join(",", n))) a.put("msg_count", (Integer) a.get("msg_count") + 1);
+            }
+            return new ArrayList<Object>(accounts.values());
+        });
+        s.route("api/attention/officialClearMsg", r -> {
+            Set<String> read = cleared.computeIfAbsent(r.user().uid, k -> new HashSet<>());
+            for (String[] n : st.news) read.add(String.join(",", n));
+            return null;
         });
         s.route("api/attention/articleLike", r -> {
             String uid = r.user().uid;

@@ -1,0 +1,44 @@
+package com.lorneza.app.fragment.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.FollowingFragment;
+import com.lorneza.app.model.message.HotpotMessage;
+
+import org.junit.Test;
+
+public class HotpotMessageListFragmentTest extends AppTestBase {
+
+    /** Message centre → hot topics: the articles newest first; tapping one opens it and marks it read. */
+    @Test
+    public void hotTopicsListNewestFirstAndOpen() {
+        openQuoteTab();
+        loginDemoUser();
+        activity.findViewById(R.id.a_n).performClick();
+        assertTrue(waitFor(() -> top() instanceof FollowingFragment));
+        assertTrue(waitFor(() -> activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1) != null));
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
+        assertTrue(waitFor(() -> top() instanceof MessageCenterFragment));
+        MessageCenterFragment centre = (MessageCenterFragment) top();
+        assertTrue(waitFor(() -> centre.marks[5] != null));
+        ((ViewGroup) centre.marks[5].getParent()).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> top() instanceof HotpotMessageListFragment));
+        HotpotMessageListFragment hot = (HotpotMessageListFragment) top();
+        assertTrue(waitFor(() -> hot.hotpotAdapter != null && hot.hotpotAdapter.getCount() == 4));
+        HotpotMessage first = hot.hotpotAdapter.getItem(0);
+        assertEquals("腾讯控股回购股份", first.getTitle());
+        assertEquals("贵州茅台召开股东大会", hot.hotpotAdapter.getItem(3).getTitle());
+
+        hot.listView.performItemClick(null, 0, 0);
+        assertTrue(first.isRead());
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(first.getUrl(), web.getBundleExtra("args").getString("web_url"));
+    }
+}
