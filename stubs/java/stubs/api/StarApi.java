@@ -1,7 +1,8 @@
 /*
  * Stand-in HTTP back end (issue 17): the trade-star tab — its home (disclaimer agreement kept per
  * user, no banners), channels and teams of the data file's team rows, subscriptions kept per user
- * (my teams, recommended = not yet subscribed), an empty viewpoint feed, and the short videos of the
+ * (my teams, recommended = not yet subscribed), the audio viewpoints of the data file's viewpoint rows
+ * (newest first, heard ones marked per user), and the short videos of the
  * data file's video rows (a signed vod address for origin 2; the media itself is not served).
  */
 package stubs.api;
@@ -26,10 +27,13 @@ final class StarApi {
     static void register(ApiServer s) {
         List<String[]> teams = new ArrayList<>();
         List<String[]> videos = new ArrayList<>();
+        List<String[]> viewpoints = new ArrayList<>();
+        Map<String, Set<String>> heard = new HashMap<>();
         try {
             for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
                 if (line.startsWith("team,")) teams.add(line.split(",", -1));
                 if (line.startsWith("video,")) videos.add(line.split(",", -1));
+                if (line.startsWith("viewpoint,")) viewpoints.add(line.split(",", -1));
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -74,7 +78,32 @@ final class StarApi {
         });
         s.route("api/trade_star/subscribe/add", ApiServer.Envelope.TG, r -> subscribe(teams, subscribed, r, true));
         s.route("api/trade_star/subscribe/cancel", ApiServer.Envelope.TG, r -> subscribe(teams, subscribed, r, false));
-        s.route("api/tradeStar/viewpointListV2", r -> obj("list", new ArrayList<>()));
+        s.route("api/tradeStar/viewpointListV2", r -> {
+            Set<String> mine = heard.getOrDefault(r.user().uid, new HashSet<>());
+            List<String[]> rows = new ArrayList<>(viewpoints);
+            rows.sort((a, b) -> b[3].compareTo(a[3]));
+            int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("page_size", 20));
+            List<Object> list = new ArrayList<>();
+            for (String[] v : rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))) {
+                String team = "";
+                for (String[] t : teams) if (t[1].equals(v[2])) team = t[2];
+                list.add(obj("article_id", v[1], "team_id", v[2], "type", "8", "title", v[4], "summary", v[4], "content", v[4],
+                        "article_type", "1", "time", v[3], "create_time", v[3], "user_nickname", team, "head_portrait", "",
+                        "like_count", "0", "is_like", "0", "view_count", "0", "audio_url", "http://" + r.header("Host") + "/media/viewpoint-" + v[1] + ".mp3",
+                        "audio_time", Integer.parseInt(v[5]), "audio_read", mine.contains(v[1]) ? 1 : 0));
+            }
+            return obj("id", list.isEmpty() ? 0 : Integer.parseInt(rows.get(Math.min(rows.size(), page * size) - 1)[1]), "list", list);
+        });
+        s.route("api/tradeStar/audioRead", r -> {
+            String id = r.require("id");
+            for (String[] v : viewpoints) {
+                if (v[1].equals(id)) {
+                    heard.computeIfAbsent(r.user().uid, k -> new HashSet<>()).add(id);
+                    return null;
+                }
+            }
+            throw new ApiError(1, "unknown viewpoint " + id);
+        });
         s.route("api/video/getShortVideo", r -> {
             int page = Math.max(0, r.i("page", 0)), limit = Math.max(1, r.i("limit", 10));
             List<Object> list = new ArrayList<>();

@@ -1,0 +1,74 @@
+package com.lorneza.app.fragment.star;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dlb.app.R;
+import com.google.android.material.tabs.TabLayout;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.StarFragment;
+import com.lorneza.app.model.star.ViewPoint;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class ViewPointListFragmentTest extends AppTestBase {
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null && f.isResumed() && f.getUserVisibleHint()) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Star tab → viewpoints: an audio viewpoint plays from its address and, once heard, stays marked heard. */
+    @Test
+    public void audioViewpointPlaysAndIsMarkedHeard() {
+        openQuoteTab();
+        loginDemoUser();
+        activity.findViewById(R.id.a_o).performClick();
+        StarFragment star = waitForScreen(StarFragment.class);
+        assertTrue(waitFor(() -> child(star, TradeStarFragment.class) != null));
+        TradeStarFragment tradeStar = child(star, TradeStarFragment.class);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+
+        ((TabLayout) tradeStar.getView().findViewById(R.id.b93)).getTabAt(2).select();
+        assertTrue(waitFor(() -> child(tradeStar, ViewPointListFragment.class) != null));
+        ViewPointListFragment points = child(tradeStar, ViewPointListFragment.class);
+        assertTrue(waitFor(() -> audio(points) != null));
+        ViewPoint first = audio(points);
+        assertEquals("港股早盘策略", first.getTitle());
+        assertEquals(0, first.getAudio_read());
+
+        // the host's media player knows the clip's length (45 s)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(first.getAudio_url())),
+                new ShadowMediaPlayer.MediaInfo(45000, 0));
+        points.viewPointAdapter.listener.onAudioClick(new ImageView(activity), first);
+        assertTrue(points.voicePlayer.isPlaying());
+        assertEquals(first.getAudio_url(), points.voicePlayer.getUrl());
+        assertTrue(waitFor(() -> first.getAudio_read() == 1));
+
+        // reloaded, the list shows it heard as the server keeps it
+        points.refresh();
+        assertTrue(waitFor(() -> audio(points) != null && audio(points) != first && audio(points).getAudio_read() == 1));
+    }
+
+    /** The first audio viewpoint of the list, or null. */
+    private static ViewPoint audio(ViewPointListFragment points) {
+        if (points.viewPointAdapter == null) return null;
+        for (int i = 0; i < points.viewPointAdapter.getItemCount(); i++) {
+            if ("8".equals(points.viewPointAdapter.getItem(i).getType())) return points.viewPointAdapter.getItem(i);
+        }
+        return null;
+    }
+}
