@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.text.style.ClickableSpan;
 
 import com.google.gson.JsonObject;
@@ -22,6 +24,8 @@ import com.lorneza.app.im.model.ChatMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -169,5 +173,45 @@ public class ChatFragmentTest extends AppTestBase {
         assertEquals(0, ((Number) StandInChat.status(StandInServers.api(), id)).intValue());
         chat.requireActivity().onBackPressed();
         assertTrue(waitFor(() -> ((Number) StandInChat.status(StandInServers.api(), id)).intValue() == 1));
+    }
+
+    /** Holding the voice button records a clip; on release it is uploaded and sent as a voice message with its length. */
+    @Test
+    public void heldVoiceButtonRecordsAndSendsAClip() throws Exception {
+        ChatFragment chat = openChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the microphone: silence, a buffer every 10 ms
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(size, 160);
+            }
+        });
+        chat.mKeyboardSwitchIcon.performClick();
+        int count = chat.mChatAdapter.getCount();
+        chat.mVoiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(600);
+        assertTrue(chat.mVoiceRecorder.isRecording());
+        assertTrue(waitFor(() -> chat.mVoiceRecorder.mStartTime > 0)); // the capture thread runs
+        // the host's media probe reads the finished clip's length (1.5 s)
+        ShadowMediaMetadataRetriever.addMetadata(chat.mVoiceRecorder.mRecodeFile.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        Thread.sleep(1500); // held 1.5 s (the recorder measures by the wall clock)
+        chat.mVoiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        // the capture thread encodes the clip (LAME) and then deletes the raw samples
+        File raw = new File(chat.mVoiceRecorder.mRecodeFile.getPath().replace(".mp3", ".raw"));
+        for (int i = 0; i < 300 && raw.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1 && chat.mChatAdapter.getItem(count).getStatus() == 1));
+        ChatMessage voice = chat.mChatAdapter.getItem(count);
+        assertEquals("3", voice.getCategory());
+        assertEquals("1", voice.getVoice_time());
+        assertTrue(voice.getContent().startsWith("http") && voice.getContent().endsWith(".mp3"));
     }
 }
