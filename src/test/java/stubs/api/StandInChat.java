@@ -7,6 +7,13 @@ public final class StandInChat {
     private StandInChat() {
     }
 
+    /** The id of the newest stored chat message. */
+    public static String latestId(ApiServer api) {
+        synchronized (api.store) {
+            return api.store.chat.isEmpty() ? null : (String) api.store.chat.get(api.store.chat.size() - 1).get("id");
+        }
+    }
+
     /** The read status (0 unread, 1 read) of the stored chat message with this id, or null. */
     public static Object status(ApiServer api, String id) {
         synchronized (api.store) {

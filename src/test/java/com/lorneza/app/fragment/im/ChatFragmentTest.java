@@ -47,9 +47,9 @@ public class ChatFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> top() instanceof PersonalFragment && ((PersonalFragment) top()).customerServiceView != null));
         ((PersonalFragment) top()).customerServiceView.performClick();
         ChatFragment chat = startChat(shadowOf(activity).getNextStartedActivity());
-        // after the history, the day's first visit gets the robot's greeting over IM
-        int history = chat.mChatAdapter.getCount();
-        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == history + 1 && "99".equals(last(chat).getCategory())));
+        // after the history, the day's first visit gets the robot's greeting over IM (the newest stored message)
+        assertTrue(waitFor(() -> activity.getSession().getLong("im_robot_quest_date", 0) > 0 && chat.mChatAdapter.getCount() > 0
+                && "99".equals(last(chat).getCategory()) && last(chat).getId().equals(StandInChat.latestId(StandInServers.api()))));
         return chat;
     }
 
