@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.text.Spanned;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.text.style.ClickableSpan;
 
 import com.google.gson.JsonObject;
@@ -17,6 +19,7 @@ import com.hyphenate.chat.EMClient;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.fragment.more.FileFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
 import com.lorneza.app.im.EaseImProvider;
 import com.lorneza.app.im.model.ChatMessage;
@@ -213,5 +216,27 @@ public class ChatFragmentTest extends AppTestBase {
         assertEquals("3", voice.getCategory());
         assertEquals("1", voice.getVoice_time());
         assertTrue(voice.getContent().startsWith("http") && voice.getContent().endsWith(".mp3"));
+    }
+
+    /** A file the counselor sends shows its name and opens in the file viewer. */
+    @Test
+    public void counselorsFileOpensInTheFileViewer() {
+        ChatFragment chat = openChat();
+        int count = chat.mChatAdapter.getCount();
+        String url = StandInServers.api().baseUrl() + "kf/chat/file/7/1700_季度报告.pdf";
+        JsonObject file = new JsonObject();
+        file.addProperty("cmd", "service");
+        file.addProperty("result", "{\"id\":\"99998\",\"from\":\"2\",\"category\":\"5\",\"content\":\"" + url + "\"}");
+        String service = EaseImProvider.getInstance().getCounselor().getCustom_service().getHx_username();
+        StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", file.toString(), null);
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1));
+
+        View row = chat.mChatAdapter.getView(count, null, chat.mListView);
+        TextView name = row.findViewById(R.id.k5);
+        assertEquals("季度报告.pdf", name.getText().toString());
+        name.performClick();
+        Intent viewer = shadowOf(chat.requireActivity()).getNextStartedActivity();
+        assertEquals(FileFragment.class.getName(), viewer.getStringExtra("class"));
+        assertEquals(url, viewer.getBundleExtra("args").getString("file"));
     }
 }
