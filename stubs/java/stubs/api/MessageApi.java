@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): messages and notices — the user's trade messages (written by
  * the trade, IPO and fund handlers), the latest message per type, notices of the data file, and the
- * message/alert settings (AlarmRule).
+ * message/alert settings (AlarmRule) with the finance-release alerts (announcements of watchlist stocks).
  */
 package stubs.api;
 
@@ -67,7 +67,21 @@ final class MessageApi {
             for (String k : ALARM_KEYS) if (!r.p(k).isEmpty()) u.settings.put("alarm_" + k, r.p(k));
             return null;
         });
-        s.route("/quotes/AlarmRule/records", r -> obj("list", typed(r.user(), "alarm")));
+        s.route("/quotes/AlarmRule/records", r -> {
+            Store.User u = r.user();
+            List<Object> list = typed(u, "alarm");
+            // the finance-release alert: the announcements of the user's watchlist stocks, newest first
+            if (!"0".equals(u.settings.getOrDefault("alarm_finance_release", "1"))) {
+                List<String[]> reports = new ArrayList<>(st.reports);
+                reports.sort((a, b) -> b[3].compareTo(a[3]));
+                for (String[] n : reports) {
+                    Store.Stock x = st.stocks.get(n[1] + "." + n[2]);
+                    if (x != null && u.watch.contains(x.key())) list.add(obj("id", String.valueOf(st.reports.indexOf(n) + 1),
+                            "title", x.name, "content", n[4], "created_time", n[3], "read", false));
+                }
+            }
+            return obj("list", list);
+        });
         s.route("/quotes/reminder/message", r -> obj("list", typed(r.user(), "reminder")));
     }
 

@@ -1,5 +1,6 @@
 package com.lorneza.app.fragment.message;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,14 @@ import com.lorneza.app.fragment.more.SettingStareFragment;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.core.AccountManager;
+import app.util.UrlBuilder;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+
 public class SettingStareFragmentTest extends AppTestBase {
 
     private SettingStareFragment openAlertSettings(MessageCenterFragment centre) {
@@ -24,17 +33,70 @@ public class SettingStareFragmentTest extends AppTestBase {
         return settings;
     }
 
-    /** Message centre → watch-alert settings: a switched-off alert is saved, kept by the server and shown again. */
-    @Test
-    public void switchedOffAlertIsKept() {
-        openQuoteTab();
-        loginDemoUser();
+    private MessageCenterFragment openMessageCentre() {
         activity.findViewById(R.id.a_n).performClick();
         assertTrue(waitFor(() -> top() instanceof FollowingFragment));
         assertTrue(waitFor(() -> activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1) != null));
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
         assertTrue(waitFor(() -> top() instanceof MessageCenterFragment));
-        MessageCenterFragment centre = (MessageCenterFragment) top();
+        return (MessageCenterFragment) top();
+    }
+
+    private StareMessageListFragment openAlerts(MessageCenterFragment centre) {
+        assertTrue(waitFor(() -> centre.marks[4] != null));
+        ((ViewGroup) centre.marks[4].getParent()).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> top() instanceof StareMessageListFragment));
+        return (StareMessageListFragment) top();
+    }
+
+    /** With a watchlist stock, its announcements are listed as finance-release alerts until that alert is switched off. */
+    @Test
+    public void financeReleaseAlertsFollowTheSetting() {
+        openQuoteTab();
+        AccountManager account = loginDemoUser();
+        AtomicBoolean added = new AtomicBoolean();
+        RxApiRequest request = new RxApiRequest();
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).optionalAdd(account.getToken(), "00700", "HKEX"),
+                true, new OnDataLoader<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        added.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        added.set(true);
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+        assertTrue(waitFor(added::get));
+        MessageCenterFragment centre = openMessageCentre();
+        StareMessageListFragment alerts = openAlerts(centre);
+        assertTrue(waitFor(() -> alerts.adapter != null && alerts.adapter.getCount() == 2));
+        assertEquals("翌日披露报表", alerts.adapter.getItem(0).getContent());
+
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() == centre));
+        SettingStareFragment settings = openAlertSettings(centre);
+        settings.financeCheckBox.performClick();
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
+        assertTrue(waitFor(() -> top() == centre));
+        StareMessageListFragment none = openAlerts(centre);
+        // the list answers empty: the prompt replaces the loading state
+        assertTrue(waitFor(() -> none.promptView != null && none.promptView.tipsLayout.getVisibility() == View.VISIBLE
+                && none.promptView.loadingLayout.getVisibility() != View.VISIBLE));
+        assertEquals(0, none.adapter.getCount());
+    }
+
+    /** Message centre → watch-alert settings: a switched-off alert is saved, kept by the server and shown again. */
+    @Test
+    public void switchedOffAlertIsKept() {
+        openQuoteTab();
+        loginDemoUser();
+        MessageCenterFragment centre = openMessageCentre();
 
         SettingStareFragment settings = openAlertSettings(centre);
         assertTrue(settings.declineCheckBox.isChecked());
