@@ -349,8 +349,7 @@ public class QuoteFragment extends BaseContentFragment {
         // The action bar belongs to the activity, so the custom view and refresh button added in
         // initViews must be removed here.
         getCustomActionBar().enableRefresh(false);
-        // only while it is still this tab's view: the next screen may have put its own there already
-        if (tabLayout.isAttachedToWindow()) getCustomActionBar().removeCustomView();
+        getCustomActionBar().removeCustomView();
         FloatDiscusManager.getInstance().removeDiscus(getActivity());
         super.onDestroyView();
     }

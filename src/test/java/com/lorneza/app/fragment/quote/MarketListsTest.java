@@ -48,8 +48,12 @@ public class MarketListsTest extends AppTestBase {
         comex.recyclerView.measure(0, 0);
         comex.recyclerView.layout(0, 0, 720, 2000);
         Stock main = gold.getFutureGoodsBean().getMain();
-        TextView price = comex.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bj0);
-        assertEquals(NumberFormatter.formatGrouped(main.getLastPrice(), main.getDecimalBitNum()), price.getText().toString());
+        // (the quote pushes keep moving it: the row is laid out again until it shows the price it was bound with)
+        assertTrue(waitFor(() -> {
+            comex.recyclerView.layout(0, 0, 720, 2000);
+            TextView price = comex.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bj0);
+            return NumberFormatter.formatGrouped(main.getLastPrice(), main.getDecimalBitNum()).equals(price.getText().toString());
+        }));
     }
 
     @Test
