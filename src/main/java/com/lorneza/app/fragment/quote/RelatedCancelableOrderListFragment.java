@@ -357,6 +357,7 @@ public class RelatedCancelableOrderListFragment extends QuoteBaseSubscriptionDia
         NBSFragmentSession.fragmentOnCreateViewBegin(RelatedCancelableOrderListFragment.class.getName(),
                 "com.lorneza.app.fragment.quote.RelatedCancelableOrderListFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.eu, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(RelatedCancelableOrderListFragment.class.getName(),
                 "com.lorneza.app.fragment.quote.RelatedCancelableOrderListFragment");
@@ -406,7 +407,6 @@ public class RelatedCancelableOrderListFragment extends QuoteBaseSubscriptionDia
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -542,8 +542,8 @@ public class RelatedCancelableOrderListFragment extends QuoteBaseSubscriptionDia
         }
         TradeOrderRequest.OrderBuilder builder = new TradeOrderRequest.OrderBuilder(
                 subscriptionManager.getMarket(),
-                subscriptionManager.getTradeToken(),
-                subscriptionManager.getTradeAccount()
+                subscriptionManager.getToken(),
+                subscriptionManager.getTradeToken()
         );
         builder.withPrice(priceEdit.getPriceNumText());
         builder.withQuantity(qtyEdit.getTextNum());
@@ -604,8 +604,8 @@ public class RelatedCancelableOrderListFragment extends QuoteBaseSubscriptionDia
         }
 
         TradeOrderRequest tradeOrderRequest = new TradeOrderRequest.OrderBuilder(
-                subscriptionManager.getMarket(), subscriptionManager.getTradeToken(),
-                subscriptionManager.getTradeAccount())
+                subscriptionManager.getMarket(), subscriptionManager.getToken(),
+                subscriptionManager.getTradeToken())
                 .build();
         tradeOrderRequest
                 .cancelOrder(orderNo, new TradeOrderRequest.OrderCallback<String>() {
@@ -655,7 +655,7 @@ public class RelatedCancelableOrderListFragment extends QuoteBaseSubscriptionDia
                         .getMarket()), ApiService.class, false);
 
         apiRequest.subscriber(service.todayOrder(
-                subscriptionManager.getTradeToken(), "2", "0"), "list", true,
+                subscriptionManager.getToken(), "2", "0"), "list", true,
                 new OnDataLoader<List<Order>>() {
                     @Override
                     public void onStart() {

@@ -1,0 +1,34 @@
+package com.lorneza.app.fragment.trade;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dlb.app.R;
+import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.fragment.quote.RelatedCancelableOrderListFragment;
+import com.lorneza.app.model.trade.Order;
+
+import org.junit.Test;
+
+public class RelatedCancelableOrderListFragmentTest extends TradeTestBase {
+
+    @Test
+    public void modifyingAnOpenOrderChangesItsPriceAndQuantity() {
+        tradeLogin();
+        placeOrder("290", 100);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        String no = orders.orderAdapter.getItem(0).getOrder_no();
+        firstRow(orders.recyclerView, R.id.al0).performClick();
+        RelatedCancelableOrderListFragment dialog = await(RelatedCancelableOrderListFragment.class);
+        assertTrue(waitFor(() -> dialog.priceEdit.getPriceNum() == 290));
+        dialog.priceEdit.setTextNum(280);
+        dialog.qtyEdit.setQtyNum(200);
+        pause(1200); // the list reloads at most once in 1.1 s
+        dialog.submitButton.performClick();
+        assertTrue(waitFor(() -> {
+            Order o = orders.orderAdapter.getItem(0);
+            return no.equals(o.getOrder_no()) && Double.parseDouble(o.getPrice()) == 280 && "200".equals(o.getQty());
+        }));
+    }
+}
