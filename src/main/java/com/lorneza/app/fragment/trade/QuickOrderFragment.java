@@ -105,7 +105,7 @@ public class QuickOrderFragment extends BaseDialogFragment {
                 finish();
             }
         });
-        orderView.setOrderPanel(stock, bsFlag);
+        orderView.post(() -> orderView.setOrderPanel(stock, bsFlag)); // once attached: the panel reads the account there
     }
 
     private void finish() {

@@ -1,0 +1,41 @@
+package com.lorneza.app.fragment.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.model.trade.Order;
+import com.lorneza.app.view.QuickPlaceOrderView;
+
+import org.junit.Test;
+
+public class QuickOrderFragmentTest extends TradeTestBase {
+
+    @Test
+    public void quickOrderFromTheRoutePlacesALimitBuy() {
+        TradeFragment home = tradeLogin();
+        JsonObject stock = new JsonObject();
+        stock.addProperty("name", "腾讯控股");
+        stock.addProperty("symbol", "00700");
+        stock.addProperty("exchange", "HKEX");
+        stock.addProperty("market", "HK");
+        activity.handleRoute("quickOrder", stock);
+        QuickOrderFragment sheet = await(QuickOrderFragment.class);
+        QuickPlaceOrderView panel = (QuickPlaceOrderView) sheet.getView();
+        assertTrue(waitFor(() -> panel.mOrderType != null));
+        panel.mKeyboardPriceEdit.setTextNum(290);
+        panel.mKeyboardQtyEdit.setQtyNum(200);
+        panel.mSubmitButton.performClick();
+        assertTrue(waitFor(() -> panel.mFlipper.getDisplayedChild() == 1));
+        panel.mSubmitButton.performClick();
+        assertTrue(waitFor(() -> toasted("bta") && find(activity.getSupportFragmentManager(), QuickOrderFragment.class) == null));
+        home.tabLayout.getTabAt(TradeFragment.TAB_ORDERS).select();
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        Order o = orders.orderAdapter.getItem(0);
+        assertEquals("B", o.getBs_flag());
+        assertEquals("200", o.getQty());
+        assertEquals(290, Double.parseDouble(o.getPrice()), 0);
+    }
+}
