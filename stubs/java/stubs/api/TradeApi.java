@@ -246,7 +246,9 @@ final class TradeApi {
             if (!isOpen(o)) continue;
             Store.Stock x = st.stocks.get(o.symbol + "." + o.exchange);
             double p = st.price(x);
-            boolean market = "M".equalsIgnoreCase(o.type);
+            boolean stop = "stop".equalsIgnoreCase(o.type), market = stop || "M".equalsIgnoreCase(o.type);
+            // a stop order (take-profit / stop-loss ticket) waits for the price to reach its trigger, then fills at market
+            if (stop && ("B".equals(o.bs) ? p < o.price : p > o.price)) continue;
             if (!market && ("B".equals(o.bs) ? p > o.price : p < o.price)) continue;
             double fill = market ? p : Math.min(p, o.price);
             if ("S".equals(o.bs)) fill = market ? p : Math.max(p, o.price);
