@@ -124,6 +124,8 @@ public class Store {
     /** The newest app release the version check offers: latest version, oldest version still allowed (below it the
      *  update is forced), title, notes; null while no release is newer than any install. */
     public volatile String[] release;
+    /** Trade logins by password then need a code sent by SMS (the broker's second-factor policy); off unless set. */
+    public volatile boolean tradeSmsCheck;
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;

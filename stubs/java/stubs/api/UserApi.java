@@ -115,6 +115,12 @@ final class UserApi {
             Store.User u = r.user();
             if (u.tradePwd == null) throw new ApiError(1, "请先设置交易密码");
             if (!u.tradePwd.equals(tradePwd(r, "password"))) throw new ApiError(1, "交易密码错误");
+            if (st.tradeSmsCheck) {
+                String code = st.code(6);
+                st.smsCodes.put(u.region + u.mobile, code);
+                System.out.println("[api] SMS to " + u.mobile + ": trade code " + code);
+                return obj("random_code", Store.md5(code).substring(0, 8), "tradeToken", "");
+            }
             return obj("random_code", "", "tradeToken", AccountApi.tradeLogin(st, u, r));
         });
         s.route("/trade/index/chgPwd", r -> {

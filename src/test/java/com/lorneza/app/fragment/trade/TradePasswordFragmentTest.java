@@ -1,0 +1,36 @@
+package com.lorneza.app.fragment.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.fragment.more.TradePasswordFragment;
+
+import org.junit.Test;
+
+import app.core.AccountManager;
+
+public class TradePasswordFragmentTest extends TradeTestBase {
+
+    /** With the broker's SMS second factor on, the right password brings the code step; the texted code logs in. */
+    @Test
+    public void tradeLoginWithTheSmsCodeSecondStep() {
+        StandInServers.api().store.tradeSmsCheck = true;
+        try {
+            openTradeHome();
+            enterTradePassword(TRADE_PASSWORD);
+            TradePasswordFragment dialog = await(TradePasswordFragment.class);
+            assertTrue(waitFor(() -> dialog.smsContainer.getVisibility() == View.VISIBLE && dialog.confirmButton.getTag() != null));
+            assertTrue(waitFor(() -> StandInServers.api().store.smsCodes.containsKey("8613800000000")));
+            assertEquals(false, AccountManager.get(activity).isTradeLoggedIn());
+            dialog.smsCodeView.setPassword(StandInServers.api().store.smsCodes.get("8613800000000"));
+            assertTrue(waitFor(() -> AccountManager.get(activity).isTradeLoggedIn() && top() instanceof TradeFragment
+                    && find(activity.getSupportFragmentManager(), TradePasswordFragment.class) == null));
+        } finally {
+            StandInServers.api().store.tradeSmsCheck = false;
+        }
+    }
+}
