@@ -198,7 +198,9 @@ final class TradeApi {
             return obj("order_type", types, "duration_type", new ArrayList<>(), "currency_list", ccys,
                     "cash_in_status", new ArrayList<>(), "cash_out_status", new ArrayList<>(), "tel", "", "commission", commission);
         });
-        s.route("/quotes/stock/risk", r -> obj("read", r.user().settings.getOrDefault("risk_" + r.p("symbol") + "." + r.p("exchange"), "0")));
+        // StockRisk: whether the user has answered the stock's risk notice, and the notices (none for the data file's stocks)
+        s.route("/quotes/stock/risk", r -> obj("symbol", r.p("symbol"), "exchange", r.p("exchange"), "risk_info", new ArrayList<>(),
+                "has_set", r.user().settings.containsKey("risk_" + r.p("symbol") + "." + r.p("exchange")) ? "1" : "0"));
         s.route("/quotes/stock/setrisk", r -> {
             r.user().settings.put("risk_" + r.p("symbol") + "." + r.p("exchange"), r.p("read"));
             return null;
