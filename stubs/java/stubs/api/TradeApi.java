@@ -28,6 +28,10 @@ final class TradeApi {
             long qty = (long) r.d("qty");
             boolean market = "M".equalsIgnoreCase(r.p("order_type"));
             double price = market ? st.price(x) : r.d("price");
+            // Stock Connect: A-share orders need the user's authorisation (hsgtAuthorize) first
+            if (("SHA".equals(x.exchange) || "SZA".equals(x.exchange)) && !"1".equals(u.settings.get("hsgt"))) {
+                throw new ApiError(14002, "未开通沪深港通交易权限");
+            }
             check(st, u, x, bs, qty, price, null);
             Store.Order o = new Store.Order();
             o.no = "O" + st.nextId();
