@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.dlb.app.R;
 import com.google.android.material.tabs.TabLayout;
+import com.lorneza.app.fragment.trade.TradeAccountRiskFragment;
 import com.lorneza.app.fragment.trade.TradeBaseModuleFragment;
 import com.lorneza.app.fragment.trade.TradeOrdersOfTodayFragment;
 import com.lorneza.app.fragment.trade.TradePortfolioFragment;
@@ -144,6 +145,10 @@ public class TradeFragment extends TradeBaseModuleFragment
         }
         totalAssetView.setText(getString(R.string.trade_total_asset, portfolio.getTotal_asset_cash()));
         availCashView.setText(getString(R.string.trade_avail_cash, portfolio.getTotal_avail_cash()));
+        Bundle args = new Bundle();
+        args.putParcelable("portfolio", portfolio);
+        // the card opens the account's assets, risk and cash (TradeAccountRiskFragment)
+        totalAssetView.setOnClickListener(v -> setContentFragment(TradeAccountRiskFragment.class, args));
     }
 
     @Override
