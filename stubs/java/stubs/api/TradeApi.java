@@ -183,7 +183,8 @@ final class TradeApi {
             for (Map.Entry<String, String> e : u.settings.entrySet()) {
                 if (!e.getKey().startsWith("exchange_")) continue;
                 String[] f = e.getValue().split(",");
-                list.add(obj("created_time", f[0], "from_ccy", f[1], "to_ccy", f[2], "amount", f[3], "to_amount", f[4]));
+                // Exchange: done at once, so status 1
+                list.add(obj("created_time", f[0], "from_ccy", f[1], "to_ccy", f[2], "from_amount", f[3], "to_amount", f[4], "status", "1"));
             }
             return obj("list", list);
         });

@@ -636,7 +636,7 @@ public class CurrencyExchangeFragment extends BaseContentFragment {
      * shown earlier stays on screen.
      */
     public final void loadPortfolio() {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(dataManager.getServerAddress()), ApiService.class, false).cashInfo(dataManager.getAccount(), dataManager.getSessionToken(), 1)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(dataManager.getServerAddress()), ApiService.class, false).cashInfo(dataManager.getToken(), dataManager.getSessionToken(), 1)
                 , true, new OnDataLoader<Portfolio>() {
                     @Override
                     public void onSuccess(Portfolio data) {
@@ -665,7 +665,7 @@ public class CurrencyExchangeFragment extends BaseContentFragment {
      * num is the source amount in fromCurrency. On success the page moves to the exchange list.
      */
     public final void submitExchange(String fromCurrency, String toCurrency, double num) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(dataManager.getServerAddress()), ApiService.class).exchange(dataManager.getAccount(), dataManager.getSessionToken(), fromCurrency, toCurrency, num)
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(dataManager.getServerAddress()), ApiService.class).exchange(dataManager.getToken(), dataManager.getSessionToken(), fromCurrency, toCurrency, num)
                 , null, true, new OnDataLoader<String>() {
                     private CommonLoadingDialog loadingDialog;
 

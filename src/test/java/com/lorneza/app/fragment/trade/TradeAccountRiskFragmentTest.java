@@ -8,6 +8,10 @@ import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.model.trade.Portfolio;
 import com.lorneza.app.view.TradeAvailCashView;
 
+import android.view.View;
+
+import com.lorneza.app.model.trade.Exchange;
+
 import org.junit.Test;
 
 public class TradeAccountRiskFragmentTest extends TradeTestBase {
@@ -27,5 +31,29 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
             hkd += Double.parseDouble(c.getAmt()) * Double.parseDouble(c.getRate());
         }
         assertEquals(availCash(home), hkd, 0.01);
+    }
+
+    /** The account page's exchange: HKD to USD at the broker's rates, listed in the exchange records. */
+    @Test
+    public void exchangingHkdToUsdFromTheAccountPage() {
+        TradeFragment home = tradeLogin();
+        assertTrue(waitFor(() -> home.availCashView.length() > 0));
+        home.totalAssetView.performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeAccountRiskFragment && top().getView() != null
+                && top().getView().findViewById(R.id.c1r) != null));
+        View exchange = top().getView().findViewById(R.id.c1r).findViewById(R.id.bab);
+        assertEquals(View.VISIBLE, exchange.getVisibility());
+        exchange.performClick();
+        assertTrue(waitFor(() -> top() instanceof CurrencyExchangeFragment && ((CurrencyExchangeFragment) top()).fromEditView != null));
+        CurrencyExchangeFragment page = (CurrencyExchangeFragment) top();
+        page.fromEditView.mEditText.setText("7800");
+        page.exchangeButton.performClick();
+        tapDialog(R.id.m3);
+        assertTrue(waitFor(() -> top() instanceof CurrencyExchangeListFragment && ((CurrencyExchangeListFragment) top()).adapter.getCount() > 0));
+        Exchange done = ((CurrencyExchangeListFragment) top()).adapter.getItem(0);
+        assertEquals("HKD", done.getFrom_ccy());
+        assertEquals("USD", done.getTo_ccy());
+        assertEquals(7800, Double.parseDouble(done.getFrom_amount()), 0.001);
+        assertEquals(1000, Double.parseDouble(done.getTo_amount()), 1); // at the data file's HKD/USD rate
     }
 }
