@@ -140,6 +140,8 @@ public class Store {
     public volatile String callerCountry = "CN";
     /** Paid HKEX quote levels by mobile ("2": Level 2); none by default, only a test grants one. */
     public final Map<String, String> hkexLevels = new HashMap<>();
+    /** Trade logins by password then need a code sent by SMS (the broker's second-factor policy); off unless set. */
+    public volatile boolean tradeSmsCheck;
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;

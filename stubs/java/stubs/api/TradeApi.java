@@ -28,6 +28,10 @@ final class TradeApi {
             long qty = (long) r.d("qty");
             boolean market = "M".equalsIgnoreCase(r.p("order_type"));
             double price = market ? st.price(x) : r.d("price");
+            // Stock Connect: A-share orders need the user's authorisation (hsgtAuthorize) first
+            if (("SHA".equals(x.exchange) || "SZA".equals(x.exchange)) && !"1".equals(u.settings.get("hsgt"))) {
+                throw new ApiError(14002, "未开通沪深港通交易权限");
+            }
             check(st, u, x, bs, qty, price, null);
             Store.Order o = new Store.Order();
             o.no = "O" + st.nextId();
@@ -179,7 +183,8 @@ final class TradeApi {
             for (Map.Entry<String, String> e : u.settings.entrySet()) {
                 if (!e.getKey().startsWith("exchange_")) continue;
                 String[] f = e.getValue().split(",");
-                list.add(obj("created_time", f[0], "from_ccy", f[1], "to_ccy", f[2], "amount", f[3], "to_amount", f[4]));
+                // Exchange: done at once, so status 1
+                list.add(obj("created_time", f[0], "from_ccy", f[1], "to_ccy", f[2], "from_amount", f[3], "to_amount", f[4], "status", "1"));
             }
             return obj("list", list);
         });
@@ -198,7 +203,9 @@ final class TradeApi {
             return obj("order_type", types, "duration_type", new ArrayList<>(), "currency_list", ccys,
                     "cash_in_status", new ArrayList<>(), "cash_out_status", new ArrayList<>(), "tel", "", "commission", commission);
         });
-        s.route("/quotes/stock/risk", r -> obj("read", r.user().settings.getOrDefault("risk_" + r.p("symbol") + "." + r.p("exchange"), "0")));
+        // StockRisk: whether the user has answered the stock's risk notice, and the notices (none for the data file's stocks)
+        s.route("/quotes/stock/risk", r -> obj("symbol", r.p("symbol"), "exchange", r.p("exchange"), "risk_info", new ArrayList<>(),
+                "has_set", r.user().settings.containsKey("risk_" + r.p("symbol") + "." + r.p("exchange")) ? "1" : "0"));
         s.route("/quotes/stock/setrisk", r -> {
             r.user().settings.put("risk_" + r.p("symbol") + "." + r.p("exchange"), r.p("read"));
             return null;
@@ -246,7 +253,9 @@ final class TradeApi {
             if (!isOpen(o)) continue;
             Store.Stock x = st.stocks.get(o.symbol + "." + o.exchange);
             double p = st.price(x);
-            boolean market = "M".equalsIgnoreCase(o.type);
+            boolean stop = "stop".equalsIgnoreCase(o.type), market = stop || "M".equalsIgnoreCase(o.type);
+            // a stop order (take-profit / stop-loss ticket) waits for the price to reach its trigger, then fills at market
+            if (stop && ("B".equals(o.bs) ? p < o.price : p > o.price)) continue;
             if (!market && ("B".equals(o.bs) ? p > o.price : p < o.price)) continue;
             double fill = market ? p : Math.min(p, o.price);
             if ("S".equals(o.bs)) fill = market ? p : Math.max(p, o.price);
