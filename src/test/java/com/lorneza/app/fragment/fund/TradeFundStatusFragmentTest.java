@@ -12,12 +12,9 @@ import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.fragment.MenuFragment;
 import com.lorneza.app.fragment.ipo.ScreenTestBase;
-import com.lorneza.app.fragment.user.TradeAccountFragment;
-import com.lorneza.app.model.user.AccountListInfo;
 import com.lorneza.app.model.user.UserWrapper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -56,17 +53,7 @@ public class TradeFundStatusFragmentTest extends ScreenTestBase {
     public void aNewcomerOpensTheFundAccountAndTheTradeTabThenLeadsToTheFundHome() {
         openQuoteTab();
         signInNewcomer("13900000001");
-        top().setContentFragment(TradeAccountFragment.class, null);
-        assertTrue(waitFor(() -> top() instanceof TradeAccountFragment));
-        TradeAccountFragment accounts = (TradeAccountFragment) top();
-        assertTrue(waitFor(() -> accounts.accountListContainer != null && accounts.accountListContainer.getChildCount() > 1));
-        for (int i = 0; i < accounts.accountListContainer.getChildCount(); i++) {
-            View row = accounts.accountListContainer.getChildAt(i);
-            if ("FDSzFund".equals(((AccountListInfo.AccountListsBean) row.getTag()).getBroker())) row.performClick();
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
-        idle(500);
-        activity.findViewById(R.id.a_p).performClick();
+        pickFundAccountAndOpenTheTradeTab();
         assertTrue(waitFor(() -> top() instanceof TradeFundStatusFragment && top().getView() != null));
         TradeFundStatusFragment status = (TradeFundStatusFragment) top();
         assertEquals(View.VISIBLE, status.fundAccountView.getVisibility());

@@ -89,6 +89,15 @@ public abstract class ScreenTestBase extends AppTestBase {
     /** Logged in with the fund account picked on the trade-account page, on the trade tab's fund home. */
     protected TradeFundFragment openFundHome() {
         loggedInOnQuoteTab();
+        pickFundAccountAndOpenTheTradeTab();
+        assertTrue(waitFor(() -> top() instanceof TradeFundFragment));
+        TradeFundFragment home = (TradeFundFragment) top();
+        assertTrue(waitFor(() -> home.menuRecyclerView != null && home.detailInfo != null));
+        return home;
+    }
+
+    /** The fund account picked on the trade-account page (PersonalFragment opens it so), then the trade tab. */
+    protected void pickFundAccountAndOpenTheTradeTab() {
         top().setContentFragment(TradeAccountFragment.class, null);
         assertTrue(waitFor(() -> top() instanceof TradeAccountFragment));
         TradeAccountFragment accounts = (TradeAccountFragment) top();
@@ -100,10 +109,6 @@ public abstract class ScreenTestBase extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
         idle(500);
         activity.findViewById(R.id.a_p).performClick();
-        assertTrue(waitFor(() -> top() instanceof TradeFundFragment));
-        TradeFundFragment home = (TradeFundFragment) top();
-        assertTrue(waitFor(() -> home.menuRecyclerView != null && home.detailInfo != null));
-        return home;
     }
 
     /** Fills the amount (or shares) and submits, landing on the order's detail. */

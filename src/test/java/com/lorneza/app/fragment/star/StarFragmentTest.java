@@ -5,37 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.Fragment;
-
 import app.core.AccountManager;
 
 import com.dlb.app.R;
-import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.StarFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class StarFragmentTest extends AppTestBase {
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null && f.isResumed() && f.getUserVisibleHint()) {
-                return cls.cast(f);
-            }
-        }
-        return null;
-    }
+public class StarFragmentTest extends StarTestBase {
 
     /** Star tab: the disclaimer is agreed once, then a team of the list is subscribed without asking again. */
     @Test
     public void agreeingTheDisclaimerThenSubscribingATeam() {
-        openQuoteTab();
-        loginDemoUser();
-        activity.findViewById(R.id.a_o).performClick();
-        StarFragment star = waitForScreen(StarFragment.class);
-        assertTrue(waitFor(() -> child(star, TradeStarFragment.class) != null));
-        TradeStarFragment tradeStar = child(star, TradeStarFragment.class);
+        TradeStarFragment tradeStar = openTradeStar();
 
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog disclaimer = ShadowDialog.getLatestDialog();

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
-
 import com.dlb.app.R;
 import com.google.android.material.tabs.TabLayout;
-import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.StarFragment;
 import com.lorneza.app.model.star.ViewPoint;
 
 import org.junit.Test;
@@ -19,26 +15,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-public class ViewPointListFragmentTest extends AppTestBase {
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null && f.isResumed() && f.getUserVisibleHint()) {
-                return cls.cast(f);
-            }
-        }
-        return null;
-    }
+public class ViewPointListFragmentTest extends StarTestBase {
 
     /** Star tab → viewpoints: an audio viewpoint plays from its address and, once heard, stays marked heard. */
     @Test
     public void audioViewpointPlaysAndIsMarkedHeard() {
-        openQuoteTab();
-        loginDemoUser();
-        activity.findViewById(R.id.a_o).performClick();
-        StarFragment star = waitForScreen(StarFragment.class);
-        assertTrue(waitFor(() -> child(star, TradeStarFragment.class) != null));
-        TradeStarFragment tradeStar = child(star, TradeStarFragment.class);
+        TradeStarFragment tradeStar = openTradeStar();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
 
