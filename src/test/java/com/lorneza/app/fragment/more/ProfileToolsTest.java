@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.dlb.app.R;
@@ -26,6 +27,7 @@ import com.lorneza.app.AppTestBase;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.fragment.trade.FakeAndroidKeyStore;
 import com.lorneza.app.fragment.user.FloatMaskFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
 import com.lorneza.app.fragment.user.UserInfoFragment;
@@ -182,6 +184,30 @@ public class ProfileToolsTest extends AppTestBase {
         password.confirmButton.performClick();
         assertTrue(waitFor(() -> !page.fingerprintCheckBox.isChecked()));
         assertTrue(android.text.TextUtils.isEmpty(manager.getFingerprintToken()));
+    }
+
+    @Test
+    public void fingerprintTradeLoginIsSwitchedOnAfterTheTradePasswordAndAFinger() {
+        FakeAndroidKeyStore.install();
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingers = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        fingers.setIsHardwareDetected(true);
+        fingers.setDefaultFingerprints(1);
+        shadowOf((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        SettingsFragment page = settings();
+        assertFalse(page.fingerprintCheckBox.isChecked());
+        page.fingerprintCheckBox.performClick();
+        assertFalse(page.fingerprintCheckBox.isChecked()); // not before the server agrees
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.m3)).performClick(); // the agreement
+        assertTrue(waitFor(() -> page.getChildFragmentManager().findFragmentByTag("TradePasswordFragment") != null));
+        TradePasswordFragment password = (TradePasswordFragment) page.getChildFragmentManager().findFragmentByTag("TradePasswordFragment");
+        password.passwordEdit.setText("123456");
+        password.confirmButton.performClick();
+        assertTrue(waitFor(() -> page.getChildFragmentManager().findFragmentByTag("FingerprintAuthFragment") != null));
+        FingerprintAuthFragment finger = (FingerprintAuthFragment) page.getChildFragmentManager().findFragmentByTag("FingerprintAuthFragment");
+        assertTrue(waitFor(() -> finger.fingerprintHelper != null && finger.fingerprintHelper.cancellationSignal != null));
+        fingers.authenticationSucceeds();
+        assertTrue(waitFor(() -> page.fingerprintCheckBox.isChecked() && !android.text.TextUtils.isEmpty(manager.getFingerprintToken())));
     }
 
     @Test
