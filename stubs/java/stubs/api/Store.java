@@ -238,6 +238,10 @@ public class Store {
                     }
                     break;
                 }
+                case "cash_io": // a money move of a user: day is days before the start
+                    s.user(f[1], f[2]).settings.put("cashio_" + s.nextId(), format("yyyy-MM-dd HH:mm:ss",
+                            s.now() - Long.parseLong(f[6]) * 86400000L) + "," + f[3] + "," + f[4] + "," + f[5] + "," + f[7]);
+                    break;
                 default:
                     break;
             }

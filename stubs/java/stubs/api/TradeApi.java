@@ -1,7 +1,8 @@
 /*
  * Stand-in HTTP back end (issue 11): securities trading — place, modify, cancel orders; today's and
  * history lists; order detail; positions and cash derived from filled orders; buying power per
- * symbol; order check; currency exchange; trade settings and stock risk notices.
+ * symbol; order check; currency exchange; deposit/withdrawal records; dividend records;
+ * trade settings and stock risk notices.
  * Orders fill when the moving price (Store.price) reaches the limit; market orders fill at once.
  */
 package stubs.api;
@@ -188,6 +189,34 @@ final class TradeApi {
             }
             return obj("list", list);
         });
+        s.route("/trade/index/cashIo", r -> { // the user's money moves of the type since the day, newest first
+            Store.User u = r.trader();
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, String> e : u.settings.entrySet()) {
+                String[] f = e.getValue().split(",");
+                if (!e.getKey().startsWith("cashio_") || !f[1].equals(r.p("type")) || f[0].compareTo(r.require("from_trade_date")) < 0) continue;
+                list.add(0, obj("id", e.getKey().substring(7), "type", f[1], "title", f[4], "status", "Y", "ccy", f[2],
+                        "money", f[3], "create_time", f[0], "updated_time", f[0], "enable_cancel", 0, "show_cancel_btn", 0));
+            }
+            return obj("list", List.of(obj("name", r.p("type"), "list", list)));
+        });
+        s.route("/trade/index/devidend_report", r -> { // data-file dividends paid in the range on the shares held before ex-date
+            Store.User u = r.user();
+            match(st, u);
+            List<Object> list = new ArrayList<>();
+            for (String[] d : st.dividends) { // dividend,symbol,exchange,ex_date,pay_date,amount,ccy
+                Store.Stock x = st.stocks.get(d[1] + "." + d[2]);
+                long q = 0;
+                for (Store.Order o : u.orders) {
+                    if (x != null && (o.symbol + "." + o.exchange).equals(x.key()) && o.created.compareTo(d[3]) < 0) q += ("B".equals(o.bs) ? 1 : -1) * o.execQty;
+                }
+                if (q <= 0 || d[4].compareTo(r.p("from_trade_date")) < 0 || d[4].compareTo(r.p("to_trade_date")) > 0) continue;
+                list.add(obj("id", d[1] + "." + d[2] + "." + d[3], "uid", u.uid, "symbol", x.symbol, "exchange", x.exchange, "market", x.market,
+                        "name", x.name, "name_en", x.name, "ccy", d[6], "quantity", String.valueOf(q), "unit", d[5],
+                        "gross_amount", money(q * Double.parseDouble(d[5])), "pay_date", d[4], "asset_type", "stock"));
+            }
+            return obj("list", list);
+        });
         s.route("app/setting/get_trade_setting", r -> {
             List<Object> types = new ArrayList<>();
             List<Object> commission = new ArrayList<>();
@@ -357,7 +386,7 @@ final class TradeApi {
         for (Store.IpoApp a : u.ipoApps) if ("applied".equals(a.status)) ipo += a.amount * st.rate(a.ipo.ccy);
         return obj("cash", cash, "products", products, "total_asset_cash", money(total + mkt + ipo),
                 "total_avail_cash", money(avail), "total_avail_withdraw", money(avail), "avail_pp", money(avail),
-                "used_pp", money(total - avail), "ipo_pending", money(ipo), "base_ccy", "HKD", "safe_grade", "1",
+                "used_pp", money(total - avail), "ipo_pending", money(ipo), "os_buy", money(total - avail), "ipo_hold", money(ipo), "base_ccy", "HKD", "safe_grade", "1",
                 "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
                 "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt));
     }

@@ -15,6 +15,7 @@ import com.dlb.app.R;
 import com.google.android.material.tabs.TabLayout;
 import com.lorneza.app.fragment.trade.TradeAccountRiskFragment;
 import com.lorneza.app.fragment.trade.TradeBaseModuleFragment;
+import com.lorneza.app.fragment.trade.TradeFrozenFundsFragment;
 import com.lorneza.app.fragment.trade.TradeOrdersOfTodayFragment;
 import com.lorneza.app.fragment.trade.TradePortfolioFragment;
 import com.lorneza.app.fragment.trade.TradeStatusFragment;
@@ -149,6 +150,8 @@ public class TradeFragment extends TradeBaseModuleFragment
         args.putParcelable("portfolio", portfolio);
         // the card opens the account's assets, risk and cash (TradeAccountRiskFragment)
         totalAssetView.setOnClickListener(v -> setContentFragment(TradeAccountRiskFragment.class, args));
+        // the available cash explains what is frozen (TradeFrozenFundsFragment, the home's dialog)
+        availCashView.setOnClickListener(v -> TradeFrozenFundsFragment.newInstance(portfolio, false).show(getChildFragmentManager(), "frozen"));
     }
 
     @Override

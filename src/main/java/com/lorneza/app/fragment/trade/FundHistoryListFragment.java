@@ -380,7 +380,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
         String tag = "list";
         rxRequest.subscriber(
                 rxRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false)
-                        .cashIo(accountManager.getTradeAccountId(), accountManager.getTradeToken(), period, type),
+                        .cashIo(accountManager.getToken(), accountManager.getTradeToken(), period, type),
                 tag,
                 true,
                 new OnDataLoader<List<FundData>>() {
@@ -568,7 +568,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
     public final void cancelWithdraw(String id, final int position) {
         rxRequest.subscriber(
                 rxRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false)
-                        .doCancelWithdraw(accountManager.getTradeAccountId(), accountManager.getTradeToken(), id),
+                        .doCancelWithdraw(accountManager.getToken(), accountManager.getTradeToken(), id),
                 null,
                 true,
                 new OnDataLoader<String>() {
