@@ -137,7 +137,9 @@ final class MarketApi {
             } else if ("7".equals(r.p("type"))) {
                 all.addAll(DerivativeApi.all(st));
             } else {
-                for (Store.Stock x : st.stocks.values()) if ("etf".equals(x.type)) all.add(stockJson(st, x, null));
+                // type 1 the China concept stocks (CCS), 4 the ETFs
+                String kind = "1".equals(r.p("type")) ? "ccs" : "etf";
+                for (Store.Stock x : st.stocks.values()) if (kind.equals(x.type)) all.add(stockJson(st, x, null));
             }
             int page = r.i("page", 1), size = r.i("page_size", 0) <= 0 ? Math.max(1, all.size()) : r.i("page_size", 20);
             return obj("list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));

@@ -73,4 +73,19 @@ public class MarketListsTest extends AppTestBase {
         assertTrue(waitFor(() -> etf.adapter.getItem(0).getRate() >= etf.adapter.getItem(1).getRate()));
         assertEquals(1, etf.sortDrawable.getLevel());
     }
+
+    @Test
+    public void ccsTabListsTheChinaConceptStocks() {
+        RecommendListFragment ccs = (RecommendListFragment) openMarketTab(3).pageManager.getCurrentTab();
+        assertEquals("CCS", ccs.market.getExchange());
+        List<String> symbols = new ArrayList<>();
+        assertTrue(waitFor(() -> {
+            symbols.clear();
+            for (Stock stock : ccs.adapter.getItems()) {
+                symbols.add(stock.getSymbol());
+            }
+            return !symbols.isEmpty();
+        }));
+        assertEquals(List.of("BABA", "JD"), symbols.stream().sorted().toList());
+    }
 }

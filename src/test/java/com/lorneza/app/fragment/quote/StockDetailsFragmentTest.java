@@ -174,6 +174,20 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void landscapeChartOfAShanghaiStockListsItsTicksUnderTheTickTab() {
+        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
+        StockDetailsLandFragment land = (StockDetailsLandFragment) top();
+        com.google.android.material.tabs.TabLayout tabs = land.tickContainer.findViewById(com.dlb.app.R.id.b95);
+        assertEquals(land.orderBookAdapter, land.tickListView.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) land.tickListView.getAdapter()).getWrappedAdapter() : land.tickListView.getAdapter());
+        tabs.getTabAt(1).select();
+        assertTrue(waitFor(() -> land.tickAdapter.getCount() > 0
+                && land.tickListView.getAdapter().getCount() == land.tickAdapter.getCount() + land.tickListView.getHeaderViewsCount()));
+    }
+
+    @Test
     public void chartOptionsOpenChartSettingsWhereTheTickPanelIsSwitchedOff() {
         openTencent();
         loginDemoUser();
