@@ -114,6 +114,32 @@ public class OpenRouteTest extends AppTestBase {
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }
 
+    @Test
+    public void imageAndOrderRoutesOpenTheirDialogsAndTheTicket() {
+        toQuoteTab();
+        loginDemoUser();
+        route("openImageView", "{\"images\":[\"" + ForthrightApplication.apiServer() + "files/a.png\"],\"position\":0}");
+        assertTrue(waitFor(() -> dialog("BigImageFragment") instanceof com.lorneza.app.fragment.more.BigImageFragment));
+        ((androidx.fragment.app.DialogFragment) dialog("BigImageFragment")).dismiss();
+        String stock = "{\"name\":\"腾讯控股\",\"symbol\":\"00700\",\"exchange\":\"HKEX\",\"market\":\"HK\"";
+        route("quickOrder", stock + ",\"type\":1}");
+        // the trade password comes first, then the quick order sheet
+        assertTrue(waitFor(() -> dialog("TradePasswordFragment") != null));
+        com.lorneza.app.fragment.more.TradePasswordFragment password = (com.lorneza.app.fragment.more.TradePasswordFragment) dialog("TradePasswordFragment");
+        password.passwordEdit.setText("123456");
+        password.confirmButton.performClick();
+        assertTrue(waitFor(() -> dialog("QuickOrderFragment") instanceof com.lorneza.app.fragment.trade.QuickOrderFragment));
+        ((androidx.fragment.app.DialogFragment) dialog("QuickOrderFragment")).dismiss();
+        route("placeOrder", stock + ",\"type\":1}");
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof com.lorneza.app.fragment.trade.TradePlaceFragment));
+        assertEquals("00700", ((com.lorneza.app.fragment.trade.TradePlaceFragment) top()).getArguments().<com.lorneza.app.stock.model.Stock>getParcelable("stock").getSymbol());
+        assertEquals("S", top().getArguments().getString("bsflag"));
+    }
+
+    private androidx.fragment.app.Fragment dialog(String tag) {
+        return top().getChildFragmentManager().findFragmentByTag(tag);
+    }
+
     private void toQuoteTab() {
         agreedUser();
         launch();

@@ -119,6 +119,31 @@ public class WebFragmentTest extends AppTestBase {
         assertTrue(req.message.thumbData.length > 0);
     }
 
+    @Test
+    public void pagesShareCommandSetsWhatTheShareMenuSends() {
+        openPage(false);
+        WebFragment page = (WebFragment) web.getCustomFragmentManager().peek();
+        WebJSBridge bridge = (WebJSBridge) shadowOf(page.webView).getJavascriptInterface("fdzq");
+        bridge.execute("share", "{\"show\":0}");
+        idle(300);
+        assertEquals(android.view.View.INVISIBLE, web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).getVisibility());
+        bridge.execute("share", "{\"show\":1,\"title\":\"T2\",\"content\":\"C2\",\"link\":\"" + PAGE + "?s=1\"}");
+        idle(300);
+        assertEquals(android.view.View.VISIBLE, web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).getVisibility());
+        List<BaseReq> sent = new ArrayList<>();
+        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
+        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
+        idle(300);
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(ActionBarView.idOf(web, "custom_share_pane_gridview"));
+        shadowOf(targets).performItemClick(0);
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("T2", req.message.title);
+        assertEquals(PAGE + "?s=1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
     private AccountManager openPage(boolean login) {
         agreedUser();
         launch();
