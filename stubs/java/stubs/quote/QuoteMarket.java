@@ -25,6 +25,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class QuoteMarket {
     public static final int TICK_SECONDS = 3;
@@ -86,7 +87,16 @@ public final class QuoteMarket {
     /** The instrument for a request's code and market; the app may prefix the market with DELAY_. */
     public Instrument find(String code, String market) {
         Instrument i = instruments.get(code);
-        return i != null && (market == null || market.isEmpty() || bareMarket(market).equalsIgnoreCase(i.market)) ? i : null;
+        return i != null && inMarket(market, i) ? i : null;
+    }
+
+    static final Set<String> US_LISTINGS = Set.of("NASDAQ", "NYSE", "NYSEARCA", "AMEX");
+
+    /** Whether a request's market (none: any) holds the instrument; "US" holds the US listing markets. */
+    static boolean inMarket(String market, Instrument i) {
+        if (market == null || market.isEmpty()) return true;
+        String bare = bareMarket(market);
+        return bare.equalsIgnoreCase(i.market) || "US".equalsIgnoreCase(bare) && US_LISTINGS.contains(i.market);
     }
 
     public static String bareMarket(String market) {
@@ -281,7 +291,7 @@ public final class QuoteMarket {
     public List<String> instrumentList(String market, int orderBy, int startID, int endID, long t) {
         List<Instrument> list = new ArrayList<>();
         for (Instrument i : instruments.values()) {
-            if (market == null || market.isEmpty() || bareMarket(market).equalsIgnoreCase(i.market)) list.add(i);
+            if (inMarket(market, i)) list.add(i);
         }
         Comparator<Instrument> byRate = Comparator.comparingDouble(i -> price(i, t) / i.preClose);
         list.sort(orderBy == 1 ? byRate : byRate.reversed());

@@ -96,6 +96,7 @@ public class OpenRouteTest extends AppTestBase {
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top().getView() != null));
         idle(2000);
         assertEquals("AAPL", ((StockDetailsFragment) top()).stock.getSymbol());
+        assertTrue(waitFor(() -> ((StockDetailsFragment) top()).stock.getLastPrice() > 0));
     }
 
     @Test
