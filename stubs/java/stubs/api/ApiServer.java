@@ -103,6 +103,11 @@ public class ApiServer {
         envelopes.put(key(path), env);
     }
 
+    /** The handler registered for a path (for a later module adding to an answer). */
+    Handler handler(String path) {
+        return routes.get(key(path));
+    }
+
     private static String key(String path) {
         String p = path.replaceAll("^/+|/+$", "").toLowerCase();
         int q = p.indexOf('?');

@@ -76,6 +76,17 @@ final class StarApi {
             for (String[] t : teams) if (mine.contains(t[1])) list.add(team(t, mine));
             return list;
         });
+        ApiServer.Handler search = s.handler("/quotes/stock/search_all");
+        s.route("/quotes/stock/search_all", r -> { // the search's answer, with the teams whose name or summary holds the keyword
+            Map<String, Object> out = (Map<String, Object>) search.handle(r);
+            if (r.p("type").isEmpty() || "3".equals(r.p("type"))) {
+                Set<String> mine = r.p("token").isEmpty() ? new HashSet<>() : subscribed.getOrDefault(r.user().uid, new HashSet<>());
+                List<Object> list = new ArrayList<>();
+                for (String[] t : teams) if (t[2].contains(r.p("keyword")) || t[5].contains(r.p("keyword"))) list.add(team(t, mine));
+                out.put("trading_star", list);
+            }
+            return out;
+        });
         s.route("api/trade_star/subscribe/add", ApiServer.Envelope.TG, r -> subscribe(teams, subscribed, r, true));
         s.route("api/trade_star/subscribe/cancel", ApiServer.Envelope.TG, r -> subscribe(teams, subscribed, r, false));
         s.route("api/tradeStar/viewpointListV2", r -> {

@@ -3,10 +3,12 @@ package com.lorneza.app.fragment.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SearchResultTabsTest extends AppTestBase {
 
@@ -31,5 +33,31 @@ public class SearchResultTabsTest extends AppTestBase {
         stocks.listView.performItemClick(null, 0, 0);
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top().getView() != null));
         assertEquals("00700", ((StockDetailsFragment) top()).stock.getSymbol());
+    }
+
+    @Test
+    public void starTabFindsTheTeamAndFollowingItAfterTheDisclaimerSubscribes() {
+        openQuoteTab();
+        loginDemoUser();
+        ((QuoteFragment) top()).searchView.performClick();
+        idle(300);
+        MultipleSearchFragment search = (MultipleSearchFragment) top();
+        search.searchEditText.setText("红利");
+        search.selectTab(2);
+        SearchStarResultFragment stars = (SearchStarResultFragment) search.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> stars.adapter.getCount() == 1));
+        assertEquals(3, stars.adapter.getItem(0).getId()); // 稳健红利队 of the data file
+        assertEquals(0, stars.adapter.getItem(0).getIs_subscribe());
+
+        stars.adapter.getView(0, null, stars.listView).findViewById(R.id.aoq).performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> stars.adapter.getItem(0).getIs_subscribe() == 1));
+        // searched again, the server has the team as followed
+        Object followed = stars.adapter.getItem(0);
+        search.selectTab(0);
+        search.selectTab(2);
+        assertTrue(waitFor(() -> stars.adapter.getCount() == 1 && stars.adapter.getItem(0) != followed
+                && stars.adapter.getItem(0).getIs_subscribe() == 1));
     }
 }
