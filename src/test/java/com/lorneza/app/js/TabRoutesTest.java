@@ -15,6 +15,8 @@ import com.lorneza.app.fragment.star.TradeStarFragment;
 
 import org.junit.Test;
 
+import app.format.NumberFormatter;
+
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
 public class TabRoutesTest extends AppTestBase {
@@ -32,7 +34,8 @@ public class TabRoutesTest extends AppTestBase {
         }
         // each quote route is taken from another tab and opens the quote tab on its page
         Object[][] quote = {{"subNewStock", "{}", SubNewStockFragment.class}, {"self", "{}", SelfTabFragment.class},
-                {"quoteList", "{\"type\":2,\"market\":1}", MarketFragment.class}, {"quoteTab", "{\"index\":0}", SelfTabFragment.class}};
+                {"quoteList", "{\"type\":2,\"market\":1}", MarketFragment.class}, {"quoteTab", "{\"index\":0}", SelfTabFragment.class},
+                {"app_market", "{}", NumberFormatter.isDaytime() ? MarketFragment.class : SubNewStockFragment.class}};
         for (Object[] r : quote) {
             route("switchBottomTab", "{\"index\":4}");
             assertTrue(waitFor(() -> top() instanceof FollowingFragment));
