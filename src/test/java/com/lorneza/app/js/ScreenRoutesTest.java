@@ -14,7 +14,10 @@ import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.activity.PlayerActivity;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.filter.RankFeaturedFragment;
+import com.lorneza.app.fragment.fund.TradeFundFragment;
+import com.lorneza.app.fragment.fund.TradeFundStatusFragment;
 import com.lorneza.app.fragment.ipo.IPOFragment;
+import com.lorneza.app.fragment.quote.InvestmentCalendarFragment;
 import com.lorneza.app.fragment.more.WebFragment;
 import com.lorneza.app.fragment.trade.IBDividendFragment;
 
@@ -31,7 +34,7 @@ public class ScreenRoutesTest extends AppTestBase {
         launch();
         assertTrue(waitFor(() -> top() instanceof QuoteFragment));
         AccountManager account = loginDemoUser();
-        Object[][] screens = {{"selectedList", "{\"id\":\"1\",\"country\":\"hk\"}", RankFeaturedFragment.class},
+        Object[][] screens = {{"finance_calendar", "{}", InvestmentCalendarFragment.class}, {"selectedList", "{\"id\":\"1\",\"country\":\"hk\"}", RankFeaturedFragment.class},
                 {"dividendRecord", "{}", IBDividendFragment.class}, {"ipoList", "{\"index\":1}", IPOFragment.class}};
         for (Object[] r : screens) {
             route((String) r[0], (String) r[1]);
@@ -58,6 +61,12 @@ public class ScreenRoutesTest extends AppTestBase {
 
         route("agreeDerivativeRisk", "{}");
         assertEquals("1", account.getUser().getDerivative_risk());
+
+        // the trade home of the fund broker: the stored user switches to that broker's account
+        assertTrue(waitFor(() -> activity.getSession().getStringSet("Brokers", null) != null));
+        route("tradeHomePage", "{\"broker\":\"FDSzFund\"}");
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof TradeFundFragment || top() instanceof TradeFundStatusFragment));
+        assertEquals(5, account.getBrokerType());
     }
 
     private void route(String type, String json) {
