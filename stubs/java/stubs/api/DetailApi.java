@@ -167,6 +167,42 @@ final class DetailApi {
                     "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", new ArrayList<>(),
                     "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>());
         });
+        // Post detail: the post with its comments (newest first, ten a page before the id given), new comments, comment likes.
+        Map<String, List<Map<String, Object>>> comments = new java.util.HashMap<>();
+        Map<Object, java.util.Set<String>> likes = new java.util.HashMap<>();
+        s.route("stock/article/detail", r -> {
+            String id = r.require("article_id");
+            for (String[] a : st.articles) {
+                if (a[3].equals(id)) return obj("id", Integer.parseInt(a[3]), "title", a[6], "user_nickname", a[4], "head_portrait", "",
+                        "like_count", 0, "is_like", 0, "article_type", 1, "comment_count", comments.getOrDefault(id, List.of()).size(),
+                        "create_time", a[5], "content", a[7], "official_auth_type", 0, "img_list", new ArrayList<>(), "stock_info", new ArrayList<>());
+            }
+            throw new ApiError(1, "no such article");
+        });
+        s.route("stock/article/comment_list", r -> {
+            List<Map<String, Object>> all = comments.getOrDefault(r.require("article_id"), List.of());
+            int before = r.i("id", Integer.MAX_VALUE);
+            List<Object> page = new ArrayList<>();
+            for (int i = all.size() - 1; i >= 0 && page.size() < 10; i--) {
+                if ((int) all.get(i).get("id") < before) page.add(all.get(i));
+            }
+            return page;
+        });
+        s.route("stock/article/add_comment", r -> {
+            Store.User u = r.user();
+            String comment = r.require("comment");
+            int id = comments.values().stream().mapToInt(List::size).sum() + 1;
+            Map<String, Object> c = obj("id", id, "comment", comment, "like_count", 0, "is_like", 0, "user_id", Integer.parseInt(u.uid),
+                    "user_nickname", u.nickname, "head_portrait", "", "create_time", st.time(), "stock_info", new ArrayList<>());
+            comments.computeIfAbsent(r.require("article_id"), k -> new ArrayList<>()).add(c);
+            return c;
+        });
+        s.route("stock/article/comment_like", r -> {
+            Store.User u = r.user();
+            java.util.Set<String> who = likes.computeIfAbsent(Integer.parseInt(r.require("comment_id")), k -> new java.util.HashSet<>());
+            boolean liked = who.add(u.uid) || !who.remove(u.uid);
+            return obj("is_like", liked ? 1 : 0, "num", who.size());
+        });
     }
 
     /** The stock's industry board in its region, its "ei" the board's mean rate. */

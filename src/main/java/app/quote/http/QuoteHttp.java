@@ -184,6 +184,7 @@ public class QuoteHttp {
                 .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(obtainClient(context, enable, cacheDir))
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // as Retrofit's Android platform
                 .build();
 
         return retrofit;

@@ -1,0 +1,135 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import com.google.gson.JsonObject;
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.stock.model.KLineData;
+import com.lorneza.app.stock.model.TimeData;
+import com.lorneza.app.stock.widget.IndicatorType;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.core.AppSettings;
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+/** Jobs of the detail screen: the five-day chart, the K-line indicator picker, a discussion post with its comments. */
+public class StockDetailsJobsTest extends AppTestBase {
+
+    private StockDetailsFragment openTencent() {
+        openQuoteTab();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "TENCENT");
+        data.addProperty("symbol", "00700");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        return waitForScreen(StockDetailsFragment.class);
+    }
+
+    @Test
+    public void fiveDayTabChartsFiveTradingDays() {
+        StockDetailsFragment detail = openTencent();
+        detail.chartTabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> detail.multiDayChart.isShown() && detail.multiDayChart.getTimeData() != null
+                && !detail.multiDayChart.getTimeData().isEmpty()));
+        List<TimeData> minutes = detail.multiDayChart.getTimeData();
+        assertEquals(5, minutes.stream().map(TimeData::getTradingDay).distinct().count());
+        assertEquals(detail.stock.getTradingDay(), minutes.get(minutes.size() - 1).getTradingDay()); // ends today
+        assertEquals(View.GONE, detail.loadingBar.getVisibility());
+    }
+
+    /** The first wheel of the picker dialog on show. */
+    private static NumberPicker wheel(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The picker's Submit button. */
+    private static View submit(View view) {
+        if (view instanceof android.widget.TextView && "Submit".contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = submit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lowerIndicatorPickedUnderTheKLineIsComputedAndKept() {
+        StockDetailsFragment detail = openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
+        detail.klineChart.clickL.clickSwitch(detail.klineChart, false); // the lower chart's switch
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker wheel = wheel(root);
+        int macd = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf("MACD");
+        IndicatorType before = AppSettings.getInstance().getkLineDownIndex();
+        try {
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), macd); // turned to MACD
+            submit(root).performClick();
+            assertEquals(IndicatorType.MACD, AppSettings.getInstance().getkLineDownIndex());
+            assertTrue(waitFor(() -> detail.klineChart.mDownIndexType == IndicatorType.MACD));
+            KLineData last = detail.klineChart.getData().get(detail.klineChart.getData().size() - 1);
+            assertEquals(2 * (last.getMacd().getDiff() - last.getMacd().getDea()), last.getMacd().getMacd(), 1e-9);
+        } finally {
+            AppSettings.getInstance().setkLineDownIndex(before);
+        }
+    }
+
+    @Test
+    public void aPostOpensWithItsTextAndTakesAComment() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> feed(detail) != null && feed(detail).adapter != null && feed(detail).adapter.getItemCount() == 2));
+        androidx.recyclerview.widget.RecyclerView posts = feed(detail).recyclerView;
+        posts.measure(0, 0);
+        posts.layout(0, 0, 720, 1280);
+        posts.findViewHolderForAdapterPosition(0).itemView.performClick(); // the newest post
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        DiscussionViewpointDetailFragment post = (DiscussionViewpointDetailFragment) page.getCustomFragmentManager().peek();
+        assertTrue(waitFor(() -> post.viewPointAdapter.getItemCount() == 3 && post.commentAdapter.getItemCount() == 1));
+        assertEquals("回购规模扩大", post.viewPointAdapter.getItems().get(1).getViewPointText().toString());
+        int comments = Integer.parseInt(post.commentCountLabel.getText().toString());
+        page.findViewById(R.id.a78).performClick(); // write a comment
+        idle(300);
+        PostCommentsFragment composer = (PostCommentsFragment) post.getChildFragmentManager()
+                .findFragmentByTag(DiscussionViewpointDetailFragment.TAG);
+        composer.commentEdit.setText("agreed");
+        composer.sendButton.performClick();
+        assertTrue(waitFor(() -> post.commentAdapter.getItems().get(0).getCommentInfo() != null
+                && "agreed".equals(post.commentAdapter.getItems().get(0).getCommentInfo().getComment())));
+        assertEquals(String.valueOf(comments + 1), post.commentCountLabel.getText().toString());
+    }
+
+    private static StockDiscussionFragment feed(StockDetailsFragment detail) {
+        for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (f instanceof StockDiscussionFragment) return (StockDiscussionFragment) f;
+        }
+        return null;
+    }
+}
