@@ -132,4 +132,29 @@ public class StockDetailsJobsTest extends AppTestBase {
         }
         return null;
     }
+
+    @Test
+    public void aBrokerRowOpensTheBrokerQueueSplitIntoBuyersAndSellers() {
+        com.lorneza.app.StandInServers.api().store.hkexLevels.put(MOBILE, "2"); // the paid right, granted by this test only
+        try {
+            openQuoteTab();
+            loginDemoUser();
+            JsonObject data = new JsonObject();
+            data.addProperty("name", "TENCENT");
+            data.addProperty("symbol", "00700");
+            data.addProperty("market", "HK");
+            data.addProperty("exchange", "HKEX");
+            new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+            StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+            assertTrue(waitFor(() -> detail.tickMmpView.mBrokerSellerAdapter.getCount() > 0));
+            android.widget.ListView sellers = detail.tickMmpView.findViewById(R.id.are);
+            sellers.performItemClick(null, 0, 0);
+            BrokerDetailFragment brokers = waitForScreen(BrokerDetailFragment.class);
+            assertTrue(waitFor(() -> brokers.buyAdapter.getCount() > 0 && brokers.sellAdapter.getCount() > 0));
+            for (int i = 0; i < brokers.buyAdapter.getCount(); i++) assertTrue(brokers.buyAdapter.getItem(i).isBuy());
+            for (int i = 0; i < brokers.sellAdapter.getCount(); i++) assertTrue(!brokers.sellAdapter.getItem(i).isBuy());
+        } finally {
+            com.lorneza.app.StandInServers.api().store.hkexLevels.remove(MOBILE);
+        }
+    }
 }
