@@ -157,4 +157,33 @@ public class StockDetailsJobsTest extends AppTestBase {
             com.lorneza.app.StandInServers.api().store.hkexLevels.remove(MOBILE);
         }
     }
+
+    @Test
+    public void aKLineGapLevelChosenInChartSettingsIsDrawnOnReturn() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        detail.chartLayout.performClick();
+        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.axk);
+        int index = 0;
+        while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) {
+            index++;
+        }
+        options.performItemClick(null, index, index);
+        ChartSettingFragment settings = waitForScreen(ChartSettingFragment.class);
+        settings.getView().findViewById(R.id.a5e).performClick();
+        KLineGapFragment gap = waitForScreen(KLineGapFragment.class);
+        String before = AppSettings.getInstance().getGapNum();
+        try {
+            gap.getView().findViewById(R.id.b5c).performClick(); // two levels
+            assertTrue(waitFor(() -> "2".equals(AppSettings.getInstance().getGapNum()))); // once the server took it
+            activity.onBackPressed();
+            waitForScreen(ChartSettingFragment.class);
+            activity.onBackPressed();
+            StockDetailsFragment back = waitForScreen(StockDetailsFragment.class);
+            assertEquals(2, back.klineChart.drawGapNum);
+        } finally {
+            AppSettings.getInstance().setGapNum(before);
+        }
+    }
 }
