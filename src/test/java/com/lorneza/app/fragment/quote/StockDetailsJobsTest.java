@@ -186,4 +186,23 @@ public class StockDetailsJobsTest extends AppTestBase {
             AppSettings.getInstance().setGapNum(before);
         }
     }
+
+    @Test
+    public void theMoreMenuListsTheWarrantsOnThisStock() {
+        StockDetailsFragment detail = openTencent();
+        detail.bottomView.mMoreLayout.performClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView items = menu.findViewById(R.id.arg);
+        com.lorneza.app.fragment.adapter.BottomItemAdapter adapter = (com.lorneza.app.fragment.adapter.BottomItemAdapter) items.getAdapter();
+        int related = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (activity.getString(R.string.apy).equals(adapter.getItem(i).getName())) related = i;
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 400);
+        items.findViewHolderForAdapterPosition(related).itemView.performClick();
+        com.lorneza.app.fragment.derivative.DerivativeListFragment list = waitForScreen(com.lorneza.app.fragment.derivative.DerivativeListFragment.class);
+        assertEquals("00700", list.mStock.getSymbol());
+        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3)); // the data file's Tencent warrants and CBBCs
+    }
 }
