@@ -205,4 +205,15 @@ public class StockDetailsJobsTest extends AppTestBase {
         assertEquals("00700", list.mStock.getSymbol());
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3)); // the data file's Tencent warrants and CBBCs
     }
+
+    @Test
+    public void theChatButtonOpensTheStocksChatRoom() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        detail.bottomView.mLayoutCircle.performClick();
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.more.WebFragment.class.getName(), intent.getStringExtra("class"));
+        String url = intent.getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.contains("special/chat/?hiddenActionbar=true&sourceId=2298&exchange=&symbol=00700"));
+    }
 }
