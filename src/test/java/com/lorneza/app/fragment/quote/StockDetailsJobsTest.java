@@ -124,6 +124,10 @@ public class StockDetailsJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> post.commentAdapter.getItems().get(0).getCommentInfo() != null
                 && "agreed".equals(post.commentAdapter.getItems().get(0).getCommentInfo().getComment())));
         assertEquals(String.valueOf(comments + 1), post.commentCountLabel.getText().toString());
+        post.commentList.measure(0, 0);
+        post.commentList.layout(0, 0, 720, 1280);
+        post.commentList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.aaa).performClick(); // like it
+        assertTrue(waitFor(() -> post.commentAdapter.getItem(0).getLikeCount() == 1 && post.commentAdapter.getItem(0).isLike()));
     }
 
     private static StockDiscussionFragment feed(StockDetailsFragment detail) {
