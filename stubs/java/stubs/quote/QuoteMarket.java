@@ -113,10 +113,9 @@ public final class QuoteMarket {
         return Math.floorDiv(t + off, DAY) * DAY - off;
     }
 
-    /** yyyyMMdd of the local day that holds t. */
+    /** The trading day of t as the app reads it (dividend marks, history requests): the start (UTC seconds) of its local day. */
     public long tradingDay(Instrument i, long t) {
-        java.time.LocalDate d = java.time.LocalDate.ofEpochDay(Math.floorDiv(t + i.utcOffset * 3600L, DAY));
-        return d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth();
+        return dayStart(i, t);
     }
 
     /** Volume traded in the minute that starts at second m. */

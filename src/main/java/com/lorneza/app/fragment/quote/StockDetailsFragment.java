@@ -5531,6 +5531,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     dialog.setListViewInfo(adapter, null, 180);
     ((ListView) dialog.findViewById(R.id.m1)).setSelection(index);
     dialog.setRightButtonInfo(getString(R.string.yz), null);
+    dialog.show();
   }
 
   public final void deleteOptionalStock() {

@@ -220,4 +220,19 @@ public class StockDetailsJobsTest extends AppTestBase {
         String url = intent.getBundleExtra("args").getString("web_url");
         assertTrue(url, url.contains("special/chat/?hiddenActionbar=true&sourceId=2298&exchange=&symbol=00700"));
     }
+
+    @Test
+    public void tappingTheExDividendMarkShowsTheDividend() {
+        StockDetailsFragment detail = openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null
+                && detail.klineChart.getData().stream().anyMatch(b -> b.getExDividendDay() > 0)));
+        KLineData marked = detail.klineChart.getData().stream().filter(b -> b.getExDividendDay() > 0).findFirst().get();
+        detail.klineChart.clickL.click(detail.klineChart, marked); // the bar's dividend mark
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.ListView dividends = dialog.findViewById(R.id.m1);
+        assertEquals(1, dividends.getAdapter().getCount()); // the data file's Tencent dividend
+        assertEquals(marked.getExDividendDay(), ((com.lorneza.app.stock.model.ExDividend.Item) dividends.getAdapter().getItem(0)).getExDate());
+    }
 }
