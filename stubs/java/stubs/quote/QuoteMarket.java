@@ -113,9 +113,10 @@ public final class QuoteMarket {
         return Math.floorDiv(t + off, DAY) * DAY - off;
     }
 
-    /** The trading day of t as the app reads it (dividend marks, history requests): the start (UTC seconds) of its local day. */
+    /** yyyyMMdd of the local day that holds t. */
     public long tradingDay(Instrument i, long t) {
-        return dayStart(i, t);
+        java.time.LocalDate d = java.time.LocalDate.ofEpochDay(Math.floorDiv(t + i.utcOffset * 3600L, DAY));
+        return d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth();
     }
 
     /** Volume traded in the minute that starts at second m. */
@@ -268,7 +269,7 @@ public final class QuoteMarket {
                 high = Math.max(high, p);
                 low = Math.min(low, p);
             }
-            list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(tradingDay(i, s)).setTime(s)
+            list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(dayStart(i, s)).setTime(s) // a bar's day in seconds, as the app reads it (a day bar's equals its time; dividend marks)
                     .setOpen(open).setClose(close).setHigh(high).setLow(low)
                     .setVolume(minuteVolume(i, s) * Math.max(1, (e - s + 1) / 60)).setAmount(round(close * minuteVolume(i, s), 2))
                     .build());

@@ -300,6 +300,10 @@ public class QuoteServer implements Closeable {
             byte[] body = null;
             if (target.startsWith("/v2/http") && i != null) {
                 long end = parse(q.get("endtime"), now());
+                if (end >= 19000101 && end <= 99991231) { // a trading day (yyyyMMdd), as the five-day request sends: its end
+                    end = java.time.LocalDate.of((int) (end / 10000), (int) (end / 100 % 100), (int) (end % 100)).toEpochDay()
+                            * QuoteMarket.DAY - i.utcOffset * 3600L + QuoteMarket.DAY - 1;
+                }
                 end = Math.min(end, now());
                 String type = q.getOrDefault("servicetype", "");
                 if (type.equals("MIN")) {
@@ -308,8 +312,7 @@ public class QuoteServer implements Closeable {
                     for (long d = -parse(q.get("limit"), 1); d > 0; d--) {
                         b.addAllMinData(market.minutes(i, market.dayStart(i, end) - (d - 1) * QuoteMarket.DAY - 1));
                     }
-                    // endtime names the day (the five-day request sends the trading day's start): all of it until now
-                    body = b.addAllMinData(market.minutes(i, Math.min(market.dayStart(i, end) + QuoteMarket.DAY - 1, now()))).build().toByteArray();
+                    body = b.addAllMinData(market.minutes(i, end)).build().toByteArray();
                 } else if (type.startsWith("KLINE")) {
                     Service.PeriodType period;
                     try {
