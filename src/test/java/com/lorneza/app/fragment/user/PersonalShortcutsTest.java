@@ -14,7 +14,7 @@ import com.lorneza.app.fragment.more.WebFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The personal centre's account status and its shortcut pages, opened with the quote tab's avatar. */
+/** The personal centre's account status, its shortcut pages and the profile's unsubscribe page, opened with the quote tab's avatar. */
 public class PersonalShortcutsTest extends AppTestBase {
 
     @Test
@@ -31,5 +31,20 @@ public class PersonalShortcutsTest extends AppTestBase {
         idle(300);
         String url = shadowOf(((WebFragment) page.getCustomFragmentManager().peek()).webView).getLastLoadedUrl();
         assertTrue(url, url.contains("app-h5-my/contact_us.html"));
+    }
+
+    @Test
+    public void theProfileLeadsToTheUnsubscribePage() {
+        openQuoteTab();
+        loginDemoUser();
+        activity.findViewById(R.id.v7).performClick();
+        waitForScreen(PersonalFragment.class);
+        activity.findViewById(R.id.q0).performClick();
+        UserInfoFragment info = waitForScreen(UserInfoFragment.class);
+        info.getView().findViewById(R.id.bvi).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebFragment.class.getName(), intent.getStringExtra("class"));
+        assertEquals(activity.getString(R.string.b8j), intent.getBundleExtra("args").getString("web_title"));
+        assertTrue(intent.getBundleExtra("args").getString("web_url").endsWith("app-h5/module/my_unsubscribe.html"));
     }
 }
