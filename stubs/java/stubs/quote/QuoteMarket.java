@@ -279,7 +279,7 @@ public final class QuoteMarket {
                 high = Math.max(high, p);
                 low = Math.min(low, p);
             }
-            list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(tradingDay(i, s)).setTime(s)
+            list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(dayStart(i, s)).setTime(s) // a bar's day in seconds, as the app reads it (a day bar's equals its time; dividend marks)
                     .setOpen(open).setClose(close).setHigh(high).setLow(low)
                     .setVolume(minuteVolume(i, s) * Math.max(1, (e - s + 1) / 60)).setAmount(round(close * minuteVolume(i, s), 2))
                     .build());

@@ -1,0 +1,238 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import com.google.gson.JsonObject;
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.stock.model.KLineData;
+import com.lorneza.app.stock.model.TimeData;
+import com.lorneza.app.stock.widget.IndicatorType;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.core.AppSettings;
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+/** Jobs of the detail screen: the five-day chart, the K-line indicator picker, a discussion post with its comments. */
+public class StockDetailsJobsTest extends AppTestBase {
+
+    private StockDetailsFragment openTencent() {
+        openQuoteTab();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "TENCENT");
+        data.addProperty("symbol", "00700");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        return waitForScreen(StockDetailsFragment.class);
+    }
+
+    @Test
+    public void fiveDayTabChartsFiveTradingDays() {
+        StockDetailsFragment detail = openTencent();
+        detail.chartTabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> detail.multiDayChart.isShown() && detail.multiDayChart.getTimeData() != null
+                && !detail.multiDayChart.getTimeData().isEmpty()));
+        List<TimeData> minutes = detail.multiDayChart.getTimeData();
+        assertEquals(5, minutes.stream().map(TimeData::getTradingDay).distinct().count());
+        assertEquals(detail.stock.getTradingDay(), minutes.get(minutes.size() - 1).getTradingDay()); // ends today
+        assertEquals(View.GONE, detail.loadingBar.getVisibility());
+    }
+
+    /** The first wheel of the picker dialog on show. */
+    private static NumberPicker wheel(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The picker's Submit button. */
+    private static View submit(View view) {
+        if (view instanceof android.widget.TextView && "Submit".contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = submit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lowerIndicatorPickedUnderTheKLineIsComputedAndKept() {
+        StockDetailsFragment detail = openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
+        detail.klineChart.clickL.clickSwitch(detail.klineChart, false); // the lower chart's switch
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker wheel = wheel(root);
+        int macd = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf("MACD");
+        IndicatorType before = AppSettings.getInstance().getkLineDownIndex();
+        try {
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), macd); // turned to MACD
+            submit(root).performClick();
+            assertEquals(IndicatorType.MACD, AppSettings.getInstance().getkLineDownIndex());
+            assertTrue(waitFor(() -> detail.klineChart.mDownIndexType == IndicatorType.MACD));
+            KLineData last = detail.klineChart.getData().get(detail.klineChart.getData().size() - 1);
+            assertEquals(2 * (last.getMacd().getDiff() - last.getMacd().getDea()), last.getMacd().getMacd(), 1e-9);
+        } finally {
+            AppSettings.getInstance().setkLineDownIndex(before);
+        }
+    }
+
+    @Test
+    public void aPostOpensWithItsTextAndTakesAComment() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> feed(detail) != null && feed(detail).adapter != null && feed(detail).adapter.getItemCount() == 2));
+        androidx.recyclerview.widget.RecyclerView posts = feed(detail).recyclerView;
+        posts.measure(0, 0);
+        posts.layout(0, 0, 720, 1280);
+        posts.findViewHolderForAdapterPosition(0).itemView.performClick(); // the newest post
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        DiscussionViewpointDetailFragment post = (DiscussionViewpointDetailFragment) page.getCustomFragmentManager().peek();
+        assertTrue(waitFor(() -> post.viewPointAdapter.getItemCount() == 3 && post.commentAdapter.getItemCount() == 1));
+        assertEquals("回购规模扩大", post.viewPointAdapter.getItems().get(1).getViewPointText().toString());
+        int comments = Integer.parseInt(post.commentCountLabel.getText().toString());
+        page.findViewById(R.id.a78).performClick(); // write a comment
+        idle(300);
+        PostCommentsFragment composer = (PostCommentsFragment) post.getChildFragmentManager()
+                .findFragmentByTag(DiscussionViewpointDetailFragment.TAG);
+        composer.commentEdit.setText("agreed");
+        composer.sendButton.performClick();
+        assertTrue(waitFor(() -> post.commentAdapter.getItems().get(0).getCommentInfo() != null
+                && "agreed".equals(post.commentAdapter.getItems().get(0).getCommentInfo().getComment())));
+        assertEquals(String.valueOf(comments + 1), post.commentCountLabel.getText().toString());
+        post.commentList.measure(0, 0);
+        post.commentList.layout(0, 0, 720, 1280);
+        post.commentList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.aaa).performClick(); // like it
+        assertTrue(waitFor(() -> post.commentAdapter.getItem(0).getLikeCount() == 1 && post.commentAdapter.getItem(0).isLike()));
+    }
+
+    private static StockDiscussionFragment feed(StockDetailsFragment detail) {
+        for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (f instanceof StockDiscussionFragment) return (StockDiscussionFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void aBrokerRowOpensTheBrokerQueueSplitIntoBuyersAndSellers() {
+        com.lorneza.app.StandInServers.api().store.hkexLevels.put(MOBILE, "2"); // the paid right, granted by this test only
+        try {
+            openQuoteTab();
+            loginDemoUser();
+            JsonObject data = new JsonObject();
+            data.addProperty("name", "TENCENT");
+            data.addProperty("symbol", "00700");
+            data.addProperty("market", "HK");
+            data.addProperty("exchange", "HKEX");
+            new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+            StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+            assertTrue(waitFor(() -> detail.tickMmpView.mBrokerSellerAdapter.getCount() > 0));
+            android.widget.ListView sellers = detail.tickMmpView.findViewById(R.id.are);
+            sellers.performItemClick(null, 0, 0);
+            BrokerDetailFragment brokers = waitForScreen(BrokerDetailFragment.class);
+            assertTrue(waitFor(() -> brokers.buyAdapter.getCount() > 0 && brokers.sellAdapter.getCount() > 0));
+            for (int i = 0; i < brokers.buyAdapter.getCount(); i++) assertTrue(brokers.buyAdapter.getItem(i).isBuy());
+            for (int i = 0; i < brokers.sellAdapter.getCount(); i++) assertTrue(!brokers.sellAdapter.getItem(i).isBuy());
+        } finally {
+            com.lorneza.app.StandInServers.api().store.hkexLevels.remove(MOBILE);
+        }
+    }
+
+    @Test
+    public void aKLineGapLevelChosenInChartSettingsIsDrawnOnReturn() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        detail.chartLayout.performClick();
+        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.axk);
+        int index = 0;
+        while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) {
+            index++;
+        }
+        options.performItemClick(null, index, index);
+        ChartSettingFragment settings = waitForScreen(ChartSettingFragment.class);
+        settings.getView().findViewById(R.id.a5e).performClick();
+        KLineGapFragment gap = waitForScreen(KLineGapFragment.class);
+        String before = AppSettings.getInstance().getGapNum();
+        try {
+            gap.getView().findViewById(R.id.b5c).performClick(); // two levels
+            assertTrue(waitFor(() -> "2".equals(AppSettings.getInstance().getGapNum()))); // once the server took it
+            activity.onBackPressed();
+            waitForScreen(ChartSettingFragment.class);
+            activity.onBackPressed();
+            StockDetailsFragment back = waitForScreen(StockDetailsFragment.class);
+            assertEquals(2, back.klineChart.drawGapNum);
+        } finally {
+            AppSettings.getInstance().setGapNum(before);
+        }
+    }
+
+    @Test
+    public void theMoreMenuListsTheWarrantsOnThisStock() {
+        StockDetailsFragment detail = openTencent();
+        detail.bottomView.mMoreLayout.performClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView items = menu.findViewById(R.id.arg);
+        com.lorneza.app.fragment.adapter.BottomItemAdapter adapter = (com.lorneza.app.fragment.adapter.BottomItemAdapter) items.getAdapter();
+        int related = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (activity.getString(R.string.apy).equals(adapter.getItem(i).getName())) related = i;
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 400);
+        items.findViewHolderForAdapterPosition(related).itemView.performClick();
+        com.lorneza.app.fragment.derivative.DerivativeListFragment list = waitForScreen(com.lorneza.app.fragment.derivative.DerivativeListFragment.class);
+        assertEquals("00700", list.mStock.getSymbol());
+        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3)); // the data file's Tencent warrants and CBBCs
+    }
+
+    @Test
+    public void theChatButtonOpensTheStocksChatRoom() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        detail.bottomView.mLayoutCircle.performClick();
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.more.WebFragment.class.getName(), intent.getStringExtra("class"));
+        String url = intent.getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.contains("special/chat/?hiddenActionbar=true&sourceId=2298&exchange=&symbol=00700"));
+    }
+
+    @Test
+    public void tappingTheExDividendMarkShowsTheDividend() {
+        StockDetailsFragment detail = openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null
+                && detail.klineChart.getData().stream().anyMatch(b -> b.getExDividendDay() > 0)));
+        KLineData marked = detail.klineChart.getData().stream().filter(b -> b.getExDividendDay() > 0).findFirst().get();
+        detail.klineChart.clickL.click(detail.klineChart, marked); // the bar's dividend mark
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.ListView dividends = dialog.findViewById(R.id.m1);
+        assertEquals(1, dividends.getAdapter().getCount()); // the data file's Tencent dividend
+        assertEquals(marked.getExDividendDay(), ((com.lorneza.app.stock.model.ExDividend.Item) dividends.getAdapter().getItem(0)).getExDate());
+    }
+}
