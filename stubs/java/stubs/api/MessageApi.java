@@ -1,10 +1,14 @@
 /*
  * Stand-in HTTP back end (issue 11): messages and notices — the user's trade messages (written by
  * the trade, IPO and fund handlers), the latest message per type, notices of the data file, and the
- * message/alert settings (AlarmRule) with the finance-release alerts (announcements of watchlist stocks).
+ * message/alert settings (AlarmRule) with the finance-release alerts (announcements of watchlist stocks);
+ * the activity messages of the data file, newest first (issue 17).
  */
 package stubs.api;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +87,21 @@ final class MessageApi {
             return obj("list", list);
         });
         s.route("/quotes/reminder/message", r -> obj("list", typed(r.user(), "reminder")));
+        List<String[]> activities = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
+                if (line.startsWith("activity,")) activities.add(0, line.split(",", -1));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.route("/app/StartPic/pop_ad", r -> {
+            r.user();
+            int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("page_size", 20));
+            List<Object> all = new ArrayList<>();
+            for (String[] a : activities) all.add(obj("id", a[1], "show_start", a[2], "title", a[3], "image", "", "jumptype", a[4], "jumpdata", obj()));
+            return obj("lists", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+        });
     }
 
     private static List<Object> typed(Store.User u, String type) {
