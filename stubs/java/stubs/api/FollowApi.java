@@ -1,6 +1,6 @@
 /*
- * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners, functions or extra
- * categories) and its article feed, made from the data file's news rows (newest first, paged), with
+ * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners or functions; the
+ * category tabs of the data file's category rows) and its article feed, made from the data file's news rows (newest first, paged), with
  * each user's likes kept in memory; the hot topics (the same news rows, newest first, paged) and the
  * official accounts (one per news category, with the user's count of its rows not yet cleared).
  */
@@ -23,7 +23,17 @@ final class FollowApi {
         Store st = s.store;
         Map<String, Set<String>> cleared = new HashMap<>();
         Map<String, Set<String>> likes = new HashMap<>();
-        s.route("api/attention/operationIndex", r -> obj());
+        List<Object> categories = new ArrayList<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                String[] c = line.split(",", -1);
+                if (c[0].equals("category")) categories.add(obj("categoryId", c[1], "title", c[2], "type", c[3]));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.route("api/attention/operationIndex", r -> obj("banner", obj("list", new ArrayList<>()), "index", obj("list", new ArrayList<>()),
+                "category", obj("list", categories)));
         s.route("api/attention/articleListV2", r -> {
             String uid = r.p("token").isEmpty() ? "" : r.user().uid;
             List<String[]> rows = new ArrayList<>(st.news);
