@@ -3,7 +3,8 @@
  * today, details with the lot ladder, applications (add, modify, cancel) that take the deposit from
  * cash, the user's applications, finished and unlisted lists, allotment once the listing date comes;
  * financed applications (the loan ratio in percent) whose result is ready shortly after submission,
- * each user's fee vouchers (one for cash, one for financed applications) used up by an application.
+ * each user's fee vouchers (one for cash, one for financed applications) used up by an application;
+ * the companies that have filed (`filed` rows of the data file, newest filing first) on the unlisted list.
  */
 package stubs.api;
 
@@ -88,11 +89,21 @@ final class IpoApi {
             info.putAll(obj("message", pending ? "融资认购处理中" : "认购成功", "ccy_name", a.ipo.ccy));
             return obj("status", pending ? 0 : 1, "info", info);
         });
+        List<Object> filed = new ArrayList<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                String[] f = line.split(",", -1);
+                if (f[0].equals("filed")) filed.add(0, obj("name", f[1], "industry", f[2], "sector", Integer.parseInt(f[3]), "apply_date", f[4],
+                        "apply_timestamp", java.time.LocalDate.parse(f[4]).toEpochDay() * 86400, "status", f[5]));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         s.route("trade/ipo/unlisting", r -> {
             Store.User u = r.user();
             List<Object> list = new ArrayList<>();
             for (Store.Ipo i : st.ipos) if (!isOpen(st, i) && st.today().compareTo(i.listing) < 0) list.add(ipoJson(st, u, i));
-            return obj("list", list);
+            return obj("list", list, "unlisted", filed);
         });
         s.route("/trade/ipo/finish_lists", r -> {
             Store.User u = r.user();
