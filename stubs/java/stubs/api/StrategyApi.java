@@ -1,7 +1,8 @@
 /*
  * Stand-in HTTP back end: stock screeners (issue 16) — the screener home, and the hit count and hit list
  * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield);
- * the featured screeners with their leading hits, and the user's saved screeners (add, edit, delete).
+ * the featured screeners with their leading hits, and the user's saved screeners (add, edit, delete);
+ * the featured lists (change and market value) and their stocks of a market, sorted either way and paged.
  */
 package stubs.api;
 
@@ -52,6 +53,37 @@ final class StrategyApi {
                         "pe_ttm", TradeApi.money(p / x.eps), "dividend_rate", TradeApi.money(x.dps / p * 100))));
             }
             return obj("list", list, "page_info", obj("CurrentPage", "1", "MaxPage", 1, "TotalNum", String.valueOf(list.size()), "Limit", 20));
+        });
+        lists(s, st);
+    }
+
+    /** The featured lists: id, name, the Extra field they sort by, its title and sign. */
+    private static final String[][] LISTS = {{"1", "涨幅榜", "range", "涨跌幅", "%"}, {"2", "市值榜", "TotVal", "市值", ""}};
+
+    private static void lists(ApiServer s, Store st) {
+        s.route("/quotes/strategy/selected_list", r -> {
+            List<Object> out = new ArrayList<>();
+            for (String[] l : LISTS) out.add(obj("id", l[0], "key", l[2], "name", l[1], "tag", "", "sort", "0", "sort_type", l[2], "list_type", l[0],
+                    "field_resolution", obj("special_fields", l[2], "special_name", l[3], "special_sign", l[4]), "list", new ArrayList<>()));
+            return obj("selected_list", out);
+        });
+        s.route("/quotes/quote/selected_list_stock", r -> {
+            String[] l = LISTS[0];
+            for (String[] x : LISTS) if (x[0].equals(r.p("list_type"))) l = x;
+            boolean range = l[2].equals("range");
+            List<Store.Stock> rows = hits(st, k -> k.equals("exchange") ? r.p("exchange") : "");
+            java.util.Comparator<Store.Stock> by = java.util.Comparator.comparingDouble(x -> range ? (st.price(x) - x.preClose) / x.preClose : value(st, x));
+            rows.sort("1".equals(r.p("sort")) ? by : by.reversed());
+            int page = Math.max(1, r.i("page_num", 1)), from = (page - 1) * 20;
+            List<Object> list = new ArrayList<>();
+            for (Store.Stock x : rows.subList(Math.min(rows.size(), from), Math.min(rows.size(), from + 20))) {
+                double p = st.price(x), ch = (p - x.preClose) / x.preClose * 100;
+                list.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "is_etf", "0", "is_stock_index", "0",
+                        "derivative_type", "0", "extra_quote", obj("last_price", String.valueOf(p), "up_down", TradeApi.money(ch), "range", TradeApi.money(ch),
+                                "sign", ch >= 0 ? "+" : "-", "TotVal", TradeApi.money(value(st, x)))));
+            }
+            return obj("list", list, "field_resolution", obj("special_fields", l[2], "special_name", l[3], "special_sign", l[4]),
+                    "page", obj("total", rows.size(), "page_size", 20, "total_page", (rows.size() + 19) / 20, "now_page", page));
         });
     }
 
