@@ -37,8 +37,10 @@ final class FundApi {
                 if ("purchase".equals(o.type)) pending += o.amount;
                 else pendingRed += o.qty * o.fund.nav;
             }
-            double cash = TradeApi.avail(st, u, "HKD");
-            return obj("total_amt", cash + holding + pending, "available_amt", cash, "shares_amt", holding, "holding_amt", holding,
+            double cash = TradeApi.avail(st, u, "HKD"), income = 0;
+            // the day's income of the holdings, as the income detail lists it (its only day so far)
+            for (Store.Fund f : st.funds) income += Math.round(u.fundShares.getOrDefault(f.code, 0.0) * f.nav * f.rate / 365) / 100.0;
+            return obj("previous_income", income, "total_income", income, "total_amt", cash + holding + pending, "available_amt", cash, "shares_amt", holding, "holding_amt", holding,
                     "purchase_holding_amt", pending, "redemption_holding_amt", pendingRed, "ccy", "HKD",
                     "default_product_cd", st.funds.isEmpty() ? "" : st.funds.get(0).code, "shares", shares,
                     "assets", obj("available_amt", (int) cash, "ccy", "HKD"));
