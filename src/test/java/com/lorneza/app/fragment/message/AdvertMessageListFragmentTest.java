@@ -4,28 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dlb.app.R;
-import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.FollowingFragment;
 import com.lorneza.app.fragment.derivative.DerivativeFragment;
 import com.lorneza.app.model.message.AdvertMessage;
 
 import org.junit.Test;
 
-public class AdvertMessageListFragmentTest extends AppTestBase {
+public class AdvertMessageListFragmentTest extends MessageTestBase {
 
     /** Following tab → bell → activity messages: newest first, and a message opens its route. */
     @Test
     public void anActivityMessageOpensItsRoute() {
-        openQuoteTab();
-        loginDemoUser();
-        activity.findViewById(R.id.a_n).performClick();
-        assertTrue(waitFor(() -> top() instanceof FollowingFragment));
-        assertTrue(waitFor(() -> activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1) != null));
-        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
-        assertTrue(waitFor(() -> top() instanceof MessageCenterFragment));
-        MessageCenterFragment centre = (MessageCenterFragment) top();
-        assertTrue(waitFor(() -> centre.marks[6] != null));
-        ((android.view.ViewGroup) centre.marks[6].getParent()).getChildAt(0).performClick();
+        MessageCenterFragment centre = openMessageCenter();
+        openMessageRow(centre, 6);
         assertTrue(waitFor(() -> top() instanceof AdvertMessageListFragment));
         AdvertMessageListFragment list = (AdvertMessageListFragment) top();
         assertTrue(waitFor(() -> list.advertAdapter != null && list.advertAdapter.getCount() == 2));

@@ -5,30 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.dlb.app.R;
-import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.FollowingFragment;
 import com.lorneza.app.model.message.HotpotMessage;
 
 import org.junit.Test;
 
-public class HotpotMessageListFragmentTest extends AppTestBase {
+public class HotpotMessageListFragmentTest extends MessageTestBase {
 
     /** Message centre → hot topics: the articles newest first; tapping one opens it and marks it read. */
     @Test
     public void hotTopicsListNewestFirstAndOpen() {
-        openQuoteTab();
-        loginDemoUser();
-        activity.findViewById(R.id.a_n).performClick();
-        assertTrue(waitFor(() -> top() instanceof FollowingFragment));
-        assertTrue(waitFor(() -> activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1) != null));
-        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
-        assertTrue(waitFor(() -> top() instanceof MessageCenterFragment));
-        MessageCenterFragment centre = (MessageCenterFragment) top();
-        assertTrue(waitFor(() -> centre.marks[5] != null));
-        ((ViewGroup) centre.marks[5].getParent()).getChildAt(0).performClick();
+        MessageCenterFragment centre = openMessageCenter();
+        openMessageRow(centre, 5);
         assertTrue(waitFor(() -> top() instanceof HotpotMessageListFragment));
         HotpotMessageListFragment hot = (HotpotMessageListFragment) top();
         assertTrue(waitFor(() -> hot.hotpotAdapter != null && hot.hotpotAdapter.getCount() == 4));

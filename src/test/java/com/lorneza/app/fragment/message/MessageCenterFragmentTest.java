@@ -6,24 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.dlb.app.R;
-import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.FollowingFragment;
 
 import org.junit.Test;
 
-public class MessageCenterFragmentTest extends AppTestBase {
+public class MessageCenterFragmentTest extends MessageTestBase {
 
     /** Following tab → bell: the notices row is unread until its list has been shown. */
     @Test
     public void openingTheNoticeListMarksItRead() {
-        openQuoteTab();
-        loginDemoUser();
-        activity.findViewById(R.id.a_n).performClick();
-        assertTrue(waitFor(() -> top() instanceof FollowingFragment));
-        assertTrue(waitFor(() -> activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1) != null));
-        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
-        assertTrue(waitFor(() -> top() instanceof MessageCenterFragment));
-        MessageCenterFragment centre = (MessageCenterFragment) top();
+        MessageCenterFragment centre = openMessageCenter();
         assertTrue(waitFor(() -> centre.marks[2] != null && centre.marks[2].getVisibility() == View.VISIBLE));
 
         ((android.view.ViewGroup) centre.marks[2].getParent()).getChildAt(0).performClick();

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dlb.app.R;
-import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.FollowingFragment;
 import com.lorneza.app.fragment.more.SettingStareFragment;
 
 import org.junit.Test;
@@ -22,29 +19,18 @@ import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
 
-public class SettingStareFragmentTest extends AppTestBase {
+public class SettingStareFragmentTest extends MessageTestBase {
 
     private SettingStareFragment openAlertSettings(MessageCenterFragment centre) {
-        assertTrue(waitFor(() -> centre.marks[7] != null));
-        ((ViewGroup) centre.marks[7].getParent()).getChildAt(0).performClick();
+        openMessageRow(centre, 7);
         assertTrue(waitFor(() -> top() instanceof SettingStareFragment));
         SettingStareFragment settings = (SettingStareFragment) top();
         assertTrue(waitFor(() -> settings.optionalValue != null && settings.optionalCheckBox.isEnabled()));
         return settings;
     }
 
-    private MessageCenterFragment openMessageCentre() {
-        activity.findViewById(R.id.a_n).performClick();
-        assertTrue(waitFor(() -> top() instanceof FollowingFragment));
-        assertTrue(waitFor(() -> activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1) != null));
-        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
-        assertTrue(waitFor(() -> top() instanceof MessageCenterFragment));
-        return (MessageCenterFragment) top();
-    }
-
     private StareMessageListFragment openAlerts(MessageCenterFragment centre) {
-        assertTrue(waitFor(() -> centre.marks[4] != null));
-        ((ViewGroup) centre.marks[4].getParent()).getChildAt(0).performClick();
+        openMessageRow(centre, 4);
         assertTrue(waitFor(() -> top() instanceof StareMessageListFragment));
         return (StareMessageListFragment) top();
     }
@@ -73,7 +59,7 @@ public class SettingStareFragmentTest extends AppTestBase {
                     }
                 });
         assertTrue(waitFor(added::get));
-        MessageCenterFragment centre = openMessageCentre();
+        MessageCenterFragment centre = toMessageCenter();
         StareMessageListFragment alerts = openAlerts(centre);
         assertTrue(waitFor(() -> alerts.adapter != null && alerts.adapter.getCount() == 2));
         assertEquals("翌日披露报表", alerts.adapter.getItem(0).getContent());
@@ -96,7 +82,7 @@ public class SettingStareFragmentTest extends AppTestBase {
     public void switchedOffAlertIsKept() {
         openQuoteTab();
         loginDemoUser();
-        MessageCenterFragment centre = openMessageCentre();
+        MessageCenterFragment centre = toMessageCenter();
 
         SettingStareFragment settings = openAlertSettings(centre);
         assertTrue(settings.declineCheckBox.isChecked());
