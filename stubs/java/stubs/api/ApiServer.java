@@ -71,6 +71,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", ex -> MiscApi.file(this, ex));
+        http.createContext("/app/download/", ex -> MiscApi.apk(this, ex));
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-stand-in");
             t.setDaemon(true);

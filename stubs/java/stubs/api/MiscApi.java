@@ -31,6 +31,23 @@ final class MiscApi {
         ex.close();
     }
 
+    /** The release's package (/app/download/VERSION.apk, the version check's download_url): a small zip naming the version. */
+    static void apk(ApiServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String[] rel = s.store.release;
+        boolean found = rel != null && ex.getRequestURI().getPath().equals("/app/download/" + rel[0] + ".apk");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (found) {
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+                zip.write((rel[0] + "\n" + rel[2] + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(found ? 200 : 404, found ? out.size() : -1);
+        if (found) ex.getResponseBody().write(out.toByteArray());
+        ex.close();
+    }
+
     static void register(ApiServer s) {
         s.route("/app/version/upgrade", r -> {
             String[] rel = s.store.release;
