@@ -94,7 +94,11 @@ final class QuoteApi {
         });
         // The user's handled events (the detail screen's US declaration page); its H5 page is not part of the app.
         s.route("quotes/user/if_handle", r -> obj("status", r.user().settings.containsKey("event_" + r.p("event_id")) ? 1 : 0));
-        s.route("quotes/quote/tourist_right", r -> obj("quote_right2", new ArrayList<>()));
+        s.route("quotes/quote/tourist_right", r -> {
+            List<Object> rights = new ArrayList<>();
+            for (String[] t : st.touristRights) rights.add(obj("exchange", t[1], "market", t[2], "right", t[3]));
+            return obj("quote_right2", rights);
+        });
     }
 
     /** A market parameter: the stock's market or exchange code, or its region hk / us / cn. */

@@ -140,6 +140,8 @@ public class Store {
     public volatile String callerCountry = "CN";
     /** Paid HKEX quote levels by mobile ("2": Level 2); none by default, only a test grants one. */
     public final Map<String, String> hkexLevels = new HashMap<>();
+    /** The quote rights of a caller not logged in (tourist_right rows: exchange, market, right). */
+    final List<String[]> touristRights = new ArrayList<>();
     /** Trade logins by password then need a code sent by SMS (the broker's second-factor policy); off unless set. */
     public volatile boolean tradeSmsCheck;
     private final Random random = new Random();
@@ -223,6 +225,9 @@ public class Store {
                     break;
                 case "report":
                     s.reports.add(f);
+                    break;
+                case "tourist_right":
+                    s.touristRights.add(f);
                     break;
                 case "notice":
                     s.notices.add(new String[]{f[1], f[2]});
