@@ -239,7 +239,7 @@ final class UserApi {
                 "broker", "FDHongKong", "broker_name", "Securities", "trade_account", "T" + u.uid,
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", AccountApi.status(u),
-                "is_show_im", "0", "quote_right2", st.hkexLevels.containsKey(u.mobile)
+                "is_show_im", st.services.isEmpty() ? "0" : "1", "quote_right2", st.hkexLevels.containsKey(u.mobile)
                         ? List.of(obj("exchange", "HKEX", "right", st.hkexLevels.get(u.mobile))) : new ArrayList<>(), "created_time", st.today(),
                 "account_type_intl", "");
     }
