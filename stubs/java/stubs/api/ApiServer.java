@@ -58,6 +58,7 @@ public class ApiServer {
         StrategyApi.register(this);
         FollowApi.register(this);
         StarApi.register(this);
+        LiveRoomApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

@@ -142,6 +142,8 @@ public class Store {
     public final Map<String, String> hkexLevels = new HashMap<>();
     /** The quote rights of a caller not logged in (tourist_right rows: exchange, market, right). */
     final List<String[]> touristRights = new ArrayList<>();
+    /** The live rooms' chat of the data file (room_msg rows: room source id, nickname, content), oldest first. */
+    final List<String[]> roomMessages = new ArrayList<>();
     /** Trade logins by password then need a code sent by SMS (the broker's second-factor policy); off unless set. */
     public volatile boolean tradeSmsCheck;
     private final Random random = new Random();
@@ -228,6 +230,9 @@ public class Store {
                     break;
                 case "tourist_right":
                     s.touristRights.add(f);
+                    break;
+                case "room_msg":
+                    s.roomMessages.add(f);
                     break;
                 case "notice":
                     s.notices.add(new String[]{f[1], f[2]});

@@ -10,9 +10,12 @@ import android.view.View;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
 
 import org.junit.Test;
+
+import app.core.AccountManager;
 
 /** The float-window switches of the settings hub: kept in the session, read by the screens that show the windows. */
 public class SettingsFloatSwitchesTest extends AppTestBase {
@@ -58,15 +61,29 @@ public class SettingsFloatSwitchesTest extends AppTestBase {
         assertTrue(activity.getSession().getBoolean("悬浮窗", false));
     }
 
-    @Test
-    public void theDiscussionSwitchIsKeptForTheMarketPages() {
-        openQuoteTab();
-        loginDemoUser();
+    /** Settings → the discussion switch → back to the quote tab, which shows its live room's barrage as the switch says. */
+    private View barrageAfterSwitching() {
         SettingsFragment page = settings();
-        assertTrue(page.floatDiscussCheckBox.isChecked());
         page.floatDiscussCheckBox.performClick();
-        assertFalse(activity.getSession().getBoolean("FloatDiscus", true));
         page.popBackStack();
-        assertFalse(reopen().floatDiscussCheckBox.isChecked());
+        waitForScreen(PersonalFragment.class).popBackStack();
+        waitForScreen(QuoteFragment.class);
+        assertTrue(waitFor(() -> activity.findViewById(R.id.q4) != null));
+        return activity.findViewById(R.id.q4);
+    }
+
+    @Test
+    public void theDiscussionSwitchHidesTheMarketsBarrage() {
+        openQuoteTab();
+        AccountManager manager = loginDemoUser();
+        assertTrue(waitFor(() -> manager.getImUser().getSessionId() != null)); // the HK live room
+        QuoteFragment quote = (QuoteFragment) top();
+        quote.tabLayout.getTabAt(1).select(); // Markets
+        idle(300);
+
+        assertEquals(View.GONE, barrageAfterSwitching().getVisibility());
+        assertFalse(activity.getSession().getBoolean("FloatDiscus", true));
+        assertEquals(View.VISIBLE, barrageAfterSwitching().getVisibility());
+        assertTrue(activity.getSession().getBoolean("FloatDiscus", false));
     }
 }
