@@ -4,7 +4,8 @@
  * next ("weak") one, prices moving with the clock as the stocks' do; the investment calendar of a day,
  * /quotes/stock/calendar, from the data file's IPOs, dividends and splits; the IPO sponsors (the
  * "sponsor" records) ranked by the first-day results ("first_day" records) of the IPOs they brought
- * (quotes/sponsor/lists, quotes/sponsor/detail) and an IPO's detail with its sponsors.
+ * (quotes/sponsor/lists, quotes/sponsor/detail) and an IPO's detail with its sponsors; the market overview's
+ * 52-week highs and lows (the "wk52" records) and the Stock Connect flows of each channel's stocks.
  */
 package stubs.api;
 
@@ -44,6 +45,17 @@ final class QuoteScreensApi {
     /** The data file's sponsor,name,ipo_symbol and first_day,ipo_symbol,close records. */
     static final List<String[]> SPONSORS = new ArrayList<>();
     static final Map<String, Double> FIRST_DAY = new LinkedHashMap<>();
+    /** The data file's wk52,symbol,exchange,high,low records: the highest and lowest close of the 52 weeks before today. */
+    static final Map<String, double[]> WK52 = new LinkedHashMap<>();
+
+    /** Whether the stock meets a screener's price condition {"tab":"high52"} (a new 52-week high now) or
+     *  {"tab":"low52"} (a new low); other conditions hold for every stock. Without a record the range is the
+     *  quote stand-in's: 125% and 80% of the previous close. */
+    static boolean wk52(Store st, Store.Stock x, String price) {
+        double[] range = WK52.getOrDefault(x.key(), new double[] {x.preClose * 1.25, x.preClose * 0.8});
+        if (price.contains("\"high52\"")) return st.price(x) >= range[0];
+        return !price.contains("\"low52\"") || st.price(x) <= range[1];
+    }
 
     static void register(ApiServer s) {
         Store st = s.store;
@@ -58,6 +70,7 @@ final class QuoteScreensApi {
                 if (f[0].equals("future")) futures.add(f);
                 if (f[0].equals("sponsor")) sponsors.add(f);
                 if (f[0].equals("first_day")) firstDay.put(f[1], Double.parseDouble(f[2]));
+                if (f[0].equals("wk52")) WK52.put(f[1] + "." + f[2], new double[] {Double.parseDouble(f[3]), Double.parseDouble(f[4])});
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -101,6 +114,7 @@ final class QuoteScreensApi {
             }
             throw new ApiError(0, "no such sponsor");
         });
+        hsg(s, st);
         s.route("/quotes/stock/calendar", r -> {
             // the app sends the day inside a formatted string: year, month, day in that order
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})\\D+(\\d{1,2})\\D+(\\d{1,2})").matcher(r.p("date"));
@@ -157,5 +171,87 @@ final class QuoteScreensApi {
             ("HKEX".equals(x.exchange) ? hk : us).add(QuoteApi.stockJson(st, x, null));
         }
         return obj("hk", hk, "us", us, "num", String.valueOf(hk.size() + us.size()));
+    }
+
+    /** Daily quota of a Stock Connect channel (yuan): northbound 52 billion, southbound 42 billion. */
+    private static double quota(String type) {
+        return type.startsWith("nt") ? 52e9 : 42e9;
+    }
+
+    /** The channel's stocks: northbound Shanghai (ntsh) / Shenzhen (ntsz) A-shares, southbound (stsh, stsz) HK stocks. */
+    private static List<Store.Stock> channel(Store st, String type) {
+        String exchange = "ntsh".equals(type) ? "SHA" : "ntsz".equals(type) ? "SZA" : "HKEX";
+        List<Store.Stock> out = new ArrayList<>();
+        for (Store.Stock x : st.stocks.values()) if (x.exchange.equals(exchange) && !"index".equals(x.type)) out.add(x);
+        return out;
+    }
+
+    /** The close k trading days (weekdays) back; k = 0 is the price now. */
+    private static double close(Store st, Store.Stock x, int k) {
+        if (k == 0) return st.price(x);
+        long t = tradingDay(st, k) + 8 * 3600000L; // 16:00 of the day in GMT+8
+        double phase = (x.key().hashCode() & 0xffff) / 1000.0;
+        return Math.round(x.preClose * (1 + 0.03 * Math.sin(t / 600000.0 + phase)) * 100) / 100.0;
+    }
+
+    /** Midnight (GMT+8) of the trading day k weekdays back from the latest one. */
+    private static long tradingDay(Store st, int k) {
+        long day = Math.floorDiv(st.now() + 8 * 3600000L, 86400000L);
+        for (int n = 0; ; day--) {
+            if ((day + 4) % 7 % 6 != 0 && n++ == k) break; // (day + 4) % 7: 0 Sunday .. 6 Saturday
+        }
+        return day * 86400000L - 8 * 3600000L;
+    }
+
+    /** A stock's connect buys and sells on trading day k: a tenth of its turnover (0.1% of the shares), the
+     *  buying share following the day's change as the capital tab's inflow does. */
+    private static double[] flow(Store st, Store.Stock x, int k) {
+        double c = close(st, x, k), before = k == 0 ? x.preClose : close(st, x, k + 1);
+        double connect = c * x.sharesMillion * 1e3 / 10, buy = connect * Math.max(0.1, Math.min(0.9, 0.5 + (c / before - 1) * 5));
+        return new double[] {buy, connect - buy};
+    }
+
+    private static double net(Store st, String type, int days) {
+        double sum = 0;
+        for (Store.Stock x : channel(st, type)) for (int k = 0; k < days; k++) sum += flow(st, x, k)[0] - flow(st, x, k)[1];
+        return sum;
+    }
+
+    private static String yi(double v) {
+        return String.valueOf(QuoteApi.round(v / 1e8));
+    }
+
+    /** Stock Connect: the channel's net inflow over 1, 5, 20, 60 days and the day's quota left (yi), and the
+     *  channel's stocks of a day by turnover with the last five trading days to pick from. */
+    private static void hsg(ApiServer s, Store st) {
+        s.route("quotes/stock/getHsgDetail", r -> {
+            String type = r.p("type"), day = Store.format("yyyy-MM-dd", tradingDay(st, 0));
+            double today = net(st, type, 1);
+            return obj("detail", obj("date", day, "capital_flow", obj("today", yi(today), "five_day", yi(net(st, type, 5)),
+                    "twenday", yi(net(st, type, 20)), "sixty_day", yi(net(st, type, 60))), "surplus_amount", obj("id", type, "type", type,
+                    "name", type, "total", yi(quota(type)), "balance", yi(quota(type) - today), "change", yi(today),
+                    "percent", String.valueOf(QuoteApi.round((quota(type) - today) / quota(type) * 100)), "update_time", st.time())));
+        });
+        s.route("quotes/stock/getHsgStock", r -> {
+            List<Object> dates = new ArrayList<>();
+            int day = 0;
+            for (int k = 0; k < 5; k++) {
+                String date = Store.format("yyyy-MM-dd", tradingDay(st, k));
+                if (date.equals(r.p("date"))) day = k;
+                dates.add(obj("create_date", date, "week", Store.format("u", tradingDay(st, k)).replace("7", "0")));
+            }
+            final int k = day;
+            List<Store.Stock> stocks = channel(st, r.p("type"));
+            stocks.sort(java.util.Comparator.comparingDouble(x -> -(flow(st, x, k)[0] + flow(st, x, k)[1])));
+            List<Object> list = new ArrayList<>();
+            for (Store.Stock x : stocks) {
+                double[] f = flow(st, x, k);
+                list.add(obj("id", x.key(), "symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "type", r.p("type"),
+                        "create_date", Store.format("yyyy-MM-dd", tradingDay(st, k)), "active", "1", "buy", yi(f[0]), "sell", yi(f[1]),
+                        "buyAndSell", yi(f[0] + f[1]), "change", yi(f[0] - f[1]), "is_etf", "0", "is_ipo", "0", "is_stock_index", "0",
+                        "derivative_type", "0", "future_type", "0"));
+            }
+            return obj("data", dates, "list", list);
+        });
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in HTTP back end: stock screeners (issue 16) — the screener home, and the hit count and hit list
  * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield);
  * the featured screeners with their leading hits, and the user's saved screeners (add, edit, delete);
- * the featured lists (change and market value) and their stocks of a market, sorted either way and paged.
+ * the featured lists (change and market value) and their stocks of a market, sorted either way and paged;
+ * the hit list sorted by change when asked and paged, with the 52-week high/low price condition (QuoteScreensApi).
  */
 package stubs.api;
 
@@ -45,14 +46,19 @@ final class StrategyApi {
         s.route("/quotes/strategy/select_num", r -> obj("num", String.valueOf(hits(st, r).size())));
         s.route("/quotes/strategy/select_list", r -> {
             List<Object> list = new ArrayList<>();
-            for (Store.Stock x : hits(st, r)) {
+            List<Store.Stock> hits = hits(st, r);
+            java.util.Comparator<Store.Stock> change = java.util.Comparator.comparingDouble(x -> st.price(x) / x.preClose);
+            if ("Change".equals(r.p("sortType"))) hits.sort("ASC".equals(r.p("sortDirection")) ? change : change.reversed());
+            int page = Math.max(1, r.i("currentPage", 1));
+            for (Store.Stock x : hits.subList(Math.min(hits.size(), page * 20 - 20), Math.min(hits.size(), page * 20))) {
                 double p = st.price(x);
                 list.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "is_etf", "0", "is_ipo", "0",
                         "is_stock_index", "0", "derivative_type", "0", "future_type", "0", "extra", obj("last_price", String.valueOf(p),
-                        "price", TradeApi.money((p - x.preClose) / x.preClose * 100), "total_val", TradeApi.money(value(st, x)),
+                        "price", String.valueOf(p), "day1", TradeApi.money((p - x.preClose) / x.preClose * 100), "total_val", TradeApi.money(value(st, x)),
                         "pe_ttm", TradeApi.money(p / x.eps), "dividend_rate", TradeApi.money(x.dps / p * 100))));
             }
-            return obj("list", list, "page_info", obj("CurrentPage", "1", "MaxPage", 1, "TotalNum", String.valueOf(list.size()), "Limit", 20));
+            return obj("list", list, "page_info", obj("CurrentPage", String.valueOf(page), "MaxPage", (hits.size() + 19) / 20,
+                    "TotalNum", String.valueOf(hits.size()), "Limit", 20));
         });
         lists(s, st);
     }
@@ -116,7 +122,8 @@ final class StrategyApi {
             String sectors = r.apply("sectorcode");
             if (!sectors.isEmpty() && !"[]".equals(sectors) && !sectors.contains("\"" + x.board + "\"")) continue;
             double p = st.price(x);
-            if (in(value(st, x), r.apply("total_val")) && in(p / x.eps, r.apply("pe_ttm")) && in(x.dps / p * 100, r.apply("dividend_rate"))) out.add(x);
+            if (in(value(st, x), r.apply("total_val")) && in(p / x.eps, r.apply("pe_ttm")) && in(x.dps / p * 100, r.apply("dividend_rate"))
+                    && QuoteScreensApi.wk52(st, x, r.apply("price"))) out.add(x);
         }
         return out;
     }
