@@ -39,4 +39,24 @@ public class StockIndexFragmentTest extends AppTestBase {
         // the tabs open on the tapped index
         assertEquals(index.getSymbol(), ((StockIndexTimeFragment) indices.pageManager.getCurrentTab()).stock.getSymbol());
     }
+
+    @Test
+    public void expandedIndexPageDrawsTheIndexsOwnTimeSharingChart() {
+        openQuoteTab();
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        assertTrue(waitFor(() -> tab.tabPageManager.getCurrentTab() instanceof SelfListFragment));
+        SelfListFragment watchlist = (SelfListFragment) tab.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> watchlist.getChildFragmentManager().findFragmentByTag(StockIndexFragment.class.getName()) != null));
+        StockIndexFragment strip = (StockIndexFragment) watchlist.getChildFragmentManager().findFragmentByTag(StockIndexFragment.class.getName());
+        strip.expandButton.performClick();
+        assertTrue(waitFor(() -> strip.tabLayoutManager.getCurrentTab() instanceof StockIndexTabFragment
+                && ((StockIndexTabFragment) strip.tabLayoutManager.getCurrentTab()).pageManager != null
+                && ((StockIndexTabFragment) strip.tabLayoutManager.getCurrentTab()).pageManager.getCurrentTab() instanceof StockIndexTimeFragment));
+        StockIndexTimeFragment page = (StockIndexTimeFragment) ((StockIndexTabFragment) strip.tabLayoutManager.getCurrentTab()).pageManager.getCurrentTab();
+        // the page's own quote: price, previous close and the day's minutes for its chart
+        assertTrue(waitFor(() -> page.progressBar.getVisibility() == View.GONE && page.chartView.getTimeData() != null
+                && !page.chartView.getTimeData().isEmpty()));
+        assertTrue(page.priceView.getText().toString().matches("[0-9,]+\\.[0-9]{2}"));
+        assertTrue(page.stock.getPrePrice() > 0);
+    }
 }
