@@ -144,6 +144,33 @@ public class WebFragmentTest extends AppTestBase {
         assertEquals(PAGE + "?s=1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
+    /** The page's sendShare with a picture (fileType 1, Base64): ShareUtils shares it straight to the named channel. */
+    @Test
+    public void pagesPictureShareGoesStraightToWeChatAsAnImage() {
+        openPage(false);
+        WebFragment page = (WebFragment) web.getCustomFragmentManager().peek();
+        WebJSBridge bridge = (WebJSBridge) shadowOf(page.webView).getJavascriptInterface("fdzq");
+        List<BaseReq> sent = new ArrayList<>();
+        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
+        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String image = "data:image/png;base64," + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+        bridge.sendShare("{\"type\":\"wxfriend\",\"title\":\"Poster\",\"content\":\"C\",\"link\":\"" + PAGE + "\",\"fileType\":\"1\",\"fileUrl\":\"" + image + "\"}");
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertTrue(req.message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
+        assertEquals("Poster", req.message.title);
+        assertTrue(req.transaction.startsWith("img"));
+
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // the host decodes as a device does
+        bridge.sendShare("{\"type\":\"wechat\",\"fileType\":\"1\",\"fileUrl\":\"bm90IGFuIGltYWdl\"}");
+        assertTrue(waitFor(() -> web.getString(com.dlb.app.R.string.ams).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, sent.size());
+    }
+
     private AccountManager openPage(boolean login) {
         agreedUser();
         launch();
