@@ -3,9 +3,16 @@
  * form (finish_<step>) is kept on the user and marks the step submitted; info gives a step's fields back; status
  * lists every step as "unsubmit" or "submitted", the progress "opening" until all are in, then "auditing"; a finish
  * answers "all_submitted" once every step is in.
+ * The ID card step: each side's photo is uploaded (upload_idcard, "front"/"back"); once both are in, idcard_info
+ * gives the card's fields as recognised: the data file's idcard row of the user (none: empty fields), or the
+ * fields the user corrected (edit_idcard_info); finish_idcard (after the witness video) needs those fields and ends
+ * the step. The photos and the video are not kept, only that they came (their file names).
  */
 package stubs.api;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -55,5 +62,77 @@ final class OpenApi {
                 return obj("status", "all_submitted");
             });
         }
+        idCard(s);
+    }
+
+    /** The card holder's name (Base64, as the app decodes it) once the ID card step has it, else "". */
+    static String realName(Store.User u) {
+        String name = u.settings.get("open.idcard.full_name");
+        return name == null ? "" : java.util.Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String lastFour(Store.User u) {
+        String number = u.settings.getOrDefault("open.idcard.id_card_number", "");
+        return number.length() < 4 ? "" : number.substring(number.length() - 4);
+    }
+
+    /** The fields of an ID card, in the order of the data file's idcard rows after region and mobile. */
+    static final String[] CARD = {"full_name", "sex", "nationality", "birth", "id_card_number", "address", "issued", "valid_start", "valid_end"};
+
+    private static void idCard(ApiServer s) {
+        Map<String, String[]> cards = new LinkedHashMap<>();
+        try {
+            for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
+                String[] f = line.split(",", -1);
+                if (f[0].equals("idcard")) cards.put(f[1] + f[2], f);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.route("OpenAccount/upload_idcard", r -> {
+            Store.User u = r.user();
+            String side = r.require("type");
+            if (!side.equals("front") && !side.equals("back")) throw new ApiError(1, "type is front or back");
+            String name = r.require("image.filename");
+            u.settings.put("open.card_" + side, s.baseUrl() + "files/idcard-" + u.uid + "-" + side + "-" + name + "?n=" + s.store.nextId());
+            return obj("status", "uploaded");
+        });
+        s.route("OpenAccount/idcard_info", r -> {
+            Store.User u = r.user();
+            Map<String, Object> info = obj("id_card_front", u.settings.getOrDefault("open.card_front", ""),
+                    "id_card_back", u.settings.getOrDefault("open.card_back", ""));
+            boolean both = u.settings.containsKey("open.card_front") && u.settings.containsKey("open.card_back");
+            String[] card = cards.get(u.region + u.mobile);
+            for (int i = 0; i < CARD.length; i++) {
+                String edited = u.settings.get("open.idcard." + CARD[i]);
+                info.put(CARD[i], edited != null ? edited : both && card != null ? card[i + 3] : "");
+            }
+            return info;
+        });
+        s.route("OpenAccount/edit_idcard_info", r -> {
+            Store.User u = r.user();
+            if (!u.settings.containsKey("open.card_front") || !u.settings.containsKey("open.card_back")) {
+                throw new ApiError(1, "upload both sides of the ID card first");
+            }
+            for (String field : new String[]{"full_name", "id_card_number"}) r.require(field);
+            for (String field : CARD) u.settings.put("open.idcard." + field, r.p(field));
+            return obj("status", "saved");
+        });
+        s.route("OpenAccount/upload_video", r -> {
+            Store.User u = r.user();
+            u.settings.put("open.video", r.require("video.filename"));
+            return obj("status", "uploaded");
+        });
+        s.route("OpenAccount/finish_idcard", r -> {
+            Store.User u = r.user();
+            if (u.settings.getOrDefault("open.idcard.id_card_number", "").isEmpty()) {
+                throw new ApiError(1, "the ID card is not filled in");
+            }
+            u.settings.put("open.idcard", "submitted");
+            for (String other : STEPS) {
+                if (!u.settings.containsKey("open." + other)) return obj("status", "submitted");
+            }
+            return obj("status", "all_submitted");
+        });
     }
 }

@@ -241,7 +241,7 @@ final class UserApi {
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", AccountApi.status(u),
                 "is_show_im", "0", "quote_right2", st.hkexLevels.containsKey(u.mobile)
                         ? List.of(obj("exchange", "HKEX", "right", st.hkexLevels.get(u.mobile))) : new ArrayList<>(), "created_time", st.today(),
-                "account_type_intl", "");
+                "account_type_intl", "", "real_name", OpenApi.realName(u), "last_four_idnumber", OpenApi.lastFour(u));
     }
 
     private static Object accountList(Store st, Store.User u, String token, String base) {
