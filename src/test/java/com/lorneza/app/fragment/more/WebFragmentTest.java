@@ -171,12 +171,75 @@ public class WebFragmentTest extends AppTestBase {
         assertEquals(1, sent.size());
     }
 
+    /** An SEC filing (in the SEC's viewer) offers a translation: the translator gets the document's own address. */
+    @Test
+    public void secFilingOffersItsTranslation() throws Exception {
+        openPage(false, "https://www.sec.gov/ix?doc=/Archives/edgar/data/320193/aapl-10k.htm");
+        WebFragment page = (WebFragment) web.getCustomFragmentManager().peek();
+        web.getCustomActionBar().getActionMenu().getActionMenuItemView(2).performClick();
+        String loaded = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://webtrans.yodao.com/server/webtrans/tranUrl?url="
+                + java.net.URLEncoder.encode("https://www.sec.gov/Archives/edgar/data/320193/aapl-10k.htm", "utf-8") + "&from=en&to=zh-CHS&"));
+    }
+
+    /** The page's sendShare with a shareType shares a picture of the page: the share pane, then WeChat gets the picture. */
+    @Test
+    public void pagesScreenshotShareSendsAPictureOfThePage() {
+        openPage(false);
+        WebFragment page = (WebFragment) web.getCustomFragmentManager().peek();
+        List<BaseReq> sent = new ArrayList<>();
+        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
+        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        ((WebJSBridge) shadowOf(page.webView).getJavascriptInterface("fdzq")).sendShare("{\"shareType\":\"view\",\"title\":\"T\"}");
+        page.webView.setRight(720); // the host lays out no window: the page's place on the screen, before the capture
+        page.webView.setBottom(1000);
+        int targets = ActionBarView.idOf(web, "custom_share_pane_gridview");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(targets) != null));
+        shadowOf((GridView) ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(req.message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
+    }
+
+    /** The page's file input: the picker opens for its type and the chosen file goes back to the page. */
+    @Test
+    public void fileInputHandsThePickedFileToThePage() throws Exception {
+        openPage(false);
+        WebFragment page = (WebFragment) web.getCustomFragmentManager().peek();
+        shadowOf(web.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        List<android.net.Uri[]> chosen = new ArrayList<>();
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, chosen::add, new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("application/pdf", pick.intent.getType());
+        android.net.Uri doc = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        byte[] pdf = "%PDF-1.4 statement".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        shadowOf(web.getContentResolver()).registerInputStream(doc, new java.io.ByteArrayInputStream(pdf));
+        shadowOf(web).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(doc));
+        assertEquals(1, chosen.size());
+        org.junit.Assert.assertArrayEquals(pdf, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(chosen.get(0)[0].getPath())));
+    }
+
     private AccountManager openPage(boolean login) {
+        return openPage(login, PAGE);
+    }
+
+    private AccountManager openPage(boolean login, String url) {
         agreedUser();
         launch();
         assertTrue(waitFor(() -> top() instanceof QuoteFragment));
         AccountManager manager = login ? loginDemoUser() : null;
-        WebUtils.openWeb(activity, "T", PAGE, true);
+        WebUtils.openWeb(activity, "T", url, true);
         Intent next = shadowOf(activity).getNextStartedActivity();
         web = Robolectric.buildActivity(DynamicActivity.class, next).setup().get();
         idle(300);
