@@ -26,6 +26,9 @@ final class DetailApi {
         Store st = s.store;
         s.route("quotes/stock/detail", r -> {
             if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return QuoteScreensApi.ipoDetail(st, r.require("symbol"));
+            for (Store.Stock o : st.stocks.values()) { // a sector (board) of the exchange: its name and mean rate
+                if (o.board.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange")) && !"index".equals(o.type)) return board(st, o);
+            }
             Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
             double p = st.price(x);
             Map<String, Object> m = QuoteApi.stockJson(st, x, null);
@@ -215,7 +218,7 @@ final class DetailApi {
                 n++;
             }
         }
-        return obj("name", x.board, "symbol", x.board, "exchange", x.exchange, "market", x.market,
+        return obj("name", x.board, "symbol", x.board, "exchange", x.exchange, "market", QuoteApi.region(x).toUpperCase() + "SECTOR",
                 "ei", String.valueOf(QuoteApi.round(n == 0 ? 0 : sum / n)), "is_etf", "0", "is_stock_index", "0",
                 "is_ipo", "0", "future_type", "0", "derivative_type", "0", "trade_able", "3");
     }

@@ -73,7 +73,8 @@ final class MarketApi {
                     n++;
                 }
                 all.add(obj("id", b, "name", b, "name_en", b, "display", b, "symbol", b, "level", "1", "ei", String.valueOf(round(sum / n)),
-                        "is_etf", "0", "derivative_type", "0", "search_key", lead.symbol + "." + lead.exchange));
+                        "is_etf", "0", "derivative_type", "0", "search_key", lead.symbol + "." + lead.exchange,
+                        "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR")); // a sector's detail: its constituents
             }
             all.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("ei")), Double.parseDouble((String) a.get("ei"))));
             // sort_type 1 (the list's default) is descending, 0 ascending

@@ -88,9 +88,13 @@ final class QuoteApi {
             return obj("list", list);
         });
         s.route("quotes/stock/get_info", r -> {
-            List<Object> list = new ArrayList<>();
-            for (String k : keys(st, r.require("symbol"))) list.add(stockJson(st, st.stocks.get(k), null));
-            return list;
+            Map<String, Object> list = new java.util.LinkedHashMap<>(); // by "symbol.exchange", as the lists look rows up
+            for (String k : keys(st, r.require("symbol"))) {
+                Map<String, Object> x = stockJson(st, st.stocks.get(k), null);
+                x.put("level", "1");
+                list.put(x.get("symbol") + "." + x.get("exchange"), x);
+            }
+            return obj("list", list);
         });
         // The user's handled events (the detail screen's US declaration page); its H5 page is not part of the app.
         s.route("quotes/user/if_handle", r -> obj("status", r.user().settings.containsKey("event_" + r.p("event_id")) ? 1 : 0));

@@ -40,6 +40,8 @@ public final class QuoteMarket {
 
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
     public final List<String[]> brokers = new ArrayList<>();
+    /** Sector constituents: "market.sector" (e.g. HKSECTOR.tech) to instrument codes. */
+    public final Map<String, List<String>> plates = new LinkedHashMap<>();
     public String orgCode = "", token = "";
 
     /** stubs/data/quote-data.csv, or the file named by -Dstubs.quote.data. */
@@ -76,6 +78,9 @@ public final class QuoteMarket {
                     break;
                 case "broker":
                     m.brokers.add(new String[]{f[1], f[2]});
+                    break;
+                case "plate":
+                    m.plates.put(f[1] + "." + f[2], List.of(f[3].trim().split(" ")));
                     break;
                 default:
                     break;
@@ -287,16 +292,17 @@ public final class QuoteMarket {
         return list;
     }
 
-    /** Codes of a market sorted by change (orderBy 1: falling first, else rising first), rows startID..endID. */
-    public List<String> instrumentList(String market, int orderBy, int startID, int endID, long t) {
+    /** "code.market" of a market's (or its sector's) instruments sorted by change (orderBy 1: falling first, else rising first), rows startID..endID. */
+    public List<String> instrumentList(String market, String industry, int orderBy, int startID, int endID, long t) {
         List<Instrument> list = new ArrayList<>();
+        List<String> plate = plates.get(bareMarket(market) + "." + industry);
         for (Instrument i : instruments.values()) {
-            if (inMarket(market, i)) list.add(i);
+            if (industry.isEmpty() ? inMarket(market, i) : plate != null && plate.contains(i.code)) list.add(i);
         }
         Comparator<Instrument> byRate = Comparator.comparingDouble(i -> price(i, t) / i.preClose);
         list.sort(orderBy == 1 ? byRate : byRate.reversed());
         List<String> codes = new ArrayList<>();
-        for (int k = Math.max(0, startID); k <= endID && k < list.size(); k++) codes.add(list.get(k).code);
+        for (int k = Math.max(0, startID); k <= endID && k < list.size(); k++) codes.add(list.get(k).code + "." + list.get(k).market);
         return codes;
     }
 }

@@ -274,7 +274,7 @@ public class QuoteServer implements Closeable {
                 }
                 case Msg_Quotation_ReqInstrumentList: {
                     Service.ResponseInstrumentList.Builder b = Service.ResponseInstrumentList.newBuilder().setResult(result);
-                    return ok ? b.addAllInstrumentData(market.instrumentList(r.market, r.orderBy, r.startID, r.endID, t)).build() : b.build();
+                    return ok ? b.addAllInstrumentData(market.instrumentList(r.market, r.industry, r.orderBy, r.startID, r.endID, t)).build() : b.build();
                 }
                 default:
                     return null;
@@ -357,7 +357,7 @@ public class QuoteServer implements Closeable {
 
     /** The fields of any quote request body (they share their numbers). */
     static final class Request {
-        String instrument = "", market = "";
+        String instrument = "", market = "", industry = "";
         Service.SubType sub = Service.SubType.SubNone;
         int frequency, limits, orderBy, startID, endID;
         long startTick, endTick, begin;
@@ -388,6 +388,7 @@ public class QuoteServer implements Closeable {
                     Service.RequestInstrumentList l = Service.RequestInstrumentList.parseFrom(data);
                     r.common("", l.getMarket(), l.getSub(), Service.FrequencyType.FreqRealTime);
                     r.orderBy = l.getOrderBy();
+                    r.industry = l.getIndustry();
                     r.startID = l.getStartID();
                     r.endID = l.getEndID();
                     return r;
@@ -431,6 +432,7 @@ public class QuoteServer implements Closeable {
             r.sub = sub;
             r.frequency = frequency;
             r.orderBy = orderBy;
+            r.industry = industry;
             r.startID = startID;
             r.endID = endID;
             r.period = period;
