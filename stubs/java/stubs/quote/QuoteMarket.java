@@ -42,6 +42,8 @@ public final class QuoteMarket {
     public final List<String[]> brokers = new ArrayList<>();
     /** Sector constituents: "market.sector" (e.g. HKSECTOR.tech) to instrument codes. */
     public final Map<String, List<String>> plates = new LinkedHashMap<>();
+    /** Ex-rights of an instrument, oldest first: {ex-date as epoch day, cash per share, shares after per share before}. */
+    public final Map<String, List<double[]>> exRights = new LinkedHashMap<>();
     public String orgCode = "", token = "";
 
     /** stubs/data/quote-data.csv, or the file named by -Dstubs.quote.data. */
@@ -78,6 +80,11 @@ public final class QuoteMarket {
                     break;
                 case "broker":
                     m.brokers.add(new String[]{f[1], f[2]});
+                    break;
+                case "exright":
+                    m.exRights.computeIfAbsent(f[1], k -> new ArrayList<>()).add(new double[]{
+                            java.time.LocalDate.parse(f[2]).toEpochDay(), Double.parseDouble(f[3]), Double.parseDouble(f[4])});
+                    m.exRights.get(f[1]).sort(Comparator.comparingDouble(e -> e[0]));
                     break;
                 case "plate":
                     m.plates.put(f[1] + "." + f[2], List.of(f[3].trim().split(" ")));
@@ -288,6 +295,31 @@ public final class QuoteMarket {
                     .setOpen(open).setClose(close).setHigh(high).setLow(low)
                     .setVolume(minuteVolume(i, s) * Math.max(1, (e - s + 1) / 60)).setAmount(round(close * minuteVolume(i, s), 2))
                     .build());
+        }
+        return list;
+    }
+
+    /**
+     * The bars adjusted for the instrument's ex-rights: KLINEB forward (prices before an ex-date take off its cash and
+     * divide by its share ratio), KLINEA backward (prices from an ex-date on are multiplied back and get the cash added);
+     * any other service type gives the bars as traded.
+     */
+    public List<KlineOuterClass.Kline> adjusted(Instrument i, String type, List<KlineOuterClass.Kline> bars) {
+        List<double[]> events = exRights.getOrDefault(i.code, List.of());
+        if (events.isEmpty() || !type.equals("KLINEA") && !type.equals("KLINEB")) return bars;
+        List<KlineOuterClass.Kline> list = new ArrayList<>();
+        for (KlineOuterClass.Kline k : bars) {
+            double[] f = {k.getOpen(), k.getClose(), k.getHigh(), k.getLow()};
+            for (int n = 0; n < events.size(); n++) {
+                double[] e = events.get(type.equals("KLINEB") ? n : events.size() - 1 - n);
+                boolean before = k.getTradingDay() < (long) e[0] * DAY - i.utcOffset * 3600L;
+                for (int j = 0; j < 4; j++) {
+                    if (type.equals("KLINEB") && before) f[j] = (f[j] - e[1]) / e[2];
+                    else if (type.equals("KLINEA") && !before) f[j] = f[j] * e[2] + e[1];
+                }
+            }
+            list.add(k.toBuilder().setOpen(round(f[0], i.decimals)).setClose(round(f[1], i.decimals))
+                    .setHigh(round(f[2], i.decimals)).setLow(round(f[3], i.decimals)).build());
         }
         return list;
     }

@@ -323,7 +323,7 @@ public class QuoteServer implements Closeable {
                     if (period != null) {
                         int limit = (int) parse(q.get("limit"), -100);
                         body = Service.ResponseKline.newBuilder().setResult(Service.ServiceError.ErrServiceOK)
-                                .addAllKlineData(market.klines(i, period, parse(q.get("starttime"), 0), end, limit))
+                                .addAllKlineData(market.adjusted(i, type, market.klines(i, period, parse(q.get("starttime"), 0), end, limit)))
                                 .build().toByteArray();
                     }
                 }

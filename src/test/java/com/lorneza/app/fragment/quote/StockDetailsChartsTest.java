@@ -2,6 +2,7 @@ package com.lorneza.app.fragment.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,8 +11,15 @@ import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.view.recyleview.BaseViewHolder;
 
+import com.google.gson.JsonObject;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.stock.model.KLineData;
+
 import org.junit.Test;
 
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,5 +68,48 @@ public class StockDetailsChartsTest extends AppTestBase {
         List<String> symbols = new ArrayList<>();
         for (int i = 0; i < rank.stockAdapter.getCount(); i++) symbols.add(rank.stockAdapter.getItem(i).getSymbol());
         return symbols;
+    }
+
+    /** The close of the bar of that day (start in UTC seconds), or NaN. */
+    private static double close(StockDetailsFragment detail, long day) {
+        List<KLineData> bars = detail.klineChart.getData();
+        if (bars == null) return Double.NaN;
+        for (KLineData bar : bars) if (bar.getTradingDay() == day) return bar.getClose();
+        return Double.NaN;
+    }
+
+    private static void pickAdjustment(StockDetailsFragment detail, int position, android.app.Application app) {
+        detail.chartLayout.performClick();
+        android.view.View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        android.widget.ListView options = popup.findViewById(R.id.axk);
+        options.performItemClick(null, 0, 0); // the adjustment item, first for an HK stock
+        android.widget.ListView adjustments = popup.findViewById(R.id.axl);
+        adjustments.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void theAdjustmentPickedInTheKLineMenuIsAskedForAndDrawn() {
+        openQuoteTab();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "TENCENT");
+        data.addProperty("symbol", "00700");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line, forward adjusted by default
+        long exDay = LocalDate.of(2026, 5, 15).toEpochDay() * 86400 - 8 * 3600; // the data file's Tencent dividend, 3.40
+        long before = exDay - 86400, after = exDay + 86400;
+        assertTrue(waitFor(() -> !Double.isNaN(close(detail, before)) && !Double.isNaN(close(detail, after))));
+        assertEquals(0, detail.chartPeriod);
+        double forwardBefore = close(detail, before), forwardAfter = close(detail, after);
+
+        pickAdjustment(detail, 1, activity.getApplication()); // as traded
+        assertTrue(waitFor(() -> detail.chartPeriod == 1 && Math.abs(close(detail, before) - (forwardBefore + 3.40)) < 1e-6));
+        assertEquals(forwardAfter, close(detail, after), 1e-9);
+
+        pickAdjustment(detail, 2, activity.getApplication()); // backward adjusted
+        assertTrue(waitFor(() -> detail.chartPeriod == 2 && Math.abs(close(detail, after) - (forwardAfter + 3.40)) < 1e-6));
+        assertEquals(forwardBefore + 3.40, close(detail, before), 1e-6);
     }
 }
