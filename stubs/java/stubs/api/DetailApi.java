@@ -148,6 +148,26 @@ final class DetailApi {
                     "asset_allocation", obj("stock_net", e[6] + "%", "cash_net", e[7] + "%", "bond_net", e[8] + "%", "other_net", e[9] + "%"),
                     "top10_data", top10, "top10_total_weight", num(total) + "%", "divided_data", dividends);
         });
+        // ETF allocation page: the data file's asset split, and the holdings' weights summed by their stocks' board (the rest: other).
+        s.route("/quotes/stock/ETFAllocation", r -> {
+            Store.Stock x = st.stocks.get(QuoteApi.keys(st, r.require("mstar_id")).get(0)); // ETFBaseInfo's mstar_id: symbol.exchange
+            String[] e = st.etfs.stream().filter(f -> f[1].equals(x.symbol) && f[2].equals(x.exchange)).findFirst()
+                    .orElseThrow(() -> new ApiError(1, "not an ETF " + x.symbol));
+            Map<String, Double> sectors = new java.util.TreeMap<>();
+            double rest = 100;
+            for (String[] h : st.holdings) {
+                if (!h[1].equals(x.symbol) || !h[2].equals(x.exchange)) continue;
+                String board = st.stock(h[3], h[4]).board;
+                String sector = SECTORS_BY_BOARD.getOrDefault(board, "other");
+                sectors.merge(sector, Double.parseDouble(h[5]), Double::sum);
+                rest -= Double.parseDouble(h[5]);
+            }
+            sectors.merge("other", rest, Double::sum);
+            Map<String, Object> sectorData = new java.util.LinkedHashMap<>();
+            sectors.forEach((k, v) -> sectorData.put(k, num(v) + "%"));
+            return obj("asset_allocation", obj("stock_net", e[6] + "%", "cash_net", e[7] + "%", "bond_net", e[8] + "%", "other_net", e[9] + "%"),
+                    "sector_data", sectorData);
+        });
         // Index tab "related" (issue 13): the index's region's stocks of the data file.
         s.route("quotes/stock/relate_product", r -> {
             Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
@@ -207,6 +227,10 @@ final class DetailApi {
             return obj("is_like", liked ? 1 : 0, "num", who.size());
         });
     }
+
+    /** The ETF allocation's sectors of the data file's boards. */
+    static final Map<String, String> SECTORS_BY_BOARD = Map.of("tech", "technology", "auto", "consumer_cyclical",
+            "consumer", "consumer_defensive", "bank", "financial_services");
 
     /** The stock's industry board in its region, its "ei" the board's mean rate. */
     private static Map<String, Object> board(Store st, Store.Stock x) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.view.recyleview.BaseViewHolder;
 
@@ -16,6 +17,7 @@ import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.stock.model.KLineData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
@@ -111,5 +113,48 @@ public class StockDetailsChartsTest extends AppTestBase {
         pickAdjustment(detail, 2, activity.getApplication()); // backward adjusted
         assertTrue(waitFor(() -> detail.chartPeriod == 2 && Math.abs(close(detail, after) - (forwardAfter + 3.40)) < 1e-6));
         assertEquals(forwardBefore + 3.40, close(detail, before), 1e-6);
+    }
+
+    /** The legend of an allocation card: each shown row's title and value. */
+    private static java.util.Map<String, String> legend(android.view.View card) {
+        java.util.Map<String, String> rows = new java.util.LinkedHashMap<>();
+        int[] titles = {R.id.bqc, R.id.bqd, R.id.bqe, R.id.bqf, R.id.bqg, R.id.bqh};
+        int[] values = {R.id.bqi, R.id.bqj, R.id.bqk, R.id.bql, R.id.bqm, R.id.bqn};
+        int[] rowIds = {R.id.adi, R.id.adj, R.id.adk, R.id.adl, R.id.adm, R.id.adn};
+        for (int k = 0; k < titles.length; k++) {
+            if (card.findViewById(rowIds[k]).getVisibility() == android.view.View.VISIBLE) {
+                rows.put(((android.widget.TextView) card.findViewById(titles[k])).getText().toString(),
+                        ((android.widget.TextView) card.findViewById(values[k])).getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void anEtfsAllocationPageSplitsItsHoldingsBySector() {
+        openQuoteTab();
+        ((QuoteFragment) top()).searchView.performClick();
+        MultipleSearchFragment search = waitForScreen(MultipleSearchFragment.class);
+        search.searchEditText.setText("spy");
+        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1));
+        all.stockListView.performItemClick(null, 0, 0);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
+        detail.tabLayout.getTabAt(2).view.performClick(); // the ETF profile
+        assertTrue(waitFor(() -> tab(detail, StockInfoEtfFragment.class) != null && tab(detail, StockInfoEtfFragment.class).getView() != null
+                && "标普500ETF".contentEquals(((android.widget.TextView) tab(detail, StockInfoEtfFragment.class).getView().findViewById(R.id.bqa)).getText())));
+        tab(detail, StockInfoEtfFragment.class).getView().findViewById(R.id.bq4).performClick(); // allocation
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        StockInfoEtfMoreFragment allocation = (StockInfoEtfMoreFragment) page.getCustomFragmentManager().peek();
+        assertTrue(waitFor(() -> allocation.container.getChildCount() == 5));
+        assertEquals(java.util.Map.of(activity.getString(R.string.asd), "99.5%", activity.getString(R.string.asb), "0.5%",
+                activity.getString(R.string.asa), "0%", activity.getString(R.string.asc), "0%"), legend(allocation.container.getChildAt(0)));
+        // the data file's SPY holdings: Apple (tech) 7.1 %, Tesla (auto) 1.9 %, the rest other
+        java.util.Map<String, String> sectors = legend(allocation.container.getChildAt(1));
+        assertEquals("7.1%", sectors.get(activity.getString(R.string.ati)));
+        assertEquals("1.9%", sectors.get(activity.getString(R.string.ata)));
+        assertEquals(3, sectors.size());
     }
 }
