@@ -31,7 +31,40 @@ final class MiscApi {
         ex.close();
     }
 
+    /** indicator rows of the data file: title, name, style, default_checked, default_value, min, max. */
+    static List<String[]> indicatorRows() {
+        List<String[]> rows = new ArrayList<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                if (line.startsWith("indicator,")) rows.add(line.split(",", -1));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    /** The indicator sets (RemoteIndicatorSet) by title; a parameter the user saved (its set's key: the title's first word) wins over its default. */
+    static List<Object> targets(List<String[]> rows, Store.User u) {
+        Map<String, List<Object>> sets = new java.util.LinkedHashMap<>();
+        for (String[] f : rows) {
+            String key = f[1].split(" ")[0].toLowerCase();
+            com.google.gson.JsonObject saved = u.settings.containsKey("target_" + key)
+                    ? com.google.gson.JsonParser.parseString(u.settings.get("target_" + key)).getAsJsonObject() : new com.google.gson.JsonObject();
+            com.google.gson.JsonObject mine = saved.has(f[2].toLowerCase()) ? saved.getAsJsonObject(f[2].toLowerCase()) : null;
+            sets.computeIfAbsent(f[1], t -> new ArrayList<>()).add(obj("name", f[2], "style", Integer.parseInt(f[3]),
+                    "checked", mine != null ? mine.get("checked").getAsInt() : Integer.parseInt(f[4]),
+                    "value", mine != null ? mine.get("value").getAsInt() : Integer.parseInt(f[5]),
+                    "default_checked", Integer.parseInt(f[4]), "default_value", Integer.parseInt(f[5]),
+                    "minValue", Integer.parseInt(f[6]), "maxValue", Integer.parseInt(f[7])));
+        }
+        List<Object> list = new ArrayList<>();
+        sets.forEach((title, arr) -> list.add(obj("title", title, "info", List.of(obj("title", "", "arr", arr)))));
+        return list;
+    }
+
     static void register(ApiServer s) {
+        List<String[]> indicators = indicatorRows();
         s.route("/app/version/upgrade", r -> {
             String[] rel = s.store.release;
             String mine = r.header("Version") == null ? "0" : r.header("Version");
@@ -53,13 +86,17 @@ final class MiscApi {
             Store.User u = r.user();
             Map<String, Object> m = obj("uid", u.uid, "suid", u.suid);
             for (String k : CHART_KEYS) m.put(k, u.settings.getOrDefault("chart_" + k, "1")); // unset: the app's defaults (ChartRatio)
-            m.put("target", new ArrayList<>());
+            m.put("target", targets(indicators, u)); // the data file's indicators with this user's saved parameters
             return m;
         });
         s.route("/quotes/optional/user_set", r -> {
             Store.User u = r.user();
             for (String k : CHART_KEYS) if (!r.p(k).isEmpty()) u.settings.put("chart_" + k, r.p(k));
             if (!r.p("target").isEmpty()) u.settings.put("chart_target", r.p("target"));
+            if (!r.p("target").isEmpty()) { // one indicator's parameters, e.g. {"ma":{"ma1":{"value":6,"checked":1},...}}
+                com.google.gson.JsonParser.parseString(r.p("target")).getAsJsonObject().entrySet()
+                        .forEach(e -> u.settings.put("target_" + e.getKey(), e.getValue().toString()));
+            }
             return null;
         });
         s.route("/user/message/pushCallBack", r -> null);

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.util.Log;
 
+import app.chart.settings.SettingsManager;
+
 import com.lorneza.app.stock.settings.ChartRatio;
 
 import java.io.File;
@@ -25,9 +27,11 @@ public final class AppSettings {
     private AppSettings() {
     }
 
+    /** The same ChartRatio the charts compute and draw with (SettingsManager), so a changed parameter reaches them. */
     public static synchronized ChartRatio getInstance() {
         if (instance == null) {
             instance = new ChartRatio();
+            SettingsManager.setChartRatio(instance);
         }
         return instance;
     }
@@ -46,6 +50,7 @@ public final class AppSettings {
             Object value = in.readObject();
             if (value instanceof ChartRatio) {
                 instance = (ChartRatio) value;
+                SettingsManager.setChartRatio(instance);
             }
         } catch (Exception e) {
             Log.w("AppSettings", "load: " + e);
@@ -65,5 +70,6 @@ public final class AppSettings {
     /** Back to the defaults, as on logout. */
     public static synchronized void clear() {
         instance = new ChartRatio();
+        SettingsManager.setChartRatio(instance);
     }
 }

@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.stock.model.KLineData;
 
+import app.core.AppSettings;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,6 +29,17 @@ import java.util.List;
 
 /** Detail tabs and chart settings: a sector's constituents, adjusted K-lines, indicator parameters, an ETF's allocation. */
 public class StockDetailsChartsTest extends AppTestBase {
+
+    private StockDetailsFragment openTencent() {
+        openQuoteTab();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "TENCENT");
+        data.addProperty("symbol", "00700");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        return waitForScreen(StockDetailsFragment.class);
+    }
 
     private static <T extends Fragment> T tab(StockDetailsFragment detail, Class<T> cls) {
         for (Fragment f : detail.getChildFragmentManager().getFragments()) {
@@ -91,14 +104,7 @@ public class StockDetailsChartsTest extends AppTestBase {
 
     @Test
     public void theAdjustmentPickedInTheKLineMenuIsAskedForAndDrawn() {
-        openQuoteTab();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "TENCENT");
-        data.addProperty("symbol", "00700");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockDetailsFragment detail = openTencent();
         detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line, forward adjusted by default
         long exDay = LocalDate.of(2026, 5, 15).toEpochDay() * 86400 - 8 * 3600; // the data file's Tencent dividend, 3.40
         long before = exDay - 86400, after = exDay + 86400;
@@ -156,5 +162,54 @@ public class StockDetailsChartsTest extends AppTestBase {
         assertEquals("7.1%", sectors.get(activity.getString(R.string.ati)));
         assertEquals("1.9%", sectors.get(activity.getString(R.string.ata)));
         assertEquals(3, sectors.size());
+    }
+
+    /** The mean of the last n closes, as MA n of the newest bar. */
+    private static double lastMean(List<KLineData> bars, int n) {
+        double sum = 0;
+        for (int k = bars.size() - n; k < bars.size(); k++) sum += bars.get(k).getClose();
+        return sum / n;
+    }
+
+    @Test
+    public void aLongerMaPeriodSetInTheIndicatorPagesIsWhatTheKLineComputes() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
+        List<KLineData> before = detail.klineChart.getData();
+        assertEquals(lastMean(before, 5), before.get(before.size() - 1).getMa().getMaValue("ma1"), 1e-6);
+        try {
+            detail.chartLayout.performClick();
+            android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
+            int index = 0;
+            while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+            options.performItemClick(null, index, index); // chart settings
+            waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.bil).performClick(); // indicators
+            StockIndicatorFragment indicators = waitForScreen(StockIndicatorFragment.class);
+            assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+            assertEquals("MA 均线", indicators.adapter.getItem(1).getName());
+            indicators.listView.performItemClick(null, 1, 1);
+            StockIndicatorSettingsFragment ma = waitForScreen(StockIndicatorSettingsFragment.class);
+            android.view.View ma1 = ma.indicatorContainer.getChildAt(0);
+            assertEquals("MA1", ((android.widget.TextView) ma1.findViewById(R.id.bkc)).getText().toString());
+            ma1.findViewById(R.id.c1n).performClick(); // 5 to 6
+            ma1.findViewById(R.id.c1n).performClick(); // to 7
+            activity.onBackPressed();
+            waitForScreen(StockIndicatorFragment.class);
+            assertEquals(7, AppSettings.getInstance().getMa().getMa1().getValue());
+            activity.onBackPressed();
+            waitForScreen(ChartSettingFragment.class);
+            activity.onBackPressed();
+            StockDetailsFragment back = waitForScreen(StockDetailsFragment.class);
+            back.chartTabLayout.getTabAt(2).view.performClick(); // the day K-line again
+            assertTrue(waitFor(() -> {
+                List<KLineData> bars = back.klineChart.getData();
+                return bars != null && bars.size() > 30
+                        && Math.abs(bars.get(bars.size() - 1).getMa().getMaValue("ma1") - lastMean(bars, 7)) < 1e-6;
+            }));
+        } finally {
+            AppSettings.getInstance().getMa().getMa1().setValue(5);
+        }
     }
 }
