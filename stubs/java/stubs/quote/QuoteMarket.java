@@ -40,6 +40,10 @@ public final class QuoteMarket {
 
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
     public final List<String[]> brokers = new ArrayList<>();
+    /** Sector constituents: "market.sector" (e.g. HKSECTOR.tech) to instrument codes. */
+    public final Map<String, List<String>> plates = new LinkedHashMap<>();
+    /** Ex-rights of an instrument, oldest first: {ex-date as epoch day, cash per share, shares after per share before}. */
+    public final Map<String, List<double[]>> exRights = new LinkedHashMap<>();
     public String orgCode = "", token = "";
 
     /** stubs/data/quote-data.csv, or the file named by -Dstubs.quote.data. */
@@ -76,6 +80,14 @@ public final class QuoteMarket {
                     break;
                 case "broker":
                     m.brokers.add(new String[]{f[1], f[2]});
+                    break;
+                case "exright":
+                    m.exRights.computeIfAbsent(f[1], k -> new ArrayList<>()).add(new double[]{
+                            java.time.LocalDate.parse(f[2]).toEpochDay(), Double.parseDouble(f[3]), Double.parseDouble(f[4])});
+                    m.exRights.get(f[1]).sort(Comparator.comparingDouble(e -> e[0]));
+                    break;
+                case "plate":
+                    m.plates.put(f[1] + "." + f[2], List.of(f[3].trim().split(" ")));
                     break;
                 default:
                     break;
@@ -287,16 +299,42 @@ public final class QuoteMarket {
         return list;
     }
 
-    /** Codes of a market sorted by change (orderBy 1: falling first, else rising first), rows startID..endID. */
-    public List<String> instrumentList(String market, int orderBy, int startID, int endID, long t) {
+    /**
+     * The bars adjusted for the instrument's ex-rights: KLINEB forward (prices before an ex-date take off its cash and
+     * divide by its share ratio), KLINEA backward (prices from an ex-date on are multiplied back and get the cash added);
+     * any other service type gives the bars as traded.
+     */
+    public List<KlineOuterClass.Kline> adjusted(Instrument i, String type, List<KlineOuterClass.Kline> bars) {
+        List<double[]> events = exRights.getOrDefault(i.code, List.of());
+        if (events.isEmpty() || !type.equals("KLINEA") && !type.equals("KLINEB")) return bars;
+        List<KlineOuterClass.Kline> list = new ArrayList<>();
+        for (KlineOuterClass.Kline k : bars) {
+            double[] f = {k.getOpen(), k.getClose(), k.getHigh(), k.getLow()};
+            for (int n = 0; n < events.size(); n++) {
+                double[] e = events.get(type.equals("KLINEB") ? n : events.size() - 1 - n);
+                boolean before = k.getTradingDay() < (long) e[0] * DAY - i.utcOffset * 3600L;
+                for (int j = 0; j < 4; j++) {
+                    if (type.equals("KLINEB") && before) f[j] = (f[j] - e[1]) / e[2];
+                    else if (type.equals("KLINEA") && !before) f[j] = f[j] * e[2] + e[1];
+                }
+            }
+            list.add(k.toBuilder().setOpen(round(f[0], i.decimals)).setClose(round(f[1], i.decimals))
+                    .setHigh(round(f[2], i.decimals)).setLow(round(f[3], i.decimals)).build());
+        }
+        return list;
+    }
+
+    /** "code.market" of a market's (or its sector's) instruments sorted by change (orderBy 1: falling first, else rising first), rows startID..endID. */
+    public List<String> instrumentList(String market, String industry, int orderBy, int startID, int endID, long t) {
         List<Instrument> list = new ArrayList<>();
+        List<String> plate = plates.get(bareMarket(market) + "." + industry);
         for (Instrument i : instruments.values()) {
-            if (inMarket(market, i)) list.add(i);
+            if (industry.isEmpty() ? inMarket(market, i) : plate != null && plate.contains(i.code)) list.add(i);
         }
         Comparator<Instrument> byRate = Comparator.comparingDouble(i -> price(i, t) / i.preClose);
         list.sort(orderBy == 1 ? byRate : byRate.reversed());
         List<String> codes = new ArrayList<>();
-        for (int k = Math.max(0, startID); k <= endID && k < list.size(); k++) codes.add(list.get(k).code);
+        for (int k = Math.max(0, startID); k <= endID && k < list.size(); k++) codes.add(list.get(k).code + "." + list.get(k).market);
         return codes;
     }
 }
