@@ -2,7 +2,8 @@
  * Stand-in HTTP back end (issue 11): messages and notices — the user's trade messages (written by
  * the trade, IPO and fund handlers), the latest message per type, notices of the data file, and the
  * message/alert settings (AlarmRule) with the finance-release alerts (announcements of watchlist stocks);
- * the activity messages of the data file, newest first (issue 17).
+ * the activity messages of the data file, newest first, and the users' price reminders of the data file, fired
+ * when the price meets them (issue 17).
  */
 package stubs.api;
 
@@ -36,7 +37,7 @@ final class MessageApi {
             return obj("lists", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
         });
         s.route("/user/msg/top_lists", r -> {
-            Store.User u = r.user();
+            Store.User u = fire(st, r.user());
             Map<String, Object> out = obj();
             for (Map<String, Object> m : u.messages) {
                 out.putIfAbsent((String) m.get("type"), obj("id", m.get("id"), "title", m.get("title"), "created_time", m.get("created_time")));
@@ -86,11 +87,12 @@ final class MessageApi {
             }
             return obj("list", list);
         });
-        s.route("/quotes/reminder/message", r -> obj("list", typed(r.user(), "reminder")));
+        s.route("/quotes/reminder/message", r -> obj("list", typed(fire(st, r.user()), "reminder")));
         List<String[]> activities = new ArrayList<>();
         try {
             for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
                 if (line.startsWith("activity,")) activities.add(0, line.split(",", -1));
+                if (line.startsWith("reminder,")) REMINDERS.add(line.split(",", -1));
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -102,6 +104,26 @@ final class MessageApi {
             for (String[] a : activities) all.add(obj("id", a[1], "show_start", a[2], "title", a[3], "image", "", "jumptype", a[4], "jumpdata", obj()));
             return obj("lists", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
         });
+    }
+
+    /** The users' price reminders of the data file (region, mobile, symbol, exchange, >= or <=, price): the app sets none. */
+    private static final List<String[]> REMINDERS = new ArrayList<>();
+
+    /** Fires each of the user's reminders, once, whose price condition the stock's price meets, unless the reminder alert is off. */
+    private static Store.User fire(Store st, Store.User u) throws ApiError {
+        if ("0".equals(u.settings.getOrDefault("alarm_reminder", "1"))) return u;
+        for (int i = 0; i < REMINDERS.size(); i++) {
+            String[] m = REMINDERS.get(i);
+            if (!m[1].equals(u.region) || !m[2].equals(u.mobile) || u.settings.containsKey("reminder_fired_" + i)) continue;
+            Store.Stock x = st.stock(m[3], m[4]);
+            double price = st.price(x), target = Double.parseDouble(m[6]);
+            if (">=".equals(m[5]) ? price >= target : price <= target) {
+                u.settings.put("reminder_fired_" + i, st.time());
+                st.addMessage(u, "reminder", x.name + " " + m[5] + " " + m[6], String.valueOf(price));
+                u.messages.get(0).putAll(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name));
+            }
+        }
+        return u;
     }
 
     private static List<Object> typed(Store.User u, String type) {
