@@ -14,6 +14,13 @@ public final class StandInChat {
         }
     }
 
+    /** Closes the customer-service desk: no counselor for anyone (the chat's IM is then unavailable). */
+    public static void closeDesk(ApiServer api) {
+        synchronized (api.store) {
+            api.store.services.clear();
+        }
+    }
+
     /** The read status (0 unread, 1 read) of the stored chat message with this id, or null. */
     public static Object status(ApiServer api, String id) {
         synchronized (api.store) {
