@@ -14,9 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MarqueeNoticeTest extends AppTestBase {
 
-    /** Quote tab: once the network probe (ping) reaches its host, the stand-in's first notice runs as the marquee. */
-    @Test
-    public void marqueeShowsFirstNoticeAfterNetworkProbe() throws Exception {
+    /** Launches to the quote tab and waits until the network probe (a ping child process) has run and ended. */
+    private QuoteFragment quoteTabAfterProbe(Runnable launch) {
         AtomicInteger probe = new AtomicInteger(); // 0 not started, 1 pinging, 2 done
         Thread watch = new Thread(() -> {
             while (probe.get() < 2) {
@@ -31,13 +30,36 @@ public class MarqueeNoticeTest extends AppTestBase {
             }
         });
         watch.start();
-        openQuoteTab();
+        launch.run();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
         QuoteFragment quote = (QuoteFragment) top();
         assertTrue(waitFor(() -> probe.get() == 2));
-        idle(300);
-        assertTrue(waitFor(() -> quote.noticeView.getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, quote.networkStatusView.getVisibility());
-        assertEquals("周六凌晨系统维护", quote.noticeView.mContent.getText().toString());
         watch.interrupt();
+        idle(300);
+        assertTrue(waitFor(() -> quote.marquee != null));
+        assertEquals(View.GONE, quote.networkStatusView.getVisibility());
+        return quote;
+    }
+
+    /** Quote tab: once the network probe (ping) reaches its host, the stand-in's first notice runs as the marquee. */
+    @Test
+    public void marqueeShowsFirstNoticeAfterNetworkProbe() {
+        QuoteFragment quote = quoteTabAfterProbe(this::openQuoteTab);
+        assertTrue(waitFor(() -> quote.noticeView.getVisibility() == View.VISIBLE));
+        assertEquals("周六凌晨系统维护", quote.noticeView.mContent.getText().toString());
+    }
+
+    /** A closed notice stays hidden on the next launch the same day. */
+    @Test
+    public void closedNoticeStaysHiddenThatDay() {
+        QuoteFragment quote = quoteTabAfterProbe(this::openQuoteTab);
+        assertTrue(waitFor(() -> quote.noticeView.getVisibility() == View.VISIBLE));
+        quote.noticeView.mClose.performClick();
+        assertEquals(View.GONE, quote.noticeView.getVisibility());
+        closeActivity();
+
+        QuoteFragment again = quoteTabAfterProbe(this::launch);
+        idle(300);
+        assertEquals(View.GONE, again.noticeView.getVisibility());
     }
 }
