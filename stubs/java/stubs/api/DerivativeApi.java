@@ -1,11 +1,15 @@
 /*
  * Stand-in HTTP back end: warrants and CBBCs (issue 16) — the derivative rows of the data file, valued
  * against their underlying's moving price: the derivatives list filtered by underlying, type, issuer,
- * maturity and strike range, sorted and paged; the issuers; the underlyings with the most turnover; all of them for the featured page.
+ * maturity and strike range, sorted and paged; the issuers; the underlyings with the most turnover; all of them for the featured page;
+ * the rankings by change and turnover, their share of the HK market's turnover today and over the last 20 weekdays, and the
+ * CBBCs' street goods of an underlying in call-price bands.
  */
 package stubs.api;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -47,20 +51,122 @@ final class DerivativeApi {
             for (String[] d : st.derivatives) issuers.put(d[ISSUER], obj("key", d[ISSUER], "val", d[ISSUER]));
             return new ArrayList<>(issuers.values());
         });
-        s.route("/quotes/stock/topDerivativeAmount", r -> {
-            Map<String, Double> amount = new LinkedHashMap<>();
-            for (String[] d : st.derivatives) amount.merge(d[UNDERLYING] + "." + d[UEXCHANGE], value(st, d, "Amount"), Double::sum);
-            List<Map.Entry<String, Double>> top = new ArrayList<>(amount.entrySet());
-            top.sort(Map.Entry.<String, Double>comparingByValue().reversed());
+        s.route("/quotes/stock/topDerivativeAmount", r -> obj("list", underlyings(st, false, false)));
+        s.route("/quotes/stock/derivativeAmount", r -> {
+            List<Object> all = underlyings(st, "real".equals(r.p("SortType")), "ASC".equals(r.p("SortDirect")));
+            int size = r.i("page_size", 20), from = Math.min(all.size(), (r.i("page", 1) - 1) * size);
+            return obj("list", all.subList(from, Math.min(all.size(), from + size)));
+        });
+        s.route("/quotes/stock/derivativeSort", r -> {
+            List<String[]> rows = new ArrayList<>(st.derivatives);
+            Comparator<String[]> by = Comparator.comparingDouble(d -> value(st, d, r.p("SortType")));
+            rows.sort("ASC".equals(r.p("SortDirect")) ? by : by.reversed());
+            int size = r.i("page_size", 10), from = Math.min(rows.size(), (r.i("page", 1) - 1) * size);
             List<Object> list = new ArrayList<>();
-            for (Map.Entry<String, Double> e : top) {
-                Store.Stock u = st.stocks.get(e.getKey());
-                list.add(obj("symbol", u.symbol, "exchange", u.exchange, "market", u.market, "name", u.name, "derivative_type", "0",
-                        "is_stock_index", "index".equals(u.type) ? "1" : "0",
-                        "extra_amount", obj("total", TradeApi.money(e.getValue()), "real", TradeApi.money(e.getValue()), "red", "0", "green", "0")));
-            }
+            for (String[] d : rows.subList(from, Math.min(rows.size(), from + size))) list.add(json(st, d));
             return obj("list", list);
         });
+        s.route("/quotes/stock/marketPercent", r -> {
+            double[] a = amounts(st, st.now());
+            return obj("date", st.today(), "hk_amount", TradeApi.money(a[5]), "qz_amount", TradeApi.money(a[0]));
+        });
+        s.route("/quotes/stock/historyMarketPercent", r -> {
+            String[] names = {"qz", "call", "put", "bull", "bear"};
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (String n : names) out.put(n, new ArrayList<>());
+            ZoneId hk = ZoneId.of("GMT+8");
+            List<LocalDate> days = new ArrayList<>();
+            for (LocalDate day = LocalDate.parse(st.today()); days.size() < 20; day = day.minusDays(1))
+                if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY) days.add(0, day);
+            Store.Stock hsi = st.stocks.get("HSI.HKEX");
+            for (LocalDate day : days) {
+                long t = Math.min(st.now(), day.atTime(16, 0).atZone(hk).toInstant().toEpochMilli());
+                double[] a = amounts(st, t);
+                for (int i = 0; i < names.length; i++) {
+                    ((List<Object>) out.get(names[i])).add(obj("date", String.valueOf(t / 1000), "qz_amount", TradeApi.money(a[i]),
+                            "hk_price", hsi == null ? "0" : String.valueOf(st.priceAt(hsi, t)), "percent", TradeApi.money(a[i] / a[5] * 100)));
+                }
+            }
+            return out;
+        });
+        s.route("/quotes/stock/streetVolume", r -> {
+            Store.Stock u = st.stock(r.p("symbol"), r.p("exchange"));
+            double s0 = st.price(u), unit = Math.pow(10, Math.floor(Math.log10(s0)) - 1);
+            List<String> steps = List.of(TradeApi.money(unit / 2), TradeApi.money(unit), TradeApi.money(unit * 2));
+            double step = r.p("price").isEmpty() ? unit : Double.parseDouble(r.p("price"));
+            Map<Double, double[]> bands = new java.util.TreeMap<>();
+            double red = 0, green = 0;
+            for (String[] d : st.derivatives) {
+                if (!d[UNDERLYING].equals(u.symbol) || !d[UEXCHANGE].equals(u.exchange) || d[CALL_PRICE].isEmpty()) continue;
+                double volume = Double.parseDouble(d[VOLUME]), min = Math.floor(Double.parseDouble(d[CALL_PRICE]) / step) * step;
+                bands.computeIfAbsent(min, k -> new double[1])[0] += volume;
+                if (d[TYPE].equals("Bull")) red += volume;
+                else green += volume;
+            }
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Double, double[]> b : bands.entrySet()) {
+                String v = String.valueOf((long) b.getValue()[0]);
+                list.add(obj("min", TradeApi.money(b.getKey()), "max", TradeApi.money(b.getKey() + step), "today_numwts", v, "last_numwts", v,
+                        "add_numwts", "0", "position", b.getKey() >= s0 ? "up" : "down", "is_purple", "0", "is_orange", "0"));
+            }
+            return obj("stock", obj("symbol", u.symbol, "exchange", u.exchange, "market", u.market, "name", u.name, "currency", u.ccy, "currency_name", u.ccy),
+                    "list", obj("date", List.of(st.today()), "price", String.valueOf(s0), "list", list,
+                            "price_set", List.of(obj("date", st.today(), "set", steps))),
+                    "wl_part", obj("red", String.valueOf((long) red), "green", String.valueOf((long) green), "total", String.valueOf((long) (red + green))));
+        });
+    }
+
+    /** The underlyings by their warrants' turnover (or by their own, "real"): bull side red, bear side green. */
+    private static List<Object> underlyings(Store st, boolean real, boolean ascending) {
+        Map<String, double[]> amount = new LinkedHashMap<>();
+        for (String[] d : st.derivatives) {
+            double[] a = amount.computeIfAbsent(d[UNDERLYING] + "." + d[UEXCHANGE], k -> new double[3]);
+            a[0] += value(st, d, "Amount");
+            a[up(d) ? 1 : 2] += value(st, d, "Amount");
+        }
+        List<Map.Entry<String, double[]>> top = new ArrayList<>(amount.entrySet());
+        Comparator<Map.Entry<String, double[]>> by = Comparator.comparingDouble(e -> real ? turnover(st, st.stocks.get(e.getKey()), st.now()) : e.getValue()[0]);
+        top.sort(ascending ? by : by.reversed());
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, double[]> e : top) {
+            Store.Stock u = st.stocks.get(e.getKey());
+            double[] a = e.getValue();
+            list.add(obj("symbol", u.symbol, "exchange", u.exchange, "market", u.market, "name", u.name, "derivative_type", "0",
+                    "is_stock_index", "index".equals(u.type) ? "1" : "0",
+                    "extra_amount", obj("total", TradeApi.money(a[0]), "real", TradeApi.money(turnover(st, u, st.now())),
+                            "red", TradeApi.money(a[1]), "green", TradeApi.money(a[2]))));
+        }
+        return list;
+    }
+
+    /** A stock's turnover as the market lists rank it (price times lot), at time t. */
+    private static double turnover(Store st, Store.Stock x, long t) {
+        return st.priceAt(x, t) * x.lot;
+    }
+
+    private static boolean up(String[] d) {
+        return d[TYPE].equals("Call") || d[TYPE].equals("Bull");
+    }
+
+    /** A derivative's price at time t: the data file's price (at the underlying's previous close) moved with the underlying. */
+    private static double priceAt(Store st, String[] d, long t) {
+        Store.Stock u = st.stocks.get(d[UNDERLYING] + "." + d[UEXCHANGE]);
+        double move = (st.priceAt(u, t) - u.preClose) / Double.parseDouble(d[RATIO]);
+        return Math.max(0.001, Double.parseDouble(d[PRICE]) + (up(d) ? move : -move));
+    }
+
+    /** Turnover at time t of all warrants and CBBCs, the calls, puts, bulls, bears, and the HK market with them. */
+    private static double[] amounts(Store st, long t) {
+        String[] types = {"Call", "Put", "Bull", "Bear"};
+        double[] a = new double[6];
+        for (String[] d : st.derivatives) {
+            double v = priceAt(st, d, t) * Double.parseDouble(d[VOLUME]);
+            a[0] += v;
+            a[1 + java.util.Arrays.asList(types).indexOf(d[TYPE])] += v;
+        }
+        a[5] = a[0];
+        for (Store.Stock x : st.stocks.values()) if ("HKEX".equals(x.exchange) && !"index".equals(x.type)) a[5] += turnover(st, x, t);
+        return a;
     }
 
     /** Every warrant and CBBC, for the featured warrants page. */
@@ -77,6 +183,8 @@ final class DerivativeApi {
         long months = ChronoUnit.MONTHS.between(LocalDate.parse(st.today()), LocalDate.parse(d[EXPIRY]));
         if (!r.p("end_date_gt").isEmpty() && months < r.i("end_date_gt", 0)) return false;
         if (!r.p("end_date_lt").isEmpty() && months >= r.i("end_date_lt", Integer.MAX_VALUE)) return false;
+        if (!(r.p("prot_prc_gt") + r.p("prot_prc_lt")).isEmpty() && (d[CALL_PRICE].isEmpty()
+                || !within(Double.parseDouble(d[CALL_PRICE]), r.p("prot_prc_gt"), r.p("prot_prc_lt")))) return false;
         return within(Double.parseDouble(d[STRIKE]), r.p("strike_prc_gt"), r.p("strike_prc_lt"))
                 && within(value(st, d, "EffectiveLeverage"), r.p("effective_lever_age_gt"), r.p("effective_lever_age_lt"))
                 && within(value(st, d, "Premium"), r.p("pre_mium_gt"), r.p("pre_mium_lt"));
@@ -111,6 +219,8 @@ final class DerivativeApi {
                 return p;
             case "Volume":
                 return Double.parseDouble(d[VOLUME]);
+            case "UPDOWN":
+                return priceAt(st, d, st.now()) / p - 1;
             case "FromBackPrice":
                 return d[CALL_PRICE].isEmpty() ? 0 : (s - Double.parseDouble(d[CALL_PRICE])) / s * 100;
             default: // Amount
@@ -127,6 +237,6 @@ final class DerivativeApi {
                         "Premium", TradeApi.money(value(st, d, "Premium")), "EffectiveLeverage", TradeApi.money(value(st, d, "EffectiveLeverage")),
                         "LeverageRatio", TradeApi.money(value(st, d, "LeverageRatio")), "WntRatio", d[RATIO], "PRotPrc", d[CALL_PRICE],
                         "FromBackPrice", TradeApi.money(value(st, d, "FromBackPrice")), "PriceWithinPrice", TradeApi.money((up ? s - k : k - s) / k * 100),
-                        "Volume", d[VOLUME], "Amount", TradeApi.money(value(st, d, "Amount")), "UpDown", "0", "UpDownValue", "0"));
+                        "Volume", d[VOLUME], "Amount", TradeApi.money(value(st, d, "Amount")), "UpDown", String.valueOf(value(st, d, "UPDOWN")), "UpDownValue", TradeApi.money(priceAt(st, d, st.now()) - Double.parseDouble(d[PRICE]))));
     }
 }

@@ -355,6 +355,12 @@ public class Store {
         return Math.round(p * 100) / 100.0;
     }
 
+    /** The price at an earlier time t (millis), on the same wave as price(s). */
+    double priceAt(Stock s, long t) {
+        double phase = (s.key().hashCode() & 0xffff) / 1000.0;
+        return Math.round(s.preClose * (1 + 0.03 * Math.sin(t / 600000.0 + phase)) * 100) / 100.0;
+    }
+
     Stock stock(String symbol, String exchange) throws ApiError {
         Stock s = stocks.get(symbol + "." + exchange);
         if (s == null && exchange == null || s == null && exchange.isEmpty()) {

@@ -13,6 +13,10 @@ import com.google.gson.JsonObject;
 import com.lorneza.app.fragment.ipo.ScreenTestBase;
 import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.model.markets.DerivativeWrapper;
+import com.lorneza.app.model.markets.HistoryDerivativePercent;
+import com.lorneza.app.view.TabLayoutPageManager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -82,5 +86,84 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 1));
         assertEquals("12345", list.mDerivativeAdapter.getItems().get(0).getSymbol());
         assertEquals(1, list.mConditionAdapter.getItemCount());
+    }
+
+    private DerivativeFragment openCentre() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "derivativeCenter", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof DerivativeFragment && top().getView() != null));
+        return (DerivativeFragment) top();
+    }
+
+    @Test
+    public void theTurnoverRankingListsTheWarrantsByTurnover() {
+        DerivativeFragment centre = openCentre();
+        ((TabLayout) centre.getView().findViewById(R.id.b8j)).getTabAt(2).select();
+        ViewPager pager = centre.getView().findViewById(R.id.awu);
+        assertTrue(waitFor(() -> pager.getCurrentItem() == 2));
+        DerivativeRankListFragment rank = (DerivativeRankListFragment) ((TabLayoutPageManager) pager.getAdapter()).getCurrentTab();
+        assertEquals("AMOUNT", rank.sortType);
+        // price times volume: the Tencent bull (1.05 million), the index bear (0.93 million), the Tencent call ...
+        assertTrue(waitFor(() -> rank.adapter.getItemCount() == 5));
+        assertEquals("56789", rank.adapter.getItem(0).getSymbol());
+        assertEquals("67890", rank.adapter.getItem(1).getSymbol());
+        assertEquals("23456", rank.adapter.getItem(4).getSymbol());
+    }
+
+    @Test
+    public void theHotListSplitsAnUnderlyingsTurnoverAndSortsByItsOwn() {
+        DerivativeFragment centre = openCentre();
+        centre.getView().findViewById(R.id.bcx).performClick();
+        assertTrue(waitFor(() -> top() instanceof DerivativeHotListFragment && top().getView() != null));
+        DerivativeHotListFragment hot = (DerivativeHotListFragment) top();
+        assertTrue(waitFor(() -> hot.adapter.getItemCount() == 3));
+        DerivativeWrapper tencent = hot.adapter.getItem(0);
+        assertEquals("00700", tencent.getSymbol());
+        // bull side: the call (300,000) and the bull contract (1,050,000); bear side: the put
+        assertEquals("1350000.00", tencent.getExtra_amount().getRed());
+        assertEquals("144000.00", tencent.getExtra_amount().getGreen());
+        // the stock-turnover tab, ascending: the index (one unit) trades least
+        hot.getView().findViewById(R.id.bgd).performClick();
+        assertTrue(waitFor(() -> "HSI".equals(hot.adapter.getItem(0).getSymbol())));
+        assertEquals("00700", hot.adapter.getItem(2).getSymbol());
+    }
+
+    @Test
+    public void theHistoryShowsTheWarrantsShareOfEachOfTheLastTwentyDays() {
+        DerivativeFragment centre = openCentre();
+        centre.getView().findViewById(R.id.bcw).performClick();
+        assertTrue(waitFor(() -> top() instanceof DerivativeHistoryFragment && top().getView() != null));
+        DerivativeHistoryFragment history = (DerivativeHistoryFragment) top();
+        assertTrue(waitFor(() -> history.historyPercent != null && history.pieChart.getData() != null));
+        assertEquals(20, history.historyPercent.getQz().size());
+        history.tabLayout.getTabAt(3).select();
+        assertEquals(history.getString(R.string.y3), history.titleView.getText().toString());
+        for (HistoryDerivativePercent.DataBean day : history.historyPercent.getBull()) {
+            double percent = Double.parseDouble(day.getPercent());
+            assertTrue(day.toString(), percent > 0 && percent < 100);
+        }
+    }
+
+    @Test
+    public void theStreetGoodsOfAnUnderlyingAreItsCbbcsByCallPriceBand() {
+        DerivativeFragment centre = openCentre();
+        RecyclerView hot = centre.getView().findViewById(R.id.b0p);
+        assertTrue(waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3));
+        row(hot, 0).performClick();
+        assertTrue(waitFor(() -> top() instanceof DerivativeListFragment && top().getView() != null));
+        DerivativeListFragment list = (DerivativeListFragment) top();
+        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3));
+        list.mStreetGoodsButton.performClick();
+        assertTrue(waitFor(() -> top() instanceof DerivativeStreetGoodFragment && top().getView() != null));
+        DerivativeStreetGoodFragment street = (DerivativeStreetGoodFragment) top();
+        // Tencent's one CBBC, a bull called at 345: below the price, in the 340-350 band; all of the street goods bullish
+        assertTrue(waitFor(() -> street.downAdapter.getItemCount() == 1));
+        assertEquals(0, street.upAdapter.getItemCount());
+        assertEquals("340.00", street.downAdapter.getItem(0).getMin());
+        assertTrue(street.redRatioText.getText().toString(), street.redRatioText.getText().toString().contains("100"));
+        // the band goes back to the list as its call-price range
+        row(street.downRecycler, 0).performClick();
+        assertTrue(waitFor(() -> top() == list && "StreetGoods".equals(list.mValueType)));
+        assertEquals("340.00~350.00", list.recoveryPriceMin + "~" + list.recoveryPriceMax);
     }
 }
