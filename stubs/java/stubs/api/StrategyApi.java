@@ -1,6 +1,6 @@
 /*
  * Stand-in HTTP back end: stock screeners (issue 16) — the screener home, and the hit count and hit list
- * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield);
+ * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield, today's change);
  * the featured screeners with their leading hits, and the user's saved screeners (add, edit, delete);
  * the featured lists (change and market value) and their stocks of a market, sorted either way and paged.
  */
@@ -116,7 +116,8 @@ final class StrategyApi {
             String sectors = r.apply("sectorcode");
             if (!sectors.isEmpty() && !"[]".equals(sectors) && !sectors.contains("\"" + x.board + "\"")) continue;
             double p = st.price(x);
-            if (in(value(st, x), r.apply("total_val")) && in(p / x.eps, r.apply("pe_ttm")) && in(x.dps / p * 100, r.apply("dividend_rate"))) out.add(x);
+            if (in(value(st, x), r.apply("total_val")) && in(p / x.eps, r.apply("pe_ttm")) && in(x.dps / p * 100, r.apply("dividend_rate"))
+                    && in((p - x.preClose) / x.preClose * 100, r.apply("up_and_down"))) out.add(x);
         }
         return out;
     }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.lorneza.app.fragment.FilterFragment;
 import com.lorneza.app.fragment.ipo.ScreenTestBase;
 import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.view.condition.UpdownConditionView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,5 +89,44 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
                 && ((FilterFragment) top()).strategyCustomAdapter.getItemCount() == 2
                 && ((FilterFragment) top()).strategyCustomAdapter.getItem(0).getType() == 1));
         assertEquals("港股全部", ((FilterFragment) top()).strategyCustomAdapter.getItem(0).getStrategy().getStrategy_name());
+    }
+
+    private StrategyEditFragment openEditor() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof FilterFragment && ((FilterFragment) top()).strategyCustomAdapter != null
+                && ((FilterFragment) top()).strategyCustomAdapter.getItemCount() == 2));
+        row(((FilterFragment) top()).customRecycler, 1).findViewById(R.id.bsp).performClick();
+        assertTrue(waitFor(() -> top() instanceof StrategyEditFragment && top().getView() != null));
+        StrategyEditFragment edit = (StrategyEditFragment) top();
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 4".equals(hitLine(edit.resultView))));
+        return edit;
+    }
+
+    @Test
+    public void anIndustryPickedOnItsPageKeepsOnlyItsStocks() {
+        StrategyEditFragment edit = openEditor();
+        ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> top() instanceof StrategyIndustryListFragment && top().getView() != null));
+        StrategyIndustryListFragment industries = (StrategyIndustryListFragment) top();
+        int bank = -1;
+        for (int i = 0; i < industries.adapter.getCount(); i++) if ("银行".equals(industries.adapter.getItems().get(i).getName())) bank = i;
+        industries.listView.performItemClick(null, bank, bank);
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
+        // the Hong Kong banks: HSBC and CCB
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 2".equals(hitLine(edit.resultView))));
+    }
+
+    @Test
+    public void aCustomRiseOnTheConditionPageLeavesNoStockAboveIt() {
+        StrategyEditFragment edit = openEditor();
+        ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 3, 3);
+        assertTrue(waitFor(() -> top() instanceof StrategyConditionFragment && top().getView() != null));
+        UpdownConditionView rise = (UpdownConditionView) ((StrategyConditionFragment) top()).conditionView;
+        rise.optionListView.performItemClick(null, 0, 0);
+        rise.minInput.setText("5");
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
+        // no stock moves 5% in a day here (prices swing within 3% of the previous close)
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 0".equals(hitLine(edit.resultView))));
     }
 }
