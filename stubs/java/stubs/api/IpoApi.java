@@ -4,7 +4,9 @@
  * cash, the user's applications, finished and unlisted lists, allotment once the listing date comes;
  * financed applications (the loan ratio in percent) whose result is ready shortly after submission,
  * each user's fee vouchers (one for cash, one for financed applications) used up by an application;
- * the companies that have filed (`filed` rows of the data file, newest filing first) on the unlisted list.
+ * the companies that have filed (`filed` rows of the data file, newest filing first) on the unlisted list;
+ * listed offerings with their first-day and later change against the issue price (`first_day` rows), and the users'
+ * international placement applications (`ipo_inter` rows, made on the placement page) with cancelling while open.
  */
 package stubs.api;
 
@@ -90,11 +92,13 @@ final class IpoApi {
             return obj("status", pending ? 0 : 1, "info", info);
         });
         List<Object> filed = new ArrayList<>();
+        Map<String, List<String[]>> inter = new java.util.HashMap<>();
         try {
             for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
                 String[] f = line.split(",", -1);
                 if (f[0].equals("filed")) filed.add(0, obj("name", f[1], "industry", f[2], "sector", Integer.parseInt(f[3]), "apply_date", f[4],
                         "apply_timestamp", java.time.LocalDate.parse(f[4]).toEpochDay() * 86400, "status", f[5]));
+                if (f[0].equals("ipo_inter")) inter.computeIfAbsent(f[1] + f[2], k -> new ArrayList<>()).add(f);
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
@@ -108,7 +112,17 @@ final class IpoApi {
         s.route("/trade/ipo/finish_lists", r -> {
             Store.User u = r.user();
             List<Object> list = new ArrayList<>();
-            for (Store.Ipo i : st.ipos) if (st.today().compareTo(i.listing) >= 0) list.add(ipoJson(st, u, i));
+            for (Store.Ipo i : st.ipos) {
+                if (st.today().compareTo(i.listing) < 0) continue;
+                Map<String, Object> m = ipoJson(st, u, i);
+                Double first = QuoteScreensApi.FIRST_DAY.get(i.symbol);
+                Store.Stock listed = st.stocks.get(i.symbol + "." + i.exchange);
+                double last = listed != null ? st.price(listed) : first == null ? i.maxPrice : first;
+                m.putAll(obj("true_listing_date", i.listing, "true_issue_price", String.valueOf(i.maxPrice), "last_price", String.valueOf(last),
+                        "first_day_updown", first == null ? "" : TradeApi.money((first / i.maxPrice - 1) * 100),
+                        "cumu_updown", TradeApi.money((last / i.maxPrice - 1) * 100)));
+                list.add(m);
+            }
             return obj("list", list);
         });
         s.route("/trade/ipo/popup", r -> {
@@ -122,11 +136,31 @@ final class IpoApi {
             return obj("list", list);
         });
         s.route("/trade/ipo/interOrders", r -> {
-            r.user();
-            return obj("list", new ArrayList<>());
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (String[] f : inter.getOrDefault(u.region + u.mobile, List.of())) {
+                Store.Ipo i = ipo(st, f[3]);
+                boolean open = isOpen(st, i), listed = st.today().compareTo(i.listing) >= 0;
+                String amount = TradeApi.money(Long.parseLong(f[4]) * i.maxPrice);
+                list.add(obj("symbol", i.symbol, "name", i.name, "market", i.market, "exchange", i.exchange, "ccy", i.ccy,
+                        "listing_date", i.listing, "allot_date", i.listing, "cancel_deadline_time", i.close, "price", String.valueOf(i.maxPrice),
+                        "apply_qty", f[4], "apply_amt", amount, "deposit_paid", amount, "board_lot", String.valueOf(i.lot),
+                        "actual_qty", listed ? f[4] : "0", "status", open ? "applied" : listed ? "allotted" : "closed", "ipo_status", open ? "applied" : listed ? "allotted" : "closed",
+                        "allow_web_cancel", open ? "Y" : "N", "allow_modify", "N", "is_ipo", "1", "is_etf", "0", "is_stock_index", "0",
+                        "future_type", "0", "derivative_type", "0"));
+            }
+            return obj("list", list);
         });
         s.route("/trade/ipo/interCancel", r -> {
-            r.trader();
+            Store.User u = r.trader();
+            List<String[]> mine = inter.getOrDefault(u.region + u.mobile, new ArrayList<>());
+            for (String[] f : mine) {
+                Store.Ipo i = ipo(st, f[3]);
+                if (!i.symbol.equals(r.p("symbol")) || !i.exchange.equals(r.p("exchange"))) continue;
+                if (!isOpen(st, i)) throw new ApiError(1, "认购已截止，不可撤销");
+                mine.remove(f);
+                return "";
+            }
             throw new ApiError(1, "无国际配售认购");
         });
         s.route("/trade/ipo/notices", r -> obj("list", new ArrayList<>()));

@@ -57,4 +57,38 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> finished.adapter.getItemCount() == 1));
         assertEquals("新股乙", finished.adapter.getItem(0).getName());
     }
+
+    @Test
+    public void thePublicListingsTabShowsAListedOfferingsFirstDayGain() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        assertTrue(waitFor(() -> top() instanceof IPOFragment && top().getView() != null));
+        ((IPOFragment) top()).selectTab(3);
+        IPOPublicListingFragment listed = await(IPOPublicListingFragment.class);
+        assertTrue(waitFor(() -> listed.adapter.getItemCount() == 1));
+        assertEquals("新股乙", listed.adapter.getItem(0).getName());
+        // a first-day close of 3.80 on the issue price of 3.50
+        assertEquals("8.57", listed.adapter.getItem(0).getFirst_day_updown());
+    }
+
+    @Test
+    public void anOpenInternationalPlacementCanBeCancelledAndAListedOneNot() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        assertTrue(waitFor(() -> top() instanceof IPOFragment && top().getView() != null));
+        ((IPOFragment) top()).selectTab(4);
+        IPOApplyingTabFragment mine = await(IPOApplyingTabFragment.class);
+        mine.tabLayout.getTabAt(1).select();
+        IPOInMyApplyingInterFragment inter = await(IPOInMyApplyingInterFragment.class);
+        assertTrue(waitFor(() -> inter.adapter.getItemCount() == 2));
+        // 20,000 shares of the open offering at 12.00; the listed one can no longer be cancelled
+        assertEquals("240000.00", inter.adapter.getItem(0).getApply_amt());
+        assertEquals("Y", inter.adapter.getItem(0).getAllow_web_cancel());
+        assertEquals("N", inter.adapter.getItem(1).getAllow_web_cancel());
+        row(inter.recyclerView, 0).findViewById(R.id.bb4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+        enterTradePassword();
+        assertTrue(waitFor(() -> inter.adapter.getItemCount() == 1));
+        assertEquals("新股乙", inter.adapter.getItem(0).getName());
+    }
 }
