@@ -1,7 +1,8 @@
 /*
  * Stand-in HTTP back end (issue 11): fund trading — fund details from the data file, subscriptions
  * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
- * minute after they are placed; holdings, records and interest income; market holidays; opening the fund account.
+ * minute after they are placed; holdings, records and interest income; market holidays; opening the fund account;
+ * the fees of a fund (`fund_fee` rows) and its subscription/redemption steps on the trading days after today (weekends and market holidays skipped).
  */
 package stubs.api;
 
@@ -45,12 +46,27 @@ final class FundApi {
                     "default_product_cd", st.funds.isEmpty() ? "" : st.funds.get(0).code, "shares", shares,
                     "assets", obj("available_amt", (int) cash, "ccy", "HKD"));
         });
+        Map<String, String[]> fees = new java.util.HashMap<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                if (line.startsWith("fund_fee,")) fees.put(line.split(",")[1], line.split(","));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         s.route("fund/detail", r -> {
             Store.Fund f = r.p("product_cd").isEmpty() ? st.funds.get(0) : fund(st, r.p("product_cd"));
-            return obj("product_cd", f.code, "product_id", String.valueOf(f.id), "product_name", f.name, "ccy", f.ccy,
+            String[] fee = fees.getOrDefault(f.code, new String[]{"fund_fee", f.code, "0", "0", "0", "0", "0", "0", "0"});
+            java.time.LocalDate t = tradingDay(java.time.LocalDate.parse(st.today())), t1 = tradingDay(t.plusDays(1)), t2 = tradingDay(t1.plusDays(1));
+            Map<String, Object> m = obj("cost_sub", fee[2] + "%", "cost_red", fee[3] + "%", "cost_manage", fee[4] + "%", "cost_bailee", fee[5] + "%",
+                    "cost_trustee", fee[6] + "%", "cost_performance", fee[7] + "%", "cost_administrative", fee[8] + "%",
+                    "internal_sub_end_t", t.toString(), "internal_sub_confirm_t", t1.toString(), "internal_sub_complete_t", t2.toString(),
+                    "internal_red_end_t", t.toString(), "internal_red_confirm_t", t1.toString(), "internal_red_complete_t", t2.toString());
+            m.putAll(obj("product_cd", f.code, "product_id", String.valueOf(f.id), "product_name", f.name, "ccy", f.ccy,
                     "latest_nav", f.nav, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
                     "fund_risk_level", "1", "valuation_date", st.today(), "files", new ArrayList<>(),
-                    "internal_sub_rule_list", List.of("T+1"), "internal_red_rule_list", List.of("T+1"));
+                    "internal_sub_rule_list", List.of("T+1"), "internal_red_rule_list", List.of("T+1")));
+            return m;
         });
         s.route("fund/purchase", r -> {
             Store.User u = r.trader();
@@ -113,7 +129,7 @@ final class FundApi {
         s.route("fund/market_holiday", r -> {
             List<Object> list = new ArrayList<>();
             for (int y = r.i("date_from", 0) / 10000; y > 0 && y <= r.i("date_to", 0) / 10000; y++) {
-                for (int md : new int[]{101, 701, 1001, 1225, 1226}) {
+                for (int md : HOLIDAYS) {
                     int d = y * 10000 + md;
                     if (d >= r.i("date_from", 0) && d <= r.i("date_to", 0)) list.add(String.format("%d-%02d-%02d", y, md / 100, md % 100));
                 }
@@ -125,6 +141,16 @@ final class FundApi {
             return "";
         });
         s.route("app/maintain/notice", r -> obj("status", "0", "content", ""));
+    }
+
+    /** Hong Kong's fixed-date market holidays (month * 100 + day). */
+    static final int[] HOLIDAYS = {101, 701, 1001, 1225, 1226};
+
+    /** The day itself or the first trading day after it. */
+    static java.time.LocalDate tradingDay(java.time.LocalDate d) {
+        int md = d.getMonthValue() * 100 + d.getDayOfMonth();
+        if (d.getDayOfWeek().getValue() > 5 || java.util.Arrays.stream(HOLIDAYS).anyMatch(h -> h == md)) return tradingDay(d.plusDays(1));
+        return d;
     }
 
     private static Store.FundOrder place(Store st, Store.User u, Store.Fund f, String type, double amt, double qty) {

@@ -10,6 +10,8 @@ import com.lorneza.app.fragment.ipo.ScreenTestBase;
 import org.junit.After;
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 
 public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
@@ -54,5 +56,27 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
         // New Year, HKSAR Day, National Day and the two Christmas days of this year
         assertTrue(waitFor(() -> holidays.adapter.getCount() == 5));
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-01-01", holidays.adapter.getItem(0));
+    }
+
+    @Test
+    public void theRulesGiveTheFundsFeesAndConfirmASubscriptionOnTheNextTradingDay() {
+        // a Friday, the day before Christmas
+        long friday = LocalDate.parse("2027-12-24").atTime(10, 0).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
+        StandInServers.api().store.clockOffsetMillis = friday - System.currentTimeMillis();
+        TradeFundFragment home = openFundHome();
+        home.getView().findViewById(R.id.x_).performClick();
+        TradeFundDetailInfoDataFragment data = await(TradeFundDetailInfoDataFragment.class);
+        assertTrue(waitFor(() -> data.fundDetailInfo != null));
+        data.ruleView.findViewById(R.id.ag3).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundRuleDetailFragment && ((TradeFundRuleDetailFragment) top()).tabLayout != null));
+        TradeFundRuleDetailFragment rules = (TradeFundRuleDetailFragment) top();
+        TradeRedeemSubscribeRuleFragment subscribe = await(TradeRedeemSubscribeRuleFragment.class);
+        // applied on Friday, confirmed after the weekend and the two Christmas holidays
+        assertTrue(String.valueOf(subscribe.stepView.textStep2.getText()),
+                waitFor(() -> subscribe.stepView.textStep2.getText().toString().contains("2027-12-27")));
+        rules.tabLayout.getTabAt(2).select();
+        TradeFundManageRateFragment fees = await(TradeFundManageRateFragment.class);
+        assertTrue(waitFor(() -> "0.30%".equals(fees.manageFeeText.getText().toString())));
+        assertEquals("0.05%", fees.custodyFeeText.getText().toString());
     }
 }
