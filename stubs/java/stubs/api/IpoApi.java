@@ -6,7 +6,8 @@
  * each user's fee vouchers (one for cash, one for financed applications) used up by an application;
  * the companies that have filed (`filed` rows of the data file, newest filing first) on the unlisted list;
  * listed offerings with their first-day and later change against the issue price (`first_day` rows), and the users'
- * international placement applications (`ipo_inter` rows, made on the placement page) with cancelling while open.
+ * international placement applications (`ipo_inter` rows, made on the placement page) with cancelling while open;
+ * zero-cash applications (one lot, the whole amount lent, no fee or interest) on the offerings of the `ipo_free` rows, with their agreement.
  */
 package stubs.api;
 
@@ -20,8 +21,12 @@ final class IpoApi {
     private IpoApi() {
     }
 
+    /** The offerings open to zero-cash applications (`ipo_free` rows) and their agreement. */
+    static final Map<String, String> FREE = new java.util.HashMap<>();
+
     static void register(ApiServer s) {
         Store st = s.store;
+        Map<String, String> free = FREE;
         s.route("/trade/ipo/lists", r -> {
             Store.User u = r.user();
             List<Object> list = new ArrayList<>();
@@ -40,9 +45,14 @@ final class IpoApi {
             m.putAll(obj("product_code", i.symbol, "price", String.valueOf(i.maxPrice), "qty_list", ladder,
                     "charge", "50", "loan_charge", "100", "standard_charge", "50", "standard_loan_charge", "100",
                     "max_margin_ratio", "90", "interest_rate", "3.5", "min_loan", "-1", "max_loan", "-1", "board_lot", String.valueOf(i.lot),
-                    "apply_qty", a == null ? "0" : String.valueOf(a.qty), "margin_available", "1", "free_apply", "0",
-                    "pattern", "1", "duration", 6, "interval", 2, "tips", "融资认购处理中", "notice", "认购须知\n截止前可修改或撤销", "apply_mode", a != null && a.loanRatio > 0 ? "2" : "1"));
+                    "apply_qty", a == null ? "0" : String.valueOf(a.qty), "margin_available", "1", "free_apply", free.containsKey(i.symbol) ? "1" : "0",
+                    "pattern", "1", "duration", 6, "interval", 2, "tips", "融资认购处理中", "notice", "认购须知\n截止前可修改或撤销", "apply_mode", a == null ? "1" : mode(a)));
             return m;
+        });
+        s.route("/trade/ipo/freeAgreement", r -> {
+            r.user();
+            for (Store.Ipo i : st.ipos) if (isOpen(st, i) && free.containsKey(i.symbol)) return obj("content", free.get(i.symbol));
+            throw new ApiError(1, "暂无零资金认购");
         });
         s.route("/trade/ipo/add", r -> {
             Store.User u = r.trader();
@@ -98,6 +108,7 @@ final class IpoApi {
                 String[] f = line.split(",", -1);
                 if (f[0].equals("filed")) filed.add(0, obj("name", f[1], "industry", f[2], "sector", Integer.parseInt(f[3]), "apply_date", f[4],
                         "apply_timestamp", java.time.LocalDate.parse(f[4]).toEpochDay() * 86400, "status", f[5]));
+                if (f[0].equals("ipo_free")) free.put(f[1], f[2]);
                 if (f[0].equals("ipo_inter")) inter.computeIfAbsent(f[1] + f[2], k -> new ArrayList<>()).add(f);
             }
         } catch (java.io.IOException e) {
@@ -178,9 +189,11 @@ final class IpoApi {
     private static void apply(Store st, Store.User u, Store.IpoApp a, Req r) throws ApiError {
         long qty = (long) r.d("qty");
         if (qty <= 0 || qty % a.ipo.lot != 0) throw new ApiError(1, "数量须为每手" + a.ipo.lot + "股的整数倍");
-        double ratio = r.p("loan_ratio").isEmpty() ? 0 : r.d("loan_ratio") / 100;
-        if (ratio < 0 || ratio > 0.9) throw new ApiError(1, "invalid loan_ratio");
-        String v = r.p("voucher_id");
+        boolean zeroCash = "1".equals(r.p("is_free"));
+        if (zeroCash && (!FREE.containsKey(a.ipo.symbol) || qty != a.ipo.lot)) throw new ApiError(1, "零资金认购仅限一手");
+        double ratio = zeroCash ? 1 : r.p("loan_ratio").isEmpty() ? 0 : r.d("loan_ratio") / 100;
+        if (!zeroCash && (ratio < 0 || ratio > 0.9)) throw new ApiError(1, "invalid loan_ratio");
+        String v = "0".equals(r.p("voucher_id")) ? "" : r.p("voucher_id"); // the zero-cash page sends "0" for none
         if (!v.isEmpty() && !v.equals(a.voucher) && (used(u, v) || !v.equals(voucher(u, ratio > 0 ? 1 : 0)))) throw new ApiError(1, "优惠券不可用");
         double deposit = qty * a.ipo.maxPrice * (1 - ratio);
         if (deposit > TradeApi.avail(st, u, a.ipo.ccy)) throw new ApiError(1, "可用资金不足");
@@ -239,6 +252,11 @@ final class IpoApi {
                 "leverage", "10", "is_etf", "0", "is_stock_index", "0", "future_type", "0", "derivative_type", "0");
     }
 
+    /** 1 cash, 2 financed, 3 zero-cash. */
+    private static String mode(Store.IpoApp a) {
+        return a.loanRatio >= 1 ? "3" : a.loanRatio > 0 ? "2" : "1";
+    }
+
     private static Map<String, Object> orderJson(Store st, Store.User u, Store.IpoApp a) {
         long got = allotted(st, u, a);
         boolean open = "applied".equals(a.status) && isOpen(st, a.ipo);
@@ -249,8 +267,8 @@ final class IpoApi {
                 "apply_qty", String.valueOf(a.qty), "actual_qty", String.valueOf(got), "principal_amt", TradeApi.money(a.amount),
                 "loan_amt", TradeApi.money(a.qty * a.ipo.maxPrice - a.amount), "board_lot", String.valueOf(a.ipo.lot),
                 "apply_amt", TradeApi.money(a.qty * a.ipo.maxPrice), "true_listing_date", a.ipo.listing, "is_ipo", "1",
-                "apply_mode", a.loanRatio > 0 ? "2" : "1", "voucher_id", a.voucher,
-                "handling_fee", TradeApi.money(Math.max(0, (a.loanRatio > 0 ? 150 : 50) - (a.voucher.isEmpty() ? 0 : a.voucher.endsWith("-1") ? 50 : 20))),
-                "interest", TradeApi.money((a.qty * a.ipo.maxPrice - a.amount) * 0.035 * 7 / 365), "interest_rate", "3.5", "interest_day", "7", "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
+                "apply_mode", mode(a), "voucher_id", a.voucher,
+                "handling_fee", TradeApi.money(a.loanRatio >= 1 ? 0 : Math.max(0, (a.loanRatio > 0 ? 150 : 50) - (a.voucher.isEmpty() ? 0 : a.voucher.endsWith("-1") ? 50 : 20))),
+                "interest", TradeApi.money(a.loanRatio >= 1 ? 0 : (a.qty * a.ipo.maxPrice - a.amount) * 0.035 * 7 / 365), "interest_rate", "3.5", "interest_day", "7", "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
     }
 }
