@@ -1,6 +1,6 @@
 /*
  * Stand-in HTTP back end: stock screeners (issue 16) — the screener home, and the hit count and hit list
- * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield);
+ * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield, today's change);
  * the featured screeners with their leading hits, and the user's saved screeners (add, edit, delete);
  * the featured lists (change and market value) and their stocks of a market, sorted either way and paged;
  * the hit list sorted by change when asked and paged, with the 52-week high/low price condition (QuoteScreensApi).
@@ -123,6 +123,7 @@ final class StrategyApi {
             if (!sectors.isEmpty() && !"[]".equals(sectors) && !sectors.contains("\"" + x.board + "\"")) continue;
             double p = st.price(x);
             if (in(value(st, x), r.apply("total_val")) && in(p / x.eps, r.apply("pe_ttm")) && in(x.dps / p * 100, r.apply("dividend_rate"))
+                    && in((p - x.preClose) / x.preClose * 100, r.apply("up_and_down"))
                     && QuoteScreensApi.wk52(st, x, r.apply("price"))) out.add(x);
         }
         return out;
