@@ -1,8 +1,9 @@
 /*
- * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners or functions; the
- * category tabs of the data file's category rows) and its article feed, made from the data file's news rows (newest first, paged), with
+ * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners; the function grid of
+ * the data file's following_func rows; the category tabs of its category rows) and its article feed, made from the data file's news rows (newest first, paged), with
  * each user's likes kept in memory; the hot topics (the same news rows, newest first, paged) and the
- * official accounts (one per news category, with the user's count of its rows not yet cleared).
+ * official accounts (one per news category, with the user's count of its rows not yet cleared); the video
+ * category's feed (the data file's video rows, with the views its taps counted).
  */
 package stubs.api;
 
@@ -24,15 +25,20 @@ final class FollowApi {
         Map<String, Set<String>> cleared = new HashMap<>();
         Map<String, Set<String>> likes = new HashMap<>();
         List<Object> categories = new ArrayList<>();
+        List<String[]> videos = new ArrayList<>();
+        List<Object> funcs = new ArrayList<>();
+        Map<String, Integer> views = new HashMap<>();
         try {
             for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
                 String[] c = line.split(",", -1);
                 if (c[0].equals("category")) categories.add(obj("categoryId", c[1], "title", c[2], "type", c[3]));
+                if (c[0].equals("video")) videos.add(c);
+                if (c[0].equals("following_func")) funcs.add(obj("title", c[1], "logo", "", "black_logo", "", "type", c[2], "data", "{}", "status", "1"));
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        s.route("api/attention/operationIndex", r -> obj("banner", obj("list", new ArrayList<>()), "index", obj("list", new ArrayList<>()),
+        s.route("api/attention/operationIndex", r -> obj("banner", obj("list", new ArrayList<>()), "index", obj("list", funcs),
                 "category", obj("list", categories)));
         s.route("api/attention/articleListV2", r -> {
             String uid = r.p("token").isEmpty() ? "" : r.user().uid;
@@ -82,6 +88,24 @@ final class FollowApi {
             Set<String> read = cleared.computeIfAbsent(r.user().uid, k -> new HashSet<>());
             for (String[] n : st.news) read.add(String.join(",", n));
             return null;
+        });
+        s.route("api/attention/videoList", r -> {
+            List<Object> all = new ArrayList<>();
+            for (String[] v : videos) {
+                all.add(obj("id", v[1], "title", v[2], "video_url", StarApi.media(r, v[5]), "img_url", "", "image_height", 0,
+                        "image_width", 0, "grab_time", "", "view_count", String.valueOf(views.getOrDefault(v[1], 0))));
+            }
+            int page = Math.max(1, r.i("page", 1)), size = r.i("page_size", 20);
+            return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+        });
+        s.route("news/mobile/videoUrl", r -> {
+            for (String[] v : videos) {
+                if (v[1].equals(r.require("id"))) {
+                    views.merge(v[1], 1, Integer::sum);
+                    return StarApi.media(r, v[5]);
+                }
+            }
+            throw new ApiError(404, "unknown video " + r.p("id"));
         });
         s.route("api/attention/articleLike", r -> {
             String uid = r.user().uid;

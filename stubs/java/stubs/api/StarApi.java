@@ -135,7 +135,7 @@ final class StarApi {
     /** UrlBuilder.getWebcastKey(): the key the app signs vod requests with. */
     static final String WEBCAST_KEY = "YOUR_WEBCAST_KEY";
 
-    private static String media(Req r, String videoId) {
+    static String media(Req r, String videoId) {
         return "http://" + r.header("Host") + "/media/" + videoId + ".mp4";
     }
 

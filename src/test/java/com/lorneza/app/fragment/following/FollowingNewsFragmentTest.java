@@ -3,7 +3,12 @@ package com.lorneza.app.fragment.following;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.dlb.app.R;
+import com.lorneza.app.activity.PlayerActivity;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.FollowingFragment;
 
@@ -18,12 +23,40 @@ public class FollowingNewsFragmentTest extends AppTestBase {
         loginDemoUser();
         activity.findViewById(R.id.a_n).performClick();
         FollowingFragment following = waitForScreen(FollowingFragment.class);
-        assertTrue(waitFor(() -> following.tabPageManager.getCount() == 3));
+        assertTrue(waitFor(() -> following.tabPageManager.getCount() == 4));
         following.tabPageManager.setCurrentTab(2);
         assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingNewsFragment));
         FollowingNewsFragment news = (FollowingNewsFragment) following.tabPageManager.getCurrentTab();
         assertTrue(waitFor(() -> news.newsAdapter != null && news.newsAdapter.getItemCount() == 4));
         assertEquals("腾讯控股回购股份", news.newsAdapter.getItem(0).getTitle());
         assertEquals("贵州茅台召开股东大会", news.newsAdapter.getItem(3).getTitle());
+    }
+
+    /** Following tab → the video category: a tapped video opens the player on its address and counts a view. */
+    @Test
+    public void theVideoCategoryPlaysATappedVideo() {
+        openQuoteTab();
+        loginDemoUser();
+        activity.findViewById(R.id.a_n).performClick();
+        FollowingFragment following = waitForScreen(FollowingFragment.class);
+        assertTrue(waitFor(() -> following.tabPageManager.getCount() == 4));
+        following.tabPageManager.setCurrentTab(3);
+        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingVideoFragment));
+        FollowingVideoFragment videos = (FollowingVideoFragment) following.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> videos.videoAdapter.getCount() == 2));
+        assertEquals("美股财报解读", videos.videoAdapter.getItem(1).getTitle());
+
+        videos.videoAdapter.onItemClickListener.onItemClicked(null, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBundleExtra("args").getString("url").endsWith("/media/102.mp4"));
+        // pulled again until the list shows the counted view
+        assertTrue(waitFor(() -> "1".equals(videos.videoAdapter.getItem(1).getView_count()) || reloaded(videos)));
+        assertEquals("1", videos.videoAdapter.getItem(1).getView_count());
+    }
+
+    private static boolean reloaded(FollowingVideoFragment videos) {
+        videos.reload();
+        return false;
     }
 }

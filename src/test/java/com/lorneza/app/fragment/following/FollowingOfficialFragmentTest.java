@@ -4,27 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.FollowingFragment;
-import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.model.follow.OfficialItem;
 
 import org.junit.Test;
 
-import mobi.brisatia.mobile.base.BaseContentFragment;
-
 public class FollowingOfficialFragmentTest extends AppTestBase {
 
-    /** Following tab → route app_official: one account per news category with its unread count; clearing zeroes them. */
+    /** Following tab → the function grid's app_official entry: one account per news category with its unread count; clearing zeroes them. */
     @Test
     public void officialAccountsCountAndClear() {
         openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_n).performClick();
         assertTrue(waitFor(() -> top() instanceof FollowingFragment));
-        assertTrue(waitFor(() -> activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1) != null));
-        new OpenRoute().execute((BaseContentFragment) top(), "app_official", new JsonObject());
+        FollowingFragment following = (FollowingFragment) top();
+        assertTrue(waitFor(() -> following.funcAdapter != null && following.funcAdapter.getCount() == 1));
+        following.funcAdapter.onItemClickListener.onItemClicked(null, 0); // the function grid's entry
         assertTrue(waitFor(() -> top() instanceof FollowingOfficialFragment));
         FollowingOfficialFragment official = (FollowingOfficialFragment) top();
         assertTrue(waitFor(() -> official.adapter != null && official.adapter.getCount() == 3));

@@ -93,6 +93,20 @@ public class ChatFragmentTest extends AppTestBase {
         assertEquals("hi there", in.getContent());
     }
 
+    /** Quote tab → the floating messenger: a tap opens the counselor chat, which sends. */
+    @Test
+    public void floatingMessengerOpensTheChat() {
+        openQuoteTab();
+        loginDemoUser();
+        assertTrue(waitFor(() -> EaseImProvider.getInstance().getCounselor() != null && activity.findViewById(R.id.atd) != null));
+        activity.findViewById(R.id.atd).performClick();
+        ChatFragment chat = startChat(shadowOf(activity).getNextStartedActivity());
+        // the counselor's chat: the day's robot greeting comes in after the history
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() > 0 && "99".equals(last(chat).getCategory())));
+        send(chat, "hello");
+        assertEquals("hello", last(chat).getContent());
+    }
+
     /** Reopened, the chat shows the newest page of its history in order; pulling down prepends the older one. */
     @Test
     public void historyPagesBackwards() {
@@ -238,5 +252,24 @@ public class ChatFragmentTest extends AppTestBase {
         Intent viewer = shadowOf(chat.requireActivity()).getNextStartedActivity();
         assertEquals(FileFragment.class.getName(), viewer.getStringExtra("class"));
         assertEquals(url, viewer.getBundleExtra("args").getString("file"));
+    }
+
+    /** A video the counselor sends opens in the player on its address. */
+    @Test
+    public void counselorsVideoOpensInThePlayer() {
+        ChatFragment chat = openChat();
+        int count = chat.mChatAdapter.getCount();
+        String url = StandInServers.api().baseUrl() + "media/101.mp4";
+        JsonObject video = new JsonObject();
+        video.addProperty("cmd", "service");
+        video.addProperty("result", "{\"id\":\"99997\",\"from\":\"2\",\"category\":\"4\",\"content\":\"" + url + "\"}");
+        String service = EaseImProvider.getInstance().getCounselor().getCustom_service().getHx_username();
+        StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", video.toString(), null);
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1));
+
+        chat.mChatAdapter.getView(count, null, chat.mListView).findViewById(R.id.jq).performClick();
+        Intent player = shadowOf(chat.requireActivity()).getNextStartedActivity();
+        assertEquals(com.lorneza.app.activity.PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(url, player.getBundleExtra("args").getString("url"));
     }
 }

@@ -26,4 +26,19 @@ public class MessageCenterFragmentTest extends MessageTestBase {
         assertTrue(waitFor(() -> top() == centre && centre.marks[2].getVisibility() == View.GONE));
         assertEquals(View.GONE, centre.marks[0].getVisibility());
     }
+
+    /** A logged-in user's next launch: the first quote screen stores each kind's newest message id as seen. */
+    @Test
+    public void theFirstQuoteScreenAfterLoginTakesTheNewestMessagesAsSeen() {
+        openQuoteTab();
+        String uid = loginDemoUser().getUid();
+        assertEquals(-1, activity.getSession().getInt("noticeRemid_messageid" + uid, -1));
+
+        closeActivity();
+        launch();
+        assertTrue(waitFor(() -> top() instanceof com.lorneza.app.fragment.QuoteFragment
+                && activity.getSession().getInt("noticeRemid_messageid" + uid, -1) != -1));
+        assertEquals(1, activity.getSession().getInt("noticeRemid_messageid" + uid, -1)); // the newest notice
+        assertEquals(0, activity.getSession().getInt("tradeRemid_messageid" + uid, -1)); // no trade message yet
+    }
 }
