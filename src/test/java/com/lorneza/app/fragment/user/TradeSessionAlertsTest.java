@@ -1,0 +1,87 @@
+package com.lorneza.app.fragment.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dlb.app.R;
+import com.google.gson.JsonObject;
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.fragment.trade.TradeChangePasswordFragment;
+import com.lorneza.app.fragment.trade.TradeTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import app.core.AccountManager;
+
+/** The trade session's server answers 1102 (trade login on another phone) and 1107 (trade password reset) reach MainActivity's alerts. */
+public class TradeSessionAlertsTest extends TradeTestBase {
+
+    /** A call of this user to the API stand-in from another phone (its own Device-Id); returns the answer. */
+    private String fromAnotherPhone(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServers.api().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Device-Id", "other-phone");
+        c.getOutputStream().write(("token=" + AccountManager.get(activity).getToken() + "&" + body).getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static String encoded(String password) {
+        return Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The next trade action: the order ticket's account query. */
+    private void nextTradeAction() {
+        JsonObject stock = new JsonObject();
+        stock.addProperty("name", "腾讯控股");
+        stock.addProperty("symbol", "00700");
+        stock.addProperty("exchange", "HKEX");
+        stock.addProperty("market", "HK");
+        activity.handleRoute("placeOrder", stock);
+    }
+
+    private TextView alertMessage(String text) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.m2) != null
+                && text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.m2)).getText().toString())));
+        return ShadowDialog.getLatestDialog().findViewById(R.id.m2);
+    }
+
+    @Test
+    public void aTradeLoginOnAnotherPhoneAsksForTheTradePasswordAgain() throws Exception {
+        tradeLogin();
+        assertTrue(fromAnotherPhone("trade/index/clientAuth", "password=" + encoded(TRADE_PASSWORD)).contains("tradeToken"));
+        String before = AccountManager.get(activity).getTradeToken();
+        nextTradeAction();
+        alertMessage("您的交易账户已在其他设备登录");
+        tapDialog(R.id.m3);
+        enterTradePassword(TRADE_PASSWORD);
+        assertTrue(waitFor(() -> AccountManager.get(activity).isTradeLoggedIn() && !before.equals(AccountManager.get(activity).getTradeToken())));
+    }
+
+    @Test
+    public void aResetTradePasswordMustBeChangedBeforeTrading() throws Exception {
+        tradeLogin();
+        fromAnotherPhone("trade/index/resetPwd", "id_card=A1234567"); // the temporary password comes by SMS
+        String temporary = StandInServers.api().store.smsCodes.get("86" + MOBILE);
+        nextTradeAction();
+        alertMessage("请先修改交易密码");
+        tapDialog(R.id.m3);
+        TradeChangePasswordFragment page = await(TradeChangePasswordFragment.class);
+        assertTrue(waitFor(() -> page.oldPasswordEdit != null));
+        page.oldPasswordEdit.setText(temporary);
+        page.newPasswordEdit.setText(TRADE_PASSWORD);
+        page.confirmPasswordEdit.setText(TRADE_PASSWORD);
+        page.submitButton.performClick();
+        assertTrue(waitFor(() -> toasted("bz_") && !page.isAdded()));
+        nextTradeAction(); // the trade login ended with the change: the new password opens it again
+        enterTradePassword(TRADE_PASSWORD);
+        assertTrue(waitFor(() -> AccountManager.get(activity).isTradeLoggedIn()));
+    }
+}
