@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.ForthrightApplication;
+import com.lorneza.app.stock.widget.theme.ThemeFactory;
 import com.lorneza.app.fragment.trade.HSAuthUpgradeFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
 
 import org.junit.Test;
 
-/** Rows of the settings hub itself: the finance-release switch and the Stock Connect authorisation. */
+/** Rows of the settings hub: the finance-release switch, the Stock Connect authorisation, the theme that follows the system. */
 public class SettingsHubRowsTest extends AppTestBase {
 
     /** Logged in on the quote tab, then avatar → personal centre → settings. */
@@ -51,5 +54,28 @@ public class SettingsHubRowsTest extends AppTestBase {
         dialog.confirmButton.performClick();
         assertTrue(waitFor(() -> !hub.hsgtAuthButton.isEnabled()));
         assertEquals(activity.getString(R.string.ako), hub.hsgtAuthView.getText().toString());
+    }
+
+    @Test
+    public void aThemeThatFollowsTheSystemTurnsDarkWithTheNightMode() {
+        settings();
+        int before = ThemeFactory.instance().getDefaultThemeType();
+        activity.findViewById(R.id.ac1).performClick();
+        waitForScreen(SettingsThemeFragment.class);
+        try {
+            activity.findViewById(R.id.ac3).performClick(); // follow the system, which is in day mode
+            idle(300);
+            assertTrue(activity.getSession().getBoolean("THEME_TYPE_FOLLOW_SYSTEM", false));
+            assertEquals(1, ThemeFactory.instance().getDefaultThemeType());
+            Configuration night = new Configuration(activity.getResources().getConfiguration());
+            night.uiMode = Configuration.UI_MODE_NIGHT_YES | (night.uiMode & ~Configuration.UI_MODE_NIGHT_MASK);
+            controller.configurationChange(night); // the phone switches to night mode
+            idle(300);
+            assertEquals(0, ThemeFactory.instance().getDefaultThemeType());
+            assertEquals(0, activity.getSession().getInt("THEME_TYPE", -1));
+        } finally {
+            activity.getSession().saveBoolean("THEME_TYPE_FOLLOW_SYSTEM", false);
+            ((ForthrightApplication) activity.getApplication()).switchTheme(before);
+        }
     }
 }
