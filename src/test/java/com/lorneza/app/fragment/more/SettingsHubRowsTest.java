@@ -10,6 +10,7 @@ import android.view.View;
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.ForthrightApplication;
+import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
 import com.lorneza.app.fragment.trade.HSAuthUpgradeFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
@@ -67,14 +68,36 @@ public class SettingsHubRowsTest extends AppTestBase {
             idle(300);
             assertTrue(activity.getSession().getBoolean("THEME_TYPE_FOLLOW_SYSTEM", false));
             assertEquals(1, ThemeFactory.instance().getDefaultThemeType());
-            Configuration night = new Configuration(activity.getResources().getConfiguration());
-            night.uiMode = Configuration.UI_MODE_NIGHT_YES | (night.uiMode & ~Configuration.UI_MODE_NIGHT_MASK);
-            controller.configurationChange(night); // the phone switches to night mode
-            idle(300);
+            nightMode(); // the phone switches to night mode
             assertEquals(0, ThemeFactory.instance().getDefaultThemeType());
             assertEquals(0, activity.getSession().getInt("THEME_TYPE", -1));
         } finally {
             activity.getSession().saveBoolean("THEME_TYPE_FOLLOW_SYSTEM", false);
+            ((ForthrightApplication) activity.getApplication()).switchTheme(before);
+        }
+    }
+
+    /** The system's night mode as the phone reports it to the running screen. */
+    private void nightMode() {
+        Configuration night = new Configuration(activity.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | (night.uiMode & ~Configuration.UI_MODE_NIGHT_MASK);
+        controller.configurationChange(night);
+        idle(300);
+    }
+
+    @Test
+    public void theQuoteTabsThemeButtonStopsFollowingTheSystem() {
+        int before = ThemeFactory.instance().getDefaultThemeType();
+        openQuoteTab();
+        activity.getSession().saveBoolean("THEME_TYPE_FOLLOW_SYSTEM", true); // chosen in the theme settings before
+        try {
+            ((QuoteFragment) top()).themeView.performClick();
+            idle(300);
+            assertEquals(1 - before, ThemeFactory.instance().getDefaultThemeType());
+            assertFalse(activity.getSession().getBoolean("THEME_TYPE_FOLLOW_SYSTEM", true));
+            nightMode();
+            assertEquals(1 - before, ThemeFactory.instance().getDefaultThemeType());
+        } finally {
             ((ForthrightApplication) activity.getApplication()).switchTheme(before);
         }
     }
