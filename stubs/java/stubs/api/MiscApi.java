@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): app meta and user settings — version check (against Store.release),
  * launch picture and ads (none), marquee notices, regions, IP info from the caller's address, privacy consent, chart and indicator
- * settings (user_set / user_target_get), personal-centre lists.
+ * settings (user_set / user_target_get), personal-centre lists (help and my_item rows of the data file).
  */
 package stubs.api;
 
@@ -96,8 +96,32 @@ final class MiscApi {
             }
             return obj("list", list);
         });
-        s.route("user/index/my_config_list", r -> obj("list", new ArrayList<>()));
-        s.route("/user/index/help_center_list", r -> obj("list", new ArrayList<>()));
+        s.route("user/index/my_config_list", r -> {
+            r.user();
+            List<Object> list = new ArrayList<>();
+            for (String[] f : rows("my_item")) list.add(obj("name", f[1], "description", f[2], "icon", "", "url", s.baseUrl() + f[3]));
+            return obj("list", list);
+        });
+        s.route("/user/index/help_center_list", r -> {
+            Map<String, List<Object>> categories = new java.util.LinkedHashMap<>();
+            for (String[] f : rows("help")) categories.computeIfAbsent(f[1], k -> new ArrayList<>()).add(obj("title", f[2], "url", s.baseUrl() + f[3]));
+            List<Object> list = new ArrayList<>();
+            categories.forEach((name, entries) -> list.add(obj("name", name, "icon_app", "", "url", "", "help_list", entries)));
+            return obj("list", list);
+        });
+    }
+
+    /** The data file's rows of one kind (help-centre entries, personal-centre items), read when asked. */
+    static List<String[]> rows(String kind) {
+        List<String[]> out = new ArrayList<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+                if (line.startsWith(kind + ",")) out.add(line.split(",", -1));
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out;
     }
 
     /** Dotted version numbers compared part by part (1.10 is newer than 1.9). */
