@@ -3,7 +3,9 @@ package com.lorneza.app.fragment.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 
@@ -17,7 +19,7 @@ import com.lorneza.app.fragment.user.PersonalFragment;
 
 import org.junit.Test;
 
-/** Rows of the settings hub: the finance-release switch, the Stock Connect authorisation, the theme that follows the system. */
+/** Rows of the settings hub: the finance-release switch, the Stock Connect authorisation, the theme that follows the system, the about page's documents. */
 public class SettingsHubRowsTest extends AppTestBase {
 
     /** Logged in on the quote tab, then avatar → personal centre → settings. */
@@ -99,6 +101,21 @@ public class SettingsHubRowsTest extends AppTestBase {
             assertEquals(1 - before, ThemeFactory.instance().getDefaultThemeType());
         } finally {
             ((ForthrightApplication) activity.getApplication()).switchTheme(before);
+        }
+    }
+
+    @Test
+    public void aboutOpensItsDocuments() {
+        settings();
+        activity.findViewById(R.id.b_p).performClick();
+        waitForScreen(AboutFragment.class);
+        int[] rows = {R.id.b_s, R.id.b_u, R.id.b_v, R.id.b_q};
+        String[] pages = {"fdzq/Account/introduction.html", "fdzq/Account/disclaimer.html", "fdzq/Account/privacy.html?apptheme=1", "fdzq/Agreement/index.html"};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebFragment.class.getName(), page.getStringExtra("class"));
+            assertTrue(page.getBundleExtra("args").getString("web_url").endsWith(pages[i]));
         }
     }
 }
