@@ -19,7 +19,7 @@ import com.lorneza.app.fragment.user.PersonalFragment;
 
 import org.junit.Test;
 
-/** Rows of the settings hub: the finance-release switch, the Stock Connect authorisation, the theme that follows the system, the about page's documents. */
+/** Rows of the settings hub: the finance-release switch, the Stock Connect authorisation, the theme that follows the system, the web rows, the about page's documents. */
 public class SettingsHubRowsTest extends AppTestBase {
 
     /** Logged in on the quote tab, then avatar → personal centre → settings. */
@@ -117,5 +117,18 @@ public class SettingsHubRowsTest extends AppTestBase {
             assertEquals(WebFragment.class.getName(), page.getStringExtra("class"));
             assertTrue(page.getBundleExtra("args").getString("web_url").endsWith(pages[i]));
         }
+    }
+
+    @Test
+    public void theAccountUpdateAndMarketAccessRowsOpenTheirPages() {
+        SettingsFragment hub = settings();
+        assertEquals(View.VISIBLE, hub.updateView.getVisibility()); // a Hong Kong account that is opened
+        hub.updateView.performClick();
+        Intent update = shadowOf(activity).getNextStartedActivity();
+        assertTrue(update.getBundleExtra("args").getString("web_url").endsWith("update-info/index.html"));
+        activity.findViewById(R.id.bo6).performClick();
+        Intent access = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.ame), access.getBundleExtra("args").getString("web_title"));
+        assertTrue(access.getBundleExtra("args").getString("web_url").endsWith("app-h5-new/market-access.html"));
     }
 }
