@@ -232,14 +232,28 @@ final class TradeApi {
             return obj("order_type", types, "duration_type", new ArrayList<>(), "currency_list", ccys,
                     "cash_in_status", new ArrayList<>(), "cash_out_status", new ArrayList<>(), "tel", "", "commission", commission);
         });
-        // StockRisk: whether the user has answered the stock's risk notice, and the notices (none for the data file's stocks)
-        s.route("/quotes/stock/risk", r -> obj("symbol", r.p("symbol"), "exchange", r.p("exchange"), "risk_info", new ArrayList<>(),
-                "has_set", r.user().settings.containsKey("risk_" + r.p("symbol") + "." + r.p("exchange")) ? "1" : "0"));
+        // StockRisk: the stock's risk notices (HKEX name markers, losses) and whether the user asked not to see them again
+        s.route("/quotes/stock/risk", r -> obj("symbol", r.p("symbol"), "exchange", r.p("exchange"),
+                "risk_info", riskNotices(st.stocks.get(r.p("symbol") + "." + r.p("exchange"))),
+                "has_set", "1".equals(r.user().settings.get("risk_" + r.p("symbol") + "." + r.p("exchange"))) ? "1" : "0"));
         s.route("/quotes/stock/setrisk", r -> {
             r.user().settings.put("risk_" + r.p("symbol") + "." + r.p("exchange"), r.p("read"));
             return null;
         });
         s.route("/quotes/stock/closewarning", r -> obj("warning", "0", "content", ""));
+    }
+
+    /** HKEX marks a short name with -W (weighted voting rights), S (secondary listing), B (pre-revenue biotech),
+     *  P (pre-commercial specialist technology); a loss per share is noticed for every market. */
+    static List<String> riskNotices(Store.Stock x) {
+        List<String> out = new ArrayList<>();
+        if (x == null) return out;
+        int dash = x.name.lastIndexOf('-');
+        String marks = "HKEX".equals(x.exchange) && dash > 0 ? x.name.substring(dash + 1) : "";
+        Map<Character, String> meaning = Map.of('W', "同股不同权", 'S', "第二上市", 'B', "未有收益的生物科技公司", 'P', "未商业化的特专科技公司");
+        for (char c : marks.toCharArray()) if (meaning.containsKey(c)) out.add(meaning.get(c));
+        if (x.eps < 0) out.add("公司亏损");
+        return out;
     }
 
     private static List<String> exchanges(Store st) {
