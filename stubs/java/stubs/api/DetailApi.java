@@ -38,6 +38,7 @@ final class DetailApi {
                     "is_ipo", "0", "loan_percent", "0", "per_hand", String.valueOf(x.lot), "price2bk", x.bvps > 0 ? num(p / x.bvps) : "--",
                     "trade_able", "index".equals(x.type) ? "3" : "0", "risk_trade_able", "0", "derivative_type", "0", "future_type", "0"));
             if (!"index".equals(x.type)) m.put("quote_board", board(st, x));
+            m.put("message_warning", events(st, x));
             return m;
         });
         s.route("quotes/stock/fundamental", r -> {
@@ -239,6 +240,22 @@ final class DetailApi {
             }
         }
         return obj(key, list);
+    }
+
+    /** The detail's calendar area: one event holding the ex-date and pay date of each dividend not yet paid,
+     *  dated at the day's start in the exchange's time (US: EST, else UTC+8), as the app books the reminders. */
+    private static List<Object> events(Store st, Store.Stock x) {
+        java.time.ZoneOffset zone = java.time.ZoneOffset.ofHours("US".equals(x.exchange) ? -5 : 8);
+        List<Object> days = new ArrayList<>();
+        String title = null;
+        for (String[] d : st.dividends) {
+            if (!d[1].equals(x.symbol) || !d[2].equals(x.exchange) || d[4].compareTo(st.today()) < 0) continue;
+            String what = "派息 " + d[5] + " " + d[6];
+            title = title == null ? what : title;
+            days.add(obj("date", String.valueOf(java.time.LocalDate.parse(d[3]).atStartOfDay(zone).toEpochSecond()), "type", "除净日", "title", what, "label", d[3]));
+            days.add(obj("date", String.valueOf(java.time.LocalDate.parse(d[4]).atStartOfDay(zone).toEpochSecond()), "type", "派息日", "title", what, "label", d[4]));
+        }
+        return title == null ? new ArrayList<>() : List.of(obj("type", "event", "title", title, "data_array", days));
     }
 
     private static Store.Stock byMarket(Store st, String symbol, String market) throws ApiError {

@@ -1,0 +1,90 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+
+import com.google.gson.JsonObject;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.model.quote.StockDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+/** The detail screen's calendar area: a stock's coming events, booked into and taken out of the phone's calendar. */
+public class StockDetailsCalendarTest extends AppTestBase {
+
+    /** The phone's calendar (one calendar; events kept in memory). */
+    public static class PhoneCalendar extends ContentProvider {
+        static final List<ContentValues> events = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
+            c.addRow(new Object[]{1L});
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            if (!uri.equals(CalendarContract.Events.CONTENT_URI)) return ContentUris.withAppendedId(uri, 1);
+            events.add(values);
+            return ContentUris.withAppendedId(uri, events.size());
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            events.set((int) ContentUris.parseId(uri) - 1, null);
+            return 1;
+        }
+    }
+
+    @Test
+    public void aComingDividendIsBookedInTheCalendarAndTakenOutAgain() {
+        Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
+        openQuoteTab();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "APPLE");
+        data.addProperty("symbol", "AAPL");
+        data.addProperty("market", "NASDAQ");
+        data.addProperty("exchange", "US");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        assertTrue(waitFor(() -> detail.dynaView.mEventsAdapter.getCount() == 1));
+        StockDetail.MessageWarning event = detail.dynaView.mEventsAdapter.getItem(0);
+        assertEquals("派息 0.26 USD", event.getTitle()); // the data file's dividend not yet paid
+        android.view.View row = detail.dynaView.mEventsAdapter.getView(0, null, detail.dynaView.mListEvents);
+        row.findViewById(com.dlb.app.R.id.b72).performClick(); // the bell
+
+        assertEquals(2, PhoneCalendar.events.size()); // ex-date and pay date
+        ContentValues exDate = PhoneCalendar.events.get(0);
+        assertEquals(detail.stock.getName() + " 除净日", exDate.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(java.time.ZonedDateTime.of(2099, 2, 6, 18, 0, 0, 0, java.time.ZoneOffset.ofHours(-5)).toInstant().toEpochMilli(),
+                (long) exDate.getAsLong(CalendarContract.Events.DTSTART)); // 18:00 New York time on the ex-date
+        assertTrue(detail.dynaView.mEventsAdapter.isWarningSaved(event));
+
+        detail.dynaView.mEventsAdapter.getView(0, null, detail.dynaView.mListEvents).findViewById(com.dlb.app.R.id.b72).performClick();
+        assertTrue(PhoneCalendar.events.stream().allMatch(e -> e == null)); // both taken out
+        assertTrue(!detail.dynaView.mEventsAdapter.isWarningSaved(event));
+    }
+}
