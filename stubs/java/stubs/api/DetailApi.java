@@ -25,7 +25,7 @@ final class DetailApi {
     static void register(ApiServer s) {
         Store st = s.store;
         s.route("quotes/stock/detail", r -> {
-            if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return QuoteScreensApi.ipoDetail(st, r.require("symbol"));
+            if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return ipoSteps(st, r, QuoteScreensApi.ipoDetail(st, r.require("symbol")));
             Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
             double p = st.price(x);
             Map<String, Object> m = QuoteApi.stockJson(st, x, null);
@@ -240,6 +240,29 @@ final class DetailApi {
             }
         }
         return obj(key, list);
+    }
+
+    /** An IPO's timeline on its detail: the status by today's date (1 subscribing, 2 closed, 4 listed), the time left
+     *  to subscribe (days, hours, minutes to the close day's end, UTC+8), the step dates and the user's application. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> ipoSteps(Store st, Req r, Map<String, Object> detail) {
+        Store.Ipo i = null;
+        for (Store.Ipo x : st.ipos) if (x.symbol.equals(detail.get("symbol"))) i = x;
+        String today = st.today();
+        String status = today.compareTo(i.start) < 0 ? "0" : today.compareTo(i.close) <= 0 ? "1" : today.compareTo(i.listing) < 0 ? "2" : "4";
+        long left = Math.max(0, java.time.LocalDate.parse(i.close).plusDays(1).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond() * 1000 - st.now()) / 60000;
+        Store.IpoApp applied = null;
+        try {
+            for (Store.IpoApp a : r.user().ipoApps) if (a.ipo == i && !"cancelled".equals(a.status)) applied = a;
+        } catch (ApiError loggedOut) {
+            // no application to show
+        }
+        String tips = applied == null ? "" : "已申购 " + applied.qty + " 股";
+        ((Map<String, Object>) detail.get("ipo")).putAll(obj("id", "ipo" + i.symbol, "status", status, "mode", "1",
+                "remaining_info", List.of(String.valueOf(left / 1440), String.valueOf(left / 60 % 24), String.valueOf(left % 60)),
+                "app_start_time", i.start, "app_close_time", i.close, "app_allot_date", i.listing, "app_true_listing_date", i.listing,
+                "has_apply", applied == null ? "0" : "1", "tips", tips, "inter", obj("status", status, "tips", tips)));
+        return detail;
     }
 
     /** The detail's calendar area: one event holding the ex-date and pay date of each dividend not yet paid,

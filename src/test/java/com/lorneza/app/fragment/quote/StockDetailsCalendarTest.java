@@ -87,4 +87,27 @@ public class StockDetailsCalendarTest extends AppTestBase {
         assertTrue(PhoneCalendar.events.stream().allMatch(e -> e == null)); // both taken out
         assertTrue(!detail.dynaView.mEventsAdapter.isWarningSaved(event));
     }
+
+    @Test
+    public void anIpoInSubscriptionShowsItsTimelineAndTheDaysLeftToApply() {
+        openQuoteTab();
+        loginDemoUser();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "新股甲");
+        data.addProperty("symbol", "02597");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        data.addProperty("is_ipo", "1");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        com.lorneza.app.view.NewStockStepView steps = detail.ipoStepView;
+        assertTrue(waitFor(() -> "2020-01-01".contentEquals(steps.stepDate1.getText())));
+        assertEquals("2099-12-31", steps.stepDate2.getText().toString()); // the data file's subscription close
+        assertEquals("2100-01-10", steps.stepDate5.getText().toString()); // and listing
+        long minutes = java.time.Duration.between(java.time.Instant.now(),
+                java.time.OffsetDateTime.of(2100, 1, 1, 0, 0, 0, 0, java.time.ZoneOffset.ofHours(8))).toMinutes();
+        assertEquals(minutes / 1440, Long.parseLong(steps.closeDayText.getText().toString())); // days left to apply
+        assertEquals(android.view.View.VISIBLE, steps.ipoApplyNotLayout.getVisibility()); // not applied yet
+        assertEquals(android.view.View.VISIBLE, detail.ipoStepView.getVisibility());
+    }
 }
