@@ -140,6 +140,8 @@ public class Store {
     public volatile String callerCountry = "CN";
     /** Paid HKEX quote levels by mobile ("2": Level 2); none by default, only a test grants one. */
     public final Map<String, String> hkexLevels = new HashMap<>();
+    /** Paid US quote levels by mobile ("2": real-time, which asks for the NASDAQ subscriber declaration); only a test grants one. */
+    public final Map<String, String> usLevels = new HashMap<>();
     /** Trade logins by password then need a code sent by SMS (the broker's second-factor policy); off unless set. */
     public volatile boolean tradeSmsCheck;
     private final Random random = new Random();

@@ -239,9 +239,16 @@ final class UserApi {
                 "broker", "FDHongKong", "broker_name", "Securities", "trade_account", "T" + u.uid,
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", AccountApi.status(u),
-                "is_show_im", "0", "quote_right2", st.hkexLevels.containsKey(u.mobile)
-                        ? List.of(obj("exchange", "HKEX", "right", st.hkexLevels.get(u.mobile))) : new ArrayList<>(), "created_time", st.today(),
+                "is_show_im", "0", "quote_right2", quoteRights(st, u), "created_time", st.today(),
                 "account_type_intl", "");
+    }
+
+    /** The paid quote levels a test granted the user (HKEX, US). */
+    private static List<Object> quoteRights(Store st, Store.User u) {
+        List<Object> rights = new ArrayList<>();
+        if (st.hkexLevels.containsKey(u.mobile)) rights.add(obj("exchange", "HKEX", "right", st.hkexLevels.get(u.mobile)));
+        if (st.usLevels.containsKey(u.mobile)) rights.add(obj("exchange", "US", "right", st.usLevels.get(u.mobile)));
+        return rights;
     }
 
     private static Object accountList(Store st, Store.User u, String token, String base) {
