@@ -25,7 +25,7 @@ final class DetailApi {
     static void register(ApiServer s) {
         Store st = s.store;
         s.route("quotes/stock/detail", r -> {
-            if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return QuoteScreensApi.ipoDetail(st, r.require("symbol"));
+            if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return ipoSteps(st, r, QuoteScreensApi.ipoDetail(st, r.require("symbol")));
             for (Store.Stock o : st.stocks.values()) { // a sector (board) of the exchange: its name and mean rate
                 if (o.board.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange")) && !"index".equals(o.type)) return board(st, o);
             }
@@ -41,6 +41,7 @@ final class DetailApi {
                     "is_ipo", "0", "loan_percent", "0", "per_hand", String.valueOf(x.lot), "price2bk", x.bvps > 0 ? num(p / x.bvps) : "--",
                     "trade_able", "index".equals(x.type) ? "3" : "0", "risk_trade_able", "0", "derivative_type", "0", "future_type", "0"));
             if (!"index".equals(x.type)) m.put("quote_board", board(st, x));
+            m.put("message_warning", events(st, x));
             return m;
         });
         s.route("quotes/stock/fundamental", r -> {
@@ -266,6 +267,45 @@ final class DetailApi {
             }
         }
         return obj(key, list);
+    }
+
+    /** An IPO's timeline on its detail: the status by today's date (1 subscribing, 2 closed, 4 listed), the time left
+     *  to subscribe (days, hours, minutes to the close day's end, UTC+8), the step dates and the user's application. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> ipoSteps(Store st, Req r, Map<String, Object> detail) {
+        Store.Ipo i = null;
+        for (Store.Ipo x : st.ipos) if (x.symbol.equals(detail.get("symbol"))) i = x;
+        String today = st.today();
+        String status = today.compareTo(i.start) < 0 ? "0" : today.compareTo(i.close) <= 0 ? "1" : today.compareTo(i.listing) < 0 ? "2" : "4";
+        long left = Math.max(0, java.time.LocalDate.parse(i.close).plusDays(1).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond() * 1000 - st.now()) / 60000;
+        Store.IpoApp applied = null;
+        try {
+            for (Store.IpoApp a : r.user().ipoApps) if (a.ipo == i && !"cancelled".equals(a.status)) applied = a;
+        } catch (ApiError loggedOut) {
+            // no application to show
+        }
+        String tips = applied == null ? "" : "已申购 " + applied.qty + " 股";
+        ((Map<String, Object>) detail.get("ipo")).putAll(obj("id", "ipo" + i.symbol, "status", status, "mode", "1",
+                "remaining_info", List.of(String.valueOf(left / 1440), String.valueOf(left / 60 % 24), String.valueOf(left % 60)),
+                "app_start_time", i.start, "app_close_time", i.close, "app_allot_date", i.listing, "app_true_listing_date", i.listing,
+                "has_apply", applied == null ? "0" : "1", "tips", tips, "inter", obj("status", status, "tips", tips)));
+        return detail;
+    }
+
+    /** The detail's calendar area: one event holding the ex-date and pay date of each dividend not yet paid,
+     *  dated at the day's start in the exchange's time (US: EST, else UTC+8), as the app books the reminders. */
+    private static List<Object> events(Store st, Store.Stock x) {
+        java.time.ZoneOffset zone = java.time.ZoneOffset.ofHours("US".equals(x.exchange) ? -5 : 8);
+        List<Object> days = new ArrayList<>();
+        String title = null;
+        for (String[] d : st.dividends) {
+            if (!d[1].equals(x.symbol) || !d[2].equals(x.exchange) || d[4].compareTo(st.today()) < 0) continue;
+            String what = "派息 " + d[5] + " " + d[6];
+            title = title == null ? what : title;
+            days.add(obj("date", String.valueOf(java.time.LocalDate.parse(d[3]).atStartOfDay(zone).toEpochSecond()), "type", "除净日", "title", what, "label", d[3]));
+            days.add(obj("date", String.valueOf(java.time.LocalDate.parse(d[4]).atStartOfDay(zone).toEpochSecond()), "type", "派息日", "title", what, "label", d[4]));
+        }
+        return title == null ? new ArrayList<>() : List.of(obj("type", "event", "title", title, "data_array", days));
     }
 
     private static Store.Stock byMarket(Store st, String symbol, String market) throws ApiError {

@@ -144,6 +144,8 @@ public class Store {
     final List<String[]> touristRights = new ArrayList<>();
     /** The live rooms' chat of the data file (room_msg rows: room source id, nickname, content), oldest first. */
     final List<String[]> roomMessages = new ArrayList<>();
+    /** Paid US quote levels by mobile ("2": real-time, which asks for the NASDAQ subscriber declaration); only a test grants one. */
+    public final Map<String, String> usLevels = new HashMap<>();
     /** Trade logins by password then need a code sent by SMS (the broker's second-factor policy); off unless set. */
     public volatile boolean tradeSmsCheck;
     private final Random random = new Random();
