@@ -240,6 +240,85 @@ final class TradeApi {
             return null;
         });
         s.route("/quotes/stock/closewarning", r -> obj("warning", "0", "content", ""));
+        statements(s);
+    }
+
+    /**
+     * Statements (a daily one for each day with a fill, a monthly one for each past month with a fill; type 1 daily,
+     * 2 monthly, grouped by month, newest first) and the account analysis' profit and loss per stock, from the orders.
+     */
+    static void statements(ApiServer s) {
+        Store st = s.store;
+        s.route("/trade/index/statements", r -> {
+            Store.User u = r.trader();
+            match(st, u);
+            Map<String, List<Object>> months = new LinkedHashMap<>();
+            List<String> days = new ArrayList<>();
+            for (Store.Order o : u.orders) {
+                String day = o.created.substring(0, 10);
+                if (o.execQty == 0 || days.contains(day)) continue;
+                days.add(day);
+                String name = day.substring(0, 4) + "年" + day.substring(5, 7) + "月";
+                List<Object> items = months.computeIfAbsent(name, k -> new ArrayList<>());
+                if (!"2".equals(r.p("type"))) items.add(obj("id", u.uid + "_" + day, "date", name + day.substring(8) + "日", "type", "1",
+                        "trade_day", day, "url", s.baseUrl() + "trade/index/statement?uid=" + u.uid + "&day=" + day));
+            }
+            for (Map.Entry<String, List<Object>> m : months.entrySet()) {
+                String month = m.getKey().substring(0, 4) + "-" + m.getKey().substring(5, 7);
+                if (month.compareTo(st.today().substring(0, 7)) < 0 && !"1".equals(r.p("type"))) {
+                    m.getValue().add(obj("id", u.uid + "_" + month, "date", m.getKey(), "type", "2", "trade_day", month,
+                            "url", s.baseUrl() + "trade/index/statement?uid=" + u.uid + "&day=" + month));
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            months.forEach((name, items) -> {
+                if (!items.isEmpty()) list.add(obj("name", name, "list", items));
+            });
+            return obj("list", list);
+        });
+        s.route("/trade/index/statement", r -> { // a statement's document: the fills of its day or month
+            List<Object> fills = new ArrayList<>();
+            for (Store.User u : st.users.values()) {
+                if (!u.uid.equals(r.p("uid"))) continue;
+                for (Store.Order o : u.orders) if (o.execQty > 0 && o.created.startsWith(r.require("day"))) fills.add(orderJson(st, o));
+            }
+            return obj("day", r.p("day"), "list", fills);
+        });
+        s.route("account/profitLoss", r -> {
+            Store.User u = r.user();
+            match(st, u);
+            Map<String, double[]> pl = new LinkedHashMap<>(); // amount, fills
+            Map<String, String[]> days = new LinkedHashMap<>(); // first, last trade day
+            for (int i = u.orders.size() - 1; i >= 0; i--) {
+                Store.Order o = u.orders.get(i);
+                if (o.execQty == 0) continue;
+                double[] a = pl.computeIfAbsent(o.symbol + "." + o.exchange, k -> new double[2]);
+                a[0] += ("B".equals(o.bs) ? -1 : 1) * o.execPrice * o.execQty;
+                a[1]++;
+                days.computeIfAbsent(o.symbol + "." + o.exchange, k -> new String[]{o.created.substring(0, 10), null})[1] = o.created.substring(0, 10);
+            }
+            List<Object> list = new ArrayList<>();
+            int win = 0, loss = 0;
+            double won = 0, lost = 0;
+            Map<String, Object> best = null, worst = null;
+            double bestHk = 0, worstHk = 0;
+            for (Map.Entry<String, double[]> e : pl.entrySet()) {
+                Store.Stock x = st.stocks.get(e.getKey());
+                double amount = e.getValue()[0] + held(u, e.getKey()) * st.price(x), hk = amount * st.rate(x.ccy);
+                Map<String, Object> item = obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name,
+                        "total_amount", money(amount), "ccy", x.ccy, "total_amount_hk", money(hk), "operate_num", String.valueOf((int) e.getValue()[1]),
+                        "first_trade_date", days.get(e.getKey())[0], "last_trade_date", days.get(e.getKey())[1]);
+                list.add(item);
+                if (hk > 0) { win++; won += hk; }
+                if (hk < 0) { loss++; lost += hk; }
+                if (hk > bestHk) { bestHk = hk; best = item; }
+                if (hk < worstHk) { worstHk = hk; worst = item; }
+            }
+            return List.of(obj("type", "Stock", "profit_num", String.valueOf(win), "loss_num", String.valueOf(loss),
+                    "balance_num", String.valueOf(list.size() - win - loss), "win_rate", list.isEmpty() ? "0" : money(100.0 * win / list.size()),
+                    "total_profit", obj("total_profitLoss_amount", money(won + lost), "total_profit_amount", money(won), "total_loss_amount", money(lost), "ccy", "HKD"),
+                    "win_most", best, "loss_most", worst, "list", list));
+        });
     }
 
     private static List<String> exchanges(Store st) {

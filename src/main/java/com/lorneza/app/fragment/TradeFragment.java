@@ -23,6 +23,17 @@ import com.lorneza.app.model.trade.Order;
 import com.lorneza.app.model.trade.Portfolio;
 import com.lorneza.app.model.user.User;
 import com.lorneza.app.view.TabLayoutManager;
+import com.lorneza.app.view.TradeMenuView;
+import com.lorneza.app.fragment.ipo.IPOFragment;
+import com.lorneza.app.fragment.trade.CurrencyExchangeFragment;
+import com.lorneza.app.fragment.trade.FundHistoryTabFragment;
+import com.lorneza.app.fragment.trade.IBDividendFragment;
+import com.lorneza.app.fragment.trade.OrderHistoryTabFragment;
+import com.lorneza.app.fragment.trade.TradeAccountAnalysisFragment;
+import com.lorneza.app.fragment.trade.TradeMyChecksFragment;
+
+import app.util.UrlBuilder;
+import app.util.WebUtils;
 
 import app.util.TradePasswordChecker;
 
@@ -33,7 +44,7 @@ import app.util.TradePasswordChecker;
  * (TodayOrderListener). Arguments: "SelectedTabIndex" (0 positions, 1 orders), or "curTab" = "today".
  */
 public class TradeFragment extends TradeBaseModuleFragment
-        implements TradePortfolioFragment.PortfolioListener, TradeOrdersOfTodayFragment.TodayOrderListener {
+        implements TradePortfolioFragment.PortfolioListener, TradeOrdersOfTodayFragment.TodayOrderListener, TradeMenuView.TradeMenuActionListener {
 
     public static final int TAB_POSITIONS = 0;
     public static final int TAB_ORDERS = 1;
@@ -45,6 +56,7 @@ public class TradeFragment extends TradeBaseModuleFragment
     public TextView totalAssetView;
     public TextView availCashView;
     public TextView rateView;
+    public TradeMenuView menuView;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -66,6 +78,10 @@ public class TradeFragment extends TradeBaseModuleFragment
         totalAssetView = view.findViewById(R.id.trade_total_asset);
         availCashView = view.findViewById(R.id.trade_avail_cash);
         rateView = view.findViewById(R.id.trade_rate);
+        // the account's shortcuts (TradeMenuView): the set of the broker's screen type
+        menuView = view.findViewById(R.id.trade_menu);
+        menuView.inflateLayout(tradeSession.getBrokerType(), false);
+        menuView.setActionListener(this);
         ViewStub stub = view.findViewById(R.id.c1c);
         stub.setLayoutResource(R.layout.m8);
         tipsView = (TextView) stub.inflate();
@@ -217,4 +233,22 @@ public class TradeFragment extends TradeBaseModuleFragment
         }
         super.onDestroyView();
     }
+
+    // The shortcuts of the menu (TradeMenuView); those with no screen in the app do nothing.
+    @Override public void onBuy() { }
+    @Override public void onSell() { }
+    @Override public void onCancel() { }
+    @Override public void onAccountInfo() { }
+    @Override public void onCashOut() { WebUtils.openWeb(getContext(), "", UrlBuilder.buildMobilePageUrl("app-cash-in-out/global_cash_out.html"), false); }
+    @Override public void onCashIn() { WebUtils.openWeb(getContext(), "", UrlBuilder.buildMobilePageUrl("app-cash-in-out/global_cash_in.html"), false); }
+    @Override public void onMoneyTransfer() { }
+    @Override public void onAccountFUGuide() { }
+    @Override public void onStockTransfer() { }
+    @Override public void onOrderHistory() { setContentFragment(OrderHistoryTabFragment.class, null); }
+    @Override public void onDividend() { setContentFragment(IBDividendFragment.class, null); }
+    @Override public void onFundDetail() { setContentFragment(FundHistoryTabFragment.class, null); }
+    @Override public void onIPO() { setContentFragment(IPOFragment.class, IPOFragment.class.getName(), null, 8); }
+    @Override public void onAccountAnalysis() { setContentFragment(TradeAccountAnalysisFragment.class, null); }
+    @Override public void onSwap() { setContentFragment(CurrencyExchangeFragment.class, null); }
+    @Override public void onMyChecks() { setContentFragment(TradeMyChecksFragment.class, null); }
 }

@@ -1,0 +1,52 @@
+package com.lorneza.app.fragment.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dlb.app.R;
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.model.trade.AccountProfitLossWrapper;
+import com.lorneza.app.model.trade.ProfitLossItem;
+import com.lorneza.app.view.ProfitAndLossView;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+import app.format.NumberFormatter;
+
+public class TradeAccountAnalysisFragmentTest extends TradeTestBase {
+
+    @After
+    public void backToToday() {
+        StandInServers.api().store.clockOffsetMillis = 0;
+    }
+
+    /** 100 腾讯控股 bought on 4 May: the analysis' stock P&L is the shares' value now less their cost. */
+    @Test
+    public void theAnalysisShortcutShowsTheProfitOfTheSharesBought() {
+        tradeLogin();
+        long may4 = LocalDate.parse("2026-05-04").atTime(10, 0).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
+        StandInServers.api().store.clockOffsetMillis = may4 - System.currentTimeMillis();
+        placeOrder("500", 100);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        StandInServers.api().store.clockOffsetMillis = 0;
+
+        tapMenu((TradeFragment) top(), "bn3");
+        assertTrue(waitFor(() -> top() instanceof TradeAccountAnalysisFragment && top().getView() != null));
+        ProfitAndLossView pl = top().getView().findViewById(R.id.c2a);
+        assertTrue(waitFor(() -> pl.mStockButton.getTag() != null));
+        AccountProfitLossWrapper stocks = (AccountProfitLossWrapper) pl.mStockButton.getTag();
+        assertEquals(1, stocks.getList().size());
+        ProfitLossItem tencent = stocks.getList().get(0);
+        assertEquals("00700", tencent.getSymbol());
+        assertEquals("1", tencent.getOperate_num());
+        assertEquals("2026-05-04", tencent.getFirst_trade_date());
+        double profit = NumberFormatter.parseDouble(tencent.getTotal_amount());
+        assertEquals(NumberFormatter.formatSignedGrouped(profit, 2), pl.mAmountText.getText().toString());
+        assertEquals(profit > 0 ? "1" : "0", stocks.getProfit_num());
+    }
+}
