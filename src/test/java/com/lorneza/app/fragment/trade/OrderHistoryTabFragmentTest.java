@@ -23,11 +23,7 @@ public class OrderHistoryTabFragmentTest extends TradeTestBase {
     /** Positions' pending-order path opens the cancel list; its footer opens the history of the last 30 days. */
     @Test
     public void anOrderPlacedTodayIsInTheHistory() {
-        tradeLogin();
-        placeOrder("280", 100);
-        assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        TradeOrdersOfTodayFragment today = page(TradeOrdersOfTodayFragment.class);
-        assertTrue(waitFor(() -> today.orderAdapter.getItemCount() > 0));
+        TradeOrdersOfTodayFragment today = todaysOrdersAfterBuying("280", 100);
         String no = today.orderAdapter.getItem(0).getOrder_no();
         ((TradeFragment) top()).tabLayout.getTabAt(0).select();
         page(TradePortfolioFragment.class).refreshAccount();

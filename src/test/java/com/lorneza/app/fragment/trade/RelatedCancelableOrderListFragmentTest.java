@@ -3,7 +3,6 @@ package com.lorneza.app.fragment.trade;
 import static org.junit.Assert.assertTrue;
 
 import com.dlb.app.R;
-import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.fragment.quote.RelatedCancelableOrderListFragment;
 import com.lorneza.app.model.trade.Order;
 
@@ -13,11 +12,7 @@ public class RelatedCancelableOrderListFragmentTest extends TradeTestBase {
 
     @Test
     public void modifyingAnOpenOrderChangesItsPriceAndQuantity() {
-        tradeLogin();
-        placeOrder("290", 100);
-        assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
-        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        TradeOrdersOfTodayFragment orders = todaysOrdersAfterBuying("290", 100);
         String no = orders.orderAdapter.getItem(0).getOrder_no();
         firstRow(orders.recyclerView, R.id.al0).performClick();
         RelatedCancelableOrderListFragment dialog = await(RelatedCancelableOrderListFragment.class);

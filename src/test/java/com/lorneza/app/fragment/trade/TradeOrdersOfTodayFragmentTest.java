@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dlb.app.R;
-import com.lorneza.app.fragment.TradeFragment;
 
 import org.junit.Test;
 
@@ -12,11 +11,7 @@ public class TradeOrdersOfTodayFragmentTest extends TradeTestBase {
 
     @Test
     public void cancellingAnOpenOrderFromTheListMarksItCancelled() {
-        tradeLogin();
-        placeOrder("290", 100);
-        assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
-        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        TradeOrdersOfTodayFragment orders = todaysOrdersAfterBuying("290", 100);
         String no = orders.orderAdapter.getItem(0).getOrder_no();
         pause(1200); // the list reloads at most once in 1.1 s
         firstRow(orders.recyclerView, R.id.akr).performClick();

@@ -88,6 +88,16 @@ public abstract class TradeTestBase extends AppTestBase {
         tapDialog(R.id.m3);
     }
 
+    /** After the trade login, a limit buy placed from the ticket, and the home's today's orders listing it first. */
+    protected TradeOrdersOfTodayFragment todaysOrdersAfterBuying(String price, int qty) {
+        tradeLogin();
+        placeOrder(price, qty);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        return orders;
+    }
+
     /** Types into the trade password dialog that is showing and confirms. */
     protected void enterTradePassword(String password) {
         assertTrue("no trade password dialog", waitFor(() -> find(activity.getSupportFragmentManager(), TradePasswordFragment.class) != null));
