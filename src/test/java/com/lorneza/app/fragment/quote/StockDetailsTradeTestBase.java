@@ -24,7 +24,8 @@ public abstract class StockDetailsTradeTestBase extends TradeTestBase {
         data.addProperty("exchange", "HKEX");
         new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
         StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
-        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0));
+        // the quick order panel and the ticket take the lot from the static quote, the price from the dynamic one
+        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0 && detail.stock.getTradingUnit() > 0));
         detail.bottomView.mBuyLayout.performClick();
         assertTrue(waitFor(() -> find(detail.getChildFragmentManager(), TradePasswordFragment.class) != null));
         TradePasswordFragment dialog = find(detail.getChildFragmentManager(), TradePasswordFragment.class);

@@ -55,7 +55,7 @@ public abstract class TradeTestBase extends AppTestBase {
         return (TradeFragment) top();
     }
 
-    /** Opens the order ticket for 腾讯控股 (lot 100) as the placeOrder route does. */
+    /** Opens the order ticket for 腾讯控股 (lot 100) as the placeOrder route does, once it knows the cash and the lot. */
     protected TradePlaceFragment openTicket() {
         JsonObject stock = new JsonObject();
         stock.addProperty("name", "腾讯控股");
@@ -64,7 +64,9 @@ public abstract class TradeTestBase extends AppTestBase {
         stock.addProperty("market", "HK");
         activity.handleRoute("placeOrder", stock);
         TradePlaceFragment ticket = await(TradePlaceFragment.class);
-        assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null));
+        // the lot the quantity check uses comes with the stock's static quote, which may come after the cash
+        assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null
+                && ticket.stock.getTradingUnit() > 0 && ticket.calcView.getQtyMinUnit() == ticket.stock.getTradingUnit()));
         return ticket;
     }
 
