@@ -17,6 +17,7 @@ public abstract class StockDetailsTradeTestBase extends TradeTestBase {
     protected StockDetailsFragment buyOnTencent() {
         openQuoteTab();
         loginDemoUser();
+        awaitTradeSettings();
         JsonObject data = new JsonObject();
         data.addProperty("name", "TENCENT");
         data.addProperty("symbol", "00700");

@@ -42,9 +42,16 @@ public abstract class TradeTestBase extends AppTestBase {
     protected TradeFragment openTradeHome() {
         openQuoteTab();
         loginDemoUser();
+        awaitTradeSettings();
         activity.findViewById(R.id.a_p).performClick();
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof TradeFragment));
         return (TradeFragment) top();
+    }
+
+    /** The user's trade settings (order types), which MainActivity loads after the login: the order ticket and the quick
+     *  order panel take them when they are built, and without them (no bundled defaults here) they have no order type. */
+    protected void awaitTradeSettings() {
+        assertTrue(waitFor(() -> ((mobi.brisatia.mobile.CoreApplication) RuntimeEnvironment.getApplication()).getSession().get("tradeSettings") != null));
     }
 
     /** The trade home with a trade login: the expired-login answer of the positions brings the dialog. */
