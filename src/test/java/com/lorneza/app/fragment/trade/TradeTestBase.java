@@ -42,9 +42,16 @@ public abstract class TradeTestBase extends AppTestBase {
     protected TradeFragment openTradeHome() {
         openQuoteTab();
         loginDemoUser();
+        awaitTradeSettings();
         activity.findViewById(R.id.a_p).performClick();
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof TradeFragment));
         return (TradeFragment) top();
+    }
+
+    /** The user's trade settings (order types), which MainActivity loads after the login: the order ticket and the quick
+     *  order panel take them when they are built, and without them (no bundled defaults here) they have no order type. */
+    protected void awaitTradeSettings() {
+        assertTrue(waitFor(() -> ((mobi.brisatia.mobile.CoreApplication) RuntimeEnvironment.getApplication()).getSession().get("tradeSettings") != null));
     }
 
     /** The trade home with a trade login: the expired-login answer of the positions brings the dialog. */
@@ -55,7 +62,7 @@ public abstract class TradeTestBase extends AppTestBase {
         return (TradeFragment) top();
     }
 
-    /** Opens the order ticket for 腾讯控股 (lot 100) as the placeOrder route does. */
+    /** Opens the order ticket for 腾讯控股 (lot 100) as the placeOrder route does, once it knows the cash and the lot. */
     protected TradePlaceFragment openTicket() {
         JsonObject stock = new JsonObject();
         stock.addProperty("name", "腾讯控股");
@@ -64,7 +71,9 @@ public abstract class TradeTestBase extends AppTestBase {
         stock.addProperty("market", "HK");
         activity.handleRoute("placeOrder", stock);
         TradePlaceFragment ticket = await(TradePlaceFragment.class);
-        assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null));
+        // the lot the quantity check uses comes with the stock's static quote, which may come after the cash
+        assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null
+                && ticket.stock.getTradingUnit() > 0 && ticket.calcView.getQtyMinUnit() == ticket.stock.getTradingUnit()));
         return ticket;
     }
 
@@ -86,6 +95,16 @@ public abstract class TradeTestBase extends AppTestBase {
     protected void placeOrder(String price, int qty) {
         submit(openTicket(), price, qty);
         tapDialog(R.id.m3);
+    }
+
+    /** After the trade login, a limit buy placed from the ticket, and the home's today's orders listing it first. */
+    protected TradeOrdersOfTodayFragment todaysOrdersAfterBuying(String price, int qty) {
+        tradeLogin();
+        placeOrder(price, qty);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        return orders;
     }
 
     /** Types into the trade password dialog that is showing and confirms. */
@@ -134,6 +153,22 @@ public abstract class TradeTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no row with the view " + id);
+    }
+
+    /** Taps the trade home's shortcut (TradeMenuView) named so, its grid laid out in a phone-sized frame. */
+    protected static void tapMenu(TradeFragment home, String name) {
+        RecyclerView grid = home.menuView.recyclerMenus;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 280);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.at9);
+            if (name.equals(label.getText().toString())) {
+                grid.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no shortcut " + name);
     }
 
     /** Whether a toast showed the message (the app's toasts are text toasts or views holding a TextView). */
