@@ -79,7 +79,11 @@ final class MiscApi {
             if (!r.p("target").isEmpty()) u.settings.put("chart_target", r.p("target"));
             return null;
         });
-        s.route("/user/message/pushCallBack", r -> null);
+        s.route("/user/message/pushCallBack", r -> { // the opened push's report, signed with the shared secret
+            if (!Store.md5("register_id=" + r.p("register_id") + "&msg_id=" + r.p("msg_id") + "&secret=YOUR_PUSH_CALLBACK_SECRET").equals(r.p("sign"))) throw new ApiError(1, "bad sign");
+            synchronized (s.store) { s.store.openedPushes.add(r.p("msg_id")); }
+            return null;
+        });
         s.route("user/login/get_region_list", r -> List.of(obj("country", "中国大陆", "No", "86", "code", "CN"),
                 obj("country", "中国香港", "No", "852", "code", "HK"), obj("country", "美国", "No", "1", "code", "US")));
         ApiServer.Handler noAd = r -> {

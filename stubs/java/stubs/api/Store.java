@@ -146,6 +146,8 @@ public class Store {
     final List<String[]> roomMessages = new ArrayList<>();
     /** Trade logins by password then need a code sent by SMS (the broker's second-factor policy); off unless set. */
     public volatile boolean tradeSmsCheck;
+    /** Push messages whose opening the app reported (pushCallBack) with a valid sign. */
+    public final List<String> openedPushes = new ArrayList<>();
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;

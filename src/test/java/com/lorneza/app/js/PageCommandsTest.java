@@ -175,6 +175,84 @@ public class PageCommandsTest extends AppTestBase {
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof LoginBySMSQuickFragment));
     }
 
+    /** The page's getters on window.fdzq, direct and through execute with a callback, answer the app's values. */
+    @Test
+    public void pageGettersAnswerWithTheAppsValues() throws Exception {
+        WebJSBridge fdzq = openPage(true);
+        AccountManager manager = AccountManager.get(web);
+        com.lorneza.app.stock.widget.theme.ThemeFactory theme = com.lorneza.app.stock.widget.theme.ThemeFactory.instance();
+        assertEquals(theme.getDefaultThemeType(), fdzq.apptheme());
+        assertEquals(String.valueOf(theme.getDefaultTheme().isRedUpGreenDown()), fdzq.getTrendColor());
+        assertEquals(manager.getUser().getBroker(), fdzq.getBroker());
+        assertEquals("", fdzq.getPhoto());
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) web.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        assertEquals("1", fdzq.wifiStatus());
+        String[] heights = fdzq.softInputHeight().split(",");
+        assertTrue(Integer.parseInt(heights[1]) >= app.util.DensityUtils.dpToPx(web, 48f));
+        // a share screen leaves its poster data in the session for the page it opens
+        web.getSession().put("shareData", new org.json.JSONObject().put("type", 1).put("symbol", "00700"));
+        assertEquals("{\"type\":1,\"symbol\":\"00700\"}", fdzq.getNewPhoto());
+        fdzq.execute("getNewPhoto", "{\"callback\":\"onPhoto\"}");
+        assertTrue(waitFor(() -> lastScript() != null && lastScript().startsWith("onPhoto(") && lastScript().contains("00700")));
+        for (String[] call : new String[][]{{"wifiStatus", "1"}, {"getBroker", manager.getUser().getBroker()},
+                {"apptheme", String.valueOf(theme.getDefaultThemeType())}, {"getUserToken", manager.getToken()}}) {
+            fdzq.execute(call[0], "{\"callback\":\"on" + call[0] + "\"}");
+            assertTrue(call[0] + " " + lastScript(), waitFor(() -> ("on" + call[0] + "('" + call[1] + "')").equals(lastScript())));
+        }
+        fdzq.execute("userInfo", "{\"callback\":\"onUser\"}");
+        assertTrue(lastScript(), waitFor(() -> lastScript().startsWith("onUser(") && lastScript().contains(manager.getUser().getUid())));
+        fdzq.execute("getTrendColor", "{\"callback\":\"onTrend\"}");
+        assertTrue(waitFor(() -> ("onTrend('" + theme.getDefaultTheme().isRedUpGreenDown() + "')").equals(lastScript())));
+    }
+
+    /** The page's navigation commands close the page and open their screens in the main window. */
+    @Test
+    public void navigationCommandsCloseThePageAndOpenTheirScreens() {
+        WebJSBridge fdzq = openPage(true);
+        fdzq.popBack(null);
+        idle(300);
+        assertTrue(web.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(web).getResultCode());
+        reopen().starTab("{}");
+        assertTrue(String.valueOf(top()), waitFor(() -> web.isFinishing() && top() instanceof StarFragment));
+        reopen().openEventTimeline();
+        assertTrue(String.valueOf(top()), waitFor(() -> web.isFinishing() && top() instanceof com.lorneza.app.fragment.FollowingFragment));
+        reopen().search(null);
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof com.lorneza.app.fragment.quote.MultipleSearchFragment));
+        // the offering's subscription: the trade password, then the subscription page of that offering
+        reopen().stock_ipo("{\"ipo_id\":\"ipo02597\"}");
+        assertTrue(waitFor(() -> page.getFragmentManager().findFragmentByTag("TradePasswordFragment") != null));
+        TradePasswordFragment password = (TradePasswordFragment) page.getFragmentManager().findFragmentByTag("TradePasswordFragment");
+        password.passwordEdit.setText("123456");
+        password.confirmButton.performClick();
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof com.lorneza.app.fragment.ipo.IPOTradeFragment));
+        assertEquals("ipo02597", top().getArguments().getString("ipo_id"));
+        // a stock in the page's "gson" wrapper: the order ticket of that stock
+        reopen().placeOrder("{\"type\":1,\"gson\":{\"name\":\"腾讯控股\",\"symbol\":\"00700\",\"exchange\":\"HKEX\",\"market\":\"HK\"}}");
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof com.lorneza.app.fragment.trade.TradePlaceFragment));
+        assertEquals("00700", top().getArguments().<com.lorneza.app.stock.model.Stock>getParcelable("stock").getSymbol());
+    }
+
+    /** A page's popToLogin while logged out (called on the WebView's bridge thread): the page closes and the login opens. */
+    @Test
+    public void popToLoginClosesThePageAndOpensTheLogin() throws Exception {
+        WebJSBridge fdzq = openPage(false);
+        Thread bridgeThread = new Thread(() -> fdzq.popToLogin(null));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertTrue(String.valueOf(top()), waitFor(() -> web.isFinishing() && top() instanceof LoginBySMSQuickFragment));
+    }
+
+    private WebJSBridge reopen() {
+        WebUtils.openWeb(activity, "T", PAGE, true);
+        web = Robolectric.buildActivity(DynamicActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle(300);
+        page = (WebFragment) web.getCustomFragmentManager().peek();
+        return (WebJSBridge) shadowOf(page.webView).getJavascriptInterface("fdzq");
+    }
+
     private static File raw(File dir) {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".raw"));
         return files == null || files.length == 0 ? null : files[0];

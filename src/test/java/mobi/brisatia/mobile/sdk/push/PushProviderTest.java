@@ -39,5 +39,7 @@ public class PushProviderTest extends AppTestBase {
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof MultipleSearchFragment));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals("jp-7", activity.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("last_opened", null));
+        // the signed report of the opening reached the server
+        assertTrue(waitFor(() -> com.lorneza.app.StandInServers.api().store.openedPushes.contains("m-7")));
     }
 }
