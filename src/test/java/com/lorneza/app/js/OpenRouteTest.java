@@ -45,6 +45,24 @@ public class OpenRouteTest extends AppTestBase {
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof MultipleSearchFragment));
     }
 
+    /** A home-screen shortcut, a WeChat message and a push message in an intent's address each route once the app is up. */
+    @Test
+    public void shortcutWeChatAndAddressedPushIntentsRoute() {
+        toQuoteTab();
+        String[] routes = {"search", "investCalendar", "extendedList"};
+        Intent[] intents = {new Intent().putExtra("shortcut", routes[0]),
+                new Intent().putExtra("wxMessage", "{\"type\":\"" + routes[1] + "\",\"data\":\"{}\"}"),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("pushapp://open?{\"type\":\"" + routes[2] + "\",\"data\":\"{}\"}"))};
+        Class<?>[] screens = {MultipleSearchFragment.class, InvestmentCalendarFragment.class, USMarketPreAfterFragment.class};
+        for (int i = 0; i < intents.length; i++) {
+            controller.newIntent(intents[i]);
+            Class<?> screen = screens[i];
+            assertTrue(routes[i] + " " + top(), waitFor(() -> screen.isInstance(top())));
+            activity.getCustomFragmentManager().popBackStack();
+            idle(300);
+        }
+    }
+
     @Test
     public void nativeRoutesOpenTheirScreens() {
         toQuoteTab();
@@ -73,7 +91,7 @@ public class OpenRouteTest extends AppTestBase {
     @Test
     public void routesThatNeedAnAccountOpenLoginWhileLoggedOut() {
         toQuoteTab();
-        for (String route : new String[]{"openAccount", "order", "fundDetail", "instantMessage"}) {
+        for (String route : new String[]{"openAccount", "order", "fundDetail", "instantMessage", "login"}) {
             route(route, "{}");
             assertTrue(route + " " + top(), waitFor(() -> top() instanceof LoginBySMSQuickFragment));
             activity.getCustomFragmentManager().popBackStack();

@@ -210,6 +210,33 @@ public class StockDetailsJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3)); // the data file's Tencent warrants and CBBCs
     }
 
+    /** The more menu's screenshot share: the share pane, then WeChat gets a picture of the stock's page. */
+    @Test
+    public void theMoreMenusScreenshotGoesToWeChatAsAPicture() {
+        StockDetailsFragment detail = openTencent();
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
+        mobi.brisatia.mobile.sdk.shared.WechatProvider wechat = (mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider
+                .getInstance().getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN);
+        wechat.api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
+        detail.bottomView.mMoreLayout.performClick();
+        androidx.recyclerview.widget.RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.arg);
+        com.lorneza.app.fragment.adapter.BottomItemAdapter adapter = (com.lorneza.app.fragment.adapter.BottomItemAdapter) items.getAdapter();
+        int screenshot = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (activity.getString(R.string.aqp).equals(adapter.getItem(i).getName())) screenshot = i;
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 400);
+        items.findViewHolderForAdapterPosition(screenshot).itemView.performClick();
+        int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(targets) != null));
+        shadowOf((android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = (com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0);
+        assertTrue(req.message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
+    }
+
     @Test
     public void theChatButtonOpensTheStocksChatRoom() {
         StockDetailsFragment detail = openTencent();
