@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners or functions; the
  * category tabs of the data file's category rows) and its article feed, made from the data file's news rows (newest first, paged), with
- * each user's likes kept in memory; the hot topics (the same news rows, newest first, paged) and the
+ * each user's likes and each article's forward count (a share) kept in memory; the hot topics (the same news rows, newest first, paged) and the
  * official accounts (one per news category, with the user's count of its rows not yet cleared).
  */
 package stubs.api;
@@ -23,6 +23,7 @@ final class FollowApi {
         Store st = s.store;
         Map<String, Set<String>> cleared = new HashMap<>();
         Map<String, Set<String>> likes = new HashMap<>();
+        Map<String, Integer> forwards = new HashMap<>();
         List<Object> categories = new ArrayList<>();
         try {
             for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
@@ -82,6 +83,9 @@ final class FollowApi {
             Set<String> read = cleared.computeIfAbsent(r.user().uid, k -> new HashSet<>());
             for (String[] n : st.news) read.add(String.join(",", n));
             return null;
+        });
+        s.route("api/attention/forwardNumbers", r -> { // an article shared: its forward count
+            synchronized (forwards) { return obj("num", String.valueOf(forwards.merge(r.require("article_id"), 1, Integer::sum))); }
         });
         s.route("api/attention/articleLike", r -> {
             String uid = r.user().uid;

@@ -7,6 +7,8 @@ import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.FollowingFragment;
 
+import android.os.Bundle;
+
 import org.junit.Test;
 
 public class FollowingFragmentTest extends AppTestBase {
@@ -32,6 +34,41 @@ public class FollowingFragmentTest extends AppTestBase {
         main.likeArticle(0, main.adapter.getItem(0).getArticle_id(), main.adapter.getItem(0).getArticle_type());
         assertTrue(waitFor(() -> "1".equals(main.adapter.getItem(0).getIs_like())));
         assertEquals("1", main.adapter.getItem(0).getLike_count());
+    }
+
+    /** An article shared to WeChat: once WeChat answers that it went out, the article's forward count comes from the server. */
+    @Test
+    public void anArticleSharedToWeChatCountsAsForwarded() {
+        FollowingFragment following = openFollowingTab();
+        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingMainFragment));
+        FollowingMainFragment main = (FollowingMainFragment) following.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> main.adapter != null && main.recyclerView.getHeight() > 0 && main.recyclerView.getChildCount() > 0));
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
+        mobi.brisatia.mobile.sdk.shared.WechatProvider wechat = (mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider
+                .getInstance().getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN);
+        wechat.api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("handleIntent")) { // WeChat's answer, as its SDK reads it from the intent
+                        ((com.tencent.mm.opensdk.openapi.IWXAPIEventHandler) args[1]).onResp(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp(((android.content.Intent) args[0]).getExtras()));
+                    }
+                    return method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]);
+                });
+        android.view.View row = main.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        android.view.View share = row.findViewById(R.id.a4l) != null ? row.findViewById(R.id.a4l) : row.findViewById(R.id.bob);
+        share.performClick();
+        int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        assertEquals(main.adapter.getItem(0).getTitle(), ((com.tencent.mm.opensdk.modelmsg.WXTextObject) ((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject).text);
+
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.transaction = sent.get(0).transaction;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        org.robolectric.Robolectric.buildActivity(com.dlb.app.wxapi.WXEntryActivity.class, new android.content.Intent().putExtras(answer)).setup();
+        assertTrue(waitFor(() -> main.adapter.getItem(0).getForward_count() == 1));
     }
 
     /** The 7x24 tab lists the quick events, newest first. */
