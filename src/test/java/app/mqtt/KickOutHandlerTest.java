@@ -1,6 +1,7 @@
 package app.mqtt;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ public class KickOutHandlerTest extends AppTestBase {
     @Test
     public void secondLoginElsewhereShowsTheKickOutUntilThisDeviceReclaimsTheSeat() {
         ForthrightApplication app = (ForthrightApplication) activity().getApplication();
+        com.lorneza.app.StandInServers.api().store.hkexLevels.put("13800000000", "2"); // the user's level-2 HK seat
         AccountManager manager = loginDemoUser();
         // The network comes up: the session refresh turns the quote seat's MQTT on (gray switch).
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -41,8 +43,15 @@ public class KickOutHandlerTest extends AppTestBase {
         KickOutHandler kickOut = (KickOutHandler) seat.mCallbacks.get(0);
         assertTrue(waitLong(() -> kickOut.dialog != null && kickOut.dialog.isShow()));
 
+        assertEquals("1", manager.getUser().getQuote_right2().get(0).getRight()); // down to level 1 meanwhile
+        long announced = senders.stream().filter(seat.getClientId()::equals).count();
+
         kickOut.dialog.findViewById(R.id.fn).performClick();
         assertTrue(waitFor(() -> !kickOut.dialog.isShow()));
+        // the seat is taken back: this device announces itself again and has the server's level 2 again
+        assertTrue(waitLong(() -> senders.stream().filter(seat.getClientId()::equals).count() > announced));
+        assertEquals("2", manager.getUser().getQuote_right2().get(0).getRight());
+        com.lorneza.app.StandInServers.api().store.hkexLevels.remove("13800000000");
         elsewhere.unregister();
         seat.unregister();
     }
