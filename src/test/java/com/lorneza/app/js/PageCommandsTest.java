@@ -177,7 +177,7 @@ public class PageCommandsTest extends AppTestBase {
 
     /** The page's getters on window.fdzq, direct and through execute with a callback, answer the app's values. */
     @Test
-    public void pageGettersAnswerWithTheAppsValues() throws Exception {
+    public void pageGettersAnswerWithTheAppsValues() {
         WebJSBridge fdzq = openPage(true);
         AccountManager manager = AccountManager.get(web);
         com.lorneza.app.stock.widget.theme.ThemeFactory theme = com.lorneza.app.stock.widget.theme.ThemeFactory.instance();
@@ -191,11 +191,6 @@ public class PageCommandsTest extends AppTestBase {
         assertEquals("1", fdzq.wifiStatus());
         String[] heights = fdzq.softInputHeight().split(",");
         assertTrue(Integer.parseInt(heights[1]) >= app.util.DensityUtils.dpToPx(web, 48f));
-        // a share screen leaves its poster data in the session for the page it opens
-        web.getSession().put("shareData", new org.json.JSONObject().put("type", 1).put("symbol", "00700"));
-        assertEquals("{\"type\":1,\"symbol\":\"00700\"}", fdzq.getNewPhoto());
-        fdzq.execute("getNewPhoto", "{\"callback\":\"onPhoto\"}");
-        assertTrue(waitFor(() -> lastScript() != null && lastScript().startsWith("onPhoto(") && lastScript().contains("00700")));
         for (String[] call : new String[][]{{"wifiStatus", "1"}, {"getBroker", manager.getUser().getBroker()},
                 {"apptheme", String.valueOf(theme.getDefaultThemeType())}, {"getUserToken", manager.getToken()}}) {
             fdzq.execute(call[0], "{\"callback\":\"on" + call[0] + "\"}");

@@ -21,7 +21,7 @@ public class IPOWinningFragmentTest extends ScreenTestBase {
     }
 
     @Test
-    public void onTheListingDayTheIpoTabAnnouncesTheAllottedShares() {
+    public void onTheListingDayTheIpoTabAnnouncesTheAllottedShares() throws Exception {
         IPOTradeFragment trade = openSubscription();
         trade.cashTab.performClick();
         pickQuantity(trade, 3);
@@ -44,5 +44,20 @@ public class IPOWinningFragmentTest extends ScreenTestBase {
         assertEquals(1, winning.winningItems.size());
         assertEquals("500", winning.winningItems.get(0).getActual_qty());
         assertEquals("2100-01-10", winning.allotDateText.getText().toString());
+
+        // shared to the in-app community: the IPO area page opens and reads the poster's data over window.fdzq
+        winning.getView().findViewById(R.id.bob).performClick();
+        int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(app.util.UrlBuilder.getIpoAreaUrl(), next.getBundleExtra("args").getString("web_url"));
+        com.lorneza.app.activity.DynamicActivity web = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, next).setup().get();
+        idle(300);
+        android.webkit.WebView view = ((com.lorneza.app.fragment.more.WebFragment) web.getCustomFragmentManager().peek()).webView;
+        org.json.JSONObject poster = new org.json.JSONObject(((com.lorneza.app.js.WebJSBridge) org.robolectric.Shadows.shadowOf(view).getJavascriptInterface("fdzq")).getNewPhoto());
+        assertEquals("02597", poster.getString("symbol"));
+        assertEquals("500", poster.getString("count"));
+        assertTrue(poster.getString("image").length() > 0);
     }
 }

@@ -117,6 +117,11 @@ public class WebFragmentTest extends AppTestBase {
         assertEquals(PAGE, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertTrue(req.transaction.startsWith("webpage"));
         assertTrue(req.message.thumbData.length > 0);
+        // the pane's third channel copies the page's address
+        web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
+        idle(300);
+        shadowOf((GridView) ShadowDialog.getLatestDialog().findViewById(ActionBarView.idOf(web, "custom_share_pane_gridview"))).performItemClick(2);
+        assertEquals(PAGE, ((android.text.ClipboardManager) web.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test
