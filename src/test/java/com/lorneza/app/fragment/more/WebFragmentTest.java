@@ -96,6 +96,8 @@ public class WebFragmentTest extends AppTestBase {
         assertEquals(pdf, file.getBundleExtra("args").getString("file"));
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:4001234567"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://"));
+        assertEquals("com.tencent.mm", shadowOf(web).getNextStartedActivity().getComponent().getPackageName());
         assertFalse(client.shouldOverrideUrlLoading(view, PAGE + "?next=1"));
     }
 
