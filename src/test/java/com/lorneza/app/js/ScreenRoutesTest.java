@@ -59,6 +59,9 @@ public class ScreenRoutesTest extends AppTestBase {
         route("openPlayView", "{\"url\":\"" + url + "\"}");
         assertEquals(PlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        route("order", "{}"); // an opened account: the trade tab
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof com.lorneza.app.fragment.TradeFragment));
+
         route("agreeDerivativeRisk", "{}");
         assertEquals("1", account.getUser().getDerivative_risk());
 

@@ -63,5 +63,9 @@ public class OpenAccountH5Test extends AppTestBase {
         String url = StandInServers.api().baseUrl() + "h5/open_account.html?broker=FDHongKong";
         assertEquals(url, top().getArguments().getString("web_url"));
         assertEquals(url, shadowOf(((WebFragment) top()).webView).getLastLoadedUrl());
+
+        // the form's openAccount over window.fdzq goes back to the opening status
+        ((com.lorneza.app.js.WebJSBridge) shadowOf(((WebFragment) top()).webView).getJavascriptInterface("fdzq")).openAccount(null);
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof TradeStatusFragment));
     }
 }
