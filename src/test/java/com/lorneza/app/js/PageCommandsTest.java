@@ -206,6 +206,9 @@ public class PageCommandsTest extends AppTestBase {
     @Test
     public void navigationCommandsCloseThePageAndOpenTheirScreens() {
         WebJSBridge fdzq = openPage(true);
+        fdzq.tel("95555"); // the page hands the number as it is
+        idle(300);
+        assertEquals("tel:95555", shadowOf(web).getNextStartedActivity().getDataString());
         fdzq.popBack(null);
         idle(300);
         assertTrue(web.isFinishing());
