@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners; the function grid of
  * the data file's following_func rows; the category tabs of its category rows) and its article feed, made from the data file's news rows (newest first, paged), with
- * each user's likes kept in memory; the hot topics (the same news rows, newest first, paged) and the
+ * each user's likes and each article's forward count (a share) kept in memory; the hot topics (the same news rows, newest first, paged) and the
  * official accounts (one per news category, with the user's count of its rows not yet cleared); the video
  * category's feed (the data file's video rows, with the views its taps counted).
  */
@@ -24,6 +24,7 @@ final class FollowApi {
         Store st = s.store;
         Map<String, Set<String>> cleared = new HashMap<>();
         Map<String, Set<String>> likes = new HashMap<>();
+        Map<String, Integer> forwards = new HashMap<>();
         List<Object> categories = new ArrayList<>();
         List<String[]> videos = new ArrayList<>();
         List<Object> funcs = new ArrayList<>();
@@ -106,6 +107,9 @@ final class FollowApi {
                 }
             }
             throw new ApiError(404, "unknown video " + r.p("id"));
+        });
+        s.route("api/attention/forwardNumbers", r -> { // an article shared: its forward count
+            synchronized (forwards) { return obj("num", String.valueOf(forwards.merge(r.require("article_id"), 1, Integer::sum))); }
         });
         s.route("api/attention/articleLike", r -> {
             String uid = r.user().uid;

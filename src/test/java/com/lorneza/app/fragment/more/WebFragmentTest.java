@@ -96,6 +96,8 @@ public class WebFragmentTest extends AppTestBase {
         assertEquals(pdf, file.getBundleExtra("args").getString("file"));
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:4001234567"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://"));
+        assertEquals("com.tencent.mm", shadowOf(web).getNextStartedActivity().getComponent().getPackageName());
         assertFalse(client.shouldOverrideUrlLoading(view, PAGE + "?next=1"));
     }
 
@@ -117,6 +119,11 @@ public class WebFragmentTest extends AppTestBase {
         assertEquals(PAGE, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertTrue(req.transaction.startsWith("webpage"));
         assertTrue(req.message.thumbData.length > 0);
+        // the pane's third channel copies the page's address
+        web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
+        idle(300);
+        shadowOf((GridView) ShadowDialog.getLatestDialog().findViewById(ActionBarView.idOf(web, "custom_share_pane_gridview"))).performItemClick(2);
+        assertEquals(PAGE, ((android.text.ClipboardManager) web.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test
