@@ -5,7 +5,8 @@
  * /quotes/stock/calendar, from the data file's IPOs, dividends and splits; the IPO sponsors (the
  * "sponsor" records) ranked by the first-day results ("first_day" records) of the IPOs they brought
  * (quotes/sponsor/lists, quotes/sponsor/detail) and an IPO's detail with its sponsors; the market overview's
- * 52-week highs and lows (the "wk52" records) and the Stock Connect flows of each channel's stocks.
+ * 52-week highs and lows (the "wk52" records) and the Stock Connect flows of each channel's stocks; the
+ * markets' shortcut grid (api/operation/marketFuncPositionV2) from the "func" records of the asked market.
  */
 package stubs.api;
 
@@ -60,7 +61,7 @@ final class QuoteScreensApi {
     static void register(ApiServer s) {
         Store st = s.store;
         // future,symbol,market,name,ccy,pre_close,product,role(main|weak)
-        List<String[]> futures = new ArrayList<>(), sponsors = SPONSORS;
+        List<String[]> futures = new ArrayList<>(), sponsors = SPONSORS, funcs = new ArrayList<>();
         Map<String, Double> firstDay = FIRST_DAY;
         sponsors.clear();
         firstDay.clear();
@@ -68,6 +69,7 @@ final class QuoteScreensApi {
             for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
                 String[] f = line.split(",", -1);
                 if (f[0].equals("future")) futures.add(f);
+                if (f[0].equals("func")) funcs.add(f);
                 if (f[0].equals("sponsor")) sponsors.add(f);
                 if (f[0].equals("first_day")) firstDay.put(f[1], Double.parseDouble(f[2]));
                 if (f[0].equals("wk52")) WK52.put(f[1] + "." + f[2], new double[] {Double.parseDouble(f[3]), Double.parseDouble(f[4])});
@@ -75,6 +77,14 @@ final class QuoteScreensApi {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // func,market,title,route type: the operator's shortcuts, each opening its route
+        s.route("api/operation/marketFuncPositionV2", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] f : funcs) {
+                if (f[1].equalsIgnoreCase(r.p("market"))) list.add(obj("title", f[2], "logo", "", "type", f[3], "data", "{}", "status", "0", "is_official", "0"));
+            }
+            return list;
+        });
         s.route("quotes/stock/comexList", r -> {
             Map<String, Map<String, Map<String, Object>>> groups = new LinkedHashMap<>();
             for (String[] f : futures) {

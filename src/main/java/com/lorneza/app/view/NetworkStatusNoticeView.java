@@ -122,7 +122,7 @@ public class NetworkStatusNoticeView extends ConstraintLayout implements CustomL
                     // Runs three ping probes in a child process; exit status 0 counts as
                     // reachable. Any exception, including an interrupted wait, leaves the result
                     // false.
-                    Process p = Runtime.getRuntime().exec("ping -c 3 www.baidu.com");
+                    Process p = Runtime.getRuntime().exec("ping -c 3 " + com.lorneza.app.ForthrightApplication.host());
                     int status = p.waitFor();
                     canConnect = status == 0;
                 } catch (Exception e) {

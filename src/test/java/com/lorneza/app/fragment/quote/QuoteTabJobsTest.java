@@ -1,0 +1,150 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+import com.lorneza.app.stock.model.Stock;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.common.core.cache.OptionalStockCache;
+import app.core.AccountManager;
+import app.util.UrlBuilder;
+
+/** The quote tab's notice, the HK home's sentiment and shortcut grid, the watchlist editor's drag. */
+public class QuoteTabJobsTest extends AppTestBase {
+
+    @Test
+    public void marqueeShowsTheFirstNoticeAndAClosedOneStaysHidden() {
+        openQuoteTab();
+        QuoteFragment quote = (QuoteFragment) top();
+        assertTrue(waitFor(() -> quote.noticeView.getVisibility() == View.VISIBLE));
+        // the data file's first notice
+        assertEquals("周六凌晨系统维护", quote.noticeView.mContent.getText().toString());
+        quote.noticeView.mClose.performClick();
+        assertEquals(View.GONE, quote.noticeView.getVisibility());
+        quote.loadMarquee();
+        idle(1000);
+        assertEquals(View.GONE, quote.noticeView.getVisibility());
+    }
+
+    @Test
+    public void hkHomeShowsTheSentimentAndItsShortcutOpensTheCalendar() {
+        openQuoteTab();
+        loginDemoUser();
+        QuoteFragment quote = (QuoteFragment) top();
+        quote.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketListFragment hk = (MarketListFragment) ((MarketFragment) quote.tabManager.getCurrentTab()).pageManager.getCurrentTab();
+        TextView more = hk.emotionView.findViewById(R.id.bjl), less = hk.emotionView.findViewById(R.id.bjh);
+        assertTrue(waitFor(() -> hk.emotionView.getVisibility() == View.VISIBLE && more.getText().toString().endsWith("%")));
+        // the shares of rising and falling stocks add up to the whole
+        int sum = Integer.parseInt(more.getText().toString().replace("%", "")) + Integer.parseInt(less.getText().toString().replace("%", ""));
+        assertTrue(String.valueOf(sum), sum >= 98 && sum <= 100);
+
+        // the operator's HK shortcuts: the calendar and the new listings
+        assertTrue(waitFor(() -> hk.operationFuncAdapter.getItemCount() == 2 && hk.commonsView.getVisibility() == View.VISIBLE));
+        assertEquals("投资日历", hk.operationFuncAdapter.getItem(0).getTitle());
+        hk.operationRecycler.measure(0, 0);
+        hk.operationRecycler.layout(0, 0, 720, 400);
+        hk.operationRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitFor(() -> top() instanceof InvestmentCalendarFragment));
+    }
+
+    private static List<String> symbols(SelfEditFragment edit) {
+        List<String> symbols = new ArrayList<>();
+        for (Stock stock : edit.adapter.getItems()) {
+            symbols.add(stock.getSymbol());
+        }
+        return symbols;
+    }
+
+    private static void touch(View list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void draggingAStockByItsHandleReordersTheWatchlist() {
+        openQuoteTab();
+        loginDemoUser();
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        AtomicBoolean added = new AtomicBoolean();
+        RxApiRequest request = new RxApiRequest();
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class)
+                .optionalBatchAdd(AccountManager.get(activity).getToken(), "00700.HKEX,AAPL.US", ""), true, new OnDataLoader<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        added.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+        assertTrue(waitFor(added::get));
+        tab.getView().findViewById(R.id.batch_edit).performClick();
+        idle(300);
+        SelfEditFragment edit = (SelfEditFragment) top();
+        assertTrue(waitFor(() -> edit.adapter.getCount() >= 2 && edit.listView.getChildCount() >= 2));
+        List<String> before = symbols(edit);
+        // the first row's drag handle, pulled down past the second row
+        View first = edit.listView.getChildAt(0), handle = first.findViewById(R.id.amh);
+        int[] at = new int[2], list = new int[2];
+        handle.getLocationInWindow(at);
+        edit.listView.getLocationInWindow(list);
+        // pressed near the handle's top edge, so the move past the touch slop is still on the handle
+        float x = at[0] - list[0] + handle.getWidth() / 2f, y = at[1] - list[1] + 1;
+        int slop = android.view.ViewConfiguration.get(activity).getScaledTouchSlop() + 1;
+        touch(edit.listView, MotionEvent.ACTION_DOWN, x, y);
+        touch(edit.listView, MotionEvent.ACTION_MOVE, x, y + slop);
+        for (int i = 1; i <= 5; i++) {
+            touch(edit.listView, MotionEvent.ACTION_MOVE, x, y + slop + i * first.getHeight() / 4f);
+            idle(50);
+        }
+        touch(edit.listView, MotionEvent.ACTION_UP, x, y + slop + first.getHeight() * 5 / 4f);
+        idle(500);
+        List<String> moved = new ArrayList<>(before);
+        moved.add(1, moved.remove(0));
+        assertEquals(moved, symbols(edit));
+
+        // once saved (the server's answer, then the local copy), the watchlist shows the new order
+        OptionalStockCache cache = new OptionalStockCache(activity);
+        assertTrue(waitFor(() -> {
+            List<String> saved = new ArrayList<>();
+            for (Stock stock : cache.getStocks(AccountManager.get(activity).getSuid())) saved.add(stock.getSymbol());
+            return saved.equals(moved);
+        }));
+        edit.popBackStack();
+        idle(300);
+        tab.onRefresh();
+        SelfListFragment watchlist = (SelfListFragment) tab.tabPageManager.getCurrentTab();
+        List<String> listed = new ArrayList<>();
+        assertTrue(listed + " " + moved, waitFor(() -> {
+            listed.clear();
+            for (Stock stock : watchlist.listAdapter.getItems()) listed.add(stock.getSymbol());
+            return listed.equals(moved);
+        }));
+    }
+}
