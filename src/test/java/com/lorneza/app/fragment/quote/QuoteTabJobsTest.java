@@ -81,15 +81,12 @@ public class QuoteTabJobsTest extends AppTestBase {
         event.recycle();
     }
 
-    @Test
-    public void draggingAStockByItsHandleReordersTheWatchlist() {
-        openQuoteTab();
-        loginDemoUser();
-        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+    /** Adds stocks to the user's watchlist as the stock screens' batch add does. */
+    private void addToWatchlist(String symbols) {
         AtomicBoolean added = new AtomicBoolean();
         RxApiRequest request = new RxApiRequest();
         request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class)
-                .optionalBatchAdd(AccountManager.get(activity).getToken(), "00700.HKEX,AAPL.US", ""), true, new OnDataLoader<String>() {
+                .optionalBatchAdd(AccountManager.get(activity).getToken(), symbols, ""), true, new OnDataLoader<String>() {
                     @Override
                     public void onSuccess(String data) {
                         added.set(true);
@@ -104,6 +101,14 @@ public class QuoteTabJobsTest extends AppTestBase {
                     }
                 });
         assertTrue(waitFor(added::get));
+    }
+
+    @Test
+    public void draggingAStockByItsHandleReordersTheWatchlist() {
+        openQuoteTab();
+        loginDemoUser();
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        addToWatchlist("00700.HKEX,AAPL.US");
         tab.getView().findViewById(R.id.batch_edit).performClick();
         idle(300);
         SelfEditFragment edit = (SelfEditFragment) top();
@@ -146,5 +151,42 @@ public class QuoteTabJobsTest extends AppTestBase {
             for (Stock stock : watchlist.listAdapter.getItems()) listed.add(stock.getSymbol());
             return listed.equals(moved);
         }));
+    }
+
+    @Test
+    public void watchlistExchangeTabListsOnlyThatExchangesStocks() {
+        openQuoteTab();
+        loginDemoUser();
+        addToWatchlist("00700.HKEX,AAPL.US");
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        tab.onRefresh();
+        SelfListFragment all = (SelfListFragment) tab.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> all.listAdapter.getItems().stream().anyMatch(x -> "AAPL".equals(x.getSymbol()))));
+        tab.tabLayout.getTabAt(1).select();
+        idle(300);
+        assertTrue(waitFor(() -> tab.tabPageManager.getCurrentTab() instanceof SelfListFragment
+                && "HKEX".equals(((SelfListFragment) tab.tabPageManager.getCurrentTab()).exchange)));
+        SelfListFragment hk = (SelfListFragment) tab.tabPageManager.getCurrentTab();
+        List<String> listed = new ArrayList<>();
+        assertTrue(listed.toString(), waitFor(() -> {
+            listed.clear();
+            for (Stock stock : hk.listAdapter.getItems()) listed.add(stock.getSymbol() + "." + stock.getExchange());
+            return listed.contains("00700.HKEX");
+        }));
+        assertTrue(listed.toString(), listed.stream().allMatch(k -> k.endsWith(".HKEX")));
+    }
+
+    @Test
+    public void searchPageHotStockOpensItsDetail() {
+        openQuoteTab();
+        ((QuoteFragment) top()).searchView.performClick();
+        idle(300);
+        MultipleSearchFragment search = (MultipleSearchFragment) top();
+        // the stand-in's five busiest stocks
+        assertTrue(waitFor(() -> search.hotStockAdapter.getCount() == 5));
+        String symbol = search.hotStockAdapter.getItem(0).getSymbol();
+        search.hotStockAdapter.getView(0, null, search.hotGridView).findViewById(R.id.s5).performClick();
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().getView() != null));
+        assertEquals(symbol, ((StockDetailsFragment) top()).stock.getSymbol());
     }
 }
