@@ -15,6 +15,11 @@ import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.stock.model.Stock;
+import com.lorneza.app.fragment.derivative.DerivativeFragment;
+import com.lorneza.app.js.OpenRoute;
+import com.google.gson.JsonObject;
+import android.widget.ListView;
+import mobi.brisatia.mobile.base.BaseContentFragment;
 
 import org.junit.Test;
 
@@ -188,5 +193,37 @@ public class QuoteTabJobsTest extends AppTestBase {
         search.hotStockAdapter.getView(0, null, search.hotGridView).findViewById(R.id.s5).performClick();
         assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().getView() != null));
         assertEquals(symbol, ((StockDetailsFragment) top()).stock.getSymbol());
+    }
+
+    @Test
+    public void underlyingSearchAddsAndRemovesTheFoundStock() throws Exception {
+        openQuoteTab();
+        AccountManager account = loginDemoUser();
+        new OpenRoute().execute((BaseContentFragment) top(), "derivativeCenter", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof DerivativeFragment && top().getView() != null));
+        top().getView().findViewById(R.id.a89).performClick();
+        assertTrue(waitFor(() -> top() instanceof SearchFragment && top().getView() != null));
+        SearchFragment search = (SearchFragment) top();
+        java.lang.reflect.Field edit = SearchFragment.class.getDeclaredField("searchEdit");
+        edit.setAccessible(true);
+        ((android.widget.EditText) edit.get(search)).setText("09988");
+        ListView results = search.getView().findViewById(R.id.aic);
+        int row = results.getHeaderViewsCount();
+        assertTrue(waitFor(() -> results.getCount() > row && results.getItemAtPosition(row) instanceof Stock
+                && "09988".equals(((Stock) results.getItemAtPosition(row)).getSymbol())));
+        Stock found = (Stock) results.getItemAtPosition(row);
+        OptionalStockCache cache = new OptionalStockCache(activity);
+        if (found.getIsSelf() == 1) {
+            // another test of this run added it: the same button takes it out first
+            results.getAdapter().getView(row, null, results).findViewById(R.id.amc).performClick();
+            assertTrue(waitFor(() -> found.getIsSelf() == 0));
+        }
+        results.getAdapter().getView(row, null, results).findViewById(R.id.amc).performClick();
+        // kept by the server and in the local watchlist
+        assertTrue(waitFor(() -> found.getIsSelf() == 1
+                && cache.getStocks(account.getSuid()).stream().anyMatch(x -> "09988".equals(x.getSymbol()))));
+        results.getAdapter().getView(row, null, results).findViewById(R.id.amc).performClick();
+        assertTrue(waitFor(() -> found.getIsSelf() == 0
+                && cache.getStocks(account.getSuid()).stream().noneMatch(x -> "09988".equals(x.getSymbol()))));
     }
 }
