@@ -121,7 +121,8 @@ final class MarketApi {
                 Store.Stock lead = null;
                 for (Store.Stock x : sorted(st, r.p("country"), "rate", false)) if (lead == null && b.equals(x.board)) lead = x;
                 list.add(obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", lead.market,
-                        "summary", lead.name + " " + rate(st, lead) + "%", "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0"));
+                        "summary", lead.name + " " + rate(st, lead) + "%", "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0",
+                        "content_array", new ArrayList<>()));
             }
             return obj("hot_board", list.subList(0, Math.min(list.size(), Math.max(1, r.i("num", list.size())))));
         });

@@ -6,7 +6,8 @@
  * "sponsor" records) ranked by the first-day results ("first_day" records) of the IPOs they brought
  * (quotes/sponsor/lists, quotes/sponsor/detail) and an IPO's detail with its sponsors; the market overview's
  * 52-week highs and lows (the "wk52" records) and the Stock Connect flows of each channel's stocks; the
- * markets' shortcut grid (api/operation/marketFuncPositionV2) from the "func" records of the asked market.
+ * markets' shortcut grid (api/operation/marketFuncPositionV2) from the "func" records of the asked market;
+ * a hot board's detail (its stocks' mean change and its stocks, those in the user's watchlist marked).
  */
 package stubs.api;
 
@@ -84,6 +85,24 @@ final class QuoteScreensApi {
                 if (f[1].equalsIgnoreCase(r.p("market"))) list.add(obj("title", f[2], "logo", "", "type", f[3], "data", "{}", "status", "0", "is_official", "0"));
             }
             return list;
+        });
+        s.route("/quotes/strategy/hot_board_detail", r -> {
+            Store.User u = r.user();
+            List<Object> stocks = new ArrayList<>();
+            double sum = 0;
+            Store.Stock lead = null;
+            for (Store.Stock x : st.stocks.values()) {
+                if ("index".equals(x.type) || !r.p("code").equals(x.board)) continue;
+                double rate = (st.price(x) - x.preClose) / x.preClose;
+                sum += rate;
+                lead = lead == null ? x : lead;
+                stocks.add(obj("symbol", x.symbol, "name", x.name, "exchange", x.exchange, "market", x.market, "is_etf", "0",
+                        "derivative_type", "0", "is_stock_index", "0", "is_option", u.watch.contains(x.key()) ? "1" : "0",
+                        "extra_quote", obj("last_price", String.valueOf(st.price(x)), "up_down", String.valueOf(rate))));
+            }
+            if (lead == null) throw new ApiError(1, "no such board");
+            return obj("hot_board_detail", obj("id", r.p("code"), "symbol", r.p("code"), "name", r.p("code"), "exchange", lead.exchange,
+                    "market", lead.market, "content_array", new ArrayList<>(), "extra_quote", obj("up_down", String.valueOf(sum / stocks.size()), "stock", stocks)));
         });
         s.route("quotes/stock/comexList", r -> {
             Map<String, Map<String, Map<String, Object>>> groups = new LinkedHashMap<>();

@@ -15,6 +15,8 @@ import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.stock.model.Stock;
+import com.lorneza.app.fragment.filter.RankBoardStockFragment;
+import com.lorneza.app.model.filter.RankStock;
 import com.lorneza.app.fragment.derivative.DerivativeFragment;
 import com.lorneza.app.js.OpenRoute;
 import com.google.gson.JsonObject;
@@ -225,5 +227,44 @@ public class QuoteTabJobsTest extends AppTestBase {
         results.getAdapter().getView(row, null, results).findViewById(R.id.amc).performClick();
         assertTrue(waitFor(() -> found.getIsSelf() == 0
                 && cache.getStocks(account.getSuid()).stream().noneMatch(x -> "09988".equals(x.getSymbol()))));
+    }
+
+    @Test
+    public void hotBoardOfTheHkHomeListsItsStocksAndAddsOneToTheWatchlist() {
+        openQuoteTab();
+        loginDemoUser();
+        QuoteFragment quote = (QuoteFragment) top();
+        quote.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketListFragment hk = (MarketListFragment) ((MarketFragment) quote.tabManager.getCurrentTab()).pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> hk.rankBoardPageAdapter.getCount() > 0));
+        View page = (View) hk.rankBoardPageAdapter.instantiateItem(hk.rankBoardPager, 0);
+        page.findViewById(R.id.a73).performClick();
+        assertTrue(waitFor(() -> top() instanceof RankBoardStockFragment && top().getView() != null));
+        RankBoardStockFragment board = (RankBoardStockFragment) top();
+        // the stocks of the data file on the board of the HK home's first hot board
+        String code = hk.rankBoardPageAdapter.getItem(0).getSymbol();
+        assertTrue(waitFor(() -> board.stockAdapter.getCount() > 0));
+        assertTrue(code, board.stockAdapter.getItems().stream().anyMatch(x -> "HKEX".equals(x.getExchange())));
+        board.recyclerView.measure(0, 0);
+        board.recyclerView.layout(0, 0, 720, 2000);
+        int row = -1;
+        for (int i = 0; i < board.stockAdapter.getCount() && row < 0; i++) {
+            if (!"1".equals(board.stockAdapter.getItem(i).getIs_option())) row = i;
+        }
+        assertTrue(row >= 0);
+        RankStock stock = board.stockAdapter.getItem(row);
+        board.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.wy).performClick();
+        assertTrue(waitFor(() -> "1".equals(stock.getIs_option())));
+        // the watchlist has it after a refresh
+        board.popBackStack();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment && ((QuoteFragment) top()).tabLayout.getTabCount() == 3));
+        ((QuoteFragment) top()).tabLayout.getTabAt(0).select();
+        idle(300);
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        tab.onRefresh();
+        assertTrue(waitFor(() -> tab.tabPageManager.getCurrentTab() instanceof SelfListFragment
+                && ((SelfListFragment) tab.tabPageManager.getCurrentTab()).listAdapter.getItems().stream()
+                .anyMatch(x -> stock.getSymbol().equals(x.getSymbol()))));
     }
 }
