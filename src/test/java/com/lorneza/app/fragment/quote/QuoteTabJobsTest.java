@@ -18,6 +18,7 @@ import com.lorneza.app.stock.model.Stock;
 import com.lorneza.app.fragment.filter.RankBoardStockFragment;
 import com.lorneza.app.model.filter.RankStock;
 import com.lorneza.app.fragment.derivative.DerivativeFragment;
+import com.lorneza.app.fragment.derivative.DerivativeListFragment;
 import com.lorneza.app.js.OpenRoute;
 import com.google.gson.JsonObject;
 import android.widget.ListView;
@@ -63,6 +64,9 @@ public class QuoteTabJobsTest extends AppTestBase {
         // the shares of rising and falling stocks add up to the whole
         int sum = Integer.parseInt(more.getText().toString().replace("%", "")) + Integer.parseInt(less.getText().toString().replace("%", ""));
         assertTrue(String.valueOf(sum), sum >= 98 && sum <= 100);
+        // the up/down distribution: counts of the rising and falling stocks
+        assertTrue(waitFor(() -> hk.upNumText.getText().toString().matches("az9 \\d+")
+                && hk.downNumText.getText().toString().matches("ayd \\d+")));
 
         // the operator's HK shortcuts: the calendar and the new listings
         assertTrue(waitFor(() -> hk.operationFuncAdapter.getItemCount() == 2 && hk.commonsView.getVisibility() == View.VISIBLE));
@@ -198,7 +202,7 @@ public class QuoteTabJobsTest extends AppTestBase {
     }
 
     @Test
-    public void underlyingSearchAddsAndRemovesTheFoundStock() throws Exception {
+    public void underlyingSearchAddsAndRemovesTheFoundStockAndOpensItsWarrants() throws Exception {
         openQuoteTab();
         AccountManager account = loginDemoUser();
         new OpenRoute().execute((BaseContentFragment) top(), "derivativeCenter", new JsonObject());
@@ -208,11 +212,11 @@ public class QuoteTabJobsTest extends AppTestBase {
         SearchFragment search = (SearchFragment) top();
         java.lang.reflect.Field edit = SearchFragment.class.getDeclaredField("searchEdit");
         edit.setAccessible(true);
-        ((android.widget.EditText) edit.get(search)).setText("09988");
+        ((android.widget.EditText) edit.get(search)).setText("00700");
         ListView results = search.getView().findViewById(R.id.aic);
         int row = results.getHeaderViewsCount();
         assertTrue(waitFor(() -> results.getCount() > row && results.getItemAtPosition(row) instanceof Stock
-                && "09988".equals(((Stock) results.getItemAtPosition(row)).getSymbol())));
+                && "00700".equals(((Stock) results.getItemAtPosition(row)).getSymbol())));
         Stock found = (Stock) results.getItemAtPosition(row);
         OptionalStockCache cache = new OptionalStockCache(activity);
         if (found.getIsSelf() == 1) {
@@ -223,10 +227,17 @@ public class QuoteTabJobsTest extends AppTestBase {
         results.getAdapter().getView(row, null, results).findViewById(R.id.amc).performClick();
         // kept by the server and in the local watchlist
         assertTrue(waitFor(() -> found.getIsSelf() == 1
-                && cache.getStocks(account.getSuid()).stream().anyMatch(x -> "09988".equals(x.getSymbol()))));
+                && cache.getStocks(account.getSuid()).stream().anyMatch(x -> "00700".equals(x.getSymbol()))));
         results.getAdapter().getView(row, null, results).findViewById(R.id.amc).performClick();
         assertTrue(waitFor(() -> found.getIsSelf() == 0
-                && cache.getStocks(account.getSuid()).stream().noneMatch(x -> "09988".equals(x.getSymbol()))));
+                && cache.getStocks(account.getSuid()).stream().noneMatch(x -> "00700".equals(x.getSymbol()))));
+
+        // the picked underlying opens its warrants (the data file's three on 00700)
+        results.performItemClick(results.getAdapter().getView(row, null, results), row, row);
+        assertTrue(waitFor(() -> top() instanceof DerivativeListFragment && top().getView() != null));
+        DerivativeListFragment warrants = (DerivativeListFragment) top();
+        assertEquals("00700", warrants.mStock.getSymbol());
+        assertTrue(waitFor(() -> warrants.mDerivativeAdapter.getItemCount() == 3));
     }
 
     @Test
