@@ -15,6 +15,8 @@ import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.stock.model.Stock;
+import com.lorneza.app.ForthrightApplication;
+import com.lorneza.app.stock.widget.theme.ThemeFactory;
 import com.lorneza.app.fragment.filter.RankBoardStockFragment;
 import com.lorneza.app.model.filter.RankStock;
 import com.lorneza.app.fragment.derivative.DerivativeFragment;
@@ -173,6 +175,8 @@ public class QuoteTabJobsTest extends AppTestBase {
         tab.onRefresh();
         SelfListFragment all = (SelfListFragment) tab.tabPageManager.getCurrentTab();
         assertTrue(waitFor(() -> all.listAdapter.getItems().stream().anyMatch(x -> "AAPL".equals(x.getSymbol()))));
+        // the first filled watchlist shows the sort guide once
+        assertTrue(waitFor(() -> all.guideWindow != null && all.guideWindow.isShowing()));
         tab.tabLayout.getTabAt(1).select();
         idle(300);
         assertTrue(waitFor(() -> tab.tabPageManager.getCurrentTab() instanceof SelfListFragment
@@ -277,5 +281,17 @@ public class QuoteTabJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> tab.tabPageManager.getCurrentTab() instanceof SelfListFragment
                 && ((SelfListFragment) tab.tabPageManager.getCurrentTab()).listAdapter.getItems().stream()
                 .anyMatch(x -> stock.getSymbol().equals(x.getSymbol()))));
+    }
+
+    @Test
+    public void themeButtonOfTheQuoteTabSwitchesTheThemeAndStopsFollowingTheSystem() {
+        openQuoteTab();
+        int before = ThemeFactory.instance().getDefaultThemeType();
+        ((QuoteFragment) top()).themeView.performClick();
+        idle(500);
+        assertEquals(before == 0 ? 1 : 0, ThemeFactory.instance().getDefaultThemeType());
+        ForthrightApplication app = (ForthrightApplication) activity.getApplication();
+        assertEquals(before == 0 ? 1 : 0, app.getSession().getInt("THEME_TYPE", -1));
+        assertEquals(false, app.getSession().getBoolean("THEME_TYPE_FOLLOW_SYSTEM", true));
     }
 }
