@@ -172,7 +172,8 @@ public class QuoteTabJobsTest extends AppTestBase {
         loginDemoUser();
         addToWatchlist("00700.HKEX,AAPL.US");
         SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
-        tab.onRefresh();
+        // the action bar's refresh button reloads the watchlist
+        activity.getCustomActionBar().findViewById(R.id.bl).performClick();
         SelfListFragment all = (SelfListFragment) tab.tabPageManager.getCurrentTab();
         assertTrue(waitFor(() -> all.listAdapter.getItems().stream().anyMatch(x -> "AAPL".equals(x.getSymbol()))));
         // the first filled watchlist shows the sort guide once
