@@ -295,4 +295,42 @@ public class QuoteTabJobsTest extends AppTestBase {
         assertEquals(before == 0 ? 1 : 0, app.getSession().getInt("THEME_TYPE", -1));
         assertEquals(false, app.getSession().getBoolean("THEME_TYPE_FOLLOW_SYSTEM", true));
     }
+
+    @Test
+    public void chartSwitcherAddsTheFoundStockToTheWatchlist() {
+        openQuoteTab();
+        AccountManager account = loginDemoUser();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "TENCENT");
+        data.addProperty("symbol", "00700");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
+        StockDetailsFragment detail = (StockDetailsFragment) top();
+        detail.timeChart2.mOnTimeChartClickListener.click(detail.timeChart2);
+        detail.timeChart2.mOnTimeChartClickListener.click(detail.timeChart2);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
+        StockDetailsLandFragment land = (StockDetailsLandFragment) top();
+        land.drawerButton.performClick();
+        idle(300);
+        View switcher = land.getChildFragmentManager().findFragmentByTag(StockSearchFragment.class.getName()).getView();
+        ((com.lorneza.app.view.SearchEditText) switcher.findViewById(R.id.bs_)).setText("TSLA");
+        androidx.recyclerview.widget.RecyclerView results = switcher.findViewById(R.id.b1s);
+        assertTrue(waitFor(() -> results.getAdapter().getItemCount() > 0));
+        results.measure(0, 0);
+        results.layout(0, 0, 640, 1000);
+        OptionalStockCache cache = new OptionalStockCache(activity);
+        java.util.function.Predicate<String> listed = symbol -> cache.getStocks(account.getSuid()).stream().anyMatch(x -> symbol.equals(x.getSymbol()));
+        if (listed.test("TSLA")) {
+            // another test of this run added it: the same button takes it out first
+            results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amc).performClick();
+            assertTrue(waitFor(() -> !listed.test("TSLA")));
+            results.layout(0, 0, 640, 1000);
+        }
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amc).performClick();
+        assertTrue(waitFor(() -> listed.test("TSLA")));
+        controller.pause().stop().destroy();
+        idle(300);
+    }
 }
