@@ -333,4 +333,27 @@ public class QuoteTabJobsTest extends AppTestBase {
         controller.pause().stop().destroy();
         idle(300);
     }
+
+    @Test
+    public void searchStocksTabAddsTheFoundStockToTheWatchlist() {
+        openQuoteTab();
+        AccountManager account = loginDemoUser();
+        ((QuoteFragment) top()).searchView.performClick();
+        idle(300);
+        MultipleSearchFragment search = (MultipleSearchFragment) top();
+        search.searchEditText.setText("00005");
+        search.selectTab(1);
+        SearchStockResultFragment stocks = (SearchStockResultFragment) search.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> stocks.adapter.getCount() == 1));
+        Stock found = stocks.adapter.getItem(0);
+        if (found.getIsSelf() == 1) {
+            // another test of this run added it: the same button takes it out first
+            stocks.adapter.getView(0, null, stocks.listView).findViewById(R.id.amc).performClick();
+            assertTrue(waitFor(() -> found.getIsSelf() == 0));
+        }
+        stocks.adapter.getView(0, null, stocks.listView).findViewById(R.id.amc).performClick();
+        OptionalStockCache cache = new OptionalStockCache(activity);
+        assertTrue(waitFor(() -> found.getIsSelf() == 1
+                && cache.getStocks(account.getSuid()).stream().anyMatch(x -> "00005".equals(x.getSymbol()))));
+    }
 }
