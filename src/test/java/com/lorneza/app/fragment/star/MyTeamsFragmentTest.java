@@ -44,7 +44,7 @@ public class MyTeamsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> teams.teamAdapter.getItem(0).getIs_subscribe() == 1));
 
         tradeStar.refreshCurrentTab();
-        idle(500);
+        assertTrue(waitFor(() -> ((com.google.android.material.tabs.TabLayout) tradeStar.getView().findViewById(R.id.b93)).getTabCount() == 4));
         tradeStar.switchTab(3);
         assertTrue(waitFor(() -> child(tradeStar, MyTeamsFragment.class) != null
                 && child(tradeStar, MyTeamsFragment.class).adapter.getItemCount() == 1));
