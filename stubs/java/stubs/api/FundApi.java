@@ -2,7 +2,7 @@
  * Stand-in HTTP back end (issue 11): fund trading — fund details from the data file, subscriptions
  * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
  * minute after they are placed; holdings, records and interest income; market holidays; opening the fund account;
- * the fees of a fund (`fund_fee` rows) and its subscription/redemption steps on the trading days after today (weekends and market holidays skipped).
+ * the fees, documents/notices and texts of a fund (`fund_fee`, `fund_file`, `fund_text` rows) and its subscription/redemption steps on the trading days after today (weekends and market holidays skipped).
  */
 package stubs.api;
 
@@ -47,16 +47,21 @@ final class FundApi {
                     "assets", obj("available_amt", (int) cash, "ccy", "HKD"));
         });
         Map<String, String[]> fees = new java.util.HashMap<>();
+        Map<String, List<Object>> files = new java.util.HashMap<>();
         try {
             for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
-                if (line.startsWith("fund_fee,")) fees.put(line.split(",")[1], line.split(","));
+                if (line.startsWith("fund_fee,") || line.startsWith("fund_text,")) fees.put(line.split(",")[0] + line.split(",")[1], line.split(","));
+                String[] d = line.split(",", 5);
+                if (line.startsWith("fund_file,")) files.computeIfAbsent(d[1], k -> new ArrayList<>()).add(obj("id", files.size() + 1,
+                        "file_type", Integer.parseInt(d[2]), "file_name", d[3], "show_date", d[4], "file_url", ""));
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
         s.route("fund/detail", r -> {
             Store.Fund f = r.p("product_cd").isEmpty() ? st.funds.get(0) : fund(st, r.p("product_cd"));
-            String[] fee = fees.getOrDefault(f.code, new String[]{"fund_fee", f.code, "0", "0", "0", "0", "0", "0", "0"});
+            String[] fee = fees.getOrDefault("fund_fee" + f.code, new String[]{"fund_fee", f.code, "0", "0", "0", "0", "0", "0", "0"});
+            String[] text = fees.getOrDefault("fund_text" + f.code, new String[]{"fund_text", f.code, "", "", "", ""});
             java.time.LocalDate t = tradingDay(java.time.LocalDate.parse(st.today())), t1 = tradingDay(t.plusDays(1)), t2 = tradingDay(t1.plusDays(1));
             Map<String, Object> m = obj("cost_sub", fee[2] + "%", "cost_red", fee[3] + "%", "cost_manage", fee[4] + "%", "cost_bailee", fee[5] + "%",
                     "cost_trustee", fee[6] + "%", "cost_performance", fee[7] + "%", "cost_administrative", fee[8] + "%",
@@ -64,7 +69,8 @@ final class FundApi {
                     "internal_red_end_t", t.toString(), "internal_red_confirm_t", t1.toString(), "internal_red_complete_t", t2.toString());
             m.putAll(obj("product_cd", f.code, "product_id", String.valueOf(f.id), "product_name", f.name, "ccy", f.ccy,
                     "latest_nav", f.nav, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
-                    "fund_risk_level", "1", "valuation_date", st.today(), "files", new ArrayList<>(),
+                    "fund_risk_level", "1", "valuation_date", st.today(), "files", files.getOrDefault(f.code, new ArrayList<>()),
+                    "company_name_sc", text[2], "investment_purpose", text[3], "investment_strategy", text[4], "risk_disclosure", text[5],
                     "internal_sub_rule_list", List.of("T+1"), "internal_red_rule_list", List.of("T+1")));
             return m;
         });

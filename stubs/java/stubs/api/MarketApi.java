@@ -118,14 +118,17 @@ final class MarketApi {
         });
         s.route("/quotes/strategy/hot_board_list", r -> {
             List<Object> list = new ArrayList<>();
-            for (String b : boards(st, r.p("country"))) {
-                Store.Stock lead = null;
-                for (Store.Stock x : sorted(st, r.p("country"), "rate", false)) if (lead == null && b.equals(x.board)) lead = x;
-                list.add(obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", lead.market,
-                        "summary", lead.name + " " + rate(st, lead) + "%", "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0"));
+            List<String> seen = new ArrayList<>(); // a board of each market: its sector of that market
+            for (Store.Stock x : st.stocks.values()) {
+                if (matches(x, r.p("country")) && !"index".equals(x.type) && !seen.contains(region(x) + x.board)) {
+                    seen.add(region(x) + x.board);
+                    list.add(hotBoard(st, region(x), x.board));
+                }
             }
             return obj("hot_board", list.subList(0, Math.min(list.size(), Math.max(1, r.i("num", list.size())))));
         });
+        // a hot board's header: the board's code is its sector (type unused)
+        s.route("/quotes/strategy/hot_board_detail", r -> obj("hot_board_detail", hotBoard(st, null, r.p("code"))));
         s.route("quotes/select/lists", r -> {
             List<Object> all = new ArrayList<>();
             if ("6".equals(r.p("type"))) {
@@ -171,6 +174,21 @@ final class MarketApi {
                     "retail_mood_more", String.valueOf(100 * up / n), "retail_mood_less", String.valueOf(100 * down / n),
                     "main_bargaining_chip", up - down);
         });
+    }
+
+    /** A hot board of a market (null: any): led by its best-rising stock, its market the quote server's sector market (HKSECTOR, USSECTOR). */
+    static Map<String, Object> hotBoard(Store st, String region, String b) throws ApiError {
+        Store.Stock lead = null;
+        List<Object> contents = new ArrayList<>(); // the board's lines: each stock's move, best first
+        for (Store.Stock x : sorted(st, "", "rate", false)) {
+            if (!b.equals(x.board) || region != null && !region.equals(region(x)) || lead != null && !region(lead).equals(region(x))) continue;
+            if (lead == null) lead = x;
+            contents.add(obj("id", x.symbol, "code", b, "type", "1", "content_text", x.name + " " + rate(st, x) + "%", "content_simple", x.name));
+        }
+        if (lead == null) throw new ApiError(1, "no board " + b);
+        return obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR",
+                "summary", lead.name + " " + rate(st, lead) + "%", "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0",
+                "content_array", contents);
     }
 
     static List<String> boards(Store st, String market) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.dlb.app.R;
+import com.lorneza.app.fragment.FilterFragment;
 import com.lorneza.app.fragment.ipo.ScreenTestBase;
 import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.model.filter.RankBoard;
 import com.lorneza.app.model.filter.RankStock;
 
 import org.junit.Test;
@@ -37,6 +40,30 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
         values.sortView.performClick();
         assertTrue(waitFor(() -> "00700".equals(values.resultAdapter.getItem(0).getSymbol())));
         assertEquals(n, values.resultAdapter.getItemCount());
+    }
+
+    /** The screener home's hot boards lead to the boards list; a board opens its constituents. */
+    @Test
+    public void aHotBoardListsItsConstituentStocks() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof FilterFragment && top().getView() != null));
+        top().getView().findViewById(R.id.wz).performClick();
+        assertTrue(waitFor(() -> top() instanceof RankBoardFragment && top().getView() != null && ((RankBoardFragment) top()).adapter.getCount() > 1));
+        RankBoardFragment boards = (RankBoardFragment) top();
+        int bank = -1;
+        for (int i = 0; i < boards.adapter.getCount(); i++) {
+            RankBoard board = boards.adapter.getItem(i);
+            if ("bank".equals(board.getName()) && "HKSECTOR".equals(board.getMarket())) bank = i;
+        }
+        row(boards.recyclerView, bank).findViewById(R.id.a73).performClick();
+
+        // the Hong Kong bank sector of the quote server: HSBC and CCB
+        assertTrue(waitFor(() -> top() instanceof RankBoardStockFragment && top().getView() != null && ((RankBoardStockFragment) top()).listAdapter.getCount() == 2));
+        RankBoardStockFragment stocks = (RankBoardStockFragment) top();
+        assertTrue(waitFor(() -> java.util.Set.of("汇丰控股", "建设银行").equals(java.util.Set.of(
+                String.valueOf(stocks.listAdapter.getItem(0).getName()), String.valueOf(stocks.listAdapter.getItem(1).getName())))));
+        assertEquals("bank", stocks.nameView.getText().toString());
     }
 
     private static double value(RankStock stock) {

@@ -59,6 +59,27 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
     }
 
     @Test
+    public void theFundsNoticesTabListsItsNoticesAndTheStrategyOpensInFull() {
+        TradeFundFragment home = openFundHome();
+        home.getView().findViewById(R.id.x_).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundDetailInfoFragment && ((TradeFundDetailInfoFragment) top()).tabLayout != null));
+        TradeFundDetailInfoFragment info = (TradeFundDetailInfoFragment) top();
+        TradeFundDetailInfoDataFragment data = await(TradeFundDetailInfoDataFragment.class);
+        assertTrue(waitFor(() -> data.fundDetailInfo != null));
+        // the offering document under the data tab, the two notices under the notices tab
+        assertEquals(1, data.pdfListView.mTradeFundPdfAdapter.getCount());
+        info.tabLayout.getTabAt(1).select();
+        TradeFundDetailInfoNoticesFragment notices = await(TradeFundDetailInfoNoticesFragment.class);
+        assertTrue(waitFor(() -> notices.pdfListView != null && notices.pdfListView.mTradeFundPdfAdapter.getCount() == 2));
+        assertEquals("基金年度报告", notices.pdfListView.mTradeFundPdfAdapter.getItem(0).getFile_name());
+
+        info.tabLayout.getTabAt(0).select();
+        data.investmentStrategyView.findViewById(R.id.aft).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundInfoDetailFragment && top().getView() != null));
+        assertEquals("投资于港元短期存款及优质货币市场工具", ((TradeFundInfoDetailFragment) top()).contentView.getText().toString());
+    }
+
+    @Test
     public void theRulesGiveTheFundsFeesAndConfirmASubscriptionOnTheNextTradingDay() {
         // a Friday, the day before Christmas
         long friday = LocalDate.parse("2027-12-24").atTime(10, 0).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
