@@ -214,7 +214,9 @@ final class FundApi {
 
     private static Map<String, Object> record(Store.FundOrder o) {
         return obj("trade_id", o.id, "product_cd", o.fund.code, "product_id", o.fund.id, "ccy", o.fund.ccy,
-                "entrust_amt", o.amount, "entrust_qty", o.qty, "sr_type", o.type, "status", o.status, "pl_cd", o.fund.type,
+                "entrust_amt", o.amount, "entrust_qty", o.qty, "sr_type", "purchase".equals(o.type) ? "S" : "R",
+                "status", "submitted".equals(o.status) ? "0" : "cancelled".equals(o.status) ? "4" : "10", // the app's codes: 0 pending, 4 cancelled, 10 confirmed
+                 "pl_cd", o.fund.type,
                 "market_cd", "HK", "submit_datetime", o.created, "trade_date", o.created.substring(0, 10), "handling_fee", 0, "other_fee", 0);
     }
 }

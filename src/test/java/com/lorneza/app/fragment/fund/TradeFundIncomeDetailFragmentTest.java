@@ -100,4 +100,29 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> "0.30%".equals(fees.manageFeeText.getText().toString())));
         assertEquals("0.05%", fees.custodyFeeText.getText().toString());
     }
+
+    @Test
+    public void aPendingSubscriptionCancelledOnItsDetailShowsCancelledInTheRecords() {
+        TradeFundFragment home = openFundHome();
+        row(home.menuRecyclerView, 0).performClick();
+        enterTradePassword();
+        submitFundOrder("3000");
+        android.widget.TextView status = top().getView().findViewById(R.id.awi);
+        assertTrue(waitFor(() -> "blx".equals(status.getText().toString())));
+        top().getView().findViewById(R.id.fn).performClick();
+        // cancelled: the status reads so and the steps fold away
+        assertTrue(waitFor(() -> "blo".equals(status.getText().toString())));
+        assertEquals(android.view.View.GONE, top().getView().findViewById(R.id.aht).getVisibility());
+        activity.onBackPressed();
+        idle(500);
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() instanceof TradeFundFragment));
+        row(home.menuRecyclerView, 3).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundRecordsFragment));
+        TradeFundRecordsFragment records = (TradeFundRecordsFragment) top();
+        // the newest record first
+        assertTrue(waitFor(() -> records.adapter != null && records.adapter.getCount() > 0));
+        assertEquals("4", records.adapter.getItem(0).getStatus());
+        assertEquals(3000, records.adapter.getItem(0).getEntrust_amt(), 0.001);
+    }
 }

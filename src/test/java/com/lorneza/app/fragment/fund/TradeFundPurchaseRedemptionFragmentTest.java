@@ -47,7 +47,7 @@ public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> top() instanceof TradeFundRecordsFragment));
         TradeFundRecordsFragment records = (TradeFundRecordsFragment) top();
         assertTrue(waitFor(() -> records.adapter != null && records.adapter.getCount() == 2));
-        assertEquals("redemption", records.adapter.getItem(0).getSr_type());
+        assertEquals("R", records.adapter.getItem(0).getSr_type());
         assertEquals(2000, records.adapter.getItem(0).getEntrust_qty(), 0.001);
     }
 }
