@@ -135,20 +135,27 @@ public class FragmentStack {
         final Entry entry = entries.remove(index);
         FragmentTransaction tx = manager.beginTransaction().remove(fragment);
         final Entry top = entries.isEmpty() ? null : entries.get(entries.size() - 1);
-        if (index == entries.size() && top != null) {
+        final BaseFragment target = entry.target != null ? entry.target : entry.targetKey == null ? null : find(entry.targetKey);
+        final boolean result = target instanceof BaseContentFragment && fragment instanceof BaseContentFragment;
+        final boolean showTop = index == entries.size() && top != null;
+        if (showTop && !result) {
             tx.attach(top.fragment);
         }
-        final BaseFragment target = entry.target != null ? entry.target : entry.targetKey == null ? null : find(entry.targetKey);
-        if (target instanceof BaseContentFragment && fragment instanceof BaseContentFragment) {
+        if (result) {
             final BaseContentFragment done = (BaseContentFragment) fragment;
             tx.runOnCommit(new Runnable() {
                 @Override
                 public void run() {
                     ((BaseContentFragment) target).onFragmentResult(entry.requestCode, done.getResultCode(), done.getResultData());
+                    // The result reaches the screen below before it comes back (as an activity's result comes before it
+                    // resumes); it comes back unless its result handler left it or started another screen.
+                    if (showTop && peek() == top.fragment) {
+                        commit(manager.beginTransaction().attach(top.fragment), top);
+                    }
                 }
             });
         }
-        commit(tx, index == entries.size() ? top : null);
+        commit(tx, showTop && !result ? top : null);
     }
 
     private void commit(FragmentTransaction tx, final Entry top) {

@@ -165,5 +165,9 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         row(street.downRecycler, 0).performClick();
         assertTrue(waitFor(() -> top() == list && "StreetGoods".equals(list.mValueType)));
         assertEquals("340.00~350.00", list.recoveryPriceMin + "~" + list.recoveryPriceMax);
+        // back on the list without a refresh: the range is its one chip and only the CBBC in the band is listed
+        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 1));
+        assertEquals("shouhuijia", list.mConditionAdapter.getItem(0).getName());
+        assertEquals(1, list.mConditionAdapter.getItemCount());
     }
 }
