@@ -174,7 +174,12 @@ final class IpoApi {
             }
             throw new ApiError(1, "无国际配售认购");
         });
-        s.route("/trade/ipo/notices", r -> obj("list", new ArrayList<>()));
+        s.route("/trade/ipo/notices", r -> {
+            // a notice for each offering open for subscription: its name and closing day, keyed by both
+            List<Object> list = new ArrayList<>();
+            for (Store.Ipo i : st.ipos) if (isOpen(st, i)) list.add(obj("key", i.symbol + "_" + i.close, "content", i.name + " " + i.close));
+            return obj("list", list);
+        });
         s.route("/trade/ipo/coupons", r -> {
             Store.User u = r.user();
             List<Object> list = new ArrayList<>();

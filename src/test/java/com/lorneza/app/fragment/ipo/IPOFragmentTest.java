@@ -91,4 +91,29 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> inter.adapter.getItemCount() == 1));
         assertEquals("新股乙", inter.adapter.getItem(0).getName());
     }
+
+    @Test
+    public void theOpenOfferingsNoticeStaysClosedOnceRead() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        IPOInApplyingFragment applying = await(IPOInApplyingFragment.class);
+        assertTrue(waitFor(() -> applying.adapter.getItemCount() > 1));
+        IPOFragment ipo = await(IPOFragment.class);
+        android.view.View notice = ipo.getView().findViewById(R.id.qi);
+        android.widget.ViewFlipper flipper = ipo.getView().findViewById(R.id.q2);
+        // each offering open for subscription, with its closing day
+        assertTrue(waitFor(() -> notice.getVisibility() == android.view.View.VISIBLE && flipper.getChildCount() > 0));
+        String first = ((android.widget.TextView) flipper.getChildAt(0)).getText().toString();
+        assertTrue(first, first.startsWith(applying.adapter.getItem(0).getName() + " "));
+        ipo.getView().findViewById(android.R.id.icon).performClick();
+        assertEquals(android.view.View.GONE, notice.getVisibility());
+
+        ((MenuFragment) activity.getMenuFragment()).quoteItem.performClick();
+        idle(500);
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        IPOFragment again = await(IPOFragment.class);
+        assertTrue(waitFor(() -> again.getView() != null && again.getView().findViewById(R.id.q2) != null));
+        idle(2000);
+        assertEquals(android.view.View.GONE, again.getView().findViewById(R.id.qi).getVisibility());
+    }
 }
