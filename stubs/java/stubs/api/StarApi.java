@@ -3,7 +3,8 @@
  * user, no banners), channels and teams of the data file's team rows, subscriptions kept per user
  * (my teams, recommended = not yet subscribed), the audio viewpoints of the data file's viewpoint rows
  * (newest first, heard ones marked per user), and the short videos of the
- * data file's video rows (a signed vod address for origin 2; the media itself is not served).
+ * data file's video rows (a signed vod address for origin 2; the media itself is not served), the
+ * derivatives centre's teaching videos (the investment-class column's).
  */
 package stubs.api;
 
@@ -123,6 +124,12 @@ final class StarApi {
                         "video_url", "1".equals(v[4]) ? media(r, v[5]) : "", "img_url", "", "logo_url", "", "logo_img_type", "1", "relative_time", ""));
             }
             return list;
+        });
+        // the derivatives centre's teaching videos: the data file's videos of the investment-class column, played from the media address
+        s.route("/quotes/stock/derivativeTeach", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] v : videos) if ("投资课堂".equals(v[3])) list.add(obj("id", v[1], "title", v[2], "video_url", media(r, v[5]), "img_url", ""));
+            return obj("to_url", "", "list", list);
         });
         s.route("webcast/getFdlUrl", ApiServer.Envelope.VOD, r -> {
             String id = r.require("id");

@@ -170,4 +170,17 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertEquals("shouhuijia", list.mConditionAdapter.getItem(0).getName());
         assertEquals(1, list.mConditionAdapter.getItemCount());
     }
+
+    @Test
+    public void aTeachingVideoOfTheCentrePlaysInAWebPage() {
+        DerivativeFragment centre = openCentre();
+        RecyclerView videos = centre.getView().findViewById(R.id.b0r);
+        // the investment-class column's one video
+        assertTrue(waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1));
+        row(videos, 0).performClick();
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        android.os.Bundle args = page.getBundleExtra("args");
+        assertEquals("美股财报解读", args.getString("web_title"));
+        assertTrue(args.getString("web_url"), args.getString("web_url").endsWith("/media/102.mp4"));
+    }
 }
