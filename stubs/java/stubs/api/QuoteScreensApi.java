@@ -101,8 +101,9 @@ final class QuoteScreensApi {
                         "extra_quote", obj("last_price", String.valueOf(st.price(x)), "up_down", String.valueOf(rate))));
             }
             if (lead == null) throw new ApiError(1, "no such board");
-            return obj("hot_board_detail", obj("id", r.p("code"), "symbol", r.p("code"), "name", r.p("code"), "exchange", lead.exchange,
-                    "market", lead.market, "content_array", new ArrayList<>(), "extra_quote", obj("up_down", String.valueOf(sum / stocks.size()), "stock", stocks)));
+            Map<String, Object> board = MarketApi.hotBoard(st, null, r.p("code"));
+            board.put("extra_quote", obj("up_down", String.valueOf(sum / stocks.size()), "stock", stocks));
+            return obj("hot_board_detail", board);
         });
         s.route("quotes/stock/comexList", r -> {
             Map<String, Map<String, Map<String, Object>>> groups = new LinkedHashMap<>();

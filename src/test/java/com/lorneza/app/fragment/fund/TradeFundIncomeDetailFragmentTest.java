@@ -59,6 +59,27 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
     }
 
     @Test
+    public void theFundsNoticesTabListsItsNoticesAndTheStrategyOpensInFull() {
+        TradeFundFragment home = openFundHome();
+        home.getView().findViewById(R.id.x_).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundDetailInfoFragment && ((TradeFundDetailInfoFragment) top()).tabLayout != null));
+        TradeFundDetailInfoFragment info = (TradeFundDetailInfoFragment) top();
+        TradeFundDetailInfoDataFragment data = await(TradeFundDetailInfoDataFragment.class);
+        assertTrue(waitFor(() -> data.fundDetailInfo != null));
+        // the offering document under the data tab, the two notices under the notices tab
+        assertEquals(1, data.pdfListView.mTradeFundPdfAdapter.getCount());
+        info.tabLayout.getTabAt(1).select();
+        TradeFundDetailInfoNoticesFragment notices = await(TradeFundDetailInfoNoticesFragment.class);
+        assertTrue(waitFor(() -> notices.pdfListView != null && notices.pdfListView.mTradeFundPdfAdapter.getCount() == 2));
+        assertEquals("基金年度报告", notices.pdfListView.mTradeFundPdfAdapter.getItem(0).getFile_name());
+
+        info.tabLayout.getTabAt(0).select();
+        data.investmentStrategyView.findViewById(R.id.aft).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundInfoDetailFragment && top().getView() != null));
+        assertEquals("投资于港元短期存款及优质货币市场工具", ((TradeFundInfoDetailFragment) top()).contentView.getText().toString());
+    }
+
+    @Test
     public void theRulesGiveTheFundsFeesAndConfirmASubscriptionOnTheNextTradingDay() {
         // a Friday, the day before Christmas
         long friday = LocalDate.parse("2027-12-24").atTime(10, 0).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
@@ -78,5 +99,30 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
         TradeFundManageRateFragment fees = await(TradeFundManageRateFragment.class);
         assertTrue(waitFor(() -> "0.30%".equals(fees.manageFeeText.getText().toString())));
         assertEquals("0.05%", fees.custodyFeeText.getText().toString());
+    }
+
+    @Test
+    public void aPendingSubscriptionCancelledOnItsDetailShowsCancelledInTheRecords() {
+        TradeFundFragment home = openFundHome();
+        row(home.menuRecyclerView, 0).performClick();
+        enterTradePassword();
+        submitFundOrder("3000");
+        android.widget.TextView status = top().getView().findViewById(R.id.awi);
+        assertTrue(waitFor(() -> "blx".equals(status.getText().toString())));
+        top().getView().findViewById(R.id.fn).performClick();
+        // cancelled: the status reads so and the steps fold away
+        assertTrue(waitFor(() -> "blo".equals(status.getText().toString())));
+        assertEquals(android.view.View.GONE, top().getView().findViewById(R.id.aht).getVisibility());
+        activity.onBackPressed();
+        idle(500);
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() instanceof TradeFundFragment));
+        row(home.menuRecyclerView, 3).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFundRecordsFragment));
+        TradeFundRecordsFragment records = (TradeFundRecordsFragment) top();
+        // the newest record first
+        assertTrue(waitFor(() -> records.adapter != null && records.adapter.getCount() > 0));
+        assertEquals("4", records.adapter.getItem(0).getStatus());
+        assertEquals(3000, records.adapter.getItem(0).getEntrust_amt(), 0.001);
     }
 }
