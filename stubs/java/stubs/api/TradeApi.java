@@ -320,6 +320,56 @@ final class TradeApi {
                     "total_profit", obj("total_profitLoss_amount", money(won + lost), "total_profit_amount", money(won), "total_loss_amount", money(lost), "ccy", "HKD"),
                     "win_most", best, "loss_most", worst, "list", list));
         });
+        // asset trend and return rate: each day's equity in HKD rebuilt from the fills (cash, shares at that day's price)
+        s.route("account/totalEquity", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, Double> e : equities(st, r.user(), r.p("from_date"), r.p("to_date")).entrySet()) list.add(obj("date", e.getKey(), "total_equity", money(e.getValue())));
+            return obj("first_day", r.p("from_date"), "ccy", "HKD", "list", list);
+        });
+        s.route("account/profitRate", r -> {
+            Map<String, Double> eq = equities(st, r.user(), r.p("from_date"), r.p("to_date"));
+            List<Object> list = new ArrayList<>(), indexes = new ArrayList<>();
+            double first = eq.isEmpty() ? 0 : eq.values().iterator().next();
+            for (Map.Entry<String, Double> e : eq.entrySet()) list.add(obj("date", e.getKey(), "value", first == 0 ? "0" : String.valueOf(e.getValue() / first - 1)));
+            for (Store.Stock x : st.stocks.values()) {
+                if (!"index".equals(x.type)) continue;
+                List<Object> rates = new ArrayList<>();
+                double p0 = eq.isEmpty() ? 0 : st.priceAt(x, dayEnd(eq.keySet().iterator().next()));
+                for (String d : eq.keySet()) rates.add(obj("date", d, "value", String.valueOf(st.priceAt(x, dayEnd(d)) / p0 - 1)));
+                indexes.add(obj("exchange", x.exchange, "symbol", x.symbol, "market", x.market, "name", x.name, "list", rates));
+            }
+            return obj("first_day", r.p("from_date"), "list", list, "index_list", indexes);
+        });
+    }
+
+    static long dayEnd(String day) {
+        return java.time.LocalDate.parse(day).atTime(16, 0).toInstant(java.time.ZoneOffset.ofHours(8)).toEpochMilli();
+    }
+
+    /** Equity at the close of each day up to today: today's cash less later fills' cash, plus the shares then held. */
+    static Map<String, Double> equities(Store st, Store.User u, String from, String to) {
+        match(st, u);
+        Map<String, Double> out = new LinkedHashMap<>();
+        String today = st.today();
+        for (java.time.LocalDate d = java.time.LocalDate.parse(from); d.toString().compareTo(to) <= 0 && d.toString().compareTo(today) <= 0; d = d.plusDays(1)) {
+            String day = d.toString();
+            long t = day.equals(today) ? st.now() : dayEnd(day);
+            double total = 0;
+            for (Map.Entry<String, Double> e : u.cash.entrySet()) total += e.getValue() * st.rate(e.getKey());
+            Map<String, Long> held = new LinkedHashMap<>();
+            for (Store.Order o : u.orders) {
+                if (o.execQty == 0) continue;
+                int sign = "B".equals(o.bs) ? 1 : -1;
+                if (o.created.substring(0, 10).compareTo(day) > 0) total += sign * o.execPrice * o.execQty * st.rate(o.ccy);
+                else held.merge(o.symbol + "." + o.exchange, sign * o.execQty, Long::sum);
+            }
+            for (Map.Entry<String, Long> h : held.entrySet()) {
+                Store.Stock x = st.stocks.get(h.getKey());
+                total += h.getValue() * (day.equals(today) ? st.price(x) : st.priceAt(x, t)) * st.rate(x.ccy);
+            }
+            out.put(day, total);
+        }
+        return out;
     }
 
     /** HKEX marks a short name with -W (weighted voting rights), S (secondary listing), B (pre-revenue biotech),

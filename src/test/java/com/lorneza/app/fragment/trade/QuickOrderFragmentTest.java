@@ -9,6 +9,9 @@ import com.lorneza.app.model.trade.Order;
 import com.lorneza.app.view.QuickPlaceOrderView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import mobi.brisatia.mobile.CoreApplication;
 
 public class QuickOrderFragmentTest extends TradeTestBase {
 
@@ -37,5 +40,22 @@ public class QuickOrderFragmentTest extends TradeTestBase {
         assertEquals("B", o.getBs_flag());
         assertEquals("200", o.getQty());
         assertEquals(290, Double.parseDouble(o.getPrice()), 0);
+    }
+
+    /** Before the user's trade settings arrive, the panel takes its order types from the bundled defaults. */
+    @Test
+    public void withoutTheTradeSettingsThePanelUsesTheBundledOrderTypes() {
+        tradeLogin();
+        ((CoreApplication) RuntimeEnvironment.getApplication()).getSession().remove("tradeSettings");
+        JsonObject stock = new JsonObject();
+        stock.addProperty("name", "腾讯控股");
+        stock.addProperty("symbol", "00700");
+        stock.addProperty("exchange", "HKEX");
+        stock.addProperty("market", "HK");
+        activity.handleRoute("quickOrder", stock);
+        QuickPlaceOrderView panel = (QuickPlaceOrderView) await(QuickOrderFragment.class).getView();
+        assertTrue(waitFor(() -> panel.mOrderType != null));
+        assertEquals("L", panel.mOrderType.getCode());
+        assertEquals("限价单", panel.mOrderTypeText.getText().toString());
     }
 }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.model.trade.AccountEquityWrapper;
 import com.lorneza.app.model.trade.AccountProfitLossWrapper;
+import com.lorneza.app.model.trade.Equity;
 import com.lorneza.app.model.trade.ProfitLossItem;
+import com.lorneza.app.view.AssetTrendView;
+import com.lorneza.app.view.IncomeComparisonView;
 import com.lorneza.app.view.ProfitAndLossView;
 
 import org.junit.After;
@@ -15,6 +19,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.List;
 
 import app.format.NumberFormatter;
 
@@ -48,5 +53,26 @@ public class TradeAccountAnalysisFragmentTest extends TradeTestBase {
         double profit = NumberFormatter.parseDouble(tencent.getTotal_amount());
         assertEquals(NumberFormatter.formatSignedGrouped(profit, 2), pl.mAmountText.getText().toString());
         assertEquals(profit > 0 ? "1" : "0", stocks.getProfit_num());
+    }
+
+    /** A buy filled today: the asset trend ends at the total assets and the return rate is the change since the first day. */
+    @Test
+    public void theAssetTrendEndsAtTheTotalAssetsAndTheReturnRateFollowsIt() {
+        TradeFragment home = tradeLogin();
+        assertTrue(waitFor(() -> amount(home.totalAssetView) > 0));
+        double totalAssets = amount(home.totalAssetView); // a buy filled at the market price leaves it as it is
+        placeOrder("500", 100);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        tapMenu((TradeFragment) top(), "bn3");
+        assertTrue(waitFor(() -> top() instanceof TradeAccountAnalysisFragment && top().getView() != null));
+        AssetTrendView trend = top().getView().findViewById(R.id.c2p);
+        IncomeComparisonView income = top().getView().findViewById(R.id.c1s);
+        assertTrue(waitFor(() -> trend.mTitleText.getTag() != null && income.mRateMineText.getTag() != null));
+        List<Equity> days = ((AccountEquityWrapper) trend.mTitleText.getTag()).getList();
+        assertEquals(LocalDate.now(ZoneOffset.ofHours(8)).toString(), days.get(days.size() - 1).getDate());
+        // the shares are valued at the moving price: a few seconds apart it moves well under 0.5 a share
+        assertEquals(totalAssets, NumberFormatter.parseDouble(days.get(days.size() - 1).getTotal_equity()), 50);
+        double first = NumberFormatter.parseDouble(days.get(0).getTotal_equity()), last = NumberFormatter.parseDouble(days.get(days.size() - 1).getTotal_equity());
+        assertEquals((last / first - 1) * 100, (Double) income.mRateMineText.getTag(), 0.01);
     }
 }
