@@ -3,6 +3,9 @@ package com.lorneza.app.fragment.trade;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.TradeFragment;
 
 import org.junit.Test;
@@ -29,6 +32,26 @@ public class TradeChangePasswordFragmentTest extends TradeTestBase {
         assertTrue(waitFor(() -> AccountManager.get(activity).isTradeLoggedIn() && top() instanceof TradeFragment));
         change((TradeFragment) top(), "654321", TRADE_PASSWORD); // back to the data file's password
         assertTrue(waitFor(() -> toasted("bz_") && !AccountManager.get(activity).isTradeLoggedIn()));
+    }
+
+    /** Reset by ID card: the temporary password sent by SMS is changed on the last step, which ends the trade login. */
+    @Test
+    public void resettingTheTradePasswordChangesTheTemporaryOneBySms() {
+        TradeFragment home = tradeLogin();
+        home.setContentFragment(TradeResetPasswordFragment.class, null); // as Settings' reset row does
+        assertTrue(waitFor(() -> top() instanceof TradeResetPasswordFragment && ((TradeResetPasswordFragment) top()).accountInput != null));
+        TradeResetPasswordFragment screen = (TradeResetPasswordFragment) top();
+        screen.accountInput.setText("A1234567");
+        screen.sendCodeButton.performClick();
+        assertTrue(waitFor(() -> screen.stepTwoLayout.getVisibility() == View.VISIBLE));
+        screen.nextStepButton.performClick();
+        assertTrue(waitFor(() -> screen.stepThreeLayout.getVisibility() == View.VISIBLE));
+        screen.oldPasswordInput.setText(StandInServers.api().store.smsCodes.get("8613800000000"));
+        screen.newPasswordInput.setText(TRADE_PASSWORD);
+        screen.confirmPasswordInput.setText(TRADE_PASSWORD);
+        screen.submitButton.performClick();
+        assertTrue(waitFor(() -> toasted("bz_") && !screen.isAdded()));
+        assertFalse(AccountManager.get(activity).isTradeLoggedIn());
     }
 
     /** Opens the screen as Settings does and submits. */
