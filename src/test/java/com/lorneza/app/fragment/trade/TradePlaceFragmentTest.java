@@ -29,4 +29,20 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         waitFor(() -> availCash(after) == cash - 60000);
         assertEquals(cash - 60000, availCash(after), 0.001);
     }
+
+    /** The ticket's related-orders tab lists the stock's open orders: a buy below the market waits there. */
+    @Test
+    public void theTicketsRelatedOrdersListTheOpenBuyOfTheStock() {
+        tradeLogin();
+        placeOrder("300", 200); // under the moving price (380.20 at most 3% off): stays open
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradePlaceFragment ticket = openTicket();
+        ticket.tabLayout.getTabAt(ticket.tabLayout.getTabCount() - 1).select();
+        TradeRelatedOrdersFragment related = page(TradeRelatedOrdersFragment.class);
+        assertTrue(waitFor(() -> related.orderAdapter.getItemCount() > 0));
+        Order order = related.orderAdapter.getItem(0);
+        assertEquals("00700", order.getSymbol());
+        assertEquals("200", order.getQty());
+        assertEquals(300, Double.parseDouble(order.getPrice()), 0);
+    }
 }
