@@ -23,7 +23,19 @@ public class TradePortfolioFragmentTest extends TradeTestBase {
         assertTrue(waitFor(() -> held(after) == before + 100));
     }
 
-    private static long held(TradePortfolioFragment positions) {
+    /** The order ticket's positions tab lists the shares a filled buy left. */
+    @Test
+    public void theTicketsPositionsTabShowsTheFilledBuy() {
+        tradeLogin();
+        placeOrder("500", 100);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradePlaceFragment ticket = openTicket();
+        ticket.tabLayout.getTabAt(ticket.tabLayout.getTabCount() - 2).select();
+        TradePortfolioListFragment positions = page(TradePortfolioListFragment.class);
+        assertTrue(waitFor(() -> held(positions) >= 100));
+    }
+
+    private static long held(TradeBasePositionFragment positions) {
         for (int i = 0; i < positions.adapter.getItemCount(); i++) {
             Product p = positions.adapter.getItem(i);
             if ("00700".equals(p.getSymbol())) {
