@@ -119,7 +119,7 @@ final class UserApi {
             Store.User u = r.user();
             if (u.tradePwd != null) throw new ApiError(1, "交易密码已设置");
             u.tradePwd = checkPassword(tradePwd(r, "password"));
-            return null;
+            return obj("tradeToken", AccountApi.tradeLogin(st, u, r)); // the new password also logs in (TradeAuth)
         });
         s.route("/trade/index/clientAuth", r -> {
             Store.User u = r.user();

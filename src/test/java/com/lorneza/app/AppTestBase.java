@@ -64,10 +64,14 @@ public abstract class AppTestBase {
 
     /** Logs the demo user in as the login screens do: password login, then AccountManager.login2. */
     protected AccountManager loginDemoUser() {
+        return loginUser(MOBILE);
+    }
+
+    protected AccountManager loginUser(String mobile) {
         AccountManager manager = AccountManager.get(activity);
         AtomicReference<UserWrapper> user = new AtomicReference<>();
         RxApiRequest request = new RxApiRequest();
-        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).login("86", MOBILE, "Passw0rd", ""),
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).login("86", mobile, "Passw0rd", ""),
                 true, new OnDataLoader<UserWrapper>() {
                     @Override
                     public void onSuccess(UserWrapper data) {
@@ -84,7 +88,7 @@ public abstract class AppTestBase {
                     }
                 });
         waitFor(() -> user.get() != null);
-        manager.login2(MOBILE, user.get());
+        manager.login2(mobile, user.get());
         idle(300);
         return manager;
     }

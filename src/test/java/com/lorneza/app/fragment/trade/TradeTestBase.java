@@ -49,7 +49,7 @@ public abstract class TradeTestBase extends AppTestBase {
     }
 
     /** The user's trade settings (order types), which MainActivity loads after the login: the order ticket and the quick
-     *  order panel take them when they are built, and without them (no bundled defaults here) they have no order type. */
+     *  order panel take them when they are built (without them: the bundled defaults). */
     protected void awaitTradeSettings() {
         assertTrue(waitFor(() -> ((mobi.brisatia.mobile.CoreApplication) RuntimeEnvironment.getApplication()).getSession().get("tradeSettings") != null));
     }
