@@ -227,6 +227,18 @@ final class DetailApi {
             boolean liked = who.add(u.uid) || !who.remove(u.uid);
             return obj("is_like", liked ? 1 : 0, "num", who.size());
         });
+        // A stock's news row opened: the click is logged with the stock and the link.
+        s.route("/ct_news/ct_news_click_log/add", r -> {
+            st.newsClicks.add(new String[]{r.p("market"), r.require("symbol"), r.require("url")});
+            return obj("count", st.newsClicks.size());
+        });
+        // Post likes (list and detail): a user's like of a post, taken back by a second one.
+        s.route("stock/article/doLike", r -> {
+            Store.User u = r.user();
+            java.util.Set<String> who = likes.computeIfAbsent("article:" + r.require("article_id"), k -> new java.util.HashSet<>());
+            boolean liked = who.add(u.uid) || !who.remove(u.uid);
+            return obj("is_like", liked ? "1" : "0", "num", String.valueOf(who.size()));
+        });
     }
 
     /** The ETF allocation's sectors of the data file's boards. */

@@ -19,7 +19,7 @@ final class NewsApi {
         s.route("/api/StockNews/news", r -> {
             List<Object> all = new ArrayList<>();
             for (String[] n : newest(st.news)) {
-                if (r.p("symbol").isEmpty() || n[1].equals(r.p("symbol"))) all.add(newsJson(n));
+                if (r.p("symbol").isEmpty() || n[1].equals(r.p("symbol"))) all.add(newsJson(n, r.header("Host")));
             }
             return obj("list", page(all, r.i("page", 1), r.i("num", 10)));
         });
@@ -94,9 +94,10 @@ final class NewsApi {
         return Store.md5(String.join(",", n)).substring(0, 10);
     }
 
-    private static Object newsJson(String[] n) {
+    private static Object newsJson(String[] n, String host) {
         long t = java.sql.Timestamp.valueOf(n[3]).getTime() / 1000;
-        return obj("news_id", Store.md5(String.join(",", n)).substring(0, 10), "title", n[5], "waptitle", n[5], "media", n[4],
-                "url", "", "wapurl", "", "ctime", t, "ctime_str", n[3], "read", false);
+        String id = Store.md5(String.join(",", n)).substring(0, 10);
+        return obj("news_id", id, "title", n[5], "waptitle", n[5], "media", n[4],
+                "url", "http://" + host + "/news/" + id, "wapurl", "", "ctime", t, "ctime_str", n[3], "read", false);
     }
 }

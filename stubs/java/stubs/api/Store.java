@@ -397,4 +397,7 @@ public class Store {
         addMessage(u, "trade", title, content);
         u.messages.get(0).put("data", Json.write(Json.obj("order_no", orderNo)));
     }
+
+    /** The news rows opened from a stock's news tab: market, symbol, link (issue 13). */
+    public final List<String[]> newsClicks = new ArrayList<>();
 }

@@ -168,7 +168,7 @@ public class StockNewsFragment extends BaseContentFragment {
         try {
             String itemLink = URLEncoder.encode(webUrl, "UTF-8");
             String device = URLEncoder.encode("", "UTF-8");
-            apiRequest.subscriber(apiRequest.api("", ApiService.class, false)
+            apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false)
                     .logNewsClick(stock.isHkExchange() ? "" : stock.getExchange(), stock.getDisplayCode(), itemLink, device,
                             "3", "35", "format"), null, true, null, false);
         } catch (UnsupportedEncodingException e) {

@@ -134,6 +134,41 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void tappingANewsRowOpensItsPageAndMarksItRead() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockNewsFragment.class) != null && child(StockNewsFragment.class).adapter != null
+                && child(StockNewsFragment.class).adapter.getItemCount() > 0));
+        StockNewsFragment news = child(StockNewsFragment.class);
+        news.recyclerView.measure(0, 0);
+        news.recyclerView.layout(0, 0, 1080, 1920);
+        news.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        String url = intent.getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.contains("detail.html?news_id=" + news.adapter.getItem(0).getNews_id()));
+        assertTrue(news.adapter.getItem(0).isRead());
+        assertTrue(waitFor(() -> com.lorneza.app.StandInServers.api().store.newsClicks.stream()
+                .anyMatch(c -> "00700".equals(c[1]) && c[2].contains(news.adapter.getItem(0).getNews_id()))));
+    }
+
+    @Test
+    public void likingAPostCountsTheLike() {
+        openQuoteTab();
+        loginDemoUser();
+        show("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+        StockDiscussionFragment discussion = child(StockDiscussionFragment.class);
+        discussion.recyclerView.measure(0, 0);
+        discussion.recyclerView.layout(0, 0, 1080, 1920);
+        discussion.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.dlb.app.R.id.bit).performClick();
+        assertTrue(waitFor(() -> "1".equals(discussion.adapter.getItem(0).getIs_like()) && discussion.adapter.getItem(0).getLike_count() == 1));
+    }
+
+    @Test
     public void bottomBarAddsToAndRemovesFromTheWatchlist() {
         openTencent();
         String uid = loginDemoUser().getUserId();
