@@ -301,6 +301,33 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void anAnnouncementOpensItsReportPageAndIsMarkedRead() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(3).view.performClick();
+        assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
+                && child(StockReportFragment.class).mReportsAdapter.getItemCount() > 0));
+        StockReportFragment reports = child(StockReportFragment.class);
+        reports.recyclerView.measure(0, 0);
+        reports.recyclerView.layout(0, 0, 1080, 1920);
+        reports.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("report-detail.html?eventid=" + reports.mReportsAdapter.getItem(0).getEventId()));
+        assertTrue(reports.mReportsAdapter.getItem(0).isRead());
+    }
+
+    @Test
+    public void financeIncomeButtonOpensTheStocksIncomeStatementPage() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(4).view.performClick();
+        assertTrue(waitFor(() -> child(StockFinanceFragment.class) != null && child(StockFinanceFragment.class).getView() != null));
+        child(StockFinanceFragment.class).getView().findViewById(com.dlb.app.R.id.y0).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.contains("/app-h5/module/financeDetail.html?market=&symbol=00700&f_type=income"));
+    }
+
+    @Test
     public void indexRelatedTabListsTheRegionsStocks() {
         open("HANG SENG INDEX", "HSI", "HKIDX", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
