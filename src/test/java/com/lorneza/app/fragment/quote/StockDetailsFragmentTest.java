@@ -72,6 +72,19 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void tappingTheHeaderStatsShowsAllOfThemWithTheEarningsPerShare() {
+        openTencent();
+        assertTrue(waitFor(() -> price() > 0 && detail.stock.getTtmepsxclx() > 0));
+        detail.dynaView.mIndexContainer.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(app.format.NumberFormatter.formatValue(20.50, detail.stock.getDecimalBitNum()), ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.a0f)).getText().toString());
+        assertEquals("100", ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.a10)).getText().toString());
+        assertEquals(app.format.NumberFormatter.formatGrouped(detail.stock.getLastPrice() * 100, 2),
+                ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.a1b)).getText().toString());
+    }
+
+    @Test
     public void timeSharingChartGetsTheMinutes() {
         openTencent();
         assertTrue(waitFor(() -> detail.timeChart2.isShown() && detail.timeChart2.getTimeData() != null && !detail.timeChart2.getTimeData().isEmpty()));
