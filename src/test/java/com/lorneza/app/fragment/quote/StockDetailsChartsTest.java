@@ -212,4 +212,24 @@ public class StockDetailsChartsTest extends AppTestBase {
             AppSettings.getInstance().getMa().getMa1().setValue(5);
         }
     }
+
+    @Test
+    public void anIndicatorsTitleOpensItsExplanationPage() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        detail.chartLayout.performClick();
+        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
+        int index = 0;
+        while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+        options.performItemClick(null, index, index); // chart settings
+        waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.bil).performClick(); // indicators
+        StockIndicatorFragment indicators = waitForScreen(StockIndicatorFragment.class);
+        assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+        indicators.listView.performItemClick(null, 1, 1); // MA
+        StockIndicatorSettingsFragment ma = waitForScreen(StockIndicatorSettingsFragment.class);
+        ma.getCustomActionBar().findViewById(R.id.wx).performClick();
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("MA 均线", page.getBundleExtra("args").getString("web_title"));
+        assertTrue(page.getBundleExtra("args").getString("web_url").endsWith("fdzq/Tooltip/index-noun-explanation.html?type=MA"));
+    }
 }
