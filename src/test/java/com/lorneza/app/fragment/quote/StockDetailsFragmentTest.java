@@ -444,6 +444,19 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void titleSearchOpensTheStockFound() {
+        openTencent();
+        detail.titleView.mImageSearch.performClick();
+        MultipleSearchFragment search = waitForScreen(MultipleSearchFragment.class);
+        search.searchEditText.setText("600519");
+        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1));
+        all.stockListView.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top() != detail && top().isResumed()));
+        assertEquals("600519", ((StockDetailsFragment) top()).stock.getSymbol());
+    }
+
+    @Test
     public void buyWhileLoggedOutOpensTheLogin() {
         openTencent();
         assertTrue(waitFor(() -> price() > 0));
