@@ -211,6 +211,25 @@ public class StockDetailsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theMoreMenusKLineSpecialOpensTheStocksKLinePage() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        detail.bottomView.mMoreLayout.performClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView items = menu.findViewById(R.id.arg);
+        com.lorneza.app.fragment.adapter.BottomItemAdapter adapter = (com.lorneza.app.fragment.adapter.BottomItemAdapter) items.getAdapter();
+        int kline = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (activity.getString(R.string.ar_).equals(adapter.getItem(i).getName())) kline = i;
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 400);
+        items.findViewHolderForAdapterPosition(kline).itemView.performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.contains("special/kline/index.html?code=00700&market=HK&color="));
+    }
+
+    @Test
     public void theChatButtonOpensTheStocksChatRoom() {
         StockDetailsFragment detail = openTencent();
         loginDemoUser();
