@@ -85,6 +85,17 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aLoggedOutUsDetailNoticesDelayedQuotesUntilClosed() {
+        open("APPLE", "AAPL", "NASDAQ", "US");
+        assertTrue(waitFor(() -> detail.delayNoticeView != null && detail.delayNoticeView.getVisibility() == android.view.View.VISIBLE));
+        detail.delayNoticeView.findViewById(com.dlb.app.R.id.f1).performClick();
+        assertEquals(android.view.View.GONE, detail.delayNoticeView.getVisibility());
+        show("APPLE", "AAPL", "NASDAQ", "US");
+        assertTrue(waitFor(() -> price() > 0));
+        assertTrue(detail.delayNoticeView == null);
+    }
+
+    @Test
     public void timeSharingChartGetsTheMinutes() {
         openTencent();
         assertTrue(waitFor(() -> detail.timeChart2.isShown() && detail.timeChart2.getTimeData() != null && !detail.timeChart2.getTimeData().isEmpty()));
