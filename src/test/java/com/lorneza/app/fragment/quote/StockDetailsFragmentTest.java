@@ -109,6 +109,18 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void slidingToTheKLinesLeftEndLoadsOlderBars() {
+        openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
+        int loaded = detail.klineChart.getData().size();
+        long oldest = detail.klineChart.getData().get(0).getTime();
+        detail.klineChart.slideL.slideToLeftEnd();
+        assertTrue(waitFor(() -> detail.klineChart.getData().size() > loaded));
+        assertTrue(detail.klineChart.getData().get(0).getTime() < oldest);
+    }
+
+    @Test
     public void moreTabPicksAFifteenMinuteKLine() {
         openTencent();
         detail.chartTabLayout.getTabAt(detail.chartTabLayout.getTabCount() - 1).view.performClick();
