@@ -72,6 +72,30 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void tappingTheHeaderStatsShowsAllOfThemWithTheEarningsPerShare() {
+        openTencent();
+        assertTrue(waitFor(() -> price() > 0 && detail.stock.getTtmepsxclx() > 0));
+        detail.dynaView.mIndexContainer.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(app.format.NumberFormatter.formatValue(20.50, detail.stock.getDecimalBitNum()), ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.a0f)).getText().toString());
+        assertEquals("100", ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.a10)).getText().toString());
+        assertEquals(app.format.NumberFormatter.formatGrouped(detail.stock.getLastPrice() * 100, 2),
+                ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.a1b)).getText().toString());
+    }
+
+    @Test
+    public void aLoggedOutUsDetailNoticesDelayedQuotesUntilClosed() {
+        open("APPLE", "AAPL", "NASDAQ", "US");
+        assertTrue(waitFor(() -> detail.delayNoticeView != null && detail.delayNoticeView.getVisibility() == android.view.View.VISIBLE));
+        detail.delayNoticeView.findViewById(com.dlb.app.R.id.f1).performClick();
+        assertEquals(android.view.View.GONE, detail.delayNoticeView.getVisibility());
+        show("APPLE", "AAPL", "NASDAQ", "US");
+        assertTrue(waitFor(() -> price() > 0));
+        assertTrue(detail.delayNoticeView == null);
+    }
+
+    @Test
     public void timeSharingChartGetsTheMinutes() {
         openTencent();
         assertTrue(waitFor(() -> detail.timeChart2.isShown() && detail.timeChart2.getTimeData() != null && !detail.timeChart2.getTimeData().isEmpty()));
@@ -82,6 +106,18 @@ public class StockDetailsFragmentTest extends AppTestBase {
         openTencent();
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
+    }
+
+    @Test
+    public void slidingToTheKLinesLeftEndLoadsOlderBars() {
+        openTencent();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
+        int loaded = detail.klineChart.getData().size();
+        long oldest = detail.klineChart.getData().get(0).getTime();
+        detail.klineChart.slideL.slideToLeftEnd();
+        assertTrue(waitFor(() -> detail.klineChart.getData().size() > loaded));
+        assertTrue(detail.klineChart.getData().get(0).getTime() < oldest);
     }
 
     @Test
@@ -131,6 +167,41 @@ public class StockDetailsFragmentTest extends AppTestBase {
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> child(StockNewsFragment.class) != null && child(StockNewsFragment.class).adapter != null
                 && child(StockNewsFragment.class).adapter.getItemCount() > 0));
+    }
+
+    @Test
+    public void tappingANewsRowOpensItsPageAndMarksItRead() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockNewsFragment.class) != null && child(StockNewsFragment.class).adapter != null
+                && child(StockNewsFragment.class).adapter.getItemCount() > 0));
+        StockNewsFragment news = child(StockNewsFragment.class);
+        news.recyclerView.measure(0, 0);
+        news.recyclerView.layout(0, 0, 1080, 1920);
+        news.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        String url = intent.getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.contains("detail.html?news_id=" + news.adapter.getItem(0).getNews_id()));
+        assertTrue(news.adapter.getItem(0).isRead());
+        assertTrue(waitFor(() -> com.lorneza.app.StandInServers.api().store.newsClicks.stream()
+                .anyMatch(c -> "00700".equals(c[1]) && c[2].contains(news.adapter.getItem(0).getNews_id()))));
+    }
+
+    @Test
+    public void likingAPostCountsTheLike() {
+        openQuoteTab();
+        loginDemoUser();
+        show("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+        StockDiscussionFragment discussion = child(StockDiscussionFragment.class);
+        discussion.recyclerView.measure(0, 0);
+        discussion.recyclerView.layout(0, 0, 1080, 1920);
+        discussion.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.dlb.app.R.id.bit).performClick();
+        assertTrue(waitFor(() -> "1".equals(discussion.adapter.getItem(0).getIs_like()) && discussion.adapter.getItem(0).getLike_count() == 1));
     }
 
     @Test
@@ -266,6 +337,33 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void anAnnouncementOpensItsReportPageAndIsMarkedRead() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(3).view.performClick();
+        assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
+                && child(StockReportFragment.class).mReportsAdapter.getItemCount() > 0));
+        StockReportFragment reports = child(StockReportFragment.class);
+        reports.recyclerView.measure(0, 0);
+        reports.recyclerView.layout(0, 0, 1080, 1920);
+        reports.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("report-detail.html?eventid=" + reports.mReportsAdapter.getItem(0).getEventId()));
+        assertTrue(reports.mReportsAdapter.getItem(0).isRead());
+    }
+
+    @Test
+    public void financeIncomeButtonOpensTheStocksIncomeStatementPage() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(4).view.performClick();
+        assertTrue(waitFor(() -> child(StockFinanceFragment.class) != null && child(StockFinanceFragment.class).getView() != null));
+        child(StockFinanceFragment.class).getView().findViewById(com.dlb.app.R.id.y0).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.contains("/app-h5/module/financeDetail.html?market=&symbol=00700&f_type=income"));
+    }
+
+    @Test
     public void indexRelatedTabListsTheRegionsStocks() {
         open("HANG SENG INDEX", "HSI", "HKIDX", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
@@ -366,6 +464,19 @@ public class StockDetailsFragmentTest extends AppTestBase {
                 && "标普500ETF".contentEquals(((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bqa)).getText())));
         // the two holdings' weights add up
         assertEquals("9%", ((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bsj)).getText().toString());
+    }
+
+    @Test
+    public void titleSearchOpensTheStockFound() {
+        openTencent();
+        detail.titleView.mImageSearch.performClick();
+        MultipleSearchFragment search = waitForScreen(MultipleSearchFragment.class);
+        search.searchEditText.setText("600519");
+        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1));
+        all.stockListView.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top() != detail && top().isResumed()));
+        assertEquals("600519", ((StockDetailsFragment) top()).stock.getSymbol());
     }
 
     @Test
