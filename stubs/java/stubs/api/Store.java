@@ -250,11 +250,14 @@ public class Store {
                         String[] kv = c.split(":");
                         u.cash.put(kv[0], Double.parseDouble(kv[1]));
                     }
+                    for (int i = 0; f.length > 7 && i < 2; i++) { // upgrade states: 1 due, 2 done (default)
+                        u.settings.put(i == 0 ? "upgrade_status" : "upgrade_status_hsgt", f[7].split(":")[i]);
+                    }
                     break;
                 }
                 case "cash_io": // a money move of a user: day is days before the start
                     s.user(f[1], f[2]).settings.put("cashio_" + s.nextId(), format("yyyy-MM-dd HH:mm:ss",
-                            s.now() - Long.parseLong(f[6]) * 86400000L) + "," + f[3] + "," + f[4] + "," + f[5] + "," + f[7]);
+                            s.now() - Long.parseLong(f[6]) * 86400000L) + "," + f[3] + "," + f[4] + "," + f[5] + "," + f[7] + "," + (f.length > 8 ? f[8] : "Y"));
                     break;
                 default:
                     break;

@@ -29,6 +29,8 @@ final class TradeApi {
             long qty = (long) r.d("qty");
             boolean market = "M".equalsIgnoreCase(r.p("order_type"));
             double price = market ? st.price(x) : r.d("price");
+            // an HK account whose (Stock Connect) upgrade is due trades only after it (AccountUpgradeFragment)
+            if ("1".equals(u.settings.get("upgrade_status_hsgt"))) throw new ApiError(1108, "账户需升级");
             // Stock Connect: A-share orders need the user's authorisation (hsgtAuthorize) first
             if (("SHA".equals(x.exchange) || "SZA".equals(x.exchange)) && !"1".equals(u.settings.get("hsgt"))) {
                 throw new ApiError(14002, "未开通沪深港通交易权限");
@@ -195,10 +197,25 @@ final class TradeApi {
             for (Map.Entry<String, String> e : u.settings.entrySet()) {
                 String[] f = e.getValue().split(",");
                 if (!e.getKey().startsWith("cashio_") || !f[1].equals(r.p("type")) || f[0].compareTo(r.require("from_trade_date")) < 0) continue;
-                list.add(0, obj("id", e.getKey().substring(7), "type", f[1], "title", f[4], "status", "Y", "ccy", f[2],
-                        "money", f[3], "create_time", f[0], "updated_time", f[0], "enable_cancel", 0, "show_cancel_btn", 0));
+                list.add(0, obj("id", e.getKey().substring(7), "type", f[1], "title", f[4], "status", f[5], "ccy", f[2],
+                        "money", f[3], "create_time", f[0], "updated_time", f[0], "enable_cancel", "N".equals(f[5]) ? 1 : 0, "show_cancel_btn", "2".equals(f[1]) ? 1 : 0));
             }
             return obj("list", List.of(obj("name", r.p("type"), "list", list)));
+        });
+        for (String k : new String[]{"upgrade_status", "upgrade_status_hsgt"}) { // the account upgrade that is due
+            s.route(k.equals("upgrade_status") ? "/app/account_upgrade" : "/App/AccountUpgrade/hsgt", r -> {
+                Store.User u = r.user();
+                if (!"1".equals(u.settings.get(k))) throw new ApiError(1, "无需升级");
+                u.settings.put(k, "2");
+                return obj();
+            });
+        }
+        s.route("/trade/cash/cancel", r -> { // only a pending withdrawal of the user is cancelled (status REJ)
+            Store.User u = r.trader();
+            String v = u.settings.get("cashio_" + r.require("tran_id"));
+            if (v == null || !v.endsWith(",N") || !"2".equals(v.split(",")[1])) throw new ApiError(1, "该笔出金不可撤销");
+            u.settings.put("cashio_" + r.p("tran_id"), v.substring(0, v.length() - 1) + "REJ");
+            return obj();
         });
         s.route("/trade/index/devidend_report", r -> { // data-file dividends paid in the range on the shares held before ex-date
             Store.User u = r.user();

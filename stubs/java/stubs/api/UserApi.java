@@ -240,7 +240,8 @@ final class UserApi {
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", AccountApi.status(u),
                 "is_show_im", st.services.isEmpty() ? "0" : "1", "quote_right2", quoteRights(st, u), "created_time", st.today(),
-                "account_type_intl", "", "real_name", OpenApi.realName(u), "last_four_idnumber", OpenApi.lastFour(u));
+                "account_type_intl", "", "real_name", OpenApi.realName(u), "last_four_idnumber", OpenApi.lastFour(u),
+                "upgrade_status", u.settings.getOrDefault("upgrade_status", "2"), "upgrade_status_hsgt", u.settings.getOrDefault("upgrade_status_hsgt", "2"));
     }
 
     /** The paid quote levels a test granted the user (HKEX, US). */

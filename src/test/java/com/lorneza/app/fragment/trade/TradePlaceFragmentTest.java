@@ -45,4 +45,29 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         assertEquals("200", order.getQty());
         assertEquals(300, Double.parseDouble(order.getPrice()), 0);
     }
+
+    /** The data file's user whose Stock Connect upgrade is due: the order answers 1108, the upgrade screen applies it, the order goes. */
+    @Test
+    public void anOrderOfAnAccountDueForUpgradeLeadsToTheUpgrade() {
+        openQuoteTab();
+        loginUser("13800000002");
+        awaitTradeSettings();
+        activity.findViewById(com.dlb.app.R.id.a_p).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        enterTradePassword(TRADE_PASSWORD);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment && app.core.AccountManager.get(activity).isTradeLoggedIn()));
+        placeOrder("300", 100);
+        tapDialog(com.dlb.app.R.id.m3); // the upgrade tip's button
+        com.lorneza.app.fragment.open.AccountUpgradeFragment upgrade = await(com.lorneza.app.fragment.open.AccountUpgradeFragment.class);
+        assertTrue(upgrade.isHSGT);
+        upgrade.submitButton.performClick();
+        await(com.lorneza.app.fragment.open.AccountUpgradeFinishFragment.class);
+        assertEquals("2", app.core.AccountManager.get(activity).getUser().getUpgrade_status_hsgt());
+        activity.onBackPressed(); // leaves the finish screen and the upgrade screen: the ticket again
+        assertTrue(waitFor(() -> top() instanceof TradePlaceFragment));
+        submit((TradePlaceFragment) top(), "300", 100);
+        tapDialog(com.dlb.app.R.id.m3);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        assertTrue(waitFor(() -> page(TradeOrdersOfTodayFragment.class).orderAdapter.getItemCount() > 0));
+    }
 }
