@@ -69,7 +69,7 @@ final class FundApi {
                     "internal_red_end_t", t.toString(), "internal_red_confirm_t", t1.toString(), "internal_red_complete_t", t2.toString());
             m.putAll(obj("product_cd", f.code, "product_id", String.valueOf(f.id), "product_name", f.name, "ccy", f.ccy,
                     "latest_nav", f.nav, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
-                    "fund_risk_level", "1", "valuation_date", st.today(), "files", files.getOrDefault(f.code, new ArrayList<>()),
+                    "fund_risk_level", String.valueOf(st.riskLevels.getOrDefault(f.code, 1)), "valuation_date", st.today(), "files", files.getOrDefault(f.code, new ArrayList<>()),
                     "company_name_sc", text[2], "investment_purpose", text[3], "investment_strategy", text[4], "risk_disclosure", text[5],
                     "internal_sub_rule_list", List.of("T+1"), "internal_red_rule_list", List.of("T+1")));
             return m;
@@ -79,6 +79,8 @@ final class FundApi {
             Store.Fund f = fund(st, r.require("product_cd"));
             double amt = r.d("entrust_amt");
             if (amt < 100) throw new ApiError(1, "最低认购金额100");
+            // the app answers 9201 with the risk survey: the fund's rating above the user's survey level
+            if (st.riskLevels.getOrDefault(f.code, 1) > st.riskLevels.getOrDefault(u.mobile, 0)) throw new ApiError(9201, "基金风险等级高于您的风险承受能力");
             if (amt > TradeApi.avail(st, u, f.ccy)) throw new ApiError(1, "可用资金不足");
             u.cash.merge(f.ccy, -amt, Double::sum);
             return obj("trade_id", place(st, u, f, "purchase", amt, 0).id);

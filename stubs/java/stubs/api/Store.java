@@ -150,6 +150,8 @@ public class Store {
     public volatile boolean tradeSmsCheck;
     /** Push messages whose opening the app reported (pushCallBack) with a valid sign. */
     public final List<String> openedPushes = new ArrayList<>();
+    /** Risk levels (risk rows): a user's by mobile (from the risk survey), a fund's by product code. */
+    public final Map<String, Integer> riskLevels = new HashMap<>();
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;
@@ -252,6 +254,9 @@ public class Store {
                     }
                     break;
                 }
+                case "risk":
+                    s.riskLevels.put(f[1], Integer.parseInt(f[2]));
+                    break;
                 case "cash_io": // a money move of a user: day is days before the start
                     s.user(f[1], f[2]).settings.put("cashio_" + s.nextId(), format("yyyy-MM-dd HH:mm:ss",
                             s.now() - Long.parseLong(f[6]) * 86400000L) + "," + f[3] + "," + f[4] + "," + f[5] + "," + f[7]);

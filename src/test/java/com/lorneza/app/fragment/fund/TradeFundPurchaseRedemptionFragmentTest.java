@@ -3,6 +3,12 @@ package com.lorneza.app.fragment.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.MenuFragment;
@@ -10,12 +16,14 @@ import com.lorneza.app.fragment.ipo.ScreenTestBase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
 
     @After
     public void backToNow() {
         StandInServers.api().store.clockOffsetMillis = 0;
+        StandInServers.api().store.riskLevels.put("HKMMF01", 1);
     }
 
     @Test
@@ -49,5 +57,27 @@ public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> records.adapter != null && records.adapter.getCount() == 2));
         assertEquals("R", records.adapter.getItem(0).getSr_type());
         assertEquals(2000, records.adapter.getItem(0).getEntrust_qty(), 0.001);
+    }
+
+    @Test
+    public void aFundRatedAboveTheUsersRiskLevelIsRefusedWithTheRiskSurvey() {
+        // the fund's rating rises above the demo user's survey level (3)
+        StandInServers.api().store.riskLevels.put("HKMMF01", 4);
+        TradeFundFragment home = openFundHome();
+        row(home.menuRecyclerView, 0).performClick();
+        enterTradePassword();
+        assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionFragment));
+        TradeFundPurchaseRedemptionFragment form = (TradeFundPurchaseRedemptionFragment) top();
+        idle(500);
+        form.amountInput.setText("5000");
+        form.agreeCheckBox.setChecked(true);
+        form.submitButton.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("基金风险等级高于您的风险承受能力", ((TextView) prompt.findViewById(R.id.m2)).getText().toString());
+        prompt.findViewById(R.id.m3).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertTrue(web.getBundleExtra("args").getString("web_url").endsWith("/risk_survey/index.html"));
+        assertTrue(top() == form);
     }
 }
