@@ -3,7 +3,11 @@ package com.lorneza.app.fragment.ipo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
 import com.dlb.app.R;
+import com.lorneza.app.fragment.quote.InvestmentCalendarFragment;
 import com.lorneza.app.fragment.MenuFragment;
 import com.lorneza.app.fragment.user.AccountSwitchFragment;
 
@@ -115,5 +119,17 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> again.getView() != null && again.getView().findViewById(R.id.q2) != null));
         idle(2000);
         assertEquals(android.view.View.GONE, again.getView().findViewById(R.id.qi).getVisibility());
+    }
+
+    /** The IPO centre's operations banner (served from the data file) opens its route on a tap. */
+    @Test
+    public void theBannerOpensItsRoute() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        assertTrue(waitFor(() -> top() instanceof IPOFragment && top().getView() != null));
+        BGABanner banner = top().getView().findViewById(R.id.dp);
+        assertTrue(waitFor(() -> banner.getItemCount() == 1 && banner.getVisibility() == View.VISIBLE));
+        banner.getItemView(0).performClick();
+        assertTrue(waitFor(() -> top() instanceof InvestmentCalendarFragment));
     }
 }
