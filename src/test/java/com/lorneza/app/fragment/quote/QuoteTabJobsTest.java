@@ -366,7 +366,7 @@ public class QuoteTabJobsTest extends AppTestBase {
         StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", message.toString(), null);
         assertTrue(waitFor(() -> MessageCenter.get(activity).getUnreadCount() > 0));
         ((MenuFragment) activity.getMenuFragment()).quoteItem.performClick();
-        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment && ((QuoteFragment) top()).badgeView != null));
         assertTrue(((QuoteFragment) top()).badgeView.isBadgeShown());
     }
 }
