@@ -18,6 +18,7 @@ public class StockDetailsCancelOrderTest extends StockDetailsTradeTestBase {
     public void cancelButtonListsTheStocksOpenOrderAndCancelsIt() {
         tradeLogin();
         placeOrder("290", 100);
+        assertTrue(waitFor(() -> top() instanceof com.lorneza.app.fragment.TradeFragment));
         JsonObject data = new JsonObject();
         data.addProperty("name", "TENCENT");
         data.addProperty("symbol", "00700");
