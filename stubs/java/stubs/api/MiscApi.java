@@ -68,10 +68,12 @@ final class MiscApi {
             String key = f[1].split(" ")[0].toLowerCase();
             com.google.gson.JsonObject saved = u.settings.containsKey("target_" + key)
                     ? com.google.gson.JsonParser.parseString(u.settings.get("target_" + key)).getAsJsonObject() : new com.google.gson.JsonObject();
-            com.google.gson.JsonObject mine = saved.has(f[2].toLowerCase()) ? saved.getAsJsonObject(f[2].toLowerCase()) : null;
+            String k = f.length > 8 ? f[8] : f[2].toLowerCase(); // a flat key (e.g. MACD's fast_moving) or a nested {value,checked}
+            com.google.gson.JsonObject mine = saved.has(k) && saved.get(k).isJsonObject() ? saved.getAsJsonObject(k) : null;
+            int flat = saved.has(k) && mine == null ? saved.get(k).getAsInt() : Integer.MIN_VALUE;
             sets.computeIfAbsent(f[1], t -> new ArrayList<>()).add(obj("name", f[2], "style", Integer.parseInt(f[3]),
-                    "checked", mine != null ? mine.get("checked").getAsInt() : Integer.parseInt(f[4]),
-                    "value", mine != null ? mine.get("value").getAsInt() : Integer.parseInt(f[5]),
+                    "checked", mine != null ? mine.get("checked").getAsInt() : flat != Integer.MIN_VALUE && k.endsWith("_check") ? flat : Integer.parseInt(f[4]),
+                    "value", mine != null ? mine.get("value").getAsInt() : flat != Integer.MIN_VALUE && !k.endsWith("_check") ? flat : Integer.parseInt(f[5]),
                     "default_checked", Integer.parseInt(f[4]), "default_value", Integer.parseInt(f[5]),
                     "minValue", Integer.parseInt(f[6]), "maxValue", Integer.parseInt(f[7])));
         }

@@ -281,4 +281,62 @@ public class StockDetailsJobsTest extends AppTestBase {
         assertEquals(1, dividends.getAdapter().getCount()); // the data file's Tencent dividend
         assertEquals(marked.getExDividendDay(), ((com.lorneza.app.stock.model.ExDividend.Item) dividends.getAdapter().getItem(0)).getExDate());
     }
+
+    /** MACD's DIF as the app's EMA recursion gives it for the bars' closes. */
+    private static double dif(List<KLineData> bars, int fast, int slow) {
+        double f = bars.get(0).getClose(), sl = f;
+        for (int i = 1; i < bars.size(); i++) {
+            f = (bars.get(i).getClose() * 2.0 + (fast - 1) * f) / (fast + 1);
+            sl = (bars.get(i).getClose() * 2.0 + (slow - 1) * sl) / (slow + 1);
+        }
+        return f - sl;
+    }
+
+    @Test
+    public void aFasterMacdPeriodSetInItsParameterPageIsWhatTheLowerChartComputes() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
+        detail.klineChart.clickL.clickSwitch(detail.klineChart, false);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker wheel = wheel(root);
+        IndicatorType before = AppSettings.getInstance().getkLineDownIndex();
+        try {
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf("MACD"));
+            submit(root).performClick();
+            assertTrue(waitFor(() -> detail.klineChart.mDownIndexType == IndicatorType.MACD));
+            detail.chartLayout.performClick();
+            android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
+            int index = 0;
+            while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+            options.performItemClick(null, index, index); // chart settings
+            waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.bil).performClick(); // indicators
+            StockIndicatorFragment indicators = waitForScreen(StockIndicatorFragment.class);
+            assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+            int macd = 0;
+            while (!"MACD 指数平滑移动均线".equals(indicators.adapter.getItem(macd).getName())) macd++;
+            indicators.listView.performItemClick(null, macd, macd);
+            StockIndicatorSettingsFragment page = waitForScreen(StockIndicatorSettingsFragment.class);
+            View fast = page.indicatorContainer.getChildAt(0);
+            assertEquals("快线移动平均周期", ((android.widget.TextView) fast.findViewById(R.id.bkc)).getText().toString());
+            fast.findViewById(R.id.c1n).performClick(); // 12 to 13
+            activity.onBackPressed();
+            waitForScreen(StockIndicatorFragment.class);
+            assertEquals(13, AppSettings.getInstance().getMacd().getN1().getValue());
+            activity.onBackPressed();
+            waitForScreen(ChartSettingFragment.class);
+            activity.onBackPressed();
+            StockDetailsFragment back = waitForScreen(StockDetailsFragment.class);
+            back.chartTabLayout.getTabAt(2).view.performClick();
+            assertTrue(waitFor(() -> {
+                List<KLineData> bars = back.klineChart.getData();
+                return bars != null && bars.size() > 30 && bars.get(bars.size() - 1).getMacd() != null
+                        && Math.abs(bars.get(bars.size() - 1).getMacd().getDiff() - dif(bars, 13, 26)) < 1e-9;
+            }));
+        } finally {
+            AppSettings.getInstance().getMacd().getN1().setValue(12);
+            AppSettings.getInstance().setkLineDownIndex(before);
+        }
+    }
 }
