@@ -339,4 +339,30 @@ public class StockDetailsJobsTest extends AppTestBase {
             AppSettings.getInstance().setkLineDownIndex(before);
         }
     }
+
+    @Test
+    public void subscribingFromAnIposDetailOpensItsSubscriptionTicket() {
+        openQuoteTab();
+        loginDemoUser();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "新股甲");
+        data.addProperty("symbol", "02597");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        data.addProperty("is_ipo", "1");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        assertTrue(waitFor(() -> "2099-12-31".contentEquals(detail.ipoStepView.stepDate2.getText())));
+        detail.ipoStepView.toBuyText.performClick(); // subscribe
+        idle(300);
+        com.lorneza.app.fragment.more.TradePasswordFragment password = null;
+        for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.lorneza.app.fragment.more.TradePasswordFragment) password = (com.lorneza.app.fragment.more.TradePasswordFragment) f;
+        }
+        password.passwordEdit.setText("123456"); // the trade password the subscription asks for first
+        password.confirmButton.performClick();
+        com.lorneza.app.fragment.ipo.IPOTradeFragment ticket = waitForScreen(com.lorneza.app.fragment.ipo.IPOTradeFragment.class);
+        assertTrue(waitFor(() -> ticket.symbolText.getTag() != null));
+        assertEquals("02597", ((com.lorneza.app.model.ipo.IpoInfo) ticket.symbolText.getTag()).getProduct_code());
+    }
 }
