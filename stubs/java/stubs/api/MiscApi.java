@@ -23,12 +23,21 @@ final class MiscApi {
         synchronized (s.store) {
             for (String[] n : s.store.notices) text.append(n[0]).append('\t').append(n[1]).append('\n');
         }
-        byte[] out = text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        boolean found = ex.getRequestURI().getPath().endsWith(".txt");
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        String path = ex.getRequestURI().getPath(), pdf = path.endsWith(".pdf") ? pdf(path.substring(path.lastIndexOf('/') + 1)) : null;
+        byte[] out = (pdf != null ? pdf : text.toString()).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        boolean found = path.endsWith(".txt") || pdf != null;
+        ex.getResponseHeaders().set("Content-Type", pdf != null ? "application/pdf" : "text/plain; charset=utf-8");
         ex.sendResponseHeaders(found ? 200 : 404, found ? out.length : -1);
         if (found) ex.getResponseBody().write(out);
         ex.close();
+    }
+
+    /** /files/NAME.pdf (an A-share announcement's pdf_link): a one-page PDF that names the document. */
+    static String pdf(String name) {
+        String text = "BT /F1 12 Tf 20 50 Td (" + name + ") Tj ET";
+        return "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]/Contents 4 0 R/Resources<</Font<</F1<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>>>>>>>endobj\n"
+                + "4 0 obj<</Length " + text.length() + ">>stream\n" + text + "\nendstream endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
     }
 
     /** The release's package (/app/download/VERSION.apk, the version check's download_url): a small zip naming the version. */

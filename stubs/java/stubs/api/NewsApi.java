@@ -48,8 +48,9 @@ final class NewsApi {
             List<Object> all = new ArrayList<>();
             for (String[] n : newest(st.reports)) {
                 if (n[1].equals(r.p("symbol"))) {
-                    all.add(obj("eventId", Store.md5(String.join(",", n)).substring(0, 10), "eventName", n[4], "eventDate", n[3],
-                            "pdf_link", "", "url", "", "read", false));
+                    String id = Store.md5(String.join(",", n)).substring(0, 10); // an A-share announcement comes as a PDF
+                    all.add(obj("eventId", id, "eventName", n[4], "eventDate", n[3],
+                            "pdf_link", n[2].matches("SHA|SZA") ? s.baseUrl() + "files/report-" + id + ".pdf" : "", "url", "", "read", false));
                 }
             }
             return obj("lists", page(all, r.i("page", 1), r.i("page_size", 20)));

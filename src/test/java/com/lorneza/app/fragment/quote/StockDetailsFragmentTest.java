@@ -353,6 +353,30 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void anAShareAnnouncementOpensItsPdfInTheFileViewer() throws java.io.IOException {
+        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3)); // news, discussion, announcements
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
+                && child(StockReportFragment.class).mReportsAdapter.getItemCount() > 0));
+        StockReportFragment reports = child(StockReportFragment.class);
+        reports.recyclerView.measure(0, 0);
+        reports.recyclerView.layout(0, 0, 1080, 1920);
+        reports.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent file = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.more.FileFragment.class.getName(), file.getStringExtra("class"));
+        assertEquals(reports.mReportsAdapter.getItem(0).getPdf_link(), file.getBundleExtra("args").getString("file"));
+        com.lorneza.app.activity.DynamicActivity viewer = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, file).setup().get();
+        com.lorneza.app.fragment.more.FileFragment page = (com.lorneza.app.fragment.more.FileFragment) viewer.getCustomFragmentManager().peek();
+        page.downloadButton.performClick();
+        assertTrue(waitFor(() -> viewer.getString(com.dlb.app.R.string.a34).equals(page.downloadButton.getText().toString())));
+        String name = file.getBundleExtra("args").getString("file").substring(file.getBundleExtra("args").getString("file").lastIndexOf('/') + 1);
+        byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(page.configService.getDownloadDir(), name).toPath());
+        assertTrue(new String(pdf, java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertTrue(reports.mReportsAdapter.getItem(0).isRead());
+    }
+
+    @Test
     public void financeIncomeButtonOpensTheStocksIncomeStatementPage() {
         openTencent();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
