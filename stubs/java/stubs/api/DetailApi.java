@@ -42,6 +42,7 @@ final class DetailApi {
                     "trade_able", "index".equals(x.type) ? "3" : "0", "risk_trade_able", "0", "derivative_type", "0", "future_type", "0"));
             if (!"index".equals(x.type)) m.put("quote_board", board(st, x));
             m.put("message_warning", events(st, x));
+            m.put("currency_type", "USD".equals(x.ccy) ? "2" : "HKD".equals(x.ccy) ? "3" : "1"); // the app's ids (StockFormatter.currencyNameById)
             return m;
         });
         s.route("quotes/stock/fundamental", r -> {

@@ -377,6 +377,22 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void theMarketCapPopupConvertsAHongKongStocksValueIntoYuanAndDollars() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.stock.getHkd2cnyRate() > 0 && detail.stock.getUsd2hkdRate() > 0 && detail.stock.getTotValue() > 0
+                && detail.dynaView.findViewById(com.dlb.app.R.id.a_h) != null));
+        detail.dynaView.findViewById(com.dlb.app.R.id.a_h).performClick(); // the market cap
+        double value = detail.stock.getTotValue();
+        android.view.View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("apc", ((android.widget.TextView) popup.findViewById(com.dlb.app.R.id.a5i)).getText().toString()); // HKD first
+        assertEquals(app.format.NumberFormatter.formatCompactNumber(value), ((android.widget.TextView) popup.findViewById(com.dlb.app.R.id.bim)).getText().toString());
+        assertEquals(app.format.NumberFormatter.formatCompactNumber(value * detail.stock.getHkd2cnyRate()),
+                ((android.widget.TextView) popup.findViewById(com.dlb.app.R.id.bin)).getText().toString()); // in yuan
+        assertEquals(app.format.NumberFormatter.formatCompactNumber(value / detail.stock.getUsd2hkdRate()),
+                ((android.widget.TextView) popup.findViewById(com.dlb.app.R.id.bio)).getText().toString()); // in dollars
+    }
+
+    @Test
     public void financeIncomeButtonOpensTheStocksIncomeStatementPage() {
         openTencent();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
