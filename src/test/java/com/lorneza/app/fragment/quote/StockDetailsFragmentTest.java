@@ -393,6 +393,19 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aUsStocksCurrencyShowsItsPriceInYuanAtTheDetailsRate() {
+        open("APPLE", "AAPL", "NASDAQ", "US");
+        assertTrue(waitFor(() -> detail.stock.getUsd2cnyRate() > 0 && detail.stock.getLastPrice() > 0
+                && detail.dynaView.mCurrency.getCompoundDrawables()[2] != null)); // USD: the arrow that opens the popup
+        detail.dynaView.mCurrency.performClick();
+        String yuan = app.format.NumberFormatter.formatPrice(detail.stock.getLastPrice() * detail.stock.getUsd2cnyRate(), detail.stock.getDecimalBitNum());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("b51 " + yuan + " bj8", ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.bc0)).getText().toString());
+        assertEquals("ara " + app.format.NumberFormatter.formatGrouped(detail.stock.getUsd2cnyRate(), 4),
+                ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.bc1)).getText().toString());
+    }
+
+    @Test
     public void financeIncomeButtonOpensTheStocksIncomeStatementPage() {
         openTencent();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
