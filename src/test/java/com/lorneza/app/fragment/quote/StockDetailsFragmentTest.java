@@ -406,6 +406,23 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void theRefreshButtonReloadsTheDetailsComingEvents() {
+        open("APPLE", "AAPL", "NASDAQ", "US");
+        assertTrue(waitFor(() -> detail.dynaView.mEventsAdapter != null && detail.dynaView.mEventsAdapter.getCount() == 1));
+        assertEquals("派息 0.26 USD", detail.dynaView.mEventsAdapter.getItem(0).getTitle()); // the only dividend not yet paid
+        stubs.api.Store store = com.lorneza.app.StandInServers.api().store;
+        long clock = store.clockOffsetMillis;
+        try {
+            store.clockOffsetMillis = java.time.Instant.parse("2026-11-01T12:00:00Z").toEpochMilli() - System.currentTimeMillis(); // back before 2026-11-14
+            activity.getCustomActionBar().findViewById(com.dlb.app.R.id.bl).performClick();
+            assertTrue(waitFor(() -> detail.dynaView.mEventsAdapter.getCount() == 1
+                    && "派息 0.24 USD".equals(detail.dynaView.mEventsAdapter.getItem(0).getTitle()))); // the November dividend is coming again
+        } finally {
+            store.clockOffsetMillis = clock;
+        }
+    }
+
+    @Test
     public void financeIncomeButtonOpensTheStocksIncomeStatementPage() {
         openTencent();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
