@@ -260,4 +260,31 @@ public class StockDetailsChartsTest extends AppTestBase {
             stubs.quote.QuoteServer.clockOffsetMillis = clock;
         }
     }
+
+    @Test
+    public void theNowPriceLineTurnedOnInTheChartSettingsIsDrawnOnTheKLine() {
+        StockDetailsFragment detail = openTencent();
+        loginDemoUser();
+        boolean before = AppSettings.getInstance().showNowPriceLine();
+        try {
+            detail.chartLayout.performClick();
+            android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
+            int index = 0;
+            while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+            options.performItemClick(null, index, index); // chart settings
+            waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.dk).performClick(); // price lines
+            KLineGapFragment lines = waitForScreen(KLineGapFragment.class);
+            lines.nowPriceCheckBox.setChecked(!before);
+            assertTrue(waitFor(() -> AppSettings.getInstance().showNowPriceLine() == !before)); // saved once the server has it
+            activity.onBackPressed();
+            waitForScreen(ChartSettingFragment.class);
+            activity.onBackPressed();
+            StockDetailsFragment back = waitForScreen(StockDetailsFragment.class);
+            back.chartTabLayout.getTabAt(2).view.performClick(); // the day K-line
+            assertTrue(waitFor(() -> back.klineChart.getData() != null && back.klineChart.getData().size() > 30));
+            assertEquals(!before, back.klineChart.isDrawLatestLine);
+        } finally {
+            AppSettings.getInstance().setNowPriceLine(before ? "1" : "2");
+        }
+    }
 }
