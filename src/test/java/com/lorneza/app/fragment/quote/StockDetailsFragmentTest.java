@@ -353,6 +353,76 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void anAShareAnnouncementOpensItsPdfInTheFileViewer() throws java.io.IOException {
+        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3)); // news, discussion, announcements
+        detail.tabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
+                && child(StockReportFragment.class).mReportsAdapter.getItemCount() > 0));
+        StockReportFragment reports = child(StockReportFragment.class);
+        reports.recyclerView.measure(0, 0);
+        reports.recyclerView.layout(0, 0, 1080, 1920);
+        reports.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent file = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.more.FileFragment.class.getName(), file.getStringExtra("class"));
+        assertEquals(reports.mReportsAdapter.getItem(0).getPdf_link(), file.getBundleExtra("args").getString("file"));
+        com.lorneza.app.activity.DynamicActivity viewer = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, file).setup().get();
+        com.lorneza.app.fragment.more.FileFragment page = (com.lorneza.app.fragment.more.FileFragment) viewer.getCustomFragmentManager().peek();
+        page.downloadButton.performClick();
+        assertTrue(waitFor(() -> viewer.getString(com.dlb.app.R.string.a34).equals(page.downloadButton.getText().toString())));
+        String name = file.getBundleExtra("args").getString("file").substring(file.getBundleExtra("args").getString("file").lastIndexOf('/') + 1);
+        byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(page.configService.getDownloadDir(), name).toPath());
+        assertTrue(new String(pdf, java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertTrue(reports.mReportsAdapter.getItem(0).isRead());
+    }
+
+    @Test
+    public void theMarketCapPopupConvertsAHongKongStocksValueIntoYuanAndDollars() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.stock.getHkd2cnyRate() > 0 && detail.stock.getUsd2hkdRate() > 0 && detail.stock.getTotValue() > 0
+                && detail.dynaView.findViewById(com.dlb.app.R.id.a_h) != null));
+        detail.dynaView.findViewById(com.dlb.app.R.id.a_h).performClick(); // the market cap
+        double value = detail.stock.getTotValue();
+        android.view.View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("apc", ((android.widget.TextView) popup.findViewById(com.dlb.app.R.id.a5i)).getText().toString()); // HKD first
+        assertEquals(app.format.NumberFormatter.formatCompactNumber(value), ((android.widget.TextView) popup.findViewById(com.dlb.app.R.id.bim)).getText().toString());
+        assertEquals(app.format.NumberFormatter.formatCompactNumber(value * detail.stock.getHkd2cnyRate()),
+                ((android.widget.TextView) popup.findViewById(com.dlb.app.R.id.bin)).getText().toString()); // in yuan
+        assertEquals(app.format.NumberFormatter.formatCompactNumber(value / detail.stock.getUsd2hkdRate()),
+                ((android.widget.TextView) popup.findViewById(com.dlb.app.R.id.bio)).getText().toString()); // in dollars
+    }
+
+    @Test
+    public void aUsStocksCurrencyShowsItsPriceInYuanAtTheDetailsRate() {
+        open("APPLE", "AAPL", "NASDAQ", "US");
+        assertTrue(waitFor(() -> detail.stock.getUsd2cnyRate() > 0 && detail.stock.getLastPrice() > 0
+                && detail.dynaView.mCurrency.getCompoundDrawables()[2] != null)); // USD: the arrow that opens the popup
+        detail.dynaView.mCurrency.performClick();
+        String yuan = app.format.NumberFormatter.formatPrice(detail.stock.getLastPrice() * detail.stock.getUsd2cnyRate(), detail.stock.getDecimalBitNum());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("b51 " + yuan + " bj8", ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.bc0)).getText().toString());
+        assertEquals("ara " + app.format.NumberFormatter.formatGrouped(detail.stock.getUsd2cnyRate(), 4),
+                ((android.widget.TextView) dialog.findViewById(com.dlb.app.R.id.bc1)).getText().toString());
+    }
+
+    @Test
+    public void theRefreshButtonReloadsTheDetailsComingEvents() {
+        open("APPLE", "AAPL", "NASDAQ", "US");
+        assertTrue(waitFor(() -> detail.dynaView.mEventsAdapter != null && detail.dynaView.mEventsAdapter.getCount() == 1));
+        assertEquals("派息 0.26 USD", detail.dynaView.mEventsAdapter.getItem(0).getTitle()); // the only dividend not yet paid
+        stubs.api.Store store = com.lorneza.app.StandInServers.api().store;
+        long clock = store.clockOffsetMillis;
+        try {
+            store.clockOffsetMillis = java.time.Instant.parse("2026-11-01T12:00:00Z").toEpochMilli() - System.currentTimeMillis(); // back before 2026-11-14
+            activity.getCustomActionBar().findViewById(com.dlb.app.R.id.bl).performClick();
+            assertTrue(waitFor(() -> detail.dynaView.mEventsAdapter.getCount() == 1
+                    && "派息 0.24 USD".equals(detail.dynaView.mEventsAdapter.getItem(0).getTitle()))); // the November dividend is coming again
+        } finally {
+            store.clockOffsetMillis = clock;
+        }
+    }
+
+    @Test
     public void financeIncomeButtonOpensTheStocksIncomeStatementPage() {
         openTencent();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
