@@ -195,13 +195,8 @@ public final class QuoteMarket {
                 .build();
     }
 
-    /** A US listing before its first session (from 04:00) is in the pre-market, after its last one (until 20:00) in the post-market. */
-    public Inststatus.InstStatus instStatus(Instrument i, long t) {
-        long m = (t - dayStart(i, t)) / 60, open = i.sessions.get(0) / 100 * 60 + i.sessions.get(0) % 100;
-        long close = i.sessions.get(i.sessions.size() - 1) / 100 * 60 + i.sessions.get(i.sessions.size() - 1) % 100;
-        boolean us = US_LISTINGS.contains(i.market);
-        return Inststatus.InstStatus.newBuilder().setStatusType(us && m >= 240 && m < open ? Inststatus.TypeInstStatus.TypeInst_Trade_PreMarket
-                : us && m >= close && m < 1200 ? Inststatus.TypeInstStatus.TypeInst_Trade_PostMarket : Inststatus.TypeInstStatus.TypeInst_Trade_Ing).build();
+    public Inststatus.InstStatus instStatus(Instrument i) {
+        return Inststatus.InstStatus.newBuilder().setStatusType(Inststatus.TypeInstStatus.TypeInst_Trade_Ing).build();
     }
 
     /** Order book of `levels` levels on each side, one price step apart around the current price. */

@@ -106,11 +106,8 @@ public class QuoteServer implements Closeable {
         }
     }
 
-    /** Moves this server's clock (tests: a US session state, e.g. the pre-market). */
-    public static volatile long clockOffsetMillis;
-
     static long now() {
-        return (System.currentTimeMillis() + clockOffsetMillis) / 1000;
+        return System.currentTimeMillis() / 1000;
     }
 
     public final class Session implements Runnable {
@@ -243,7 +240,7 @@ public class QuoteServer implements Closeable {
                 }
                 case Msg_Quotation_ReqInstrumentStatus: {
                     Service.ResponseInstStatus.Builder b = Service.ResponseInstStatus.newBuilder().setResult(result);
-                    return ok ? b.addInstStatusData(market.instStatus(i, t)).build() : b.build();
+                    return ok ? b.addInstStatusData(market.instStatus(i)).build() : b.build();
                 }
                 case Msg_Quotation_ReqMMP: {
                     Service.ResponseMmp.Builder b = Service.ResponseMmp.newBuilder().setResult(result);

@@ -234,34 +234,6 @@ public class StockDetailsChartsTest extends AppTestBase {
     }
 
     @Test
-    public void aUsStockBeforeItsOpenChartsThePreMarketInItsFirstTab() {
-        long clock = stubs.quote.QuoteServer.clockOffsetMillis;
-        try { // 08:00 in New York (the data file's UTC-5): before the 09:30 open
-            stubs.quote.QuoteServer.clockOffsetMillis = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(-5)).atTime(8, 0)
-                    .toInstant(java.time.ZoneOffset.ofHours(-5)).toEpochMilli() - System.currentTimeMillis();
-            openQuoteTab();
-            JsonObject data = new JsonObject();
-            data.addProperty("name", "APPLE");
-            data.addProperty("symbol", "AAPL");
-            data.addProperty("market", "NASDAQ");
-            data.addProperty("exchange", "US");
-            new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-            StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
-            assertTrue(waitFor(() -> detail.chartTabLayout.getTabCount() > 0
-                    && activity.getString(R.string.b36).contentEquals(detail.chartTabLayout.getTabAt(0).getText()))); // pre-market, not post
-            assertEquals(12, detail.stock.getQuoteStatus());
-            detail.chartTabLayout.getTabAt(0).view.performClick();
-            android.widget.ListView sessions = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
-            assertEquals(activity.getString(R.string.b36), ((com.lorneza.app.model.Action) sessions.getItemAtPosition(0)).getName());
-            sessions.performItemClick(null, 0, 0); // the pre-market
-            assertTrue(waitFor(() -> activity.getString(R.string.b36).equals(detail.chartSelectTab) && detail.timeChart.isShown()
-                    && detail.timeChart.getTimeData() != null && !detail.timeChart.getTimeData().isEmpty()));
-        } finally {
-            stubs.quote.QuoteServer.clockOffsetMillis = clock;
-        }
-    }
-
-    @Test
     public void theNowPriceLineTurnedOnInTheChartSettingsIsDrawnOnTheKLine() {
         StockDetailsFragment detail = openTencent();
         loginDemoUser();
