@@ -233,6 +233,22 @@ public class PageCommandsTest extends AppTestBase {
         assertEquals("00700", top().getArguments().<com.lorneza.app.stock.model.Stock>getParcelable("stock").getSymbol());
     }
 
+    /** An international offering (isInter): the trade password, then the offering's own page in the browser. */
+    @Test
+    public void internationalOfferingOpensItsPageAfterTheTradePassword() {
+        WebJSBridge fdzq = openPage(true);
+        String inter = PAGE + "?ipo=inter";
+        fdzq.stock_ipo("{\"isInter\":1,\"interUrl\":\"" + inter + "\"}");
+        assertTrue(waitFor(() -> page.getFragmentManager().findFragmentByTag("TradePasswordFragment") != null));
+        TradePasswordFragment password = (TradePasswordFragment) page.getFragmentManager().findFragmentByTag("TradePasswordFragment");
+        password.passwordEdit.setText("123456");
+        password.confirmButton.performClick();
+        assertTrue(waitFor(() -> shadowOf(web).peekNextStartedActivity() != null));
+        Intent opened = shadowOf(web).getNextStartedActivity();
+        assertEquals(WebFragment.class.getName(), opened.getStringExtra("class"));
+        assertEquals(inter, opened.getBundleExtra("args").getString("web_url"));
+    }
+
     /** A page's popToLogin while logged out (called on the WebView's bridge thread): the page closes and the login opens. */
     @Test
     public void popToLoginClosesThePageAndOpensTheLogin() throws Exception {
