@@ -66,6 +66,34 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
         assertEquals("bank", stocks.nameView.getText().toString());
     }
 
+    /** The boards list's share: a picture of the list (every row) to the share pane, then to WeChat. */
+    @Test
+    public void theBoardsListsShareSendsAPictureToWeChat() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof FilterFragment && top().getView() != null));
+        top().getView().findViewById(R.id.wz).performClick();
+        assertTrue(waitFor(() -> top() instanceof RankBoardFragment && top().getView() != null && ((RankBoardFragment) top()).adapter.getCount() > 1));
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = weChat();
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at8).performClick();
+        int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = (com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0);
+        assertTrue(req.message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
+    }
+
+    /** The WeChat stand-in's requests. */
+    private java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> weChat() {
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
+        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
+                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
+        return sent;
+    }
+
     private static double value(RankStock stock) {
         return Double.parseDouble(stock.getExtra_quote().getTotVal().replace(",", ""));
     }
