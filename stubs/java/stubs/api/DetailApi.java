@@ -82,7 +82,8 @@ final class DetailApi {
                 if (!a[1].equals(symbol) || !a[2].equals(exchange) || after > 0 && Long.parseLong(a[3]) >= after) continue;
                 list.add(obj("id", a[3], "article_type", 1, "user_nickname", a[4], "create_time", a[5], "title", a[6],
                         "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", new ArrayList<>(),
-                        "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>()));
+                        "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>(),
+                        "article_info", obj("type", "1", "data", s.baseUrl() + "h5/article.html?id=" + a[3]))); // the post's page, shared
             }
             return obj("list", list);
         });

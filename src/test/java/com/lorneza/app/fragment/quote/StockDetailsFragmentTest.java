@@ -204,6 +204,32 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> "1".equals(discussion.adapter.getItem(0).getIs_like()) && discussion.adapter.getItem(0).getLike_count() == 1));
     }
 
+    /** A post's share: the share pane, then WeChat gets the post's page. */
+    @Test
+    public void aPostsShareSendsItsPageToWeChat() {
+        openTencent();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
+                && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
+        StockDiscussionFragment discussion = child(StockDiscussionFragment.class);
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
+        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
+                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
+        discussion.recyclerView.measure(0, 0);
+        discussion.recyclerView.layout(0, 0, 1080, 1920);
+        discussion.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.dlb.app.R.id.bob).performClick();
+        int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
+        shadowOf((android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = (com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0);
+        assertEquals(discussion.adapter.getItem(0).getArticle_info().getData(),
+                ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("h5/article.html?id=2"));
+    }
+
     @Test
     public void bottomBarAddsToAndRemovesFromTheWatchlist() {
         openTencent();
