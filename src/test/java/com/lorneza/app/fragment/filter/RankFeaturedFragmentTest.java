@@ -85,6 +85,28 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
         assertTrue(req.message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
     }
 
+    /** The featured list's share: a picture of the list to the share pane, then to WeChat. */
+    @Test
+    public void theFeaturedListsShareSendsAPictureToWeChat() {
+        loggedInOnQuoteTab();
+        JsonObject data = new JsonObject();
+        data.addProperty("country", "hk");
+        data.addProperty("id", "2");
+        new OpenRoute().execute((BaseContentFragment) top(), "selectedList", data);
+        assertTrue(waitFor(() -> top() instanceof RankFeaturedFragment && top().getView() != null));
+        RankFeaturedFragment lists = (RankFeaturedFragment) top();
+        assertTrue(waitFor(() -> lists.tabPageManager.getCurrentTab() instanceof RankFeaturedStockFragment
+                && ((RankFeaturedStockFragment) lists.tabPageManager.getCurrentTab()).resultAdapter.getItemCount() >= 4));
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = weChat();
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at8).performClick();
+        int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
+        org.robolectric.Shadows.shadowOf((android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        assertTrue(((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
+    }
+
     /** The WeChat stand-in's requests. */
     private java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> weChat() {
         java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
