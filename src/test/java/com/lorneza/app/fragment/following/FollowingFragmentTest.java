@@ -79,5 +79,6 @@ public class FollowingFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingQuickEventFragment));
         FollowingQuickEventFragment events = (FollowingQuickEventFragment) following.tabPageManager.getCurrentTab();
         assertTrue(waitFor(() -> events.quickEventAdapter != null && events.quickEventAdapter.getItemCount() >= 4));
+        assertTrue(waitFor(() -> events.recyclerView.getChildCount() > 0)); // the rows show
     }
 }
