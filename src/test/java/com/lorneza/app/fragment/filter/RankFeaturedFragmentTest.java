@@ -61,8 +61,8 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
         // the Hong Kong bank sector of the quote server: HSBC and CCB
         assertTrue(waitFor(() -> top() instanceof RankBoardStockFragment && top().getView() != null && ((RankBoardStockFragment) top()).listAdapter.getCount() == 2));
         RankBoardStockFragment stocks = (RankBoardStockFragment) top();
-        assertTrue(waitFor(() -> java.util.Set.of("汇丰控股", "建设银行").equals(java.util.Set.of(
-                String.valueOf(stocks.listAdapter.getItem(0).getName()), String.valueOf(stocks.listAdapter.getItem(1).getName())))));
+        assertTrue(waitFor(() -> java.util.Set.of("汇丰控股", "建设银行").equals(new java.util.HashSet<>(java.util.Arrays.asList(
+                String.valueOf(stocks.listAdapter.getItem(0).getName()), String.valueOf(stocks.listAdapter.getItem(1).getName()))))));
         assertEquals("bank", stocks.nameView.getText().toString());
     }
 
