@@ -139,7 +139,7 @@ final class IpoApi {
                 double last = listed != null ? st.price(listed) : first == null ? i.maxPrice : first;
                 m.putAll(obj("true_listing_date", i.listing, "true_issue_price", String.valueOf(i.maxPrice), "last_price", String.valueOf(last),
                         "first_day_updown", first == null ? "" : TradeApi.money((first / i.maxPrice - 1) * 100),
-                        "cumu_updown", TradeApi.money((last / i.maxPrice - 1) * 100)));
+                        "cumu_updown", TradeApi.money((last / i.maxPrice - 1) * 100), "allocation_app", "25")); // one lot per 4 applied (allotted)
                 list.add(m);
             }
             return obj("list", list);
