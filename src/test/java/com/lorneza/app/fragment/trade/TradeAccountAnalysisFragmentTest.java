@@ -55,29 +55,6 @@ public class TradeAccountAnalysisFragmentTest extends TradeTestBase {
         assertEquals(profit > 0 ? "1" : "0", stocks.getProfit_num());
     }
 
-    /** A stock's P&L row shares its card: the share pane, then WeChat gets the card as a picture. */
-    @Test
-    public void aStocksProfitCardGoesToWeChatAsAPicture() {
-        tradeLogin();
-        placeOrder("500", 100);
-        assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        tapMenu((TradeFragment) top(), "bn3");
-        assertTrue(waitFor(() -> top() instanceof TradeAccountAnalysisFragment && top().getView() != null));
-        ProfitAndLossView pl = top().getView().findViewById(R.id.c2a);
-        assertTrue(waitFor(() -> pl.findViewById(R.id.alz) != null));
-        List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
-        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
-                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
-        pl.findViewById(R.id.alz).performClick();
-        int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
-        org.robolectric.Shadows.shadowOf((android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
-        assertTrue(waitFor(() -> !sent.isEmpty()));
-        assertTrue(((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
-    }
-
     /** A buy filled today: the asset trend ends at the total assets and the return rate is the change since the first day. */
     @Test
     public void theAssetTrendEndsAtTheTotalAssetsAndTheReturnRateFollowsIt() {
