@@ -234,7 +234,7 @@ final class IpoApi {
     }
 
     /** From the listing date on, one lot per 4 applied lots, at least one lot. */
-    private static long allotted(Store st, Store.User u, Store.IpoApp a) {
+    static long allotted(Store st, Store.User u, Store.IpoApp a) {
         if (!"applied".equals(a.status) || st.today().compareTo(a.ipo.listing) < 0) return 0;
         return Math.max(1, a.qty / a.ipo.lot / 4) * a.ipo.lot;
     }

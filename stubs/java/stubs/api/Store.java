@@ -255,6 +255,7 @@ public class Store {
                     for (int i = 0; f.length > 7 && i < 2; i++) { // upgrade states: 1 due, 2 done (default)
                         u.settings.put(i == 0 ? "upgrade_status" : "upgrade_status_hsgt", f[7].split(":")[i]);
                     }
+                    if (f.length > 8) u.settings.put("broker", f[8]); // the account's broker (FDHongKong unless set)
                     break;
                 }
                 case "risk":

@@ -236,7 +236,7 @@ final class UserApi {
         boolean tradeIn = ts != null && ts.user == u && !ts.kicked && ts.expires >= st.now();
         return obj("uid", u.uid, "suid", u.suid, "token", token, "mobile", u.mobile,
                 "phone_number_area", u.region, "user_region", u.region, "nickname", u.nickname, "head_portrait", u.settings.get("head_portrait"),
-                "broker", "FDHongKong", "broker_name", "Securities", "trade_account", "T" + u.uid,
+                "broker", u.settings.getOrDefault("broker", "FDHongKong"), "broker_name", "Securities", "trade_account", "T" + u.uid,
                 "account_type", "1", "trade_login", tradeIn ? "1" : "0", "trade_duration", u.tradeDuration,
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", AccountApi.status(u),
                 "is_show_im", st.services.isEmpty() ? "0" : "1", "quote_right2", quoteRights(st, u), "created_time", st.today(),
@@ -254,7 +254,7 @@ final class UserApi {
 
     private static Object accountList(Store st, Store.User u, String token, String base) {
         List<Object> list = new ArrayList<>();
-        String[][] accounts = {{"FDHongKong", "Securities", "T"}, {"FDSzFund", "Funds", "F"}};
+        String[][] accounts = {{u.settings.getOrDefault("broker", "FDHongKong"), "Securities", "T"}, {"FDSzFund", "Funds", "F"}};
         for (String[] a : accounts) {
             Map<String, Object> user = userJson(st, u, token, null);
             user.put("broker", a[0]);

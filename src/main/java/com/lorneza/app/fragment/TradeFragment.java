@@ -30,6 +30,7 @@ import com.lorneza.app.fragment.trade.FundHistoryTabFragment;
 import com.lorneza.app.fragment.trade.IBDividendFragment;
 import com.lorneza.app.fragment.trade.OrderHistoryTabFragment;
 import com.lorneza.app.fragment.trade.TradeAccountAnalysisFragment;
+import com.lorneza.app.fragment.trade.TradeAccountAnalysisHKFragment;
 import com.lorneza.app.fragment.trade.TradeMyChecksFragment;
 
 import app.util.UrlBuilder;
@@ -248,7 +249,7 @@ public class TradeFragment extends TradeBaseModuleFragment
     @Override public void onDividend() { setContentFragment(IBDividendFragment.class, null); }
     @Override public void onFundDetail() { setContentFragment(FundHistoryTabFragment.class, null); }
     @Override public void onIPO() { setContentFragment(IPOFragment.class, IPOFragment.class.getName(), null, 8); }
-    @Override public void onAccountAnalysis() { setContentFragment(TradeAccountAnalysisFragment.class, null); }
+    @Override public void onAccountAnalysis() { setContentFragment(tradeSession.getBrokerType() == 1 ? TradeAccountAnalysisHKFragment.class : TradeAccountAnalysisFragment.class, null); }
     @Override public void onSwap() { setContentFragment(CurrencyExchangeFragment.class, null); }
     @Override public void onMyChecks() { setContentFragment(TradeMyChecksFragment.class, null); }
 }

@@ -342,7 +342,7 @@ public class TradeAccountAnalysisHKYearReportFragment extends BaseContentFragmen
     }
 
     public final void loadYearReport(final boolean showLoadingDialog) {
-        apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false).getYearReport(accountManager.getUserId(), year), null, true, new OnDataLoader<YearReport>() {
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false).getYearReport(accountManager.getToken(), year), null, true, new OnDataLoader<YearReport>() {
             @Override
             public void onStart() {
                 Log.d(TAG, "getMonthReport onStart");

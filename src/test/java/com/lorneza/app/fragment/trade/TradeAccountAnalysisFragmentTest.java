@@ -25,6 +25,12 @@ import app.format.NumberFormatter;
 
 public class TradeAccountAnalysisFragmentTest extends TradeTestBase {
 
+    /** The account analysis of TradeAccountAnalysisFragment is that of the other brokers' accounts (IB, broker type 0). */
+    @Override
+    protected String tradeUser() {
+        return "13800000003";
+    }
+
     @After
     public void backToToday() {
         StandInServers.api().store.clockOffsetMillis = 0;

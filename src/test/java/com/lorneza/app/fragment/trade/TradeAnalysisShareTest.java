@@ -13,6 +13,12 @@ import java.util.List;
 /** The account analysis' P&L card share (its own class: the buy it places stays in the stand-in for the process). */
 public class TradeAnalysisShareTest extends TradeTestBase {
 
+    /** The account analysis of TradeAccountAnalysisFragment is that of the other brokers' accounts (IB, broker type 0). */
+    @Override
+    protected String tradeUser() {
+        return "13800000003";
+    }
+
     /** A stock's P&L row shares its card: the share pane, then WeChat gets the card as a picture. */
     @Test
     public void aStocksProfitCardGoesToWeChatAsAPicture() {

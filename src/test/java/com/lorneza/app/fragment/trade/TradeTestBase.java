@@ -39,9 +39,14 @@ public abstract class TradeTestBase extends AppTestBase {
         }
     }
 
+    /** The user whose trade home the test opens: the demo user (an HK securities account) unless a test names another. */
+    protected String tradeUser() {
+        return MOBILE;
+    }
+
     protected TradeFragment openTradeHome() {
         openQuoteTab();
-        loginDemoUser();
+        loginUser(tradeUser());
         awaitTradeSettings();
         activity.findViewById(R.id.a_p).performClick();
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof TradeFragment));
