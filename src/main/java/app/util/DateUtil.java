@@ -177,8 +177,9 @@ public final class DateUtil {
 
     // ---- months ("yyyy-MM") ----
 
+    /** The month whose report the month report opens on: the newest finished one (its pages stop there). */
     public static String getCurrentMonth() {
-        return fmt(MONTH).format(now().getTime());
+        return getLatestMonth();
     }
 
     /** The newest month with a finished report: the month before this one. */
@@ -205,9 +206,9 @@ public final class DateUtil {
         return monthShift(month, -1);
     }
 
-    /** -1, 0 or 1 as month a is before, equal to or after month b. */
+    /** 1, 0 or -1 as month a is before, equal to or after month b (the month report pages forward while it is not -1). */
     public static int compareMonth(String a, String b) {
-        return Integer.signum(compareDates(a, b));
+        return Integer.signum(compareDates(b, a));
     }
 
     /** "2024-03" gives "2024年3月". */

@@ -1,27 +1,88 @@
 package com.lorneza.app.fragment.trade;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.model.trade.Equity;
+import com.lorneza.app.model.trade.ProfitLossAnalysis;
+import com.lorneza.app.model.trade.ProfitLossWinningShare;
+import com.lorneza.app.model.trade.ProfitRate;
+import com.lorneza.app.model.trade.WinBean;
 
 import org.junit.Test;
 
-public class TradeAccountAnalysisHKFragmentTest extends TradeTestBase {
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.List;
 
+import app.format.NumberFormatter;
+
+/** The HK account analysis' overall tab and its share poster. */
+public class TradeAccountAnalysisHKFragmentTest extends TradeAccountAnalysisHKTestBase {
+
+    /** After a buy of 腾讯控股: the overall tab's HK stocks, win rate, asset trend and return rate. */
     @Test
-    public void smoke() {
+    public void theOverallTabShowsTheSharesBoughtAndTheAssetTrend() {
+        TradeFragment home = tradeLogin();
+        assertTrue(waitFor(() -> amount(home.totalAssetView) > 0));
+        double totalAssets = amount(home.totalAssetView); // a buy filled at the market price leaves it as it is
+        placeOrder("500", 100);
+        openAnalysis();
+        TradeAccountAnalysisHKAllFragment all = openTab(0, TradeAccountAnalysisHKAllFragment.class);
+        assertTrue(waitFor(() -> all.profitLossAnalysis != null && all.profitRate != null && all.equityList != null));
+
+        ProfitLossAnalysis pl = all.profitLossAnalysis;
+        List<WinBean> hk = pl.getHk_list().getList();
+        WinBean tencent = null;
+        double hkTotal = 0;
+        int wins = 0;
+        for (WinBean b : hk) {
+            hkTotal += NumberFormatter.parseDouble(b.getTotal_amount());
+            wins += NumberFormatter.parseDouble(b.getTotal_amount()) > 0 ? 1 : 0;
+            if ("00700".equals(b.getSymbol())) tencent = b;
+        }
+        String today = LocalDate.now(ZoneOffset.ofHours(8)).toString();
+        assertEquals(today, tencent.getLast_trade_date());
+        assertEquals(NumberFormatter.formatAmount(hkTotal, 2), all.amountText.getText().toString());
+        assertEquals(hk.size(), all.stockAdapter.getItemCount());
+        assertEquals(wins, pl.getProfit_num());
+        assertEquals("bdz " + pl.getWin_rate(), all.winRateText.getText().toString());
+
+        // the asset trend ends today at the total assets; the return rate is its change since the first day
+        Equity first = all.equityList.get(0), last = all.equityList.get(all.equityList.size() - 1);
+        assertEquals(today, last.getDate());
+        assertEquals(totalAssets, NumberFormatter.parseDouble(last.getTotal_equity()), 50);
+        List<ProfitRate.Profit> rates = all.profitRate.getList();
+        double rate = (NumberFormatter.parseDouble(last.getTotal_equity()) / NumberFormatter.parseDouble(first.getTotal_equity()) - 1) * 100;
+        assertEquals(rate, NumberFormatter.parseDouble(rates.get(rates.size() - 1).getProfit_rate()), 0.02);
+        assertEquals(NumberFormatter.formatPercent(rates.get(rates.size() - 1).getProfit_rate(), 2), all.profitRateText.getText().toString());
+    }
+
+    /** The overall tab's win-rate card shares as a poster with the tab's figures. */
+    @Test
+    public void theWinRateCardOpensItsPosterWithTheTabsFigures() {
         tradeLogin();
         placeOrder("500", 100);
-        assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        tapMenu((TradeFragment) top(), "bn3");
-        assertTrue(waitFor(() -> top() instanceof TradeAccountAnalysisHKFragment && top().getView() != null));
-        idle(3000);
-        TradeAccountAnalysisHKMonthReportFragment m = page(TradeAccountAnalysisHKMonthReportFragment.class);
-        ((TradeAccountAnalysisHKFragment) top()).selectTab(0);
-        idle(3000);
-        ((TradeAccountAnalysisHKFragment) top()).selectTab(1);
-        idle(3000);
-        ((TradeAccountAnalysisHKFragment) top()).selectTab(3);
-        idle(3000);
+        openAnalysis();
+        TradeAccountAnalysisHKAllFragment all = openTab(0, TradeAccountAnalysisHKAllFragment.class);
+        assertTrue(waitFor(() -> all.profitLossAnalysis != null && all.profitShareButton.getVisibility() == android.view.View.VISIBLE));
+        all.profitShareButton.performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeAnalysisShareFragment && top().getView() != null));
+        TradeAnalysisShareFragment poster = (TradeAnalysisShareFragment) top();
+        ProfitLossWinningShare share = poster.getArguments().getParcelable("profitLossWinning");
+        assertEquals(all.profitLossAnalysis.getWin_rate(), share.getWin_rate());
+        assertTrue(waitFor(() -> all.winRateText.getText().toString().equals(poster.winRateText.getText().toString())));
+        assertEquals(all.periodText.getText().toString(), poster.winRateDateRange.getText().toString());
+        assertEquals(all.profitCountText.getText().toString(), poster.winProfitCount.getText().toString());
+
+        // its WeChat button sends the card as a picture
+        List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
+        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
+                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
+        poster.getView().findViewById(com.dlb.app.R.id.ai9).performClick();
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        assertTrue(((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
     }
 }

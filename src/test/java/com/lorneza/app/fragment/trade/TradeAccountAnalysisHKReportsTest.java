@@ -1,0 +1,150 @@
+package com.lorneza.app.fragment.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dlb.app.R;
+import com.google.android.material.tabs.TabLayout;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+import com.lorneza.app.model.quote.AssetChange;
+import com.lorneza.app.model.trade.WinBean;
+import com.lorneza.app.model.trade.YearReport;
+import com.lorneza.app.view.recyleview.BaseRecyclerAdapter;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.core.AccountManager;
+import app.format.NumberFormatter;
+import app.util.UrlBuilder;
+
+/** The HK account analysis' month and year reports and IPO profit, from fills and applications the stand-in holds. */
+public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTestBase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list of the report (the profit list of the tab showing, or the asset changes). */
+    @SuppressWarnings("unchecked")
+    private static <T> BaseRecyclerAdapter<T> rows(View root, int id) {
+        return (BaseRecyclerAdapter<T>) ((RecyclerView) root.findViewById(id)).getAdapter();
+    }
+
+    /**
+     * 腾讯控股 bought in June 2020 and again last month: the month report (opening on last month) counts the one buy and
+     * its profit is the stock's over the month; the 2020 year report counts the other, its months adding up to its profit.
+     */
+    @Test
+    public void theMonthAndYearReportsCountTheirPeriodsBuysAndProfit() {
+        tradeLogin();
+        LocalDate lastMonth = LocalDate.now(ZoneOffset.ofHours(8)).minusMonths(1).withDayOfMonth(10);
+        clockAt(LocalDate.parse("2020-06-10"));
+        placeOrder("500", 100);
+        clockAt(lastMonth);
+        placeOrder("500", 100);
+        backToToday();
+        openAnalysis();
+
+        TradeAccountAnalysisHKMonthReportFragment month = page(TradeAccountAnalysisHKMonthReportFragment.class);
+        View m = month.getView();
+        assertEquals(lastMonth.toString().substring(0, 7), text(m, R.id.bk6));
+        assertTrue(waitFor(() -> "1".equals(text(m, R.id.atz))));
+        assertEquals("0", text(m, R.id.au9));
+        BaseRecyclerAdapter<AssetChange> changes = rows(m, R.id.b0e);
+        double total = Double.NaN;
+        for (int i = 0; i < changes.getCount(); i++) {
+            if ("bdn".equals(changes.getItem(i).getName())) total = NumberFormatter.parseDouble(changes.getItem(i).value);
+        }
+        if (rows(m, R.id.b1o).getCount() == 0) { // a loss: the stock is on the loss tab
+            ((TabLayout) m.findViewById(R.id.b92)).getTabAt(1).select();
+        }
+        WinBean tencent = (WinBean) rows(m, R.id.b1o).getItem(0);
+        assertEquals("00700", tencent.getSymbol());
+        assertEquals(1, tencent.getOperate_num());
+        assertEquals(NumberFormatter.parseDouble(tencent.getTotal_amount()), total, 0.02);
+
+        TradeAccountAnalysisHKYearReportFragment year = openTab(3, TradeAccountAnalysisHKYearReportFragment.class);
+        assertTrue(waitFor(() -> year.yearReport != null));
+        YearReport report = year.yearReport;
+        assertEquals(1, report.getB_number());
+        assertEquals(1, report.getProfit_num() + report.getLoss_num());
+        assertEquals(12, report.getMonth_list().size());
+        double months = 0;
+        for (YearReport.MonthAmount a : report.getMonth_list()) months += NumberFormatter.parseDouble(a.getTotal_amount());
+        double yearTotal = NumberFormatter.parseDouble(report.getTotal_amount());
+        assertEquals(yearTotal, months, 0.1);
+        assertEquals(Html.fromHtml("beg " + NumberFormatter.formatSignedGrouped(yearTotal, 2)).toString(),
+                year.yearProfitView.mYearProfitText.getText().toString());
+    }
+
+    /** The month report pages back a month, but not past the newest finished month. */
+    @Test
+    public void theMonthReportPagesBackButNotPastTheNewestFinishedMonth() {
+        tradeLogin();
+        openAnalysis();
+        View m = page(TradeAccountAnalysisHKMonthReportFragment.class).getView();
+        LocalDate lastMonth = LocalDate.now(ZoneOffset.ofHours(8)).minusMonths(1);
+        m.findViewById(R.id.wd).performClick();
+        assertEquals(lastMonth.toString().substring(0, 7), text(m, R.id.bk6));
+        m.findViewById(R.id.wr).performClick();
+        assertEquals(lastMonth.minusMonths(1).toString().substring(0, 7), text(m, R.id.bk6));
+        m.findViewById(R.id.wd).performClick();
+        assertEquals(lastMonth.toString().substring(0, 7), text(m, R.id.bk6));
+    }
+
+    /** Four lots of 新股甲 applied for: the IPO tab counts the application, and on its listing day shows the lot allotted. */
+    @Test
+    public void theIpoTabShowsTheApplicationThenTheAllottedShares() {
+        tradeLogin();
+        AccountManager account = AccountManager.get(activity);
+        AtomicBoolean applied = new AtomicBoolean();
+        RxApiRequest request = new RxApiRequest(); // the subscription page's request
+        request.subscriber(request.api(UrlBuilder.getTradeUrl(), ApiService.class).ipoAdd(account.getToken(), account.getTradeToken(),
+                "HKEX", "02597", 2000, 0, "", 0, ""), true, new OnDataLoader<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        applied.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(String code, String msg) {
+                        throw new AssertionError(code + " " + msg);
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+        assertTrue(waitFor(applied::get));
+        openAnalysis();
+        View ipo = openTab(1, TradeAccountAnalysisHKIPOFragment.class).getView();
+        View noAllot = (View) ipo.findViewById(R.id.a3b).getParent();
+        assertTrue(waitFor(() -> noAllot.getVisibility() == View.VISIBLE && "bbw 1".equals(text(ipo, R.id.a3b))));
+
+        // its listing day (a new login: the old one has lapsed), the tab shown again
+        clockAt(LocalDate.parse("2100-01-10"));
+        loginDemoUser();
+        openTab(0, TradeAccountAnalysisHKAllFragment.class);
+        openTab(1, TradeAccountAnalysisHKIPOFragment.class);
+        assertTrue(waitFor(() -> noAllot.getVisibility() == View.GONE));
+        assertEquals("100.00", text(ipo, R.id.cq)); // the one application allotted
+        WinBean allotted = null;
+        BaseRecyclerAdapter<WinBean> list = rows(ipo, R.id.b1l);
+        for (int i = 0; i < list.getCount(); i++) if ("02597".equals(list.getItem(i).getSymbol())) allotted = list.getItem(i);
+        assertEquals(2000, allotted.getApply_qty());
+        assertEquals(500, allotted.getActual_qty()); // one lot in four
+        assertEquals(NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(allotted.getTotal_amount()), 2), text(ipo, R.id.a3d));
+    }
+}
