@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dlb.app.R;
 import com.google.android.material.tabs.TabLayout;
 import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.model.quote.AssetChange;
@@ -52,8 +53,10 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         LocalDate lastMonth = LocalDate.now(ZoneOffset.ofHours(8)).minusMonths(1).withDayOfMonth(10);
         clockAt(LocalDate.parse("2020-06-10"));
         placeOrder("500", 100);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment)); // the order placed: the ticket gives way to the trade home
         clockAt(lastMonth);
         placeOrder("500", 100);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
         backToToday();
         openAnalysis();
 
