@@ -29,16 +29,9 @@ final class FollowApi {
         List<String[]> videos = new ArrayList<>();
         List<Object> funcs = new ArrayList<>();
         Map<String, Integer> views = new HashMap<>();
-        try {
-            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
-                String[] c = line.split(",", -1);
-                if (c[0].equals("category")) categories.add(obj("categoryId", c[1], "title", c[2], "type", c[3]));
-                if (c[0].equals("video")) videos.add(c);
-                if (c[0].equals("following_func")) funcs.add(obj("title", c[1], "logo", "", "black_logo", "", "type", c[2], "data", "{}", "status", "1"));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        for (String[] c : Store.rows("category")) categories.add(obj("categoryId", c[1], "title", c[2], "type", c[3]));
+        videos.addAll(Store.rows("video"));
+        for (String[] c : Store.rows("following_func")) funcs.add(obj("title", c[1], "logo", "", "black_logo", "", "type", c[2], "data", "{}", "status", "1"));
         s.route("api/attention/operationIndex", r -> obj("banner", obj("list", new ArrayList<>()), "index", obj("list", funcs),
                 "category", obj("list", categories)));
         s.route("api/attention/articleListV2", r -> {

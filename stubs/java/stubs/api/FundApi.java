@@ -48,16 +48,11 @@ final class FundApi {
         });
         Map<String, String[]> fees = new java.util.HashMap<>();
         Map<String, List<Object>> files = new java.util.HashMap<>();
-        try {
-            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
-                if (line.startsWith("fund_fee,") || line.startsWith("fund_text,")) fees.put(line.split(",")[0] + line.split(",")[1], line.split(","));
-                String[] d = line.split(",", 5);
-                if (line.startsWith("fund_file,")) files.computeIfAbsent(d[1], k -> new ArrayList<>()).add(obj("id", files.size() + 1,
-                        "file_type", Integer.parseInt(d[2]), "file_name", d[3], "show_date", d[4], "file_url", ""));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        for (String kind : new String[]{"fund_fee", "fund_text"}) {
+            for (String[] f : Store.rows(kind)) fees.put(kind + f[1], f);
         }
+        for (String[] d : Store.rows("fund_file")) files.computeIfAbsent(d[1], k -> new ArrayList<>()).add(obj("id", files.size() + 1,
+                "file_type", Integer.parseInt(d[2]), "file_name", d[3], "show_date", d[4], "file_url", ""));
         s.route("fund/detail", r -> {
             Store.Fund f = r.p("product_cd").isEmpty() ? st.funds.get(0) : fund(st, r.p("product_cd"));
             String[] fee = fees.getOrDefault("fund_fee" + f.code, new String[]{"fund_fee", f.code, "0", "0", "0", "0", "0", "0", "0"});

@@ -104,18 +104,11 @@ final class IpoApi {
         List<Object> filed = new ArrayList<>();
         Map<String, List<String[]>> inter = new java.util.HashMap<>();
         Map<String, List<Object>> ops = new java.util.HashMap<>();
-        try {
-            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
-                String[] f = line.split(",", -1);
-                if (f[0].equals("filed")) filed.add(0, obj("name", f[1], "industry", f[2], "sector", Integer.parseInt(f[3]), "apply_date", f[4],
-                        "apply_timestamp", java.time.LocalDate.parse(f[4]).toEpochDay() * 86400, "status", f[5]));
-                if (f[0].equals("ipo_free")) free.put(f[1], f[2]);
-                if (f[0].equals("ipo_op")) ops.computeIfAbsent(f[1], k -> new ArrayList<>()).add(obj("title", f[2], "logo", "", "type", f[3], "data", "{}", "status", "0"));
-                if (f[0].equals("ipo_inter")) inter.computeIfAbsent(f[1] + f[2], k -> new ArrayList<>()).add(f);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        for (String[] f : Store.rows("filed")) filed.add(0, obj("name", f[1], "industry", f[2], "sector", Integer.parseInt(f[3]), "apply_date", f[4],
+                "apply_timestamp", java.time.LocalDate.parse(f[4]).toEpochDay() * 86400, "status", f[5]));
+        for (String[] f : Store.rows("ipo_free")) free.put(f[1], f[2]);
+        for (String[] f : Store.rows("ipo_op")) ops.computeIfAbsent(f[1], k -> new ArrayList<>()).add(obj("title", f[2], "logo", "", "type", f[3], "data", "{}", "status", "0"));
+        for (String[] f : Store.rows("ipo_inter")) inter.computeIfAbsent(f[1] + f[2], k -> new ArrayList<>()).add(f);
         // the IPO centre's banners and functions (ipo_op rows) and the count of offerings open today
         s.route("api/operation/ipo_v4", r -> {
             long open = st.ipos.stream().filter(i -> isOpen(st, i)).count();

@@ -7,9 +7,6 @@
  */
 package stubs.api;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,14 +86,8 @@ final class MessageApi {
         });
         s.route("/quotes/reminder/message", r -> obj("list", typed(fire(st, r.user()), "reminder")));
         List<String[]> activities = new ArrayList<>();
-        try {
-            for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
-                if (line.startsWith("activity,")) activities.add(0, line.split(",", -1));
-                if (line.startsWith("reminder,")) REMINDERS.add(line.split(",", -1));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        for (String[] a : Store.rows("activity")) activities.add(0, a);
+        REMINDERS.addAll(Store.rows("reminder"));
         s.route("/app/StartPic/pop_ad", r -> {
             r.user();
             int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("page_size", 20));

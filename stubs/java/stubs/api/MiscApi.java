@@ -59,15 +59,7 @@ final class MiscApi {
 
     /** indicator rows of the data file: title, name, style, default_checked, default_value, min, max. */
     static List<String[]> indicatorRows() {
-        List<String[]> rows = new ArrayList<>();
-        try {
-            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
-                if (line.startsWith("indicator,")) rows.add(line.split(",", -1));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return rows;
+        return Store.rows("indicator");
     }
 
     /** The indicator sets (RemoteIndicatorSet) by title; a parameter the user saved (its set's key: the title's first word) wins over its default. */
@@ -151,29 +143,16 @@ final class MiscApi {
         s.route("user/index/my_config_list", r -> {
             r.user();
             List<Object> list = new ArrayList<>();
-            for (String[] f : rows("my_item")) list.add(obj("name", f[1], "description", f[2], "icon", "", "url", s.baseUrl() + f[3]));
+            for (String[] f : Store.rows("my_item")) list.add(obj("name", f[1], "description", f[2], "icon", "", "url", s.baseUrl() + f[3]));
             return obj("list", list);
         });
         s.route("/user/index/help_center_list", r -> {
             Map<String, List<Object>> categories = new java.util.LinkedHashMap<>();
-            for (String[] f : rows("help")) categories.computeIfAbsent(f[1], k -> new ArrayList<>()).add(obj("title", f[2], "url", s.baseUrl() + f[3]));
+            for (String[] f : Store.rows("help")) categories.computeIfAbsent(f[1], k -> new ArrayList<>()).add(obj("title", f[2], "url", s.baseUrl() + f[3]));
             List<Object> list = new ArrayList<>();
             categories.forEach((name, entries) -> list.add(obj("name", name, "icon_app", "", "url", "", "help_list", entries)));
             return obj("list", list);
         });
-    }
-
-    /** The data file's rows of one kind (help-centre entries, personal-centre items), read when asked. */
-    static List<String[]> rows(String kind) {
-        List<String[]> out = new ArrayList<>();
-        try {
-            for (String line : java.nio.file.Files.readAllLines(Store.dataFile().toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
-                if (line.startsWith(kind + ",")) out.add(line.split(",", -1));
-            }
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-        return out;
     }
 
     /** Dotted version numbers compared part by part (1.10 is newer than 1.9). */

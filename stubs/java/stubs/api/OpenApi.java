@@ -10,9 +10,7 @@
  */
 package stubs.api;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -81,14 +79,7 @@ final class OpenApi {
 
     private static void idCard(ApiServer s) {
         Map<String, String[]> cards = new LinkedHashMap<>();
-        try {
-            for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
-                String[] f = line.split(",", -1);
-                if (f[0].equals("idcard")) cards.put(f[1] + f[2], f);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        for (String[] f : Store.rows("idcard")) cards.put(f[1] + f[2], f);
         s.route("OpenAccount/upload_idcard", r -> {
             Store.User u = r.user();
             String side = r.require("type");

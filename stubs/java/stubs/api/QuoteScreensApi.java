@@ -11,10 +11,6 @@
  */
 package stubs.api;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,18 +62,11 @@ final class QuoteScreensApi {
         Map<String, Double> firstDay = FIRST_DAY;
         sponsors.clear();
         firstDay.clear();
-        try {
-            for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
-                String[] f = line.split(",", -1);
-                if (f[0].equals("future")) futures.add(f);
-                if (f[0].equals("func")) funcs.add(f);
-                if (f[0].equals("sponsor")) sponsors.add(f);
-                if (f[0].equals("first_day")) firstDay.put(f[1], Double.parseDouble(f[2]));
-                if (f[0].equals("wk52")) WK52.put(f[1] + "." + f[2], new double[] {Double.parseDouble(f[3]), Double.parseDouble(f[4])});
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        futures.addAll(Store.rows("future"));
+        funcs.addAll(Store.rows("func"));
+        sponsors.addAll(Store.rows("sponsor"));
+        for (String[] f : Store.rows("first_day")) firstDay.put(f[1], Double.parseDouble(f[2]));
+        for (String[] f : Store.rows("wk52")) WK52.put(f[1] + "." + f[2], new double[] {Double.parseDouble(f[3]), Double.parseDouble(f[4])});
         // func,market,title,route type: the operator's shortcuts, each opening its route
         s.route("api/operation/marketFuncPositionV2", r -> {
             List<Object> list = new ArrayList<>();

@@ -8,9 +8,6 @@
  */
 package stubs.api;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,15 +27,9 @@ final class StarApi {
         List<String[]> videos = new ArrayList<>();
         List<String[]> viewpoints = new ArrayList<>();
         Map<String, Set<String>> heard = new HashMap<>();
-        try {
-            for (String line : Files.readAllLines(Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
-                if (line.startsWith("team,")) teams.add(line.split(",", -1));
-                if (line.startsWith("video,")) videos.add(line.split(",", -1));
-                if (line.startsWith("viewpoint,")) viewpoints.add(line.split(",", -1));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        teams.addAll(Store.rows("team"));
+        videos.addAll(Store.rows("video"));
+        viewpoints.addAll(Store.rows("viewpoint"));
         Set<String> agreed = new HashSet<>();
         Map<String, Set<String>> subscribed = new HashMap<>();
         s.route("api/tradeStar/indexV4", r -> {

@@ -164,6 +164,19 @@ public class Store {
         return f.exists() ? f : new File("../stubs/data/api-data.csv");
     }
 
+    /** The data file's rows of one kind (its first field), split into fields, in file order; read when asked. */
+    public static List<String[]> rows(String kind) {
+        List<String[]> out = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(dataFile().toPath(), StandardCharsets.UTF_8)) {
+                if (line.startsWith(kind + ",")) out.add(line.split(",", -1));
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out;
+    }
+
     public static Store load(File file) throws IOException {
         Store s = new Store();
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
