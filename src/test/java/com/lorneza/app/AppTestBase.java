@@ -169,4 +169,47 @@ public abstract class AppTestBase {
         }
         return cls.cast(top());
     }
+
+    /** The stock_detail route's data for a stock. */
+    protected static com.google.gson.JsonObject stockData(String name, String symbol, String market, String exchange) {
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.addProperty("name", name);
+        data.addProperty("symbol", symbol);
+        data.addProperty("market", market);
+        data.addProperty("exchange", exchange);
+        return data;
+    }
+
+    /** Opens a stock's detail screen from the screen on top, as the stock_detail route does, and waits for it. */
+    protected com.lorneza.app.fragment.quote.StockDetailsFragment showDetail(com.google.gson.JsonObject data) {
+        BaseFragment from = top();
+        new com.lorneza.app.js.OpenRoute().execute((mobi.brisatia.mobile.base.BaseContentFragment) from, "stock_detail", data);
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof com.lorneza.app.fragment.quote.StockDetailsFragment
+                && top() != from && top().isResumed()));
+        return (com.lorneza.app.fragment.quote.StockDetailsFragment) top();
+    }
+
+    protected com.lorneza.app.fragment.quote.StockDetailsFragment showDetail(String name, String symbol, String market, String exchange) {
+        return showDetail(stockData(name, symbol, market, exchange));
+    }
+
+    /** Opens a stock's detail screen from the quote tab, as the stock_detail route does. */
+    protected com.lorneza.app.fragment.quote.StockDetailsFragment openDetail(String name, String symbol, String market, String exchange) {
+        openQuoteTab();
+        return showDetail(name, symbol, market, exchange);
+    }
+
+    /** Lays a list out in a phone-sized frame, so that its rows are there to tap. */
+    protected static void layOut(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+    }
+
+    /** The row's view at the position, after laying the list out on a phone-sized screen. */
+    protected static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
@@ -126,13 +125,5 @@ public abstract class ScreenTestBase extends AppTestBase {
         TradePasswordFragment dialog = await(TradePasswordFragment.class);
         dialog.passwordEdit.setText("123456");
         dialog.confirmButton.performClick();
-    }
-
-    /** The row's view at the position, after laying the list out on a phone-sized screen. */
-    protected static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -99,15 +99,9 @@ public class QuoteScreensTest extends AppTestBase {
         openQuoteTab();
         loginDemoUser();
         // the IPO's detail as the stock_detail route opens it
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "新股乙");
-        data.addProperty("symbol", "02598");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
+        JsonObject data = stockData("新股乙", "02598", "HK", "HKEX");
         data.addProperty("is_ipo", "1");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
-        StockDetailsFragment detail = (StockDetailsFragment) top();
+        StockDetailsFragment detail = showDetail(data);
         for (int i = 0; i < detail.tabLayout.getTabCount(); i++) {
             if ("b3i".equals(String.valueOf(detail.tabLayout.getTabAt(i).getText()))) {
                 detail.tabLayout.getTabAt(i).select();
@@ -117,9 +111,7 @@ public class QuoteScreensTest extends AppTestBase {
         StockIpoFragment ipo = (StockIpoFragment) detail.pageManager.getCurrentTab();
         RecyclerView sponsors = ipo.stockInfoView.mIpoSponsors;
         assertTrue(waitFor(() -> sponsors.getAdapter().getItemCount() == 2));
-        sponsors.measure(0, 0);
-        sponsors.layout(0, 0, 640, 400);
-        sponsors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(sponsors, 0).performClick();
         idle(300);
         SponsorDetailFragment sponsor = (SponsorDetailFragment) top();
         // 02598 was issued at 3.50 and closed its first day at 3.80

@@ -61,9 +61,7 @@ public class QuoteTabJobsTest extends AppTestBase {
         // the operator's HK shortcuts: the calendar and the new listings
         assertTrue(waitFor(() -> hk.operationFuncAdapter.getItemCount() == 2 && hk.commonsView.getVisibility() == View.VISIBLE));
         assertEquals("投资日历", hk.operationFuncAdapter.getItem(0).getTitle());
-        hk.operationRecycler.measure(0, 0);
-        hk.operationRecycler.layout(0, 0, 720, 400);
-        hk.operationRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(hk.operationRecycler, 0).performClick();
         assertTrue(waitFor(() -> top() instanceof InvestmentCalendarFragment));
     }
 
@@ -288,14 +286,7 @@ public class QuoteTabJobsTest extends AppTestBase {
     public void chartSwitcherAddsTheFoundStockToTheWatchlist() {
         openQuoteTab();
         AccountManager account = loginDemoUser();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "TENCENT");
-        data.addProperty("symbol", "00700");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
-        StockDetailsFragment detail = (StockDetailsFragment) top();
+        StockDetailsFragment detail = showDetail("TENCENT", "00700", "HK", "HKEX");
         detail.timeChart2.mOnTimeChartClickListener.click(detail.timeChart2);
         detail.timeChart2.mOnTimeChartClickListener.click(detail.timeChart2);
         assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
@@ -306,15 +297,14 @@ public class QuoteTabJobsTest extends AppTestBase {
         ((com.lorneza.app.view.SearchEditText) switcher.findViewById(R.id.bs_)).setText("TSLA");
         androidx.recyclerview.widget.RecyclerView results = switcher.findViewById(R.id.b1s);
         assertTrue(waitFor(() -> results.getAdapter().getItemCount() > 0));
-        results.measure(0, 0);
-        results.layout(0, 0, 640, 1000);
+        layOut(results);
         OptionalStockCache cache = new OptionalStockCache(activity);
         java.util.function.Predicate<String> listed = symbol -> cache.getStocks(account.getSuid()).stream().anyMatch(x -> symbol.equals(x.getSymbol()));
         if (listed.test("TSLA")) {
             // another test of this run added it: the same button takes it out first
             results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amc).performClick();
             assertTrue(waitFor(() -> !listed.test("TSLA")));
-            results.layout(0, 0, 640, 1000);
+            layOut(results);
         }
         results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amc).performClick();
         assertTrue(waitFor(() -> listed.test("TSLA")));

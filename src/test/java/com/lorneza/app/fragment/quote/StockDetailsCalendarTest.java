@@ -15,7 +15,6 @@ import android.provider.CalendarContract;
 
 import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.model.quote.StockDetail;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** The detail screen's calendar area: a stock's coming events, booked into and taken out of the phone's calendar. */
 public class StockDetailsCalendarTest extends AppTestBase {
@@ -63,13 +61,7 @@ public class StockDetailsCalendarTest extends AppTestBase {
         Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
         openQuoteTab();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "APPLE");
-        data.addProperty("symbol", "AAPL");
-        data.addProperty("market", "NASDAQ");
-        data.addProperty("exchange", "US");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockDetailsFragment detail = showDetail("APPLE", "AAPL", "NASDAQ", "US");
         assertTrue(waitFor(() -> detail.dynaView.mEventsAdapter.getCount() == 1));
         StockDetail.MessageWarning event = detail.dynaView.mEventsAdapter.getItem(0);
         assertEquals("派息 0.26 USD", event.getTitle()); // the data file's dividend not yet paid
@@ -92,14 +84,9 @@ public class StockDetailsCalendarTest extends AppTestBase {
     public void anIpoInSubscriptionShowsItsTimelineAndTheDaysLeftToApply() {
         openQuoteTab();
         loginDemoUser();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "新股甲");
-        data.addProperty("symbol", "02597");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
+        JsonObject data = stockData("新股甲", "02597", "HK", "HKEX");
         data.addProperty("is_ipo", "1");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockDetailsFragment detail = showDetail(data);
         com.lorneza.app.view.NewStockStepView steps = detail.ipoStepView;
         assertTrue(waitFor(() -> "2020-01-01".contentEquals(steps.stepDate1.getText())));
         assertEquals("2099-12-31", steps.stepDate2.getText().toString()); // the data file's subscription close

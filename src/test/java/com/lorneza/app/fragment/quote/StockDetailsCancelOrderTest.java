@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
-import com.lorneza.app.js.OpenRoute;
 
 import org.junit.Test;
 
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** The stock detail screen's cancel button: the stock's open orders, one cancelled (one test a class: the trade login is kept per process). */
 public class StockDetailsCancelOrderTest extends StockDetailsTradeTestBase {
@@ -19,13 +16,7 @@ public class StockDetailsCancelOrderTest extends StockDetailsTradeTestBase {
         tradeLogin();
         placeOrder("290", 100);
         assertTrue(waitFor(() -> top() instanceof com.lorneza.app.fragment.TradeFragment));
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "TENCENT");
-        data.addProperty("symbol", "00700");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockDetailsFragment detail = showDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0));
         detail.bottomView.mCancelLayout.performClick();
         assertTrue(waitFor(() -> find(detail.getChildFragmentManager(), RelatedCancelableOrderListFragment.class) != null));

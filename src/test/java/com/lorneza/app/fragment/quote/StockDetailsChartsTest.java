@@ -12,8 +12,6 @@ import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.view.recyleview.BaseViewHolder;
 
-import com.google.gson.JsonObject;
-import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.stock.model.KLineData;
 
 import app.core.AppSettings;
@@ -21,7 +19,6 @@ import app.core.AppSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -29,17 +26,6 @@ import java.util.List;
 
 /** Detail tabs and chart settings: a sector's constituents, adjusted K-lines, indicator parameters, an ETF's allocation. */
 public class StockDetailsChartsTest extends AppTestBase {
-
-    private StockDetailsFragment openTencent() {
-        openQuoteTab();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "TENCENT");
-        data.addProperty("symbol", "00700");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        return waitForScreen(StockDetailsFragment.class);
-    }
 
     private static <T extends Fragment> T tab(StockDetailsFragment detail, Class<T> cls) {
         for (Fragment f : detail.getChildFragmentManager().getFragments()) {
@@ -65,9 +51,7 @@ public class StockDetailsChartsTest extends AppTestBase {
         for (int i = 0; i < plates.plateAdapter.getItemCount(); i++) {
             if ("tech".equals(plates.plateAdapter.getItem(i).getSymbol())) tech = i;
         }
-        plates.recyclerView.measure(0, 0);
-        plates.recyclerView.layout(0, 0, 720, 1280);
-        plates.recyclerView.findViewHolderForAdapterPosition(tech).itemView.performClick();
+        row(plates.recyclerView, tech).performClick();
         StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
         assertTrue(detail.stock.isPlate());
         assertTrue(waitFor(() -> tab(detail, StockPlateRankFragment.class) != null));
@@ -104,7 +88,7 @@ public class StockDetailsChartsTest extends AppTestBase {
 
     @Test
     public void theAdjustmentPickedInTheKLineMenuIsAskedForAndDrawn() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line, forward adjusted by default
         long exDay = LocalDate.of(2026, 5, 15).toEpochDay() * 86400 - 8 * 3600; // the data file's Tencent dividend, 3.40
         long before = exDay - 86400, after = exDay + 86400;
@@ -164,6 +148,19 @@ public class StockDetailsChartsTest extends AppTestBase {
         assertEquals(3, sectors.size());
     }
 
+    /** The indicator list, reached from the chart's menu through the chart settings, once it has the user's set. */
+    private StockIndicatorFragment indicatorPages(StockDetailsFragment detail) {
+        detail.chartLayout.performClick();
+        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
+        int index = 0;
+        while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+        options.performItemClick(null, index, index); // chart settings
+        waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.bil).performClick(); // indicators
+        StockIndicatorFragment indicators = waitForScreen(StockIndicatorFragment.class);
+        assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+        return indicators;
+    }
+
     /** The mean of the last n closes, as MA n of the newest bar. */
     private static double lastMean(List<KLineData> bars, int n) {
         double sum = 0;
@@ -173,21 +170,14 @@ public class StockDetailsChartsTest extends AppTestBase {
 
     @Test
     public void aLongerMaPeriodSetInTheIndicatorPagesIsWhatTheKLineComputes() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
         List<KLineData> before = detail.klineChart.getData();
         assertEquals(lastMean(before, 5), before.get(before.size() - 1).getMa().getMaValue("ma1"), 1e-6);
         try {
-            detail.chartLayout.performClick();
-            android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
-            int index = 0;
-            while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
-            options.performItemClick(null, index, index); // chart settings
-            waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.bil).performClick(); // indicators
-            StockIndicatorFragment indicators = waitForScreen(StockIndicatorFragment.class);
-            assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+            StockIndicatorFragment indicators = indicatorPages(detail);
             assertEquals("MA 均线", indicators.adapter.getItem(1).getName());
             indicators.listView.performItemClick(null, 1, 1);
             StockIndicatorSettingsFragment ma = waitForScreen(StockIndicatorSettingsFragment.class);
@@ -215,16 +205,9 @@ public class StockDetailsChartsTest extends AppTestBase {
 
     @Test
     public void anIndicatorsTitleOpensItsExplanationPage() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
-        detail.chartLayout.performClick();
-        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
-        int index = 0;
-        while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
-        options.performItemClick(null, index, index); // chart settings
-        waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.bil).performClick(); // indicators
-        StockIndicatorFragment indicators = waitForScreen(StockIndicatorFragment.class);
-        assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+        StockIndicatorFragment indicators = indicatorPages(detail);
         indicators.listView.performItemClick(null, 1, 1); // MA
         StockIndicatorSettingsFragment ma = waitForScreen(StockIndicatorSettingsFragment.class);
         ma.getCustomActionBar().findViewById(R.id.wx).performClick();
@@ -235,7 +218,7 @@ public class StockDetailsChartsTest extends AppTestBase {
 
     @Test
     public void theNowPriceLineTurnedOnInTheChartSettingsIsDrawnOnTheKLine() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
         boolean before = AppSettings.getInstance().showNowPriceLine();
         try {

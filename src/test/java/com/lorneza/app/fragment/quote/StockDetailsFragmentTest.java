@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.js.OpenRoute;
 
 import org.junit.After;
 import org.junit.Test;
 
 import app.common.core.cache.OptionalStockCache;
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** The stock detail screen, opened through the app's stock_detail route, against the stand-in servers. */
 public class StockDetailsFragmentTest extends AppTestBase {
@@ -31,30 +28,6 @@ public class StockDetailsFragmentTest extends AppTestBase {
         }
     }
 
-    private StockDetailsFragment openTencent() {
-        return open("TENCENT", "00700", "HK", "HKEX");
-    }
-
-    /** Opens a stock's detail screen from the quote tab as the stock_detail route does. */
-    private StockDetailsFragment open(String name, String symbol, String market, String exchange) {
-        openQuoteTab();
-        return show(name, symbol, market, exchange);
-    }
-
-    /** Opens a stock's detail screen from the screen on top, as the stock_detail route does. */
-    private StockDetailsFragment show(String name, String symbol, String market, String exchange) {
-        JsonObject data = new JsonObject();
-        data.addProperty("name", name);
-        data.addProperty("symbol", symbol);
-        data.addProperty("market", market);
-        data.addProperty("exchange", exchange);
-        BaseContentFragment from = (BaseContentFragment) top();
-        new OpenRoute().execute(from, "stock_detail", data);
-        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top() != from && top().isResumed()));
-        detail = (StockDetailsFragment) top();
-        return detail;
-    }
-
     private double price() {
         String text = detail.dynaView.mStockPrice.getText().toString();
         return text.isEmpty() ? 0 : Double.parseDouble(text);
@@ -66,14 +39,14 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void headerShowsThePriceFromTheQuoteServer() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         waitFor(() -> price() > 0);
         assertTrue(String.valueOf(price()), price() > 380.2 * 0.8 && price() < 380.2 * 1.2);
     }
 
     @Test
     public void tappingTheHeaderStatsShowsAllOfThemWithTheEarningsPerShare() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> price() > 0 && detail.stock.getTtmepsxclx() > 0));
         detail.dynaView.mIndexContainer.performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -86,31 +59,31 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void aLoggedOutUsDetailNoticesDelayedQuotesUntilClosed() {
-        open("APPLE", "AAPL", "NASDAQ", "US");
+        detail = openDetail("APPLE", "AAPL", "NASDAQ", "US");
         assertTrue(waitFor(() -> detail.delayNoticeView != null && detail.delayNoticeView.getVisibility() == android.view.View.VISIBLE));
         detail.delayNoticeView.findViewById(com.dlb.app.R.id.f1).performClick();
         assertEquals(android.view.View.GONE, detail.delayNoticeView.getVisibility());
-        show("APPLE", "AAPL", "NASDAQ", "US");
+        detail = showDetail("APPLE", "AAPL", "NASDAQ", "US");
         assertTrue(waitFor(() -> price() > 0));
         assertTrue(detail.delayNoticeView == null);
     }
 
     @Test
     public void timeSharingChartGetsTheMinutes() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.timeChart2.isShown() && detail.timeChart2.getTimeData() != null && !detail.timeChart2.getTimeData().isEmpty()));
     }
 
     @Test
     public void dayKLineTabLoadsTheBars() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
     }
 
     @Test
     public void slidingToTheKLinesLeftEndLoadsOlderBars() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
         int loaded = detail.klineChart.getData().size();
@@ -122,7 +95,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void moreTabPicksAFifteenMinuteKLine() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(detail.chartTabLayout.getTabCount() - 1).view.performClick();
         android.widget.ListView periods = shadowOf(activity.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(com.dlb.app.R.id.axk);
@@ -135,14 +108,14 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void orderBookAndTicksOfAShanghaiStock() {
-        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         assertTrue(waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
         assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
     }
 
     @Test
     public void tappingATickOpensTheTickDetail() {
-        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         android.widget.ListView ticks = detail.tickMmpView.mTickListView;
         ticks.performItemClick(null, ticks.getHeaderViewsCount(), 0);
         assertTrue(waitFor(() -> top() instanceof DealDetailFragment && top().isResumed()));
@@ -152,7 +125,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void discussionTabListsThePostsNewestFirst() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
@@ -162,7 +135,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void newsTabListsTheStocksNews() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> child(StockNewsFragment.class) != null && child(StockNewsFragment.class).adapter != null
@@ -171,15 +144,13 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void tappingANewsRowOpensItsPageAndMarksItRead() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> child(StockNewsFragment.class) != null && child(StockNewsFragment.class).adapter != null
                 && child(StockNewsFragment.class).adapter.getItemCount() > 0));
         StockNewsFragment news = child(StockNewsFragment.class);
-        news.recyclerView.measure(0, 0);
-        news.recyclerView.layout(0, 0, 1080, 1920);
-        news.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(news.recyclerView, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         String url = intent.getBundleExtra("args").getString("web_url");
         assertTrue(url, url.contains("detail.html?news_id=" + news.adapter.getItem(0).getNews_id()));
@@ -192,22 +163,20 @@ public class StockDetailsFragmentTest extends AppTestBase {
     public void likingAPostCountsTheLike() {
         openQuoteTab();
         loginDemoUser();
-        show("TENCENT", "00700", "HK", "HKEX");
+        detail = showDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
                 && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
         StockDiscussionFragment discussion = child(StockDiscussionFragment.class);
-        discussion.recyclerView.measure(0, 0);
-        discussion.recyclerView.layout(0, 0, 1080, 1920);
-        discussion.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.dlb.app.R.id.bit).performClick();
+        row(discussion.recyclerView, 0).findViewById(com.dlb.app.R.id.bit).performClick();
         assertTrue(waitFor(() -> "1".equals(discussion.adapter.getItem(0).getIs_like()) && discussion.adapter.getItem(0).getLike_count() == 1));
     }
 
     /** A post's share: the share pane, then WeChat gets the post's page. */
     @Test
     public void aPostsShareSendsItsPageToWeChat() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
@@ -217,9 +186,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
         ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
                 .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
-        discussion.recyclerView.measure(0, 0);
-        discussion.recyclerView.layout(0, 0, 1080, 1920);
-        discussion.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(com.dlb.app.R.id.bob).performClick();
+        row(discussion.recyclerView, 0).findViewById(com.dlb.app.R.id.bob).performClick();
         int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
         shadowOf((android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
@@ -232,7 +199,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void bottomBarAddsToAndRemovesFromTheWatchlist() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         String uid = loginDemoUser().getUserId();
         OptionalStockCache cache = new OptionalStockCache(activity);
         detail.bottomView.mSelfLayout.performClick();
@@ -243,7 +210,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void capitalTabShowsTheDaysFlows() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> child(StockCapitalFragment.class) != null && child(StockCapitalFragment.class).getView() != null));
         android.widget.TextView bigInflow = child(StockCapitalFragment.class).getView().findViewById(com.dlb.app.R.id.bi1);
         assertTrue(waitFor(() -> bigInflow.getText().length() > 0));
@@ -251,7 +218,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void profileTabShowsTheCompanyAndOpensItsDividends() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(5).view.performClick();
         assertTrue(waitFor(() -> child(StockInfoFragment.class) != null && child(StockInfoFragment.class).companyNameView != null
@@ -263,7 +230,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void fullScreenButtonOpensTheLandscapeChart() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
         assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
         StockDetailsLandFragment land = (StockDetailsLandFragment) top();
@@ -272,7 +239,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void landscapeChartOfAShanghaiStockListsItsTicksUnderTheTickTab() {
-        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
         assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
         StockDetailsLandFragment land = (StockDetailsLandFragment) top();
@@ -286,7 +253,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void chartOptionsOpenChartSettingsWhereTheTickPanelIsSwitchedOff() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
         detail.chartLayout.performClick();
         android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow()
@@ -307,7 +274,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void postTipShowsOnlyOverTheDiscussionTab() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
@@ -320,7 +287,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void touchingAKLineBarWithADealShowsTheDealInTheDealBar() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
         java.util.List<com.lorneza.app.stock.model.KLineData> bars = detail.klineChart.getData();
@@ -343,7 +310,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void financeTabChartsTheYearlyStatementsWithTheirNetMargin() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(4).view.performClick();
         assertTrue(waitFor(() -> child(StockFinanceFragment.class) != null && child(StockFinanceFragment.class).profitChart != null
@@ -355,7 +322,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void reportTabListsTheAnnouncements() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(3).view.performClick();
         assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
@@ -364,15 +331,13 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void anAnnouncementOpensItsReportPageAndIsMarkedRead() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(3).view.performClick();
         assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
                 && child(StockReportFragment.class).mReportsAdapter.getItemCount() > 0));
         StockReportFragment reports = child(StockReportFragment.class);
-        reports.recyclerView.measure(0, 0);
-        reports.recyclerView.layout(0, 0, 1080, 1920);
-        reports.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(reports.recyclerView, 0).performClick();
         String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
         assertTrue(url, url.endsWith("report-detail.html?eventid=" + reports.mReportsAdapter.getItem(0).getEventId()));
         assertTrue(reports.mReportsAdapter.getItem(0).isRead());
@@ -380,15 +345,13 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void anAShareAnnouncementOpensItsPdfInTheFileViewer() throws java.io.IOException {
-        open("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3)); // news, discussion, announcements
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> child(StockReportFragment.class) != null && child(StockReportFragment.class).mReportsAdapter != null
                 && child(StockReportFragment.class).mReportsAdapter.getItemCount() > 0));
         StockReportFragment reports = child(StockReportFragment.class);
-        reports.recyclerView.measure(0, 0);
-        reports.recyclerView.layout(0, 0, 1080, 1920);
-        reports.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(reports.recyclerView, 0).performClick();
         Intent file = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.lorneza.app.fragment.more.FileFragment.class.getName(), file.getStringExtra("class"));
         assertEquals(reports.mReportsAdapter.getItem(0).getPdf_link(), file.getBundleExtra("args").getString("file"));
@@ -404,7 +367,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void theMarketCapPopupConvertsAHongKongStocksValueIntoYuanAndDollars() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.stock.getHkd2cnyRate() > 0 && detail.stock.getUsd2hkdRate() > 0 && detail.stock.getTotValue() > 0
                 && detail.dynaView.findViewById(com.dlb.app.R.id.a_h) != null));
         detail.dynaView.findViewById(com.dlb.app.R.id.a_h).performClick(); // the market cap
@@ -420,7 +383,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void aUsStocksCurrencyShowsItsPriceInYuanAtTheDetailsRate() {
-        open("APPLE", "AAPL", "NASDAQ", "US");
+        detail = openDetail("APPLE", "AAPL", "NASDAQ", "US");
         assertTrue(waitFor(() -> detail.stock.getUsd2cnyRate() > 0 && detail.stock.getLastPrice() > 0
                 && detail.dynaView.mCurrency.getCompoundDrawables()[2] != null)); // USD: the arrow that opens the popup
         detail.dynaView.mCurrency.performClick();
@@ -433,7 +396,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void theRefreshButtonReloadsTheDetailsComingEvents() {
-        open("APPLE", "AAPL", "NASDAQ", "US");
+        detail = openDetail("APPLE", "AAPL", "NASDAQ", "US");
         assertTrue(waitFor(() -> detail.dynaView.mEventsAdapter != null && detail.dynaView.mEventsAdapter.getCount() == 1));
         assertEquals("派息 0.26 USD", detail.dynaView.mEventsAdapter.getItem(0).getTitle()); // the only dividend not yet paid
         stubs.api.Store store = com.lorneza.app.StandInServers.api().store;
@@ -450,7 +413,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void financeIncomeButtonOpensTheStocksIncomeStatementPage() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(4).view.performClick();
         assertTrue(waitFor(() -> child(StockFinanceFragment.class) != null && child(StockFinanceFragment.class).getView() != null));
@@ -461,7 +424,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void indexRelatedTabListsTheRegionsStocks() {
-        open("HANG SENG INDEX", "HSI", "HKIDX", "HKEX");
+        detail = openDetail("HANG SENG INDEX", "HSI", "HKIDX", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> child(StockRelateFragment.class) != null && child(StockRelateFragment.class).getView() != null));
@@ -492,7 +455,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void postTipOpensTheComposerWhosePostJoinsTheDiscussion() {
-        open("HSBC HOLDINGS", "00005", "HK", "HKEX"); // a stock without posts: the other tests count Tencent's
+        detail = openDetail("HSBC HOLDINGS", "00005", "HK", "HKEX"); // a stock without posts: the other tests count Tencent's
         loginDemoUser();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(1).view.performClick();
@@ -517,13 +480,13 @@ public class StockDetailsFragmentTest extends AppTestBase {
     public void brokerQueueShowsOnlyWithAGrantedHkLevel2Right() {
         openQuoteTab();
         loginDemoUser();
-        show("TENCENT", "00700", "HK", "HKEX");
+        detail = showDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> price() > 0 && detail.tickMmpView.mTabLayout.getTabCount() > 0));
         assertEquals(2, detail.tickMmpView.mTabLayout.getTabCount()); // the demo user has no paid right: no broker tab
         com.lorneza.app.StandInServers.api().store.hkexLevels.put(MOBILE, "2");
         try {
             loginDemoUser();
-            show("TENCENT", "00700", "HK", "HKEX");
+            detail = showDetail("TENCENT", "00700", "HK", "HKEX");
             assertTrue(waitFor(() -> detail.tickMmpView.mTabLayout.getTabCount() == 3
                     && detail.tickMmpView.mBrokerBuyerAdapter.getCount() > 0 && detail.tickMmpView.mBrokerSellerAdapter.getCount() > 0));
         } finally {
@@ -533,7 +496,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void futuresDetailShowsTheContractInfoPageAndTheDiscussion() {
-        open("HSI FUTURES", "HSImain", "HK", "FU");
+        detail = openDetail("HSI FUTURES", "HSImain", "HK", "FU");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 2));
         assertTrue(waitFor(() -> child(StockInfoFuFragment.class) != null && child(StockInfoFuFragment.class).webView != null));
         String url = shadowOf(child(StockInfoFuFragment.class).webView).getLastLoadedUrl();
@@ -564,7 +527,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void titleSearchOpensTheStockFound() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.titleView.mImageSearch.performClick();
         MultipleSearchFragment search = waitForScreen(MultipleSearchFragment.class);
         search.searchEditText.setText("600519");
@@ -577,7 +540,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void buyWhileLoggedOutOpensTheLogin() {
-        openTencent();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> price() > 0));
         detail.bottomView.mBuyLayout.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.activity.DynamicActivity;
-import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.stock.model.KLineData;
 import com.lorneza.app.stock.model.TimeData;
 import com.lorneza.app.stock.widget.IndicatorType;
@@ -24,25 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.core.AppSettings;
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** Jobs of the detail screen: the five-day chart, the K-line indicator picker, a discussion post with its comments. */
 public class StockDetailsJobsTest extends AppTestBase {
 
-    private StockDetailsFragment openTencent() {
-        openQuoteTab();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "TENCENT");
-        data.addProperty("symbol", "00700");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        return waitForScreen(StockDetailsFragment.class);
-    }
-
     @Test
     public void fiveDayTabChartsFiveTradingDays() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> detail.multiDayChart.isShown() && detail.multiDayChart.getTimeData() != null
                 && !detail.multiDayChart.getTimeData().isEmpty()));
@@ -78,7 +65,7 @@ public class StockDetailsJobsTest extends AppTestBase {
 
     @Test
     public void lowerIndicatorPickedUnderTheKLineIsComputedAndKept() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
         detail.klineChart.clickL.clickSwitch(detail.klineChart, false); // the lower chart's switch
@@ -100,15 +87,13 @@ public class StockDetailsJobsTest extends AppTestBase {
 
     @Test
     public void aPostOpensWithItsTextAndTakesAComment() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> feed(detail) != null && feed(detail).adapter != null && feed(detail).adapter.getItemCount() == 2));
         androidx.recyclerview.widget.RecyclerView posts = feed(detail).recyclerView;
-        posts.measure(0, 0);
-        posts.layout(0, 0, 720, 1280);
-        posts.findViewHolderForAdapterPosition(0).itemView.performClick(); // the newest post
+        row(posts, 0).performClick(); // the newest post
         DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         DiscussionViewpointDetailFragment post = (DiscussionViewpointDetailFragment) page.getCustomFragmentManager().peek();
@@ -124,9 +109,7 @@ public class StockDetailsJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> post.commentAdapter.getItems().get(0).getCommentInfo() != null
                 && "agreed".equals(post.commentAdapter.getItems().get(0).getCommentInfo().getComment())));
         assertEquals(String.valueOf(comments + 1), post.commentCountLabel.getText().toString());
-        post.commentList.measure(0, 0);
-        post.commentList.layout(0, 0, 720, 1280);
-        post.commentList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.aaa).performClick(); // like it
+        row(post.commentList, 0).findViewById(R.id.aaa).performClick(); // like it
         assertTrue(waitFor(() -> post.commentAdapter.getItem(0).getLikeCount() == 1 && post.commentAdapter.getItem(0).isLike()));
     }
 
@@ -143,13 +126,7 @@ public class StockDetailsJobsTest extends AppTestBase {
         try {
             openQuoteTab();
             loginDemoUser();
-            JsonObject data = new JsonObject();
-            data.addProperty("name", "TENCENT");
-            data.addProperty("symbol", "00700");
-            data.addProperty("market", "HK");
-            data.addProperty("exchange", "HKEX");
-            new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-            StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+            StockDetailsFragment detail = showDetail("TENCENT", "00700", "HK", "HKEX");
             assertTrue(waitFor(() -> detail.tickMmpView.mBrokerSellerAdapter.getCount() > 0));
             android.widget.ListView sellers = detail.tickMmpView.findViewById(R.id.are);
             sellers.performItemClick(null, 0, 0);
@@ -164,7 +141,7 @@ public class StockDetailsJobsTest extends AppTestBase {
 
     @Test
     public void aKLineGapLevelChosenInChartSettingsIsDrawnOnReturn() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
         detail.chartLayout.performClick();
         android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow()
@@ -193,7 +170,7 @@ public class StockDetailsJobsTest extends AppTestBase {
 
     @Test
     public void theMoreMenuListsTheWarrantsOnThisStock() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.bottomView.mMoreLayout.performClick();
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         androidx.recyclerview.widget.RecyclerView items = menu.findViewById(R.id.arg);
@@ -202,9 +179,7 @@ public class StockDetailsJobsTest extends AppTestBase {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (activity.getString(R.string.apy).equals(adapter.getItem(i).getName())) related = i;
         }
-        items.measure(0, 0);
-        items.layout(0, 0, 720, 400);
-        items.findViewHolderForAdapterPosition(related).itemView.performClick();
+        row(items, related).performClick();
         com.lorneza.app.fragment.derivative.DerivativeListFragment list = waitForScreen(com.lorneza.app.fragment.derivative.DerivativeListFragment.class);
         assertEquals("00700", list.mStock.getSymbol());
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3)); // the data file's Tencent warrants and CBBCs
@@ -213,7 +188,7 @@ public class StockDetailsJobsTest extends AppTestBase {
     /** The more menu's screenshot share: the share pane, then WeChat gets a picture of the stock's page. */
     @Test
     public void theMoreMenusScreenshotGoesToWeChatAsAPicture() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
         mobi.brisatia.mobile.sdk.shared.WechatProvider wechat = (mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider
                 .getInstance().getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN);
@@ -226,9 +201,7 @@ public class StockDetailsJobsTest extends AppTestBase {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (activity.getString(R.string.aqp).equals(adapter.getItem(i).getName())) screenshot = i;
         }
-        items.measure(0, 0);
-        items.layout(0, 0, 720, 400);
-        items.findViewHolderForAdapterPosition(screenshot).itemView.performClick();
+        row(items, screenshot).performClick();
         int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(targets) != null));
         shadowOf((android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
@@ -239,7 +212,7 @@ public class StockDetailsJobsTest extends AppTestBase {
 
     @Test
     public void theMoreMenusKLineSpecialOpensTheStocksKLinePage() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
         detail.bottomView.mMoreLayout.performClick();
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
@@ -249,16 +222,14 @@ public class StockDetailsJobsTest extends AppTestBase {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (activity.getString(R.string.ar_).equals(adapter.getItem(i).getName())) kline = i;
         }
-        items.measure(0, 0);
-        items.layout(0, 0, 720, 400);
-        items.findViewHolderForAdapterPosition(kline).itemView.performClick();
+        row(items, kline).performClick();
         String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
         assertTrue(url, url.contains("special/kline/index.html?code=00700&market=HK&color="));
     }
 
     @Test
     public void theChatButtonOpensTheStocksChatRoom() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
         detail.bottomView.mLayoutCircle.performClick();
         android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -269,7 +240,7 @@ public class StockDetailsJobsTest extends AppTestBase {
 
     @Test
     public void tappingTheExDividendMarkShowsTheDividend() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null
                 && detail.klineChart.getData().stream().anyMatch(b -> b.getExDividendDay() > 0)));
@@ -294,7 +265,7 @@ public class StockDetailsJobsTest extends AppTestBase {
 
     @Test
     public void aFasterMacdPeriodSetInItsParameterPageIsWhatTheLowerChartComputes() {
-        StockDetailsFragment detail = openTencent();
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
@@ -344,14 +315,9 @@ public class StockDetailsJobsTest extends AppTestBase {
     public void subscribingFromAnIposDetailOpensItsSubscriptionTicket() {
         openQuoteTab();
         loginDemoUser();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "新股甲");
-        data.addProperty("symbol", "02597");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
+        JsonObject data = stockData("新股甲", "02597", "HK", "HKEX");
         data.addProperty("is_ipo", "1");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockDetailsFragment detail = showDetail(data);
         assertTrue(waitFor(() -> "2099-12-31".contentEquals(detail.ipoStepView.stepDate2.getText())));
         detail.ipoStepView.toBuyText.performClick(); // subscribe
         idle(300);

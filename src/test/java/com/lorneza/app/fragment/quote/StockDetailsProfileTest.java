@@ -7,32 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.fragment.adapter.StockBackAdapter;
 import com.lorneza.app.fragment.more.WebFragment;
-import com.lorneza.app.js.OpenRoute;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.util.UrlBuilder;
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** The detail screen's profile tab: its "more" lists and the pages its web profile links to. */
 public class StockDetailsProfileTest extends AppTestBase {
-
-    private StockDetailsFragment open(String name, String symbol, String market, String exchange) {
-        openQuoteTab();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", name);
-        data.addProperty("symbol", symbol);
-        data.addProperty("market", market);
-        data.addProperty("exchange", exchange);
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        return waitForScreen(StockDetailsFragment.class);
-    }
 
     private static <T> T child(StockDetailsFragment detail, Class<T> type) {
         for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
@@ -50,7 +36,7 @@ public class StockDetailsProfileTest extends AppTestBase {
 
     @Test
     public void theBuyBacksMoreListShowsEveryBuyBackNewestFirst() {
-        StockDetailsFragment detail = open("TENCENT", "00700", "HK", "HKEX");
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
         detail.tabLayout.getTabAt(5).view.performClick();
         assertTrue(waitFor(() -> child(detail, StockInfoFragment.class) != null && child(detail, StockInfoFragment.class).companyNameView != null
@@ -65,7 +51,7 @@ public class StockDetailsProfileTest extends AppTestBase {
 
     @Test
     public void aModuleLinkOfTheContractInfoPageOpensTheInAppBrowser() {
-        StockDetailsFragment detail = open("HSI FUTURES", "HSImain", "HK", "FU");
+        StockDetailsFragment detail = openDetail("HSI FUTURES", "HSImain", "HK", "FU");
         assertTrue(waitFor(() -> child(detail, StockInfoFuFragment.class) != null && child(detail, StockInfoFuFragment.class).webView != null));
         android.webkit.WebView page = child(detail, StockInfoFuFragment.class).webView;
         String link = UrlBuilder.buildMobileUrl("app-h5/module/stock_contract_info.html?symbol=HSImain&exchange=FU&tab=rule");

@@ -7,17 +7,14 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
 import com.lorneza.app.fragment.more.TradePasswordFragment;
 import com.lorneza.app.fragment.trade.TradePlaceFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
-import com.lorneza.app.js.OpenRoute;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** The stock risk notice that the order ticket opened from a stock's detail screen shows before a buy
  *  (one test a class: the trade login is kept per process). */
@@ -46,13 +43,7 @@ public class StockDetailsRiskTest extends TradeTestBase {
     public void aSecondaryListingWithWeightedVotesIsNoticedUntilTheUserAsksNotToSeeItAgain() {
         openQuoteTab();
         loginDemoUser();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "阿里巴巴-SW");
-        data.addProperty("symbol", "09988");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockDetailsFragment detail = showDetail("阿里巴巴-SW", "09988", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0));
 
         Dialog notice = riskDialogOnBuy(detail);

@@ -8,15 +8,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.view.SearchEditText;
 
 import org.junit.After;
 import org.junit.Test;
 
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** The stock switcher in the landscape chart's drawer. */
 public class StockSearchFragmentTest extends AppTestBase {
@@ -32,14 +29,7 @@ public class StockSearchFragmentTest extends AppTestBase {
     @Test
     public void switcherFoundStockReplacesTheChartsStock() {
         openQuoteTab();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "TENCENT");
-        data.addProperty("symbol", "00700");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
-        StockDetailsFragment detail = (StockDetailsFragment) top();
+        StockDetailsFragment detail = showDetail("TENCENT", "00700", "HK", "HKEX");
         // a double tap on the time chart opens the landscape chart
         detail.timeChart2.mOnTimeChartClickListener.click(detail.timeChart2);
         detail.timeChart2.mOnTimeChartClickListener.click(detail.timeChart2);
@@ -52,9 +42,7 @@ public class StockSearchFragmentTest extends AppTestBase {
         ((SearchEditText) switcher.findViewById(R.id.bs_)).setText("AAPL");
         RecyclerView results = switcher.findViewById(R.id.b1s);
         assertTrue(waitFor(() -> results.getAdapter().getItemCount() > 0));
-        results.measure(0, 0);
-        results.layout(0, 0, 640, 1000);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(results, 0).performClick();
         idle(300);
         assertEquals("AAPL", land.stock.getSymbol());
         assertTrue(!land.drawer.isDrawerOpen(android.view.Gravity.LEFT));

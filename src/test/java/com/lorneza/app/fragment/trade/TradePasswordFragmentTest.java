@@ -7,19 +7,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
 
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.fragment.more.TradePasswordFragment;
 import com.lorneza.app.fragment.more.TradeSetPasswordFragment;
 import com.lorneza.app.fragment.quote.StockDetailsFragment;
-import com.lorneza.app.js.OpenRoute;
 
 import org.junit.Test;
 
 import app.core.AccountManager;
-import mobi.brisatia.mobile.base.BaseContentFragment;
 
 public class TradePasswordFragmentTest extends TradeTestBase {
 
@@ -45,18 +42,7 @@ public class TradePasswordFragmentTest extends TradeTestBase {
     /** A user without a trade password who taps buy on a stock sets one first; setting it logs in and the order panel opens. */
     @Test
     public void aFirstTradeActionSetsTheTradePasswordAndGoesOn() {
-        openQuoteTab();
-        loginUser("13800000001");
-        awaitTradeSettings();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "TENCENT");
-        data.addProperty("symbol", "00700");
-        data.addProperty("market", "HK");
-        data.addProperty("exchange", "HKEX");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
-        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0 && detail.stock.getTradingUnit() > 0));
-        detail.bottomView.mBuyLayout.performClick();
+        StockDetailsFragment detail = tapBuyOnTencent("13800000001");
         assertTrue(waitFor(() -> find(detail.getChildFragmentManager(), TradeSetPasswordFragment.class) != null));
         View dialog = find(detail.getChildFragmentManager(), TradeSetPasswordFragment.class).getView();
         ((EditText) dialog.findViewById(R.id.nk)).setText("246810");

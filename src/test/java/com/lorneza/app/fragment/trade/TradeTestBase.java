@@ -141,11 +141,22 @@ public abstract class TradeTestBase extends AppTestBase {
         return find(activity.getSupportFragmentManager(), cls);
     }
 
+    /** The user on 腾讯控股's detail screen, opened as the stock_detail route does once the quote tab shows, the trade
+     *  settings are in and the detail knows the price and lot, after the bottom bar's buy. */
+    protected com.lorneza.app.fragment.quote.StockDetailsFragment tapBuyOnTencent(String mobile) {
+        openQuoteTab();
+        loginUser(mobile);
+        awaitTradeSettings();
+        com.lorneza.app.fragment.quote.StockDetailsFragment detail = showDetail("TENCENT", "00700", "HK", "HKEX");
+        // the quick order panel and the ticket take the lot from the static quote, the price from the dynamic one
+        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0 && detail.stock.getTradingUnit() > 0));
+        detail.bottomView.mBuyLayout.performClick();
+        return detail;
+    }
+
     /** The first row's view of the id (header rows have none), the list laid out in a phone-sized frame. */
     protected static View firstRow(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View view = list.getChildAt(i).findViewById(id);
             if (view != null) {

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
@@ -19,12 +18,6 @@ import org.junit.Test;
 
 /** The personal centre's lists from the server: the help centre's entries and the configured entries after its own. */
 public class PersonalCentreListsTest extends AppTestBase {
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** The arguments of the web page the app opened last. */
     private Bundle opened() {
