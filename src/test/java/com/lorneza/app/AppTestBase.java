@@ -212,4 +212,18 @@ public abstract class AppTestBase {
         layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
+
+    /** The indicator list of a detail screen, reached from its chart menu through the chart settings, once it has the
+     *  user's set. */
+    protected com.lorneza.app.fragment.quote.StockIndicatorFragment indicatorPages(com.lorneza.app.fragment.quote.StockDetailsFragment detail) {
+        detail.chartLayout.performClick();
+        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.dlb.app.R.id.axk);
+        int index = 0;
+        while (!activity.getString(com.dlb.app.R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+        options.performItemClick(null, index, index); // chart settings
+        waitForScreen(com.lorneza.app.fragment.quote.ChartSettingFragment.class).getView().findViewById(com.dlb.app.R.id.bil).performClick(); // indicators
+        com.lorneza.app.fragment.quote.StockIndicatorFragment indicators = waitForScreen(com.lorneza.app.fragment.quote.StockIndicatorFragment.class);
+        assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+        return indicators;
+    }
 }

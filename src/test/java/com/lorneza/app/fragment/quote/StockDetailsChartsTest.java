@@ -148,19 +148,6 @@ public class StockDetailsChartsTest extends AppTestBase {
         assertEquals(3, sectors.size());
     }
 
-    /** The indicator list, reached from the chart's menu through the chart settings, once it has the user's set. */
-    private StockIndicatorFragment indicatorPages(StockDetailsFragment detail) {
-        detail.chartLayout.performClick();
-        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
-        int index = 0;
-        while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
-        options.performItemClick(null, index, index); // chart settings
-        waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.bil).performClick(); // indicators
-        StockIndicatorFragment indicators = waitForScreen(StockIndicatorFragment.class);
-        assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
-        return indicators;
-    }
-
     /** The mean of the last n closes, as MA n of the newest bar. */
     private static double lastMean(List<KLineData> bars, int n) {
         double sum = 0;

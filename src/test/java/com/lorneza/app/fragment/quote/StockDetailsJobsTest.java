@@ -277,14 +277,7 @@ public class StockDetailsJobsTest extends AppTestBase {
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf("MACD"));
             submit(root).performClick();
             assertTrue(waitFor(() -> detail.klineChart.mDownIndexType == IndicatorType.MACD));
-            detail.chartLayout.performClick();
-            android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
-            int index = 0;
-            while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
-            options.performItemClick(null, index, index); // chart settings
-            waitForScreen(ChartSettingFragment.class).getView().findViewById(R.id.bil).performClick(); // indicators
-            StockIndicatorFragment indicators = waitForScreen(StockIndicatorFragment.class);
-            assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+            StockIndicatorFragment indicators = indicatorPages(detail);
             int macd = 0;
             while (!"MACD 指数平滑移动均线".equals(indicators.adapter.getItem(macd).getName())) macd++;
             indicators.listView.performItemClick(null, macd, macd);
