@@ -45,8 +45,7 @@ public class MarketListsTest extends AppTestBase {
         assertEquals("GC2602", gold.getFutureGoodsBean().getMain().getSymbol());
         assertEquals("GC2604", gold.getFutureGoodsBean().getWeak().getSymbol());
         // the pair's row shows the main contract's price
-        comex.recyclerView.measure(0, 0);
-        comex.recyclerView.layout(0, 0, 720, 2000);
+        layOut(comex.recyclerView);
         Stock main = gold.getFutureGoodsBean().getMain();
         // (the quote pushes keep moving it: the row is laid out again until it shows the price it was bound with)
         assertTrue(waitFor(() -> {

@@ -248,8 +248,7 @@ public class QuoteTabJobsTest extends AppTestBase {
         String code = hk.rankBoardPageAdapter.getItem(0).getSymbol();
         assertTrue(waitFor(() -> board.stockAdapter.getCount() > 0));
         assertTrue(code, board.stockAdapter.getItems().stream().anyMatch(x -> "HKEX".equals(x.getExchange())));
-        board.recyclerView.measure(0, 0);
-        board.recyclerView.layout(0, 0, 720, 2000);
+        layOut(board.recyclerView);
         int row = -1;
         for (int i = 0; i < board.stockAdapter.getCount() && row < 0; i++) {
             if (!"1".equals(board.stockAdapter.getItem(i).getIs_option())) row = i;

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.StandInServers;
-import com.lorneza.app.js.OpenRoute;
 
 import org.junit.Test;
 
@@ -17,17 +15,6 @@ import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** The NASDAQ subscriber declaration that a US stock's detail asks of a user with real-time US quotes. */
 public class StockDetailsDeclarationTest extends AppTestBase {
-
-    private StockDetailsFragment openApple(BaseContentFragment from) {
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "APPLE");
-        data.addProperty("symbol", "AAPL");
-        data.addProperty("market", "NASDAQ");
-        data.addProperty("exchange", "US");
-        new OpenRoute().execute(from, "stock_detail", data);
-        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof StockDetailsFragment && top() != from));
-        return (StockDetailsFragment) top();
-    }
 
     /** The declaration page the detail opened for a result. */
     private Intent declaration() {
@@ -54,14 +41,15 @@ public class StockDetailsDeclarationTest extends AppTestBase {
     @Test
     public void backingOutOfTheDeclarationClosesTheUsDetail() {
         BaseContentFragment quotes = realTimeUsUser();
-        openApple(quotes);
+        showDetail("APPLE", "AAPL", "NASDAQ", "US");
         shadowOf(activity).receiveResult(declaration(), Activity.RESULT_CANCELED, null);
         assertTrue(waitFor(() -> top() == quotes));
     }
 
     @Test
     public void theDeclaredUserStaysOnTheUsDetail() {
-        StockDetailsFragment detail = openApple(realTimeUsUser());
+        realTimeUsUser();
+        StockDetailsFragment detail = showDetail("APPLE", "AAPL", "NASDAQ", "US");
         shadowOf(activity).receiveResult(declaration(), Activity.RESULT_OK, null); // the page's agreeDerivativeRisk
         idle(500);
         assertTrue(top() == detail && detail.isResumed());

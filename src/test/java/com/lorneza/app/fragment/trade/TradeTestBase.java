@@ -169,9 +169,7 @@ public abstract class TradeTestBase extends AppTestBase {
     /** Taps the trade home's shortcut (TradeMenuView) named so, its grid laid out in a phone-sized frame. */
     protected static void tapMenu(TradeFragment home, String name) {
         RecyclerView grid = home.menuView.recyclerMenus;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 280);
+        layOut(grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView label = grid.getChildAt(i).findViewById(R.id.at9);
             if (name.equals(label.getText().toString())) {
