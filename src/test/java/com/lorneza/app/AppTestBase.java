@@ -169,4 +169,61 @@ public abstract class AppTestBase {
         }
         return cls.cast(top());
     }
+
+    /** The stock_detail route's data for a stock. */
+    protected static com.google.gson.JsonObject stockData(String name, String symbol, String market, String exchange) {
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.addProperty("name", name);
+        data.addProperty("symbol", symbol);
+        data.addProperty("market", market);
+        data.addProperty("exchange", exchange);
+        return data;
+    }
+
+    /** Opens a stock's detail screen from the screen on top, as the stock_detail route does, and waits for it. */
+    protected com.lorneza.app.fragment.quote.StockDetailsFragment showDetail(com.google.gson.JsonObject data) {
+        BaseFragment from = top();
+        new com.lorneza.app.js.OpenRoute().execute((mobi.brisatia.mobile.base.BaseContentFragment) from, "stock_detail", data);
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof com.lorneza.app.fragment.quote.StockDetailsFragment
+                && top() != from && top().isResumed()));
+        return (com.lorneza.app.fragment.quote.StockDetailsFragment) top();
+    }
+
+    protected com.lorneza.app.fragment.quote.StockDetailsFragment showDetail(String name, String symbol, String market, String exchange) {
+        return showDetail(stockData(name, symbol, market, exchange));
+    }
+
+    /** Opens a stock's detail screen from the quote tab, as the stock_detail route does. */
+    protected com.lorneza.app.fragment.quote.StockDetailsFragment openDetail(String name, String symbol, String market, String exchange) {
+        openQuoteTab();
+        return showDetail(name, symbol, market, exchange);
+    }
+
+    /** Lays a list out in a phone-sized frame, so that its rows are there to tap. */
+    protected static void layOut(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+    }
+
+    /** The row's view at the position, after laying the list out on a phone-sized screen. */
+    protected static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The indicator list of a detail screen, reached from its chart menu through the chart settings, once it has the
+     *  user's set. */
+    protected com.lorneza.app.fragment.quote.StockIndicatorFragment indicatorPages(com.lorneza.app.fragment.quote.StockDetailsFragment detail) {
+        detail.chartLayout.performClick();
+        android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.dlb.app.R.id.axk);
+        int index = 0;
+        while (!activity.getString(com.dlb.app.R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+        options.performItemClick(null, index, index); // chart settings
+        waitForScreen(com.lorneza.app.fragment.quote.ChartSettingFragment.class).getView().findViewById(com.dlb.app.R.id.bil).performClick(); // indicators
+        com.lorneza.app.fragment.quote.StockIndicatorFragment indicators = waitForScreen(com.lorneza.app.fragment.quote.StockIndicatorFragment.class);
+        assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
+        return indicators;
+    }
 }
