@@ -152,6 +152,8 @@ public class Store {
     public final List<String> openedPushes = new ArrayList<>();
     /** Risk levels (risk rows): a user's by mobile (from the risk survey), a fund's by product code. */
     public final Map<String, Integer> riskLevels = new HashMap<>();
+    /** Stocks the broker marks for high-risk trading (buying needs the high-risk permission: video, review, statement); none unless a test marks one. */
+    public final List<String> highRiskStocks = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Random random = new Random();
     private int seq = 1000;
     static final long USER_TOKEN_MILLIS = 30L * 24 * 3600 * 1000;

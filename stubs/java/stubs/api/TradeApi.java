@@ -150,7 +150,15 @@ final class TradeApi {
                     "has_pending_order", openQty(u, x.key(), null) > 0 ? "1" : "0", "total_avail_cash", money(avail),
                     "total_avail_cash_pp", money(avail), "avail_pp", money(avail), "ccy", x.ccy,
                     "cost_price", held > 0 ? money(cost(u, x.key()) / held) : "0",
-                    "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")));
+                    "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
+                    "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0");
+        });
+        s.route("/trade/index/risk_right_apply", r -> { // the high-risk trading application: its video, kept for the review
+            Store.User u = r.user();
+            u.settings.put("risk_apply_video", r.require("risk_apply_video.filename"));
+            u.settings.put("upload_video_status", "2");
+            u.settings.put("risk_apply_time", st.time());
+            return null;
         });
         s.route("/trade/index/orderCheck", r -> {
             Store.User u = r.user();

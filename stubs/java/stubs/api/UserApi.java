@@ -241,7 +241,8 @@ final class UserApi {
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", AccountApi.status(u),
                 "is_show_im", st.services.isEmpty() ? "0" : "1", "quote_right2", quoteRights(st, u), "created_time", st.today(),
                 "account_type_intl", "", "real_name", OpenApi.realName(u), "last_four_idnumber", OpenApi.lastFour(u),
-                "upgrade_status", u.settings.getOrDefault("upgrade_status", "2"), "upgrade_status_hsgt", u.settings.getOrDefault("upgrade_status_hsgt", "2"));
+                "upgrade_status", u.settings.getOrDefault("upgrade_status", "2"), "upgrade_status_hsgt", u.settings.getOrDefault("upgrade_status_hsgt", "2"),
+                "upload_video_status", u.settings.getOrDefault("upload_video_status", "0"), "risk_apply_time", u.settings.get("risk_apply_time"));
     }
 
     /** The paid quote levels a test granted the user (HKEX, US). */

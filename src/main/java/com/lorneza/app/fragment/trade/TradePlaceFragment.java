@@ -1410,6 +1410,13 @@ public class TradePlaceFragment extends BaseContentFragment implements TradeBrok
                                 if (isBuyFlag(bsFlag) && TextUtils.equals("1", riskTrade) && !TextUtils.equals("1", riskStock)) {
                                     int brokerType = accountSession.getBrokerType();
                                     if (brokerType == 1) {
+                                        if (accountSession.getRiskTradeState() != 1) { // the video not approved yet: the application
+                                            Bundle args = new Bundle();
+                                            args.putString(HighRiskTradeApplyingFragment.class.getSimpleName() + "_Time", accountSession.getUser().risk_apply_time);
+                                            setContentFragment(HighRiskTradeApplyingFragment.class, args);
+                                            popBackStack();
+                                            return;
+                                        }
                                         openRiskAgreement(brokerType);
                                         return;
                                     }

@@ -137,6 +137,10 @@ public class TradePlaceTakeProfitFragment extends BaseContentFragment {
                     public void onTradeOrderSuccess(OrderResult result) {
                         if (!isEnable()) return;
                         ToastUtils.showWarningToast(getContext(), getString(R.string.bta));
+                        Bundle args = new Bundle(); // the order placed, in its detail; back goes to the trade home's orders
+                        args.putString("orderNo", result.order_id);
+                        args.putBoolean("backToTrade", true);
+                        setContentFragment(OrderDetailsFragment.class, args);
                         popBackStack();
                     }
 

@@ -64,6 +64,7 @@ public class User implements Serializable, Parcelable {
     public String upgrade_status_hsgt;
     public String upgrade_status;
     public String upload_video_status;
+    public String risk_apply_time; // when the high-risk trading video went up (upload_video_status 2: under review)
     public String real_name;
     public String level;
     public String user_region;
