@@ -77,6 +77,31 @@ public class HighRiskTradeApplyingFragmentTest extends TradeTestBase {
         assertEquals(activity.getString(R.string.a4k, applied), again.applyTimeView.getText().toString());
     }
 
+    @Test
+    public void theVideoWaitsForThePermissionsAndACameraFacingTheUser() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        StandInServers.api().store.highRiskStocks.add("00700.HKEX");
+        tradeLogin();
+        HighRiskTradeApplyingFragment applying = buyTencent();
+        // the page asks for storage, camera and microphone; a tap without them asks again and records nothing
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, asked.length);
+        applying.startVideoButton.performClick();
+        idle(300);
+        assertTrue(top() == applying);
+        activity.onRequestPermissionsResult(200, asked,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(toasted("qw"));
+        // granted, but the phone's only camera faces away: the recorder says so and closes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        applying.startVideoButton.performClick();
+        assertTrue(String.valueOf(top()), waitFor(() -> toasted("o9") && top() == applying));
+    }
+
     private HighRiskTradeApplyingFragment buyTencent() {
         JsonObject stock = new JsonObject();
         stock.addProperty("name", "腾讯控股");

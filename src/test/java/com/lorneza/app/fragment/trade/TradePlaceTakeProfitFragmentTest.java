@@ -28,7 +28,9 @@ public class TradePlaceTakeProfitFragmentTest extends TradeTestBase {
         assertEquals(100, ticket.panel.getQtyNum(), 0);
         ticket.panel.mTriggerPriceEdit.setTextNum(300);
         ticket.submitView.performClick();
-        assertTrue(waitFor(() -> toasted("bta") && top() instanceof TradeFragment));
+        assertTrue(waitFor(() -> toasted("bta") && top() instanceof OrderDetailsFragment)); // the order placed, in its detail
+        activity.onBackPressed(); // the trade home again, on its orders
+        assertTrue(waitFor(() -> top() instanceof TradeFragment && ((TradeFragment) top()).tabLayout != null));
         pause(1200); // the list reloads at most once in 1.1 s
         ((TradeFragment) top()).tabLayout.getTabAt(TradeFragment.TAB_ORDERS).select();
         TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
