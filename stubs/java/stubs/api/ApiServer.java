@@ -59,6 +59,7 @@ public class ApiServer {
         FollowApi.register(this);
         StarApi.register(this);
         LiveRoomApi.register(this);
+        DetailExtrasApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

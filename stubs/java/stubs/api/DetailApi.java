@@ -43,6 +43,7 @@ final class DetailApi {
             if (!"index".equals(x.type)) m.put("quote_board", board(st, x));
             m.put("message_warning", events(st, x));
             m.put("currency_type", "USD".equals(x.ccy) ? "2" : "HKD".equals(x.ccy) ? "3" : "1"); // the app's ids (StockFormatter.currencyNameById)
+            m.putAll(DetailExtrasApi.bars(s, x));
             return m;
         });
         s.route("quotes/stock/fundamental", r -> {

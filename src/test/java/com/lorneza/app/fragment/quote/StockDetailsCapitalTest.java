@@ -1,0 +1,86 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dlb.app.R;
+import com.google.gson.JsonObject;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.model.quote.ValuationAnalysis;
+
+import org.junit.Test;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+/** The detail's capital tab of a Hong Kong stock: valuation analysis, AI stock summary */
+public class StockDetailsCapitalTest extends AppTestBase {
+
+    private StockCapitalFragment openTencentsCapitalTab(boolean login) {
+        openQuoteTab();
+        if (login) loginDemoUser();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "TENCENT");
+        data.addProperty("symbol", "00700");
+        data.addProperty("market", "HK");
+        data.addProperty("exchange", "HKEX");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockCapitalFragment[] capital = new StockCapitalFragment[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+                if (f instanceof StockCapitalFragment && f.getView() != null) capital[0] = (StockCapitalFragment) f;
+            }
+            return capital[0] != null;
+        }));
+        return capital[0];
+    }
+
+    private static double mean(ValuationAnalysis.Data d) {
+        return d.getList().stream().mapToDouble(i -> Double.parseDouble(i.getValue())).average().getAsDouble();
+    }
+
+    @Test
+    public void valuationChartsTheDailyPeAndOnPbTheDailyPb() {
+        StockCapitalFragment capital = openTencentsCapitalTab(false);
+        assertTrue(waitFor(() -> capital.valuationAnalysis != null && capital.valuationChart.getData() != null));
+        View view = capital.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.agk).getVisibility());
+        ValuationAnalysis.Data pe = capital.valuationAnalysis.getNetProfTTMRatio();
+        assertEquals(250, capital.valuationChart.getData().getDataSetByIndex(0).getEntryCount()); // a year of day bars
+        assertEquals("c1k " + String.format("%.2f", mean(pe)), ((TextView) view.findViewById(R.id.bw7)).getText().toString());
+        assertEquals("c1l " + String.format("%.2f %.2f", Double.parseDouble(pe.getBottom()), Double.parseDouble(pe.getTop())),
+                ((TextView) view.findViewById(R.id.bw8)).getText().toString());
+        view.findViewById(R.id.azx).performClick(); // P/B
+        ValuationAnalysis.Data pb = capital.valuationAnalysis.getPBRatio();
+        assertEquals("c1k " + String.format("%.2f", mean(pb)), ((TextView) view.findViewById(R.id.bw7)).getText().toString());
+        float last = capital.valuationChart.getData().getDataSetByIndex(0).getEntryForIndex(249).getY();
+        assertEquals(Double.parseDouble(pb.getList().get(249).getValue()), last, 1e-3);
+    }
+
+    @Test
+    public void aiSummaryShowsTheScoreAndTheChipSummaryWithoutItsMarks() {
+        StockCapitalFragment capital = openTencentsCapitalTab(true);
+        assertTrue(waitFor(() -> capital.diagnose != null));
+        View view = capital.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ah_).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.ahb).getVisibility());
+        int score = Integer.parseInt(((TextView) view.findViewById(R.id.bxr)).getText().toString());
+        assertTrue(score >= 0 && score <= 100);
+        String summary = ((TextView) view.findViewById(R.id.bxu)).getText().toString();
+        assertEquals(capital.diagnose.getChip_analysis().getSummary_content().replace("$$$", ""), summary);
+        assertFalse(summary.contains("$$$"));
+    }
+
+    @Test
+    public void aLoggedOutUserGetsTheLoginButtonInsteadOfTheAiSummary() {
+        StockCapitalFragment capital = openTencentsCapitalTab(false);
+        TextView button = capital.getView().findViewById(R.id.bxs);
+        assertTrue(waitFor(() -> "ul".contentEquals(button.getText())));
+        assertEquals(View.GONE, capital.getView().findViewById(R.id.ah_).getVisibility());
+    }
+}
