@@ -50,6 +50,9 @@ final class DetailExtrasApi {
             return obj("comprehensive_score", obj("trade_date", st.today(), "scores_all", score),
                     "chip_analysis", obj("trade_date", st.today(), "mean", num(mean), "zc", num(low), "zl", num(high), "summary_content", summary));
         });
+        s.route("zbs/AdvertisePosition/getAdsNewV2", r -> { // the capital tab's ad slot: none
+            throw new ApiError(1, "no advertisement");
+        });
     }
 
     /** The detail's bars: no ads, the stock's newest news, its board as the hot topic (of the day). */
