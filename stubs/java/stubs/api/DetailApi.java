@@ -39,7 +39,7 @@ final class DetailApi {
                     "hkd_cny_rate", num(1 / st.rate("CNY")), "usd_cny_rate", num(st.rate("USD") / st.rate("CNY")),
                     "is_etf", "etf".equals(x.type) ? "1" : "0", "is_stock_index", "index".equals(x.type) ? "1" : "0",
                     "is_ipo", "0", "loan_percent", "0", "per_hand", String.valueOf(x.lot), "price2bk", x.bvps > 0 ? num(p / x.bvps) : "--",
-                    "trade_able", "index".equals(x.type) ? "3" : "0", "risk_trade_able", "0", "derivative_type", "0", "future_type", "0"));
+                    "trade_able", "index".equals(x.type) ? "3" : "0", "risk_trade_able", TradeApi.riskNotices(x).isEmpty() ? "0" : "1", "derivative_type", "0", "future_type", "0"));
             if (!"index".equals(x.type)) m.put("quote_board", board(st, x));
             m.put("message_warning", events(st, x));
             m.put("currency_type", "USD".equals(x.ccy) ? "2" : "HKD".equals(x.ccy) ? "3" : "1"); // the app's ids (StockFormatter.currencyNameById)

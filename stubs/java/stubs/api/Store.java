@@ -146,6 +146,8 @@ public class Store {
     final List<String[]> roomMessages = new ArrayList<>();
     /** Paid US quote levels by mobile ("2": real-time, which asks for the NASDAQ subscriber declaration); only a test grants one. */
     public final Map<String, String> usLevels = new HashMap<>();
+    /** The high-risk trading video's upload state by mobile (user info upload_video_status); none unless a test sets one. */
+    public final Map<String, String> riskVideos = new HashMap<>();
     /** Trade logins by password then need a code sent by SMS (the broker's second-factor policy); off unless set. */
     public volatile boolean tradeSmsCheck;
     /** Push messages whose opening the app reported (pushCallBack) with a valid sign. */

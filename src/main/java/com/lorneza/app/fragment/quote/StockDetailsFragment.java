@@ -1329,7 +1329,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 popBackStack();
             }
         } else if (requestCode == 200 && resultCode == Activity.RESULT_OK){
-            onQuickOrderClicked("");
+            onQuickOrderClicked("B");
         } else if (requestCode == 3 && data != null) {
             StockArticle stockArticle = data.getParcelableExtra("StockArticle");
             showDiscussion(stockArticle);
@@ -4704,7 +4704,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public final void onTradeClick(String action) {
-        if (TextUtils.equals("", action)) {
+        if (TextUtils.equals("B", action)) {
             Object tag = bottomView.getTag();
             if (tag != null && TextUtils.equals("1", (String) tag)
                     && !TextUtils.equals(userSession.getUser().getStock_high_risk(), "1")) {
