@@ -228,6 +228,22 @@ final class DerivativeApi {
         }
     }
 
+    /** A warrant or CBBC of the data file as an HK dollar instrument at its row's price (the order ticket's cash and holding); null for others. */
+    static Store.Stock instrument(Store st, String symbol) {
+        for (String[] d : st.derivatives) {
+            if (!d[SYMBOL].equals(symbol)) continue;
+            Store.Stock x = new Store.Stock();
+            x.symbol = d[SYMBOL];
+            x.exchange = "HKEX";
+            x.market = "HK";
+            x.name = d[NAME];
+            x.ccy = "HKD";
+            x.preClose = Double.parseDouble(d[PRICE]);
+            return x;
+        }
+        return null;
+    }
+
     private static Map<String, Object> json(Store st, String[] d) {
         double s = underlying(st, d), k = Double.parseDouble(d[STRIKE]);
         boolean up = d[TYPE].equals("Call") || d[TYPE].equals("Bull");

@@ -142,7 +142,8 @@ final class TradeApi {
         s.route("/trade/index/portfolioSymbol", r -> {
             Store.User u = r.trader();
             match(st, u);
-            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
+            Store.Stock x = DerivativeApi.instrument(st, r.require("symbol")); // a warrant's or CBBC's ticket
+            if (x == null) x = st.stock(r.require("symbol"), r.p("exchange"));
             long held = held(u, x.key());
             long sellable = held - openQty(u, x.key(), "S");
             double avail = avail(st, u, x.ccy);

@@ -1414,6 +1414,11 @@ public class TradePlaceFragment extends BaseContentFragment implements TradeBrok
                                         return;
                                     }
                                 }
+                                if ((stock.isDerivative() || stock.isCME()) && TextUtils.equals(accountSession.getUser().getDerivative_risk(), "0")) {
+                                    riskAgreementPending = true; // the derivative agreement first (onActivityResult 200)
+                                    WebUtils.openWebForResult(TradePlaceFragment.this, "", UrlBuilder.buildMobileUrl(UrlBuilder.getDerivativeAgreementPath(stock.isCME())), false, 200);
+                                    return;
+                                }
                                 if (data == null) return;
                                 // When a stop-limit order exists, the mode dialog offers two
                                 // choices: leave the page, or cancel all of this stock's orders.
