@@ -2734,7 +2734,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("", true);
+                bundle.putBoolean("HSGT", true);
                 setContentFragment(AccountUpgradeFragment.class, getAccountManager(StockDetailsFragment.this).getUser().isHKAccount() ? bundle : null);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
