@@ -142,7 +142,8 @@ final class TradeApi {
         s.route("/trade/index/portfolioSymbol", r -> {
             Store.User u = r.trader();
             match(st, u);
-            Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
+            Store.Stock x = DerivativeApi.instrument(st, r.require("symbol")); // a warrant's or CBBC's ticket
+            if (x == null) x = st.stock(r.require("symbol"), r.p("exchange"));
             long held = held(u, x.key());
             long sellable = held - openQty(u, x.key(), "S");
             double avail = avail(st, u, x.ccy);
@@ -156,7 +157,7 @@ final class TradeApi {
         s.route("/trade/index/risk_right_apply", r -> { // the high-risk trading application: its video, kept for the review
             Store.User u = r.user();
             u.settings.put("risk_apply_video", r.require("risk_apply_video.filename"));
-            u.settings.put("upload_video_status", "2");
+            st.riskVideos.put(u.mobile, "2");
             u.settings.put("risk_apply_time", st.time());
             return null;
         });

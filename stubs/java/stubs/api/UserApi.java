@@ -242,7 +242,9 @@ final class UserApi {
                 "is_show_im", st.services.isEmpty() ? "0" : "1", "quote_right2", quoteRights(st, u), "created_time", st.today(),
                 "account_type_intl", "", "real_name", OpenApi.realName(u), "last_four_idnumber", OpenApi.lastFour(u),
                 "upgrade_status", u.settings.getOrDefault("upgrade_status", "2"), "upgrade_status_hsgt", u.settings.getOrDefault("upgrade_status_hsgt", "2"),
-                "upload_video_status", u.settings.getOrDefault("upload_video_status", "0"), "risk_apply_time", u.settings.get("risk_apply_time"));
+                // the risk agreements (signed in H5 pages, which report back to the app only) and the high-risk video's state
+                "derivative_risk", "0", "stock_high_risk", "0", "upload_video_status", st.riskVideos.getOrDefault(u.mobile, "0"),
+                "risk_apply_time", u.settings.get("risk_apply_time"));
     }
 
     /** The paid quote levels a test granted the user (HKEX, US). */
