@@ -60,6 +60,7 @@ public class ApiServer {
         StarApi.register(this);
         LiveRoomApi.register(this);
         AccountReportApi.register(this);
+        IbResetApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */

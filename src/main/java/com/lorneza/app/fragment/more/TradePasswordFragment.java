@@ -28,6 +28,7 @@ import com.lorneza.app.fragment.quote.StockDetailsTabFragment;
 import com.lorneza.app.fragment.trade.TradePlaceFragment;
 import com.lorneza.app.fragment.trade.TradePlaceTakeProfitFragment;
 import com.lorneza.app.fragment.trade.TradeResetPasswordFragment;
+import com.lorneza.app.fragment.trade.IBTradeResetPasswordFragment;
 import com.lorneza.app.model.trade.TradeAuth;
 import com.lorneza.app.view.CommonLoadingDialog;
 import com.lorneza.app.view.CountDownTextView;
@@ -342,6 +343,11 @@ public class TradePasswordFragment extends BaseDialogFragment implements View.On
     }
 
     public final void openResetPassword() {
+        if (TextUtils.equals("FDInteractive", accountInfo.getBroker())) { // an IB account resets by ID card, image and SMS code
+            ((BaseActionBarActivity) getActivity()).replaceFragment(IBTradeResetPasswordFragment.class, IBTradeResetPasswordFragment.class.getName(), null);
+            dismiss();
+            return;
+        }
         ((BaseActionBarActivity) getActivity()).replaceFragment(TradeResetPasswordFragment.class, TradeResetPasswordFragment.class.getName(), null);
         dismiss();
     }
