@@ -61,6 +61,7 @@ public class ApiServer {
         LiveRoomApi.register(this);
         AccountReportApi.register(this);
         DetailExtrasApi.register(this);
+        IbResetApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port) with the data file of stubs/data. */
