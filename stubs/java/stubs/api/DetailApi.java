@@ -44,6 +44,14 @@ final class DetailApi {
             m.put("message_warning", events(st, x));
             m.put("currency_type", "USD".equals(x.ccy) ? "2" : "HKD".equals(x.ccy) ? "3" : "1"); // the app's ids (StockFormatter.currencyNameById)
             m.putAll(DetailExtrasApi.bars(s, x));
+            try { // the logged-in user's cost of the shares held (the charts' cost line)
+                Store.User u = r.user();
+                TradeApi.match(st, u);
+                long held = TradeApi.held(u, x.key());
+                if (held > 0) m.put("cost_price", TradeApi.money(TradeApi.cost(u, x.key()) / held));
+            } catch (ApiError loggedOut) {
+                // no position to show
+            }
             return m;
         });
         s.route("quotes/stock/fundamental", r -> {

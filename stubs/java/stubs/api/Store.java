@@ -49,6 +49,7 @@ public class Store {
         String no, bs, type, symbol, exchange, ccy, status = "Pending", created, assetType;
         double price, execPrice;
         long qty, execQty;
+        long filledAt; // millis of the fill (the K-line's deal marks)
     }
 
     public static class IpoApp {
@@ -181,6 +182,7 @@ public class Store {
 
     public static Store load(File file) throws IOException {
         Store s = new Store();
+        s.quotes = stubs.quote.QuoteMarket.load(stubs.quote.QuoteMarket.dataFile());
         for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
             if (line.isBlank() || line.startsWith("#")) continue;
             String[] f = line.split(",", -1);
@@ -386,15 +388,19 @@ public class Store {
         sessions.remove(token);
     }
 
-    /** The price now: the previous close moved by up to 3% along a slow wave, on a 0.01 tick. */
+    /** The price now (priceAt). */
     double price(Stock s) {
-        double phase = (s.key().hashCode() & 0xffff) / 1000.0;
-        double p = s.preClose * (1 + 0.03 * Math.sin(now() / 600000.0 + phase));
-        return Math.round(p * 100) / 100.0;
+        return priceAt(s, now());
     }
 
-    /** The price at an earlier time t (millis), on the same wave as price(s). */
+    /** The quote stand-in's market (stubs/data/quote-data.csv): its stocks are priced here as the quote server prices them. */
+    private stubs.quote.QuoteMarket quotes;
+
+    /** The price at time t (millis): the quote server's for its stocks (as it shows them, so orders fill at the quoted price),
+     *  else the previous close moved by up to 3% along a slow wave, on a 0.01 tick. */
     double priceAt(Stock s, long t) {
+        stubs.quote.QuoteMarket.Instrument i = quotes.find(s.exchange.startsWith("HK") && s.symbol.length() == 5 && s.symbol.startsWith("0") ? s.symbol.substring(1) : s.symbol, s.market);
+        if (i != null) return quotes.price(i, t / 1000);
         double phase = (s.key().hashCode() & 0xffff) / 1000.0;
         return Math.round(s.preClose * (1 + 0.03 * Math.sin(t / 600000.0 + phase)) * 100) / 100.0;
     }

@@ -122,12 +122,16 @@ final class TradeApi {
             for (Store.Order o : u.orders) if (o.no.equals(r.p("order_no"))) return orderJson(st, o);
             throw new ApiError(1, "no such order");
         });
-        s.route("/trade/orders/lists", r -> {
+        s.route("/trade/orders/lists", r -> { // the stock's fills (Deal: the K-line's deal marks) at their time and price
             Store.User u = r.user();
             match(st, u);
             List<Object> list = new ArrayList<>();
             for (Store.Order o : u.orders) {
-                if (o.symbol.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange"))) list.add(orderJson(st, o));
+                if (o.execQty == 0 || !o.symbol.equals(r.p("symbol")) || !o.exchange.equals(r.p("exchange"))) continue;
+                Map<String, Object> deal = orderJson(st, o);
+                deal.putAll(obj("trading_time", o.filledAt / 1000, "trading_day", Store.format("yyyyMMdd", o.filledAt),
+                        "price", String.valueOf(o.execPrice), "qty", String.valueOf(o.execQty), "ccy_name", o.ccy));
+                list.add(deal);
             }
             return obj("list", list);
         });
@@ -460,6 +464,7 @@ final class TradeApi {
             o.execPrice = (o.execPrice * o.execQty + fill * q) / o.qty;
             o.execQty = o.qty;
             o.status = "Filled";
+            o.filledAt = st.now();
             u.cash.merge(o.ccy, ("B".equals(o.bs) ? -1 : 1) * fill * q, Double::sum);
             st.addOrderMessage(u, "委托已成交", o.bs + " " + x.name + " " + q + "@" + fill, o.no);
         }
