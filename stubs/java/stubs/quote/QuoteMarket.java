@@ -149,7 +149,11 @@ public final class QuoteMarket {
     // ---- answers ----
 
     public DynaOuterClass.Dyna dyna(Instrument i, long t) {
-        long start = dayStart(i, t);
+        return dyna(i, dayStart(i, t), t);
+    }
+
+    /** The quote of the trading from start (the day's, or an extended session's) up to t. */
+    public DynaOuterClass.Dyna dyna(Instrument i, long start, long t) {
         double high = price(i, start), low = high, volume = 0, amount = 0;
         for (long m = start; m <= t; m += 60) {
             double p = price(i, Math.min(m + 59, t));
@@ -195,8 +199,26 @@ public final class QuoteMarket {
                 .build();
     }
 
+    /** The US listings' session state: a fixed state, not the clock's; regular trading unless a test sets the pre- or post-market. */
+    public static volatile Inststatus.TypeInstStatus usSession = Inststatus.TypeInstStatus.TypeInst_Trade_Ing;
+
     public Inststatus.InstStatus instStatus(Instrument i) {
-        return Inststatus.InstStatus.newBuilder().setStatusType(Inststatus.TypeInstStatus.TypeInst_Trade_Ing).build();
+        return Inststatus.InstStatus.newBuilder().setStatusType(US_LISTINGS.contains(i.market) ? usSession : Inststatus.TypeInstStatus.TypeInst_Trade_Ing).build();
+    }
+
+    /** The latest extended session begun by t (pre: 04:00 to the open, post: the close to 20:00 local, the app's default
+     *  hours): {its start, t or its last second} in seconds. */
+    public long[] extendedSession(Instrument i, long t, boolean pre) {
+        long open = i.sessions.get(0), close = i.sessions.get(i.sessions.size() - 1);
+        long from = pre ? 4 * 3600 : close / 100 * 3600 + close % 100 * 60, to = pre ? open / 100 * 3600 + open % 100 * 60 : 20 * 3600;
+        long start = dayStart(i, t) + from;
+        if (start > t) start -= DAY;
+        return new long[]{start, Math.min(t, start + to - from - 1)};
+    }
+
+    /** The extended session's statistics: its reference price is the previous close before the pre-market, the day's close after the close. */
+    public StatisticsOuterClass.Statistics extendedStatistics(Instrument i, long t, boolean pre) {
+        return statistics(i, t).toBuilder().setPreClosePrice(pre ? i.preClose : price(i, extendedSession(i, t, false)[0])).build();
     }
 
     /** Order book of `levels` levels on each side, one price step apart around the current price. */
@@ -250,8 +272,13 @@ public final class QuoteMarket {
 
     /** Minute line of the local day that holds t: each minute's price with the day's running volume and amount. */
     public List<MinOuterClass.Min> minutes(Instrument i, long t) {
+        return minutes(i, dayStart(i, t), t);
+    }
+
+    /** The minute line from start (the day's, or an extended session's) up to t. */
+    public List<MinOuterClass.Min> minutes(Instrument i, long start, long t) {
         List<MinOuterClass.Min> list = new ArrayList<>();
-        long start = dayStart(i, t), volume = 0;
+        long volume = 0;
         double amount = 0;
         for (long m = start; m <= t; m += 60) {
             double p = price(i, Math.min(m + 59, t));

@@ -222,17 +222,24 @@ public class QuoteServer implements Closeable {
             boolean ok = result == Service.ServiceError.ErrServiceOK;
             long t = now();
             switch (id) {
-                case Msg_Quotation_ReqDyna:
-                case Msg_Quotation_ReqDynaPre:
-                case Msg_Quotation_ReqDynaPost: {
+                case Msg_Quotation_ReqDyna: {
                     Service.ResponseDyna.Builder b = Service.ResponseDyna.newBuilder().setResult(result);
                     return ok ? b.addDynaData(market.dyna(i, t)).build() : b.build();
                 }
-                case Msg_Quotation_ReqStatistics:
+                case Msg_Quotation_ReqDynaPre: // the US extended sessions: the latest pre-/post-market
+                case Msg_Quotation_ReqDynaPost: {
+                    Service.ResponseDyna.Builder b = Service.ResponseDyna.newBuilder().setResult(result);
+                    long[] s = ok ? market.extendedSession(i, t, id == EnumMsgID.Msg_Quotation_ReqDynaPre) : null;
+                    return ok ? b.addDynaData(market.dyna(i, s[0], s[1])).build() : b.build();
+                }
+                case Msg_Quotation_ReqStatistics: {
+                    Service.ResponseStatistics.Builder b = Service.ResponseStatistics.newBuilder().setResult(result);
+                    return ok ? b.addStatisticsData(market.statistics(i, t)).build() : b.build();
+                }
                 case Msg_Quotation_ReqPreStatistics:
                 case Msg_Quotation_ReqPostStatistics: {
                     Service.ResponseStatistics.Builder b = Service.ResponseStatistics.newBuilder().setResult(result);
-                    return ok ? b.addStatisticsData(market.statistics(i, t)).build() : b.build();
+                    return ok ? b.addStatisticsData(market.extendedStatistics(i, t, id == EnumMsgID.Msg_Quotation_ReqPreStatistics)).build() : b.build();
                 }
                 case Msg_Quotation_ReqStatic: {
                     Service.ResponseStatic.Builder b = Service.ResponseStatic.newBuilder().setResult(result);
@@ -265,7 +272,9 @@ public class QuoteServer implements Closeable {
                 case Msg_Quotation_ReqMinPost: {
                     Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setResult(result);
                     if (!ok) return b.build();
-                    List<MinOuterClass.Min> mins = market.minutes(i, t);
+                    long[] s = id == EnumMsgID.Msg_Quotation_ReqMin ? new long[]{market.dayStart(i, t), t}
+                            : market.extendedSession(i, t, id == EnumMsgID.Msg_Quotation_ReqMinPre);
+                    List<MinOuterClass.Min> mins = market.minutes(i, s[0], s[1]);
                     return b.addAllMinData(r.push ? mins.subList(mins.size() - 1, mins.size()) : mins).build();
                 }
                 case Msg_Quotation_ReqKline: {

@@ -1,0 +1,100 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dlb.app.R;
+import com.google.gson.JsonObject;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.model.Action;
+import com.lorneza.app.stock.model.Stock;
+import com.lorneza.app.stock.model.TimeData;
+import com.lorneza.app.stock.protobuf.quote.Inststatus.TypeInstStatus;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+
+import app.format.NumberFormatter;
+import mobi.brisatia.mobile.base.BaseContentFragment;
+import stubs.quote.QuoteMarket;
+
+/** A US stock's extended sessions: the detail's first chart tab charts the pre- or post-market the quote server is in. */
+public class StockDetailsSessionsTest extends AppTestBase {
+
+    @After
+    public void regularSession() {
+        QuoteMarket.usSession = TypeInstStatus.TypeInst_Trade_Ing;
+    }
+
+    /** Apple's detail in the session, its first chart tab picked in the session menu: the tab's name and the chart's minutes. */
+    private StockDetailsFragment chartSession(TypeInstStatus session, int name) {
+        QuoteMarket.usSession = session;
+        openQuoteTab();
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "APPLE");
+        data.addProperty("symbol", "AAPL");
+        data.addProperty("market", "NASDAQ");
+        data.addProperty("exchange", "US");
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        assertTrue(waitFor(() -> detail.chartTabLayout.getTabCount() > 0
+                && activity.getString(name).contentEquals(detail.chartTabLayout.getTabAt(0).getText())));
+        assertEquals(session.getNumber(), detail.stock.getQuoteStatus());
+        detail.chartTabLayout.getTabAt(0).view.performClick();
+        ListView sessions = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
+        int index = 0;
+        while (!activity.getString(name).equals(((Action) sessions.getItemAtPosition(index)).getName())) index++;
+        sessions.performItemClick(null, index, index);
+        assertTrue(waitFor(() -> activity.getString(name).equals(detail.chartSelectTab) && detail.timeChart.isShown()
+                && detail.timeChart.getTimeData() != null && !detail.timeChart.getTimeData().isEmpty()));
+        return detail;
+    }
+
+    /** Minutes of the day in New York (the data file's UTC-5) of a minute's time. */
+    private static long localMinute(TimeData minute) {
+        return Math.floorMod(minute.getTime() - 5 * 3600, 86400) / 60;
+    }
+
+    /** The first chart tab's change: the session's price on its reference price, as a signed percentage. */
+    private static boolean tabShows(StockDetailsFragment detail, double price, double reference) {
+        android.view.View tab = detail.chartTabLayout.getTabAt(0).getCustomView();
+        double change = Math.round((price - reference) * 100) / 100.0;
+        return NumberFormatter.formatSignedPercent(change * 100 / reference, 2).contentEquals(((TextView) tab.findViewById(R.id.axp)).getText());
+    }
+
+    @Test
+    public void inThePreMarketTheFirstTabChartsThePreMarketMinutes() throws java.io.IOException {
+        StockDetailsFragment detail = chartSession(TypeInstStatus.TypeInst_Trade_PreMarket, R.string.b36);
+        List<TimeData> minutes = detail.timeChart.getTimeData();
+        assertEquals(4 * 60, localMinute(minutes.get(0))); // from 04:00
+        assertTrue(minutes.size() <= 330); // to the open at most
+        QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
+        Stock apple = detail.stock;
+        // the pre-market's price on the previous close (the data file's 189.50)
+        assertTrue(waitFor(() -> apple.getPreMarketPrePrice() == 189.50 && apple.getPreMarketTime() >= minutes.get(0).getTime()
+                && apple.getPreMarketPrice() == quotes.price(quotes.instruments.get("AAPL"), apple.getPreMarketTime())
+                && tabShows(detail, apple.getPreMarketPrice(), 189.50)));
+    }
+
+    @Test
+    public void inThePostMarketTheFirstTabChartsThePostMarketMinutes() throws java.io.IOException {
+        StockDetailsFragment detail = chartSession(TypeInstStatus.TypeInst_Trade_PostMarket, R.string.b34);
+        List<TimeData> minutes = detail.timeChart.getTimeData();
+        assertEquals(16 * 60, localMinute(minutes.get(0))); // from the close
+        assertTrue(minutes.size() <= 240); // to 20:00 at most
+        QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
+        double close = quotes.price(quotes.instruments.get("AAPL"), minutes.get(0).getTime());
+        Stock apple = detail.stock;
+        // the post-market's price on the day's close
+        assertTrue(waitFor(() -> apple.getPostMarketPrePrice() == close && apple.getPostMarketTime() >= minutes.get(0).getTime()
+                && apple.getPostMarketPrice() == quotes.price(quotes.instruments.get("AAPL"), apple.getPostMarketTime())
+                && tabShows(detail, apple.getPostMarketPrice(), close)));
+    }
+}
