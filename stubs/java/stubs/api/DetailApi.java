@@ -65,10 +65,16 @@ final class DetailApi {
         s.route("quotes/stock/dividends", r -> {
             Store.Stock x = byMarket(st, r.require("symbol"), r.p("market"));
             List<Object> items = new ArrayList<>();
-            for (String[] d : st.dividends) {
+            java.time.ZoneOffset zone = java.time.ZoneOffset.ofHours("US".equals(x.exchange) ? -5 : 8); // the exchange's day start, as the quote server's bars carry it
+            for (String[] d : st.dividends) { // a cash dividend: the app's NormEnvidiends
                 if (!d[1].equals(x.symbol) || !d[2].equals(x.exchange)) continue;
-                items.add(obj("ExDateTime", String.valueOf(java.time.LocalDate.parse(d[3]).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond()), "EventType", "Dividend", "Ticker", x.symbol, "Amount", d[5], "Market", x.market,
+                items.add(obj("ExDateTime", String.valueOf(java.time.LocalDate.parse(d[3]).atStartOfDay(zone).toEpochSecond()), "EventType", "NormEnvidiends", "Ticker", x.symbol, "Amount", d[5], "Market", x.market,
                         "Paydate", d[4], "Currency", d[6], "IsFutureDate", d[3].compareTo(st.today()) > 0));
+            }
+            for (String[] d : st.splits) { // the data file's ratio new:old, the app's Ratio old-new (1-4: one share split in four)
+                if (!d[1].equals(x.symbol) || !d[2].equals(x.exchange)) continue;
+                items.add(obj("ExDateTime", String.valueOf(java.time.LocalDate.parse(d[3]).atStartOfDay(zone).toEpochSecond()), "EventType", "Split", "Ticker", x.symbol,
+                        "Ratio", d[4].split(":")[1] + "-" + d[4].split(":")[0], "Market", x.market, "Currency", x.ccy, "IsFutureDate", d[3].compareTo(st.today()) > 0));
             }
             return obj("data", items, "sign", Store.md5(items.toString()));
         });
