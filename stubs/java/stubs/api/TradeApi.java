@@ -453,7 +453,8 @@ final class TradeApi {
         for (Store.Order o : u.orders) {
             if (!isOpen(o)) continue;
             Store.Stock x = st.stocks.get(o.symbol + "." + o.exchange);
-            double p = st.price(x);
+            long t = st.now(); // the fill's time and price
+            double p = st.priceAt(x, t);
             boolean stop = "stop".equalsIgnoreCase(o.type), market = stop || "M".equalsIgnoreCase(o.type);
             // a stop order (take-profit / stop-loss ticket) waits for the price to reach its trigger, then fills at market
             if (stop && ("B".equals(o.bs) ? p < o.price : p > o.price)) continue;
@@ -464,7 +465,7 @@ final class TradeApi {
             o.execPrice = (o.execPrice * o.execQty + fill * q) / o.qty;
             o.execQty = o.qty;
             o.status = "Filled";
-            o.filledAt = st.now();
+            o.filledAt = t;
             u.cash.merge(o.ccy, ("B".equals(o.bs) ? -1 : 1) * fill * q, Double::sum);
             st.addOrderMessage(u, "委托已成交", o.bs + " " + x.name + " " + q + "@" + fill, o.no);
         }

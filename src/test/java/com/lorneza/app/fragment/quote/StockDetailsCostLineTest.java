@@ -43,8 +43,9 @@ public class StockDetailsCostLineTest extends StockDetailsTradeTestBase {
         TimeZone.setDefault(zone);
     }
 
-    private static KLineData last(List<KLineData> bars) {
-        return bars == null || bars.isEmpty() ? null : bars.get(bars.size() - 1);
+    /** The bar that carries the user's deal marks, or null. */
+    private static KLineData dealBar(List<KLineData> bars) {
+        return bars == null ? null : bars.stream().filter(b -> !b.getDeals().isEmpty()).findFirst().orElse(null);
     }
 
     @Test
@@ -72,9 +73,10 @@ public class StockDetailsCostLineTest extends StockDetailsTradeTestBase {
         new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
         StockDetailsFragment again = waitForScreen(StockDetailsFragment.class);
         again.chartTabLayout.getTabAt(2).view.performClick(); // the day K-line
-        assertTrue(waitFor(() -> last(again.klineChart.getData()) != null && !last(again.klineChart.getData()).getDeals().isEmpty()
-                && again.klineChart.getCostPrice() > 0));
-        Deal deal = last(again.klineChart.getData()).getDeals().get(0); // today's bar: the buy
+        assertTrue(waitFor(() -> dealBar(again.klineChart.getData()) != null && again.klineChart.getCostPrice() > 0));
+        KLineData bar = dealBar(again.klineChart.getData());
+        assertEquals(again.klineChart.getData().get(again.klineChart.getData().size() - 1).getTradingDay(), bar.getTradingDay(), 86400); // today's (at midnight: yesterday's)
+        Deal deal = bar.getDeals().get(0);
         assertEquals("B", deal.getBs_flag());
         assertEquals(100, deal.getQty());
         assertEquals(1, deal.getType()); // one buy
@@ -86,8 +88,8 @@ public class StockDetailsCostLineTest extends StockDetailsTradeTestBase {
 
         again.klineChart.clickL.clickFull(again.klineChart); // the landscape chart on the same K-line
         StockDetailsLandFragment land = waitForScreen(StockDetailsLandFragment.class);
-        assertTrue(waitFor(() -> last(land.kLineChart.getData()) != null && !last(land.kLineChart.getData()).getDeals().isEmpty()));
-        Deal marked = last(land.kLineChart.getData()).getDeals().get(0);
+        assertTrue(waitFor(() -> dealBar(land.kLineChart.getData()) != null));
+        Deal marked = dealBar(land.kLineChart.getData()).getDeals().get(0);
         assertEquals(deal.getTrading_time(), marked.getTrading_time());
         assertEquals(deal.getPrice(), marked.getPrice());
     }
