@@ -33,8 +33,9 @@ public class StockDetailsSessionsTest extends AppTestBase {
         QuoteMarket.usSession = TypeInstStatus.TypeInst_Trade_Ing;
     }
 
-    /** Apple's detail in the session, its first chart tab picked in the session menu: the tab's name and the chart's minutes. */
-    private StockDetailsFragment chartSession(TypeInstStatus session, int name) {
+    /** Apple's detail in the session, its first chart tab picked in the session menu: the tab's name and the chart's minutes
+     *  from the session's start (minute of the local day). */
+    private StockDetailsFragment chartSession(TypeInstStatus session, int name, long from) {
         QuoteMarket.usSession = session;
         openQuoteTab();
         JsonObject data = new JsonObject();
@@ -52,8 +53,10 @@ public class StockDetailsSessionsTest extends AppTestBase {
         int index = 0;
         while (!activity.getString(name).equals(((Action) sessions.getItemAtPosition(index)).getName())) index++;
         sessions.performItemClick(null, index, index);
+        // the session's minutes in place of the day's (from 00:00 local)
         assertTrue(waitFor(() -> activity.getString(name).equals(detail.chartSelectTab) && detail.timeChart.isShown()
-                && detail.timeChart.getTimeData() != null && !detail.timeChart.getTimeData().isEmpty()));
+                && detail.timeChart.getTimeData() != null && !detail.timeChart.getTimeData().isEmpty()
+                && localMinute(detail.timeChart.getTimeData().get(0)) == from));
         return detail;
     }
 
@@ -71,9 +74,8 @@ public class StockDetailsSessionsTest extends AppTestBase {
 
     @Test
     public void inThePreMarketTheFirstTabChartsThePreMarketMinutes() throws java.io.IOException {
-        StockDetailsFragment detail = chartSession(TypeInstStatus.TypeInst_Trade_PreMarket, R.string.b36);
+        StockDetailsFragment detail = chartSession(TypeInstStatus.TypeInst_Trade_PreMarket, R.string.b36, 4 * 60); // from 04:00
         List<TimeData> minutes = detail.timeChart.getTimeData();
-        assertEquals(4 * 60, localMinute(minutes.get(0))); // from 04:00
         assertTrue(minutes.size() <= 330); // to the open at most
         QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
         Stock apple = detail.stock;
@@ -85,9 +87,8 @@ public class StockDetailsSessionsTest extends AppTestBase {
 
     @Test
     public void inThePostMarketTheFirstTabChartsThePostMarketMinutes() throws java.io.IOException {
-        StockDetailsFragment detail = chartSession(TypeInstStatus.TypeInst_Trade_PostMarket, R.string.b34);
+        StockDetailsFragment detail = chartSession(TypeInstStatus.TypeInst_Trade_PostMarket, R.string.b34, 16 * 60); // from the close
         List<TimeData> minutes = detail.timeChart.getTimeData();
-        assertEquals(16 * 60, localMinute(minutes.get(0))); // from the close
         assertTrue(minutes.size() <= 240); // to 20:00 at most
         QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
         double close = quotes.price(quotes.instruments.get("AAPL"), minutes.get(0).getTime());

@@ -21,7 +21,7 @@ import java.util.List;
 
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
-/** A stock split's mark on the monthly K-line and the corporate actions it lists. */
+/** A stock split's mark on the monthly K-line (portrait and landscape) and the corporate actions it lists. */
 public class StockDetailsSplitMarkTest extends AppTestBase {
 
     @Test
@@ -54,5 +54,11 @@ public class StockDetailsSplitMarkTest extends AppTestBase {
         }
         assertTrue(rows.toString(), rows.contains("2020年8月31日 1股拆4股"));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("2026年11月10日 1股派息0.24"))); // the cash dividend's amount
+        dialog.dismiss();
+
+        detail.klineChart.clickL.clickFull(detail.klineChart); // the landscape chart on the same K-line marks it too
+        StockDetailsLandFragment land = waitForScreen(StockDetailsLandFragment.class);
+        assertTrue(waitFor(() -> land.kLineChart.getData() != null
+                && land.kLineChart.getData().stream().anyMatch(b -> b.getExDividendDay() == split)));
     }
 }
