@@ -34,7 +34,7 @@ public class TradePlaceFragmentTest extends TradeTestBase {
     @Test
     public void theTicketsRelatedOrdersListTheOpenBuyOfTheStock() {
         tradeLogin();
-        placeOrder("300", 200); // under the moving price (380.20 at most 3% off): stays open
+        placeOrder("300", 200); // under the moving price (380.20 at most 4% off): stays open
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
         TradePlaceFragment ticket = openTicket();
         ticket.tabLayout.getTabAt(ticket.tabLayout.getTabCount() - 1).select();
