@@ -116,8 +116,8 @@ public class IPOFragmentTest extends ScreenTestBase {
         idle(500);
         ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
         IPOFragment again = await(IPOFragment.class);
-        assertTrue(waitFor(() -> again.getView() != null && again.getView().findViewById(R.id.q2) != null));
-        idle(2000);
+        // the notices answered (the close button holds them), then compared with the ones read
+        assertTrue(waitFor(() -> again.getView() != null && again.getView().findViewById(android.R.id.icon).getTag() != null));
         assertEquals(android.view.View.GONE, again.getView().findViewById(R.id.qi).getVisibility());
     }
 
