@@ -370,6 +370,16 @@ final class TradeApi {
             }
             return obj("first_day", r.p("from_date"), "list", list, "index_list", indexes);
         });
+        s.route("account/stockList", r -> { // the analysis' stock P&L list: profitLoss' stocks and each market's total
+            Map<?, ?> stocks = (Map<?, ?>) ((List<?>) s.handler("account/profitLoss").handle(r)).get(0);
+            List<?> list = "Stock".equals(r.p("type")) ? (List<?>) stocks.get("list") : List.of();
+            double[] t = new double[3]; // US, HKEX, SHA/SZA
+            for (Object o : list) {
+                Map<?, ?> i = (Map<?, ?>) o;
+                t["US".equals(i.get("exchange")) ? 0 : "HKEX".equals(i.get("exchange")) ? 1 : 2] += Double.parseDouble((String) i.get("total_amount"));
+            }
+            return obj("us_total_amount", money(t[0]), "hk_total_amount", money(t[1]), "cmh_total_amount", money(t[2]), "list", list);
+        });
     }
 
     static long dayEnd(String day) {
