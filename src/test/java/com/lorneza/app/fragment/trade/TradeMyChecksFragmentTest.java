@@ -47,5 +47,10 @@ public class TradeMyChecksFragmentTest extends TradeTestBase {
         assertTrue(daily.isDailyCheck());
         assertEquals("2026年05月", monthly.getDate());
         assertEquals("2", monthly.getType());
+
+        list.getWrappedList().performItemClick(null, 0, 0); // the daily statement opens as a page
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(daily.getUrl(), page.getBundleExtra("args").getString("web_url"));
+        assertTrue(daily.getUrl().endsWith("day=2026-05-04"));
     }
 }
