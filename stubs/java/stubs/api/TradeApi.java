@@ -569,10 +569,15 @@ final class TradeApi {
         }
         double ipo = 0;
         for (Store.IpoApp a : u.ipoApps) if ("applied".equals(a.status)) ipo += a.amount * st.rate(a.ipo.ccy);
+        double out = 0; // pending withdrawals (cash_io type 2, status N): held until paid out
+        for (Map.Entry<String, String> e : u.settings.entrySet()) {
+            String[] f = e.getValue().split(",");
+            if (e.getKey().startsWith("cashio_") && "2".equals(f[1]) && "N".equals(f[5])) out += Math.abs(Double.parseDouble(f[3])) * st.rate(f[2]);
+        }
         return obj("cash", cash, "products", products, "total_asset_cash", money(total + mkt + ipo),
                 "total_avail_cash", money(avail), "total_avail_withdraw", money(avail), "avail_pp", money(avail),
                 "used_pp", money(total - avail), "ipo_pending", money(ipo), "os_buy", money(total - avail), "ipo_hold", money(ipo), "base_ccy", "HKD", "safe_grade", "1",
                 "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
-                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt));
+                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt), "cash_out_hold", money(out));
     }
 }
