@@ -149,5 +149,11 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         assertEquals(2000, allotted.getApply_qty());
         assertEquals(500, allotted.getActual_qty()); // one lot in four
         assertEquals(NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(allotted.getTotal_amount()), 2), text(ipo, R.id.a3d));
+
+        ipo.findViewById(R.id.a3s).performClick(); // the tab's poster: its profit and allotment rate
+        TradeAnalysisShareFragment poster = waitForScreen(TradeAnalysisShareFragment.class);
+        com.lorneza.app.model.trade.IPOReport.IPOProfitShare shared = poster.getArguments().getParcelable("ipoProfit");
+        assertEquals(text(ipo, R.id.a3d), NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(shared.getTotal_amount()), 2));
+        assertEquals("100.00", NumberFormatter.formatValueNoSign(shared.getAllot_rate(), 2));
     }
 }
