@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.TradeFragment;
 
@@ -37,8 +38,11 @@ public class TradeChangePasswordFragmentTest extends TradeTestBase {
     /** Reset by ID card: the temporary password sent by SMS is changed on the last step, which ends the trade login. */
     @Test
     public void resettingTheTradePasswordChangesTheTemporaryOneBySms() {
-        TradeFragment home = tradeLogin();
-        home.setContentFragment(TradeResetPasswordFragment.class, null); // as Settings' reset row does
+        tradeLogin();
+        activity.findViewById(R.id.v7).performClick(); // the personal centre's settings: the reset row
+        waitForScreen(com.lorneza.app.fragment.user.PersonalFragment.class);
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at7).performClick();
+        waitForScreen(com.lorneza.app.fragment.more.SettingsFragment.class).getView().findViewById(R.id.boa).performClick();
         assertTrue(waitFor(() -> top() instanceof TradeResetPasswordFragment && ((TradeResetPasswordFragment) top()).accountInput != null));
         TradeResetPasswordFragment screen = (TradeResetPasswordFragment) top();
         screen.accountInput.setText("A1234567");
