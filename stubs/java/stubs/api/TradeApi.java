@@ -370,6 +370,16 @@ final class TradeApi {
             }
             return obj("first_day", r.p("from_date"), "list", list, "index_list", indexes);
         });
+        s.route("account/stockList", r -> { // the analysis' stock P&L list: profitLoss' stocks and each market's total
+            Map<?, ?> stocks = (Map<?, ?>) ((List<?>) s.handler("account/profitLoss").handle(r)).get(0);
+            List<?> list = "Stock".equals(r.p("type")) ? (List<?>) stocks.get("list") : List.of();
+            double[] t = new double[3]; // US, HKEX, SHA/SZA
+            for (Object o : list) {
+                Map<?, ?> i = (Map<?, ?>) o;
+                t["US".equals(i.get("exchange")) ? 0 : "HKEX".equals(i.get("exchange")) ? 1 : 2] += Double.parseDouble((String) i.get("total_amount"));
+            }
+            return obj("us_total_amount", money(t[0]), "hk_total_amount", money(t[1]), "cmh_total_amount", money(t[2]), "list", list);
+        });
     }
 
     static long dayEnd(String day) {
@@ -559,10 +569,15 @@ final class TradeApi {
         }
         double ipo = 0;
         for (Store.IpoApp a : u.ipoApps) if ("applied".equals(a.status)) ipo += a.amount * st.rate(a.ipo.ccy);
+        double out = 0; // pending withdrawals (cash_io type 2, status N): held until paid out
+        for (Map.Entry<String, String> e : u.settings.entrySet()) {
+            String[] f = e.getValue().split(",");
+            if (e.getKey().startsWith("cashio_") && "2".equals(f[1]) && "N".equals(f[5])) out += Math.abs(Double.parseDouble(f[3])) * st.rate(f[2]);
+        }
         return obj("cash", cash, "products", products, "total_asset_cash", money(total + mkt + ipo),
                 "total_avail_cash", money(avail), "total_avail_withdraw", money(avail), "avail_pp", money(avail),
                 "used_pp", money(total - avail), "ipo_pending", money(ipo), "os_buy", money(total - avail), "ipo_hold", money(ipo), "base_ccy", "HKD", "safe_grade", "1",
                 "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
-                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt));
+                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt), "cash_out_hold", money(out));
     }
 }
