@@ -55,8 +55,7 @@ public class StockDetailsRiskTest extends TradeTestBase {
         notice = riskDialogOnBuy(detail); // not asked to hide it: shown again
         notice.findViewById(R.id.a6u).performClick(); // don't show again
         notice.findViewById(R.id.b_y).performClick(); // go on with the order
-        idle(300);
-        assertTrue(top() instanceof TradePlaceFragment);
+        assertTrue(waitFor(() -> top() instanceof TradePlaceFragment));
         activity.onBackPressed();
         assertTrue(waitFor(() -> top() == detail));
 
