@@ -126,7 +126,7 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         rise.optionListView.performItemClick(null, 0, 0);
         rise.minInput.setText("5");
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
-        // no stock moves 5% in a day here (prices swing within 3% of the previous close)
+        // no stock moves 5% in a day here (prices swing within 4% of the previous close)
         assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 0".equals(hitLine(edit.resultView))));
     }
 }
