@@ -156,7 +156,9 @@ final class TradeApi {
                     "total_avail_cash_pp", money(avail), "avail_pp", money(avail), "ccy", x.ccy,
                     "cost_price", held > 0 ? money(cost(u, x.key()) / held) : "0",
                     "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
-                    "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0");
+                    "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0",
+                    // a cash account (no loan: the buying power is the cash); a waiting stop order of the symbol
+                    "init_avail_pp", money(avail), "loan_percent", "0", "has_stop_limit", hasStop(u, x.key()) ? "1" : "0");
         });
         s.route("/trade/index/risk_right_apply", r -> { // the high-risk trading application: its video, kept for the review
             Store.User u = r.user();
@@ -419,6 +421,11 @@ final class TradeApi {
         List<String> out = new ArrayList<>();
         for (Store.Stock x : st.stocks.values()) if (!out.contains(x.exchange)) out.add(x.exchange);
         return out;
+    }
+
+    private static boolean hasStop(Store.User u, String key) {
+        for (Store.Order o : u.orders) if (isOpen(o) && "stop".equalsIgnoreCase(o.type) && key.equals(o.symbol + "." + o.exchange)) return true;
+        return false;
     }
 
     static boolean isOpen(Store.Order o) {

@@ -229,4 +229,36 @@ public abstract class TradeTestBase extends AppTestBase {
     protected static double availCash(TradeFragment home) {
         return amount(home.availCashView);
     }
+
+    /** From the trade home: a position's "modify", a stop-loss at the trigger, submitted; its detail. */
+    protected OrderDetailsFragment stopLossFromTheTradeHome(double trigger) {
+        TradeFragment home = (TradeFragment) top();
+        home.tabLayout.getTabAt(TradeFragment.TAB_POSITIONS).select();
+        TradePortfolioFragment positions = page(TradePortfolioFragment.class);
+        assertTrue(waitFor(() -> positions.adapter.getItemCount() > 0));
+        firstRow(positions.recyclerView, R.id.am0).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradePlaceTakeProfitFragment && ((TradePlaceTakeProfitFragment) top()).stock != null));
+        TradePlaceTakeProfitFragment ticket = (TradePlaceTakeProfitFragment) top();
+        ticket.panel.mTriggerPriceEdit.setTextNum(trigger);
+        ticket.panel.mQtyEdit.mEditText.setText("100"); // one lot (the stops of an earlier test may hold the rest)
+        ticket.submitView.performClick();
+        assertTrue(waitFor(() -> top() instanceof OrderDetailsFragment && ((OrderDetailsFragment) top()).order != null));
+        OrderDetailsFragment detail = (OrderDetailsFragment) top();
+        assertTrue(detail.backToTrade);
+        return detail;
+    }
+
+    protected static void notifications(boolean enabled) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Shadows.shadowOf(manager).setNotificationsEnabled(enabled);
+    }
+
+    /** After a buy of the lots (filled), the stop-loss of one lot. */
+    protected OrderDetailsFragment placeStopLoss(double trigger, int bought) {
+        tradeLogin();
+        placeOrder("500", bought);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        notifications(false); // turned off after the launch (which asks itself when they are off)
+        return stopLossFromTheTradeHome(trigger);
+    }
 }
