@@ -564,11 +564,15 @@ final class TradeApi {
             cash.add(obj("ccy", e.getKey(), "ccy_name", e.getKey(), "amt", money(a), "rate", String.valueOf(st.rate(e.getKey())),
                     "hold_amt", money(e.getValue() - a)));
         }
-        double ipo = 0;
+        double ipo = 0, out = 0;
         for (Store.IpoApp a : u.ipoApps) if ("applied".equals(a.status)) ipo += a.amount * st.rate(a.ipo.ccy);
+        for (Map.Entry<String, String> e : u.settings.entrySet()) { // pending withdrawals (cash_io status N) hold their cash
+            String[] f = e.getValue().split(",");
+            if (e.getKey().startsWith("cashio_") && "2".equals(f[1]) && "N".equals(f[5])) out += Math.abs(Double.parseDouble(f[3])) * st.rate(f[2]);
+        }
         return obj("cash", cash, "products", products, "total_asset_cash", money(total + mkt + ipo),
                 "total_avail_cash", money(avail), "total_avail_withdraw", money(avail), "avail_pp", money(avail),
-                "used_pp", money(total - avail), "ipo_pending", money(ipo), "os_buy", money(total - avail), "ipo_hold", money(ipo), "base_ccy", "HKD", "safe_grade", "1",
+                "used_pp", money(total - avail), "ipo_pending", money(ipo), "os_buy", money(total - avail), "ipo_hold", money(ipo), "cash_out_hold", money(out), "base_ccy", "HKD", "safe_grade", "1",
                 "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
                 "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt));
     }
