@@ -11,13 +11,23 @@ import org.junit.Test;
 /** The cancel list (its own class: the buy it places stays in the stand-in for the process). */
 public class CancelOrderListFragmentTest extends TradeTestBase {
 
-    /** An open buy: the positions' pending-order path lists it among the cancellable orders; cancelled there, it leaves the list. */
+    /** A position and an open buy of it: the position's close warns of the waiting order and leads to the cancellable
+     *  orders; cancelled there, the order leaves the list. */
     @Test
     public void anOpenBuyCancelledFromTheCancelListLeavesIt() {
-        TradeOrdersOfTodayFragment today = todaysOrdersAfterBuying("280", 100);
+        tradeLogin();
+        placeOrder("500", 100); // fills: the position
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        placeOrder("280", 100); // waits
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradeOrdersOfTodayFragment today = page(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> today.orderAdapter.getItemCount() > 1 && Double.parseDouble(today.orderAdapter.getItem(0).getPrice()) == 280));
         String no = today.orderAdapter.getItem(0).getOrder_no();
         ((TradeFragment) top()).tabLayout.getTabAt(TradeFragment.TAB_POSITIONS).select();
-        page(TradePortfolioFragment.class).refreshAccount();
+        TradePortfolioFragment positions = page(TradePortfolioFragment.class);
+        assertTrue(waitFor(() -> positions.adapter.getItemCount() > 0));
+        firstRow(positions.recyclerView, R.id.alm).performClick(); // close the position
+        tapDialog(R.id.m0); // the waiting order: to the orders
         assertTrue(waitFor(() -> top() instanceof CancelOrderTabFragment));
         CancelOrderListFragment list = page(CancelOrderListFragment.class);
         assertTrue(waitFor(() -> list.listView != null && row(list, no) >= 0));
