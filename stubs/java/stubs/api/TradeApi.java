@@ -182,7 +182,7 @@ final class TradeApi {
             for (Store.Order o : u.orders) {
                 if (isOpen(o) && o.symbol.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange"))) list.add(orderJson(st, o));
             }
-            String key = st.stock(r.require("symbol"), r.p("exchange")).key(); // a position's close: what is held, what waits
+            String key = r.p("symbol") + "." + r.p("exchange"); // a position's close: what is held, what waits
             return obj("has_pending", list.isEmpty() ? "0" : "1", "list", list, "qty", String.valueOf(held(u, key)),
                     "pending", String.valueOf(list.size()), "has_stop_limit", hasStop(u, key) ? "1" : "0");
         });
