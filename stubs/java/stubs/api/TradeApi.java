@@ -274,7 +274,12 @@ final class TradeApi {
             r.user().settings.put("risk_" + r.p("symbol") + "." + r.p("exchange"), r.p("read"));
             return null;
         });
-        s.route("/quotes/stock/closewarning", r -> obj("warning", "0", "content", ""));
+        s.route("/quotes/stock/closewarning", r -> { // Stock Connect is closed on Hong Kong's holidays: warned the weekday before
+            java.time.LocalDate next = java.time.LocalDate.parse(st.today()).plusDays(1);
+            int md = next.getMonthValue() * 100 + next.getDayOfMonth();
+            boolean closed = next.getDayOfWeek().getValue() <= 5 && java.util.Arrays.stream(FundApi.HOLIDAYS).anyMatch(h -> h == md);
+            return obj("is_close", closed ? "1" : "0", "desc", closed ? "沪深港通" + next + "休市" : "");
+        });
         statements(s);
     }
 

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.dlb.app.R;
 import com.google.gson.JsonObject;
 
-import android.widget.ListView;
-import android.widget.PopupWindow;
-
-import com.lorneza.app.model.TradeSettings;
-
 import org.junit.Test;
 
 public class HSAuthUpgradeFragmentTest extends TradeTestBase {
@@ -37,18 +32,5 @@ public class HSAuthUpgradeFragmentTest extends TradeTestBase {
         tapDialog(R.id.m3);
         assertTrue(waitFor(() -> toasted("可用资金不足")));
         assertTrue(find(activity.getSupportFragmentManager(), HSAuthUpgradeFragment.class) == null);
-    }
-
-    /** Picks the market order type from the ticket's order-type list. */
-    private void marketOrder(TradePlaceFragment ticket) {
-        ticket.orderTypeText.performClick();
-        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView types = popup.getContentView().findViewById(R.id.axk);
-        for (int i = 0; i < types.getCount(); i++) {
-            if ("M".equals(((TradeSettings.Type) types.getAdapter().getItem(i)).getCode())) {
-                types.performItemClick(null, i, i);
-            }
-        }
-        assertTrue(waitFor(() -> "M".equals(ticket.orderType.getCode())));
     }
 }

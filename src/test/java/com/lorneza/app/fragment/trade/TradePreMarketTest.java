@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.trade.OrderInfo;
 import com.lorneza.app.stock.protobuf.quote.Inststatus.TypeInstStatus;
-import com.lorneza.app.view.OrderConfirmationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,18 +41,5 @@ public class TradePreMarketTest extends TradeTestBase {
             allowed |= activity.getString(R.string.bfz).equals(row.getOrderLabel()) && activity.getString(R.string.vo).equals(row.getOrderInfos());
         }
         assertTrue(allowed);
-    }
-
-    private static OrderConfirmationView confirmation() {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static OrderConfirmationView find(View view) {
-        if (view instanceof OrderConfirmationView) return (OrderConfirmationView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            OrderConfirmationView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -261,4 +261,31 @@ public abstract class TradeTestBase extends AppTestBase {
         notifications(false); // turned off after the launch (which asks itself when they are off)
         return stopLossFromTheTradeHome(trigger);
     }
+
+    /** Picks the market order type from the ticket's order-type list. */
+    protected void marketOrder(TradePlaceFragment ticket) {
+        ticket.orderTypeText.performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView types = popup.getContentView().findViewById(R.id.axk);
+        for (int i = 0; i < types.getCount(); i++) {
+            if ("M".equals(((com.lorneza.app.model.TradeSettings.Type) types.getAdapter().getItem(i)).getCode())) {
+                types.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(waitFor(() -> "M".equals(ticket.orderType.getCode())));
+    }
+
+    /** The order confirmation in the dialog showing. */
+    protected static com.lorneza.app.view.OrderConfirmationView confirmation() {
+        return ShadowDialog.getLatestDialog() == null ? null : find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static com.lorneza.app.view.OrderConfirmationView find(View view) {
+        if (view instanceof com.lorneza.app.view.OrderConfirmationView) return (com.lorneza.app.view.OrderConfirmationView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.lorneza.app.view.OrderConfirmationView found = find(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
