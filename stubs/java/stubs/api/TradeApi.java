@@ -156,7 +156,9 @@ final class TradeApi {
                     "total_avail_cash_pp", money(avail), "avail_pp", money(avail), "ccy", x.ccy,
                     "cost_price", held > 0 ? money(cost(u, x.key()) / held) : "0",
                     "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
-                    "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0");
+                    "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0",
+                    // a cash account (no loan: the buying power is the cash); a waiting stop order of the symbol
+                    "init_avail_pp", money(avail), "loan_percent", "0", "has_stop_limit", hasStop(u, x.key()) ? "1" : "0");
         });
         s.route("/trade/index/risk_right_apply", r -> { // the high-risk trading application: its video, kept for the review
             Store.User u = r.user();
@@ -180,7 +182,9 @@ final class TradeApi {
             for (Store.Order o : u.orders) {
                 if (isOpen(o) && o.symbol.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange"))) list.add(orderJson(st, o));
             }
-            return obj("has_pending", list.isEmpty() ? "0" : "1", "list", list);
+            String key = r.p("symbol") + "." + r.p("exchange"); // a position's close: what is held, what waits
+            return obj("has_pending", list.isEmpty() ? "0" : "1", "list", list, "qty", String.valueOf(held(u, key)),
+                    "pending", String.valueOf(list.size()), "has_stop_limit", hasStop(u, key) ? "1" : "0");
         });
         s.route("/trade/cash/exchange", r -> {
             Store.User u = r.trader();
@@ -270,7 +274,12 @@ final class TradeApi {
             r.user().settings.put("risk_" + r.p("symbol") + "." + r.p("exchange"), r.p("read"));
             return null;
         });
-        s.route("/quotes/stock/closewarning", r -> obj("warning", "0", "content", ""));
+        s.route("/quotes/stock/closewarning", r -> { // Stock Connect is closed on Hong Kong's holidays: warned the weekday before
+            java.time.LocalDate next = java.time.LocalDate.parse(st.today()).plusDays(1);
+            int md = next.getMonthValue() * 100 + next.getDayOfMonth();
+            boolean closed = next.getDayOfWeek().getValue() <= 5 && java.util.Arrays.stream(FundApi.HOLIDAYS).anyMatch(h -> h == md);
+            return obj("is_close", closed ? "1" : "0", "desc", closed ? "沪深港通" + next + "休市" : "");
+        });
         statements(s);
     }
 
@@ -431,6 +440,11 @@ final class TradeApi {
         return out;
     }
 
+    private static boolean hasStop(Store.User u, String key) {
+        for (Store.Order o : u.orders) if (isOpen(o) && "stop".equalsIgnoreCase(o.type) && key.equals(o.symbol + "." + o.exchange)) return true;
+        return false;
+    }
+
     static boolean isOpen(Store.Order o) {
         return "Pending".equals(o.status) || "PartFilled".equals(o.status);
     }
@@ -567,17 +581,16 @@ final class TradeApi {
             cash.add(obj("ccy", e.getKey(), "ccy_name", e.getKey(), "amt", money(a), "rate", String.valueOf(st.rate(e.getKey())),
                     "hold_amt", money(e.getValue() - a)));
         }
-        double ipo = 0;
+        double ipo = 0, out = 0;
         for (Store.IpoApp a : u.ipoApps) if ("applied".equals(a.status)) ipo += a.amount * st.rate(a.ipo.ccy);
-        double out = 0; // pending withdrawals (cash_io type 2, status N): held until paid out
-        for (Map.Entry<String, String> e : u.settings.entrySet()) {
+        for (Map.Entry<String, String> e : u.settings.entrySet()) { // pending withdrawals (cash_io status N) hold their cash
             String[] f = e.getValue().split(",");
             if (e.getKey().startsWith("cashio_") && "2".equals(f[1]) && "N".equals(f[5])) out += Math.abs(Double.parseDouble(f[3])) * st.rate(f[2]);
         }
         return obj("cash", cash, "products", products, "total_asset_cash", money(total + mkt + ipo),
                 "total_avail_cash", money(avail), "total_avail_withdraw", money(avail), "avail_pp", money(avail),
-                "used_pp", money(total - avail), "ipo_pending", money(ipo), "os_buy", money(total - avail), "ipo_hold", money(ipo), "base_ccy", "HKD", "safe_grade", "1",
+                "used_pp", money(total - avail), "ipo_pending", money(ipo), "os_buy", money(total - avail), "ipo_hold", money(ipo), "cash_out_hold", money(out), "base_ccy", "HKD", "safe_grade", "1",
                 "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
-                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt), "cash_out_hold", money(out));
+                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt));
     }
 }

@@ -12,6 +12,7 @@ import com.lorneza.app.fragment.TradeFragment;
 
 import org.junit.Test;
 
+/** Frozen funds: the cash a pending withdrawal holds (its own class: FundHistoryTabFragmentTest cancels that withdrawal). */
 public class TradeFrozenWithdrawalTest extends TradeTestBase {
 
     /** The data file's pending withdrawal holds its cash; the frozen cash's link opens the withdrawals' tab listing it. */

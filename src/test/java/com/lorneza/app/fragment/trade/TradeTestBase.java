@@ -229,4 +229,63 @@ public abstract class TradeTestBase extends AppTestBase {
     protected static double availCash(TradeFragment home) {
         return amount(home.availCashView);
     }
+
+    /** From the trade home: a position's "modify", a stop-loss at the trigger, submitted; its detail. */
+    protected OrderDetailsFragment stopLossFromTheTradeHome(double trigger) {
+        TradeFragment home = (TradeFragment) top();
+        home.tabLayout.getTabAt(TradeFragment.TAB_POSITIONS).select();
+        TradePortfolioFragment positions = page(TradePortfolioFragment.class);
+        assertTrue(waitFor(() -> positions.adapter.getItemCount() > 0));
+        firstRow(positions.recyclerView, R.id.am0).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradePlaceTakeProfitFragment && ((TradePlaceTakeProfitFragment) top()).stock != null));
+        TradePlaceTakeProfitFragment ticket = (TradePlaceTakeProfitFragment) top();
+        ticket.panel.mTriggerPriceEdit.setTextNum(trigger);
+        ticket.panel.mQtyEdit.mEditText.setText("100"); // one lot (the stops of an earlier test may hold the rest)
+        ticket.submitView.performClick();
+        assertTrue(waitFor(() -> top() instanceof OrderDetailsFragment && ((OrderDetailsFragment) top()).order != null));
+        OrderDetailsFragment detail = (OrderDetailsFragment) top();
+        assertTrue(detail.backToTrade);
+        return detail;
+    }
+
+    protected static void notifications(boolean enabled) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Shadows.shadowOf(manager).setNotificationsEnabled(enabled);
+    }
+
+    /** After a buy of the lots (filled), the stop-loss of one lot. */
+    protected OrderDetailsFragment placeStopLoss(double trigger, int bought) {
+        tradeLogin();
+        placeOrder("500", bought);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        notifications(false); // turned off after the launch (which asks itself when they are off)
+        return stopLossFromTheTradeHome(trigger);
+    }
+
+    /** Picks the market order type from the ticket's order-type list. */
+    protected void marketOrder(TradePlaceFragment ticket) {
+        ticket.orderTypeText.performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView types = popup.getContentView().findViewById(R.id.axk);
+        for (int i = 0; i < types.getCount(); i++) {
+            if ("M".equals(((com.lorneza.app.model.TradeSettings.Type) types.getAdapter().getItem(i)).getCode())) {
+                types.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(waitFor(() -> "M".equals(ticket.orderType.getCode())));
+    }
+
+    /** The order confirmation in the dialog showing. */
+    protected static com.lorneza.app.view.OrderConfirmationView confirmation() {
+        return ShadowDialog.getLatestDialog() == null ? null : find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static com.lorneza.app.view.OrderConfirmationView find(View view) {
+        if (view instanceof com.lorneza.app.view.OrderConfirmationView) return (com.lorneza.app.view.OrderConfirmationView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.lorneza.app.view.OrderConfirmationView found = find(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
