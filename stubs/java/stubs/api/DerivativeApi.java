@@ -244,6 +244,20 @@ final class DerivativeApi {
         return null;
     }
 
+    /** A warrant's or CBBC's detail (quotes/stock/detail): its terms and its underlying, or null for other symbols. */
+    static Map<String, Object> detail(Store st, String symbol) {
+        for (String[] d : st.derivatives) {
+            if (!d[SYMBOL].equals(symbol)) continue;
+            Store.Stock u = st.stocks.get(d[UNDERLYING] + "." + d[UEXCHANGE]);
+            Map<String, Object> m = json(st, d);
+            m.putAll(obj("trade_able", "0", "risk_trade_able", "0", "currency_type", "3", "derivative", obj("cp", d[TYPE], "st", d[STRIKE],
+                    "entitlement_ratio", d[RATIO], "cprice", d[CALL_PRICE], "ma_date", d[EXPIRY], "relate_stock",
+                    obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market, "ei", String.valueOf(st.price(u))))));
+            return m;
+        }
+        return null;
+    }
+
     private static Map<String, Object> json(Store st, String[] d) {
         double s = underlying(st, d), k = Double.parseDouble(d[STRIKE]);
         boolean up = d[TYPE].equals("Call") || d[TYPE].equals("Bull");

@@ -25,6 +25,7 @@ final class DetailApi {
     static void register(ApiServer s) {
         Store st = s.store;
         s.route("quotes/stock/detail", r -> {
+            if (DerivativeApi.detail(st, r.require("symbol")) != null) return DerivativeApi.detail(st, r.require("symbol")); // a warrant or CBBC
             if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return ipoSteps(st, r, QuoteScreensApi.ipoDetail(st, r.require("symbol")));
             for (Store.Stock o : st.stocks.values()) { // a sector (board) of the exchange: its name and mean rate
                 if (o.board.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange")) && !"index".equals(o.type)) return board(st, o);

@@ -1,0 +1,63 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.adapter.BottomItemAdapter;
+import com.lorneza.app.fragment.derivative.DerivativeListFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The detail screen's F10 and tooltip pages, and the lower tabs of a warrant (JOBS 7.14, 7.17, J8 tab sets). */
+public class StockDetailsPagesTest extends AppTestBase {
+
+    /** Taps the more menu's entry of that name. */
+    private void moreMenu(StockDetailsFragment detail, int name) {
+        detail.bottomView.mMoreLayout.performClick();
+        androidx.recyclerview.widget.RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.arg);
+        BottomItemAdapter adapter = (BottomItemAdapter) items.getAdapter();
+        int index = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (activity.getString(name).equals(adapter.getItem(i).getName())) index = i;
+        }
+        row(items, index).performClick();
+    }
+
+    @Test
+    public void theMoreMenusAiStockOpensTheStocksAiPage() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        moreMenu(detail, R.string.apz);
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("ai-stock/#/info?hardwareAccelerated=false&symbol=00700&exchange=HKEX&market=HK"));
+    }
+
+    @Test
+    public void theHeaderStatsTradeValueOpensTheHongKongStockExplanation() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0));
+        detail.dynaView.mIndexContainer.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.a_g).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("sampleco/Tooltip/gang-mei-gu-zheng.html"));
+    }
+
+    @Test
+    public void aWarrantOpenedFromItsUnderlyingHasCapitalDiscussionNewsAndReportTabs() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        moreMenu(detail, R.string.apy);
+        DerivativeListFragment list = waitForScreen(DerivativeListFragment.class);
+        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3));
+        String symbol = list.mDerivativeAdapter.getItems().get(0).getSymbol();
+        row(list.mRecyclerView, 0).performClick();
+        StockDetailsFragment warrant = waitForScreen(StockDetailsFragment.class);
+        assertEquals(symbol, warrant.stock.getSymbol());
+        assertTrue(waitFor(() -> warrant.tabLayout.getTabCount() == 4)); // the detail answers a warrant too
+        assertEquals(activity.getString(R.string.b3l), String.valueOf(warrant.tabLayout.getTabAt(0).getText()));
+        assertEquals(activity.getString(R.string.b3v), String.valueOf(warrant.tabLayout.getTabAt(2).getText()));
+        assertEquals(activity.getString(R.string.b3x), String.valueOf(warrant.tabLayout.getTabAt(3).getText()));
+    }
+}
