@@ -315,7 +315,7 @@ final class DetailApi {
             // no application to show
         }
         String tips = applied == null ? "" : "已申购 " + applied.qty + " 股";
-        ((Map<String, Object>) detail.get("ipo")).putAll(obj("id", "ipo" + i.symbol, "status", status, "mode", "1",
+        ((Map<String, Object>) detail.get("ipo")).putAll(obj("id", "ipo" + i.symbol, "status", status, "mode", "3", // public and international (the placement page)
                 "remaining_info", List.of(String.valueOf(left / 1440), String.valueOf(left / 60 % 24), String.valueOf(left % 60)),
                 "app_start_time", i.start, "app_close_time", i.close, "app_allot_date", i.listing, "app_true_listing_date", i.listing,
                 "has_apply", applied == null ? "0" : "1", "tips", tips, "inter", obj("status", status, "tips", tips)));
