@@ -60,4 +60,41 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertEquals(activity.getString(R.string.b3v), String.valueOf(warrant.tabLayout.getTabAt(2).getText()));
         assertEquals(activity.getString(R.string.b3x), String.valueOf(warrant.tabLayout.getTabAt(3).getText()));
     }
+
+    @Test
+    public void theCapitalTabsValuationRangeOpensTheValuationExplanation() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        StockCapitalFragment[] capital = new StockCapitalFragment[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+                if (f instanceof StockCapitalFragment && f.getView() != null) capital[0] = (StockCapitalFragment) f;
+            }
+            return capital[0] != null && capital[0].valuationAnalysis != null;
+        }));
+        capital[0].getView().findViewById(R.id.bw8).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("fdzq/Tooltip/valuation-analysis.html"));
+    }
+
+    @Test
+    public void aCommentWrittenFromTheFeedShowsUnderItsPost() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        StockDiscussionFragment[] feed = new StockDiscussionFragment[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+                if (f instanceof StockDiscussionFragment) feed[0] = (StockDiscussionFragment) f;
+            }
+            return feed[0] != null && feed[0].adapter != null && feed[0].adapter.getItemCount() > 0;
+        }));
+        row(feed[0].recyclerView, 0).findViewById(R.id.bbj).performClick(); // the post's comment button
+        idle(300);
+        PostCommentsFragment composer = (PostCommentsFragment) feed[0].getChildFragmentManager().findFragmentByTag(feed[0].TAG);
+        composer.commentEdit.setText("well said");
+        composer.sendButton.performClick();
+        assertTrue(waitFor(() -> !feed[0].adapter.getItem(0).getArticle_comment_list().isEmpty()));
+        assertEquals("well said", feed[0].adapter.getItem(0).getArticle_comment_list().get(0).getComment());
+    }
 }
