@@ -98,8 +98,8 @@ final class DetailApi {
                 String[] a = st.articles.get(i);
                 if (!a[1].equals(symbol) || !a[2].equals(exchange) || after > 0 && Long.parseLong(a[3]) >= after) continue;
                 list.add(obj("id", a[3], "article_type", 1, "user_nickname", a[4], "create_time", a[5], "title", a[6],
-                        "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", new ArrayList<>(),
-                        "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>(),
+                        "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", sent(a, 9, true),
+                        "stock_info", sent(a, 8, false), "article_comment_list", new ArrayList<>(),
                         "article_info", obj("type", "1", "data", s.baseUrl() + "h5/article.html?id=" + a[3]))); // the post's page, shared
             }
             return obj("list", list);
@@ -203,11 +203,11 @@ final class DetailApi {
             if (content.isEmpty() && r.p("img_list").isEmpty()) throw new ApiError(1, "content is required");
             long id = 0;
             for (String[] a : st.articles) id = Math.max(id, Long.parseLong(a[3]));
-            String[] a = {"article", r.require("symbol"), r.p("exchange"), String.valueOf(id + 1), u.nickname, st.time(), "", content};
+            String[] a = {"article", r.require("symbol"), r.p("exchange"), String.valueOf(id + 1), u.nickname, st.time(), "", content, r.p("stock_info"), r.p("img_list")};
             st.articles.add(a);
             return obj("id", a[3], "article_type", 1, "user_nickname", a[4], "create_time", a[5], "title", a[6],
-                    "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", new ArrayList<>(),
-                    "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>());
+                    "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", sent(a, 9, true),
+                    "stock_info", sent(a, 8, false), "article_comment_list", new ArrayList<>());
         });
         // Post detail: the post with its comments (newest first, ten a page before the id given), new comments, comment likes.
         Map<String, List<Map<String, Object>>> comments = new java.util.HashMap<>();
@@ -320,6 +320,13 @@ final class DetailApi {
                 "app_start_time", i.start, "app_close_time", i.close, "app_allot_date", i.listing, "app_true_listing_date", i.listing,
                 "has_apply", applied == null ? "0" : "1", "tips", tips, "inter", obj("status", status, "tips", tips)));
         return detail;
+    }
+
+    /** A new post's tagged stocks or image addresses as the app sent them (JSON arrays), or none. */
+    private static List<Object> sent(String[] a, int i, boolean images) {
+        List<Object> out = new ArrayList<>();
+        if (a.length > i && !a[i].isEmpty()) for (Object o : new com.google.gson.Gson().fromJson(a[i], List.class)) out.add(images ? obj("url", o) : o);
+        return out;
     }
 
     /** The detail's calendar area: one event holding the ex-date and pay date of each dividend not yet paid,

@@ -97,4 +97,48 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertTrue(waitFor(() -> !feed[0].adapter.getItem(0).getArticle_comment_list().isEmpty()));
         assertEquals("well said", feed[0].adapter.getItem(0).getArticle_comment_list().get(0).getComment());
     }
+
+    @Test
+    public void aStockTaggedInANewPostShowsWithThePostInTheFeed() {
+        StockDetailsFragment detail = openDetail("HSBC HOLDINGS", "00005", "HK", "HKEX"); // a stock without posts
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> detail.pageManager.getCurrentTab() instanceof StockDiscussionFragment
+                && ((StockDiscussionFragment) detail.pageManager.getCurrentTab()).adapter != null));
+        StockDiscussionFragment[] feed = {(StockDiscussionFragment) detail.pageManager.getCurrentTab()};
+        detail.animatedTitleView.performClick(); // write a post
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        android.content.Intent intent = started.intent;
+        com.lorneza.app.activity.DynamicActivity composer = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, intent).setup().get();
+        idle(300);
+        PostViewsFragment post = (PostViewsFragment) composer.getCustomFragmentManager().peek();
+        post.editText.setText("bought more ");
+        composer.findViewById(R.id.b7b).performClick(); // tag a stock: the search page
+        android.content.Intent searchIntent = shadowOf(composer).getNextStartedActivityForResult().intent;
+        com.lorneza.app.activity.DynamicActivity searchPage = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, searchIntent).setup().get();
+        idle(300);
+        ((android.widget.EditText) searchPage.findViewById(R.id.c_)).setText("00700");
+        android.widget.ListView results = searchPage.findViewById(R.id.aic);
+        int[] at = {-1};
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < results.getCount(); i++) {
+                Object o = results.getItemAtPosition(i);
+                if (o instanceof com.lorneza.app.stock.model.Stock && "00700".equals(((com.lorneza.app.stock.model.Stock) o).getSymbol())) at[0] = i;
+            }
+            return at[0] >= 0;
+        }));
+        results.performItemClick(results.getAdapter().getView(at[0], null, results), at[0], at[0]);
+        assertTrue(waitFor(searchPage::isFinishing));
+        shadowOf(composer).receiveResult(searchIntent, shadowOf(searchPage).getResultCode(), shadowOf(searchPage).getResultIntent());
+        composer.findViewById(R.id.a2z).performClick(); // send
+        assertTrue(waitFor(composer::isFinishing));
+        // by its request code: Robolectric keys results by the intent's filter, the same for both pages
+        shadowOf(activity).callOnActivityResult(started.requestCode, android.app.Activity.RESULT_OK, shadowOf(composer).getResultIntent());
+        assertTrue(waitFor(() -> feed[0].adapter.getItemCount() == 1));
+        java.util.List<String> tagged = new java.util.ArrayList<>();
+        for (com.lorneza.app.model.quote.StockArticle.StockInfo info : feed[0].adapter.getItem(0).getStock_info()) tagged.add(info.getSymbol());
+        assertEquals(java.util.Arrays.asList("00005", "00700"), tagged); // the post's own stock, then the one tagged
+        assertTrue(feed[0].adapter.getItem(0).getSummary().startsWith("$腾讯控股(00700)$"));
+    }
 }
