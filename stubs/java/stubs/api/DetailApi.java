@@ -24,6 +24,7 @@ final class DetailApi {
 
     static void register(ApiServer s) {
         Store st = s.store;
+        List<String[]> margins = Store.rows("margin");
         s.route("quotes/stock/detail", r -> {
             if (DerivativeApi.detail(st, r.require("symbol")) != null) return DerivativeApi.detail(st, r.require("symbol")); // a warrant or CBBC
             if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return ipoSteps(st, r, QuoteScreensApi.ipoDetail(st, r.require("symbol")));
@@ -43,6 +44,9 @@ final class DetailApi {
                     "trade_able", "index".equals(x.type) ? "3" : "0", "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0", "derivative_type", "0", "future_type", "0"));
             if (!"index".equals(x.type)) m.put("quote_board", board(st, x));
             m.put("message_warning", events(st, x));
+            for (String[] f : margins) { // a stock taken as collateral: the title's mortgage badge and its page
+                if (f[1].equals(x.symbol) && f[2].equals(x.exchange)) m.put("icon_list", obj("trade", f[3] + "%", "trade_icon", obj("label", f[3] + "%")));
+            }
             m.put("currency_type", "USD".equals(x.ccy) ? "2" : "HKD".equals(x.ccy) ? "3" : "1"); // the app's ids (StockFormatter.currencyNameById)
             m.putAll(DetailExtrasApi.bars(s, x));
             try { // the logged-in user's cost of the shares held (the charts' cost line)

@@ -141,4 +141,15 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList("00005", "00700"), tagged); // the post's own stock, then the one tagged
         assertTrue(feed[0].adapter.getItem(0).getSummary().startsWith("$腾讯控股(00700)$"));
     }
+
+    @Test
+    public void theMortgageBadgeOfACollateralStockOpensItsMortgagePage() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX"); // the data file's 70% collateral
+        assertTrue(waitFor(() -> detail.dynaView.mAdapter.getItemCount() == 1));
+        row(detail.dynaView.mListIcons, 0).performClick();
+        android.view.View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        row((androidx.recyclerview.widget.RecyclerView) popup.findViewById(R.id.rv_icons), 0).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("fdzq/Icon/support-mortgage.html?symbol=00700&exchange=HKEX&mortgage_rate=70%"));
+    }
 }
