@@ -27,7 +27,9 @@ final class DetailApi {
         List<String[]> margins = Store.rows("margin");
         s.route("quotes/stock/detail", r -> {
             if (DerivativeApi.detail(st, r.require("symbol")) != null) return DerivativeApi.detail(st, r.require("symbol")); // a warrant or CBBC
-            if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return ipoSteps(st, r, QuoteScreensApi.ipoDetail(st, r.require("symbol")));
+            Map<String, Object> ipo = QuoteScreensApi.ipoDetail(st, r.require("symbol"));
+            if (ipo != null) ((Map<String, Object>) ipo.get("ipo")).put("info_url", s.baseUrl() + "files/prospectus-" + r.p("symbol") + ".pdf"); // its prospectus
+            if (ipo != null) return ipoSteps(st, r, ipo);
             for (Store.Stock o : st.stocks.values()) { // a sector (board) of the exchange: its name and mean rate
                 if (o.board.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange")) && !"index".equals(o.type)) return board(st, o);
             }

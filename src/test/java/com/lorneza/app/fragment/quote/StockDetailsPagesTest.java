@@ -152,4 +152,19 @@ public class StockDetailsPagesTest extends AppTestBase {
         String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
         assertTrue(url, url.endsWith("fdzq/Icon/support-mortgage.html?symbol=00700&exchange=HKEX&mortgage_rate=70%"));
     }
+
+    @Test
+    public void anIposTabOpensItsProspectusInTheFileViewer() {
+        openQuoteTab();
+        loginDemoUser(); // an offering's detail is for logged-in users
+        com.google.gson.JsonObject data = stockData("新股乙", "02598", "HK", "HKEX");
+        data.addProperty("is_ipo", "1");
+        StockDetailsFragment detail = showDetail(data);
+        assertTrue(waitFor(() -> detail.pageManager != null && detail.pageManager.getCurrentTab() instanceof StockIpoFragment
+                && ((StockIpoFragment) detail.pageManager.getCurrentTab()).stockInfoView.mProspectus.getTag() != null));
+        ((StockIpoFragment) detail.pageManager.getCurrentTab()).stockInfoView.mProspectus.performClick();
+        android.content.Intent file = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.more.FileFragment.class.getName(), file.getStringExtra("class"));
+        assertTrue(file.getBundleExtra("args").getString("file").endsWith("/files/prospectus-02598.pdf"));
+    }
 }
