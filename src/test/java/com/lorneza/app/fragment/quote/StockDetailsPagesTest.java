@@ -167,4 +167,23 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertEquals(com.lorneza.app.fragment.more.FileFragment.class.getName(), file.getStringExtra("class"));
         assertTrue(file.getBundleExtra("args").getString("file").endsWith("/files/prospectus-02598.pdf"));
     }
+
+    @Test
+    public void likingAPostOnItsPageCountsTheLike() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> detail.pageManager.getCurrentTab() instanceof StockDiscussionFragment
+                && ((StockDiscussionFragment) detail.pageManager.getCurrentTab()).adapter != null
+                && ((StockDiscussionFragment) detail.pageManager.getCurrentTab()).adapter.getItemCount() > 0));
+        row(((StockDiscussionFragment) detail.pageManager.getCurrentTab()).recyclerView, 0).performClick(); // the newest post
+        com.lorneza.app.activity.DynamicActivity page = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        DiscussionViewpointDetailFragment post = (DiscussionViewpointDetailFragment) page.getCustomFragmentManager().peek();
+        assertTrue(waitFor(() -> post.viewPointInfo != null));
+        int likes = post.viewPointInfo.getLike_count();
+        page.findViewById(R.id.a77).performClick(); // like
+        assertTrue(waitFor(() -> post.viewPointInfo.isLike() == 1 && post.viewPointInfo.getLike_count() == likes + 1));
+    }
 }
