@@ -24,8 +24,12 @@ final class DetailApi {
 
     static void register(ApiServer s) {
         Store st = s.store;
+        List<String[]> margins = Store.rows("margin");
         s.route("quotes/stock/detail", r -> {
-            if (QuoteScreensApi.ipoDetail(st, r.require("symbol")) != null) return ipoSteps(st, r, QuoteScreensApi.ipoDetail(st, r.require("symbol")));
+            if (DerivativeApi.detail(st, r.require("symbol")) != null) return DerivativeApi.detail(st, r.require("symbol")); // a warrant or CBBC
+            Map<String, Object> ipo = QuoteScreensApi.ipoDetail(st, r.require("symbol"));
+            if (ipo != null) ((Map<String, Object>) ipo.get("ipo")).put("info_url", s.baseUrl() + "files/prospectus-" + r.p("symbol") + ".pdf"); // its prospectus
+            if (ipo != null) return ipoSteps(st, r, ipo);
             for (Store.Stock o : st.stocks.values()) { // a sector (board) of the exchange: its name and mean rate
                 if (o.board.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange")) && !"index".equals(o.type)) return board(st, o);
             }
@@ -42,6 +46,9 @@ final class DetailApi {
                     "trade_able", "index".equals(x.type) ? "3" : "0", "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0", "derivative_type", "0", "future_type", "0"));
             if (!"index".equals(x.type)) m.put("quote_board", board(st, x));
             m.put("message_warning", events(st, x));
+            for (String[] f : margins) { // a stock taken as collateral: the title's mortgage badge and its page
+                if (f[1].equals(x.symbol) && f[2].equals(x.exchange)) m.put("icon_list", obj("trade", f[3] + "%", "trade_icon", obj("label", f[3] + "%")));
+            }
             m.put("currency_type", "USD".equals(x.ccy) ? "2" : "HKD".equals(x.ccy) ? "3" : "1"); // the app's ids (StockFormatter.currencyNameById)
             m.putAll(DetailExtrasApi.bars(s, x));
             try { // the logged-in user's cost of the shares held (the charts' cost line)
@@ -97,8 +104,8 @@ final class DetailApi {
                 String[] a = st.articles.get(i);
                 if (!a[1].equals(symbol) || !a[2].equals(exchange) || after > 0 && Long.parseLong(a[3]) >= after) continue;
                 list.add(obj("id", a[3], "article_type", 1, "user_nickname", a[4], "create_time", a[5], "title", a[6],
-                        "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", new ArrayList<>(),
-                        "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>(),
+                        "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", sent(a, 9, true),
+                        "stock_info", sent(a, 8, false), "article_comment_list", new ArrayList<>(),
                         "article_info", obj("type", "1", "data", s.baseUrl() + "h5/article.html?id=" + a[3]))); // the post's page, shared
             }
             return obj("list", list);
@@ -202,11 +209,11 @@ final class DetailApi {
             if (content.isEmpty() && r.p("img_list").isEmpty()) throw new ApiError(1, "content is required");
             long id = 0;
             for (String[] a : st.articles) id = Math.max(id, Long.parseLong(a[3]));
-            String[] a = {"article", r.require("symbol"), r.p("exchange"), String.valueOf(id + 1), u.nickname, st.time(), "", content};
+            String[] a = {"article", r.require("symbol"), r.p("exchange"), String.valueOf(id + 1), u.nickname, st.time(), "", content, r.p("stock_info"), r.p("img_list")};
             st.articles.add(a);
             return obj("id", a[3], "article_type", 1, "user_nickname", a[4], "create_time", a[5], "title", a[6],
-                    "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", new ArrayList<>(),
-                    "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>());
+                    "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", sent(a, 9, true),
+                    "stock_info", sent(a, 8, false), "article_comment_list", new ArrayList<>());
         });
         // Post detail: the post with its comments (newest first, ten a page before the id given), new comments, comment likes.
         Map<String, List<Map<String, Object>>> comments = new java.util.HashMap<>();
@@ -314,11 +321,18 @@ final class DetailApi {
             // no application to show
         }
         String tips = applied == null ? "" : "已申购 " + applied.qty + " 股";
-        ((Map<String, Object>) detail.get("ipo")).putAll(obj("id", "ipo" + i.symbol, "status", status, "mode", "1",
+        ((Map<String, Object>) detail.get("ipo")).putAll(obj("id", "ipo" + i.symbol, "status", status, "mode", "3", // public and international (the placement page)
                 "remaining_info", List.of(String.valueOf(left / 1440), String.valueOf(left / 60 % 24), String.valueOf(left % 60)),
                 "app_start_time", i.start, "app_close_time", i.close, "app_allot_date", i.listing, "app_true_listing_date", i.listing,
                 "has_apply", applied == null ? "0" : "1", "tips", tips, "inter", obj("status", status, "tips", tips)));
         return detail;
+    }
+
+    /** A new post's tagged stocks or image addresses as the app sent them (JSON arrays), or none. */
+    private static List<Object> sent(String[] a, int i, boolean images) {
+        List<Object> out = new ArrayList<>();
+        if (a.length > i && !a[i].isEmpty()) for (Object o : new com.google.gson.Gson().fromJson(a[i], List.class)) out.add(images ? obj("url", o) : o);
+        return out;
     }
 
     /** The detail's calendar area: one event holding the ex-date and pay date of each dividend not yet paid,

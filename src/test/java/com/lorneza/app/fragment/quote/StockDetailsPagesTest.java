@@ -1,0 +1,189 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.adapter.BottomItemAdapter;
+import com.lorneza.app.fragment.derivative.DerivativeListFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The detail screen's F10 and tooltip pages, and the lower tabs of a warrant (JOBS 7.14, 7.17, J8 tab sets). */
+public class StockDetailsPagesTest extends AppTestBase {
+
+    /** Taps the more menu's entry of that name. */
+    private void moreMenu(StockDetailsFragment detail, int name) {
+        detail.bottomView.mMoreLayout.performClick();
+        androidx.recyclerview.widget.RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.arg);
+        BottomItemAdapter adapter = (BottomItemAdapter) items.getAdapter();
+        int index = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (activity.getString(name).equals(adapter.getItem(i).getName())) index = i;
+        }
+        row(items, index).performClick();
+    }
+
+    @Test
+    public void theMoreMenusAiStockOpensTheStocksAiPage() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        moreMenu(detail, R.string.apz);
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("ai-stock/#/info?hardwareAccelerated=false&symbol=00700&exchange=HKEX&market=HK"));
+    }
+
+    @Test
+    public void theHeaderStatsTradeValueOpensTheHongKongStockExplanation() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0));
+        detail.dynaView.mIndexContainer.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.a_g).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("sampleco/Tooltip/gang-mei-gu-zheng.html"));
+    }
+
+    @Test
+    public void aWarrantOpenedFromItsUnderlyingHasCapitalDiscussionNewsAndReportTabs() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        moreMenu(detail, R.string.apy);
+        DerivativeListFragment list = waitForScreen(DerivativeListFragment.class);
+        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3));
+        String symbol = list.mDerivativeAdapter.getItems().get(0).getSymbol();
+        row(list.mRecyclerView, 0).performClick();
+        StockDetailsFragment warrant = waitForScreen(StockDetailsFragment.class);
+        assertEquals(symbol, warrant.stock.getSymbol());
+        assertTrue(waitFor(() -> warrant.tabLayout.getTabCount() == 4)); // the detail answers a warrant too
+        assertEquals(activity.getString(R.string.b3l), String.valueOf(warrant.tabLayout.getTabAt(0).getText()));
+        assertEquals(activity.getString(R.string.b3v), String.valueOf(warrant.tabLayout.getTabAt(2).getText()));
+        assertEquals(activity.getString(R.string.b3x), String.valueOf(warrant.tabLayout.getTabAt(3).getText()));
+    }
+
+    @Test
+    public void theCapitalTabsValuationRangeOpensTheValuationExplanation() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        StockCapitalFragment[] capital = new StockCapitalFragment[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+                if (f instanceof StockCapitalFragment && f.getView() != null) capital[0] = (StockCapitalFragment) f;
+            }
+            return capital[0] != null && capital[0].valuationAnalysis != null;
+        }));
+        capital[0].getView().findViewById(R.id.bw8).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("fdzq/Tooltip/valuation-analysis.html"));
+    }
+
+    @Test
+    public void aCommentWrittenFromTheFeedShowsUnderItsPost() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        StockDiscussionFragment[] feed = new StockDiscussionFragment[1];
+        assertTrue(waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getChildFragmentManager().getFragments()) {
+                if (f instanceof StockDiscussionFragment) feed[0] = (StockDiscussionFragment) f;
+            }
+            return feed[0] != null && feed[0].adapter != null && feed[0].adapter.getItemCount() > 0;
+        }));
+        row(feed[0].recyclerView, 0).findViewById(R.id.bbj).performClick(); // the post's comment button
+        idle(300);
+        PostCommentsFragment composer = (PostCommentsFragment) feed[0].getChildFragmentManager().findFragmentByTag(feed[0].TAG);
+        composer.commentEdit.setText("well said");
+        composer.sendButton.performClick();
+        assertTrue(waitFor(() -> !feed[0].adapter.getItem(0).getArticle_comment_list().isEmpty()));
+        assertEquals("well said", feed[0].adapter.getItem(0).getArticle_comment_list().get(0).getComment());
+    }
+
+    @Test
+    public void aStockTaggedInANewPostShowsWithThePostInTheFeed() {
+        StockDetailsFragment detail = openDetail("HSBC HOLDINGS", "00005", "HK", "HKEX"); // a stock without posts
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> detail.pageManager.getCurrentTab() instanceof StockDiscussionFragment
+                && ((StockDiscussionFragment) detail.pageManager.getCurrentTab()).adapter != null));
+        StockDiscussionFragment[] feed = {(StockDiscussionFragment) detail.pageManager.getCurrentTab()};
+        detail.animatedTitleView.performClick(); // write a post
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        android.content.Intent intent = started.intent;
+        com.lorneza.app.activity.DynamicActivity composer = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, intent).setup().get();
+        idle(300);
+        PostViewsFragment post = (PostViewsFragment) composer.getCustomFragmentManager().peek();
+        post.editText.setText("bought more ");
+        composer.findViewById(R.id.b7b).performClick(); // tag a stock: the search page
+        android.content.Intent searchIntent = shadowOf(composer).getNextStartedActivityForResult().intent;
+        com.lorneza.app.activity.DynamicActivity searchPage = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, searchIntent).setup().get();
+        idle(300);
+        ((android.widget.EditText) searchPage.findViewById(R.id.c_)).setText("00700");
+        android.widget.ListView results = searchPage.findViewById(R.id.aic);
+        int[] at = {-1};
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < results.getCount(); i++) {
+                Object o = results.getItemAtPosition(i);
+                if (o instanceof com.lorneza.app.stock.model.Stock && "00700".equals(((com.lorneza.app.stock.model.Stock) o).getSymbol())) at[0] = i;
+            }
+            return at[0] >= 0;
+        }));
+        results.performItemClick(results.getAdapter().getView(at[0], null, results), at[0], at[0]);
+        assertTrue(waitFor(searchPage::isFinishing));
+        shadowOf(composer).receiveResult(searchIntent, shadowOf(searchPage).getResultCode(), shadowOf(searchPage).getResultIntent());
+        composer.findViewById(R.id.a2z).performClick(); // send
+        assertTrue(waitFor(composer::isFinishing));
+        // by its request code: Robolectric keys results by the intent's filter, the same for both pages
+        shadowOf(activity).callOnActivityResult(started.requestCode, android.app.Activity.RESULT_OK, shadowOf(composer).getResultIntent());
+        assertTrue(waitFor(() -> feed[0].adapter.getItemCount() == 1));
+        java.util.List<String> tagged = new java.util.ArrayList<>();
+        for (com.lorneza.app.model.quote.StockArticle.StockInfo info : feed[0].adapter.getItem(0).getStock_info()) tagged.add(info.getSymbol());
+        assertEquals(java.util.Arrays.asList("00005", "00700"), tagged); // the post's own stock, then the one tagged
+        assertTrue(feed[0].adapter.getItem(0).getSummary().startsWith("$腾讯控股(00700)$"));
+    }
+
+    @Test
+    public void theMortgageBadgeOfACollateralStockOpensItsMortgagePage() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX"); // the data file's 70% collateral
+        assertTrue(waitFor(() -> detail.dynaView.mAdapter.getItemCount() == 1));
+        row(detail.dynaView.mListIcons, 0).performClick();
+        android.view.View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        row((androidx.recyclerview.widget.RecyclerView) popup.findViewById(R.id.rv_icons), 0).performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
+        assertTrue(url, url.endsWith("fdzq/Icon/support-mortgage.html?symbol=00700&exchange=HKEX&mortgage_rate=70%"));
+    }
+
+    @Test
+    public void anIposTabOpensItsProspectusInTheFileViewer() {
+        openQuoteTab();
+        loginDemoUser(); // an offering's detail is for logged-in users
+        com.google.gson.JsonObject data = stockData("新股乙", "02598", "HK", "HKEX");
+        data.addProperty("is_ipo", "1");
+        StockDetailsFragment detail = showDetail(data);
+        assertTrue(waitFor(() -> detail.pageManager != null && detail.pageManager.getCurrentTab() instanceof StockIpoFragment
+                && ((StockIpoFragment) detail.pageManager.getCurrentTab()).stockInfoView.mProspectus.getTag() != null));
+        ((StockIpoFragment) detail.pageManager.getCurrentTab()).stockInfoView.mProspectus.performClick();
+        android.content.Intent file = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.more.FileFragment.class.getName(), file.getStringExtra("class"));
+        assertTrue(file.getBundleExtra("args").getString("file").endsWith("/files/prospectus-02598.pdf"));
+    }
+
+    @Test
+    public void likingAPostOnItsPageCountsTheLike() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        loginDemoUser();
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> detail.pageManager.getCurrentTab() instanceof StockDiscussionFragment
+                && ((StockDiscussionFragment) detail.pageManager.getCurrentTab()).adapter != null
+                && ((StockDiscussionFragment) detail.pageManager.getCurrentTab()).adapter.getItemCount() > 0));
+        row(((StockDiscussionFragment) detail.pageManager.getCurrentTab()).recyclerView, 0).performClick(); // the newest post
+        com.lorneza.app.activity.DynamicActivity page = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        DiscussionViewpointDetailFragment post = (DiscussionViewpointDetailFragment) page.getCustomFragmentManager().peek();
+        assertTrue(waitFor(() -> post.viewPointInfo != null));
+        int likes = post.viewPointInfo.getLike_count();
+        page.findViewById(R.id.a77).performClick(); // like
+        assertTrue(waitFor(() -> post.viewPointInfo.isLike() == 1 && post.viewPointInfo.getLike_count() == likes + 1));
+    }
+}
