@@ -40,7 +40,7 @@ public class StockDetailsJobsTest extends AppTestBase {
     }
 
     /** The first wheel of the picker dialog on show. */
-    private static NumberPicker wheel(View view) {
+    static NumberPicker wheel(View view) {
         if (view instanceof NumberPicker) return (NumberPicker) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -52,7 +52,7 @@ public class StockDetailsJobsTest extends AppTestBase {
     }
 
     /** The picker's Submit button. */
-    private static View submit(View view) {
+    static View submit(View view) {
         if (view instanceof android.widget.TextView && "Submit".contentEquals(((android.widget.TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,157 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.dlb.app.R;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.stock.model.KLineData;
+import com.lorneza.app.stock.model.Mmp;
+import com.lorneza.app.stock.widget.IndicatorType;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import app.core.AppSettings;
+
+/** Detail jobs no other test reaches: HK Level-2 depth, the K-line pickers' other indicators, the line style, the tick and broker legends. */
+public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
+
+    @Test
+    public void anHkLevel2RightShowsTenLevelsOnEachSideOfTheBook() {
+        StandInServers.api().store.hkexLevels.put(MOBILE, "2"); // the paid right, granted by this test only
+        try {
+            openQuoteTab();
+            loginDemoUser();
+            StockDetailsFragment detail = showDetail("TENCENT", "00700", "HK", "HKEX");
+            com.lorneza.app.view.MmpHolderView3 book = detail.tickMmpView.mmpHolderView;
+            assertTrue(waitFor(() -> book.mmpAdapter3 != null && book.mmpAdapter3.getCount() == 21));
+            // the asks from the tenth level down to the first, a blank row, the bids from the first to the tenth
+            List<Mmp> rows = book.mmpAdapter3.getItems();
+            for (int i = 0; i < 10; i++) {
+                assertEquals(String.valueOf(10 - i), rows.get(i).getName());
+                assertTrue(!rows.get(i).isBuy() && rows.get(11 + i).isBuy());
+                assertEquals(String.valueOf(i + 1), rows.get(11 + i).getName());
+            }
+            for (int i = 1; i < 21; i++) {
+                if (i != 10 && i != 11) assertTrue(rows.get(i).getPrice() < rows.get(i - 1).getPrice());
+            }
+            assertTrue(rows.get(11).getPrice() < rows.get(9).getPrice());
+        } finally {
+            StandInServers.api().store.hkexLevels.remove(MOBILE);
+        }
+    }
+
+    /** Turns the chart's upper or lower indicator picker to the name and submits it. */
+    private static void pick(StockDetailsFragment detail, boolean upper, String name) {
+        detail.klineChart.clickL.clickSwitch(detail.klineChart, upper);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker wheel = StockDetailsJobsTest.wheel(root);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(name));
+        StockDetailsJobsTest.submit(root).performClick();
+    }
+
+    @Test
+    public void eachIndicatorOfTheKLinePickersIsComputedOnceChosen() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
+        Map<String, Function<KLineData, Object>> upper = new LinkedHashMap<>();
+        upper.put("BOLL", KLineData::getBoll);
+        upper.put("ENE", KLineData::getEne);
+        Map<String, Function<KLineData, Object>> lower = new LinkedHashMap<>();
+        lower.put("VOL", KLineData::getVol);
+        lower.put("KDJ", KLineData::getKdj);
+        lower.put("KD", KLineData::getKd);
+        lower.put("DMI", KLineData::getDmi);
+        lower.put("DMA", KLineData::getDma);
+        lower.put("RSI", KLineData::getRsi);
+        lower.put("WR", KLineData::getWr);
+        lower.put("PSY", KLineData::getPsy);
+        lower.put("CR", KLineData::getCr);
+        lower.put("ARBR", KLineData::getBrar);
+        lower.put("CCI", KLineData::getCci);
+        lower.put("BIAS", KLineData::getBias);
+        lower.put("TRIX", KLineData::getTrix);
+        IndicatorType up = AppSettings.getInstance().getkLineUpIndex(), down = AppSettings.getInstance().getkLineDownIndex();
+        try {
+            for (boolean isUpper : new boolean[]{true, false}) {
+                for (Map.Entry<String, Function<KLineData, Object>> e : (isUpper ? upper : lower).entrySet()) {
+                    pick(detail, isUpper, e.getKey());
+                    assertTrue(e.getKey(), waitFor(() -> (isUpper ? detail.klineChart.mUpIndexType : detail.klineChart.mDownIndexType) == IndicatorType.valueOf(e.getKey())
+                            && e.getValue().apply(detail.klineChart.getData().get(detail.klineChart.getData().size() - 1)) != null));
+                }
+            }
+        } finally {
+            AppSettings.getInstance().setkLineUpIndex(up);
+            AppSettings.getInstance().setkLineDownIndex(down);
+        }
+    }
+
+    @Test
+    public void theLineStylePickedInTheKLineMenuDrawsTheClosesAndIsKept() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        loginDemoUser();
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
+        boolean before = AppSettings.getInstance().showKlineLineChar();
+        try {
+            detail.chartLayout.performClick();
+            View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+            ListView options = popup.findViewById(R.id.axk);
+            int index = 0;
+            while (!activity.getString(before ? R.string.a8g : R.string.a8f).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+            options.performItemClick(null, index, index); // the chart style
+            ((ListView) popup.findViewById(R.id.axl)).performItemClick(null, 1, 1); // the line
+            assertTrue(!detail.klineChart.isDrawCandle);
+            assertTrue(waitFor(() -> AppSettings.getInstance().showKlineLineChar())); // saved once the server has it
+            StockDetailsFragment again = showDetail("TENCENT", "00700", "HK", "HKEX");
+            again.chartTabLayout.getTabAt(2).view.performClick();
+            assertTrue(waitFor(() -> again.klineChart.getData() != null && again.klineChart.getData().size() > 1));
+            assertTrue(!again.klineChart.isDrawCandle);
+        } finally {
+            AppSettings.getInstance().setKlineLineChar(before ? "4" : "1");
+        }
+    }
+
+    @Test
+    public void theTickDetailsTypeAndDirectionLegendsOpenTheirPages() {
+        StockDetailsFragment detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        ListView ticks = detail.tickMmpView.mTickListView;
+        assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
+        ticks.performItemClick(null, ticks.getHeaderViewsCount(), 0);
+        DealDetailFragment deals = waitForScreen(DealDetailFragment.class);
+        deals.typeTipView.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url").endsWith("fdzq/Tooltip/detail-by-detail-type.html"));
+        deals.directionTipView.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url").endsWith("fdzq/Tooltip/detail-by-detail-direction.html"));
+    }
+
+    @Test
+    public void theBrokerQueuesTitleOpensItsExplanation() {
+        StandInServers.api().store.hkexLevels.put(MOBILE, "2");
+        try {
+            openQuoteTab();
+            loginDemoUser();
+            StockDetailsFragment detail = showDetail("TENCENT", "00700", "HK", "HKEX");
+            assertTrue(waitFor(() -> detail.tickMmpView.mBrokerBuyerAdapter.getCount() > 0));
+            ((ListView) detail.tickMmpView.findViewById(R.id.are)).performItemClick(null, 0, 0);
+            BrokerDetailFragment brokers = waitForScreen(BrokerDetailFragment.class);
+            brokers.titleView.performClick();
+            assertTrue(shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url").endsWith("fdzq/Tooltip/broker-queue.html"));
+        } finally {
+            StandInServers.api().store.hkexLevels.remove(MOBILE);
+        }
+    }
+}
