@@ -64,6 +64,9 @@ final class DetailExtrasApi {
         String id = newest == null ? "" : Store.md5(String.join(",", newest)).substring(0, 10); // as the news tab's ids
         Map<String, Object> news = newest == null ? null : obj("id", id, "title", newest[5], "jump_url", s.baseUrl() + "news/" + id);
         Map<String, Object> m = obj("cms_info", obj("ads", new ArrayList<>(), "news", news));
+        for (String[] e : s.store.emergencies) { // the notice bar over the header
+            if (e[1].equals(x.symbol) && e[2].equals(x.exchange)) m.put("emergency_notice", obj("title", e[3], "url", s.baseUrl() + e[4]));
+        }
         try {
             if (!"index".equals(x.type)) m.put("hot_topics", obj("code", x.board, "type", "1", "content_time", s.store.today(),
                     "content_text", MarketApi.hotBoard(s.store, QuoteApi.region(x), x.board).get("summary")));

@@ -103,6 +103,7 @@ public class Store {
     final List<Fund> funds = new ArrayList<>();
     final Map<String, Double> rates = new HashMap<>();
     final List<String[]> notices = new ArrayList<>();
+    final List<String[]> emergencies = new ArrayList<>(); // a stock's emergency notice: symbol, exchange, title, page
     final List<String[]> news = new ArrayList<>();
     final List<String[]> reports = new ArrayList<>();
     final List<String[]> services = new ArrayList<>();
@@ -261,6 +262,9 @@ public class Store {
                     break;
                 case "notice":
                     s.notices.add(new String[]{f[1], f[2]});
+                    break;
+                case "emergency":
+                    s.emergencies.add(f);
                     break;
                 case "user": {
                     User u = s.newUser(f[1], f[2], f[3]);

@@ -25,7 +25,7 @@ import java.util.function.Function;
 
 import app.core.AppSettings;
 
-/** Detail jobs no other test reaches: HK Level-2 depth, the K-line pickers' other indicators, the line style, the tick and broker legends. */
+/** Detail jobs no other test reaches: HK Level-2 depth, the K-line pickers' other indicators, the line style, the tick and broker legends, the emergency notice. */
 public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
 
     @Test
@@ -153,5 +153,14 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
         } finally {
             StandInServers.api().store.hkexLevels.remove(MOBILE);
         }
+    }
+
+    @Test
+    public void aStocksEmergencyNoticeShowsOverTheHeaderAndOpensItsPage() {
+        StockDetailsFragment detail = openDetail("PING AN BANK", "000001", "SZ", "SZA");
+        assertTrue(waitFor(() -> detail.noticeView.getVisibility() == View.VISIBLE));
+        assertEquals("停牌公告", detail.noticeView.mContent.getText().toString()); // the data file's notice of this stock
+        detail.noticeView.mContent.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url").endsWith("h5/notice.html?symbol=000001"));
     }
 }
