@@ -163,4 +163,65 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
         detail.noticeView.mContent.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url").endsWith("h5/notice.html?symbol=000001"));
     }
+
+    @Test
+    public void theTitleShowsTheQuoteStatusAndTimeOfTheStock() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        String[] statuses = activity.getResources().getStringArray(R.array.c4);
+        assertTrue(waitFor(() -> detail.stock.getTime() > 0 && (statuses[detail.stock.getQuoteStatus()] + " "
+                + app.format.NumberFormatter.formatMonthDayTime(detail.stock.getTime() * 1000L) + " " + activity.getString(R.string.b4b))
+                .contentEquals(detail.titleView.mTradeStatus.getText())));
+    }
+
+    @Test
+    public void orderRecordsSwitchedInChartSettingsAreWhatTheKLineDraws() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        loginDemoUser();
+        boolean before = AppSettings.getInstance().showDeal();
+        try {
+            detail.chartLayout.performClick();
+            ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
+            int index = 0;
+            while (!activity.getString(R.string.a8e).equals(((com.lorneza.app.model.ChartOption) options.getItemAtPosition(index)).getName())) index++;
+            options.performItemClick(null, index, index); // chart settings
+            waitForScreen(ChartSettingFragment.class).dealCheckBox.performClick();
+            assertTrue(waitFor(() -> AppSettings.getInstance().showDeal() == !before)); // saved once the server has it
+            activity.onBackPressed();
+            StockDetailsFragment back = waitForScreen(StockDetailsFragment.class);
+            back.chartTabLayout.getTabAt(2).view.performClick();
+            assertTrue(waitFor(() -> back.klineChart.getData() != null && back.klineChart.getData().size() > 1));
+            assertEquals(!before, back.klineChart.isDrawDeal);
+        } finally {
+            AppSettings.getInstance().setDeal(before ? "1" : "2");
+        }
+    }
+
+    @Test
+    public void aSplitsJumpOnTheMonthlyKLineIsMarkedAsAGap() {
+        String gaps = AppSettings.getInstance().getGapNum();
+        AppSettings.getInstance().setGapNum("1"); // the user's gap level (chart settings, set before)
+        try {
+            StockDetailsFragment detail = openDetail("TESLA", "TSLA", "NASDAQ", "US");
+            assertTrue(waitFor(() -> detail.chartTabLayout.getTabCount() == 7));
+            int month = 0;
+            while (!activity.getString(R.string.a8y).contentEquals(detail.chartTabLayout.getTabAt(month).getText())) month++;
+            detail.chartTabLayout.getTabAt(month).view.performClick();
+            assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 60));
+            detail.klineChart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1184, android.graphics.Bitmap.Config.ARGB_8888))); // on screen: its price scale
+            pick(detail, false, "VOL"); // the chart's bars again, over the scale drawn
+            assertTrue(waitFor(() -> detail.klineChart.getData().stream().anyMatch(b -> b.getGap() != null)));
+            List<KLineData> bars = detail.klineChart.getData();
+            int k = 0;
+            while (bars.get(k).getGap() == null) k++;
+            // the forward-adjusted bars jump up after the data file's 3:1 split of 2022-08-25: the gap spans the two bars
+            long split = java.time.LocalDate.of(2022, 8, 25).atStartOfDay(java.time.ZoneOffset.ofHours(-5)).toEpochSecond();
+            assertTrue(bars.get(k).getTradingDay() < split && bars.get(k + 1).getTradingDay() >= split);
+            assertEquals(bars.get(k).getHighPrice(), bars.get(k).getGap().getLow(), 1e-9);
+            // up to the lowest low of the later bars in view, which partly fill it
+            assertEquals(bars.subList(k + 1, Math.min(bars.size(), detail.klineChart.position + detail.klineChart.candleNum)).stream()
+                    .mapToDouble(KLineData::getLowPrice).min().getAsDouble(), bars.get(k).getGap().getHigh(), 1e-9);
+        } finally {
+            AppSettings.getInstance().setGapNum(gaps);
+        }
+    }
 }
