@@ -224,4 +224,29 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
             AppSettings.getInstance().setGapNum(gaps);
         }
     }
+
+    @Test
+    public void anMaLineHiddenInItsParameterPageIsNoLongerComputed() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        loginDemoUser();
+        try {
+            StockIndicatorFragment indicators = indicatorPages(detail);
+            indicators.listView.performItemClick(null, 1, 1); // MA
+            StockIndicatorSettingsFragment ma = waitForScreen(StockIndicatorSettingsFragment.class);
+            ((android.widget.CheckBox) ma.indicatorContainer.getChildAt(0).findViewById(R.id.hw)).performClick(); // MA1 off
+            activity.onBackPressed();
+            waitForScreen(StockIndicatorFragment.class);
+            assertTrue(!AppSettings.getInstance().getMa().getMa1().isChecked());
+            activity.onBackPressed();
+            waitForScreen(ChartSettingFragment.class);
+            activity.onBackPressed();
+            StockDetailsFragment again = waitForScreen(StockDetailsFragment.class);
+            again.chartTabLayout.getTabAt(3).view.performClick(); // another K-line period, loaded after the change
+            assertTrue(waitFor(() -> again.klineChart.getData() != null && again.klineChart.getData().size() > 30
+                    && again.klineChart.getData().get(again.klineChart.getData().size() - 1).getMa().getMaValue("ma2") > 0));
+            assertEquals(0, again.klineChart.getData().get(again.klineChart.getData().size() - 1).getMa().getMaValue("ma1"), 0);
+        } finally {
+            AppSettings.getInstance().getMa().getMa1().setChecked(true);
+        }
+    }
 }
