@@ -56,6 +56,11 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
     /** Turns the chart's upper or lower indicator picker to the name and submits it. */
     private static void pick(StockDetailsFragment detail, boolean upper, String name) {
         detail.klineChart.clickL.clickSwitch(detail.klineChart, upper);
+        choose(name);
+    }
+
+    /** Turns the picker dialog on show to the name and submits it. */
+    private static void choose(String name) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NumberPicker wheel = StockDetailsJobsTest.wheel(root);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(name));
@@ -247,6 +252,21 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
             assertEquals(0, again.klineChart.getData().get(again.klineChart.getData().size() - 1).getMa().getMaValue("ma1"), 0);
         } finally {
             AppSettings.getInstance().getMa().getMa1().setChecked(true);
+        }
+    }
+
+    @Test
+    public void qrrPickedUnderTheTimeSharingChartIsComputed() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> detail.timeChart2.isShown() && detail.timeChart2.getTimeData() != null && !detail.timeChart2.getTimeData().isEmpty()));
+        IndicatorType before = AppSettings.getInstance().getMinIndex();
+        try {
+            detail.timeChart2.mOnTimeChartClickListener.clickSwitch(detail.timeChart2); // the lower chart's switch
+            choose("QRR");
+            assertEquals(IndicatorType.QRR, AppSettings.getInstance().getMinIndex());
+            assertTrue(waitFor(() -> detail.timeChart2.getTimeData().get(detail.timeChart2.getTimeData().size() - 1).getQrr() != null));
+        } finally {
+            AppSettings.getInstance().setMinIndex(before);
         }
     }
 }
