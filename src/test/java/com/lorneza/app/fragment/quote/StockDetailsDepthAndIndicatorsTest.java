@@ -269,4 +269,29 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
             AppSettings.getInstance().setMinIndex(before);
         }
     }
+
+    @Test
+    public void indicatorsPickedBesideTheLandscapeKLineAreComputed() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        detail.chartTabLayout.getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
+        IndicatorType up = AppSettings.getInstance().getkLineUpIndex(), down = AppSettings.getInstance().getkLineDownIndex();
+        try {
+            detail.klineChart.clickL.clickFull(detail.klineChart);
+            StockDetailsLandFragment land = waitForScreen(StockDetailsLandFragment.class);
+            assertTrue(waitFor(() -> land.kLineChart.getData() != null && land.kLineChart.getData().size() > 30));
+            int ene = 0, kdj = 0;
+            while (!"ENE".equals(land.mainIndicatorListView.getItemAtPosition(ene))) ene++;
+            while (!"KDJ".equals(land.subIndicatorListView.getItemAtPosition(kdj))) kdj++;
+            land.mainIndicatorListView.performItemClick(null, ene, ene);
+            land.subIndicatorListView.performItemClick(null, kdj, kdj);
+            assertTrue(waitFor(() -> land.kLineChart.mUpIndexType == IndicatorType.ENE && land.kLineChart.mDownIndexType == IndicatorType.KDJ));
+            KLineData last = land.kLineChart.getData().get(land.kLineChart.getData().size() - 1);
+            assertTrue(last.getEne() != null && last.getKdj() != null);
+            assertEquals(IndicatorType.KDJ, AppSettings.getInstance().getkLineDownIndex());
+        } finally {
+            AppSettings.getInstance().setkLineUpIndex(up);
+            AppSettings.getInstance().setkLineDownIndex(down);
+        }
+    }
 }
