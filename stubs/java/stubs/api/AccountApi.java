@@ -17,6 +17,12 @@ final class AccountApi {
 
     static void register(ApiServer s) {
         Store st = s.store;
+        for (String[] f : Store.rows("open_progress")) { // a data-file user's opening under way: status, its name, rejection reasons
+            Store.User u = st.user(f[1], f[2]);
+            u.settings.put("new_account_status", f[3]);
+            u.settings.put("open_status_name", f[4]);
+            u.settings.put("open_reasons", f[5]);
+        }
         s.route("/trade/index/device_list", r -> {
             Store.User u = r.user();
             List<Object> list = new ArrayList<>();
@@ -69,7 +75,8 @@ final class AccountApi {
             return null;
         });
         s.route("/user/index/get_open_progress", r -> {
-            return obj("new_account_status", status(r.user()), "rejected_reasons", new ArrayList<>());
+            String reasons = r.user().settings.getOrDefault("open_reasons", "");
+            return obj("new_account_status", status(r.user()), "rejected_reasons", reasons.isEmpty() ? new ArrayList<>() : List.of(reasons.split(";")));
         });
         s.route("/user/index/validateIDCard", r -> {
             r.user();

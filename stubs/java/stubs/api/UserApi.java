@@ -264,7 +264,7 @@ final class UserApi {
             user.put("broker_name", a[1]);
             user.put("trade_account", a[2] + u.uid);
             list.add(obj("uid", u.uid, "account_type", a[0], "broker", a[0], "broker_name", a[1],
-                    "trade_account", a[2] + u.uid, "status_name", AccountApi.status(u) == 1000 ? "opened" : "open an account", "offline", 0,
+                    "trade_account", a[2] + u.uid, "status_name", u.settings.getOrDefault("open_status_name", AccountApi.status(u) == 1000 ? "opened" : "open an account"), "offline", 0,
                     "new_account_status", AccountApi.status(u), "user", user, "open_url", AccountApi.openUrl(base, u, a[0]),
                     // the fund documents supplement of the HK account, done (status not "0"): the fund account can trade
                     "account_supplement", obj("type", "fund", "name", "fund", "status", "1", "url", "", "status_desc", "")));
