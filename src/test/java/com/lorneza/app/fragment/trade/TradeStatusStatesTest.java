@@ -61,4 +61,17 @@ public class TradeStatusStatesTest extends TradeTestBase {
         assertEquals(0, status.bottomContainer.getChildCount());
         assertTrue(waitFor(() -> "审核中".equals(status.statusButton.getText().toString())));
     }
+
+    /** Status 600: the title coloured from its first 1 to its last full-width comma, the tips, no client-care view. */
+    @Test
+    public void status600ColoursItsTitle() {
+        TradeStatusFragment status = openTradeTab("13800000600");
+        assertTrue(waitFor(() -> text(status, R.id.byh) != null && activity.getString(R.string.wz).equals(text(status, R.id.byh).getText().toString())));
+        assertEquals(activity.getString(R.string.lb), text(status, R.id.byk).getText().toString());
+        assertEquals(View.INVISIBLE, status.topContainer.getChildAt(0).findViewById(R.id.aw).getVisibility());
+        android.text.Spanned title = (android.text.Spanned) text(status, R.id.byh).getText();
+        android.text.style.ForegroundColorSpan[] spans = title.getSpans(0, title.length(), android.text.style.ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("1", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
+    }
 }
