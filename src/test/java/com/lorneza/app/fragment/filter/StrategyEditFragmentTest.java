@@ -48,8 +48,8 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         row(home.customRecycler, 1).findViewById(R.id.bsp).performClick();
         assertTrue(waitFor(() -> top() instanceof StrategyEditFragment && top().getView() != null));
         StrategyEditFragment edit = (StrategyEditFragment) top();
-        // the market condition alone: the four Hong Kong stocks of the data file
-        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 4".equals(hitLine(edit.resultView))));
+        // the market condition alone: the five Hong Kong stocks of the data file (the ETF 03033 among them)
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 5".equals(hitLine(edit.resultView))));
         GridView finance = row(edit.conditionList, 1).findViewById(R.id.aj_);
         finance.performItemClick(null, 1, 1);
         StrategyConditionDialogFragment dialog = await(StrategyConditionDialogFragment.class);
@@ -99,7 +99,7 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         row(((FilterFragment) top()).customRecycler, 1).findViewById(R.id.bsp).performClick();
         assertTrue(waitFor(() -> top() instanceof StrategyEditFragment && top().getView() != null));
         StrategyEditFragment edit = (StrategyEditFragment) top();
-        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 4".equals(hitLine(edit.resultView))));
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> "1 / 5".equals(hitLine(edit.resultView))));
         return edit;
     }
 

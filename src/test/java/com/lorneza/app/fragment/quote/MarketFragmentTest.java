@@ -142,8 +142,8 @@ public class MarketFragmentTest extends AppTestBase {
         idle(300);
         MarketOverviewFragment overview = (MarketOverviewFragment) top();
         assertTrue(waitFor(() -> count(overview.upCountView, "az9") >= 0 && count(overview.downCountView, "ayd") >= 0));
-        // HK of the stand-in's data: four stocks and the Hang Seng index
+        // HK of the stand-in's data: five stocks (the ETF 03033 among them) and the Hang Seng index
         int moved = count(overview.upCountView, "az9") + count(overview.downCountView, "ayd");
-        assertTrue(String.valueOf(moved), moved >= 1 && moved <= 5);
+        assertTrue(String.valueOf(moved), moved >= 1 && moved <= 6);
     }
 }

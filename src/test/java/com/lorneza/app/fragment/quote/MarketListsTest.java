@@ -66,7 +66,7 @@ public class MarketListsTest extends AppTestBase {
             }
             return !symbols.isEmpty();
         }));
-        assertEquals(List.of("QQQ", "SPY"), symbols.stream().sorted().toList());
+        assertEquals(List.of("03033", "QQQ", "SPY"), symbols.stream().sorted().toList());
         // the rate header's first tap sorts by rate, highest first
         etf.sortView.performClick();
         assertTrue(waitFor(() -> etf.adapter.getItem(0).getRate() >= etf.adapter.getItem(1).getRate()));

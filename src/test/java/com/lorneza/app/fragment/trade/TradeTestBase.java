@@ -69,11 +69,11 @@ public abstract class TradeTestBase extends AppTestBase {
 
     /** Opens the order ticket for 腾讯控股 (lot 100) as the placeOrder route does, once it knows the cash and the lot. */
     protected TradePlaceFragment openTicket() {
-        JsonObject stock = new JsonObject();
-        stock.addProperty("name", "腾讯控股");
-        stock.addProperty("symbol", "00700");
-        stock.addProperty("exchange", "HKEX");
-        stock.addProperty("market", "HK");
+        return openTicket(stockData("腾讯控股", "00700", "HK", "HKEX"));
+    }
+
+    /** Opens the order ticket for the stock as the placeOrder route does, once it knows the cash and the lot. */
+    protected TradePlaceFragment openTicket(JsonObject stock) {
         activity.handleRoute("placeOrder", stock);
         TradePlaceFragment ticket = await(TradePlaceFragment.class);
         // the lot the quantity check uses comes with the stock's static quote, which may come after the cash
