@@ -29,6 +29,9 @@ final class DetailApi {
             if (DerivativeApi.detail(st, r.require("symbol")) != null) return DerivativeApi.detail(st, r.require("symbol")); // a warrant or CBBC
             Map<String, Object> ipo = QuoteScreensApi.ipoDetail(st, r.require("symbol"));
             if (ipo != null) ((Map<String, Object>) ipo.get("ipo")).put("info_url", s.baseUrl() + "files/prospectus-" + r.p("symbol") + ".pdf"); // its prospectus
+            for (String[] f : Store.rows("ipo_score")) { // the broker's rating of the offering, its page on the stand-in's host
+                if (ipo != null && f[1].equals(r.p("symbol"))) ((Map<String, Object>) ipo.get("ipo")).put("ipo_score", obj("score", f[2], "degree", f[3], "comment", f[4], "jump_url", s.baseUrl() + f[5]));
+            }
             if (ipo != null) return ipoSteps(st, r, ipo);
             for (Store.Stock o : st.stocks.values()) { // a sector (board) of the exchange: its name and mean rate
                 if (o.board.equals(r.p("symbol")) && o.exchange.equals(r.p("exchange")) && !"index".equals(o.type)) return board(st, o);
@@ -48,6 +51,9 @@ final class DetailApi {
             m.put("message_warning", events(st, x));
             for (String[] f : margins) { // a stock taken as collateral: the title's mortgage badge and its page
                 if (f[1].equals(x.symbol) && f[2].equals(x.exchange)) m.put("icon_list", obj("trade", f[3] + "%", "trade_icon", obj("label", f[3] + "%")));
+            }
+            for (String[] f : Store.rows("deposit")) { // a futures contract's margins: the title's leveraged badge
+                if (f[1].equals(x.symbol) && f[2].equals(x.exchange)) m.putAll(obj("basic_deposit", obj("initial", f[3], "maintenance", f[4], "ccy", f[5]), "contract_unit", f[6], "icon_list", obj()));
             }
             m.put("currency_type", "USD".equals(x.ccy) ? "2" : "HKD".equals(x.ccy) ? "3" : "1"); // the app's ids (StockFormatter.currencyNameById)
             m.putAll(DetailExtrasApi.bars(s, x));
@@ -91,7 +97,14 @@ final class DetailApi {
             m.putAll(section(st, x, "2"));
             m.putAll(section(st, x, "3"));
             m.put("base_info", obj("company_name", x.name, "industry", x.board, "quote_board", board(st, x)));
-            if ("HKEX".equals(x.exchange)) m.put("stock_holder", new ArrayList<>());
+            List<Object> holders = new ArrayList<>(); // a HK stock's major holders as listed; a US stock's institutional owners, the share of all its shares computed
+            for (String[] f : Store.rows("holder")) if (f[1].equals(x.symbol) && f[2].equals(x.exchange)) holders.add(f[3]);
+            if ("HKEX".equals(x.exchange)) m.put("stock_holder", holders);
+            for (String[] f : Store.rows("owners")) {
+                if (f[1].equals(x.symbol) && f[2].equals(x.exchange)) m.put("stock_holder", obj("number_of_owners", f[3], "number_of_new_owners", f[4], "number_of_existing_owner_buying", f[5],
+                        "number_of_existing_owner_selling", f[6], "number_of_sold_out_owners", f[7], "total_shares_owned", f[8], "percentage_ownership", num(Double.parseDouble(f[8]) / (x.sharesMillion * 1e6) * 100),
+                        "total_shares_bought_by_new_owners", f[9], "total_shares_bought", f[10], "total_shares_sold", f[11], "total_shares_sold_out", f[12]));
+            }
             return m;
         });
         s.route("/quotes/stock/base_detail", r -> section(st, st.stock(r.require("symbol"), ""), r.p("type")));
@@ -107,6 +120,17 @@ final class DetailApi {
                         "summary", a[7], "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", sent(a, 9, true),
                         "stock_info", sent(a, 8, false), "article_comment_list", new ArrayList<>(),
                         "article_info", obj("type", "1", "data", s.baseUrl() + "h5/article.html?id=" + a[3]))); // the post's page, shared
+            }
+            List<String[]> posts = Store.rows("post"); // posts with their image sizes, and posts of other types opening an app route
+            for (int i = posts.size() - 1; i >= 0 && list.size() < 10; i--) {
+                String[] a = posts.get(i);
+                if (!a[1].equals(symbol) || !a[2].equals(exchange) || after > 0 && Long.parseLong(a[3]) >= after) continue;
+                List<Object> imgs = new ArrayList<>();
+                for (String img : a[11].split(";")) if (!img.isEmpty()) imgs.add(obj("url", s.baseUrl() + img.split(" ")[0], "image_width", img.split(" ")[1].split("x")[0], "image_height", img.split(" ")[1].split("x")[1]));
+                list.add(obj("id", a[3], "article_type", Integer.parseInt(a[8]), "user_nickname", a[4], "create_time", a[5], "title", a[6], "summary", a[7],
+                        "comment_count", 0, "like_count", 0, "is_like", "0", "imgs", imgs, "stock_info", new ArrayList<>(), "article_comment_list", new ArrayList<>(),
+                        "article_info", "1".equals(a[8]) ? obj("type", "1", "data", s.baseUrl() + "h5/article.html?id=" + a[3])
+                                : obj("type", a[9], "data", new com.google.gson.Gson().toJson(obj("url", s.baseUrl() + a[10], "title", a[6])))));
             }
             return obj("list", list);
         });
