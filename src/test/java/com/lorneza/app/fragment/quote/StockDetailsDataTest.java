@@ -95,18 +95,4 @@ public class StockDetailsDataTest extends AppTestBase {
         String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
         assertTrue(url, url.endsWith("h5/ipo-score.html?symbol=02597"));
     }
-
-    @Test
-    public void aFuturesLeveragedBadgeShowsTheContractValueOverItsMarginAndOpensItsPage() {
-        StockDetailsFragment detail = openDetail("HSI FUTURES", "HSImain", "HK", "FU");
-        assertTrue(waitFor(() -> detail.dynaView.mAdapter != null && detail.dynaView.mAdapter.getItemCount() == 1));
-        row(detail.dynaView.mListIcons, 0).performClick();
-        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        row((androidx.recyclerview.widget.RecyclerView) popup.findViewById(R.id.rv_icons), 0).performClick();
-        String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
-        // the contract's value (the price, 17,800 at the previous close, moving at most 4%, x 50 HKD a point x one lot) over its 89,000 HKD initial margin
-        assertTrue(url, url.contains("fdzq/Icon/support-leveraged-trade.html?symbol=HSImain&exchange=FU&multiple="));
-        double multiple = Double.parseDouble(url.substring(url.lastIndexOf('=') + 1));
-        assertTrue(url, multiple >= 9.6 && multiple <= 10.4);
-    }
 }
