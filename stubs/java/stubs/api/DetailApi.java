@@ -52,6 +52,9 @@ final class DetailApi {
             for (String[] f : margins) { // a stock taken as collateral: the title's mortgage badge and its page
                 if (f[1].equals(x.symbol) && f[2].equals(x.exchange)) m.put("icon_list", obj("trade", f[3] + "%", "trade_icon", obj("label", f[3] + "%")));
             }
+            for (String[] f : Store.rows("deposit")) { // a futures contract's margins: the title's leveraged badge
+                if (f[1].equals(x.symbol) && f[2].equals(x.exchange)) m.putAll(obj("basic_deposit", obj("initial", f[3], "maintenance", f[4], "ccy", f[5]), "contract_unit", f[6], "icon_list", obj()));
+            }
             m.put("currency_type", "USD".equals(x.ccy) ? "2" : "HKD".equals(x.ccy) ? "3" : "1"); // the app's ids (StockFormatter.currencyNameById)
             m.putAll(DetailExtrasApi.bars(s, x));
             try { // the logged-in user's cost of the shares held (the charts' cost line)

@@ -6,9 +6,11 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -32,7 +34,9 @@ public class BackgroundTask {
     }
 
     private static final AtomicInteger COUNTER = new AtomicInteger();
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+    // One task's jobs run one at a time in the order given, so a read queued after a write sees it
+    // (the watchlist's save, then a market tab's load); the worker ends when idle.
+    private final ExecutorService executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "BackgroundTask-worker");
@@ -103,7 +107,7 @@ public class BackgroundTask {
     private void start(Job job) {
         synchronized (jobs) {
             jobs.add(job);
-            job.future = EXECUTOR.submit(job);
+            job.future = executor.submit(job);
         }
     }
 

@@ -6132,6 +6132,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             stock.setBasicInitial(detail.getBasic_deposit().getInitial());
             stock.setBasicMaintenance(detail.getBasic_deposit().getMaintenance());
             stock.setBasicCcy(detail.getBasic_deposit().getCcy());
+            updateTitleIcons(detail); // the title's badges were made before: a future's leveraged badge needs this margin
         }
         if (detail.getTransfer_deposit() != null) {
             stock.setTransferInitial(detail.getTransfer_deposit().getInitial());
