@@ -61,7 +61,8 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         com.lorneza.app.fragment.open.AccountUpgradeFragment upgrade = await(com.lorneza.app.fragment.open.AccountUpgradeFragment.class);
         assertTrue(upgrade.isHSGT);
         upgrade.submitButton.performClick();
-        await(com.lorneza.app.fragment.open.AccountUpgradeFinishFragment.class);
+        com.lorneza.app.fragment.open.AccountUpgradeFinishFragment finish = await(com.lorneza.app.fragment.open.AccountUpgradeFinishFragment.class);
+        assertEquals(activity.getString(com.dlb.app.R.string.abx), finish.messageView.getText().toString());
         assertEquals("2", app.core.AccountManager.get(activity).getUser().getUpgrade_status_hsgt());
         activity.onBackPressed(); // leaves the finish screen and the upgrade screen: the ticket again
         assertTrue(waitFor(() -> top() instanceof TradePlaceFragment));
