@@ -24,10 +24,7 @@ public class StockDetailsAccountUpgradeTest extends StockDetailsGateTestBase {
         enterDetailPassword(detail);
         QuickPlaceOrderView panel = detail.quickOrderView;
         assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE && panel.mAvailFund != null));
-        panel.mKeyboardQtyEdit.findViewById(R.id.c1n).performClick(); // one lot
-        panel.mSubmitButton.performClick();
-        assertTrue(waitFor(() -> panel.mFlipper.getDisplayedChild() == 1));
-        panel.mSubmitButton.performClick(); // the order is refused: 1108, the account needs the upgrade
+        orderOneLot(panel); // the order is refused: 1108, the account needs the upgrade
 
         tapDialog(R.id.m3); // the upgrade tip's button
         AccountUpgradeFragment upgrade = waitForScreen(AccountUpgradeFragment.class);

@@ -59,10 +59,7 @@ public class StockDetailsCostLineTest extends StockDetailsTradeTestBase {
             if ("M".equals(((TradeSettings.Type) types.getAdapter().getItem(i)).getCode())) types.performItemClick(null, i, i);
         }
         assertEquals("M", panel.mOrderType.getCode()); // at market: fills at once at the quoted price
-        panel.mKeyboardQtyEdit.findViewById(R.id.c1n).performClick(); // one lot
-        panel.mSubmitButton.performClick();
-        assertTrue(waitFor(() -> panel.mFlipper.getDisplayedChild() == 1));
-        panel.mSubmitButton.performClick();
+        orderOneLot(panel);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
 
         JsonObject data = new JsonObject(); // the stock's detail again, as the positions open it

@@ -19,11 +19,7 @@ public class StockDetailsQuickOrderTest extends StockDetailsTradeTestBase {
         StockDetailsFragment detail = buyOnTencent();
         QuickPlaceOrderView panel = detail.quickOrderView;
         assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE && panel.mAvailFund != null));
-        panel.mKeyboardQtyEdit.findViewById(com.dlb.app.R.id.c1n).performClick(); // one lot
-        assertTrue(panel.mSubmitButton.isEnabled());
-        panel.mSubmitButton.performClick();
-        assertTrue(waitFor(() -> panel.mFlipper.getDisplayedChild() == 1));
-        panel.mSubmitButton.performClick();
+        orderOneLot(panel);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
         TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
         assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));

@@ -24,10 +24,7 @@ public class StockDetailsStockConnectTest extends StockDetailsGateTestBase {
         enterDetailPassword(detail);
         QuickPlaceOrderView panel = detail.quickOrderView;
         assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE && panel.mAvailFund != null));
-        panel.mKeyboardQtyEdit.findViewById(R.id.c1n).performClick(); // one lot
-        panel.mSubmitButton.performClick();
-        assertTrue(waitFor(() -> panel.mFlipper.getDisplayedChild() == 1));
-        panel.mSubmitButton.performClick(); // the order is refused: 14002
+        orderOneLot(panel); // the order is refused: 14002
 
         assertTrue(waitFor(() -> find(detail.getChildFragmentManager(), HSAuthUpgradeFragment.class) != null));
         HSAuthUpgradeFragment auth = find(detail.getChildFragmentManager(), HSAuthUpgradeFragment.class);

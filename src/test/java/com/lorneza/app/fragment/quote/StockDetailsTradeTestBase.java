@@ -20,4 +20,13 @@ public abstract class StockDetailsTradeTestBase extends TradeTestBase {
         idle(300);
         return detail;
     }
+
+    /** The quick order panel's one lot, submitted and then confirmed on its confirmation page. */
+    protected void orderOneLot(com.lorneza.app.view.QuickPlaceOrderView panel) {
+        panel.mKeyboardQtyEdit.findViewById(com.dlb.app.R.id.c1n).performClick(); // one lot
+        assertTrue(panel.mSubmitButton.isEnabled());
+        panel.mSubmitButton.performClick();
+        assertTrue(waitFor(() -> panel.mFlipper.getDisplayedChild() == 1));
+        panel.mSubmitButton.performClick();
+    }
 }
