@@ -14,13 +14,7 @@ import java.util.Locale;
 
 import app.format.NumberFormatter;
 
-public class AccountAnalysisProfitFragmentTest extends TradeTestBase {
-
-    /** The account analysis of TradeAccountAnalysisFragment is that of the other brokers' accounts (IB, broker type 0). */
-    @Override
-    protected String tradeUser() {
-        return "13800000003";
-    }
+public class AccountAnalysisProfitFragmentTest extends AccountAnalysisTestBase {
 
     /** The stock P&L card's HK section, tapped, lists the HK stocks traded; the market's total is their profit. */
     @Test
@@ -28,9 +22,7 @@ public class AccountAnalysisProfitFragmentTest extends TradeTestBase {
         tradeLogin();
         placeOrder("500", 100);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        tapMenu((TradeFragment) top(), "bn3");
-        assertTrue(waitFor(() -> top() instanceof TradeAccountAnalysisFragment && top().getView() != null));
-        ProfitAndLossView pl = top().getView().findViewById(R.id.c2a);
+        ProfitAndLossView pl = openAnalysis().findViewById(R.id.c2a);
         assertTrue(waitFor(() -> pl.mDataContainer.getChildCount() > 0));
         pl.mDataContainer.getChildAt(0).findViewById(R.id.a5t).performClick();
 

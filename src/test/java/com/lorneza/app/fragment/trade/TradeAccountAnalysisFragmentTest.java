@@ -23,13 +23,7 @@ import java.util.List;
 
 import app.format.NumberFormatter;
 
-public class TradeAccountAnalysisFragmentTest extends TradeTestBase {
-
-    /** The account analysis of TradeAccountAnalysisFragment is that of the other brokers' accounts (IB, broker type 0). */
-    @Override
-    protected String tradeUser() {
-        return "13800000003";
-    }
+public class TradeAccountAnalysisFragmentTest extends AccountAnalysisTestBase {
 
     @After
     public void backToToday() {
@@ -46,9 +40,7 @@ public class TradeAccountAnalysisFragmentTest extends TradeTestBase {
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
         StandInServers.api().store.clockOffsetMillis = 0;
 
-        tapMenu((TradeFragment) top(), "bn3");
-        assertTrue(waitFor(() -> top() instanceof TradeAccountAnalysisFragment && top().getView() != null));
-        ProfitAndLossView pl = top().getView().findViewById(R.id.c2a);
+        ProfitAndLossView pl = openAnalysis().findViewById(R.id.c2a);
         assertTrue(waitFor(() -> pl.mStockButton.getTag() != null));
         AccountProfitLossWrapper stocks = (AccountProfitLossWrapper) pl.mStockButton.getTag();
         assertEquals(1, stocks.getList().size());
@@ -69,8 +61,7 @@ public class TradeAccountAnalysisFragmentTest extends TradeTestBase {
         double totalAssets = amount(home.totalAssetView); // a buy filled at the market price leaves it as it is
         placeOrder("500", 100);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        tapMenu((TradeFragment) top(), "bn3");
-        assertTrue(waitFor(() -> top() instanceof TradeAccountAnalysisFragment && top().getView() != null));
+        openAnalysis();
         AssetTrendView trend = top().getView().findViewById(R.id.c2p);
         IncomeComparisonView income = top().getView().findViewById(R.id.c1s);
         assertTrue(waitFor(() -> trend.mTitleText.getTag() != null && income.mRateMineText.getTag() != null));

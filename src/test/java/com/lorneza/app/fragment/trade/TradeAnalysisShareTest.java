@@ -11,13 +11,7 @@ import org.junit.Test;
 import java.util.List;
 
 /** The account analysis' P&L card share (its own class: the buy it places stays in the stand-in for the process). */
-public class TradeAnalysisShareTest extends TradeTestBase {
-
-    /** The account analysis of TradeAccountAnalysisFragment is that of the other brokers' accounts (IB, broker type 0). */
-    @Override
-    protected String tradeUser() {
-        return "13800000003";
-    }
+public class TradeAnalysisShareTest extends AccountAnalysisTestBase {
 
     /** A stock's P&L row shares its card: the share pane, then WeChat gets the card as a picture. */
     @Test
@@ -25,9 +19,7 @@ public class TradeAnalysisShareTest extends TradeTestBase {
         tradeLogin();
         placeOrder("500", 100);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        tapMenu((TradeFragment) top(), "bn3");
-        assertTrue(waitFor(() -> top() instanceof TradeAccountAnalysisFragment && top().getView() != null));
-        ProfitAndLossView pl = top().getView().findViewById(R.id.c2a);
+        ProfitAndLossView pl = openAnalysis().findViewById(R.id.c2a);
         assertTrue(waitFor(() -> pl.findViewById(R.id.alz) != null));
         List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
         ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
