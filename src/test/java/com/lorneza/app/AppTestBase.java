@@ -226,4 +226,24 @@ public abstract class AppTestBase {
         assertTrue(waitFor(() -> indicators.userSet != null && !indicators.userSet.getTarget().isEmpty()));
         return indicators;
     }
+
+    /** On the SMS quick-login page that the app just started (logged out), a new number signs up: the image code the
+     *  stand-in drew, then the SMS code it sent, the agreement ticked, next. */
+    protected void signUpBySms(String mobile) {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        com.lorneza.app.activity.DynamicActivity login = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, intent).setup().get();
+        idle(300);
+        com.lorneza.app.fragment.user.LoginBySMSQuickFragment page = (com.lorneza.app.fragment.user.LoginBySMSQuickFragment) login.getCustomFragmentManager().peek();
+        java.util.Map<String, String> sms = StandInServers.api().store.smsCodes;
+        page.phoneInput.setText(mobile);
+        page.countDownView.performClick(); // the server asks for an image code first
+        assertTrue(waitFor(() -> page.captchaLayout.getTag() != null));
+        page.captchaInput.setText(StandInServers.api().store.imageCodes.get(
+                activity.getSharedPreferences("UUID", 0).getString("UUID", null)));
+        page.countDownView.performClick();
+        assertTrue(waitFor(() -> sms.containsKey("86" + mobile)));
+        page.codeInput.setText(sms.get("86" + mobile));
+        page.agreementCheckBox.setChecked(true);
+        page.nextButton.performClick();
+    }
 }
