@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.model.Action;
@@ -38,12 +37,7 @@ public class StockDetailsSessionsTest extends AppTestBase {
     private StockDetailsFragment chartSession(TypeInstStatus session, int name, long from) {
         QuoteMarket.usSession = session;
         openQuoteTab();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "APPLE");
-        data.addProperty("symbol", "AAPL");
-        data.addProperty("market", "NASDAQ");
-        data.addProperty("exchange", "US");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", stockData("APPLE", "AAPL", "NASDAQ", "US"));
         StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
         assertTrue(waitFor(() -> detail.chartTabLayout.getTabCount() > 0
                 && activity.getString(name).contentEquals(detail.chartTabLayout.getTabAt(0).getText())));

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.stock.model.ExDividend;
@@ -27,12 +26,7 @@ public class StockDetailsSplitMarkTest extends AppTestBase {
     @Test
     public void tappingTheSplitMarkOnTheMonthlyKLineListsTheSplitAndTheDividend() {
         openQuoteTab();
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "APPLE");
-        data.addProperty("symbol", "AAPL");
-        data.addProperty("market", "NASDAQ");
-        data.addProperty("exchange", "US");
-        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
+        new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", stockData("APPLE", "AAPL", "NASDAQ", "US"));
         StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
         assertTrue(waitFor(() -> detail.chartTabLayout.getTabCount() == 7)); // the extended session's tab came first
         int month = 0;

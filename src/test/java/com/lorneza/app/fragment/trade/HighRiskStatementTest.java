@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.fragment.TradeFragment;
@@ -28,12 +27,7 @@ public class HighRiskStatementTest extends TradeTestBase {
         StandInServers.api().store.riskVideos.put(MOBILE, "1");
         StandInServers.api().store.highRiskStocks.add("00700.HKEX");
         tradeLogin();
-        JsonObject stock = new JsonObject();
-        stock.addProperty("name", "腾讯控股");
-        stock.addProperty("symbol", "00700");
-        stock.addProperty("exchange", "HKEX");
-        stock.addProperty("market", "HK");
-        activity.handleRoute("placeOrder", stock);
+        activity.handleRoute("placeOrder", stockData("腾讯控股", "00700", "HK", "HKEX"));
         TradePlaceFragment ticket = await(TradePlaceFragment.class);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
         Intent statement = shadowOf(activity).getNextStartedActivityForResult().intent;

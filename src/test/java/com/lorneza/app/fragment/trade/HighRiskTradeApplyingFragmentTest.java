@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Chronometer;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
@@ -103,12 +102,7 @@ public class HighRiskTradeApplyingFragmentTest extends TradeTestBase {
     }
 
     private HighRiskTradeApplyingFragment buyTencent() {
-        JsonObject stock = new JsonObject();
-        stock.addProperty("name", "腾讯控股");
-        stock.addProperty("symbol", "00700");
-        stock.addProperty("exchange", "HKEX");
-        stock.addProperty("market", "HK");
-        activity.handleRoute("placeOrder", stock);
+        activity.handleRoute("placeOrder", stockData("腾讯控股", "00700", "HK", "HKEX"));
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof HighRiskTradeApplyingFragment && top().getView() != null));
         HighRiskTradeApplyingFragment applying = (HighRiskTradeApplyingFragment) top();
         assertTrue(find(activity.getSupportFragmentManager(), TradePlaceFragment.class) == null); // the ticket left

@@ -3,7 +3,6 @@ package com.lorneza.app.fragment.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.model.trade.Order;
 import com.lorneza.app.view.QuickPlaceOrderView;
@@ -18,12 +17,7 @@ public class QuickOrderFragmentTest extends TradeTestBase {
     @Test
     public void quickOrderFromTheRoutePlacesALimitBuy() {
         TradeFragment home = tradeLogin();
-        JsonObject stock = new JsonObject();
-        stock.addProperty("name", "腾讯控股");
-        stock.addProperty("symbol", "00700");
-        stock.addProperty("exchange", "HKEX");
-        stock.addProperty("market", "HK");
-        activity.handleRoute("quickOrder", stock);
+        activity.handleRoute("quickOrder", stockData("腾讯控股", "00700", "HK", "HKEX"));
         QuickOrderFragment sheet = await(QuickOrderFragment.class);
         QuickPlaceOrderView panel = (QuickPlaceOrderView) sheet.getView();
         assertTrue(waitFor(() -> panel.mOrderType != null));
@@ -47,12 +41,7 @@ public class QuickOrderFragmentTest extends TradeTestBase {
     public void withoutTheTradeSettingsThePanelUsesTheBundledOrderTypes() {
         tradeLogin();
         ((CoreApplication) RuntimeEnvironment.getApplication()).getSession().remove("tradeSettings");
-        JsonObject stock = new JsonObject();
-        stock.addProperty("name", "腾讯控股");
-        stock.addProperty("symbol", "00700");
-        stock.addProperty("exchange", "HKEX");
-        stock.addProperty("market", "HK");
-        activity.handleRoute("quickOrder", stock);
+        activity.handleRoute("quickOrder", stockData("腾讯控股", "00700", "HK", "HKEX"));
         QuickPlaceOrderView panel = (QuickPlaceOrderView) await(QuickOrderFragment.class).getView();
         assertTrue(waitFor(() -> panel.mOrderType != null));
         assertEquals("L", panel.mOrderType.getCode());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.dlb.app.R;
-import com.google.gson.JsonObject;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.trade.TradeChangePasswordFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
@@ -38,12 +37,7 @@ public class TradeSessionAlertsTest extends TradeTestBase {
 
     /** The next trade action: the order ticket's account query. */
     private void nextTradeAction() {
-        JsonObject stock = new JsonObject();
-        stock.addProperty("name", "腾讯控股");
-        stock.addProperty("symbol", "00700");
-        stock.addProperty("exchange", "HKEX");
-        stock.addProperty("market", "HK");
-        activity.handleRoute("placeOrder", stock);
+        activity.handleRoute("placeOrder", stockData("腾讯控股", "00700", "HK", "HKEX"));
     }
 
     private TextView alertMessage(String text) {
