@@ -1,6 +1,5 @@
 package com.lorneza.app.fragment.quote;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
@@ -29,6 +28,7 @@ public class StockDetailsOpeningGateTest extends StockDetailsGateTestBase {
 
         detail.bottomView.mBuyLayout.performClick();
         TradeStatusFragment status = waitForScreen(TradeStatusFragment.class);
-        assertEquals(manager.getCurrentAccount().getStatus_name(), status.statusButton.getText().toString());
+        String name = manager.getCurrentAccount().getStatus_name(); // the button takes it once the progress answers
+        assertTrue(status.statusButton.getText().toString(), waitFor(() -> name.equals(status.statusButton.getText().toString())));
     }
 }
