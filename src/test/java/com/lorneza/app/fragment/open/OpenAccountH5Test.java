@@ -37,7 +37,8 @@ public class OpenAccountH5Test extends AppTestBase {
         AccountManager manager = AccountManager.get(activity);
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof TradeStatusFragment && manager.getCurrentAccount() != null));
         TradeStatusFragment status = (TradeStatusFragment) top();
-        assertEquals(manager.getCurrentAccount().getStatus_name(), status.statusButton.getText().toString());
+        String name = manager.getCurrentAccount().getStatus_name(); // the button takes it once the progress answers
+        assertTrue(status.statusButton.getText().toString(), waitFor(() -> name.equals(status.statusButton.getText().toString())));
 
         status.statusButton.performClick();
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof WebFragment && ((WebFragment) top()).webView != null));
