@@ -7,12 +7,14 @@
  * gives the card's fields as recognised: the data file's idcard row of the user (none: empty fields), or the
  * fields the user corrected (edit_idcard_info); finish_idcard (after the witness video) needs those fields and ends
  * the step. The photos and the video are not kept, only that they came (their file names).
+ * app/area/query: the address picker's provinces with their cities and districts, from the data file's area rows.
  */
 package stubs.api;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static stubs.api.Json.obj;
@@ -25,6 +27,19 @@ final class OpenApi {
     static final String[] STEPS = {"idcard", "userinfo", "work", "finance", "experience", "risk", "signature"};
 
     static void register(ApiServer s) {
+        s.route("app/area/query", r -> {
+            Map<String, Map<String, List<Object>>> tree = new LinkedHashMap<>();
+            for (String[] f : Store.rows("area")) {
+                tree.computeIfAbsent(f[1], k -> new LinkedHashMap<>()).computeIfAbsent(f[2], k -> new ArrayList<>()).add(obj("name", f[3]));
+            }
+            List<Object> provinces = new ArrayList<>();
+            tree.forEach((province, cities) -> {
+                List<Object> list = new ArrayList<>();
+                cities.forEach((city, districts) -> list.add(obj("name", city, "list", districts)));
+                provinces.add(obj("name", province, "list", list));
+            });
+            return obj("list", provinces);
+        });
         s.route("OpenAccount/status", r -> {
             Store.User u = r.user();
             Map<String, Object> modules = new LinkedHashMap<>();
