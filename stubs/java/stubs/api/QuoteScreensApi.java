@@ -31,11 +31,16 @@ final class QuoteScreensApi {
             for (Map<String, Object> m : sponsorStats(st, SPONSORS, FIRST_DAY)) {
                 if (((List<Store.Ipo>) m.remove("ipos")).contains(i)) own.add(m);
             }
-            return obj("name", i.name, "symbol", i.symbol, "exchange", i.exchange, "market", i.market, "is_ipo", "1", "ccy", i.ccy,
+            Map<String, Object> detail = obj("name", i.name, "symbol", i.symbol, "exchange", i.exchange, "market", i.market, "is_ipo", "1", "ccy", i.ccy,
                     "lot", i.lot, "ipo", obj("name", i.name, "symbol", i.symbol, "company_name", i.name, "ccy", i.ccy, "ccy_name", i.ccy,
                             "min_sub_qty", String.valueOf(i.lot), "min_sub_amount", String.valueOf(QuoteApi.round(i.lot * i.maxPrice)),
                             "issue_price_range", i.minPrice + "-" + i.maxPrice, "true_price_range", i.minPrice + "-" + i.maxPrice,
                             "issued_capital", "--", "listing_date", i.listing, "close_time", i.close, "sponsor_cn_list", own));
+            for (String[] f : Store.rows("ipo_shares")) { // total, public and international shares
+                if (f[1].equals(symbol)) ((Map<String, Object>) detail.get("ipo")).putAll(obj("noffer_shares", f[2], "hkoffer_shares", f[3],
+                        "nplacing_shares", String.valueOf(Long.parseLong(f[2]) - Long.parseLong(f[3]))));
+            }
+            return detail;
         }
         return null;
     }
@@ -97,9 +102,7 @@ final class QuoteScreensApi {
         s.route("quotes/stock/comexList", r -> {
             Map<String, Map<String, Map<String, Object>>> groups = new LinkedHashMap<>();
             for (String[] f : futures) {
-                Store.Stock x = new Store.Stock();
-                x.symbol = f[1]; x.exchange = "FU"; x.market = f[2]; x.name = f[3]; x.ccy = f[4];
-                x.preClose = Double.parseDouble(f[5]); x.lot = 1; x.type = "future";
+                Store.Stock x = st.futures.get(f[1] + ".FU"); // as Store reads the row
                 Map<String, Object> json = QuoteApi.stockJson(st, x, null);
                 json.put("future_type", f[6]);
                 groups.computeIfAbsent(f[2], k -> new LinkedHashMap<>()).computeIfAbsent(f[6], k -> new LinkedHashMap<>()).put(f[7], json);

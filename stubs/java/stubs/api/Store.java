@@ -200,6 +200,13 @@ public class Store {
                     ("contract".equals(f[0]) ? s.futures : s.stocks).put(st.key(), st);
                     break;
                 }
+                case "future": { // a COMEX contract of the futures list: its detail screen's too
+                    Stock st = new Stock();
+                    st.symbol = f[1]; st.exchange = "FU"; st.market = f[2]; st.name = f[3]; st.ccy = f[4];
+                    st.lot = 1; st.preClose = Double.parseDouble(f[5]); st.board = f[6]; st.type = "future";
+                    s.futures.put(st.key(), st);
+                    break;
+                }
                 case "ipo": {
                     Ipo i = new Ipo();
                     i.symbol = f[1]; i.exchange = f[2]; i.market = f[3]; i.name = f[4]; i.ccy = f[5];

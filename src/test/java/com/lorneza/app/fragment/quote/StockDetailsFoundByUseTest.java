@@ -1,0 +1,51 @@
+package com.lorneza.app.fragment.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dlb.app.R;
+import com.google.gson.JsonObject;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.fragment.QuoteFragment;
+import com.lorneza.app.stock.model.Stock;
+
+import org.junit.Test;
+
+/** Detail screens found wrong by use (issue 31): a COMEX contract's tabs, an offering's share counts. */
+public class StockDetailsFoundByUseTest extends AppTestBase {
+
+    @Test
+    public void aComexContractFromTheFuturesListHasItsContractInfoAndDiscussionTabs() {
+        openQuoteTab();
+        QuoteFragment quote = (QuoteFragment) top();
+        quote.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketFragment markets = (MarketFragment) quote.tabManager.getCurrentTab();
+        markets.tabLayout.getTabAt(2).select();
+        idle(300);
+        ComexListFragment comex = (ComexListFragment) markets.pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> comex.adapter.getStocks().size() == 4));
+        Stock next = comex.adapter.getItem(1).getFutureGoodsBean().getWeak(); // gold's next contract, GC2604
+        comex.adapter.listener.onStockClick(null, next);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 2));
+        assertEquals("b3f", String.valueOf(detail.tabLayout.getTabAt(0).getText()));
+        assertEquals("b3g", String.valueOf(detail.tabLayout.getTabAt(1).getText()));
+    }
+
+    @Test
+    public void anOfferingsTabShowsItsTotalPublicAndInternationalShares() {
+        openQuoteTab();
+        loginDemoUser(); // an offering's detail is for logged-in users
+        JsonObject data = stockData("新股甲", "02597", "HK", "HKEX");
+        data.addProperty("is_ipo", "1");
+        StockDetailsFragment detail = showDetail(data);
+        assertTrue(waitFor(() -> detail.pageManager != null && detail.pageManager.getCurrentTab() instanceof StockIpoFragment
+                && ((StockIpoFragment) detail.pageManager.getCurrentTab()).stockInfoView.mProspectus.getTag() != null));
+        com.lorneza.app.view.NewStockInfoView info = ((StockIpoFragment) detail.pageManager.getCurrentTab()).stockInfoView;
+        // the data file's 02597: 50,000,000 shares offered, 5,000,000 of them in Hong Kong
+        assertEquals(activity.getString(R.string.b4l, "50000000"), info.mTotalShares.getText().toString());
+        assertEquals(activity.getString(R.string.b4l, "5000000"), info.mPublicShares.getText().toString());
+        assertEquals(activity.getString(R.string.b4l, "45000000"), info.mInterShares.getText().toString());
+    }
+}
