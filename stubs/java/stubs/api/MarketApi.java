@@ -93,12 +93,12 @@ final class MarketApi {
             return obj("list", list, "sign", Store.md5(list.toString()));
         });
         s.route("quotes/quote/listBoardStockDetail", r -> {
+            if (r.p("board_id").matches("pre|post")) return extendedBoard(st, r.p("board_id"), r.p("country"), "0".equals(r.p("sort_type")), r.i("page", 1), r.i("page_size", 20));
             // A column sort (sort_field with sort_type 1) is descending; otherwise the board's own order.
             String[] order = boardOrder(r.p("board_id"));
             boolean byField = !r.p("sort_field").isEmpty() && "1".equals(r.p("sort_type"));
             List<Store.Stock> all = byField ? sorted(st, r.p("country"), r.p("sort_field"), false)
-                    : sorted(st, r.p("country"), order[0], "1".equals(order[1])
-                            || r.p("board_id").matches("pre|post") && "0".equals(r.p("sort_type")));
+                    : sorted(st, r.p("country"), order[0], "1".equals(order[1]));
             if (!r.p("board_id").isEmpty() && boards(st, r.p("country")).contains(r.p("board_id"))) {
                 all.removeIf(x -> !x.board.equals(r.p("board_id")));
             }
@@ -231,6 +231,27 @@ final class MarketApi {
         return obj("label", label, "name", label, "field_info", Arrays.asList("last_price", "up_down"), "detail_list", detail,
                 "page_info", obj("CurrentPage", String.valueOf(page), "MaxPage", pages, "TotalNum", String.valueOf(all.size()), "Limit", size,
                         "now_page", String.valueOf(page), "total_page", String.valueOf(pages)));
+    }
+
+    /** The US pre-market (pre) or after-hours (post) movers: the market's stocks by their change in that session. */
+    static Object extendedBoard(Store st, String id, String market, boolean ascending, int page, int size) {
+        boolean pre = "pre".equals(id);
+        Map<String, double[]> quotes = new java.util.HashMap<>(); // each stock's {price, change %} in the session
+        List<Store.Stock> all = new ArrayList<>();
+        for (Store.Stock x : sorted(st, market, "rate", false)) {
+            if ("index".equals(x.type)) continue;
+            all.add(x);
+            quotes.put(x.key(), st.extended(x, pre));
+        }
+        all.sort(Comparator.comparingDouble((Store.Stock x) -> quotes.get(x.key())[1]));
+        if (!ascending) java.util.Collections.reverse(all);
+        Map<String, Object> board = (Map<String, Object>) board(st, id, all, page, size);
+        for (Object o : (List<Object>) board.get("detail_list")) {
+            Map<String, Object> row = (Map<String, Object>) o;
+            double[] q = quotes.get(row.get("symbol") + "." + row.get("exchange"));
+            row.put("extra_quote", obj("up_down", String.valueOf(q[1]), "last_price", String.valueOf(q[0])));
+        }
+        return board;
     }
 
     static Object industry(Store st, Store.Stock x) {

@@ -1,0 +1,72 @@
+package com.lorneza.app.fragment.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.lorneza.app.AppTestBase;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.model.quote.StockBoard;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+import stubs.quote.QuoteMarket;
+
+/** The US pre-market and after-hours movers (the extendedList route). */
+public class USMarketPreAfterFragmentTest extends AppTestBase {
+
+    /** The tab's list, once its rows are in (the last item is the list's footer). */
+    private List<StockBoard.StockBean> rows(USMarketPreAfterFragment movers, int tab) {
+        movers.tabLayout.getTabAt(tab).select();
+        idle(300);
+        USMarketPreAfterListFragment list = (USMarketPreAfterListFragment) movers.pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> list.adapter.getItems().size() > 1));
+        return new ArrayList<>(list.adapter.getItems().subList(0, list.adapter.getItems().size() - 1));
+    }
+
+    /** Whether the row shows Apple's price of the session (at some second of the test) and its change on the reference. */
+    private static boolean apple(List<StockBoard.StockBean> rows, boolean pre, long from, long to) throws java.io.IOException {
+        QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
+        QuoteMarket.Instrument aapl = quotes.instruments.get("AAPL");
+        for (StockBoard.StockBean row : rows) {
+            if (!"AAPL".equals(row.getSymbol())) continue;
+            for (long t = from; t <= to; t++) {
+                long[] span = quotes.extendedSession(aapl, t, pre);
+                double last = quotes.price(aapl, span[1]), reference = pre ? aapl.preClose : quotes.price(aapl, span[0]);
+                if (Double.parseDouble(row.getExtra_quote().getLast_price()) == last
+                        && Double.parseDouble(row.getExtra_quote().getUp_down()) == Math.round((last - reference) / reference * 10000) / 100.0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachTabRanksTheStocksByTheirOwnSession() throws java.io.IOException {
+        openQuoteTab();
+        long from = System.currentTimeMillis() / 1000;
+        new OpenRoute().execute((BaseContentFragment) top(), "extendedList", new JsonObject());
+        USMarketPreAfterFragment movers = waitForScreen(USMarketPreAfterFragment.class);
+        List<StockBoard.StockBean> pre = rows(movers, 0), post = rows(movers, 1);
+        long to = System.currentTimeMillis() / 1000;
+        // the data file's six US stocks, ETFs and China concept stocks among them, and no index
+        assertEquals(6, pre.size());
+        assertEquals(6, post.size());
+        for (StockBoard.StockBean row : pre) assertFalse("IXIC".equals(row.getSymbol()));
+        assertTrue(apple(pre, true, from, to));
+        assertTrue(apple(post, false, from, to));
+        // each list is ordered by its own session's change, best first
+        for (List<StockBoard.StockBean> rows : List.of(pre, post)) {
+            for (int i = 1; i < rows.size(); i++) {
+                assertTrue(Double.parseDouble(rows.get(i - 1).getExtra_quote().getUp_down())
+                        >= Double.parseDouble(rows.get(i).getExtra_quote().getUp_down()));
+            }
+        }
+    }
+}
