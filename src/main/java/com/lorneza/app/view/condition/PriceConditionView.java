@@ -67,10 +67,15 @@ public class PriceConditionView extends ConditionViewParent {
         });
     }
 
+    /** Whether the bounds may be negative (a price may not). */
+    protected boolean signed() {
+        return false;
+    }
+
     private EditText newInput() {
         EditText input = new EditText(getContext());
-        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        input.setFilters(new InputFilter[]{new MoneyValueFilter(), new InputFilter.LengthFilter(9)});
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | (signed() ? InputType.TYPE_NUMBER_FLAG_SIGNED : 0));
+        input.setFilters(new InputFilter[]{new MoneyValueFilter(signed()), new InputFilter.LengthFilter(9)});
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

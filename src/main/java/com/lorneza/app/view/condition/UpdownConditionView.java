@@ -15,4 +15,10 @@ public class UpdownConditionView extends PriceConditionView {
     public UpdownConditionView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** A day's change may be a fall. */
+    @Override
+    protected boolean signed() {
+        return true;
+    }
 }
