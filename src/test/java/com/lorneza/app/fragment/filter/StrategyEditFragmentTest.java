@@ -128,19 +128,14 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
         // no stock moves 5% in a day here (prices swing within 4% of the previous close)
         assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 0".equals(hitLine(edit.resultView))));
-    }
 
-    @Test
-    public void aCustomChangeTakesAFallAsItsBound() {
-        StrategyEditFragment edit = openEditor();
+        // a fall as the bound: none falls 5% either, so all five stay
         ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 3, 3);
         assertTrue(waitFor(() -> top() instanceof StrategyConditionFragment && top().getView() != null));
-        UpdownConditionView change = (UpdownConditionView) ((StrategyConditionFragment) top()).conditionView;
-        change.optionListView.performItemClick(null, 0, 0);
-        change.minInput.setText("-5");
-        assertEquals("-5", change.minInput.getText().toString());
+        UpdownConditionView fall = (UpdownConditionView) ((StrategyConditionFragment) top()).conditionView;
+        fall.minInput.setText("-5");
+        assertEquals("-5", fall.minInput.getText().toString());
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
-        // no stock falls 5% in a day here (prices swing within 4% of the previous close): all five stay
         assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 5".equals(hitLine(edit.resultView))));
     }
 }
