@@ -241,6 +241,7 @@ final class UserApi {
                 "set_trade_pwd", u.tradePwd == null ? 0 : 1, "user_status", 1, "new_account_status", AccountApi.status(u),
                 "is_show_im", st.services.isEmpty() ? "0" : "1", "quote_right2", quoteRights(st, u), "created_time", st.today(),
                 "account_type_intl", "", "real_name", OpenApi.realName(u), "last_four_idnumber", OpenApi.lastFour(u),
+                "email", u.settings.getOrDefault("open.userinfo.email", ""), // the opening form's, empty without one
                 "upgrade_status", u.settings.getOrDefault("upgrade_status", "2"), "upgrade_status_hsgt", u.settings.getOrDefault("upgrade_status_hsgt", "2"),
                 // the risk agreements (signed in H5 pages, which report back to the app only) and the high-risk video's state
                 "derivative_risk", "0", "stock_high_risk", "0", "upload_video_status", st.riskVideos.getOrDefault(u.mobile, "0"),

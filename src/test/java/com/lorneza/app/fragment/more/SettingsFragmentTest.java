@@ -199,6 +199,8 @@ public class SettingsFragmentTest extends AppTestBase {
         tradeLoginFromAnotherPhone();
         TradeDeviceFragment page = (TradeDeviceFragment) open(R.id.bo_, TradeDeviceFragment.class);
         assertTrue(waitFor(() -> page.adapter.getCount() > 0));
+        // the demo user gave no e-mail: the header's label stands alone
+        assertEquals(activity.getString(R.string.bim), page.emailView.getText().toString());
         int count = page.adapter.getCount();
         int other = -1;
         for (int i = 0; i < count; i++) {
