@@ -9,10 +9,39 @@ import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.stock.model.Stock;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 
-/** Detail screens found wrong by use (issue 31): a COMEX contract's tabs, an offering's share counts. */
+/** Detail screens found wrong by use (issue 31): an HK sector's members, a COMEX contract's tabs, an offering's share counts. */
 public class StockDetailsFoundByUseTest extends AppTestBase {
+
+    @Test
+    public void anHkSectorOpenedFromAMembersBoardBarNamesAndPricesItsMembers() {
+        openQuoteTab();
+        loginDemoUser();
+        StockDetailsFragment ccb = showDetail("建设银行", "00939", "HK", "HKEX");
+        assertTrue(waitFor(() -> ccb.dynaView.quoteBoard != null));
+        ccb.dynaView.mQuoteLayout.performClick(); // its board: the HK banks
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top() != ccb && top().isResumed()));
+        StockDetailsFragment bank = (StockDetailsFragment) top();
+        assertTrue(bank.stock.isPlate());
+        assertTrue(waitFor(() -> rank(bank) != null));
+        StockPlateRankFragment rank = rank(bank);
+        // the data file's HK bank sector: CCB and HSBC, each named by the info request and priced by the quote server
+        assertTrue(waitFor(() -> rank.stockAdapter.getCount() == 2 && named(rank.stockAdapter.getItem(0)) && named(rank.stockAdapter.getItem(1))));
+    }
+
+    private static boolean named(Stock member) {
+        return ("建设银行".equals(member.getName()) || "汇丰控股".equals(member.getName())) && member.getLastPrice() > 0;
+    }
+
+    private static StockPlateRankFragment rank(StockDetailsFragment detail) {
+        for (Fragment f : detail.getChildFragmentManager().getFragments()) {
+            if (f instanceof StockPlateRankFragment) return (StockPlateRankFragment) f;
+        }
+        return null;
+    }
 
     @Test
     public void aComexContractFromTheFuturesListHasItsContractInfoAndDiscussionTabs() {
