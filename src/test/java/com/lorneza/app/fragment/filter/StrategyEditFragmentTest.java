@@ -128,5 +128,14 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
         // no stock moves 5% in a day here (prices swing within 4% of the previous close)
         assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 0".equals(hitLine(edit.resultView))));
+
+        // a fall as the bound: none falls 5% either, so all five stay
+        ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 3, 3);
+        assertTrue(waitFor(() -> top() instanceof StrategyConditionFragment && top().getView() != null));
+        UpdownConditionView fall = (UpdownConditionView) ((StrategyConditionFragment) top()).conditionView;
+        fall.minInput.setText("-5");
+        assertEquals("-5", fall.minInput.getText().toString());
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 5".equals(hitLine(edit.resultView))));
     }
 }
