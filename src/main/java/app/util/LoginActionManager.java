@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lorneza.app.ForthrightApplication;
 import com.lorneza.app.activity.DynamicActivity;
+import com.lorneza.app.activity.MainActivity;
+import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.LoginAndRegisterBaseFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.model.user.User;
 
+import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.Observer;
 
 import app.core.AccountManager;
@@ -18,8 +23,8 @@ import mobi.brisatia.mobile.base.BaseFragment;
 
 /**
  * Starts the login page from any screen and finishes what was waiting on it. The page opens in a
- * {@link DynamicActivity} over the activity last registered with {@link #setActivity(Activity)}, so
- * the user comes back to the same screen. A login started by {@link #clickLogin(Observer)} tells
+ * {@link DynamicActivity} over the activity last registered with {@link #setActivity(Activity)} (or,
+ * once that one has closed, the activity in front), so the user comes back to the same screen. A login started by {@link #clickLogin(Observer)} tells
  * its observer once the user is logged in ({@code update(null, true)}).
  * The operator's one-tap login SDK is not part of this build: the app always shows its own page.
  */
@@ -29,6 +34,7 @@ public class LoginActionManager {
 
     private WeakReference<Activity> activityRef = new WeakReference<>(null);
     private Observer pendingObserver;
+    private boolean homeAfterLogin;
 
     public static LoginActionManager getInstance() {
         return INSTANCE;
@@ -41,7 +47,18 @@ public class LoginActionManager {
 
     private Activity activity() {
         Activity activity = activityRef.get();
-        return activity == null || activity.isFinishing() ? null : activity;
+        if (activity == null || !activity.isFinishing()) {
+            return activity;
+        }
+        // The registered activity has closed (a region list over the login page): the one in front now.
+        List<SoftReference<Activity>> activities = ((ForthrightApplication) activity.getApplication()).getActivityManager();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity front = activities.get(i).get();
+            if (front != null && !front.isFinishing()) {
+                return front;
+            }
+        }
+        return null;
     }
 
     private void open(String fragmentClass, Bundle args) {
@@ -59,9 +76,13 @@ public class LoginActionManager {
         open(LoginBySMSQuickFragment.class.getName(), null);
     }
 
-    /** A fresh login: anything still waiting on an earlier login is dropped. */
+    /**
+     * A fresh login: anything still waiting on an earlier login is dropped. When the main window has
+     * no screen left (the launcher's login step empties it), the login ends on the quote tab.
+     */
     public void resetLogin() {
         pendingObserver = null;
+        homeAfterLogin = true;
         showLoginPage();
     }
 
@@ -111,6 +132,13 @@ public class LoginActionManager {
                 top.popBackStack();
             }
         }
+        List<SoftReference<Activity>> activities = activity == null ? null
+                : ((ForthrightApplication) activity.getApplication()).getActivityManager();
+        if (homeAfterLogin && activity instanceof DynamicActivity && activities.get(0).get() instanceof MainActivity
+                && ((MainActivity) activities.get(0).get()).getCustomFragmentManager().peek() == null) {
+            ((DynamicActivity) activity).replaceFragment(QuoteFragment.class, QuoteFragment.class.getName(), null, 1);
+        }
+        homeAfterLogin = false;
         Observer observer = pendingObserver;
         pendingObserver = null;
         if (observer != null) {

@@ -41,7 +41,11 @@ public class OpenRouteTest extends AppTestBase {
     @Test
     public void deepLinkOpensItsScreenAfterTheLaunch() {
         agreedUser();
-        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("demoapp://www.demoapp.example/search?from=link")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("demoapp://www.demoapp.example/search?from=link"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo resolved = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(com.lorneza.app.activity.MainActivity.class.getName(), resolved.activityInfo.name); // Android finds the app for the link
+        launch(link);
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof MultipleSearchFragment));
     }
 

@@ -73,6 +73,10 @@ public class LoginFragmentTest extends AppTestBase {
         assertTrue(waitFor(manager::isLoggedIn));
         assertEquals("+86 13900000001", manager.getAccount());
         assertTrue(login.isFinishing());
+        // as the launcher's last step: the quote tab with the bottom bar
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof QuoteFragment && top().isResumed()));
+        assertEquals(View.VISIBLE, activity.findViewById(com.dlb.app.R.id.a_m).getVisibility());
+        assertTrue(activity.getMenuFragment().getView().isShown());
     }
 
     private void skipGuide() {
@@ -235,7 +239,7 @@ public class LoginFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void regionPickerSetsTheDialCode() {
+    public void aLoginAfterChoosingARegionLogsIn() {
         DynamicActivity login = loginPage();
         LoginBySMSQuickFragment page = (LoginBySMSQuickFragment) top(login);
         page.regionCodeText.performClick();
@@ -248,6 +252,14 @@ public class LoginFragmentTest extends AppTestBase {
         shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("+852", page.regionCodeText.getText().toString());
         assertEquals("852", page.getRegionCode());
+        page.phoneInput.setText("91234567");
+        page.countDownView.performClick();
+        smsCode(page, "85291234567");
+        page.agreementCheckBox.setChecked(true);
+        page.nextButton.performClick();
+        AccountManager manager = AccountManager.get(activity);
+        assertTrue(waitFor(manager::isLoggedIn));
+        assertEquals("+852 91234567", manager.getAccount());
     }
 
     @Test
