@@ -75,12 +75,17 @@ public class LoginFragmentTest extends AppTestBase {
         assertTrue(login.isFinishing());
         // as the launcher's last step: the quote tab with the bottom bar
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof QuoteFragment && top().isResumed()));
-        assertEquals(View.VISIBLE, activity.findViewById(com.dlb.app.R.id.a_m).getVisibility());
-        assertTrue(activity.getMenuFragment().getView().isShown());
+        for (int id : new int[]{com.dlb.app.R.id.a_m, com.dlb.app.R.id.a_p, com.dlb.app.R.id.a_n, com.dlb.app.R.id.a_o, com.dlb.app.R.id.a_l}) {
+            android.view.ViewGroup tab = activity.findViewById(id); // a placeholder icon over a word
+            android.widget.TextView word = (android.widget.TextView) tab.getChildAt(1);
+            assertTrue(tab.isShown() && tab.getChildAt(0).getHeight() > 0 && word.getHeight() > 0 && word.length() > 0);
+            assertEquals(id == com.dlb.app.R.id.a_m, tab.isSelected());
+        }
     }
 
     private void skipGuide() {
         assertTrue(waitFor(() -> activity.findViewById(com.dlb.app.R.id.baw) != null));
+        assertTrue(activity.findViewById(com.dlb.app.R.id.b4x).getHeight() > 0); // the guide's pages
         activity.findViewById(com.dlb.app.R.id.baw).performClick();
         idle(300);
     }
