@@ -47,7 +47,7 @@ public class LoginActionManager {
 
     private Activity activity() {
         Activity activity = activityRef.get();
-        if (activity == null || !activity.isFinishing()) {
+        if (activity == null || !(activity.isFinishing() || activity.isDestroyed())) {
             return activity;
         }
         // The registered activity has closed (a region list over the login page): the one in front now.
@@ -132,10 +132,7 @@ public class LoginActionManager {
                 top.popBackStack();
             }
         }
-        List<SoftReference<Activity>> activities = activity == null ? null
-                : ((ForthrightApplication) activity.getApplication()).getActivityManager();
-        if (homeAfterLogin && activity instanceof DynamicActivity && activities.get(0).get() instanceof MainActivity
-                && ((MainActivity) activities.get(0).get()).getCustomFragmentManager().peek() == null) {
+        if (homeAfterLogin && activity instanceof DynamicActivity && mainWithoutScreen(activity)) {
             ((DynamicActivity) activity).replaceFragment(QuoteFragment.class, QuoteFragment.class.getName(), null, 1);
         }
         homeAfterLogin = false;
@@ -144,6 +141,13 @@ public class LoginActionManager {
         if (observer != null) {
             observer.update(null, Boolean.TRUE);
         }
+    }
+
+    /** True when the app's first activity is the main window and nothing is left on its stack. */
+    private static boolean mainWithoutScreen(Activity activity) {
+        List<SoftReference<Activity>> activities = ((ForthrightApplication) activity.getApplication()).getActivityManager();
+        Activity root = activities.isEmpty() ? null : activities.get(0).get();
+        return root instanceof MainActivity && ((MainActivity) root).getCustomFragmentManager().peek() == null;
     }
 
     /**
