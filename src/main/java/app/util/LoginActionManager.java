@@ -24,8 +24,9 @@ import mobi.brisatia.mobile.base.BaseFragment;
 /**
  * Starts the login page from any screen and finishes what was waiting on it. The page opens in a
  * {@link DynamicActivity} over the activity last registered with {@link #setActivity(Activity)} (or,
- * once that one has closed, the activity in front), so the user comes back to the same screen. A login started by {@link #clickLogin(Observer)} tells
- * its observer once the user is logged in ({@code update(null, true)}).
+ * once that one has closed, the activity in front), so the user comes back to the same screen. A
+ * login started by {@link #clickLogin(Observer)} tells its observer once the user is logged in
+ * ({@code update(null, true)}).
  * The operator's one-tap login SDK is not part of this build: the app always shows its own page.
  */
 public class LoginActionManager {
