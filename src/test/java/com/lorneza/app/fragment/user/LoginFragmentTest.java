@@ -73,10 +73,19 @@ public class LoginFragmentTest extends AppTestBase {
         assertTrue(waitFor(manager::isLoggedIn));
         assertEquals("+86 13900000001", manager.getAccount());
         assertTrue(login.isFinishing());
+        // as the launcher's last step: the quote tab with the bottom bar
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof QuoteFragment && top().isResumed()));
+        for (int id : new int[]{com.dlb.app.R.id.a_m, com.dlb.app.R.id.a_p, com.dlb.app.R.id.a_n, com.dlb.app.R.id.a_o, com.dlb.app.R.id.a_l}) {
+            android.view.ViewGroup tab = activity.findViewById(id); // a placeholder icon over a word
+            android.widget.TextView word = (android.widget.TextView) tab.getChildAt(1);
+            assertTrue(tab.isShown() && tab.getChildAt(0).getHeight() > 0 && word.getHeight() > 0 && word.length() > 0);
+            assertEquals(id == com.dlb.app.R.id.a_m, tab.isSelected());
+        }
     }
 
     private void skipGuide() {
         assertTrue(waitFor(() -> activity.findViewById(com.dlb.app.R.id.baw) != null));
+        assertTrue(activity.findViewById(com.dlb.app.R.id.b4x).getHeight() > 0); // the guide's pages
         activity.findViewById(com.dlb.app.R.id.baw).performClick();
         idle(300);
     }
@@ -235,7 +244,7 @@ public class LoginFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void regionPickerSetsTheDialCode() {
+    public void aLoginAfterChoosingARegionLogsIn() {
         DynamicActivity login = loginPage();
         LoginBySMSQuickFragment page = (LoginBySMSQuickFragment) top(login);
         page.regionCodeText.performClick();
@@ -248,6 +257,14 @@ public class LoginFragmentTest extends AppTestBase {
         shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("+852", page.regionCodeText.getText().toString());
         assertEquals("852", page.getRegionCode());
+        page.phoneInput.setText("91234567");
+        page.countDownView.performClick();
+        smsCode(page, "85291234567");
+        page.agreementCheckBox.setChecked(true);
+        page.nextButton.performClick();
+        AccountManager manager = AccountManager.get(activity);
+        assertTrue(waitFor(manager::isLoggedIn));
+        assertEquals("+852 91234567", manager.getAccount());
     }
 
     @Test
