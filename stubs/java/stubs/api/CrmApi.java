@@ -3,7 +3,9 @@
  * envelope, user token in "ukey") — the user's counselor from the data file, sent messages, history
  * paged by message id (newest first, as ChatFragment reverses each page), read marks, uploads (answered with the file's
  * address) and the robot (its questions and answers from the data file, kept in the history and pushed to the user through
- * the IM stand-in as the counselor, {"cmd":"service","result":message}). No agent answers. IM user names have the
+ * the IM stand-in as the counselor, {"cmd":"service","result":message}). A message the user sends goes on over IM to the
+ * counselor as the user ({"cmd":"user","result":message}); the counselor's messages to the user over IM are kept in the
+ * history (taken from the IM stand-in's history when the user sends or reloads). IM user names have the
  * app_<role>_<id> form (three parts) that EaseImProvider.login requires.
  */
 package stubs.api;
@@ -14,7 +16,13 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 
@@ -26,25 +34,30 @@ final class CrmApi {
 
     static void register(ApiServer s) {
         Store st = s.store;
+        Set<String> kept = new HashSet<>(); // the ids of the IM messages the chat holds
         s.route("/zbs/user/userInfo", ApiServer.Envelope.CRM, r -> {
             Store.User u = st.byToken(r.p("ukey"));
             String[] svc = service(st, u);
             Map<String, Object> counselor = obj("uid", svc[1], "nickname", svc[2], "head_portrait", "", "hx_username", "app_kf_" + svc[1]);
             return obj("uid", u.uid, "nickname", u.nickname, "head_portrait", "", "hx_username", "app_user_" + u.uid,
-                    "hx_pass", Store.md5(u.uid + u.suid).substring(0, 12), "customer_first_msg", "", "custom_service", counselor);
+                    "hx_pass", imPassword(u), "customer_first_msg", "", "custom_service", counselor);
         });
         s.route("/kf/chat/index", ApiServer.Envelope.CRM, r -> {
             Store.User u = st.byToken(r.p("ukey"));
-            if (!service(st, u)[1].equals(r.p("service_uid"))) throw new ApiError(0, "unknown service_uid");
+            String[] svc = service(st, u);
+            if (!svc[1].equals(r.p("service_uid"))) throw new ApiError(0, "unknown service_uid");
             String content = r.require("content");
+            receive(st, u, svc, kept);
             Map<String, Object> m = obj("id", st.nextId(), "uid", u.uid, "service_uid", r.p("service_uid"), "from", r.p("from"),
                     "category", r.p("category").isEmpty() ? "text" : r.p("category"), "content", content, "create_time", st.time(),
                     "nickname", u.nickname, "head_portrait", "", "status", 0);
             st.chat.add(m);
+            post("app_user_" + u.uid, "app_kf_" + svc[1], Json.write(obj("cmd", "user", "result", Json.write(m))));
             return obj("content", content, "create_time", m.get("create_time"), "msg_id", Integer.parseInt((String) m.get("id")));
         });
         s.route("/kf/chat/history", ApiServer.Envelope.CRM, r -> {
             Store.User u = st.byToken(r.p("ukey"));
+            if (service(st, u)[1].equals(r.p("service_uid"))) receive(st, u, service(st, u), kept);
             int before = r.i("msg_id", Integer.MAX_VALUE) <= 0 ? Integer.MAX_VALUE : r.i("msg_id", Integer.MAX_VALUE);
             int limit = r.i("limit_num", 20);
             List<Object> out = new ArrayList<>();
@@ -75,7 +88,7 @@ final class CrmApi {
                     "content", answer == null ? "" : answer, "create_time", st.time(), "nickname", svc[2], "head_portrait", "",
                     "status", 0, "questions", questions);
             st.chat.add(m);
-            im("app_kf_" + svc[1], "app_user_" + u.uid, Json.write(obj("cmd", "service", "result", Json.write(m))));
+            kept.add(post("app_kf_" + svc[1], "app_user_" + u.uid, Json.write(obj("cmd", "service", "result", Json.write(m)))));
             return questions;
         });
         s.route("/kf/chat/markRead", ApiServer.Envelope.CRM, r -> {
@@ -86,18 +99,41 @@ final class CrmApi {
         });
     }
 
-    /** Sends one message through the IM stand-in (hyphenate.im.host/port) as the given user. */
-    private static void im(String from, String to, String text) throws ApiError {
+    /** The user's IM password (the IM account app_user_UID). */
+    static String imPassword(Store.User u) {
+        return Store.md5(u.uid + u.suid).substring(0, 12);
+    }
+
+    /** One call of the app server on the IM stand-in (hyphenate.im.host/port): its answer. */
+    private static JsonObject im(Map<String, Object> request) throws ApiError {
         try (Socket socket = new Socket(System.getProperty("hyphenate.im.host", "127.0.0.1"), Integer.getInteger("hyphenate.im.port", 6717))) {
             Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            out.write(Json.write(obj("op", "login", "seq", 1, "user", from, "password", Store.md5(from))) + "\n");
-            out.write(Json.write(obj("op", "send", "seq", 2, "msg", obj("to", to, "type", "Chat", "text", text))) + "\n");
+            out.write(Json.write(request) + "\n");
             out.flush();
-            in.readLine();
-            in.readLine();
-        } catch (java.io.IOException e) {
+            return JsonParser.parseString(in.readLine()).getAsJsonObject();
+        } catch (java.io.IOException | RuntimeException e) {
             throw new ApiError(0, "IM server unreachable: " + e.getMessage());
+        }
+    }
+
+    /** Sends one message over IM as the given user; the IM message's id. */
+    private static String post(String from, String to, String text) throws ApiError {
+        return im(obj("op", "post", "from", from, "msg", obj("to", to, "type", "Chat", "text", text))).get("id").getAsString();
+    }
+
+    /** Keeps in the chat the counselor's messages to the user over IM ({"cmd":"service","result":message}) not kept yet. */
+    private static void receive(Store st, Store.User u, String[] svc, Set<String> kept) throws ApiError {
+        for (JsonElement e : im(obj("op", "history", "user", "app_kf_" + svc[1], "with", "app_user_" + u.uid)).getAsJsonArray("msgs")) {
+            JsonObject msg = e.getAsJsonObject();
+            if (!msg.get("from").getAsString().equals("app_kf_" + svc[1]) || !kept.add(msg.get("id").getAsString())) continue;
+            JsonObject text = JsonParser.parseString(msg.get("text").getAsString()).getAsJsonObject();
+            if (!"service".equals(text.has("cmd") ? text.get("cmd").getAsString() : "")) continue;
+            JsonObject m = JsonParser.parseString(text.get("result").getAsString()).getAsJsonObject();
+            if (!m.has("content")) continue;
+            st.chat.add(obj("id", st.nextId(), "uid", u.uid, "service_uid", svc[1], "from", "2",
+                    "category", m.has("category") ? m.get("category").getAsString() : "1", "content", m.get("content").getAsString(),
+                    "create_time", Store.format("yyyy-MM-dd HH:mm:ss", msg.get("time").getAsLong()), "nickname", svc[2], "head_portrait", "", "status", 0));
         }
     }
 

@@ -3,7 +3,9 @@
  * the data file's following_func rows; the category tabs of its category rows) and its article feed, made from the data file's news rows (newest first, paged), with
  * each user's likes and each article's forward count (a share) kept in memory; the hot topics (the same news rows, newest first, paged) and the
  * official accounts (one per news category, with the user's count of its rows not yet cleared); the video
- * category's feed (the data file's video rows, with the views its taps counted).
+ * category's feed (the data file's video rows, with the views its taps counted). An article opens its page and an official
+ * account its home page on the stand-in's host (route "news"); the comments users post on an article are kept in memory and
+ * listed with it, newest first.
  */
 package stubs.api;
 
@@ -29,6 +31,7 @@ final class FollowApi {
         List<String[]> videos = new ArrayList<>();
         List<Object> funcs = new ArrayList<>();
         Map<String, Integer> views = new HashMap<>();
+        Map<String, List<Object>> comments = new HashMap<>();
         for (String[] c : Store.rows("category")) categories.add(obj("categoryId", c[1], "title", c[2], "type", c[3]));
         videos.addAll(Store.rows("video"));
         for (String[] c : Store.rows("following_func")) funcs.add(obj("title", c[1], "logo", "", "black_logo", "", "type", c[2], "data", "{}", "status", "1"));
@@ -47,7 +50,9 @@ final class FollowApi {
                 if (x != null) stocks.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name));
                 all.add(obj("article_id", id, "title", n[5], "summary", n[5], "user_nickname", n[4], "create_time", n[3],
                         "time", n[3], "like_count", String.valueOf(by.size()), "is_like", by.contains(uid) ? "1" : "0",
-                        "view_count", "0", "article_type", "1", "stock_info", stocks, "article_info", obj("type", "", "data", "")));
+                        "view_count", "0", "article_type", "1", "stock_info", stocks, "home_page", page(s, "official", account(st, n[4])),
+                        "article_info", page(s, "article", id), "article_comment_list", comments.getOrDefault(id, new ArrayList<>()),
+                        "comment_count", comments.getOrDefault(id, new ArrayList<>()).size()));
             }
             int page = Math.max(1, r.i("page", 1)), size = r.i("page_size", 20);
             return obj("id", all.size(), "list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
@@ -68,8 +73,8 @@ final class FollowApi {
             Set<String> read = r.p("token").isEmpty() ? new HashSet<>() : cleared.getOrDefault(r.user().uid, new HashSet<>());
             Map<String, Map<String, Object>> accounts = new java.util.LinkedHashMap<>();
             for (String[] n : st.news) {
-                Map<String, Object> a = accounts.computeIfAbsent(n[4], k -> obj("id", String.valueOf(accounts.size() + 1), "name", k,
-                        "logo_url", "", "msg_count", 0, "summary", "", "is_official_label", "1", "create_time", ""));
+                Map<String, Object> a = accounts.computeIfAbsent(n[4], k -> obj("id", account(st, k), "name", k,
+                        "logo_url", "", "msg_count", 0, "summary", "", "is_official_label", "1", "create_time", "", "home_page", page(s, "official", account(st, k))));
                 if (n[3].compareTo((String) a.get("create_time")) > 0) {
                     a.put("summary", n[5]);
                     a.put("create_time", n[3]);
@@ -104,11 +109,34 @@ final class FollowApi {
         s.route("api/attention/forwardNumbers", r -> { // an article shared: its forward count
             synchronized (forwards) { return obj("num", String.valueOf(forwards.merge(r.require("article_id"), 1, Integer::sum))); }
         });
+        s.route("api/attention/article_comment", r -> { // a comment on a feed article: listed with it, newest first
+            Store.User u = r.user();
+            String id = r.require("article_id"), text = r.require("comment");
+            boolean known = false;
+            for (String[] n : st.news) known |= id.equals(Store.md5(String.join(",", n)).substring(0, 10));
+            if (!known) throw new ApiError(1, "unknown article " + id);
+            Map<String, Object> c = obj("id", Integer.parseInt(st.nextId()), "comment", text, "create_time", st.time(), "user_id", Integer.parseInt(u.uid),
+                    "user_nickname", u.nickname, "head_portrait", "", "like_count", 0, "is_like", 0, "stock_info", new ArrayList<>());
+            comments.computeIfAbsent(id, k -> new ArrayList<>()).add(0, obj("user_id", u.uid, "comment", text, "user_nickname", u.nickname));
+            return c;
+        });
         s.route("api/attention/articleLike", r -> {
             String uid = r.user().uid;
             Set<String> by = likes.computeIfAbsent(r.require("article_id"), k -> new HashSet<>());
             boolean liked = by.add(uid) || !by.remove(uid);
             return obj("is_like", liked ? "1" : "0", "num", String.valueOf(by.size()));
         });
+    }
+
+    /** An official account's id: its place among the news rows' media, in file order. */
+    private static String account(Store st, String name) {
+        List<String> names = new ArrayList<>();
+        for (String[] n : st.news) if (!names.contains(n[4])) names.add(n[4]);
+        return String.valueOf(names.indexOf(name) + 1);
+    }
+
+    /** The route to a page of the stand-in's host (h5/KIND.html?id=ID), opened in the app's browser. */
+    private static Object page(ApiServer s, String kind, String id) {
+        return obj("type", "news", "data", Json.write(obj("url", s.baseUrl() + "h5/" + kind + ".html?id=" + id)));
     }
 }

@@ -1,6 +1,8 @@
 /*
  * Stand-in HTTP back end: the live rooms of the quote tab's discussion barrage (lpfapi /live-api/room/...): a user's
- * room login (session per user and room, the room's online count) and the room's chat, the data file's room_msg rows.
+ * room login (session per user and room, the room's online count) and the room's chat, the data file's room_msg rows; the IPO
+ * tab's barrage (cms api/trade_star/barrage): the HK room's chat, oldest first, its online count, its IM chat room (joined
+ * with the user's IM account) and its chat page.
  */
 package stubs.api;
 
@@ -38,5 +40,20 @@ final class LiveRoomApi {
             }
             return list;
         });
+        s.route("api/trade_star/barrage", r -> {
+            Store.User u = r.user();
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < st.roomMessages.size(); i++) {
+                String[] m = st.roomMessages.get(i);
+                if (HK_ROOM.equals(m[1])) list.add(obj("id", i + 1, "user_nickname", m[2], "content", m[3]));
+            }
+            return obj("team_id", 0, "hot_num", java.util.Collections.frequency(rooms.values(), HK_ROOM), "is_subscribe", 0,
+                    "url", s.baseUrl() + "special/chat/?hiddenActionbar=true&sourceId=" + HK_ROOM + "&exchange=HK", "notice", new ArrayList<>(),
+                    "list", list, "room", obj("id", "room_" + HK_ROOM, "org_name", "", "app_name", "", "host", "",
+                            "easemob_username", "app_user_" + u.uid, "user_password", CrmApi.imPassword(u)));
+        });
     }
+
+    /** The HK live room's source id (the IPO tab's barrage). */
+    static final String HK_ROOM = "2298";
 }

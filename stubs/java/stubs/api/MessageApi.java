@@ -1,6 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): messages and notices — the user's trade messages (written by
- * the trade, IPO and fund handlers), the latest message per type, notices of the data file, and the
+ * the trade, IPO and fund handlers), the latest message per type, notices of the data file (newest first; a notice's id
+ * is its place in the file, so a newer notice has a higher id, and it opens its page on the stand-in's host), and the
  * message/alert settings (AlarmRule) with the finance-release alerts (announcements of watchlist stocks);
  * the activity messages of the data file, newest first, and the users' price reminders of the data file, fired
  * when the price meets them (issue 17).
@@ -39,21 +40,21 @@ final class MessageApi {
             for (Map<String, Object> m : u.messages) {
                 out.putIfAbsent((String) m.get("type"), obj("id", m.get("id"), "title", m.get("title"), "created_time", m.get("created_time")));
             }
-            if (!st.notices.isEmpty()) out.put("notice", obj("id", "1", "title", st.notices.get(0)[0], "created_time", st.today()));
+            if (!st.notices.isEmpty()) out.put("notice", notices(st, s.baseUrl()).get(0));
             return out;
         });
         s.route("/user/index/notice_list", r -> {
             r.user();
-            return notices(st);
+            return notices(st, s.baseUrl());
         });
         s.route("/app/notice", r -> {
             int page = Math.max(1, r.i("p", 1));
-            List<Object> all = notices(st);
+            List<Object> all = notices(st, s.baseUrl());
             return obj("list", all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
         });
         s.route("user/index/notice", r -> {
             r.user();
-            return notices(st);
+            return notices(st, s.baseUrl());
         });
         s.route("quotes/AlarmRule/lists", r -> {
             Store.User u = r.user();
@@ -123,12 +124,13 @@ final class MessageApi {
         return out;
     }
 
-    private static List<Object> notices(Store st) {
+    /** The notices, newest first: a notice's id is its place in the data file (oldest first), its page on the stand-in's host. */
+    private static List<Object> notices(Store st, String base) {
         List<Object> out = new ArrayList<>();
-        for (int i = 0; i < st.notices.size(); i++) {
+        for (int i = st.notices.size() - 1; i >= 0; i--) {
             String[] n = st.notices.get(i);
             out.add(obj("id", String.valueOf(i + 1), "title", n[0], "content", n[1], "date", st.today(),
-                    "created_time", st.today(), "source", "notice", "url", "", "read", false));
+                    "created_time", st.today(), "source", "notice", "url", base + "h5/notice.html?id=" + (i + 1), "read", false));
         }
         return out;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): stock news and announcements of the data file (filtered by
  * symbol, paged, newest first), the news feed, lead news and 7x24 events made from the same news,
- * the combined search (stocks, news) and the search hint.
+ * the combined search (stocks, news) and the search hint. A news item's page is news/ID on the stand-in's host.
  */
 package stubs.api;
 
@@ -26,7 +26,8 @@ final class NewsApi {
         s.route("api/attention/newsList", r -> {
             List<Object> all = new ArrayList<>();
             for (String[] n : newest(st.news)) {
-                all.add(obj("id", id(n), "title", n[5], "source", n[4], "grab_time", n[3], "imgs", "", "redirect_url", "", "view_count", "0"));
+                all.add(obj("id", id(n), "title", n[5], "source", n[4], "grab_time", n[3], "imgs", "", "redirect_url", s.baseUrl() + "news/" + id(n),
+                        "view_count", "0"));
             }
             return obj("id", all.size(), "list", page(all, r.i("page", 1), r.i("page_size", 20)));
         });

@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 17): the trade-star tab — its home (disclaimer agreement kept per
  * user, no banners), channels and teams of the data file's team rows, subscriptions kept per user
- * (my teams, recommended = not yet subscribed), the audio viewpoints of the data file's viewpoint rows
+ * (my teams, recommended = not yet subscribed; a team opens its page on the stand-in's host), the audio viewpoints of the data file's viewpoint rows
  * (newest first, heard ones marked per user), and the short videos of the
  * data file's video rows (a signed vod address for origin 2; the media itself is not served), the
  * derivatives centre's teaching videos (the investment-class column's).
@@ -52,20 +52,20 @@ final class StarApi {
             List<Object> list = new ArrayList<>();
             for (String[] t : teams) {
                 boolean in = "0".equals(channel) || ("-1".equals(channel) ? mine.contains(t[1]) : t[3].equals(channel));
-                if (in) list.add(team(t, mine));
+                if (in) list.add(team(s, t, mine));
             }
             return obj("list", list);
         });
         s.route("api/tradeStar/recommend_team", r -> {
             Set<String> mine = subscribed.getOrDefault(r.user().uid, new HashSet<>());
             List<Object> list = new ArrayList<>();
-            for (String[] t : teams) if (!mine.contains(t[1])) list.add(team(t, mine));
+            for (String[] t : teams) if (!mine.contains(t[1])) list.add(team(s, t, mine));
             return list;
         });
         s.route("api/tradeStar/team_me", r -> {
             Set<String> mine = subscribed.getOrDefault(r.user().uid, new HashSet<>());
             List<Object> list = new ArrayList<>();
-            for (String[] t : teams) if (mine.contains(t[1])) list.add(team(t, mine));
+            for (String[] t : teams) if (mine.contains(t[1])) list.add(team(s, t, mine));
             return list;
         });
         ApiServer.Handler search = s.handler("/quotes/stock/search_all");
@@ -74,7 +74,7 @@ final class StarApi {
             if (r.p("type").isEmpty() || "3".equals(r.p("type"))) {
                 Set<String> mine = r.p("token").isEmpty() ? new HashSet<>() : subscribed.getOrDefault(r.user().uid, new HashSet<>());
                 List<Object> list = new ArrayList<>();
-                for (String[] t : teams) if (t[2].contains(r.p("keyword")) || t[5].contains(r.p("keyword"))) list.add(team(t, mine));
+                for (String[] t : teams) if (t[2].contains(r.p("keyword")) || t[5].contains(r.p("keyword"))) list.add(team(s, t, mine));
                 out.put("trading_star", list);
             }
             return out;
@@ -148,9 +148,11 @@ final class StarApi {
         return obj();
     }
 
-    private static Object team(String[] t, Set<String> mine) {
+    /** A team; its route opens the team's page on the stand-in's host (h5/team.html?id=ID). */
+    private static Object team(ApiServer s, String[] t, Set<String> mine) {
         return obj("id", Integer.parseInt(t[1]), "name", t[2], "summary", t[5], "avatar", "", "hot_number", "0",
                 "total_income_rate", t[6], "month_income_rate", t[7], "week_income_rate", t[8],
-                "is_subscribe", mine.contains(t[1]) ? 1 : 0, "type", "", "data", "");
+                "is_subscribe", mine.contains(t[1]) ? 1 : 0, "type", "openWebView",
+                "data", Json.write(obj("team_id", t[1], "title", t[2], "url", s.baseUrl() + "h5/team.html?id=" + t[1], "share", "1")));
     }
 }

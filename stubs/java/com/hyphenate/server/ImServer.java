@@ -3,9 +3,12 @@
 // registered with that password), logout, join/leave {room} (a room is made on first join), send {msg: {to, type
 // Chat|ChatRoom, text, ext}}, pushtoken {token}. Pushed to clients: msg {msg: {id, from, to, type, text, ext, time}},
 // kicked {code 206} when the same user logs in elsewhere. One-to-one messages for users offline wait for their login.
+// The app server's calls (the cloud's admin interface, no login): post {from, msg} sends as that user, history {user,
+// with} answers {msgs}: the one-to-one messages of the two, oldest first.
 // Run alone: java com.hyphenate.server.ImServer [port] (port also from -Dhyphenate.im.port, default 6717).
 package com.hyphenate.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,6 +47,7 @@ public final class ImServer implements Closeable {
     private final Map<String, Set<String>> mRooms = new HashMap<>();
     private final Map<String, List<JsonObject>> mOffline = new HashMap<>();
     private final Map<String, String> mPushTokens = new HashMap<>();
+    private final List<JsonObject> mArchive = new ArrayList<>();
     private final AtomicLong mIds = new AtomicLong(System.currentTimeMillis() * 1000);
 
     private ImServer(ServerSocket socket) {
@@ -133,6 +137,22 @@ public final class ImServer implements Closeable {
         String op = req.get("op").getAsString();
         if ("login".equals(op)) {
             return login(s, str(req, "user"), str(req, "password"));
+        }
+        if ("post".equals(op)) {
+            return req.has("msg") && !str(req, "from").isEmpty() ? route(str(req, "from"), req.getAsJsonObject("msg"), false)
+                    : error(MESSAGE_INVALID, "no message or sender");
+        }
+        if ("history".equals(op)) {
+            JsonArray msgs = new JsonArray();
+            for (JsonObject m : mArchive) {
+                String from = str(m, "from"), to = str(m, "to");
+                if (from.equals(str(req, "user")) && to.equals(str(req, "with")) || from.equals(str(req, "with")) && to.equals(str(req, "user"))) {
+                    msgs.add(m);
+                }
+            }
+            JsonObject ok = answer(true);
+            ok.add("msgs", msgs);
+            return ok;
         }
         if (s.user == null) {
             return error(USER_NOT_LOGIN, "user not login");
@@ -238,6 +258,7 @@ public final class ImServer implements Closeable {
                 }
             }
         } else if ("Chat".equals(type)) {
+            mArchive.add(stamped);
             Session s = mOnline.get(to);
             if (s != null) {
                 s.push(stamped);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.FollowingFragment;
+import com.lorneza.app.model.follow.Article;
 
 import android.os.Bundle;
 
@@ -18,6 +19,15 @@ public class FollowingFragmentTest extends AppTestBase {
         loginDemoUser();
         activity.findViewById(R.id.a_n).performClick();
         return waitForScreen(FollowingFragment.class);
+    }
+
+    /** The Following tab's main feed, its rows laid out. */
+    private FollowingMainFragment openMainFeed() {
+        FollowingFragment following = openFollowingTab();
+        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingMainFragment));
+        FollowingMainFragment main = (FollowingMainFragment) following.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> main.adapter != null && main.recyclerView.getHeight() > 0 && main.recyclerView.getChildCount() > 0));
+        return main;
     }
 
     /** Following tab: the main feed lists the articles newest first, and liking one counts it. */
@@ -36,13 +46,39 @@ public class FollowingFragmentTest extends AppTestBase {
         assertEquals("1", main.adapter.getItem(0).getLike_count());
     }
 
+    /** Following tab: a tapped article opens its page; a comment on it shows in its row and stays with it when the feed reloads. */
+    @Test
+    public void anArticleOpensItsPageAndTakesAComment() {
+        FollowingMainFragment main = openMainFeed();
+        android.view.View row = main.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(page.getBundleExtra("args").getString("web_url").startsWith(com.lorneza.app.StandInServers.api().baseUrl() + "h5/article.html?id="));
+
+        (row.findViewById(R.id.bbj) != null ? row.findViewById(R.id.bbj) : row.findViewById(R.id.a46)).performClick();
+        assertTrue(waitFor(() -> comments(main) != null && comments(main).commentEdit != null));
+        comments(main).commentEdit.setText("看好回购");
+        comments(main).sendButton.performClick();
+        Article first = main.adapter.getItem(0);
+        assertTrue(waitFor(() -> first.getArticle_comment_list().size() == 1));
+        assertEquals("看好回购", first.getArticle_comment_list().get(0).getComment());
+
+        main.reload();
+        assertTrue(waitFor(() -> main.adapter.getItemCount() > 0 && main.adapter.getItem(0) != first));
+        assertEquals("看好回购", main.adapter.getItem(0).getArticle_comment_list().get(0).getComment());
+    }
+
+    private static com.lorneza.app.fragment.quote.PostCommentsFragment comments(FollowingMainFragment main) {
+        for (androidx.fragment.app.Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.lorneza.app.fragment.quote.PostCommentsFragment) return (com.lorneza.app.fragment.quote.PostCommentsFragment) f;
+        }
+        return null;
+    }
+
     /** An article shared to WeChat: once WeChat answers that it went out, the article's forward count comes from the server. */
     @Test
     public void anArticleSharedToWeChatCountsAsForwarded() {
-        FollowingFragment following = openFollowingTab();
-        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingMainFragment));
-        FollowingMainFragment main = (FollowingMainFragment) following.tabPageManager.getCurrentTab();
-        assertTrue(waitFor(() -> main.adapter != null && main.recyclerView.getHeight() > 0 && main.recyclerView.getChildCount() > 0));
+        FollowingMainFragment main = openMainFeed();
         java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
         mobi.brisatia.mobile.sdk.shared.WechatProvider wechat = (mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider
                 .getInstance().getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN);
@@ -60,7 +96,8 @@ public class FollowingFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
         org.robolectric.Shadows.shadowOf((android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets)).performItemClick(0);
         assertTrue(waitFor(() -> !sent.isEmpty()));
-        assertEquals(main.adapter.getItem(0).getTitle(), ((com.tencent.mm.opensdk.modelmsg.WXTextObject) ((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject).text);
+        assertEquals(main.adapter.getItem(0).getArticle_info().getData(), // the article's page
+                ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) ((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject).webpageUrl);
 
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
         resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;

@@ -16,9 +16,9 @@ import org.junit.Test;
 
 public class FollowingNewsFragmentTest extends AppTestBase {
 
-    /** Following tab: the server's news category comes after Main and 7x24 and lists the news newest first. */
+    /** Following tab: the server's news category comes after Main and 7x24 and lists the news newest first; a tapped item opens its page. */
     @Test
-    public void theNewsCategoryTabListsTheNewsNewestFirst() {
+    public void theNewsCategoryTabListsTheNewsNewestFirstAndOpensOne() {
         openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_n).performClick();
@@ -30,6 +30,10 @@ public class FollowingNewsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> news.newsAdapter != null && news.newsAdapter.getItemCount() == 4));
         assertEquals("腾讯控股回购股份", news.newsAdapter.getItem(0).getTitle());
         assertEquals("贵州茅台召开股东大会", news.newsAdapter.getItem(3).getTitle());
+
+        news.newsAdapter.onItemClickListener.onItemClicked(null, 0); // a news item opens its page
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(page.getBundleExtra("args").getString("web_url").startsWith(com.lorneza.app.StandInServers.api().baseUrl() + "news/"));
     }
 
     /** Following tab → the video category: a tapped video opens the player on its address and counts a view. */

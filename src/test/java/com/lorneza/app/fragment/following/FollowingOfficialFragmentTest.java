@@ -14,7 +14,7 @@ public class FollowingOfficialFragmentTest extends AppTestBase {
 
     /** Following tab → the function grid's app_official entry: one account per news category with its unread count; clearing zeroes them. */
     @Test
-    public void officialAccountsCountAndClear() {
+    public void officialAccountsCountClearAndOpen() {
         openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_n).performClick();
@@ -33,5 +33,9 @@ public class FollowingOfficialFragmentTest extends AppTestBase {
 
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.asv).performClick();
         assertTrue(waitFor(() -> official.msgCount == 0 && official.adapter.getItem(0).getMsg_count() == 0));
+
+        official.listView.performItemClick(null, 0, 0); // an account opens its home page
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.StandInServers.api().baseUrl() + "h5/official.html?id=1", page.getBundleExtra("args").getString("web_url"));
     }
 }

@@ -107,6 +107,65 @@ public class ChatFragmentTest extends AppTestBase {
         assertEquals("hello", last(chat).getContent());
     }
 
+    /** Quote tab → the messenger: a message sent reaches the counselor's desk over IM; the desk's two replies, given while
+     *  the chat is closed, show on the messenger's badge and stay in the history the reopened chat shows. */
+    @Test
+    public void aMessageReachesTheCounselorAndHisRepliesStayInTheHistory() throws Exception {
+        openQuoteTab();
+        loginDemoUser();
+        assertTrue(waitFor(() -> EaseImProvider.getInstance().getCounselor() != null && activity.findViewById(R.id.atd) != null));
+        activity.findViewById(R.id.atd).performClick();
+        org.robolectric.android.controller.ActivityController<DynamicActivity> opened =
+                Robolectric.buildActivity(DynamicActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ChatFragment chat = (ChatFragment) opened.get().getCustomFragmentManager().peek();
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() > 0 && "99".equals(last(chat).getCategory())));
+        send(chat, "我想开户");
+        opened.pause().stop().destroy();
+
+        String user = EMClient.getInstance().getCurrentUser();
+        String desk = EaseImProvider.getInstance().getCounselor().getCustom_service().getHx_username();
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", StandInServers.im().getPort())) {
+            socket.setSoTimeout(10000);
+            java.io.Writer out = new java.io.OutputStreamWriter(socket.getOutputStream(), java.nio.charset.StandardCharsets.UTF_8);
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+            out.write("{\"op\":\"login\",\"seq\":1,\"user\":\"" + desk + "\",\"password\":\"desk\"}\n");
+            out.flush();
+            JsonObject got = null;
+            while (got == null) {
+                JsonObject line = com.google.gson.JsonParser.parseString(in.readLine()).getAsJsonObject();
+                if ("msg".equals(line.get("op").getAsString()) && user.equals(line.getAsJsonObject("msg").get("from").getAsString())) got = line.getAsJsonObject("msg");
+            }
+            JsonObject text = com.google.gson.JsonParser.parseString(got.get("text").getAsString()).getAsJsonObject();
+            assertEquals("我想开户", com.google.gson.JsonParser.parseString(text.get("result").getAsString()).getAsJsonObject().get("content").getAsString());
+            int unread = badge();
+            for (int i = 1; i <= 2; i++) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("cmd", "service");
+                reply.addProperty("result", "{\"id\":\"9990" + i + "\",\"from\":\"2\",\"category\":\"1\",\"content\":\"答复" + i + "\"}");
+                JsonObject msg = new JsonObject();
+                msg.addProperty("to", user);
+                msg.addProperty("type", "Chat");
+                msg.addProperty("text", reply.toString());
+                out.write("{\"op\":\"send\",\"seq\":" + (i + 1) + ",\"msg\":" + msg + "}\n");
+            }
+            out.flush();
+            assertTrue(waitFor(() -> badge() == unread + 2));
+        }
+
+        activity.findViewById(R.id.atd).performClick();
+        ChatFragment again = startChat(shadowOf(activity).getNextStartedActivity());
+        int n = again.mChatAdapter.getCount();
+        assertEquals("我想开户", again.mChatAdapter.getItem(n - 3).getContent());
+        assertEquals("答复1", again.mChatAdapter.getItem(n - 2).getContent());
+        assertEquals("答复2", again.mChatAdapter.getItem(n - 1).getContent());
+    }
+
+    /** The count on the floating messenger's badge (0 when hidden). */
+    private int badge() {
+        TextView count = activity.findViewById(R.id.b9t);
+        return count.getText().length() == 0 ? 0 : Integer.parseInt(count.getText().toString());
+    }
+
     /** Reopened, the chat shows the newest page of its history in order; pulling down prepends the older one. */
     @Test
     public void historyPagesBackwards() {

@@ -132,4 +132,19 @@ public class IPOFragmentTest extends ScreenTestBase {
         banner.getItemView(0).performClick();
         assertTrue(waitFor(() -> top() instanceof InvestmentCalendarFragment));
     }
+
+    /** The IPO tab's barrage runs the HK live room's chat, oldest first, with the room's online count. */
+    @Test
+    public void theBarrageRunsTheLiveRoomsChat() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        await(IPOFragment.class);
+        assertTrue(waitFor(() -> activity.findViewById(R.id.dy) != null
+                && ((com.lorneza.app.view.FloatBarrageView) activity.findViewById(R.id.dy)).adapter.getCount() == 2));
+        com.lorneza.app.view.FloatBarrageView barrage = activity.findViewById(R.id.dy);
+        assertEquals(View.VISIBLE, barrage.getVisibility());
+        assertEquals("1", barrage.mOnlineText.getText().toString());
+        assertEquals("港股老王 腾讯今天放量上涨", barrage.adapter.getItem(0).getAuthor() + " " + barrage.adapter.getItem(0).getContent());
+        assertEquals("小德 汇丰派息快到了", barrage.adapter.getItem(1).getAuthor() + " " + barrage.adapter.getItem(1).getContent());
+    }
 }

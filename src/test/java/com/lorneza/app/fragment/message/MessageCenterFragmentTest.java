@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.dlb.app.R;
+import com.lorneza.app.StandInServers;
 
 import org.junit.Test;
+
+import stubs.api.StandInNotices;
 
 public class MessageCenterFragmentTest extends MessageTestBase {
 
@@ -27,6 +30,27 @@ public class MessageCenterFragmentTest extends MessageTestBase {
         assertEquals(View.GONE, centre.marks[0].getVisibility());
     }
 
+    /** A notice opens its page; a notice published later marks the notices row unread again. */
+    @Test
+    public void aNoticeOpensItsPageAndANewOneIsUnread() {
+        MessageCenterFragment centre = openMessageCenter();
+        openMessageRow(centre, 2);
+        assertTrue(waitFor(() -> top() instanceof NoticeMessageListFragment));
+        NoticeMessageListFragment notices = (NoticeMessageListFragment) top();
+        assertTrue(waitFor(() -> notices.dataAdapter != null && notices.dataAdapter.getCount() == 2 && notices.listView.getChildCount() > 0));
+        assertEquals("新股认购提示", notices.dataAdapter.getItem(0).getTitle()); // the newest first
+        notices.listView.performItemClick(notices.listView.getChildAt(0), 0, 0);
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(StandInServers.api().baseUrl() + "h5/notice.html?id=2", page.getBundleExtra("args").getString("web_url"));
+
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() == centre && centre.marks[2].getVisibility() == View.GONE));
+        activity.onBackPressed();
+        StandInNotices.publish(StandInServers.api(), "停市安排", "节假日停市");
+        MessageCenterFragment again = toMessageCenter();
+        assertTrue(waitFor(() -> again.marks[2] != null && again.marks[2].getVisibility() == View.VISIBLE));
+    }
+
     /** A logged-in user's next launch: the first quote screen stores each kind's newest message id as seen. */
     @Test
     public void theFirstQuoteScreenAfterLoginTakesTheNewestMessagesAsSeen() {
@@ -38,7 +62,8 @@ public class MessageCenterFragmentTest extends MessageTestBase {
         launch();
         assertTrue(waitFor(() -> top() instanceof com.lorneza.app.fragment.QuoteFragment
                 && activity.getSession().getInt("noticeRemid_messageid" + uid, -1) != -1));
-        assertEquals(1, activity.getSession().getInt("noticeRemid_messageid" + uid, -1)); // the newest notice
+        // the newest notice: the data file's second, or one another test published after it
+        assertTrue(activity.getSession().getInt("noticeRemid_messageid" + uid, -1) >= 2);
         assertEquals(0, activity.getSession().getInt("tradeRemid_messageid" + uid, -1)); // no trade message yet
     }
 }

@@ -29,6 +29,16 @@ public class TeamListFragmentTest extends StarTestBase {
         assertTrue(waitFor(() -> teams(tradeStar, 0) != null && teams(tradeStar, 0).getUserVisibleHint() && !mine.getUserVisibleHint()));
     }
 
+    /** Star tab → the team list: a tapped team opens its page (the disclaimer, left open, leaves the list usable). */
+    @Test
+    public void aTappedTeamOpensItsPage() {
+        TradeStarFragment tradeStar = openTradeStar();
+        assertTrue(waitFor(() -> teams(tradeStar, 0) != null && teams(tradeStar, 0).teamAdapter.getItemCount() == 4));
+        row(teams(tradeStar, 0).teamList, 0).performClick();
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(page.getBundleExtra("args").getString("web_url").startsWith(com.lorneza.app.StandInServers.api().baseUrl() + "h5/team.html?id="));
+    }
+
     private static TeamListFragment teams(TradeStarFragment tradeStar, int channelId) {
         for (androidx.fragment.app.Fragment f : tradeStar.getChildFragmentManager().getFragments()) {
             if (f instanceof TeamListFragment && ((TeamListFragment) f).channelId == channelId && f.getView() != null) return (TeamListFragment) f;
