@@ -105,25 +105,26 @@ final class CrmApi {
     }
 
     /** One call of the app server on the IM stand-in (hyphenate.im.host/port): its answer. */
-    private static JsonObject im(Map<String, Object> request) throws ApiError {
+    private static JsonObject im(Map<String, Object> request) {
         try (Socket socket = new Socket(System.getProperty("hyphenate.im.host", "127.0.0.1"), Integer.getInteger("hyphenate.im.port", 6717))) {
             Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             out.write(Json.write(request) + "\n");
             out.flush();
             return JsonParser.parseString(in.readLine()).getAsJsonObject();
-        } catch (java.io.IOException | RuntimeException e) {
-            throw new ApiError(0, "IM server unreachable: " + e.getMessage());
+        } catch (java.io.IOException | RuntimeException e) { // IM unreachable: the chat goes on through the CRM alone
+            return JsonParser.parseString("{\"ok\":false,\"msgs\":[]}").getAsJsonObject();
         }
     }
 
-    /** Sends one message over IM as the given user; the IM message's id. */
-    private static String post(String from, String to, String text) throws ApiError {
-        return im(obj("op", "post", "from", from, "msg", obj("to", to, "type", "Chat", "text", text))).get("id").getAsString();
+    /** Sends one message over IM as the given user; the IM message's id ("" when not sent). */
+    private static String post(String from, String to, String text) {
+        JsonObject sent = im(obj("op", "post", "from", from, "msg", obj("to", to, "type", "Chat", "text", text)));
+        return sent.has("id") ? sent.get("id").getAsString() : "";
     }
 
     /** Keeps in the chat the counselor's messages to the user over IM ({"cmd":"service","result":message}) not kept yet. */
-    private static void receive(Store st, Store.User u, String[] svc, Set<String> kept) throws ApiError {
+    private static void receive(Store st, Store.User u, String[] svc, Set<String> kept) {
         for (JsonElement e : im(obj("op", "history", "user", "app_kf_" + svc[1], "with", "app_user_" + u.uid)).getAsJsonArray("msgs")) {
             JsonObject msg = e.getAsJsonObject();
             if (!msg.get("from").getAsString().equals("app_kf_" + svc[1]) || !kept.add(msg.get("id").getAsString())) continue;

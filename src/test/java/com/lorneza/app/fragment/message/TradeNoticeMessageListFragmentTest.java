@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class TradeNoticeMessageListFragmentTest extends MessageTestBase {
 
-    /** Following tab → bell → account notices: the data file's notices, in its order. */
+    /** Following tab → bell → account notices: the data file's notices, newest (last) first. */
     @Test
     public void accountNoticesListTheNotices() {
         MessageCenterFragment centre = openMessageCenter();
@@ -18,7 +18,7 @@ public class TradeNoticeMessageListFragmentTest extends MessageTestBase {
         assertTrue(waitFor(() -> top() instanceof TradeNoticeMessageListFragment));
         TradeNoticeMessageListFragment notices = (TradeNoticeMessageListFragment) top();
         assertTrue(waitFor(() -> notices.adapter != null && notices.adapter.getCount() == 2));
-        assertEquals("系统维护通知", ((TradeNoticeMessage) notices.adapter.getItem(0)).getTitle());
-        assertEquals("新股认购提示", ((TradeNoticeMessage) notices.adapter.getItem(1)).getTitle());
+        assertEquals("新股认购提示", ((TradeNoticeMessage) notices.adapter.getItem(0)).getTitle());
+        assertEquals("系统维护通知", ((TradeNoticeMessage) notices.adapter.getItem(1)).getTitle());
     }
 }
