@@ -40,6 +40,11 @@ public class FollowingFragmentTest extends AppTestBase {
         assertEquals("腾讯控股回购股份", main.adapter.getItem(0).getTitle());
         // under MainActivity the feed gets a height and lays its rows out
         assertTrue(waitFor(() -> main.recyclerView.getHeight() > 0 && main.recyclerView.getChildCount() > 0));
+        // the tab's pages sit in its refresh layout (a pull reloads the page), under the tab strip
+        assertTrue(following.viewPager.getHeight() > 0 && following.tabLayout.getHeight() > 0);
+        android.view.ViewParent up = following.viewPager.getParent();
+        while (up != null && up != following.refreshLayout) up = up.getParent();
+        assertTrue(up == following.refreshLayout);
 
         main.likeArticle(0, main.adapter.getItem(0).getArticle_id(), main.adapter.getItem(0).getArticle_type());
         assertTrue(waitFor(() -> "1".equals(main.adapter.getItem(0).getIs_like())));

@@ -154,6 +154,7 @@ public class ChatFragmentTest extends AppTestBase {
 
         activity.findViewById(R.id.atd).performClick();
         ChatFragment again = startChat(shadowOf(activity).getNextStartedActivity());
+        assertTrue(waitFor(() -> again.mListView.getHeight() > 0 && again.mListView.getChildCount() > 0)); // the history shows
         int n = again.mChatAdapter.getCount();
         assertEquals("我想开户", again.mChatAdapter.getItem(n - 3).getContent());
         assertEquals("答复1", again.mChatAdapter.getItem(n - 2).getContent());

@@ -39,6 +39,7 @@ public class MessageCenterFragmentTest extends MessageTestBase {
         NoticeMessageListFragment notices = (NoticeMessageListFragment) top();
         assertTrue(waitFor(() -> notices.dataAdapter != null && notices.dataAdapter.getCount() == 2 && notices.listView.getChildCount() > 0));
         assertEquals("新股认购提示", notices.dataAdapter.getItem(0).getTitle()); // the newest first
+        assertTrue(notices.listView.getParent() == notices.refreshLayout); // a pull reloads the list
         notices.listView.performItemClick(notices.listView.getChildAt(0), 0, 0);
         android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(StandInServers.api().baseUrl() + "h5/notice.html?id=2", page.getBundleExtra("args").getString("web_url"));
