@@ -24,6 +24,9 @@ public class FloatAudioViewTest extends AppTestBase {
         activity.showFloatAudio("开机音频", url, 15000);
         FloatAudioView audio = activity.findViewById(R.id.df);
         assertEquals("开机音频", audio.mContentText.getText().toString());
+        // a bar over the screen, not a cover: its title and buttons show
+        assertTrue(waitFor(() -> audio.getHeight() > 0 && audio.getHeight() < activity.getWindow().getDecorView().getHeight() / 4
+                && audio.mContentText.getWidth() > 0 && audio.mImagePlay.getWidth() > 0 && audio.mRightClose.getWidth() > 0));
         assertTrue(waitFor(audio::isPlaying));
         assertTrue(audio.mPlayerView.getCurrentPosition() >= 15000);
 

@@ -3,7 +3,6 @@ package mobi.brisatia.mobile.sdk.shared;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
@@ -40,7 +39,6 @@ public class CustomShareDialog extends Dialog {
         float dp = activity.getResources().getDisplayMetrics().density;
         LinearLayout pane = new LinearLayout(activity);
         pane.setOrientation(LinearLayout.VERTICAL);
-        pane.setBackgroundColor(Color.WHITE);
         preview = new ImageView(activity);
         preview.setAdjustViewBounds(true);
         preview.setVisibility(View.GONE);
