@@ -153,7 +153,7 @@ final class TradeApi {
             double avail = avail(st, u, x.ccy);
             return obj("avail_sell_qty", String.valueOf(sellable), "t_next_day", String.valueOf(sellable),
                     "has_pending_order", openQty(u, x.key(), null) > 0 ? "1" : "0", "total_avail_cash", money(avail),
-                    "total_avail_cash_pp", money(avail), "avail_pp", money(avail), "ccy", x.ccy,
+                    "total_avail_cash_pp", money(avail), "avail_pp", money(avail), "ccy", x.ccy, "ccy_name", x.ccy,
                     "cost_price", held > 0 ? money(cost(u, x.key()) / held) : "0",
                     "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
                     "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0",
@@ -546,8 +546,8 @@ final class TradeApi {
         Store.Stock x = st.stocks.get(o.symbol + "." + o.exchange);
         String desc = "Filled".equals(o.status) ? "已成交" : "Cancelled".equals(o.status) ? "已撤单" : "等待成交";
         return obj("order_no", o.no, "bs_flag", o.bs, "bs_desc", "B".equals(o.bs) ? "买入" : "卖出", "order_type", o.type,
-                "order_type_desc", "M".equalsIgnoreCase(o.type) ? "市价单" : "限价单", "exchange", o.exchange, "symbol", o.symbol,
-                "name", x.name, "market", x.market, "ccy", o.ccy, "price", String.valueOf(o.price), "qty", String.valueOf(o.qty),
+                "order_type_desc", "M".equalsIgnoreCase(o.type) ? "市价单" : "stop".equalsIgnoreCase(o.type) ? "止损单" : "限价单", "exchange", o.exchange, "symbol", o.symbol,
+                "name", x.name, "market", x.market, "ccy", o.ccy, "ccy_name", o.ccy, "price", String.valueOf(o.price), "qty", String.valueOf(o.qty),
                 "exec_price", String.valueOf(o.execPrice), "exec_qty", String.valueOf(o.execQty),
                 "outstand_qty", String.valueOf(o.qty - o.execQty), "order_status", o.status, "order_status_desc", desc,
                 "create_time", o.created, "updated_time", o.created, "total_amount", money(o.execPrice * o.execQty),
@@ -591,6 +591,12 @@ final class TradeApi {
                 "total_avail_cash", money(avail), "total_avail_withdraw", money(avail), "avail_pp", money(avail),
                 "used_pp", money(total - avail), "ipo_pending", money(ipo), "os_buy", money(total - avail), "ipo_hold", money(ipo), "cash_out_hold", money(out), "base_ccy", "HKD", "safe_grade", "1",
                 "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
-                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt));
+                "show_today_pl", "1", "enable_exchange", "1", "market_value", money(mkt), "rate_list", rateList(st));
+    }
+
+    /** The exchange rates to HKD (RateList): the data file's one rate per currency, for buying and for selling. */
+    static Map<String, Object> rateList(Store st) {
+        String usd = String.valueOf(st.rate("USD")), cny = String.valueOf(st.rate("CNY"));
+        return obj("usd_hkd_ask", usd, "usd_hkd_bid", usd, "cny_hkd_ask", cny, "cny_hkd_bid", cny);
     }
 }

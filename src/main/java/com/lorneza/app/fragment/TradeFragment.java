@@ -13,15 +13,21 @@ import androidx.annotation.Nullable;
 
 import com.dlb.app.R;
 import com.google.android.material.tabs.TabLayout;
+import com.lorneza.app.core.api.ApiService;
+import com.lorneza.app.core.api.rx.OnDataLoader;
+import com.lorneza.app.core.api.rx.RxApiRequest;
+import com.lorneza.app.fragment.trade.CancelOrderTabFragment;
 import com.lorneza.app.fragment.trade.TradeAccountRiskFragment;
 import com.lorneza.app.fragment.trade.TradeBaseModuleFragment;
 import com.lorneza.app.fragment.trade.TradeFrozenFundsFragment;
 import com.lorneza.app.fragment.trade.TradeOrdersOfTodayFragment;
+import com.lorneza.app.fragment.trade.TradePlaceFragment;
 import com.lorneza.app.fragment.trade.TradePortfolioFragment;
 import com.lorneza.app.fragment.trade.TradeStatusFragment;
 import com.lorneza.app.model.trade.Order;
 import com.lorneza.app.model.trade.Portfolio;
 import com.lorneza.app.model.user.User;
+import com.lorneza.app.fragment.user.AccountSwitchFragment;
 import com.lorneza.app.view.TabLayoutManager;
 import com.lorneza.app.view.TradeMenuView;
 import com.lorneza.app.fragment.ipo.IPOFragment;
@@ -58,6 +64,9 @@ public class TradeFragment extends TradeBaseModuleFragment
     public TextView availCashView;
     public TextView rateView;
     public TradeMenuView menuView;
+    /** The account's portfolio of the home's own load (the asset card, the rates, the account info). */
+    public Portfolio portfolio;
+    public RxApiRequest apiRequest = new RxApiRequest();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -101,6 +110,30 @@ public class TradeFragment extends TradeBaseModuleFragment
             curTab = args.getInt("SelectedTabIndex", curTab);
         }
         initTabs();
+    }
+
+    /** The home loads the portfolio itself: the asset card and the rates show whichever tab is open. */
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(tradeSession.getBrokerType()), ApiService.class, false)
+                .portfolio(tradeSession.getToken(), tradeSession.getTradeToken(), 0), true, new OnDataLoader<Portfolio>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(Portfolio data) {
+                if (isEnable()) {
+                    updatePortfolio(data, false);
+                    TradePortfolioFragment.showRates(rateView, data, tradeSession.getAccountType());
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+            }
+        });
     }
 
     /** Builds the positions and orders tabs and opens curTab. */
@@ -161,12 +194,11 @@ public class TradeFragment extends TradeBaseModuleFragment
         if (totalAssetView == null) {
             return;
         }
+        this.portfolio = portfolio;
         totalAssetView.setText(getString(R.string.trade_total_asset, portfolio.getTotal_asset_cash()));
         availCashView.setText(getString(R.string.trade_avail_cash, portfolio.getTotal_avail_cash()));
-        Bundle args = new Bundle();
-        args.putParcelable("portfolio", portfolio);
         // the card opens the account's assets, risk and cash (TradeAccountRiskFragment)
-        totalAssetView.setOnClickListener(v -> setContentFragment(TradeAccountRiskFragment.class, args));
+        totalAssetView.setOnClickListener(v -> onAccountInfo());
         // the available cash explains what is frozen (TradeFrozenFundsFragment, the home's dialog)
         availCashView.setOnClickListener(v -> TradeFrozenFundsFragment.newInstance(portfolio, false).show(getChildFragmentManager(), "frozen"));
     }
@@ -229,21 +261,49 @@ public class TradeFragment extends TradeBaseModuleFragment
     @Override
     public void onDestroyView() {
         getSession().put(TAG + "_tab", curTab);
+        apiRequest.unAllSubscription();
         if (tabManager != null) {
             tabManager.destroy();
         }
         super.onDestroyView();
     }
 
-    // The shortcuts of the menu (TradeMenuView); those with no screen in the app do nothing.
-    @Override public void onBuy() { }
-    @Override public void onSell() { }
-    @Override public void onCancel() { }
-    @Override public void onAccountInfo() { }
+    // The shortcuts of the menu (TradeMenuView): each opens the app's screen or page for it.
+    @Override public void onBuy() { openTicket("B"); }
+    @Override public void onSell() { openTicket("S"); }
+    @Override public void onCancel() { setContentFragment(CancelOrderTabFragment.class, null); }
+
+    /** The account's assets, risk and cash, once the portfolio is in. */
+    @Override
+    public void onAccountInfo() {
+        if (portfolio != null) {
+            Bundle args = new Bundle();
+            args.putParcelable("portfolio", portfolio);
+            setContentFragment(TradeAccountRiskFragment.class, args);
+        }
+    }
+
+    /** The order ticket on the side ("B" buy, "S" sell); the user picks the stock there. */
+    public void openTicket(String bsFlag) {
+        Bundle args = new Bundle();
+        args.putString("bsflag", bsFlag);
+        setContentFragment(TradePlaceFragment.class, TradePlaceFragment.class.getName(), args);
+    }
+
     @Override public void onCashOut() { WebUtils.openWeb(getContext(), "", UrlBuilder.buildMobilePageUrl("app-cash-in-out/global_cash_out.html"), false); }
     @Override public void onCashIn() { WebUtils.openWeb(getContext(), "", UrlBuilder.buildMobilePageUrl("app-cash-in-out/global_cash_in.html"), false); }
+    // shown only with userCashShow, which the home never passes: the first commit gives no screen for it
     @Override public void onMoneyTransfer() { }
-    @Override public void onAccountFUGuide() { }
+
+    /** The futures account: switch to it when opened, else its opening page (AccountSwitchFragment); the home then shows it. */
+    @Override
+    public void onAccountFUGuide() {
+        AccountSwitchFragment dialog = AccountSwitchFragment.newInstance();
+        dialog.setStage(AccountSwitchFragment.Stage.Switch2FDSZFuture_Trade);
+        dialog.setListener(() -> setContentFragment(TradeFragment.class, TradeFragment.class.getName(), null, 2));
+        dialog.show(getChildFragmentManager(), "AccountSwitchFragment");
+    }
+
     @Override public void onStockTransfer() { }
     @Override public void onOrderHistory() { setContentFragment(OrderHistoryTabFragment.class, null); }
     @Override public void onDividend() { setContentFragment(IBDividendFragment.class, null); }

@@ -411,6 +411,11 @@ public class TradePortfolioFragment extends TradeBasePositionFragment {
     }
 
     public final void updateRateText(Portfolio portfolio) {
+        showRates(rateView, portfolio, accountManager.getAccountType());
+    }
+
+    /** The reference rates of the portfolio in the view (also the trade home's, which loads the portfolio itself). */
+    public static void showRates(TextView rateView, Portfolio portfolio, int code) {
         // setText resets the view, so the appends below never pile up across reloads.
         rateView.setText(R.string.a1m);
         if (portfolio.getProducts().isEmpty()) {
@@ -419,7 +424,6 @@ public class TradePortfolioFragment extends TradeBasePositionFragment {
             rateView.setVisibility(View.VISIBLE);
         }
 
-        int code = accountManager.getAccountType();
         RateList rate = portfolio.getRate_list();
         // The getters hold USD/HKD and CNY/HKD quotes; the local names are reversed.
         String hkd_usd_ask = rate.getUsdHkdAsk();
@@ -436,14 +440,14 @@ public class TradePortfolioFragment extends TradeBasePositionFragment {
                     content.lastIndexOf("：") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             rateView.append(ss);
             rateView.append("\n");
-            rateView.append(getString(R.string.a2c));
+            rateView.append(rateView.getContext().getString(R.string.a2c));
 
         } else if (code == 4) {
             String content = String.format("1美元=%1s~%2s港元",
                     hkd_usd_bid, hkd_usd_ask);
             rateView.append(content);
             rateView.append("\n");
-            rateView.append(getString(R.string.a2c));
+            rateView.append(rateView.getContext().getString(R.string.a2c));
         } else {
             // Account types other than 1 and 4 show no rates, even with holdings.
             rateView.setVisibility(View.GONE);

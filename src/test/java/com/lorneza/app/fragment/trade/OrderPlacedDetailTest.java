@@ -13,7 +13,7 @@ import com.lorneza.app.fragment.user.NotificationTipsFragment;
 
 import org.junit.Test;
 
-/** An order placed from the stop ticket shows in its detail, which asks to turn notifications on and goes back to the orders. */
+/** An order placed from the stop ticket shows in its detail (its type, its currency), which asks to turn notifications on and goes back to the orders. */
 public class OrderPlacedDetailTest extends TradeTestBase {
 
     @Test
@@ -21,6 +21,8 @@ public class OrderPlacedDetailTest extends TradeTestBase {
         OrderDetailsFragment detail = placeStopLoss(300, 100);
         assertEquals("stop", detail.order.getOrder_type());
         assertEquals("S", detail.order.getBs_flag());
+        assertEquals("止损单", detail.order.getOrder_type_desc()); // a stop order, not labelled a limit order
+        assertEquals(activity.getString(R.string.af5, "HKD"), detail.totalText.getText().toString()); // in the stock's currency
         NotificationTipsFragment tips = find(detail.getChildFragmentManager(), NotificationTipsFragment.class);
         assertNotNull(tips);
         tips.getView().findViewById(R.id.eo).performClick(); // open the settings

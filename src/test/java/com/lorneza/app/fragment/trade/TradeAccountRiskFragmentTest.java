@@ -46,7 +46,11 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
         exchange.performClick();
         assertTrue(waitFor(() -> top() instanceof CurrencyExchangeFragment && ((CurrencyExchangeFragment) top()).fromEditView != null));
         CurrencyExchangeFragment page = (CurrencyExchangeFragment) top();
+        // the broker's USD rates (bid~ask) and the amount they give
+        assertTrue(waitFor(() -> activity.getString(R.string.arb, "7.8~7.8").equals(page.rateView.getText().toString())));
+        page.fromEditView.mEditText.requestFocus(); // the user types the amount
         page.fromEditView.mEditText.setText("7800");
+        assertEquals(1000, page.toEditView.getNumericValue(), 0.01);
         page.exchangeButton.performClick();
         tapDialog(R.id.m3);
         assertTrue(waitFor(() -> top() instanceof CurrencyExchangeListFragment && ((CurrencyExchangeListFragment) top()).adapter.getCount() > 0));
