@@ -36,7 +36,7 @@ final class UserApi {
             checkSms(st, r);
             Store.User u = st.user(r.p("region"), r.p("mobile"));
             if (u == null) u = AccountApi.applicant(st.newUser(r.p("region"), r.p("mobile"), null));
-            Map<String, Object> m = userJson(st, u, st.login(u), null);
+            Map<String, Object> m = userJson(st, u, st.login(u), null, s.baseUrl());
             m.put("is_new", "0");
             return m;
         });
@@ -52,7 +52,7 @@ final class UserApi {
             if (!st.verified.remove(k)) throw new ApiError(1, "请先验证手机号");
             if (st.users.containsKey(k)) throw new ApiError(1, "该手机号已注册");
             Store.User u = AccountApi.applicant(st.newUser(r.p("region"), r.p("mobile"), checkPassword(r.p("password"))));
-            return userJson(st, u, st.login(u), null);
+            return userJson(st, u, st.login(u), null, s.baseUrl());
         });
         s.route("/user/login", r -> {
             Store.User u = st.user(r.p("region"), r.p("mobile"));
@@ -62,7 +62,7 @@ final class UserApi {
             if (u == null || u.password == null || !u.password.equals(plain(r.p("password")))) {
                 throw new ApiError(1, "手机号或密码错误");
             }
-            Map<String, Object> m = userJson(st, u, st.login(u), null);
+            Map<String, Object> m = userJson(st, u, st.login(u), null, s.baseUrl());
             m.put("is_new", "0");
             return m;
         });
@@ -80,7 +80,7 @@ final class UserApi {
         });
         s.route("/user/index/info", r -> {
             Store.User u = r.user();
-            return userJson(st, u, r.p("token"), r.p("tradeToken"));
+            return userJson(st, u, r.p("token"), r.p("tradeToken"), s.baseUrl());
         });
         s.route("/user/index/update", r -> {
             Store.User u = r.user();
@@ -231,7 +231,7 @@ final class UserApi {
         return p;
     }
 
-    static Map<String, Object> userJson(Store st, Store.User u, String token, String tradeToken) {
+    static Map<String, Object> userJson(Store st, Store.User u, String token, String tradeToken, String base) {
         Store.Session ts = tradeToken == null ? null : st.tradeSessions.get(tradeToken);
         boolean tradeIn = ts != null && ts.user == u && !ts.kicked && ts.expires >= st.now();
         return obj("uid", u.uid, "suid", u.suid, "token", token, "mobile", u.mobile,
@@ -244,7 +244,9 @@ final class UserApi {
                 "upgrade_status", u.settings.getOrDefault("upgrade_status", "2"), "upgrade_status_hsgt", u.settings.getOrDefault("upgrade_status_hsgt", "2"),
                 // the risk agreements (signed in H5 pages, which report back to the app only) and the high-risk video's state
                 "derivative_risk", "0", "stock_high_risk", "0", "upload_video_status", st.riskVideos.getOrDefault(u.mobile, "0"),
-                "risk_apply_time", u.settings.get("risk_apply_time"));
+                "risk_apply_time", u.settings.get("risk_apply_time"),
+                // the stock transfer (to the global account): its H5 form on this server
+                "transfer_to_saxo", obj("show_item_flag", "1", "transfer_status", "0", "transfer_url", base + "h5/stock_transfer.html?uid=" + u.uid));
     }
 
     /** The paid quote levels a test granted the user (HKEX, US). */
@@ -259,7 +261,7 @@ final class UserApi {
         List<Object> list = new ArrayList<>();
         String[][] accounts = {{u.settings.getOrDefault("broker", "FDHongKong"), "Securities", "T"}, {"FDSzFund", "Funds", "F"}};
         for (String[] a : accounts) {
-            Map<String, Object> user = userJson(st, u, token, null);
+            Map<String, Object> user = userJson(st, u, token, null, base);
             user.put("broker", a[0]);
             user.put("broker_name", a[1]);
             user.put("trade_account", a[2] + u.uid);

@@ -26,6 +26,7 @@ import com.lorneza.app.fragment.trade.TradePortfolioFragment;
 import com.lorneza.app.fragment.trade.TradeStatusFragment;
 import com.lorneza.app.model.trade.Order;
 import com.lorneza.app.model.trade.Portfolio;
+import com.lorneza.app.model.user.TransferToSaxo;
 import com.lorneza.app.model.user.User;
 import com.lorneza.app.fragment.user.AccountSwitchFragment;
 import com.lorneza.app.view.TabLayoutManager;
@@ -304,7 +305,15 @@ public class TradeFragment extends TradeBaseModuleFragment
         dialog.show(getChildFragmentManager(), "AccountSwitchFragment");
     }
 
-    @Override public void onStockTransfer() { }
+    /** The stock transfer: the user's H5 transfer page (transfer_to_saxo). */
+    @Override
+    public void onStockTransfer() {
+        TransferToSaxo transfer = tradeSession.getUser().getTransfer_to_saxo();
+        if (transfer != null && !TextUtils.isEmpty(transfer.getTransfer_url())) {
+            WebUtils.openWeb(getContext(), "", transfer.getTransfer_url(), false);
+        }
+    }
+
     @Override public void onOrderHistory() { setContentFragment(OrderHistoryTabFragment.class, null); }
     @Override public void onDividend() { setContentFragment(IBDividendFragment.class, null); }
     @Override public void onFundDetail() { setContentFragment(FundHistoryTabFragment.class, null); }

@@ -17,14 +17,17 @@ import org.robolectric.Robolectric;
 
 import app.core.AccountManager;
 
-/** Deposit and withdrawal are the broker's H5 pages, opened from the trade home with the user's and the trade session's cookies. */
+/** Deposit, withdrawal and the stock transfer are the broker's H5 pages, opened from the trade home with the user's and the trade session's cookies. */
 public class CashInOutWebTest extends TradeTestBase {
 
     @Test
-    public void theTradeHomesDepositAndWithdrawalOpenTheirPagesWithTheTradeSession() {
+    public void theTradeHomesDepositWithdrawalAndStockTransferOpenTheirPagesWithTheTradeSession() {
         TradeFragment home = tradeLogin();
         opensWithTheSession(home, "bn6", "https://mobile.broker.example/app-cash-in-out/global_cash_in.html");
         opensWithTheSession(home, "bn9", "https://mobile.broker.example/app-cash-in-out/global_cash_out.html");
+        String transfer = AccountManager.get(activity).getUser().getTransfer_to_saxo().getTransfer_url(); // the user's, from the broker
+        assertTrue(transfer, transfer.contains("/h5/stock_transfer.html"));
+        opensWithTheSession(home, "bnr", transfer);
     }
 
     private void opensWithTheSession(TradeFragment home, String shortcut, String page) {
