@@ -41,6 +41,9 @@ public class TradeMyChecksFragmentTest extends TradeTestBase {
         ListAdapter statements = list.getAdapter();
         assertTrue(waitFor(() -> statements.getCount() > 0));
         assertEquals(2, statements.getCount());
+        // the list is the refresh layout's content, its first row on screen
+        assertTrue(list.getParent() == top().getView().findViewById(R.id.b8f));
+        assertTrue(waitFor(() -> list.getWrappedList().getChildCount() > 1 && list.getWrappedList().getChildAt(0).getHeight() > 0));
         CheckListItem.CheckItem daily = (CheckListItem.CheckItem) statements.getItem(0);
         CheckListItem.CheckItem monthly = (CheckListItem.CheckItem) statements.getItem(1);
         assertEquals("2026年05月04日", daily.getDate());
