@@ -72,7 +72,7 @@ public class TradeFragment extends TradeBaseModuleFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return inflater.inflate(R.layout.g6, container, false);
+        return inflater.inflate(R.layout.trade_home, container, false);
     }
 
     @Override

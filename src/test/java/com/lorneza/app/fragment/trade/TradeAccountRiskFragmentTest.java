@@ -26,6 +26,7 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
                 && top().getView().findViewById(R.id.c1r) != null));
         TradeAvailCashView cash = top().getView().findViewById(R.id.c1r);
         assertTrue(waitFor(() -> !cash.mCash.isEmpty()));
+        assertTrue(waitFor(() -> cash.findViewById(R.id.b13).getHeight() > 0)); // the cash list shows on the page
         double hkd = 0; // each currency at its rate: the home's available cash in HKD
         for (Portfolio.Cash c : cash.mCash) {
             hkd += Double.parseDouble(c.getAmt()) * Double.parseDouble(c.getRate());

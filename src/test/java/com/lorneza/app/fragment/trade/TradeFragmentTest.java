@@ -40,6 +40,20 @@ public class TradeFragmentTest extends TradeTestBase {
         assertTrue(availCash(home) > 0);
         String rates = home.rateView.getText().toString();
         assertTrue(rates, rates.contains("1美元=7.8~7.8港元") && rates.contains("1人民币=1.08~1.08港元"));
+        // the order's row shows whole in the tab's list, under the card and the menu
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> wholeRow(orders.recyclerView, R.id.al1)));
+    }
+
+    /** Whether the list shows a row holding the view, with a height, within the list's height. */
+    private static boolean wholeRow(androidx.recyclerview.widget.RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (row.findViewById(id) != null) {
+                return row.getHeight() > 0 && row.getBottom() <= list.getHeight();
+            }
+        }
+        return false;
     }
 
     /** The menu's buy, sell, cancel, account info and futures-account shortcuts open their screens. */
