@@ -33,6 +33,10 @@ public class OrderHistoryTabFragmentTest extends TradeTestBase {
         assertTrue(waitFor(() -> top() instanceof OrderHistoryTabFragment));
         OrderHistoryListFragment history = page(OrderHistoryListFragment.class);
         assertTrue(waitFor(() -> history.getView() != null && shows(history.getView().findViewById(com.dlb.app.R.id.aic), no)));
+        // the list is the refresh layout's content; its row shows whole
+        ListView list = history.getView().findViewById(com.dlb.app.R.id.aic);
+        assertTrue(list.getParent() == history.getView().findViewById(com.dlb.app.R.id.b8f));
+        assertTrue(waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0 && list.getChildAt(0).getBottom() <= list.getHeight()));
     }
 
     private static boolean shows(android.view.View view, String orderNo) {
