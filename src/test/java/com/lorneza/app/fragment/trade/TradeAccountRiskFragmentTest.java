@@ -26,6 +26,7 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
                 && top().getView().findViewById(R.id.c1r) != null));
         TradeAvailCashView cash = top().getView().findViewById(R.id.c1r);
         assertTrue(waitFor(() -> !cash.mCash.isEmpty()));
+        assertTrue(waitFor(() -> cash.findViewById(R.id.b13).getHeight() > 0)); // the cash list shows on the page
         double hkd = 0; // each currency at its rate: the home's available cash in HKD
         for (Portfolio.Cash c : cash.mCash) {
             hkd += Double.parseDouble(c.getAmt()) * Double.parseDouble(c.getRate());
@@ -46,7 +47,11 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
         exchange.performClick();
         assertTrue(waitFor(() -> top() instanceof CurrencyExchangeFragment && ((CurrencyExchangeFragment) top()).fromEditView != null));
         CurrencyExchangeFragment page = (CurrencyExchangeFragment) top();
+        // the broker's USD rates (bid~ask) and the amount they give
+        assertTrue(waitFor(() -> activity.getString(R.string.arb, "7.8~7.8").equals(page.rateView.getText().toString())));
+        page.fromEditView.mEditText.requestFocus(); // the user types the amount
         page.fromEditView.mEditText.setText("7800");
+        assertEquals(1000, page.toEditView.getNumericValue(), 0.01);
         page.exchangeButton.performClick();
         tapDialog(R.id.m3);
         assertTrue(waitFor(() -> top() instanceof CurrencyExchangeListFragment && ((CurrencyExchangeListFragment) top()).adapter.getCount() > 0));
