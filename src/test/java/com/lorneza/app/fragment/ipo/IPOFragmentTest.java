@@ -146,5 +146,19 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertEquals("1", barrage.mOnlineText.getText().toString());
         assertEquals("港股老王 腾讯今天放量上涨", barrage.adapter.getItem(0).getAuthor() + " " + barrage.adapter.getItem(0).getContent());
         assertEquals("小德 汇丰派息快到了", barrage.adapter.getItem(1).getAuthor() + " " + barrage.adapter.getItem(1).getContent());
+
+        // another member of the room says something over IM: it runs in the barrage too
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", com.lorneza.app.StandInServers.im().getPort())) {
+            java.io.Writer out = new java.io.OutputStreamWriter(socket.getOutputStream(), java.nio.charset.StandardCharsets.UTF_8);
+            out.write("{\"op\":\"login\",\"seq\":1,\"user\":\"viewer\",\"password\":\"viewer\"}\n"
+                    + "{\"op\":\"join\",\"seq\":2,\"room\":\"room_2298\"}\n"
+                    + "{\"op\":\"send\",\"seq\":3,\"msg\":{\"to\":\"room_2298\",\"type\":\"ChatRoom\",\"text\":\"\","
+                    + "\"ext\":{\"user_nickname\":\"新股迷\",\"content\":\"今天认购了\"}}}\n");
+            out.flush();
+            assertTrue(waitFor(() -> barrage.adapter.getCount() == 3));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("新股迷 今天认购了", barrage.adapter.getItem(2).getAuthor() + " " + barrage.adapter.getItem(2).getContent());
     }
 }
