@@ -35,7 +35,7 @@ final class MarketApi {
         });
         s.route("quotes/quote/up_down_info", r -> {
             int up = 0, down = 0, flat = 0;
-            for (Store.Stock x : sorted(st, r.p("country"), "rate", false)) {
+            for (Store.Stock x : ranked(st, r.p("country"), "rate", false)) {
                 double c = st.price(x) - x.preClose;
                 if (c > 0) up++;
                 else if (c < 0) down++;
@@ -88,7 +88,7 @@ final class MarketApi {
         s.route("quotes/quote/listBoardStock", r -> {
             List<Object> list = new ArrayList<>();
             for (String[] rank : RANKS) {
-                list.add(board(st, rank[0], sorted(st, r.p("country"), rank[1], "1".equals(rank[2])), 1, 5));
+                list.add(board(st, rank[0], ranked(st, r.p("country"), rank[1], "1".equals(rank[2])), 1, 5));
             }
             return obj("list", list, "sign", Store.md5(list.toString()));
         });
@@ -96,8 +96,8 @@ final class MarketApi {
             // A column sort (sort_field with sort_type 1) is descending; otherwise the board's own order.
             String[] order = boardOrder(r.p("board_id"));
             boolean byField = !r.p("sort_field").isEmpty() && "1".equals(r.p("sort_type"));
-            List<Store.Stock> all = byField ? sorted(st, r.p("country"), r.p("sort_field"), false)
-                    : sorted(st, r.p("country"), order[0], "1".equals(order[1])
+            List<Store.Stock> all = byField ? ranked(st, r.p("country"), r.p("sort_field"), false)
+                    : ranked(st, r.p("country"), order[0], "1".equals(order[1])
                             || r.p("board_id").matches("pre|post") && "0".equals(r.p("sort_type")));
             if (!r.p("board_id").isEmpty() && boards(st, r.p("country")).contains(r.p("board_id"))) {
                 all.removeIf(x -> !x.board.equals(r.p("board_id")));
@@ -215,6 +215,13 @@ final class MarketApi {
         else if ("turnover".equals(field) || "Amount".equals(field)) c = Comparator.comparingDouble(x -> st.price(x) * x.lot);
         else c = Comparator.comparingDouble(x -> rate(st, x));
         list.sort(ascending ? c : c.reversed());
+        return list;
+    }
+
+    /** The market's stocks without its indices, sorted: the rankings and rise/fall counts rank stocks only. */
+    static List<Store.Stock> ranked(Store st, String market, String field, boolean ascending) {
+        List<Store.Stock> list = sorted(st, market, field, ascending);
+        list.removeIf(x -> "index".equals(x.type));
         return list;
     }
 

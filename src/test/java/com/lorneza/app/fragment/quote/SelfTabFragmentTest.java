@@ -159,6 +159,24 @@ public class SelfTabFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void watchlistRowsAndTheEditButtonAreOnScreen() {
+        startLoggedIn();
+        addToWatchlist("00700.HKEX");
+        SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
+        tab.onRefresh();
+        ListView list = watchlist().listView;
+        assertTrue(waitFor(() -> symbols().contains("00700") && list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0));
+        View row = list.getChildAt(0), edit = tab.getView().findViewById(R.id.batch_edit);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int screen = activity.getWindow().getDecorView().getHeight();
+        assertTrue(row.isShown() && at[1] >= 0 && at[1] + row.getHeight() <= screen);
+        assertTrue(row.findViewById(R.id.an6).getWidth() > 0 && row.findViewById(R.id.an8).getWidth() > 0);
+        edit.getLocationInWindow(at);
+        assertTrue(edit.isShown() && edit.getHeight() > 0 && at[1] + edit.getHeight() <= screen);
+    }
+
+    @Test
     public void longPressMenuPinsARowAndDeletesAnother() {
         startLoggedIn();
         addToWatchlist("09988.HKEX,00005.HKEX");
