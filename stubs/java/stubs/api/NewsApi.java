@@ -62,7 +62,7 @@ final class NewsApi {
             Store.User u = r.p("token").isEmpty() ? null : r.user();
             if (r.p("type").isEmpty() || "2".equals(r.p("type"))) {
                 for (Store.Stock x : st.stocks.values()) {
-                    if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw)) stocks.add(QuoteApi.stockJson(st, x, u));
+                    if (QuoteApi.found(st, x, kw)) stocks.add(QuoteApi.stockJson(st, x, u));
                 }
             }
             if (r.p("type").isEmpty() || "4".equals(r.p("type"))) {

@@ -1,10 +1,17 @@
 /*
- * Stand-in HTTP back end (issue 11): the watchlist and search history (per user), stock search,
- * tourist rights, and the stock JSON and market matching that MarketApi shares.
+ * Stand-in HTTP back end (issue 11): the watchlist and search history (per user), stock search (code, name,
+ * English name, pinyin), tourist rights, and the stock JSON and market matching that MarketApi shares.
  */
 package stubs.api;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -83,7 +90,7 @@ final class QuoteApi {
             for (Store.Stock x : st.stocks.values()) {
                 boolean index = "index".equals(x.type);
                 if ((index && "0".equals(r.p("enable_index")))) continue;
-                if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw)) list.add(stockJson(st, x, u));
+                if (found(st, x, kw)) list.add(stockJson(st, x, u));
             }
             return obj("list", list);
         });
@@ -103,6 +110,36 @@ final class QuoteApi {
             for (String[] t : st.touristRights) rights.add(obj("exchange", t[1], "market", t[2], "right", t[3]));
             return obj("quote_right2", rights);
         });
+    }
+
+    /** Whether a search keyword (lower case) finds the stock: in its code, its name, its English name (the quote
+     *  stand-in's data file) or its name's pinyin, whole or initials (any reading of a character with several). */
+    static boolean found(Store st, Store.Stock x, String kw) {
+        stubs.quote.QuoteMarket.Instrument i = st.instrument(x);
+        if (x.symbol.toLowerCase().contains(kw) || x.name.toLowerCase().contains(kw) || i != null && i.name.toLowerCase().contains(kw)) {
+            return true;
+        }
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        List<String[]> spellings = new ArrayList<>(); // {whole, initials} for each choice of readings
+        spellings.add(new String[] {"", ""});
+        for (char c : x.name.toLowerCase().toCharArray()) {
+            String[] readings = null;
+            try {
+                readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                // not a Chinese character: itself
+            }
+            List<String[]> next = new ArrayList<>();
+            for (String[] so : spellings) {
+                for (String r : readings == null ? new String[] {String.valueOf(c)} : new LinkedHashSet<>(Arrays.asList(readings)).toArray(new String[0])) {
+                    next.add(new String[] {so[0] + r, so[1] + r.charAt(0)});
+                }
+            }
+            spellings = next;
+        }
+        for (String[] so : spellings) if (so[0].contains(kw) || so[1].contains(kw)) return true;
+        return false;
     }
 
     /** A market parameter: the stock's market or exchange code, or its region hk / us / cn. */

@@ -405,10 +405,15 @@ public class Store {
     /** The price at time t (millis): the quote server's for its stocks (as it shows them, so orders fill at the quoted price),
      *  else the previous close moved by up to 3% along a slow wave, on a 0.01 tick. */
     double priceAt(Stock s, long t) {
-        stubs.quote.QuoteMarket.Instrument i = quotes.find(s.exchange.startsWith("HK") && s.symbol.length() == 5 && s.symbol.startsWith("0") ? s.symbol.substring(1) : s.symbol, s.market);
+        stubs.quote.QuoteMarket.Instrument i = instrument(s);
         if (i != null) return quotes.price(i, t / 1000);
         double phase = (s.key().hashCode() & 0xffff) / 1000.0;
         return Math.round(s.preClose * (1 + 0.03 * Math.sin(t / 600000.0 + phase)) * 100) / 100.0;
+    }
+
+    /** The quote stand-in's instrument of a stock (its codes: HK ones lose one leading zero), or null. */
+    stubs.quote.QuoteMarket.Instrument instrument(Stock s) {
+        return quotes.find(s.exchange.startsWith("HK") && s.symbol.length() == 5 && s.symbol.startsWith("0") ? s.symbol.substring(1) : s.symbol, s.market);
     }
 
     Stock stock(String symbol, String exchange) throws ApiError {

@@ -36,12 +36,16 @@ public final class QuoteMarket {
         public double preClose;
         public int decimals, lot, currency, utcOffset, index;
         public final List<Long> sessions = new ArrayList<>();
+        /** A sector's constituents (its plate row); none for a listed instrument. */
+        public final List<Instrument> members = new ArrayList<>();
     }
 
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
     public final List<String[]> brokers = new ArrayList<>();
     /** Sector constituents: "market.sector" (e.g. HKSECTOR.tech) to instrument codes. */
     public final Map<String, List<String>> plates = new LinkedHashMap<>();
+    /** The sectors as instruments ("market.sector" to it), computed from their constituents. */
+    public final Map<String, Instrument> sectors = new LinkedHashMap<>();
     /** Ex-rights of an instrument, oldest first: {ex-date as epoch day, cash per share, shares after per share before}. */
     public final Map<String, List<double[]>> exRights = new LinkedHashMap<>();
     public String orgCode = "", token = "";
@@ -93,22 +97,41 @@ public final class QuoteMarket {
                     break;
             }
         }
+        for (Map.Entry<String, List<String>> e : m.plates.entrySet()) {
+            Instrument s = new Instrument();
+            for (String code : e.getValue()) if (m.instruments.containsKey(code)) s.members.add(m.instruments.get(code));
+            if (s.members.isEmpty()) continue;
+            Instrument first = s.members.get(0);
+            s.market = e.getKey().substring(0, e.getKey().indexOf('.'));
+            s.code = s.name = e.getKey().substring(s.market.length() + 1);
+            s.preClose = 1000; // the sector's base: its price is the constituents' average move applied to it
+            s.decimals = 2;
+            s.lot = 1;
+            s.currency = first.currency;
+            s.utcOffset = first.utcOffset;
+            s.sessions.addAll(first.sessions);
+            s.index = m.instruments.size() + m.sectors.size();
+            m.sectors.put(e.getKey(), s);
+        }
         return m;
     }
 
     /** The instrument for a request's code and market; the app may prefix the market with DELAY_. */
     public Instrument find(String code, String market) {
         Instrument i = instruments.get(code);
-        return i != null && inMarket(market, i) ? i : null;
+        if (i != null && inMarket(market, i)) return i;
+        return market == null ? null : sectors.get(bareMarket(market) + "." + code);
     }
 
     static final Set<String> US_LISTINGS = Set.of("NASDAQ", "NYSE", "NYSEARCA", "AMEX");
 
-    /** Whether a request's market (none: any) holds the instrument; "US" holds the US listing markets. */
+    /** Whether a request's market (none: any) holds the instrument; "US" holds the US listing markets, "HKDD" (the
+     *  app's market for an HK new listing) the HK ones. */
     static boolean inMarket(String market, Instrument i) {
         if (market == null || market.isEmpty()) return true;
         String bare = bareMarket(market);
-        return bare.equalsIgnoreCase(i.market) || "US".equalsIgnoreCase(bare) && US_LISTINGS.contains(i.market);
+        return bare.equalsIgnoreCase(i.market) || "US".equalsIgnoreCase(bare) && US_LISTINGS.contains(i.market)
+                || "HKDD".equalsIgnoreCase(bare) && "HK".equals(i.market);
     }
 
     public static String bareMarket(String market) {
@@ -117,8 +140,14 @@ public final class QuoteMarket {
 
     // ---- the price rule ----
 
-    /** Price at second t: two sine swings (periods 1 h and 7 min) around the previous close, at most 4 %. */
+    /** Price at second t: two sine swings (periods 1 h and 7 min) around the previous close, at most 4 %; a sector's is
+     *  its base moved by its constituents' average move. */
     public double price(Instrument i, long t) {
+        if (!i.members.isEmpty()) {
+            double move = 0;
+            for (Instrument c : i.members) move += price(c, t) / c.preClose;
+            return round(i.preClose * move / i.members.size(), i.decimals);
+        }
         double phase = i.index * 1.3;
         double swing = 0.03 * Math.sin(2 * Math.PI * t / 3600.0 + phase) + 0.01 * Math.sin(2 * Math.PI * t / 420.0 + phase);
         return round(i.preClose * (1 + swing), i.decimals);

@@ -48,7 +48,7 @@ public class QuoteApiTest {
         JSONObject board = json(c.stock.marketListBoardStockDetail(c.token, "hk", "all", 1, 3, 0, "rate")).getJSONObject("data");
         JSONArray rows = board.getJSONArray("detail_list");
         assertEquals(3, rows.length());
-        assertEquals("6", board.getJSONObject("page_info").getString("TotalNum"));
+        assertEquals("5", board.getJSONObject("page_info").getString("TotalNum")); // the HK stocks, without the index
         for (int i = 1; i < rows.length(); i++) {
             assertTrue(rows.getJSONObject(i - 1).getJSONObject("extra_quote").getDouble("up_down")
                     >= rows.getJSONObject(i).getJSONObject("extra_quote").getDouble("up_down"));

@@ -1,6 +1,7 @@
 package com.lorneza.app.fragment.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -82,6 +83,19 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> ordered(column(list, false), true)));
     }
 
+    @Test
+    public void homeRankingsListStocksWithoutTheIndex() {
+        MarketListFragment hk = openHkMarket();
+        assertTrue(waitFor(() -> hk.stockBoardAdapter.getCount() > 0));
+        List<String> turnover = new ArrayList<>();
+        for (int i = 0; i < hk.stockBoardAdapter.getCount(); i++) {
+            StockBoard.StockBean bean = hk.stockBoardAdapter.getItem(i);
+            assertNotEquals("HSI", bean.getSymbol());
+            if ("turnover".equals(bean.getGroupLabel())) turnover.add(bean.getSymbol());
+        }
+        assertEquals("00700", turnover.get(0)); // the largest lot value, ahead of the index's
+    }
+
     private static List<String> symbols(MarketListIndexAdapter adapter) {
         List<String> symbols = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -127,6 +141,11 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> ordered(sectorRates(plates), false)));
         plates.sortButton.performClick();
         assertTrue(waitFor(() -> ordered(sectorRates(plates), true)));
+
+        // a sector's detail: the quote server's sector, priced from its constituents
+        plates.plateAdapter.onItemClickListener.onItemClicked(null, 0);
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0 && detail.stock.getPreClosePrice() > 0));
     }
 
     private static int count(TextView view, String label) {

@@ -36,4 +36,27 @@ public class MultipleSearchFragmentTest extends AppTestBase {
         idle(500);
         assertEquals(0, search.historyAdapter.getCount());
     }
+
+    private static java.util.List<String> found(SearchAllResultFragment all) {
+        java.util.List<String> symbols = new java.util.ArrayList<>();
+        for (int i = 0; i < all.stockAdapter.getCount(); i++) symbols.add(all.stockAdapter.getItem(i).getSymbol());
+        return symbols;
+    }
+
+    @Test
+    public void pinyinWholeOrInitialsAndTheEnglishNameFindTheStock() {
+        openQuoteTab();
+        ((QuoteFragment) top()).searchView.performClick();
+        idle(300);
+        MultipleSearchFragment search = (MultipleSearchFragment) top();
+        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
+        search.searchEditText.setText("gzmt"); // 贵州茅台's initials
+        assertTrue(waitFor(() -> found(all).equals(java.util.List.of("600519"))));
+        search.searchEditText.setText("jsyh"); // 建设银行, HK and A share (行 read hang)
+        assertTrue(waitFor(() -> found(all).equals(java.util.List.of("00939", "601939"))));
+        search.searchEditText.setText("tengxun"); // 腾讯控股, whole
+        assertTrue(waitFor(() -> found(all).equals(java.util.List.of("00700"))));
+        search.searchEditText.setText("moutai"); // KWEICHOW MOUTAI
+        assertTrue(waitFor(() -> found(all).equals(java.util.List.of("600519"))));
+    }
 }

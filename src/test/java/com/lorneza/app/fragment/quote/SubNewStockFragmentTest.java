@@ -30,6 +30,9 @@ public class SubNewStockFragmentTest extends AppTestBase {
         }));
         // 02598 listed in 2020; 02597 lists in 2100
         assertTrue(symbols.toString(), symbols.contains("02598") && !symbols.contains("02597"));
+        // its quote comes from the quote server: the close before (3.80, its first day's) and a moving price
+        Stock listed = listings.adapter.getItem(symbols.indexOf("02598"));
+        assertTrue(waitFor(() -> listed.getPreClosePrice() == 3.8 && listed.getLastPrice() > 0 && listed.getChange() != 0));
     }
 
     @Test
