@@ -48,13 +48,18 @@ final class MarketApi {
             for (String board : boards(st, r.p("country"))) {
                 double sum = 0;
                 int n = 0;
+                Store.Stock lead = null; // the sector's best-rising stock
                 for (Store.Stock x : sorted(st, r.p("country"), "rate", false)) {
                     if (board.equals(x.board)) {
+                        if (lead == null) lead = x;
                         sum += rate(st, x);
                         n++;
                     }
                 }
-                list.add(obj("id", board, "name", board, "display", board, "ei", String.valueOf(round(sum / n)), "level", "1"));
+                String ei = String.valueOf(round(sum / n));
+                list.add(obj("id", board, "name", board, "display", board, "ei", ei, "level", "1",
+                        "extra_quote", obj("up_down", ei, "stock", obj("name", lead.name, "symbol", lead.symbol, "exchange", lead.exchange,
+                                "market", lead.market, "extra_quote", obj("up_down", String.valueOf(rate(st, lead)))))));
             }
             // one sector group (the app's Sector: label, name, detail_list of industry sectors)
             List<Object> groups = List.of(obj("label", "industry", "name", "industry", "detail_list", list));

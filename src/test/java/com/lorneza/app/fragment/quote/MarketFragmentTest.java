@@ -83,6 +83,23 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> ordered(column(list, false), true)));
     }
 
+    /** Whether the view is shown with a height, inside the window. */
+    private boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight();
+    }
+
+    @Test
+    public void hkHomeShowsItsIndexCountsAndSectorsOnScreen() {
+        MarketListFragment hk = openHkMarket();
+        assertTrue(waitFor(() -> hk.indexRecyclerView.getChildCount() > 0 && hk.sectorRecycler.getChildCount() > 0
+                && hk.upNumText.length() > 0));
+        assertTrue(onScreen(hk.indexRecyclerView.getChildAt(0)) && onScreen(hk.upNumText) && onScreen(hk.sectorRecycler.getChildAt(0)));
+        // the sector's move and its leading stock
+        assertNotEquals("--", ((TextView) hk.sectorRecycler.getChildAt(0).findViewById(R.id.bi8)).getText().toString());
+    }
+
     @Test
     public void homeRankingsListStocksWithoutTheIndex() {
         MarketListFragment hk = openHkMarket();

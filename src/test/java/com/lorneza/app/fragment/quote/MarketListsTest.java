@@ -67,6 +67,9 @@ public class MarketListsTest extends AppTestBase {
             return !symbols.isEmpty();
         }));
         assertEquals(List.of("03033", "QQQ", "SPY"), symbols.stream().sorted().toList());
+        // its rows are on screen, in the refresh layout under the delayed-quote notice
+        assertTrue(waitFor(() -> etf.listView.getChildCount() > 0 && etf.listView.getChildAt(0).getHeight() > 0
+                && etf.listView.getChildAt(0).isShown()));
         // the rate header's first tap sorts by rate, highest first
         etf.sortView.performClick();
         assertTrue(waitFor(() -> etf.adapter.getItem(0).getRate() >= etf.adapter.getItem(1).getRate()));
