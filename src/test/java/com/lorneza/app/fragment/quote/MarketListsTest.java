@@ -56,6 +56,15 @@ public class MarketListsTest extends AppTestBase {
     }
 
     @Test
+    public void warrantsTabShowsItsSortHeadersAndRows() {
+        com.lorneza.app.fragment.derivative.DerivativeFeatureFragment warrants =
+                (com.lorneza.app.fragment.derivative.DerivativeFeatureFragment) openMarketTab(6).pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> warrants.mListView.getChildCount() > 0 && warrants.mListView.getChildAt(0).getHeight() > 0
+                && warrants.mListView.getChildAt(0).isShown()));
+        assertTrue(warrants.mSortArray[0].isShown() && warrants.mSortArray[0].getHeight() > 0);
+    }
+
+    @Test
     public void etfTabListsTheEtfs() {
         RecommendListFragment etf = (RecommendListFragment) openMarketTab(5).pageManager.getCurrentTab();
         List<String> symbols = new ArrayList<>();
