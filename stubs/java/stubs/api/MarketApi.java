@@ -57,9 +57,7 @@ final class MarketApi {
                     }
                 }
                 String ei = String.valueOf(round(sum / n));
-                list.add(obj("id", board, "name", board, "display", board, "ei", ei, "level", "1",
-                        "extra_quote", obj("up_down", ei, "stock", obj("name", lead.name, "symbol", lead.symbol, "exchange", lead.exchange,
-                                "market", lead.market, "extra_quote", obj("up_down", String.valueOf(rate(st, lead)))))));
+                list.add(obj("id", board, "name", board, "display", board, "ei", ei, "level", "1", "extra_quote", leadQuote(st, ei, lead)));
             }
             // one sector group (the app's Sector: label, name, detail_list of industry sectors)
             List<Object> groups = List.of(obj("label", "industry", "name", "industry", "detail_list", list));
@@ -77,7 +75,8 @@ final class MarketApi {
                     sum += rate(st, x);
                     n++;
                 }
-                all.add(obj("id", b, "name", b, "name_en", b, "display", b, "symbol", b, "level", "1", "ei", String.valueOf(round(sum / n)),
+                String ei = String.valueOf(round(sum / n));
+                all.add(obj("id", b, "name", b, "name_en", b, "display", b, "symbol", b, "level", "1", "ei", ei, "extra_quote", leadQuote(st, ei, lead),
                         "is_etf", "0", "derivative_type", "0", "search_key", lead.symbol + "." + lead.exchange,
                         "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR")); // a sector's detail: its constituents
             }
@@ -178,6 +177,12 @@ final class MarketApi {
                     "retail_mood_more", String.valueOf(100 * up / n), "retail_mood_less", String.valueOf(100 * down / n),
                     "main_bargaining_chip", up - down);
         });
+    }
+
+    /** A sector's move and its leading (best-rising) stock with that stock's move, as the sector rows show them. */
+    static Map<String, Object> leadQuote(Store st, String ei, Store.Stock lead) {
+        return obj("up_down", ei, "stock", obj("name", lead.name, "symbol", lead.symbol, "exchange", lead.exchange,
+                "market", lead.market, "extra_quote", obj("up_down", String.valueOf(rate(st, lead)))));
     }
 
     /** A hot board of a market (null: any): led by its best-rising stock, its market the quote server's sector market (HKSECTOR, USSECTOR). */

@@ -58,5 +58,8 @@ public class MultipleSearchFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> found(all).equals(java.util.List.of("00700"))));
         search.searchEditText.setText("moutai"); // KWEICHOW MOUTAI
         assertTrue(waitFor(() -> found(all).equals(java.util.List.of("600519"))));
+        // the found row is on screen
+        assertTrue(waitFor(() -> all.stockListView.getChildCount() > 0 && all.stockListView.getChildAt(0).getHeight() > 0
+                && all.stockListView.getChildAt(0).isShown()));
     }
 }
