@@ -35,7 +35,7 @@ final class MarketApi {
         });
         s.route("quotes/quote/up_down_info", r -> {
             int up = 0, down = 0, flat = 0;
-            for (Store.Stock x : sorted(st, r.p("country"), "rate", false)) {
+            for (Store.Stock x : ranked(st, r.p("country"), "rate", false)) {
                 double c = st.price(x) - x.preClose;
                 if (c > 0) up++;
                 else if (c < 0) down++;
@@ -48,13 +48,16 @@ final class MarketApi {
             for (String board : boards(st, r.p("country"))) {
                 double sum = 0;
                 int n = 0;
+                Store.Stock lead = null; // the sector's best-rising stock
                 for (Store.Stock x : sorted(st, r.p("country"), "rate", false)) {
                     if (board.equals(x.board)) {
+                        if (lead == null) lead = x;
                         sum += rate(st, x);
                         n++;
                     }
                 }
-                list.add(obj("id", board, "name", board, "display", board, "ei", String.valueOf(round(sum / n)), "level", "1"));
+                String ei = String.valueOf(round(sum / n));
+                list.add(obj("id", board, "name", board, "display", board, "ei", ei, "level", "1", "extra_quote", leadQuote(st, ei, lead)));
             }
             // one sector group (the app's Sector: label, name, detail_list of industry sectors)
             List<Object> groups = List.of(obj("label", "industry", "name", "industry", "detail_list", list));
@@ -72,7 +75,8 @@ final class MarketApi {
                     sum += rate(st, x);
                     n++;
                 }
-                all.add(obj("id", b, "name", b, "name_en", b, "display", b, "symbol", b, "level", "1", "ei", String.valueOf(round(sum / n)),
+                String ei = String.valueOf(round(sum / n));
+                all.add(obj("id", b, "name", b, "name_en", b, "display", b, "symbol", b, "level", "1", "ei", ei, "extra_quote", leadQuote(st, ei, lead),
                         "is_etf", "0", "derivative_type", "0", "search_key", lead.symbol + "." + lead.exchange,
                         "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR")); // a sector's detail: its constituents
             }
@@ -88,7 +92,7 @@ final class MarketApi {
         s.route("quotes/quote/listBoardStock", r -> {
             List<Object> list = new ArrayList<>();
             for (String[] rank : RANKS) {
-                list.add(board(st, rank[0], sorted(st, r.p("country"), rank[1], "1".equals(rank[2])), 1, 5));
+                list.add(board(st, rank[0], ranked(st, r.p("country"), rank[1], "1".equals(rank[2])), 1, 5));
             }
             return obj("list", list, "sign", Store.md5(list.toString()));
         });
@@ -97,8 +101,8 @@ final class MarketApi {
             // A column sort (sort_field with sort_type 1) is descending; otherwise the board's own order.
             String[] order = boardOrder(r.p("board_id"));
             boolean byField = !r.p("sort_field").isEmpty() && "1".equals(r.p("sort_type"));
-            List<Store.Stock> all = byField ? sorted(st, r.p("country"), r.p("sort_field"), false)
-                    : sorted(st, r.p("country"), order[0], "1".equals(order[1]));
+            List<Store.Stock> all = byField ? ranked(st, r.p("country"), r.p("sort_field"), false)
+                    : ranked(st, r.p("country"), order[0], "1".equals(order[1]));
             if (!r.p("board_id").isEmpty() && boards(st, r.p("country")).contains(r.p("board_id"))) {
                 all.removeIf(x -> !x.board.equals(r.p("board_id")));
             }
@@ -175,6 +179,12 @@ final class MarketApi {
         });
     }
 
+    /** A sector's move and its leading (best-rising) stock with that stock's move, as the sector rows show them. */
+    static Map<String, Object> leadQuote(Store st, String ei, Store.Stock lead) {
+        return obj("up_down", ei, "stock", obj("name", lead.name, "symbol", lead.symbol, "exchange", lead.exchange,
+                "market", lead.market, "extra_quote", obj("up_down", String.valueOf(rate(st, lead)))));
+    }
+
     /** A hot board of a market (null: any): led by its best-rising stock, its market the quote server's sector market (HKSECTOR, USSECTOR). */
     static Map<String, Object> hotBoard(Store st, String region, String b) throws ApiError {
         Store.Stock lead = null;
@@ -215,6 +225,13 @@ final class MarketApi {
         else if ("turnover".equals(field) || "Amount".equals(field)) c = Comparator.comparingDouble(x -> st.price(x) * x.lot);
         else c = Comparator.comparingDouble(x -> rate(st, x));
         list.sort(ascending ? c : c.reversed());
+        return list;
+    }
+
+    /** The market's stocks without its indices, sorted: the rankings and rise/fall counts rank stocks only. */
+    static List<Store.Stock> ranked(Store st, String market, String field, boolean ascending) {
+        List<Store.Stock> list = sorted(st, market, field, ascending);
+        list.removeIf(x -> "index".equals(x.type));
         return list;
     }
 

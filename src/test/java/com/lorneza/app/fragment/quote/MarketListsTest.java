@@ -56,6 +56,15 @@ public class MarketListsTest extends AppTestBase {
     }
 
     @Test
+    public void warrantsTabShowsItsSortHeadersAndRows() {
+        com.lorneza.app.fragment.derivative.DerivativeFeatureFragment warrants =
+                (com.lorneza.app.fragment.derivative.DerivativeFeatureFragment) openMarketTab(6).pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> warrants.mListView.getChildCount() > 0 && warrants.mListView.getChildAt(0).getHeight() > 0
+                && warrants.mListView.getChildAt(0).isShown()));
+        assertTrue(warrants.mSortArray[0].isShown() && warrants.mSortArray[0].getHeight() > 0);
+    }
+
+    @Test
     public void etfTabListsTheEtfs() {
         RecommendListFragment etf = (RecommendListFragment) openMarketTab(5).pageManager.getCurrentTab();
         List<String> symbols = new ArrayList<>();
@@ -67,6 +76,9 @@ public class MarketListsTest extends AppTestBase {
             return !symbols.isEmpty();
         }));
         assertEquals(List.of("03033", "QQQ", "SPY"), symbols.stream().sorted().toList());
+        // its rows are on screen, in the refresh layout under the delayed-quote notice
+        assertTrue(waitFor(() -> etf.listView.getChildCount() > 0 && etf.listView.getChildAt(0).getHeight() > 0
+                && etf.listView.getChildAt(0).isShown()));
         // the rate header's first tap sorts by rate, highest first
         etf.sortView.performClick();
         assertTrue(waitFor(() -> etf.adapter.getItem(0).getRate() >= etf.adapter.getItem(1).getRate()));
