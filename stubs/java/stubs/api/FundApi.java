@@ -2,6 +2,7 @@
  * Stand-in HTTP back end (issue 11): fund trading — fund details from the data file, subscriptions
  * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
  * minute after they are placed; holdings, records and interest income; market holidays; opening the fund account;
+ * each fund's ISIN (the data file's fund rows) on its detail and orders, an order's last cancel time (its confirmation);
  * the fees, documents/notices and texts of a fund (`fund_fee`, `fund_file`, `fund_text` rows) and its subscription/redemption steps on the trading days after today (weekends and market holidays skipped).
  */
 package stubs.api;
@@ -63,7 +64,7 @@ final class FundApi {
                     "internal_sub_end_t", t.toString(), "internal_sub_confirm_t", t1.toString(), "internal_sub_complete_t", t2.toString(),
                     "internal_red_end_t", t.toString(), "internal_red_confirm_t", t1.toString(), "internal_red_complete_t", t2.toString());
             m.putAll(obj("product_cd", f.code, "product_id", String.valueOf(f.id), "product_name", f.name, "ccy", f.ccy,
-                    "latest_nav", f.nav, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
+                    "latest_nav", f.nav, "isin", f.isin, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
                     "fund_risk_level", String.valueOf(st.riskLevels.getOrDefault(f.code, 1)), "valuation_date", st.today(), "files", files.getOrDefault(f.code, new ArrayList<>()),
                     "company_name_sc", text[2], "investment_purpose", text[3], "investment_strategy", text[4], "risk_disclosure", text[5],
                     "internal_sub_rule_list", List.of("T+1"), "internal_red_rule_list", List.of("T+1")));
@@ -210,7 +211,9 @@ final class FundApi {
     }
 
     private static Map<String, Object> record(Store.FundOrder o) {
-        return obj("trade_id", o.id, "product_cd", o.fund.code, "product_id", o.fund.id, "ccy", o.fund.ccy,
+        String confirm = Store.format("yyyy-MM-dd HH:mm:ss", o.at + CONFIRM_MILLIS); // cancellable until it is confirmed
+        return obj("trade_id", o.id, "product_cd", o.fund.code, "isin", o.fund.isin, "company_name_sc", o.fund.name, "product_id", o.fund.id, "ccy", o.fund.ccy,
+                "internal_submit_datetime", o.created, "internal_confirm_time", confirm, "internal_complete_time", confirm, "last_cancel_time", confirm,
                 "entrust_amt", o.amount, "entrust_qty", o.qty, "sr_type", "purchase".equals(o.type) ? "S" : "R",
                 "status", "submitted".equals(o.status) ? "0" : "cancelled".equals(o.status) ? "4" : "10", // the app's codes: 0 pending, 4 cancelled, 10 confirmed
                  "pl_cd", o.fund.type,

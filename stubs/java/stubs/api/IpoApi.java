@@ -252,7 +252,7 @@ final class IpoApi {
 
     private static Map<String, Object> ipoJson(Store st, Store.User u, Store.Ipo i) {
         return obj("id", id(i), "exchange_code", i.exchange, "product_code", i.symbol, "symbol", i.symbol, "market", i.market,
-                "name", i.name, "ccy", i.ccy, "app_start_time", i.start, "app_close_time", i.close,
+                "name", i.name, "ccy", i.ccy, "app_start_time", i.start, "app_close_time", i.close, "app_margin_close_time", i.close,
                 "app_true_listing_date", i.listing, "app_allot_date", i.listing, "has_apply", app(u, i) == null ? "0" : "1",
                 "min_sub_amount", TradeApi.money(i.lot * i.maxPrice), "true_price_range", i.minPrice + "-" + i.maxPrice,
                 "leverage", "10", "is_etf", "0", "is_stock_index", "0", "future_type", "0", "derivative_type", "0");
@@ -266,6 +266,7 @@ final class IpoApi {
     private static Map<String, Object> orderJson(Store st, Store.User u, Store.IpoApp a) {
         long got = allotted(st, u, a);
         boolean open = "applied".equals(a.status) && isOpen(st, a.ipo);
+        int off = a.voucher.isEmpty() ? 0 : a.voucher.endsWith("-1") ? 50 : 20; // the voucher's amount off the fee
         return obj("name", a.ipo.name, "symbol", a.ipo.symbol, "market", a.ipo.market, "exchange_code", a.ipo.exchange,
                 "ipo_id", id(a.ipo), "status", a.status, "ipo_status", got > 0 ? "allotted" : a.status,
                 "created_time", a.created, "listing_date", a.ipo.listing, "close_time", a.ipo.close,
@@ -273,8 +274,9 @@ final class IpoApi {
                 "apply_qty", String.valueOf(a.qty), "actual_qty", String.valueOf(got), "principal_amt", TradeApi.money(a.amount),
                 "loan_amt", TradeApi.money(a.qty * a.ipo.maxPrice - a.amount), "board_lot", String.valueOf(a.ipo.lot),
                 "apply_amt", TradeApi.money(a.qty * a.ipo.maxPrice), "true_listing_date", a.ipo.listing, "is_ipo", "1",
-                "apply_mode", mode(a), "voucher_id", a.voucher,
-                "handling_fee", TradeApi.money(a.loanRatio >= 1 ? 0 : Math.max(0, (a.loanRatio > 0 ? 150 : 50) - (a.voucher.isEmpty() ? 0 : a.voucher.endsWith("-1") ? 50 : 20))),
+                "apply_mode", mode(a), "voucher_id", a.voucher.isEmpty() ? "0" : a.voucher, "voucher_amount", TradeApi.money(off),
+                "leverage", a.loanRatio >= 1 ? "" : new java.math.BigDecimal(1 / (1 - a.loanRatio)).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(),
+                "handling_fee", TradeApi.money(a.loanRatio >= 1 ? 0 : Math.max(0, (a.loanRatio > 0 ? 150 : 50) - off)),
                 "interest", TradeApi.money(a.loanRatio >= 1 ? 0 : (a.qty * a.ipo.maxPrice - a.amount) * 0.035 * 7 / 365), "interest_rate", "3.5", "interest_day", "7", "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
     }
 }

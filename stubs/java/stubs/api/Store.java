@@ -40,7 +40,7 @@ public class Store {
     }
 
     public static class Fund {
-        String code, name, ccy, type;
+        String code, name, ccy, type, isin;
         double nav, rate;
         int id;
     }
@@ -211,7 +211,7 @@ public class Store {
                 case "fund": {
                     Fund fd = new Fund();
                     fd.code = f[1]; fd.name = f[2]; fd.ccy = f[3]; fd.nav = Double.parseDouble(f[4]);
-                    fd.rate = Double.parseDouble(f[5]); fd.type = f[6]; fd.id = s.funds.size() + 1;
+                    fd.rate = Double.parseDouble(f[5]); fd.type = f[6]; fd.isin = f[7]; fd.id = s.funds.size() + 1;
                     s.funds.add(fd);
                     break;
                 }
@@ -279,6 +279,15 @@ public class Store {
                         u.settings.put(i == 0 ? "upgrade_status" : "upgrade_status_hsgt", f[7].split(":")[i]);
                     }
                     if (f.length > 8) u.settings.put("broker", f[8]); // the account's broker (FDHongKong unless set)
+                    break;
+                }
+                case "ipo_apply": { // a user's application for an offering, made before its subscription closed
+                    IpoApp a = new IpoApp();
+                    for (Ipo i : s.ipos) if (i.symbol.equals(f[3])) a.ipo = i;
+                    a.qty = Long.parseLong(f[4]);
+                    a.amount = a.qty * a.ipo.maxPrice;
+                    a.created = a.ipo.close + " 10:00:00";
+                    s.user(f[1], f[2]).ipoApps.add(0, a);
                     break;
                 }
                 case "risk":

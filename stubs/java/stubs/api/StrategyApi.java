@@ -3,7 +3,9 @@
  * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield, today's change);
  * the featured screeners with their leading hits, and the user's saved screeners (add, edit, delete);
  * the featured lists (change and market value) and their stocks of a market, sorted either way and paged;
- * the hit list sorted by change when asked and paged, with the 52-week high/low price condition (QuoteScreensApi).
+ * the hit list sorted by change when asked and paged, with the 52-week high/low price condition (QuoteScreensApi);
+ * the screener home's featured lists with their leading stocks, the market's hot boards and each market's session,
+ * and the industry boards (the data file's boards) its industry condition offers.
  */
 package stubs.api;
 
@@ -69,28 +71,85 @@ final class StrategyApi {
     private static void lists(ApiServer s, Store st) {
         s.route("/quotes/strategy/selected_list", r -> {
             List<Object> out = new ArrayList<>();
-            for (String[] l : LISTS) out.add(obj("id", l[0], "key", l[2], "name", l[1], "tag", "", "sort", "0", "sort_type", l[2], "list_type", l[0],
-                    "field_resolution", obj("special_fields", l[2], "special_name", l[3], "special_sign", l[4]), "list", new ArrayList<>()));
+            for (String[] l : LISTS) out.add(featured(st, l, "", 0));
             return obj("selected_list", out);
         });
         s.route("/quotes/quote/selected_list_stock", r -> {
             String[] l = LISTS[0];
             for (String[] x : LISTS) if (x[0].equals(r.p("list_type"))) l = x;
-            boolean range = l[2].equals("range");
-            List<Store.Stock> rows = hits(st, k -> k.equals("exchange") ? r.p("exchange") : "");
-            java.util.Comparator<Store.Stock> by = java.util.Comparator.comparingDouble(x -> range ? (st.price(x) - x.preClose) / x.preClose : value(st, x));
-            rows.sort("1".equals(r.p("sort")) ? by : by.reversed());
+            List<Store.Stock> rows = ranked(st, l, r.p("exchange"), "1".equals(r.p("sort")));
             int page = Math.max(1, r.i("page_num", 1)), from = (page - 1) * 20;
-            List<Object> list = new ArrayList<>();
-            for (Store.Stock x : rows.subList(Math.min(rows.size(), from), Math.min(rows.size(), from + 20))) {
-                double p = st.price(x), ch = (p - x.preClose) / x.preClose * 100;
-                list.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "is_etf", "0", "is_stock_index", "0",
-                        "derivative_type", "0", "extra_quote", obj("last_price", String.valueOf(p), "up_down", TradeApi.money(ch), "range", TradeApi.money(ch),
-                                "sign", ch >= 0 ? "+" : "-", "TotVal", TradeApi.money(value(st, x)))));
-            }
-            return obj("list", list, "field_resolution", obj("special_fields", l[2], "special_name", l[3], "special_sign", l[4]),
+            return obj("list", rankStocks(st, rows.subList(Math.min(rows.size(), from), Math.min(rows.size(), from + 20))), "field_resolution", resolution(l),
                     "page", obj("total", rows.size(), "page_size", 20, "total_page", (rows.size() + 19) / 20, "now_page", page));
         });
+        // the screener home: the featured lists with their leading stocks, the market's hot boards, each market's session
+        s.route("/quotes/strategy/select_home1", r -> {
+            List<Object> lists = new ArrayList<>(), boards = new ArrayList<>();
+            for (String[] l : LISTS) lists.add(featured(st, l, r.p("country"), 3));
+            String exchange = r.p("country").isEmpty() ? "HKEX" : r.p("country");
+            for (String b : MarketApi.boards(st, exchange)) {
+                List<Store.Stock> members = new ArrayList<>();
+                for (Store.Stock x : MarketApi.sorted(st, exchange, "rate", false)) if (b.equals(x.board) && !"index".equals(x.type)) members.add(x);
+                Map<String, Object> board = MarketApi.hotBoard(st, QuoteApi.region(members.get(0)), b);
+                double move = 0;
+                for (Store.Stock x : members) move += (st.price(x) - x.preClose) / x.preClose / members.size();
+                List<Object> leaders = new ArrayList<>();
+                for (Store.Stock x : members.subList(0, Math.min(2, members.size()))) leaders.add(obj("symbol", x.symbol, "exchange", x.exchange,
+                        "market", x.market, "name", x.name, "extra_quote", obj("up_down", String.valueOf((st.price(x) - x.preClose) / x.preClose))));
+                board.putAll(obj("content", board.get("summary"), "content_simple", members.get(0).name, "content_time", st.time(),
+                        "extra_quote", obj("up_down", String.valueOf(move), "stock", leaders)));
+                boards.add(board);
+            }
+            return obj("country", r.p("country"), "selected_list", lists, "hot_board", boards,
+                    "header", obj("hk", session(st, "GMT+8"), "us", session(st, "America/New_York")));
+        });
+        // the industry boards a screener's industry condition offers: the boards of the market's stocks
+        s.route("/quotes/strategy/select_board_list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String b : MarketApi.boards(st, r.p("country"))) list.add(obj("code", b, "name", b, "capital", b.substring(0, 1).toUpperCase()));
+            return obj("list", list);
+        });
+    }
+
+    /** A featured list's stocks of the market (HKEX unless given), by its field, largest first unless ascending. */
+    private static List<Store.Stock> ranked(Store st, String[] l, String exchange, boolean ascending) {
+        boolean range = l[2].equals("range");
+        List<Store.Stock> rows = hits(st, k -> k.equals("exchange") ? exchange : "");
+        java.util.Comparator<Store.Stock> by = java.util.Comparator.comparingDouble(x -> range ? (st.price(x) - x.preClose) / x.preClose : value(st, x));
+        rows.sort(ascending ? by : by.reversed());
+        return rows;
+    }
+
+    /** A featured list of the market with its first n stocks. */
+    private static Map<String, Object> featured(Store st, String[] l, String exchange, int n) {
+        List<Store.Stock> rows = ranked(st, l, exchange, false);
+        return obj("id", l[0], "key", l[2], "name", l[1], "tag", "", "sort", "0", "sort_type", l[2], "list_type", l[0],
+                "field_resolution", resolution(l), "list", rankStocks(st, rows.subList(0, Math.min(rows.size(), n))));
+    }
+
+    private static Map<String, Object> resolution(String[] l) {
+        return obj("special_fields", l[2], "special_name", l[3], "special_sign", l[4]);
+    }
+
+    private static List<Object> rankStocks(Store st, List<Store.Stock> rows) {
+        List<Object> list = new ArrayList<>();
+        for (Store.Stock x : rows) {
+            double p = st.price(x), ch = (p - x.preClose) / x.preClose * 100;
+            list.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "is_etf", "0", "is_stock_index", "0",
+                    "derivative_type", "0", "extra_quote", obj("last_price", String.valueOf(p), "up_down", TradeApi.money(ch), "range", TradeApi.money(ch),
+                            "sign", ch >= 0 ? "+" : "-", "TotVal", TradeApi.money(value(st, x)))));
+        }
+        return list;
+    }
+
+    /** A market's session today in its own time zone (09:30-16:00 on weekdays): open or close, and the seconds until it turns. */
+    private static Map<String, Object> session(Store st, String zone) {
+        java.time.ZonedDateTime now = java.time.Instant.ofEpochMilli(st.now()).atZone(java.time.ZoneId.of(zone));
+        java.time.ZonedDateTime open = now.toLocalDate().atTime(9, 30).atZone(now.getZone()), close = now.toLocalDate().atTime(16, 0).atZone(now.getZone());
+        boolean weekday = now.getDayOfWeek().getValue() <= 5, trading = weekday && now.isAfter(open) && now.isBefore(close);
+        java.time.ZonedDateTime next = trading ? close : weekday && now.isBefore(open) ? open : open.plusDays(1);
+        while (!trading && next.getDayOfWeek().getValue() > 5) next = next.plusDays(1);
+        return obj("status", trading ? "open" : "close", "seconds", java.time.Duration.between(now, next).getSeconds(), "time", "09:30-16:00");
     }
 
     /** The screeners as the app reads them, each with its first two hits. */

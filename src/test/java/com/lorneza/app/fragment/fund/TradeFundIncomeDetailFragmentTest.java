@@ -51,7 +51,10 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
 
         data.ruleView.findViewById(R.id.ag3).performClick();
         assertTrue(waitFor(() -> top() instanceof TradeFundRuleDetailFragment && ((TradeFundRuleDetailFragment) top()).tabLayout != null));
-        ((TradeFundRuleDetailFragment) top()).tabLayout.getTabAt(3).select();
+        // the rules' title names the fund by its ISIN
+        TradeFundRuleDetailFragment rules = (TradeFundRuleDetailFragment) top();
+        assertTrue(waitFor(() -> "bjc HK0000HKMMF1".equals(rules.titleView.textTitleSub.getText().toString())));
+        rules.tabLayout.getTabAt(3).select();
         TradeFundMarketCloseDayFragment holidays = await(TradeFundMarketCloseDayFragment.class);
         // New Year, HKSAR Day, National Day and the two Christmas days of this year
         assertTrue(waitFor(() -> holidays.adapter.getCount() == 5));

@@ -32,6 +32,10 @@ public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
         row(first.menuRecyclerView, 0).performClick();
         enterTradePassword();
         submitFundOrder("5000");
+        // the order's detail names the fund by its ISIN and the time it can be cancelled until (its confirmation)
+        android.view.View detail = top().getView();
+        assertTrue(waitFor(() -> "bjc HK0000HKMMF1".equals(((TextView) detail.findViewById(R.id.r6)).getText().toString())));
+        assertTrue(((TextView) detail.findViewById(R.id.a6b)).getText().toString().matches("bky \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         // a minute on the subscription is confirmed: 5,000 shares of the money-market fund at 1.00
         StandInServers.api().store.clockOffsetMillis = 2 * 60_000;
         ((MenuFragment) activity.getMenuFragment()).quoteItem.performClick();

@@ -23,6 +23,8 @@ public class IPOInMyApplyingFragmentTest extends ScreenTestBase {
         trade.cashTab.performClick();
         IPOInMyApplyingFragment mine = subscribeInCash(trade, 1);
         assertTrue(waitFor(() -> mine.adapter.getItemCount() == 1 && "1000".equals(mine.adapter.getItem(0).getApply_qty())));
+        // the cash voucher's 20 off the fee of 50
+        assertEquals(activity.getString(R.string.b2, "30.00", "20.00"), ((android.widget.TextView) row(mine.recyclerView, 0).findViewById(R.id.beg)).getText().toString());
 
         row(mine.recyclerView, 0).findViewById(R.id.bjw).performClick();
         assertTrue(waitFor(() -> top() instanceof IPOTradeFragment && top() != trade));

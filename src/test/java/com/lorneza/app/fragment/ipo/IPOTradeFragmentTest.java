@@ -19,6 +19,8 @@ public class IPOTradeFragmentTest extends ScreenTestBase {
         IPOTradeFragment trade = openSubscription();
         assertTrue(waitFor(() -> trade.loanCoupons.size() == 1));
         trade.loanTab.performClick();
+        // financed applications close with the offering's subscription
+        assertEquals(trade.getString(R.string.apply_deadline_format, "2099-12-31"), trade.deadlineText.getText().toString());
         pickQuantity(trade, 1);
         // the financing voucher of 50 is offered first and kept: fees 50 + 100 come to 100
         trade.couponAmountText.performClick();
@@ -40,5 +42,9 @@ public class IPOTradeFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> mine.adapter.getItemCount() == 1));
         assertEquals("2", mine.adapter.getItem(0).getApply_mode());
         assertEquals("100.00", mine.adapter.getItem(0).getHandling_fee());
+        // the row reads the fee with the voucher's 50 off, and the loan's tenfold leverage
+        View row = row(mine.recyclerView, 0);
+        assertEquals(activity.getString(R.string.b2, "100.00", "50.00"), ((TextView) row.findViewById(R.id.beg)).getText().toString());
+        assertEquals("10倍", ((TextView) row.findViewById(R.id.bis)).getText().toString());
     }
 }

@@ -32,5 +32,7 @@ public class IPOTradeFreeFragmentTest extends ScreenTestBase {
         assertEquals("500", mine.adapter.getItem(0).getApply_qty());
         assertEquals("6000.00", mine.adapter.getItem(0).getLoan_amt());
         assertEquals("0.00", mine.adapter.getItem(0).getHandling_fee());
+        // no voucher used: the row reads the fee alone
+        assertEquals(activity.getString(R.string.y, "0.00"), ((android.widget.TextView) row(mine.recyclerView, 0).findViewById(R.id.beg)).getText().toString());
     }
 }

@@ -60,4 +60,17 @@ public class IPOWinningFragmentTest extends ScreenTestBase {
         assertEquals("500", poster.getString("count"));
         assertTrue(poster.getString("image").length() > 0);
     }
+
+    @Test
+    public void aUserAllottedSharesOfAListedOfferingIsAnnouncedTheWinOnTheIpoTab() {
+        openQuoteTab();
+        loginUser("13800000028");
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        // four lots of the data file's listed offering applied for, one allotted: 1,000 shares
+        IPOWinningFragment winning = await(IPOWinningFragment.class);
+        assertEquals(1, winning.winningItems.size());
+        assertEquals("02598", winning.winningItems.get(0).getSymbol());
+        assertEquals("1000", winning.winningItems.get(0).getActual_qty());
+        assertEquals("2020-01-20", winning.allotDateText.getText().toString());
+    }
 }

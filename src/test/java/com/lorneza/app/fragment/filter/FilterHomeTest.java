@@ -1,0 +1,47 @@
+package com.lorneza.app.fragment.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lorneza.app.fragment.FilterFragment;
+import com.lorneza.app.fragment.ipo.ScreenTestBase;
+import com.lorneza.app.js.OpenRoute;
+import com.lorneza.app.model.filter.Strategy;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.brisatia.mobile.base.BaseContentFragment;
+
+public class FilterHomeTest extends ScreenTestBase {
+
+    /** The screener home: its featured lists (change, market value) with their leading stocks, the hot boards, and the industry condition's boards. */
+    @Test
+    public void theScreenerHomeShowsItsFeaturedListsAndBoards() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof FilterFragment && top().getView() != null));
+        FilterFragment home = (FilterFragment) top();
+        assertTrue(waitFor(() -> home.featuredAdapter.getItemCount() == 2 && home.boardPageAdapter.getCount() > 0));
+        assertEquals("涨幅榜", home.featuredAdapter.getItem(0).getName());
+        assertEquals(3, home.featuredStockAdapter.getItemCount());
+        assertEquals(View.GONE, home.promptView.getVisibility());
+        List<String> boards = new ArrayList<>();
+        for (int i = 0; i < home.boardTextAdapter.getItemCount(); i++) boards.add(home.boardTextAdapter.getItem(i).getName());
+        assertTrue(boards.toString(), boards.contains("bank") && boards.contains("tech"));
+
+        // the industry condition offers the boards of the stand-in, not the bundled list's
+        assertTrue(waitFor(() -> names(home.conditionTypes.get(0).getConditions().get(1).getOptions()).contains("bank")));
+    }
+
+    private static List<String> names(List<Strategy.Option> options) {
+        List<String> out = new ArrayList<>();
+        for (Strategy.Option o : options) out.add(o.getName());
+        return out;
+    }
+}
