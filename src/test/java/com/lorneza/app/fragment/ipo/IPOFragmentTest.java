@@ -50,6 +50,24 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> mine.adapter.getItemCount() == 0));
     }
 
+    /** The IPO tab: the banner keeps its height, the tab strip and the subscribing list below it are on screen. */
+    @Test
+    public void theIpoTabShowsItsListsBelowTheBanner() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        IPOInApplyingFragment applying = await(IPOInApplyingFragment.class);
+        assertTrue(waitFor(() -> applying.adapter.getItemCount() > 1 && applying.recyclerView.getChildCount() > 0));
+        idle(500);
+        View page = ((IPOFragment) top()).getView();
+        int height = activity.getWindow().getDecorView().getHeight();
+        View banner = page.findViewById(R.id.dp), tabs = page.findViewById(R.id.b9c);
+        assertTrue(banner.getHeight() < height / 3);
+        assertTrue(tabs.isShown() && tabs.getHeight() > 0);
+        View first = applying.recyclerView.getChildAt(0);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(first.isShown() && first.getHeight() > 0 && first.getGlobalVisibleRect(shown) && shown.height() > 0);
+    }
+
     @Test
     public void theFinishedTabListsOfferingsWhoseListingDayHasCome() {
         loggedInOnQuoteTab();
