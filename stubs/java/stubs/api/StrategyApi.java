@@ -136,7 +136,7 @@ final class StrategyApi {
         for (Store.Stock x : rows) {
             double p = st.price(x), ch = (p - x.preClose) / x.preClose * 100;
             list.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "is_etf", "0", "is_stock_index", "0",
-                    "derivative_type", "0", "extra_quote", obj("last_price", String.valueOf(p), "up_down", TradeApi.money(ch), "range", TradeApi.money(ch),
+                    "derivative_type", "0", "extra_quote", obj("last_price", String.valueOf(p), "up_down", String.valueOf(ch / 100), "range", TradeApi.money(ch),
                             "sign", ch >= 0 ? "+" : "-", "TotVal", TradeApi.money(value(st, x)))));
         }
         return list;

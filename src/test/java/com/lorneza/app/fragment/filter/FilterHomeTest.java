@@ -35,6 +35,14 @@ public class FilterHomeTest extends ScreenTestBase {
         for (int i = 0; i < home.boardTextAdapter.getItemCount(); i++) boards.add(home.boardTextAdapter.getItem(i).getName());
         assertTrue(boards.toString(), boards.contains("bank") && boards.contains("tech"));
 
+        // on screen: the tab strip's sessions, the board's page and the first featured stock
+        idle(500);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(home.tabView.mLeftName.isShown() && home.tabView.mLeftName.getHeight() > 0);
+        assertTrue(home.viewPager.getHeight() > 0 && home.viewPager.getGlobalVisibleRect(shown));
+        View stock = home.featuredStockRecycler.getChildAt(0);
+        assertTrue(stock.isShown() && stock.getHeight() > 0 && stock.getGlobalVisibleRect(shown) && shown.height() > 0);
+
         // the industry condition offers the boards of the stand-in, not the bundled list's
         assertTrue(waitFor(() -> names(home.conditionTypes.get(0).getConditions().get(1).getOptions()).contains("bank")));
     }
