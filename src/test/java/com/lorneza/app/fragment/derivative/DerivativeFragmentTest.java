@@ -48,6 +48,21 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertEquals(List.of("12345", "12346", "56789"), symbols);
     }
 
+    /** The centre's page scrolls in its refresh layout: the hot underlyings' first row is on screen, the share chart keeps its size. */
+    @Test
+    public void theCentreShowsItsHotUnderlyingsOnScreen() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "derivativeCenter", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof DerivativeFragment && top().getView() != null));
+        RecyclerView hot = top().getView().findViewById(R.id.b0p);
+        assertTrue(waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3 && hot.getChildCount() > 0));
+        idle(500);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        android.view.View first = hot.getChildAt(0);
+        assertTrue(first.isShown() && first.getHeight() > 0 && first.getGlobalVisibleRect(shown) && shown.height() > 0);
+        assertTrue(top().getView().findViewById(R.id.ax_).getHeight() < activity.getWindow().getDecorView().getHeight() / 3);
+    }
+
     @Test
     public void theFeaturedWarrantsPageListsEveryWarrantAndCbbc() {
         loggedInOnQuoteTab();

@@ -48,6 +48,9 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
         TradeFundDetailInfoDataFragment data = await(TradeFundDetailInfoDataFragment.class);
         assertTrue(waitFor(() -> data.fundDetailInfo != null));
         assertEquals("HKMMF01", data.fundDetailInfo.getProduct_cd());
+        // the detail scrolls in its refresh layout: the rules' entry is on screen
+        idle(500);
+        assertTrue(data.ruleView.findViewById(R.id.ag3).getGlobalVisibleRect(new android.graphics.Rect()));
 
         data.ruleView.findViewById(R.id.ag3).performClick();
         assertTrue(waitFor(() -> top() instanceof TradeFundRuleDetailFragment && ((TradeFundRuleDetailFragment) top()).tabLayout != null));
