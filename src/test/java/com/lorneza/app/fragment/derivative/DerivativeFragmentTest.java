@@ -46,6 +46,10 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         for (DerivativeWrapper w : list.mDerivativeAdapter.getItems()) symbols.add(w.getSymbol());
         Collections.sort(symbols);
         assertEquals(List.of("12345", "12346", "56789"), symbols);
+        // the list's first row is on screen below the underlying's quote and the filters
+        idle(500);
+        android.view.View first = ((RecyclerView) list.getView().findViewById(R.id.b0n)).getChildAt(0);
+        assertTrue(first.getHeight() > 0 && first.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** The centre's page scrolls in its refresh layout: the hot underlyings' first row is on screen, the share chart keeps its size. */
