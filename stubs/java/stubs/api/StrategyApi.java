@@ -79,7 +79,7 @@ final class StrategyApi {
             for (String[] x : LISTS) if (x[0].equals(r.p("list_type"))) l = x;
             List<Store.Stock> rows = ranked(st, l, r.p("exchange"), "1".equals(r.p("sort")));
             int page = Math.max(1, r.i("page_num", 1)), from = (page - 1) * 20;
-            return obj("list", rankStocks(st, rows.subList(Math.min(rows.size(), from), Math.min(rows.size(), from + 20))), "field_resolution", resolution(l),
+            return obj("list", rankStocks(st, rows.subList(Math.min(rows.size(), from), Math.min(rows.size(), from + 20)), false), "field_resolution", resolution(l),
                     "page", obj("total", rows.size(), "page_size", 20, "total_page", (rows.size() + 19) / 20, "now_page", page));
         });
         // the screener home: the featured lists with their leading stocks, the market's hot boards, each market's session
@@ -124,19 +124,20 @@ final class StrategyApi {
     private static Map<String, Object> featured(Store st, String[] l, String exchange, int n) {
         List<Store.Stock> rows = ranked(st, l, exchange, false);
         return obj("id", l[0], "key", l[2], "name", l[1], "tag", "", "sort", "0", "sort_type", l[2], "list_type", l[0],
-                "field_resolution", resolution(l), "list", rankStocks(st, rows.subList(0, Math.min(rows.size(), n))));
+                "field_resolution", resolution(l), "list", rankStocks(st, rows.subList(0, Math.min(rows.size(), n)), true));
     }
 
     private static Map<String, Object> resolution(String[] l) {
         return obj("special_fields", l[2], "special_name", l[3], "special_sign", l[4]);
     }
 
-    private static List<Object> rankStocks(Store st, List<Store.Stock> rows) {
+    /** The stocks with their quote; up_down a fraction (the home's cards) or in percent (the lists). */
+    private static List<Object> rankStocks(Store st, List<Store.Stock> rows, boolean fraction) {
         List<Object> list = new ArrayList<>();
         for (Store.Stock x : rows) {
             double p = st.price(x), ch = (p - x.preClose) / x.preClose * 100;
             list.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "is_etf", "0", "is_stock_index", "0",
-                    "derivative_type", "0", "extra_quote", obj("last_price", String.valueOf(p), "up_down", String.valueOf(ch / 100), "range", TradeApi.money(ch),
+                    "derivative_type", "0", "extra_quote", obj("last_price", String.valueOf(p), "up_down", fraction ? String.valueOf(ch / 100) : TradeApi.money(ch), "range", TradeApi.money(ch),
                             "sign", ch >= 0 ? "+" : "-", "TotVal", TradeApi.money(value(st, x)))));
         }
         return list;

@@ -36,6 +36,10 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
             assertTrue(value(values.resultAdapter.getItem(i - 1)) <= value(values.resultAdapter.getItem(i)));
         }
         assertEquals("00700", values.resultAdapter.getItem(n - 1).getSymbol());
+        // the list's first row is laid out below the list tabs
+        idle(500);
+        android.view.View first = ((androidx.recyclerview.widget.RecyclerView) values.getView().findViewById(R.id.b0n)).getChildAt(0);
+        assertTrue(first.isShown() && first.getHeight() > 0 && first.getHeight() < values.getView().getHeight());
 
         values.sortView.performClick();
         assertTrue(waitFor(() -> "00700".equals(values.resultAdapter.getItem(0).getSymbol())));
