@@ -11,6 +11,11 @@ public class TradeFundFragmentTest extends ScreenTestBase {
     @Test
     public void subscribingFromTheFundHomeShowsInTheRecords() {
         TradeFundFragment home = openFundHome();
+        // the fund home's functions are on screen below the assets
+        assertTrue(waitFor(() -> home.menuRecyclerView.getChildCount() > 0));
+        idle(500);
+        android.view.View subscribe = home.menuRecyclerView.getChildAt(0);
+        assertTrue(subscribe.getHeight() > 0 && subscribe.getGlobalVisibleRect(new android.graphics.Rect()));
         row(home.menuRecyclerView, 0).performClick();
         enterTradePassword();
         assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionFragment));
