@@ -180,6 +180,9 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertEquals(0, street.upAdapter.getItemCount());
         assertEquals("340.00", street.downAdapter.getItem(0).getMin());
         assertTrue(street.redRatioText.getText().toString(), street.redRatioText.getText().toString().contains("100"));
+        // the band's row is on screen under the price line
+        idle(500);
+        assertTrue(street.downRecycler.getChildCount() == 1 && street.downRecycler.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
         // the band goes back to the list as its call-price range
         row(street.downRecycler, 0).performClick();
         assertTrue(waitFor(() -> top() == list && "StreetGoods".equals(list.mValueType)));
