@@ -66,6 +66,9 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         assertTrue(String.valueOf(hitLine(results)), waitFor(() -> "2 / 1".equals(hitLine(results))));
         RecyclerView list = results.findViewById(R.id.b0n);
         assertEquals("HSBC and the load-more footer", 2, list.getAdapter().getItemCount());
+        // HSBC's row is on screen below the result's header
+        idle(500);
+        assertTrue(list.getChildAt(0).getHeight() > 0 && list.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
