@@ -26,6 +26,10 @@ public class IPOInMyApplyingFragmentTest extends ScreenTestBase {
         // the cash voucher's 20 off the fee of 50
         assertEquals(activity.getString(R.string.b2, "30.00", "20.00"), ((android.widget.TextView) row(mine.recyclerView, 0).findViewById(R.id.beg)).getText().toString());
 
+        // the row's buttons are on screen with its figures
+        mine.recyclerView.requestLayout();
+        idle(500);
+        assertTrue(mine.recyclerView.getChildAt(0).findViewById(R.id.bjw).getGlobalVisibleRect(new android.graphics.Rect()));
         row(mine.recyclerView, 0).findViewById(R.id.bjw).performClick();
         assertTrue(waitFor(() -> top() instanceof IPOTradeFragment && top() != trade));
         IPOTradeFragment modify = (IPOTradeFragment) top();
