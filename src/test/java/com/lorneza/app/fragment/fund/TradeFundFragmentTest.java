@@ -21,6 +21,8 @@ public class TradeFundFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionFragment));
         TradeFundPurchaseRedemptionFragment buy = (TradeFundPurchaseRedemptionFragment) top();
         idle(500);
+        // the form's amount and submit button are on screen
+        assertTrue(buy.amountInput.getGlobalVisibleRect(new android.graphics.Rect()) && buy.submitButton.getGlobalVisibleRect(new android.graphics.Rect()));
         buy.amountInput.setText("5000");
         buy.agreeCheckBox.setChecked(true);
         buy.submitButton.performClick();
