@@ -46,6 +46,25 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         for (DerivativeWrapper w : list.mDerivativeAdapter.getItems()) symbols.add(w.getSymbol());
         Collections.sort(symbols);
         assertEquals(List.of("12345", "12346", "56789"), symbols);
+        // the list's first row is on screen below the underlying's quote and the filters
+        idle(500);
+        android.view.View first = ((RecyclerView) list.getView().findViewById(R.id.b0n)).getChildAt(0);
+        assertTrue(first.getHeight() > 0 && first.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** The centre's page scrolls in its refresh layout: the hot underlyings' first row is on screen, the share chart keeps its size. */
+    @Test
+    public void theCentreShowsItsHotUnderlyingsOnScreen() {
+        loggedInOnQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "derivativeCenter", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof DerivativeFragment && top().getView() != null));
+        RecyclerView hot = top().getView().findViewById(R.id.b0p);
+        assertTrue(waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3 && hot.getChildCount() > 0));
+        idle(500);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        android.view.View first = hot.getChildAt(0);
+        assertTrue(first.isShown() && first.getHeight() > 0 && first.getGlobalVisibleRect(shown) && shown.height() > 0);
+        assertTrue(top().getView().findViewById(R.id.ax_).getHeight() < activity.getWindow().getDecorView().getHeight() / 3);
     }
 
     @Test
@@ -161,6 +180,9 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertEquals(0, street.upAdapter.getItemCount());
         assertEquals("340.00", street.downAdapter.getItem(0).getMin());
         assertTrue(street.redRatioText.getText().toString(), street.redRatioText.getText().toString().contains("100"));
+        // the band's row is on screen under the price line
+        idle(500);
+        assertTrue(street.downRecycler.getChildCount() == 1 && street.downRecycler.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
         // the band goes back to the list as its call-price range
         row(street.downRecycler, 0).performClick();
         assertTrue(waitFor(() -> top() == list && "StreetGoods".equals(list.mValueType)));

@@ -11,11 +11,18 @@ public class TradeFundFragmentTest extends ScreenTestBase {
     @Test
     public void subscribingFromTheFundHomeShowsInTheRecords() {
         TradeFundFragment home = openFundHome();
+        // the fund home's functions are on screen below the assets
+        assertTrue(waitFor(() -> home.menuRecyclerView.getChildCount() > 0));
+        idle(500);
+        android.view.View subscribe = home.menuRecyclerView.getChildAt(0);
+        assertTrue(subscribe.getHeight() > 0 && subscribe.getGlobalVisibleRect(new android.graphics.Rect()));
         row(home.menuRecyclerView, 0).performClick();
         enterTradePassword();
         assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionFragment));
         TradeFundPurchaseRedemptionFragment buy = (TradeFundPurchaseRedemptionFragment) top();
         idle(500);
+        // the form's amount and submit button are on screen
+        assertTrue(buy.amountInput.getGlobalVisibleRect(new android.graphics.Rect()) && buy.submitButton.getGlobalVisibleRect(new android.graphics.Rect()));
         buy.amountInput.setText("5000");
         buy.agreeCheckBox.setChecked(true);
         buy.submitButton.performClick();

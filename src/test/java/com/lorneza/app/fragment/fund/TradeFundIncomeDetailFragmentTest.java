@@ -48,10 +48,16 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
         TradeFundDetailInfoDataFragment data = await(TradeFundDetailInfoDataFragment.class);
         assertTrue(waitFor(() -> data.fundDetailInfo != null));
         assertEquals("HKMMF01", data.fundDetailInfo.getProduct_cd());
+        // the detail scrolls in its refresh layout: the rules' entry is on screen
+        idle(500);
+        assertTrue(data.ruleView.findViewById(R.id.ag3).getGlobalVisibleRect(new android.graphics.Rect()));
 
         data.ruleView.findViewById(R.id.ag3).performClick();
         assertTrue(waitFor(() -> top() instanceof TradeFundRuleDetailFragment && ((TradeFundRuleDetailFragment) top()).tabLayout != null));
-        ((TradeFundRuleDetailFragment) top()).tabLayout.getTabAt(3).select();
+        // the rules' title names the fund by its ISIN
+        TradeFundRuleDetailFragment rules = (TradeFundRuleDetailFragment) top();
+        assertTrue(waitFor(() -> "bjc HK0000HKMMF1".equals(rules.titleView.textTitleSub.getText().toString())));
+        rules.tabLayout.getTabAt(3).select();
         TradeFundMarketCloseDayFragment holidays = await(TradeFundMarketCloseDayFragment.class);
         // New Year, HKSAR Day, National Day and the two Christmas days of this year
         assertTrue(waitFor(() -> holidays.adapter.getCount() == 5));
