@@ -163,8 +163,9 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
     @Test
     public void aStocksEmergencyNoticeShowsOverTheHeaderAndOpensItsPage() {
         StockDetailsFragment detail = openDetail("PING AN BANK", "000001", "SZ", "SZA");
-        assertTrue(waitFor(() -> detail.noticeView.getVisibility() == View.VISIBLE));
-        assertEquals("停牌公告", detail.noticeView.mContent.getText().toString()); // the data file's notice of this stock
+        // the data file's notice of this stock (the view is laid out visible before the detail's answer)
+        assertTrue(waitFor(() -> "停牌公告".equals(detail.noticeView.mContent.getText().toString())));
+        assertEquals(View.VISIBLE, detail.noticeView.getVisibility());
         detail.noticeView.mContent.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url").endsWith("h5/notice.html?symbol=000001"));
     }
