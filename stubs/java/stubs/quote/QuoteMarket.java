@@ -295,11 +295,15 @@ public final class QuoteMarket {
         switch (period) {
             case MIN1: return 60;
             case MIN5: return 300;
+            case MIN10: return 600;
             case MIN15: return 900;
             case MIN30: return 1800;
             case MIN60: return 3600;
+            case MIN120: return 7200;
+            case MIN240: return 14400;
             case WEEK: return 7L * DAY;
             case MONTH: return 30L * DAY;
+            case YEAR: return 365L * DAY;
             default: return DAY;
         }
     }

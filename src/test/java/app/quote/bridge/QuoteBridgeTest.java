@@ -131,7 +131,7 @@ public class QuoteBridgeTest {
         QuoteSubscriber subscriber = new QuoteSubscriber("kline");
         bridge.registerSubscriber(subscriber);
         List<List<KLineData>> results = new CopyOnWriteArrayList<>();
-        // period 5 (60-minute bars), type 1 (plain K-line), the last 30 bars
+        // period 5 (15-minute bars), type 1 (plain K-line), the last 30 bars
         subscriber.requestKlineHistory(new Stock("APPLE", "AAPL", "US", "US"), 5, 1, 30, (reqId, bars) -> results.add(bars));
         await(() -> results.size() >= 2);
         List<KLineData> history = results.get(0);
