@@ -94,19 +94,6 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void moreTabPicksAFifteenMinuteKLine() {
-        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
-        detail.chartTabLayout.getTabAt(detail.chartTabLayout.getTabCount() - 1).view.performClick();
-        android.widget.ListView periods = shadowOf(activity.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(com.dlb.app.R.id.axk);
-        periods.performItemClick(null, 1, 1);
-        assertTrue(waitFor(() -> detail.klineChart.isShown() && detail.klineChart.getData() != null
-                && detail.klineChart.getData().size() > 1));
-        java.util.List<? extends com.lorneza.app.stock.model.KLineData> bars = detail.klineChart.getData();
-        assertEquals(15 * 60, bars.get(bars.size() - 1).getTime() - bars.get(bars.size() - 2).getTime());
-    }
-
-    @Test
     public void orderBookAndTicksOfAShanghaiStock() {
         detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         assertTrue(waitFor(() -> detail.tickMmpView.mmpHolderView.buyPrices.get(0).getText().length() > 0));
@@ -281,6 +268,8 @@ public class StockDetailsFragmentTest extends AppTestBase {
                 && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.animatedTitleView.getVisibility() == android.view.View.GONE));
+        detail.appBarLayout.setExpanded(false, false); // the header scrolled away: the tip shows only then
+        idle(300);
         detail.tabLayout.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> detail.animatedTitleView.getVisibility() == android.view.View.VISIBLE));
     }

@@ -23,8 +23,10 @@ public class StockDetailsRiskTest extends TradeTestBase {
     /** From the detail screen: buy, the quick order panel, its full ticket; the risk dialog it brings. */
     private Dialog riskDialogOnBuy(StockDetailsFragment detail) {
         detail.bottomView.mBuyLayout.performClick();
-        TradePasswordFragment password = find(detail.getChildFragmentManager(), TradePasswordFragment.class);
-        if (password != null) { // the first trade of the session asks for the trade password
+        // the first trade of the session asks for the trade password (a dialog fragment, shown a moment later)
+        if (waitFor(() -> find(detail.getChildFragmentManager(), TradePasswordFragment.class) != null || detail.quickOrderView.isShown())
+                && !detail.quickOrderView.isShown()) {
+            TradePasswordFragment password = find(detail.getChildFragmentManager(), TradePasswordFragment.class);
             password.passwordEdit.setText(TRADE_PASSWORD);
             password.confirmButton.performClick();
             idle(300);
@@ -50,14 +52,14 @@ public class StockDetailsRiskTest extends TradeTestBase {
         TagFlowLayout tags = notice.findViewById(R.id.q7);
         assertEquals(2, tags.getChildCount()); // S and W of the name's marks
         notice.findViewById(R.id.bb5).performClick(); // leave: the ticket closes
-        assertTrue(waitFor(() -> top() == detail));
+        assertTrue(waitFor(() -> top() == detail && detail.isResumed())); // its view made anew
 
         notice = riskDialogOnBuy(detail); // not asked to hide it: shown again
         notice.findViewById(R.id.a6u).performClick(); // don't show again
         notice.findViewById(R.id.b_y).performClick(); // go on with the order
         assertTrue(waitFor(() -> top() instanceof TradePlaceFragment));
         activity.onBackPressed();
-        assertTrue(waitFor(() -> top() == detail));
+        assertTrue(waitFor(() -> top() == detail && detail.isResumed())); // its view made anew
 
         detail.bottomView.mBuyLayout.performClick();
         assertTrue(waitFor(() -> detail.quickOrderView.getVisibility() == View.VISIBLE));
