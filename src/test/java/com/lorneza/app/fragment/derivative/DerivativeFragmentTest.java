@@ -92,6 +92,10 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3));
         assertTrue(String.valueOf(list.mPublisherList), waitFor(() -> list.mPublisherList.size() == 4));
 
+        // the filter drawer beside the list: its strike field is laid out, its confirm button shows a word
+        DerivativeFilterFragment drawer = await(DerivativeFilterFragment.class);
+        assertTrue(drawer.filter1.getHeight() > 0 && drawer.tvConfirm.getHeight() > 0 && drawer.tvConfirm.getText().length() > 0);
+
         // issuer SG: the Tencent call and the bull contract
         list.mPublisherFilterView.performClick();
         PopupWindow issuers = Shadows.shadowOf(list.getActivity().getApplication()).getLatestPopupWindow();
@@ -99,7 +103,6 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 2));
 
         // strike price from 345 in the filter drawer: only the call struck at 400
-        DerivativeFilterFragment drawer = await(DerivativeFilterFragment.class);
         drawer.filter1.setText("345");
         drawer.tvConfirm.performClick();
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 1));

@@ -55,6 +55,9 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
         top().getView().findViewById(R.id.wz).performClick();
         assertTrue(waitFor(() -> top() instanceof RankBoardFragment && top().getView() != null && ((RankBoardFragment) top()).adapter.getCount() > 1));
         RankBoardFragment boards = (RankBoardFragment) top();
+        // the rows lie one below the other, parted by a thin divider
+        idle(500);
+        assertTrue(boards.recyclerView.getChildAt(1).getTop() - boards.recyclerView.getChildAt(0).getBottom() <= 2 * activity.getResources().getDisplayMetrics().density);
         int bank = -1;
         for (int i = 0; i < boards.adapter.getCount(); i++) {
             RankBoard board = boards.adapter.getItem(i);

@@ -67,12 +67,7 @@ public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
     public void aFundRatedAboveTheUsersRiskLevelIsRefusedWithTheRiskSurvey() {
         // the fund's rating rises above the demo user's survey level (3)
         StandInServers.api().store.riskLevels.put("HKMMF01", 4);
-        TradeFundFragment home = openFundHome();
-        row(home.menuRecyclerView, 0).performClick();
-        enterTradePassword();
-        assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionFragment));
-        TradeFundPurchaseRedemptionFragment form = (TradeFundPurchaseRedemptionFragment) top();
-        idle(500);
+        TradeFundPurchaseRedemptionFragment form = openSubscriptionForm();
         form.amountInput.setText("5000");
         form.agreeCheckBox.setChecked(true);
         form.submitButton.performClick();
@@ -83,5 +78,26 @@ public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertTrue(web.getBundleExtra("args").getString("web_url").endsWith("/risk_survey/index.html"));
         assertTrue(top() == form);
+    }
+
+    /** The order form's step line: each step's dot and the first step's bar are on screen with a size. */
+    @Test
+    public void theOrderFormsStepLineShows() {
+        TradeFundPurchaseRedemptionFragment form = openSubscriptionForm();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(form.stepView.progressBar.isShown() && form.stepView.progressBar.getHeight() > 0 && form.stepView.progressBar.getWidth() > 0);
+        for (com.lorneza.app.view.LineStepView step : new com.lorneza.app.view.LineStepView[]{form.stepView, form.progressStepView}) {
+            assertTrue(step.dot.isShown() && step.dot.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.width() > 0);
+        }
+    }
+
+    /** The fund home's subscribe entry, past the trade password, to its order form. */
+    private TradeFundPurchaseRedemptionFragment openSubscriptionForm() {
+        TradeFundFragment home = openFundHome();
+        row(home.menuRecyclerView, 0).performClick();
+        enterTradePassword();
+        assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionFragment));
+        idle(500);
+        return (TradeFundPurchaseRedemptionFragment) top();
     }
 }
