@@ -211,6 +211,13 @@ public class SelfTabFragmentTest extends AppTestBase {
         idle(300);
         SelfEditFragment edit = (SelfEditFragment) top();
         assertTrue(waitFor(() -> edit.adapter.getCount() >= 3));
+        // the rows are on screen with their name, pin, drag handle and the delete button's word
+        assertTrue(waitFor(() -> edit.listView.getChildCount() > 0 && edit.listView.getChildAt(0).getHeight() > 0));
+        for (int id : new int[]{R.id.ami, R.id.amk, R.id.amh, R.id.ame}) {
+            View control = edit.listView.getChildAt(0).findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        }
+        assertTrue(edit.deleteButton.isShown() && edit.deleteButton.getHeight() > 0 && edit.deleteButton.getText().length() > 0);
         int last = edit.adapter.getCount() - 1;
         String pinned = edit.adapter.getItem(last).getSymbol();
         edit.adapter.getView(last, null, edit.listView).findViewById(R.id.amk).performClick();
