@@ -48,6 +48,9 @@ public class QuoteScreensTest extends AppTestBase {
         double h = pair.getHk_stock().getLastPrice(), a = pair.getHs_stock().getLastPrice();
         assertEquals((h / 1.08 - a) / a * 100, pair.getPremium(), 0.5);
         assertTrue(String.valueOf(pair.getPremium()), pair.getPremium() < -20);
+        // the premium's sort header shows its word above the row
+        assertTrue(waitFor(() -> ah.listView.getChildCount() > 0 && ah.listView.getChildAt(0).getHeight() > 0));
+        assertTrue(ah.sortView.isShown() && ah.sortView.getText().length() > 0);
     }
 
     private static List<Double> rates(USMarketPreAfterListFragment list) {
