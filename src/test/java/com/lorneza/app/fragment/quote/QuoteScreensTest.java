@@ -3,6 +3,7 @@ package com.lorneza.app.fragment.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,14 @@ public class QuoteScreensTest extends AppTestBase {
         // 新股甲 takes subscriptions from 2020 to 2099; 新股乙 closed in 2020
         assertEquals(1, calendar.subscribeList.getChildCount());
         assertEquals("新股甲", ((TextView) calendar.subscribeList.getChildAt(0).findViewById(R.id.av2)).getText().toString());
+        // the row is on screen, in the page's scrolling content under the calendar
+        View row = calendar.subscribeList.getChildAt(0);
+        assertTrue(waitFor(() -> row.isShown() && row.getHeight() > 0));
+        android.view.ViewParent parent = row.getParent();
+        while (parent != null && parent != calendar.scrollView) {
+            parent = parent.getParent();
+        }
+        assertTrue(parent == calendar.scrollView);
     }
 
     @Test
