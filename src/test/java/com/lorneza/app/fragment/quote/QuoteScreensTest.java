@@ -3,6 +3,7 @@ package com.lorneza.app.fragment.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +49,9 @@ public class QuoteScreensTest extends AppTestBase {
         double h = pair.getHk_stock().getLastPrice(), a = pair.getHs_stock().getLastPrice();
         assertEquals((h / 1.08 - a) / a * 100, pair.getPremium(), 0.5);
         assertTrue(String.valueOf(pair.getPremium()), pair.getPremium() < -20);
+        // the premium's sort header shows its word above the row
+        assertTrue(waitFor(() -> ah.listView.getChildCount() > 0 && ah.listView.getChildAt(0).getHeight() > 0));
+        assertTrue(ah.sortView.isShown() && ah.sortView.getText().length() > 0);
     }
 
     private static List<Double> rates(USMarketPreAfterListFragment list) {
@@ -92,6 +96,14 @@ public class QuoteScreensTest extends AppTestBase {
         // 新股甲 takes subscriptions from 2020 to 2099; 新股乙 closed in 2020
         assertEquals(1, calendar.subscribeList.getChildCount());
         assertEquals("新股甲", ((TextView) calendar.subscribeList.getChildAt(0).findViewById(R.id.av2)).getText().toString());
+        // the row is on screen, in the page's scrolling content under the calendar
+        View row = calendar.subscribeList.getChildAt(0);
+        assertTrue(waitFor(() -> row.isShown() && row.getHeight() > 0));
+        android.view.ViewParent parent = row.getParent();
+        while (parent != null && parent != calendar.scrollView) {
+            parent = parent.getParent();
+        }
+        assertTrue(parent == calendar.scrollView);
     }
 
     @Test
