@@ -39,4 +39,22 @@ public class TradeMessageListFragmentTest extends TradeTestBase {
         OrderDetailsFragment details = waitForScreen(OrderDetailsFragment.class);
         assertEquals(newest.getData().replaceAll(".*\"order_no\":\"([^\"]+)\".*", "$1"), details.orderNo);
     }
+
+    /** A user without trade messages (the data file's second user) sees the list's empty prompt. */
+    @Test
+    public void noMessagesShowTheEmptyPrompt() {
+        openQuoteTab();
+        loginUser("13800000002");
+        activity.findViewById(R.id.a_n).performClick();
+        waitForScreen(FollowingFragment.class);
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
+        MessageCenterFragment centre = waitForScreen(MessageCenterFragment.class);
+        assertTrue(waitFor(() -> centre.marks[0] != null));
+        ((ViewGroup) centre.marks[0].getParent()).getChildAt(0).performClick();
+
+        TradeMessageListFragment list = waitForScreen(TradeMessageListFragment.class);
+        assertTrue(waitFor(() -> list.promptView.tipsText.isShown() && list.promptView.tipsText.getHeight() > 0));
+        assertEquals(activity.getString(R.string.aam), list.promptView.tipsText.getText().toString());
+        assertEquals(0, list.adapter.getCount());
+    }
 }
