@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 public class PlayerActivityTest extends AppTestBase {
 
-    /** Star tab → short videos: a signed vod video opens the player on the address the vod host gives. */
+    /** Star tab → short videos: a signed vod video opens the player on the address the vod host gives; its close control ends it. */
     @Test
     public void shortVideoPlaysInThePlayer() throws Exception {
         openQuoteTab();
@@ -51,5 +51,10 @@ public class PlayerActivityTest extends AppTestBase {
         shadowOf(fragment.videoView).getOnPreparedListener().onPrepared(media);
         assertTrue(media.isPlaying());
         assertEquals(View.GONE, fragment.coverImage.getVisibility());
+
+        View close = player.findViewById(R.id.wo); // the close control is on screen and ends the player
+        assertTrue(close.isShown() && close.getHeight() > 0 && close.getBottom() <= player.getWindow().getDecorView().getHeight());
+        close.performClick();
+        assertTrue(player.isFinishing());
     }
 }
