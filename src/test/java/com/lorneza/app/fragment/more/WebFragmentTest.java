@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.ForthrightApplication;
@@ -56,6 +57,11 @@ public class WebFragmentTest extends AppTestBase {
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "fdzq://user/login?callback=onLogin"));
         assertEquals("onLogin", shadow.getLastEvaluatedJavascript());
+        // the host's bar shows how far the page has loaded
+        ProgressBar progress = ((WebFragment) web.getCustomFragmentManager().peek()).progressBar;
+        shadow.getWebChromeClient().onProgressChanged(view, 40);
+        assertEquals(40, progress.getProgress());
+        assertTrue(progress.isShown() && progress.getHeight() > 0);
     }
 
     @Test
