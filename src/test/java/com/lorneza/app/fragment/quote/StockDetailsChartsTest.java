@@ -191,6 +191,19 @@ public class StockDetailsChartsTest extends AppTestBase {
     }
 
     @Test
+    public void anIndicatorsParameterPageShowsItsRowsAndResetOnScreen() {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        loginDemoUser();
+        indicatorPages(detail).listView.performItemClick(null, 1, 1); // MA
+        StockIndicatorSettingsFragment ma = waitForScreen(StockIndicatorSettingsFragment.class);
+        idle(300);
+        android.view.View ma1 = ma.indicatorContainer.getChildAt(0);
+        for (android.view.View v : new android.view.View[]{ma1.findViewById(R.id.bkc), ma1.findViewById(R.id.c25), ma1.findViewById(R.id.c1n), ((android.view.ViewGroup) ma.getView()).getChildAt(1)}) { // the row's name, value and plus; the page's reset (l6)
+            assertTrue(v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+    }
+
+    @Test
     public void anIndicatorsTitleOpensItsExplanationPage() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();

@@ -132,6 +132,10 @@ public class StockDetailsJobsTest extends AppTestBase {
             sellers.performItemClick(null, 0, 0);
             BrokerDetailFragment brokers = waitForScreen(BrokerDetailFragment.class);
             assertTrue(waitFor(() -> brokers.buyAdapter.getCount() > 0 && brokers.sellAdapter.getCount() > 0));
+            idle(300);
+            for (android.view.View v : new android.view.View[]{brokers.buyList.getChildAt(0), brokers.sellList.getChildAt(0)}) { // both lists' first rows
+                assertTrue(v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()));
+            }
             for (int i = 0; i < brokers.buyAdapter.getCount(); i++) assertTrue(brokers.buyAdapter.getItem(i).isBuy());
             for (int i = 0; i < brokers.sellAdapter.getCount(); i++) assertTrue(!brokers.sellAdapter.getItem(i).isBuy());
         } finally {

@@ -19,6 +19,10 @@ public class StockDetailsQuickOrderTest extends StockDetailsTradeTestBase {
         StockDetailsFragment detail = buyOnTencent();
         QuickPlaceOrderView panel = detail.quickOrderView;
         assertTrue(waitFor(() -> panel.getVisibility() == View.VISIBLE && panel.mAvailFund != null));
+        idle(300);
+        for (View v : new View[]{panel.mKeyboardPriceEdit, panel.mKeyboardQtyEdit, panel.mSubmitButton}) { // the panel's own layout
+            assertTrue(v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
         orderOneLot(panel);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
         TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);

@@ -44,6 +44,7 @@ public class StockDetailsScreenTest extends AppTestBase {
         assertTrue(onScreen(detail.tabLayout)); // the lower tabs
         assertTrue(onScreen(detail.viewPager)); // and the top of their page
         assertTrue(onScreen(detail.bottomView));
+        assertTrue(onScreen(detail.bottomView.mCancelLayout) && onScreen(detail.bottomView.mMoreLayout)); // their words
     }
 
     @Test
