@@ -56,6 +56,7 @@ public class OptionsPickerView<T> {
             mWheels[i] = new NumberPicker(context);
             mWheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             mWheels[i].setWrapSelectorWheel(false);
+            mWheels[i].setTextColor(0xFF2A2A2A); // the library's dark item text, on its white sheet
             mWheels[i].setOnValueChangedListener((picker, oldVal, newVal) -> select(column, newVal));
             columns.addView(mWheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
