@@ -151,7 +151,7 @@ public class RxApiRequestTest {
         new RxApiRequest().subscriber4(api(UrlBuilder.getStockApiUrl())
                 .marketListBoardStockDetail("", "hk", "", 1, 20, 0, "rate"), null, true, l);
         List<StockBoard.StockBean> list = done(l).data.getDetail_list();
-        assertEquals(6, list.size()); // the data file's HK stocks, the ETF 03033 and the index
+        assertEquals(5, list.size()); // the data file's HK stocks and the ETF 03033 (rankings list no index)
         for (int i = 0; i < list.size(); i++) {
             assertEquals("HKEX", list.get(i).exchange);
             if (i > 0) {
