@@ -34,12 +34,8 @@ public class StockDetailsScreenTest extends AppTestBase {
         assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1 && "600519".equals(all.stockAdapter.getItem(0).getSymbol())));
         all.stockListView.performItemClick(null, 0, 0);
         StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
-        boolean loaded = false;
-        for (int i = 0; i < 3 && !loaded; i++) { // a JVM's first detail screen may take longer than one wait
-            loaded = waitFor(() -> detail.dynaView.mStockPrice.getText().length() > 0
-                    && detail.tabLayout.getTabCount() > 0 && detail.tickMmpView.isShown());
-        }
-        assertTrue(loaded);
+        assertTrue(waitFor(() -> detail.dynaView.mStockPrice.getText().length() > 0
+                && detail.tabLayout.getTabCount() > 0 && detail.tickMmpView.isShown()));
         idle(500);
         assertTrue(onScreen(detail.dynaView.mStockPrice)); // the header's price
         assertTrue(onScreen(detail.chartTabLayout));
