@@ -110,7 +110,7 @@ final class MarketApi {
         });
         s.route("/api/HotStock/stocks", r -> {
             List<Object> list = new ArrayList<>();
-            for (Store.Stock x : sorted(st, "", "turnover", false)) if (!"index".equals(x.type) && list.size() < 5) list.add(stockJson(st, x, null));
+            for (Store.Stock x : ranked(st, "", "turnover", false)) if (list.size() < 5) list.add(stockJson(st, x, null));
             return obj("list", list);
         });
         s.route("/quotes/market/all", r -> {
