@@ -148,11 +148,9 @@ final class DerivativeApi {
         return d[TYPE].equals("Call") || d[TYPE].equals("Bull");
     }
 
-    /** A derivative's price at time t: the data file's price (at the underlying's previous close) moved with the underlying. */
+    /** A derivative's price at time t: the quote server's (the data file's price, at the underlying's previous close, moved with the underlying). */
     private static double priceAt(Store st, String[] d, long t) {
-        Store.Stock u = st.stocks.get(d[UNDERLYING] + "." + d[UEXCHANGE]);
-        double move = (st.priceAt(u, t) - u.preClose) / Double.parseDouble(d[RATIO]);
-        return Math.max(0.001, Double.parseDouble(d[PRICE]) + (up(d) ? move : -move));
+        return st.priceAt(instrument(st, d[SYMBOL]), t);
     }
 
     /** Turnover at time t of all warrants and CBBCs, the calls, puts, bulls, bears, and the HK market with them. */
@@ -216,7 +214,7 @@ final class DerivativeApi {
             case "StrikePrc":
                 return k;
             case "LastPrice":
-                return p;
+                return priceAt(st, d, st.now());
             case "Volume":
                 return Double.parseDouble(d[VOLUME]);
             case "UPDOWN":
@@ -263,7 +261,7 @@ final class DerivativeApi {
         boolean up = d[TYPE].equals("Call") || d[TYPE].equals("Bull");
         return obj("id", d[SYMBOL], "symbol", d[SYMBOL], "exchange", "HKEX", "market", "HK", "name", d[NAME], "derivative_type", "1",
                 "is_etf", "0", "is_ipo", "0", "is_stock_index", "0", "future_type", "0", "search_key", d[SYMBOL] + ".HKEX",
-                "extra_quote", obj("LastPrice", d[PRICE], "StrikePrc", d[STRIKE], "ExpirDate", d[EXPIRY], "TypeClick", d[TYPE],
+                "extra_quote", obj("LastPrice", String.format("%.3f", priceAt(st, d, st.now())), "StrikePrc", d[STRIKE], "ExpirDate", d[EXPIRY], "TypeClick", d[TYPE],
                         "Premium", TradeApi.money(value(st, d, "Premium")), "EffectiveLeverage", TradeApi.money(value(st, d, "EffectiveLeverage")),
                         "LeverageRatio", TradeApi.money(value(st, d, "LeverageRatio")), "WntRatio", d[RATIO], "PRotPrc", d[CALL_PRICE],
                         "FromBackPrice", TradeApi.money(value(st, d, "FromBackPrice")), "PriceWithinPrice", TradeApi.money((up ? s - k : k - s) / k * 100),

@@ -38,6 +38,9 @@ public final class QuoteMarket {
         public final List<Long> sessions = new ArrayList<>();
         /** A sector's constituents (its plate row); none for a listed instrument. */
         public final List<Instrument> members = new ArrayList<>();
+        /** A warrant's or CBBC's underlying and conversion ratio (negative for a put or bear); none for others. */
+        public Instrument underlying;
+        public double ratio;
     }
 
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
@@ -46,6 +49,8 @@ public final class QuoteMarket {
     public final Map<String, List<String>> plates = new LinkedHashMap<>();
     /** The sectors as instruments ("market.sector" to it), computed from their constituents. */
     public final Map<String, Instrument> sectors = new LinkedHashMap<>();
+    /** The warrants and CBBCs (derivative rows of the API stand-in's data file) by code, priced from their underlying. */
+    public final Map<String, Instrument> derivatives = new LinkedHashMap<>();
     /** Ex-rights of an instrument, oldest first: {ex-date as epoch day, cash per share, shares after per share before}. */
     public final Map<String, List<double[]>> exRights = new LinkedHashMap<>();
     public String orgCode = "", token = "";
@@ -113,12 +118,30 @@ public final class QuoteMarket {
             s.index = m.instruments.size() + m.sectors.size();
             m.sectors.put(e.getKey(), s);
         }
+        for (String line : Files.readAllLines(stubs.api.Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.split(",", -1); // derivative,symbol,name,underlying,exchange,type,issuer,strike,ratio,expiry,price,volume,call price,lot
+            if (!f[0].equals("derivative")) continue;
+            Instrument d = new Instrument(), u = m.instruments.get(f[3].length() == 5 && f[3].startsWith("0") ? f[3].substring(1) : f[3]);
+            d.code = f[1];
+            d.market = "HK";
+            d.name = f[2];
+            d.preClose = Double.parseDouble(f[10]); // the data file's price is at the underlying's previous close
+            d.decimals = 3;
+            d.lot = Integer.parseInt(f[13]);
+            d.currency = u.currency;
+            d.utcOffset = u.utcOffset;
+            d.sessions.addAll(u.sessions);
+            d.underlying = u;
+            d.ratio = Double.parseDouble(f[8]) * (f[5].equals("Put") || f[5].equals("Bear") ? -1 : 1);
+            d.index = m.instruments.size() + m.sectors.size() + m.derivatives.size();
+            m.derivatives.put(d.code, d);
+        }
         return m;
     }
 
     /** The instrument for a request's code and market; the app may prefix the market with DELAY_. */
     public Instrument find(String code, String market) {
-        Instrument i = instruments.get(code);
+        Instrument i = instruments.getOrDefault(code, derivatives.get(code));
         if (i != null && inMarket(market, i)) return i;
         return market == null ? null : sectors.get(bareMarket(market) + "." + code);
     }
@@ -141,8 +164,12 @@ public final class QuoteMarket {
     // ---- the price rule ----
 
     /** Price at second t: two sine swings (periods 1 h and 7 min) around the previous close, at most 4 %; a sector's is
-     *  its base moved by its constituents' average move. */
+     *  its base moved by its constituents' average move; a warrant's or CBBC's its previous close moved with its underlying
+     *  (the underlying's move over the ratio), at least 0.001. */
     public double price(Instrument i, long t) {
+        if (i.underlying != null) {
+            return Math.max(0.001, round(i.preClose + (price(i.underlying, t) - i.underlying.preClose) / i.ratio, i.decimals));
+        }
         if (!i.members.isEmpty()) {
             double move = 0;
             for (Instrument c : i.members) move += price(c, t) / c.preClose;

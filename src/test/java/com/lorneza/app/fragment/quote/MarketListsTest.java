@@ -62,6 +62,7 @@ public class MarketListsTest extends AppTestBase {
         assertTrue(waitFor(() -> warrants.mListView.getChildCount() > 0 && warrants.mListView.getChildAt(0).getHeight() > 0
                 && warrants.mListView.getChildAt(0).isShown()));
         assertTrue(warrants.mSortArray[0].isShown() && warrants.mSortArray[0].getHeight() > 0);
+        assertTrue(waitFor(() -> NumberFormatter.parseDouble(((TextView) warrants.mListView.getChildAt(0).findViewById(R.id.an8)).getText().toString()) > 0));
     }
 
     @Test
