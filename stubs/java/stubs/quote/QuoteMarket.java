@@ -1,6 +1,6 @@
 /*
- * Stand-in quote server (issue 7), its market: the instruments of stubs/data/quote-data.csv and the
- * quotes computed from them. A price is a deterministic function of the instrument and the clock
+ * Stand-in quote server (issue 7), its market: the instruments of stubs/data/quote-data.csv (and the warrants and
+ * CBBCs of stubs/data/api-data.csv) and the quotes computed from them. A price is a deterministic function of the instrument and the clock
  * (seconds): it swings around the previous close, so every answer and push is computed, never canned.
  */
 package stubs.quote;
