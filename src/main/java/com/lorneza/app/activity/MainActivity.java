@@ -244,14 +244,14 @@ public class MainActivity extends TabNavigationFragmentActivity {
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(MainActivity.class.getName());
         super.onResume();
-        ImageLoader.getInstance().pause();
+        ImageLoader.getInstance().resume();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoader.getInstance().resume();
+        ImageLoader.getInstance().pause();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Grid of operation entries showing logos only, three per row.
+ * Grid of operation entries, each its logo over its title, three per row.
  */
 public class IPOOperationAdapter extends BaseRecyclerAdapter<FuncWrapper.OperationItemFunc> {
 
@@ -54,6 +54,7 @@ public class IPOOperationAdapter extends BaseRecyclerAdapter<FuncWrapper.Operati
         final FuncWrapper.OperationItemFunc function = getItem(position);
         ImageView imageView = (ImageView) holder.getView(R.id.u4);
         setItemWidth(imageView);
+        holder.setText(android.R.id.text1, function.getTitle());
         if (blackTheme) {
             ImageLoader.getInstance().loadWithPlaceholderCallback(function.getBlack_logo(), R.mipmap.vw, imageView, null);
         } else {

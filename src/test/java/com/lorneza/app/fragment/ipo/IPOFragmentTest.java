@@ -50,7 +50,7 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> mine.adapter.getItemCount() == 0));
     }
 
-    /** The IPO tab: the banner keeps its height, the tab strip and the subscribing list below it are on screen. */
+    /** The IPO tab: the banner keeps its height, the tab strip and the subscribing list below it are on screen; banner and functions show placeholders. */
     @Test
     public void theIpoTabShowsItsListsBelowTheBanner() {
         loggedInOnQuoteTab();
@@ -66,6 +66,13 @@ public class IPOFragmentTest extends ScreenTestBase {
         View first = applying.recyclerView.getChildAt(0);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(first.isShown() && first.getHeight() > 0 && first.getGlobalVisibleRect(shown) && shown.height() > 0);
+        // the data's logos are empty: the banner and the first function show their placeholders, the function its title
+        androidx.recyclerview.widget.RecyclerView functions = page.findViewById(R.id.b1h);
+        assertTrue(waitFor(() -> ((BGABanner) banner).getItemCount() > 0 && functions.getChildCount() > 0));
+        assertTrue(((android.widget.ImageView) ((BGABanner) banner).getItemView(0).findViewById(R.id.vz)).getDrawable() != null);
+        View function = functions.getChildAt(0);
+        assertTrue(function.isShown() && function.getHeight() > 0 && ((android.widget.ImageView) function.findViewById(R.id.u4)).getDrawable() != null);
+        assertEquals("新股", ((android.widget.TextView) function.findViewById(android.R.id.text1)).getText().toString());
     }
 
     @Test
