@@ -47,6 +47,21 @@ public class FilterHomeTest extends ScreenTestBase {
         assertTrue(waitFor(() -> names(home.conditionTypes.get(0).getConditions().get(1).getOptions()).contains("bank")));
     }
 
+    /** Logged out, the screener home lies blurred under the login prompt, which opens the login page. */
+    @Test
+    public void loggedOutTheScreenerHomeShowsTheLoginPrompt() {
+        openQuoteTab();
+        new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
+        assertTrue(waitFor(() -> top() instanceof FilterFragment && top().getView() != null));
+        idle(500);
+        View prompt = top().getView().findViewById(com.dlb.app.R.id.f5);
+        assertTrue(prompt.isShown() && prompt.getHeight() > 0);
+        assertTrue(top().getView().findViewById(com.dlb.app.R.id.e8).getHeight() > 0);
+        prompt.performClick();
+        android.content.Intent login = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lorneza.app.fragment.user.LoginBySMSQuickFragment.class.getName(), login.getStringExtra("class"));
+    }
+
     private static List<String> names(List<Strategy.Option> options) {
         List<String> out = new ArrayList<>();
         for (Strategy.Option o : options) out.add(o.getName());
