@@ -16,6 +16,7 @@ import mobi.brisatia.mobile.actionbar.view.ActionBarView;
  * container with the app's id "j_") and a mask view laid over everything for guides.
  */
 public abstract class BaseNavigationFragmentActivity extends BaseActionBarActivity {
+    private static final String STATE_MENU_FRAME = "BaseNavigationFragmentActivity.menuFrame";
     private LinearLayout container;
     private FrameLayout menuFrame;
     private FrameLayout maskView;
@@ -27,7 +28,8 @@ public abstract class BaseNavigationFragmentActivity extends BaseActionBarActivi
         container.setOrientation(LinearLayout.VERTICAL);
         container.setId(ActionBarView.idOf(this, "j_"));
         menuFrame = new FrameLayout(this);
-        menuFrame.setId(View.generateViewId());
+        // a recreated activity (theme switch) keeps the frame's id, so that the restored menu fragment finds it
+        menuFrame.setId(savedInstanceState != null ? savedInstanceState.getInt(STATE_MENU_FRAME) : View.generateViewId());
         container.addView(menuFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         super.setContentView(container);
         maskView = new FrameLayout(this);
@@ -35,6 +37,12 @@ public abstract class BaseNavigationFragmentActivity extends BaseActionBarActivi
         maskView.setClickable(true);
         ((ViewGroup) getWindow().getDecorView()).addView(maskView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_MENU_FRAME, menuFrame.getId());
     }
 
     @Override

@@ -96,6 +96,9 @@ public class SettingsHubRowsTest extends AppTestBase {
             ((QuoteFragment) top()).themeView.performClick();
             idle(300);
             assertEquals(1 - before, ThemeFactory.instance().getDefaultThemeType());
+            activity = controller.get(); // the window recreated in the new theme: the quote tab, with its bottom bar
+            assertTrue(waitFor(() -> top() instanceof QuoteFragment && top().isResumed()));
+            assertTrue(activity.findViewById(R.id.a_m).isShown() && activity.findViewById(R.id.a_m).getHeight() > 0);
             assertFalse(activity.getSession().getBoolean("THEME_TYPE_FOLLOW_SYSTEM", true));
             nightMode();
             assertEquals(1 - before, ThemeFactory.instance().getDefaultThemeType());
