@@ -54,6 +54,15 @@ public class PostCommentsFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The input row spans the screen (a wrap_content dialog leaves the weighted input 0 px wide).
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         findViews(view);

@@ -62,6 +62,7 @@ public class FollowingFragmentTest extends AppTestBase {
 
         (row.findViewById(R.id.bbj) != null ? row.findViewById(R.id.bbj) : row.findViewById(R.id.a46)).performClick();
         assertTrue(waitFor(() -> comments(main) != null && comments(main).commentEdit != null));
+        assertTrue(waitFor(() -> comments(main).commentEdit.getWidth() > comments(main).sendButton.getWidth())); // the input spans the pane
         comments(main).commentEdit.setText("看好回购");
         comments(main).sendButton.performClick();
         Article first = main.adapter.getItem(0);

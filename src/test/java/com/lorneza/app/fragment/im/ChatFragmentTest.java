@@ -155,6 +155,10 @@ public class ChatFragmentTest extends AppTestBase {
         activity.findViewById(R.id.atd).performClick();
         ChatFragment again = startChat(shadowOf(activity).getNextStartedActivity());
         assertTrue(waitFor(() -> again.mListView.getHeight() > 0 && again.mListView.getChildCount() > 0)); // the history shows
+        // each message a compact row (avatar beside its text), under a list the input row's controls leave room for
+        View lastRow = again.mListView.getChildAt(again.mListView.getChildCount() - 1);
+        assertTrue(lastRow.getHeight() > 0 && lastRow.getHeight() < again.mListView.getHeight() / 4);
+        assertTrue(again.mEmojiIcon.isShown() && again.mEmojiIcon.getDrawable() != null && again.mVoiceSwitchIcon.getDrawable() != null);
         int n = again.mChatAdapter.getCount();
         assertEquals("我想开户", again.mChatAdapter.getItem(n - 3).getContent());
         assertEquals("答复1", again.mChatAdapter.getItem(n - 2).getContent());

@@ -35,6 +35,7 @@ public class TeamListFragmentTest extends StarTestBase {
         TradeStarFragment tradeStar = openTradeStar();
         assertTrue(waitFor(() -> teams(tradeStar, 0) != null && teams(tradeStar, 0).teamAdapter.getItemCount() == 4
                 && teams(tradeStar, 0).teamList.getHeight() > 0 && teams(tradeStar, 0).teamList.getChildCount() > 0)); // the teams show
+        assertTrue(!teams(tradeStar, 0).recommendList.isShown() && teams(tradeStar, 0).teamList.getChildCount() > 1); // no empty strip halves the list
         teams(tradeStar, 0).teamList.getChildAt(0).performClick();
         android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertTrue(page.getBundleExtra("args").getString("web_url").startsWith(com.lorneza.app.StandInServers.api().baseUrl() + "h5/team.html?id="));
