@@ -26,7 +26,8 @@ public class FloatAudioViewTest extends AppTestBase {
         assertEquals("开机音频", audio.mContentText.getText().toString());
         // a bar over the screen, not a cover: its title and buttons show
         assertTrue(waitFor(() -> audio.getHeight() > 0 && audio.getHeight() < activity.getWindow().getDecorView().getHeight() / 4
-                && audio.mContentText.getWidth() > 0 && audio.mImagePlay.getWidth() > 0 && audio.mRightClose.getWidth() > 0));
+                && audio.mContentText.getWidth() > 0 && audio.mImagePlay.getWidth() > 0 && audio.mRightClose.getWidth() > 0
+                && audio.mRightClose.getDrawable() != null)); // the close control shows a mark
         assertTrue(waitFor(audio::isPlaying));
         assertTrue(audio.mPlayerView.getCurrentPosition() >= 15000);
 
