@@ -113,10 +113,14 @@ public class TradeFragment extends TradeBaseModuleFragment
         initTabs();
     }
 
-    /** The home loads the portfolio itself: the asset card and the rates show whichever tab is open. */
+    /** The positions tab loads the portfolio and feeds the asset card and the rates (PortfolioListener); on another
+     *  tab the home loads it itself. */
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (curTab == TAB_POSITIONS) {
+            return;
+        }
         apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeBaseUrl(tradeSession.getBrokerType()), ApiService.class, false)
                 .portfolio(tradeSession.getToken(), tradeSession.getTradeToken(), 0), true, new OnDataLoader<Portfolio>() {
             @Override

@@ -12,12 +12,28 @@ import org.junit.Test;
 
 public class TradeFragmentTest extends TradeTestBase {
 
-    /** Without a trade login the positions answer 1101; MainActivity brings the password dialog, then the home. */
+    /** Without a trade login the positions answer 1101; MainActivity brings the password dialog, then the home. The
+     *  positions tab's portfolio fills the asset card: one request before the trade login, one after (the API stand-in's log). */
     @Test
     public void tradeTabAsksForTheTradePasswordThenShowsTheAssets() {
-        TradeFragment home = tradeLogin();
-        assertTrue(waitFor(() -> home.totalAssetView.getText().toString().matches("Total assets \\d+\\.\\d\\d")));
-        assertTrue(availCash(home) > 0 && availCash(home) <= amount(home.totalAssetView));
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(out, true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.contains(" /trade/index/portfolio -> ")) asked.incrementAndGet();
+                super.println(line);
+            }
+        });
+        try {
+            TradeFragment home = tradeLogin();
+            assertTrue(waitFor(() -> home.totalAssetView.getText().toString().matches("Total assets \\d+\\.\\d\\d")));
+            assertTrue(availCash(home) > 0 && availCash(home) <= amount(home.totalAssetView));
+            idle(500);
+            assertEquals(2, asked.get());
+        } finally {
+            System.setOut(out);
+        }
     }
 
     /** An order's confirmation gives the price in the stock's currency; the home it goes back to (on the orders tab)
