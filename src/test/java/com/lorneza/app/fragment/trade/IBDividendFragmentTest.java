@@ -40,5 +40,8 @@ public class IBDividendFragmentTest extends TradeTestBase {
         assertEquals("00700", d.getSymbol());
         assertEquals("2026-05-30", d.getPay_date());
         assertEquals(340, Double.parseDouble(d.getGross_amount()), 0.001); // 100 shares at 3.40
+        // the list is the refresh layout's content, its first row on screen
+        assertTrue(page.listView.getParent() == page.getView().findViewById(com.dlb.app.R.id.b8f));
+        assertTrue(waitFor(() -> page.listView.getChildCount() > 0 && page.listView.getChildAt(0).getHeight() > 0));
     }
 }

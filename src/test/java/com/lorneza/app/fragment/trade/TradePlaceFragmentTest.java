@@ -30,6 +30,20 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         assertEquals(cash - 60000, availCash(after), 0.001);
     }
 
+    /** The ticket's form scrolls above the bottom bar: the amount, the available cash and the submit button show on the
+     *  phone's screen (the form's parts no longer push them below it). */
+    @Test
+    public void theTicketsAmountCashAndSubmitShowOnScreen() {
+        tradeLogin();
+        TradePlaceFragment ticket = openTicket();
+        idle(300);
+        int[] form = new int[2], submit = new int[2];
+        ticket.scrollView.getLocationOnScreen(form);
+        ticket.submitButton.getLocationOnScreen(submit);
+        assertTrue(ticket.submitButton.getHeight() > 0 && submit[1] + ticket.submitButton.getHeight() <= form[1] + ticket.scrollView.getHeight());
+        assertTrue(ticket.calcView.mText1.getHeight() > 0 && ticket.calcView.mText2.getHeight() > 0);
+    }
+
     /** The ticket's related-orders tab lists the stock's open orders: a buy below the market waits there. */
     @Test
     public void theTicketsRelatedOrdersListTheOpenBuyOfTheStock() {
