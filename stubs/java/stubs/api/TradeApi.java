@@ -487,7 +487,7 @@ final class TradeApi {
             double fill = market ? p : Math.min(p, o.price);
             if ("S".equals(o.bs)) fill = market ? p : Math.max(p, o.price);
             long q = o.qty - o.execQty;
-            o.execPrice = (o.execPrice * o.execQty + fill * q) / o.qty;
+            o.execPrice = Math.round((o.execPrice * o.execQty + fill * q) / o.qty * 1000) / 1000.0; // the quote's 3 decimals
             o.execQty = o.qty;
             o.status = "Filled";
             o.filledAt = t;
