@@ -26,6 +26,12 @@ public class TradePlaceTakeProfitFragmentTest extends TradeTestBase {
         TradePlaceTakeProfitFragment ticket = (TradePlaceTakeProfitFragment) top();
         assertEquals("S", ticket.bsFlag);
         assertEquals(100, ticket.panel.getQtyNum(), 0);
+        // the quantity and the submit button show on the screen under the prices (not pushed below it)
+        int[] at = new int[2], page = new int[2];
+        ticket.submitView.getLocationOnScreen(at);
+        ticket.getView().getLocationOnScreen(page);
+        assertTrue(ticket.submitView.getHeight() > 0 && ticket.panel.mQtyEdit.getHeight() > 0
+                && at[1] + ticket.submitView.getHeight() <= page[1] + ticket.getView().getHeight());
         ticket.panel.mTriggerPriceEdit.setTextNum(300);
         ticket.submitView.performClick();
         assertTrue(waitFor(() -> toasted("bta") && top() instanceof OrderDetailsFragment)); // the order placed, in its detail
