@@ -32,6 +32,14 @@ public class CancelOrderListFragmentTest extends TradeTestBase {
         CancelOrderListFragment list = page(CancelOrderListFragment.class);
         assertTrue(waitFor(() -> list.listView != null && row(list, no) >= 0));
         int row = row(list, no);
+        // the order's row is one line of columns: its name beside its price
+        assertTrue(waitFor(() -> list.listView.getChildCount() > row - list.listView.getFirstVisiblePosition()));
+        android.view.View shown = list.listView.getChildAt(row - list.listView.getFirstVisiblePosition());
+        android.view.View name = shown.findViewById(R.id.al1), price = shown.findViewById(R.id.al3);
+        int[] n = new int[2], p = new int[2];
+        name.getLocationOnScreen(n);
+        price.getLocationOnScreen(p);
+        assertTrue(name.getHeight() > 0 && p[1] < n[1] + name.getHeight() && p[0] > n[0]);
         list.listView.performItemClick(null, row, row);
         tapDialog(R.id.m3); // cancel it
         assertTrue(waitFor(() -> toasted("bom") && row(list, no) < 0));
