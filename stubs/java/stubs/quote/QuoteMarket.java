@@ -164,10 +164,16 @@ public final class QuoteMarket {
         return Math.floorDiv(t + off, DAY) * DAY - off;
     }
 
-    /** yyyyMMdd of the local day that holds t. */
+    /** The local day that holds t, in seconds at its start, as the app reads a trading day (the five-day chart's dates). */
     public long tradingDay(Instrument i, long t) {
-        java.time.LocalDate d = java.time.LocalDate.ofEpochDay(Math.floorDiv(t + i.utcOffset * 3600L, DAY));
-        return d.getYear() * 10000L + d.getMonthValue() * 100 + d.getDayOfMonth();
+        return dayStart(i, t);
+    }
+
+    /** Whether the minute at t lies in one of the instrument's trading sessions (local HHMM pairs). */
+    public boolean inSession(Instrument i, long t) {
+        long m = (t - dayStart(i, t)) / 60, hhmm = m / 60 * 100 + m % 60;
+        for (int k = 0; k + 1 < i.sessions.size(); k += 2) if (hhmm >= i.sessions.get(k) && hhmm < i.sessions.get(k + 1)) return true;
+        return false;
     }
 
     /** Volume traded in the minute that starts at second m. */

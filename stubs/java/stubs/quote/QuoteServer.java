@@ -309,17 +309,18 @@ public class QuoteServer implements Closeable {
             byte[] body = null;
             if (target.startsWith("/v2/http") && i != null) {
                 long end = parse(q.get("endtime"), now());
-                if (end >= 19000101 && end <= 99991231) { // a trading day (yyyyMMdd), as the five-day request sends: its end
-                    end = java.time.LocalDate.of((int) (end / 10000), (int) (end / 100 % 100), (int) (end % 100)).toEpochDay()
-                            * QuoteMarket.DAY - i.utcOffset * 3600L + QuoteMarket.DAY - 1;
+                if (end == market.dayStart(i, end)) { // a trading day (its start), as the five-day request sends: its end
+                    end += QuoteMarket.DAY - 1;
                 }
                 end = Math.min(end, now());
                 String type = q.getOrDefault("servicetype", "");
                 if (type.equals("MIN")) {
                     Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
-                    // limit 1-day: 1 for today only, -4 for the four whole days before it as well
+                    // limit 1-day: 1 for today only, -4 for the four whole days before it as well, each in its sessions
                     for (long d = -parse(q.get("limit"), 1); d > 0; d--) {
-                        b.addAllMinData(market.minutes(i, market.dayStart(i, end) - (d - 1) * QuoteMarket.DAY - 1));
+                        for (MinOuterClass.Min m : market.minutes(i, market.dayStart(i, end) - (d - 1) * QuoteMarket.DAY - 1)) {
+                            if (market.inSession(i, m.getTime())) b.addMinData(m);
+                        }
                     }
                     body = b.addAllMinData(market.minutes(i, end)).build().toByteArray();
                 } else if (type.startsWith("KLINE")) {

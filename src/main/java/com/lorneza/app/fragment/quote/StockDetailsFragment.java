@@ -5621,7 +5621,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // below runs either way.
             if (StockDetailsFragment.this.isEnable()) {
               StockDetailsFragment.this.updateMultiDayChart(list,
-                  StockDetailsFragment.getExtraIndicator(StockDetailsFragment.this));
+                  StockDetailsFragment.getMainIndicator(StockDetailsFragment.this));
               StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
             }
             // For stocks outside the US, futures and HS exchanges, with no HKEX level-2 access,

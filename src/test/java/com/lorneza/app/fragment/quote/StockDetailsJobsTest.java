@@ -36,6 +36,10 @@ public class StockDetailsJobsTest extends AppTestBase {
         List<TimeData> minutes = detail.multiDayChart.getTimeData();
         assertEquals(5, minutes.stream().map(TimeData::getTradingDay).distinct().count());
         assertEquals(detail.stock.getTradingDay(), minutes.get(minutes.size() - 1).getTradingDay()); // ends today
+        // the chart's five day columns, each under its date, the last today's, over the time-sharing's lower indicator
+        assertTrue(waitFor(() -> detail.multiDayChart.dateList != null && detail.multiDayChart.dateList.size() == 5
+                && detail.multiDayChart.getTimeData().get(0).getVol() != null));
+        assertEquals(app.format.NumberFormatter.formatTimestamp("MM-dd", detail.stock.getTradingDay() * 1000L), detail.multiDayChart.dateList.get(4));
         assertEquals(View.GONE, detail.loadingBar.getVisibility());
     }
 
@@ -132,10 +136,9 @@ public class StockDetailsJobsTest extends AppTestBase {
             sellers.performItemClick(null, 0, 0);
             BrokerDetailFragment brokers = waitForScreen(BrokerDetailFragment.class);
             assertTrue(waitFor(() -> brokers.buyAdapter.getCount() > 0 && brokers.sellAdapter.getCount() > 0));
-            idle(300);
-            for (android.view.View v : new android.view.View[]{brokers.buyList.getChildAt(0), brokers.sellList.getChildAt(0)}) { // both lists' first rows
-                assertTrue(v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()));
-            }
+            java.util.function.Predicate<android.view.View> onScreen = v -> v != null && v.isShown() && v.getHeight() > 0
+                    && v.getGlobalVisibleRect(new android.graphics.Rect());
+            assertTrue(waitFor(() -> onScreen.test(brokers.buyList.getChildAt(0)) && onScreen.test(brokers.sellList.getChildAt(0)))); // both lists' first rows, once laid out
             for (int i = 0; i < brokers.buyAdapter.getCount(); i++) assertTrue(brokers.buyAdapter.getItem(i).isBuy());
             for (int i = 0; i < brokers.sellAdapter.getCount(); i++) assertTrue(!brokers.sellAdapter.getItem(i).isBuy());
         } finally {
