@@ -45,6 +45,16 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aWarrantsHeaderShowsItsPriceFromTheQuoteServer() {
+        openQuoteTab();
+        com.google.gson.JsonObject data = stockData("腾讯甲购", "12345", "HK", "HKEX");
+        data.addProperty("derivative_type", "1"); // as the derivatives pages open it
+        detail = showDetail(data);
+        waitFor(() -> price() > 0);
+        assertTrue(String.valueOf(price()), price() > 0.25 * 0.8 && price() < 0.25 * 1.2); // the data file's 0.250
+    }
+
+    @Test
     public void tappingTheHeaderStatsShowsAllOfThemWithTheEarningsPerShare() {
         detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> price() > 0 && detail.stock.getTtmepsxclx() > 0));
@@ -103,6 +113,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
     @Test
     public void tappingATickOpensTheTickDetail() {
         detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0)); // the ticks have arrived
         android.widget.ListView ticks = detail.tickMmpView.mTickListView;
         ticks.performItemClick(null, ticks.getHeaderViewsCount(), 0);
         assertTrue(waitFor(() -> top() instanceof DealDetailFragment && top().isResumed()));
@@ -118,6 +129,22 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> child(StockDiscussionFragment.class) != null && child(StockDiscussionFragment.class).adapter != null
                 && child(StockDiscussionFragment.class).adapter.getItemCount() == 2));
         assertEquals("2", child(StockDiscussionFragment.class).adapter.getItem(0).getId());
+        settle();
+        detail.appBarLayout.setExpanded(false, false); // the header scrolled away: the page's first post on screen
+        assertTrue(waitFor(() -> onScreen(child(StockDiscussionFragment.class).recyclerView.getChildAt(0))));
+    }
+
+    /** The lower pager scrolls to the selected tab's page, as drawn frames run its scroll (these tests draw none). */
+    private void settle() {
+        for (int i = 0; i < 50; i++) {
+            detail.viewPager.computeScroll();
+            idle(20);
+        }
+    }
+
+    /** The view is laid out on the window's visible part, with a height. */
+    private static boolean onScreen(android.view.View v) {
+        return v != null && v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     @Test
@@ -307,6 +334,9 @@ public class StockDetailsFragmentTest extends AppTestBase {
         com.github.mikephil.charting.data.LineData margins = child(StockFinanceFragment.class).profitChart.getData().getLineData();
         assertEquals(3, margins.getDataSetByIndex(0).getEntryCount());
         assertEquals(221000f / 712000f * 100, margins.getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.01);
+        settle();
+        detail.appBarLayout.setExpanded(false, false); // the header scrolled away: the profit chart on screen
+        assertTrue(waitFor(() -> onScreen(child(StockFinanceFragment.class).profitChart)));
     }
 
     @Test
