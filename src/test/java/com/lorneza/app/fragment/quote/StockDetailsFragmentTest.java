@@ -260,6 +260,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
         com.google.android.material.tabs.TabLayout tabs = land.tickContainer.findViewById(com.dlb.app.R.id.b95);
         assertEquals(land.orderBookAdapter, land.tickListView.getAdapter() instanceof android.widget.HeaderViewListAdapter
                 ? ((android.widget.HeaderViewListAdapter) land.tickListView.getAdapter()).getWrappedAdapter() : land.tickListView.getAdapter());
+        assertTrue(waitFor(() -> land.orderBookAdapter.getCount() > 0 && onScreen(land.tickListView.getChildAt(land.tickListView.getHeaderViewsCount())))); // the book's first row
         tabs.getTabAt(1).select();
         assertTrue(waitFor(() -> land.tickAdapter.getCount() > 0
                 && land.tickListView.getAdapter().getCount() == land.tickAdapter.getCount() + land.tickListView.getHeaderViewsCount()));
