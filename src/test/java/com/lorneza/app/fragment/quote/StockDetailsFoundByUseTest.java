@@ -30,6 +30,20 @@ public class StockDetailsFoundByUseTest extends AppTestBase {
         StockPlateRankFragment rank = rank(bank);
         // the data file's HK bank sector: CCB and HSBC, each named by the info request and priced by the quote server
         assertTrue(waitFor(() -> rank.stockAdapter.getCount() == 2 && named(rank.stockAdapter.getItem(0)) && named(rank.stockAdapter.getItem(1))));
+        // the sort header over the members' list, the first member on screen
+        bank.appBarLayout.setExpanded(false, false);
+        assertTrue(waitFor(() -> onScreen(rank.sortButton) && onScreen(rank.listView.getChildAt(0))
+                && top(rank.sortButton) < top(rank.listView.getChildAt(0))));
+    }
+
+    private static boolean onScreen(android.view.View v) {
+        return v != null && v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private static int top(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     private static boolean named(Stock member) {
