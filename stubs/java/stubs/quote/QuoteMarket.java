@@ -312,10 +312,17 @@ public final class QuoteMarket {
 
     /** The minute line from start (the day's, or an extended session's) up to t. */
     public List<MinOuterClass.Min> minutes(Instrument i, long start, long t) {
+        return minutes(i, start, t, false);
+    }
+
+    /** The minute line from start up to t; sessionsOnly: only the minutes in the trading sessions, the running volume
+     *  and amount counted over them. */
+    public List<MinOuterClass.Min> minutes(Instrument i, long start, long t, boolean sessionsOnly) {
         List<MinOuterClass.Min> list = new ArrayList<>();
         long volume = 0;
         double amount = 0;
         for (long m = start; m <= t; m += 60) {
+            if (sessionsOnly && !inSession(i, m)) continue;
             double p = price(i, Math.min(m + 59, t));
             long v = minuteVolume(i, m);
             volume += v;

@@ -318,9 +318,8 @@ public class QuoteServer implements Closeable {
                     Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
                     // limit 1-day: 1 for today only, -4 for the four whole days before it as well, each in its sessions
                     for (long d = -parse(q.get("limit"), 1); d > 0; d--) {
-                        for (MinOuterClass.Min m : market.minutes(i, market.dayStart(i, end) - (d - 1) * QuoteMarket.DAY - 1)) {
-                            if (market.inSession(i, m.getTime())) b.addMinData(m);
-                        }
+                        long day = market.dayStart(i, end) - d * QuoteMarket.DAY;
+                        b.addAllMinData(market.minutes(i, day, day + QuoteMarket.DAY - 1, true));
                     }
                     body = b.addAllMinData(market.minutes(i, end)).build().toByteArray();
                 } else if (type.startsWith("KLINE")) {
