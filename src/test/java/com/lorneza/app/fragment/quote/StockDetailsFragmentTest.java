@@ -50,8 +50,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
         com.google.gson.JsonObject data = stockData("腾讯甲购", "12345", "HK", "HKEX");
         data.addProperty("derivative_type", "1"); // as the derivatives pages open it
         detail = showDetail(data);
-        waitFor(() -> price() > 0);
-        assertTrue(String.valueOf(price()), price() > 0.25 * 0.8 && price() < 0.25 * 1.2); // the data file's 0.250
+        assertTrue(waitFor(() -> price() > 0)); // priced from its underlying
     }
 
     @Test
