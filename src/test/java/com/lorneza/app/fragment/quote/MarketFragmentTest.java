@@ -163,6 +163,10 @@ public class MarketFragmentTest extends AppTestBase {
         plates.plateAdapter.onItemClickListener.onItemClicked(null, 0);
         StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
         assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0 && detail.stock.getPreClosePrice() > 0));
+        // its constituents tab lists the sector's stocks, the first row on screen under the tabs
+        assertTrue(waitFor(() -> detail.pageManager.getCurrentTab() instanceof StockPlateRankFragment
+                && ((StockPlateRankFragment) detail.pageManager.getCurrentTab()).listView.getChildCount() > 0));
+        assertTrue(onScreen(((StockPlateRankFragment) detail.pageManager.getCurrentTab()).listView.getChildAt(0)));
     }
 
     private static int count(TextView view, String label) {

@@ -3,6 +3,7 @@ package com.lorneza.app.fragment.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +57,11 @@ public class MarketOverviewTabsTest extends AppTestBase {
         assertTrue(waitFor(() -> overview.tabPageManager.getCurrentTab() != null
                 && symbols((MarketOverview52wkFragment) overview.tabPageManager.getCurrentTab()).equals(List.of("00700"))));
         assertTrue(waitFor(() -> "1".equals(tabCount(overview, 0, R.id.b8z))));
+        // the row shows its price beside the stock's name, on screen
+        RecyclerView list = overview.tabPageManager.getCurrentTab().getView().findViewById(R.id.aic);
+        assertTrue(waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).isShown() && list.getChildAt(0).getHeight() > 0));
+        View name = list.getChildAt(0).findViewById(R.id.an6), price = list.getChildAt(0).findViewById(R.id.aob);
+        assertTrue(price.getWidth() > 0 && price.getLeft() > name.getRight() && price.getTop() < name.getBottom());
         overview.tabLayout.getTabAt(1).select();
         idle(300);
         assertTrue(waitFor(() -> symbols((MarketOverview52wkFragment) overview.tabPageManager.getCurrentTab()).equals(List.of("00939"))));

@@ -1,6 +1,7 @@
 package com.lorneza.app.fragment.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,10 @@ public class MultipleSearchFragmentTest extends AppTestBase {
         ((QuoteFragment) top()).searchView.performClick();
         idle(300);
         MultipleSearchFragment search = (MultipleSearchFragment) top();
+        // before a keyword the page shows its hot stocks, not the empty result tabs
+        assertTrue(waitFor(() -> search.hotGridView.getChildCount() > 0 && search.hotGridView.getChildAt(0).isShown()
+                && search.hotGridView.getChildAt(0).getHeight() > 0));
+        assertFalse(search.viewPager.isShown() || search.tabLayout.isShown());
         search.searchEditText.setText("tsla");
         SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
         assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1));
