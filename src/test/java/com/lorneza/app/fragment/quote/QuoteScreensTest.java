@@ -38,7 +38,18 @@ public class QuoteScreensTest extends AppTestBase {
         markets.tabLayout.getTabAt(4).select();
         idle(300);
         MarketCNListFragment cn = (MarketCNListFragment) markets.pageManager.getCurrentTab();
-        cn.headerView.findViewById(R.id.cl).performClick();
+        // the home's counts beside its overview button, and, under the rankings, the AH entry above its first pair
+        assertTrue(waitFor(() -> cn.upNumText.length() > 0 && cn.overviewText.isShown()));
+        int[] count = new int[2], overview = new int[2];
+        cn.upNumText.getLocationInWindow(count);
+        cn.overviewText.getLocationInWindow(overview);
+        assertEquals(count[1], overview[1]);
+        TextView ahEntry = cn.headerView.findViewById(R.id.cl);
+        assertTrue(waitFor(() -> {
+            cn.stickyListView.setSelection(cn.stickyListView.getCount() - 2); // the last ranking row, the AH footer under it
+            return ahEntry.isShown() && ahEntry.length() > 0 && cn.ahRecycler.getChildCount() > 0 && cn.ahRecycler.getChildAt(0).getHeight() > 0;
+        }));
+        ahEntry.performClick();
         idle(300);
         AHListFragment ah = (AHListFragment) top();
         assertTrue(waitFor(() -> ah.adapter.getCount() == 1));
