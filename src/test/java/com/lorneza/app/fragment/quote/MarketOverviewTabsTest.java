@@ -51,6 +51,13 @@ public class MarketOverviewTabsTest extends AppTestBase {
         return ((TextView) overview.tabLayout.getTabAt(tab).getCustomView().findViewById(id)).getText().toString();
     }
 
+    /** The list's first row is on screen, the value beside the stock's name. */
+    private void assertFirstRowBesideName(RecyclerView list, int nameId, int valueId) {
+        assertTrue(waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).isShown() && list.getChildAt(0).getHeight() > 0));
+        View name = list.getChildAt(0).findViewById(nameId), value = list.getChildAt(0).findViewById(valueId);
+        assertTrue(value.getWidth() > 0 && value.getLeft() > name.getRight() && value.getTop() < name.getBottom());
+    }
+
     @Test
     public void weekHighAndLowTabsListTheStocksBeyondTheirYearsRange() {
         MarketOverviewFragment overview = openOverview(0);
@@ -58,10 +65,7 @@ public class MarketOverviewTabsTest extends AppTestBase {
                 && symbols((MarketOverview52wkFragment) overview.tabPageManager.getCurrentTab()).equals(List.of("00700"))));
         assertTrue(waitFor(() -> "1".equals(tabCount(overview, 0, R.id.b8z))));
         // the row shows its price beside the stock's name, on screen
-        RecyclerView list = overview.tabPageManager.getCurrentTab().getView().findViewById(R.id.aic);
-        assertTrue(waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).isShown() && list.getChildAt(0).getHeight() > 0));
-        View name = list.getChildAt(0).findViewById(R.id.an6), price = list.getChildAt(0).findViewById(R.id.aob);
-        assertTrue(price.getWidth() > 0 && price.getLeft() > name.getRight() && price.getTop() < name.getBottom());
+        assertFirstRowBesideName(overview.tabPageManager.getCurrentTab().getView().findViewById(R.id.aic), R.id.an6, R.id.aob);
         overview.tabLayout.getTabAt(1).select();
         idle(300);
         assertTrue(waitFor(() -> symbols((MarketOverview52wkFragment) overview.tabPageManager.getCurrentTab()).equals(List.of("00939"))));
@@ -73,6 +77,7 @@ public class MarketOverviewTabsTest extends AppTestBase {
         MarketOverviewFragment overview = openOverview(4);
         MarketOverviewHSGFragment northShanghai = (MarketOverviewHSGFragment) overview.tabPageManager.getCurrentTab();
         assertTrue(waitFor(() -> northShanghai.adapter.getItemCount() > 1 && northShanghai.chart.mDataSource.size() == 4));
+        assertFirstRowBesideName(northShanghai.recyclerView, R.id.av2, R.id.g9); // the buying beside the name
         double last = Double.MAX_VALUE;
         for (HsgStockInfo.HsgStock stock : northShanghai.adapter.getItems()) {
             assertEquals("SHA", stock.getExchange());
