@@ -52,6 +52,9 @@ public class StockFormListLandFragmentTest extends AppTestBase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, land.getRequestedOrientation());
         // the same board in the same order
         assertTrue(waitFor(() -> symbols(table.mFormScrollTableView.getItems()).equals(symbols(port.mFormScrollTableView.getItems()))));
+        // the close button shows its mark beside the title
+        assertTrue(table.mImageClose.isShown() && table.mImageClose.getDrawable() != null
+                && table.mImageClose.getTop() < table.mTextTitle.getBottom());
         table.mImageClose.performClick();
         assertTrue(land.isFinishing());
     }
