@@ -248,6 +248,15 @@ public class QuoteTabJobsTest extends AppTestBase {
         String code = hk.rankBoardPageAdapter.getItem(0).getSymbol();
         assertTrue(waitFor(() -> board.stockAdapter.getCount() > 0));
         assertTrue(code, board.stockAdapter.getItems().stream().anyMatch(x -> "HKEX".equals(x.getExchange())));
+        // the board's first stock is on screen, in the page's scroll under the board's header
+        assertTrue(waitFor(() -> {
+            if (board.recyclerView.getChildCount() == 0) return false;
+            View first = board.recyclerView.getChildAt(0);
+            int[] at = new int[2];
+            first.getLocationInWindow(at);
+            return first.isShown() && first.getHeight() > 0 && at[1] > 0
+                    && at[1] + first.getHeight() <= activity.getWindow().getDecorView().getHeight();
+        }));
         layOut(board.recyclerView);
         int row = -1;
         for (int i = 0; i < board.stockAdapter.getCount() && row < 0; i++) {
