@@ -45,6 +45,10 @@ public class TradeChangePasswordFragmentTest extends TradeTestBase {
         waitForScreen(com.lorneza.app.fragment.more.SettingsFragment.class).getView().findViewById(R.id.boa).performClick();
         assertTrue(waitFor(() -> top() instanceof TradeResetPasswordFragment && ((TradeResetPasswordFragment) top()).accountInput != null));
         TradeResetPasswordFragment screen = (TradeResetPasswordFragment) top();
+        int[] page = new int[2], field = new int[2]; // the first field right under the title, no blank band above it
+        screen.getView().getLocationInWindow(page);
+        screen.accountInput.getLocationInWindow(field);
+        assertTrue(screen.accountInput.isShown() && field[1] - page[1] < 48);
         screen.accountInput.setText("A1234567");
         screen.sendCodeButton.performClick();
         assertTrue(waitFor(() -> screen.stepTwoLayout.getVisibility() == View.VISIBLE));
