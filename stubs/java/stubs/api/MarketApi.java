@@ -35,13 +35,22 @@ final class MarketApi {
         });
         s.route("quotes/quote/up_down_info", r -> {
             int up = 0, down = 0, flat = 0;
+            // the change bands a..k, highest first: CN limit-up, >7, 7~5, 5~2, 2~0, 0, then the same falling; others >20, 15~20 ... <-20
+            double[] bands = "cn".equalsIgnoreCase(r.p("country")) ? new double[] {9.95, 7, 5, 2, 0} : new double[] {20, 15, 10, 5, 0};
+            int[] count = new int[11];
             for (Store.Stock x : ranked(st, r.p("country"), "rate", false)) {
                 double c = st.price(x) - x.preClose;
                 if (c > 0) up++;
                 else if (c < 0) down++;
                 else flat++;
+                double pct = Math.abs(c / x.preClose * 100);
+                int band = 0;
+                while (c != 0 && band < 4 && pct <= bands[band]) band++;
+                count[c > 0 ? band : c < 0 ? 10 - band : 5]++;
             }
-            return obj("up_num", up, "down_num", down, "bal_num", flat, "date_time", st.time());
+            Map<String, Object> info = new java.util.LinkedHashMap<>();
+            for (int i = 0; i < 11; i++) info.put(String.valueOf((char) ('a' + i)), String.valueOf(count[i]));
+            return obj("up_num", up, "down_num", down, "bal_num", flat, "info", info, "date_time", st.now() / 1000); // seconds
         });
         s.route("quotes/quote/listBoard", r -> {
             List<Object> list = new ArrayList<>();
@@ -189,15 +198,22 @@ final class MarketApi {
     static Map<String, Object> hotBoard(Store st, String region, String b) throws ApiError {
         Store.Stock lead = null;
         List<Object> contents = new ArrayList<>(); // the board's lines: each stock's move, best first
+        List<Object> leaders = new ArrayList<>(); // its two best-rising stocks, moves as fractions
+        double move = 0; // the board's move: its stocks' mean move, a fraction (the card shows it ×100)
         for (Store.Stock x : sorted(st, "", "rate", false)) {
             if (!b.equals(x.board) || region != null && !region.equals(region(x)) || lead != null && !region(lead).equals(region(x))) continue;
             if (lead == null) lead = x;
             contents.add(obj("id", x.symbol, "code", b, "type", "1", "content_text", x.name + " " + rate(st, x) + "%", "content_simple", x.name));
+            move += (st.price(x) - x.preClose) / x.preClose;
+            if (leaders.size() < 2) leaders.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name,
+                    "extra_quote", obj("up_down", String.valueOf((st.price(x) - x.preClose) / x.preClose))));
         }
         if (lead == null) throw new ApiError(1, "no board " + b);
+        String summary = lead.name + " " + rate(st, lead) + "%";
         return obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR",
-                "summary", lead.name + " " + rate(st, lead) + "%", "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0",
-                "content_array", contents);
+                "summary", summary, "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0",
+                "content_array", contents, "content", summary, "content_simple", lead.name, "content_time", st.time(),
+                "extra_quote", obj("up_down", String.valueOf(move / contents.size()), "stock", leaders));
     }
 
     static List<String> boards(Store st, String market) {

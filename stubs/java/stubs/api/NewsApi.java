@@ -7,6 +7,7 @@ package stubs.api;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static stubs.api.Json.obj;
 
@@ -69,7 +70,8 @@ final class NewsApi {
             if (r.p("type").isEmpty() || "4".equals(r.p("type"))) {
                 for (String[] n : newest(st.news)) {
                     if (n[5].toLowerCase().contains(kw) || n[1].toLowerCase().contains(kw)) {
-                        info.add(obj("type", "news", "title", n[5], "summary", n[4] + " " + n[3]));
+                        Map<String, Object> j = newsJson(n, r.header("Host"));
+                        info.add(obj("type", "news", "title", n[5], "summary", n[4] + " " + n[3], "source", n[4], "time", j.get("ctime"), "url", j.get("url")));
                     }
                 }
             }
@@ -96,7 +98,7 @@ final class NewsApi {
         return Store.md5(String.join(",", n)).substring(0, 10);
     }
 
-    private static Object newsJson(String[] n, String host) {
+    private static Map<String, Object> newsJson(String[] n, String host) {
         long t = java.sql.Timestamp.valueOf(n[3]).getTime() / 1000;
         String id = Store.md5(String.join(",", n)).substring(0, 10);
         return obj("news_id", id, "title", n[5], "waptitle", n[5], "media", n[4],

@@ -88,16 +88,8 @@ final class StrategyApi {
             for (String[] l : LISTS) lists.add(featured(st, l, r.p("country"), 3));
             String exchange = r.p("country").isEmpty() ? "HKEX" : r.p("country");
             for (String b : MarketApi.boards(st, exchange)) {
-                List<Store.Stock> members = new ArrayList<>();
-                for (Store.Stock x : MarketApi.sorted(st, exchange, "rate", false)) if (b.equals(x.board) && !"index".equals(x.type)) members.add(x);
-                Map<String, Object> board = MarketApi.hotBoard(st, QuoteApi.region(members.get(0)), b);
-                double move = 0;
-                for (Store.Stock x : members) move += (st.price(x) - x.preClose) / x.preClose / members.size();
-                List<Object> leaders = new ArrayList<>();
-                for (Store.Stock x : members.subList(0, Math.min(2, members.size()))) leaders.add(obj("symbol", x.symbol, "exchange", x.exchange,
-                        "market", x.market, "name", x.name, "extra_quote", obj("up_down", String.valueOf((st.price(x) - x.preClose) / x.preClose))));
-                board.putAll(obj("content", board.get("summary"), "content_simple", members.get(0).name, "content_time", st.time(),
-                        "extra_quote", obj("up_down", String.valueOf(move), "stock", leaders)));
+                Store.Stock first = MarketApi.ranked(st, exchange, "rate", false).stream().filter(x -> b.equals(x.board)).findFirst().get();
+                Map<String, Object> board = MarketApi.hotBoard(st, QuoteApi.region(first), b);
                 boards.add(board);
             }
             return obj("country", r.p("country"), "selected_list", lists, "hot_board", boards,
