@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.adapter.MarketListIndexAdapter;
 import com.lorneza.app.model.quote.Sector;
@@ -19,6 +20,8 @@ import com.lorneza.app.view.recyleview.BaseViewHolder;
 import com.lorneza.app.view.sub_form.StockFormListPortFragment;
 
 import org.junit.Test;
+
+import app.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +101,9 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(onScreen(hk.indexRecyclerView.getChildAt(0)) && onScreen(hk.upNumText) && onScreen(hk.sectorRecycler.getChildAt(0)));
         // the sector's move and its leading stock
         assertNotEquals("--", ((TextView) hk.sectorRecycler.getChildAt(0).findViewById(R.id.bi8)).getText().toString());
+        // the first hot board's card: its leader's line and the board's move (empty fields before the stand-in served them)
+        assertTrue(waitFor(() -> hk.rankBoardPager.getChildCount() > 0 && ((TextView) hk.rankBoardPager.getChildAt(0).findViewById(R.id.bav)).length() > 0));
+        assertTrue(((TextView) hk.rankBoardPager.getChildAt(0).findViewById(R.id.bau)).getText().toString().endsWith("%"));
     }
 
     @Test
@@ -185,5 +191,8 @@ public class MarketFragmentTest extends AppTestBase {
         // HK of the stand-in's data: five stocks (the ETF 03033 among them) and the Hang Seng index
         int moved = count(overview.upCountView, "az9") + count(overview.downCountView, "ayd");
         assertTrue(String.valueOf(moved), moved >= 1 && moved <= 6);
+        // the up/down chart counts the five stocks each in its change band; the time is the stand-in's day (date_time in seconds)
+        assertEquals(5, overview.upDownChart.mData.stream().mapToInt(o -> Integer.parseInt(o.type)).sum());
+        assertTrue(overview.updateTimeView.getText().toString().contains(DateUtil.formatMonthDayTimeGmt8(StandInServers.api().store.now()).substring(0, 5)));
     }
 }
