@@ -69,7 +69,7 @@ final class DetailExtrasApi {
         }
         try {
             if (!"index".equals(x.type)) m.put("hot_topics", obj("code", x.board, "type", "1", "content_time", s.store.today(),
-                    "content_text", MarketApi.hotBoard(s.store, QuoteApi.region(x), x.board).get("summary")));
+                    "content_text", MarketApi.hotBoard(s.store, null, QuoteApi.region(x), x.board).get("summary")));
         } catch (ApiError e) {
             // a board without stocks of the region has no hot topic
         }

@@ -135,7 +135,7 @@ final class MarketApi {
             for (Store.Stock x : st.stocks.values()) {
                 if (matches(x, r.p("country")) && !"index".equals(x.type) && !seen.contains(region(x) + x.board)) {
                     seen.add(region(x) + x.board);
-                    list.add(hotBoard(st, region(x), x.board));
+                    list.add(hotBoard(st, viewer(r), region(x), x.board));
                 }
             }
             return obj("hot_board", list.subList(0, Math.min(list.size(), Math.max(1, r.i("num", list.size())))));
@@ -194,26 +194,41 @@ final class MarketApi {
                 "market", lead.market, "extra_quote", obj("up_down", String.valueOf(rate(st, lead)))));
     }
 
+    /** The signed-in user of a request; null for a guest or a stale token (lists any reader may see). */
+    static Store.User viewer(Req r) {
+        try {
+            return r.p("token").isEmpty() ? null : r.user();
+        } catch (ApiError e) {
+            return null;
+        }
+    }
+
+    /** A board's stock as the hot board rows read it: its move a fraction, in the user's watchlist or not (u null: not). */
+    static Map<String, Object> boardStock(Store st, Store.User u, Store.Stock x) {
+        return obj("symbol", x.symbol, "name", x.name, "exchange", x.exchange, "market", x.market, "is_etf", "0",
+                "derivative_type", "0", "is_stock_index", "0", "is_option", u != null && u.watch.contains(x.key()) ? "1" : "0",
+                "extra_quote", obj("last_price", String.valueOf(st.price(x)), "up_down", String.valueOf((st.price(x) - x.preClose) / x.preClose)));
+    }
+
     /** A hot board of a market (null: any): led by its best-rising stock, its market the quote server's sector market (HKSECTOR, USSECTOR). */
-    static Map<String, Object> hotBoard(Store st, String region, String b) throws ApiError {
+    static Map<String, Object> hotBoard(Store st, Store.User u, String region, String b) throws ApiError {
         Store.Stock lead = null;
         List<Object> contents = new ArrayList<>(); // the board's lines: each stock's move, best first
-        List<Object> leaders = new ArrayList<>(); // its two best-rising stocks, moves as fractions
+        List<Object> stocks = new ArrayList<>(); // its stocks, best first (the card shows the first two)
         double move = 0; // the board's move: its stocks' mean move, a fraction (the card shows it ×100)
         for (Store.Stock x : sorted(st, "", "rate", false)) {
             if (!b.equals(x.board) || region != null && !region.equals(region(x)) || lead != null && !region(lead).equals(region(x))) continue;
             if (lead == null) lead = x;
             contents.add(obj("id", x.symbol, "code", b, "type", "1", "content_text", x.name + " " + rate(st, x) + "%", "content_simple", x.name));
             move += (st.price(x) - x.preClose) / x.preClose;
-            if (leaders.size() < 2) leaders.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name,
-                    "extra_quote", obj("up_down", String.valueOf((st.price(x) - x.preClose) / x.preClose))));
+            stocks.add(boardStock(st, u, x));
         }
         if (lead == null) throw new ApiError(1, "no board " + b);
         String summary = lead.name + " " + rate(st, lead) + "%";
         return obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR",
                 "summary", summary, "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0",
                 "content_array", contents, "content", summary, "content_simple", lead.name, "content_time", st.time(),
-                "extra_quote", obj("up_down", String.valueOf(move / contents.size()), "stock", leaders));
+                "extra_quote", obj("up_down", String.valueOf(move / contents.size()), "stock", stocks));
     }
 
     static List<String> boards(Store st, String market) {

@@ -41,7 +41,7 @@ final class NewsApi {
             long before = r.i("timestamp", 0) <= 0 ? Long.MAX_VALUE : r.i("timestamp", 0);
             List<Object> list = new ArrayList<>();
             for (String[] n : newest(st.news)) {
-                long t = java.sql.Timestamp.valueOf(n[3]).getTime() / 1000;
+                long t = seconds(n);
                 if (t < before && list.size() < 20) list.add(obj("title", n[5], "description", n[4] + " " + n[1], "timestamp", t, "image", ""));
             }
             return obj("lists", list);
@@ -98,8 +98,13 @@ final class NewsApi {
         return Store.md5(String.join(",", n)).substring(0, 10);
     }
 
+    /** A news row's time: the data file's times are of GMT+8, as the stand-in's clock. */
+    private static long seconds(String[] n) {
+        return java.time.LocalDateTime.parse(n[3].replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.ofHours(8));
+    }
+
     private static Map<String, Object> newsJson(String[] n, String host) {
-        long t = java.sql.Timestamp.valueOf(n[3]).getTime() / 1000;
+        long t = seconds(n);
         String id = Store.md5(String.join(",", n)).substring(0, 10);
         return obj("news_id", id, "title", n[5], "waptitle", n[5], "media", n[4],
                 "url", "http://" + host + "/news/" + id, "wapurl", "", "ctime", t, "ctime_str", n[3], "read", false);

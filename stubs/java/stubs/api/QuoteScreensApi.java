@@ -90,12 +90,10 @@ final class QuoteScreensApi {
                 double rate = (st.price(x) - x.preClose) / x.preClose;
                 sum += rate;
                 lead = lead == null ? x : lead;
-                stocks.add(obj("symbol", x.symbol, "name", x.name, "exchange", x.exchange, "market", x.market, "is_etf", "0",
-                        "derivative_type", "0", "is_stock_index", "0", "is_option", u.watch.contains(x.key()) ? "1" : "0",
-                        "extra_quote", obj("last_price", String.valueOf(st.price(x)), "up_down", String.valueOf(rate))));
+                stocks.add(MarketApi.boardStock(st, u, x));
             }
             if (lead == null) throw new ApiError(1, "no such board");
-            Map<String, Object> board = MarketApi.hotBoard(st, null, r.p("code"));
+            Map<String, Object> board = MarketApi.hotBoard(st, u, null, r.p("code"));
             board.put("extra_quote", obj("up_down", String.valueOf(sum / stocks.size()), "stock", stocks));
             return obj("hot_board_detail", board);
         });

@@ -89,7 +89,7 @@ final class StrategyApi {
             String exchange = r.p("country").isEmpty() ? "HKEX" : r.p("country");
             for (String b : MarketApi.boards(st, exchange)) {
                 Store.Stock first = MarketApi.ranked(st, exchange, "rate", false).stream().filter(x -> b.equals(x.board)).findFirst().get();
-                Map<String, Object> board = MarketApi.hotBoard(st, QuoteApi.region(first), b);
+                Map<String, Object> board = MarketApi.hotBoard(st, MarketApi.viewer(r), QuoteApi.region(first), b);
                 boards.add(board);
             }
             return obj("country", r.p("country"), "selected_list", lists, "hot_board", boards,

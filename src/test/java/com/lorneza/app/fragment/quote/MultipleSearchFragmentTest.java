@@ -66,8 +66,8 @@ public class MultipleSearchFragmentTest extends AppTestBase {
         // the found row is on screen
         assertTrue(waitFor(() -> all.stockListView.getChildCount() > 0 && all.stockListView.getChildAt(0).getHeight() > 0
                 && all.stockListView.getChildAt(0).isShown()));
-        search.searchEditText.setText("00700"); // its news rows, newest first, give their source and day
+        search.searchEditText.setText("00700"); // its news rows, newest first, give their source and time (of GMT+8, as the data file)
         assertTrue(waitFor(() -> all.infoAdapter.getCount() > 0 && all.infoListView.getChildCount() > 1
-                && ((android.widget.TextView) all.infoListView.getChildAt(0).findViewById(com.dlb.app.R.id.avb)).getText().toString().contains("本地财经 12月11日")));
+                && ((android.widget.TextView) all.infoListView.getChildAt(0).findViewById(com.dlb.app.R.id.avb)).getText().toString().contains("本地财经 12月11日 14:00")));
     }
 }
