@@ -35,13 +35,22 @@ final class MarketApi {
         });
         s.route("quotes/quote/up_down_info", r -> {
             int up = 0, down = 0, flat = 0;
+            // the change bands a..k, highest first: CN limit-up, >7, 7~5, 5~2, 2~0, 0, then the same falling; others >20, 15~20 ... <-20
+            double[] bands = "cn".equalsIgnoreCase(r.p("country")) ? new double[] {9.95, 7, 5, 2, 0} : new double[] {20, 15, 10, 5, 0};
+            int[] count = new int[11];
             for (Store.Stock x : ranked(st, r.p("country"), "rate", false)) {
                 double c = st.price(x) - x.preClose;
                 if (c > 0) up++;
                 else if (c < 0) down++;
                 else flat++;
+                double pct = Math.abs(c / x.preClose * 100);
+                int band = 0;
+                while (c != 0 && band < 4 && pct <= bands[band]) band++;
+                count[c > 0 ? band : c < 0 ? 10 - band : 5]++;
             }
-            return obj("up_num", up, "down_num", down, "bal_num", flat, "date_time", st.time());
+            Map<String, Object> info = new java.util.LinkedHashMap<>();
+            for (int i = 0; i < 11; i++) info.put(String.valueOf((char) ('a' + i)), String.valueOf(count[i]));
+            return obj("up_num", up, "down_num", down, "bal_num", flat, "info", info, "date_time", st.now() / 1000); // seconds
         });
         s.route("quotes/quote/listBoard", r -> {
             List<Object> list = new ArrayList<>();
@@ -126,7 +135,7 @@ final class MarketApi {
             for (Store.Stock x : st.stocks.values()) {
                 if (matches(x, r.p("country")) && !"index".equals(x.type) && !seen.contains(region(x) + x.board)) {
                     seen.add(region(x) + x.board);
-                    list.add(hotBoard(st, region(x), x.board));
+                    list.add(hotBoard(st, viewer(r), region(x), x.board));
                 }
             }
             return obj("hot_board", list.subList(0, Math.min(list.size(), Math.max(1, r.i("num", list.size())))));
@@ -185,19 +194,41 @@ final class MarketApi {
                 "market", lead.market, "extra_quote", obj("up_down", String.valueOf(rate(st, lead)))));
     }
 
+    /** The signed-in user of a request; null for a guest or a stale token (lists any reader may see). */
+    static Store.User viewer(Req r) {
+        try {
+            return r.p("token").isEmpty() ? null : r.user();
+        } catch (ApiError e) {
+            return null;
+        }
+    }
+
+    /** A board's stock as the hot board rows read it: its move a fraction, in the user's watchlist or not (u null: not). */
+    static Map<String, Object> boardStock(Store st, Store.User u, Store.Stock x) {
+        return obj("symbol", x.symbol, "name", x.name, "exchange", x.exchange, "market", x.market, "is_etf", "0",
+                "derivative_type", "0", "is_stock_index", "0", "is_option", u != null && u.watch.contains(x.key()) ? "1" : "0",
+                "extra_quote", obj("last_price", String.valueOf(st.price(x)), "up_down", String.valueOf((st.price(x) - x.preClose) / x.preClose)));
+    }
+
     /** A hot board of a market (null: any): led by its best-rising stock, its market the quote server's sector market (HKSECTOR, USSECTOR). */
-    static Map<String, Object> hotBoard(Store st, String region, String b) throws ApiError {
+    static Map<String, Object> hotBoard(Store st, Store.User u, String region, String b) throws ApiError {
         Store.Stock lead = null;
         List<Object> contents = new ArrayList<>(); // the board's lines: each stock's move, best first
+        List<Object> stocks = new ArrayList<>(); // its stocks, best first (the card shows the first two)
+        double move = 0; // the board's move: its stocks' mean move, a fraction (the card shows it ×100)
         for (Store.Stock x : sorted(st, "", "rate", false)) {
             if (!b.equals(x.board) || region != null && !region.equals(region(x)) || lead != null && !region(lead).equals(region(x))) continue;
             if (lead == null) lead = x;
             contents.add(obj("id", x.symbol, "code", b, "type", "1", "content_text", x.name + " " + rate(st, x) + "%", "content_simple", x.name));
+            move += (st.price(x) - x.preClose) / x.preClose;
+            stocks.add(boardStock(st, u, x));
         }
         if (lead == null) throw new ApiError(1, "no board " + b);
+        String summary = lead.name + " " + rate(st, lead) + "%";
         return obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR",
-                "summary", lead.name + " " + rate(st, lead) + "%", "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0",
-                "content_array", contents);
+                "summary", summary, "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0",
+                "content_array", contents, "content", summary, "content_simple", lead.name, "content_time", st.time(),
+                "extra_quote", obj("up_down", String.valueOf(move / contents.size()), "stock", stocks));
     }
 
     static List<String> boards(Store st, String market) {
