@@ -50,7 +50,7 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> mine.adapter.getItemCount() == 0));
     }
 
-    /** The IPO tab: the banner keeps its height, the tab strip and the subscribing list below it are on screen; banner and functions show placeholders. */
+    /** The IPO tab: the banner keeps its height, the tab strip and the subscribing list (compact rows) below it are on screen; banner and functions show placeholders. */
     @Test
     public void theIpoTabShowsItsListsBelowTheBanner() {
         loggedInOnQuoteTab();
@@ -66,6 +66,9 @@ public class IPOFragmentTest extends ScreenTestBase {
         View first = applying.recyclerView.getChildAt(0);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(first.isShown() && first.getHeight() > 0 && first.getGlobalVisibleRect(shown) && shown.height() > 0);
+        // the subscribing row is compact (name, figures, steps) and its apply word is on screen
+        View apply = first.findViewById(R.id.bb1);
+        assertTrue(first.getHeight() < height / 3 && apply.isShown() && apply.getGlobalVisibleRect(shown) && shown.height() > 0);
         // the data's logos are empty: the banner and the first function show their placeholders, the function its title
         androidx.recyclerview.widget.RecyclerView functions = page.findViewById(R.id.b1h);
         assertTrue(waitFor(() -> ((BGABanner) banner).getItemCount() > 0 && functions.getChildCount() > 0));
