@@ -69,5 +69,10 @@ public class MultipleSearchFragmentTest extends AppTestBase {
         search.searchEditText.setText("00700"); // its news rows, newest first, give their source and time (of GMT+8, as the data file)
         assertTrue(waitFor(() -> all.infoAdapter.getCount() > 0 && all.infoListView.getChildCount() > 1
                 && ((android.widget.TextView) all.infoListView.getChildAt(0).findViewById(com.dlb.app.R.id.avb)).getText().toString().contains("本地财经 12月11日 14:00")));
+        // the first news row sits right under the stock row (the stock section wraps its rows, no blank height between)
+        int[] stockRow = new int[2], newsRow = new int[2];
+        all.stockListView.getChildAt(0).getLocationInWindow(stockRow);
+        all.infoListView.getChildAt(0).getLocationInWindow(newsRow);
+        assertTrue(newsRow[1] - stockRow[1] - all.stockListView.getChildAt(0).getHeight() <= all.stockListView.getDividerHeight());
     }
 }
