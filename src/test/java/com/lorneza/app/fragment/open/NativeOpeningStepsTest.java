@@ -127,7 +127,9 @@ public class NativeOpeningStepsTest extends AppTestBase {
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(scanner.isFinishing());
         shadowOf(activity).receiveResult(scanning.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertTrue(side, waitFor(() -> ((android.widget.ImageView) card.getView().findViewById("front".equals(side) ? R.id.a4s : R.id.a4r)).getDrawable() != null));
+        // the photo shows, or the pair went on to recognition (which reloads both photos from the server)
+        assertTrue(side, waitFor(() -> ((android.widget.ImageView) card.getView().findViewById("front".equals(side) ? R.id.a4s : R.id.a4r)).getDrawable() != null
+                || card.getView().findViewById(R.id.aar).getVisibility() == View.GONE));
     }
 
     private static String row(IDCardVerifyFragment card, int row) {
