@@ -170,6 +170,24 @@ public abstract class AppTestBase {
         return cls.cast(top());
     }
 
+    /** The view is laid out on the window's visible part, with a height. */
+    protected static boolean onScreen(android.view.View v) {
+        return v != null && v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** Searches from the quote tab and taps the one stock found, whose symbol is the keyword; returns its detail. */
+    protected com.lorneza.app.fragment.quote.StockDetailsFragment openFoundBySearch(String keyword) {
+        openQuoteTab();
+        ((QuoteFragment) top()).searchView.performClick();
+        com.lorneza.app.fragment.quote.MultipleSearchFragment search = waitForScreen(com.lorneza.app.fragment.quote.MultipleSearchFragment.class);
+        search.searchEditText.setText(keyword);
+        com.lorneza.app.fragment.quote.SearchAllResultFragment all =
+                (com.lorneza.app.fragment.quote.SearchAllResultFragment) search.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1 && keyword.equalsIgnoreCase(all.stockAdapter.getItem(0).getSymbol())));
+        all.stockListView.performItemClick(null, 0, 0);
+        return waitForScreen(com.lorneza.app.fragment.quote.StockDetailsFragment.class);
+    }
+
     /** The stock_detail route's data for a stock. */
     protected static com.google.gson.JsonObject stockData(String name, String symbol, String market, String exchange) {
         com.google.gson.JsonObject data = new com.google.gson.JsonObject();

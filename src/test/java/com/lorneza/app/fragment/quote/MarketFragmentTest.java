@@ -87,7 +87,7 @@ public class MarketFragmentTest extends AppTestBase {
     }
 
     /** Whether the view is shown with a height, inside the window. */
-    private boolean onScreen(View view) {
+    private boolean insideWindow(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight();
@@ -98,7 +98,7 @@ public class MarketFragmentTest extends AppTestBase {
         MarketListFragment hk = openHkMarket();
         assertTrue(waitFor(() -> hk.indexRecyclerView.getChildCount() > 0 && hk.sectorRecycler.getChildCount() > 0
                 && hk.upNumText.length() > 0));
-        assertTrue(onScreen(hk.indexRecyclerView.getChildAt(0)) && onScreen(hk.upNumText) && onScreen(hk.sectorRecycler.getChildAt(0)));
+        assertTrue(insideWindow(hk.indexRecyclerView.getChildAt(0)) && insideWindow(hk.upNumText) && insideWindow(hk.sectorRecycler.getChildAt(0)));
         // the sector's move and its leading stock
         assertNotEquals("--", ((TextView) hk.sectorRecycler.getChildAt(0).findViewById(R.id.bi8)).getText().toString());
         // the first hot board's card: its leader's line and the board's move (empty fields before the stand-in served them)
@@ -172,7 +172,7 @@ public class MarketFragmentTest extends AppTestBase {
         // its constituents tab lists the sector's stocks, the first row on screen under the tabs
         assertTrue(waitFor(() -> detail.pageManager.getCurrentTab() instanceof StockPlateRankFragment
                 && ((StockPlateRankFragment) detail.pageManager.getCurrentTab()).listView.getChildCount() > 0));
-        assertTrue(onScreen(((StockPlateRankFragment) detail.pageManager.getCurrentTab()).listView.getChildAt(0)));
+        assertTrue(insideWindow(((StockPlateRankFragment) detail.pageManager.getCurrentTab()).listView.getChildAt(0)));
     }
 
     private static int count(TextView view, String label) {

@@ -122,14 +122,7 @@ public class StockDetailsChartsTest extends AppTestBase {
 
     @Test
     public void anEtfsAllocationPageSplitsItsHoldingsBySector() {
-        openQuoteTab();
-        ((QuoteFragment) top()).searchView.performClick();
-        MultipleSearchFragment search = waitForScreen(MultipleSearchFragment.class);
-        search.searchEditText.setText("spy");
-        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
-        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1));
-        all.stockListView.performItemClick(null, 0, 0);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockDetailsFragment detail = openFoundBySearch("spy");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
         detail.tabLayout.getTabAt(2).view.performClick(); // the ETF profile
         assertTrue(waitFor(() -> tab(detail, StockInfoEtfFragment.class) != null && tab(detail, StockInfoEtfFragment.class).getView() != null

@@ -36,10 +36,6 @@ public class StockDetailsFoundByUseTest extends AppTestBase {
                 && top(rank.sortButton) < top(rank.listView.getChildAt(0))));
     }
 
-    private static boolean onScreen(android.view.View v) {
-        return v != null && v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
-    }
-
     private static int top(android.view.View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);

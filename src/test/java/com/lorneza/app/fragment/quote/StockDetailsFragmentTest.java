@@ -141,11 +141,6 @@ public class StockDetailsFragmentTest extends AppTestBase {
         }
     }
 
-    /** The view is laid out on the window's visible part, with a height. */
-    private static boolean onScreen(android.view.View v) {
-        return v != null && v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
-    }
-
     @Test
     public void newsTabListsTheStocksNews() {
         detail = openDetail("TENCENT", "00700", "HK", "HKEX");
@@ -526,16 +521,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void etfFoundBySearchShowsItsProfileTab() {
-        openQuoteTab();
-        ((com.lorneza.app.fragment.QuoteFragment) top()).searchView.performClick();
-        idle(300);
-        MultipleSearchFragment search = (MultipleSearchFragment) top();
-        search.searchEditText.setText("spy");
-        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
-        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1));
-        all.stockListView.performItemClick(null, 0, 0);
-        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top().isResumed()));
-        detail = (StockDetailsFragment) top();
+        detail = openFoundBySearch("spy");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3)); // capital, discussion, ETF profile
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> child(StockInfoEtfFragment.class) != null && child(StockInfoEtfFragment.class).getView() != null

@@ -136,9 +136,7 @@ public class StockDetailsJobsTest extends AppTestBase {
             sellers.performItemClick(null, 0, 0);
             BrokerDetailFragment brokers = waitForScreen(BrokerDetailFragment.class);
             assertTrue(waitFor(() -> brokers.buyAdapter.getCount() > 0 && brokers.sellAdapter.getCount() > 0));
-            java.util.function.Predicate<android.view.View> onScreen = v -> v != null && v.isShown() && v.getHeight() > 0
-                    && v.getGlobalVisibleRect(new android.graphics.Rect());
-            assertTrue(waitFor(() -> onScreen.test(brokers.buyList.getChildAt(0)) && onScreen.test(brokers.sellList.getChildAt(0)))); // both lists' first rows, once laid out
+            assertTrue(waitFor(() -> onScreen(brokers.buyList.getChildAt(0)) && onScreen(brokers.sellList.getChildAt(0)))); // both lists' first rows, once laid out
             for (int i = 0; i < brokers.buyAdapter.getCount(); i++) assertTrue(brokers.buyAdapter.getItem(i).isBuy());
             for (int i = 0; i < brokers.sellAdapter.getCount(); i++) assertTrue(!brokers.sellAdapter.getItem(i).isBuy());
         } finally {

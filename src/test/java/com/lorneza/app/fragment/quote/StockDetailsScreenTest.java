@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.stock.model.KLineData;
 
 import org.junit.Test;
@@ -19,21 +18,9 @@ import java.util.List;
 /** The detail screen as drawn, and the K-line period menu (the chart's last tab). */
 public class StockDetailsScreenTest extends AppTestBase {
 
-    /** The view is laid out on the window's visible part, with a height. */
-    private static boolean onScreen(View v) {
-        return v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());
-    }
-
     @Test
     public void aStockFoundBySearchShowsItsHeaderChartOrderBookAndLowerTabOnScreen() {
-        openQuoteTab();
-        ((QuoteFragment) top()).searchView.performClick();
-        MultipleSearchFragment search = waitForScreen(MultipleSearchFragment.class);
-        search.searchEditText.setText("600519");
-        SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
-        assertTrue(waitFor(() -> all.stockAdapter.getCount() == 1 && "600519".equals(all.stockAdapter.getItem(0).getSymbol())));
-        all.stockListView.performItemClick(null, 0, 0);
-        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        StockDetailsFragment detail = openFoundBySearch("600519");
         assertTrue(waitFor(() -> detail.dynaView.mStockPrice.getText().length() > 0
                 && detail.tabLayout.getTabCount() > 0 && detail.tickMmpView.isShown()));
         idle(500);
