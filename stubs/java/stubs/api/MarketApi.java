@@ -66,7 +66,8 @@ final class MarketApi {
                     }
                 }
                 String ei = String.valueOf(round(sum / n));
-                list.add(obj("id", board, "name", board, "display", board, "ei", ei, "level", "1", "extra_quote", leadQuote(st, ei, lead)));
+                list.add(obj("id", board, "name", board, "display", board, "symbol", board, "ei", ei, "level", "1", "extra_quote", leadQuote(st, ei, lead),
+                        "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR")); // a tile opens its sector, as listBoardDetail's rows
             }
             // one sector group (the app's Sector: label, name, detail_list of industry sectors)
             List<Object> groups = List.of(obj("label", "industry", "name", "industry", "detail_list", list));

@@ -175,6 +175,19 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(insideWindow(((StockPlateRankFragment) detail.pageManager.getCurrentTab()).listView.getChildAt(0)));
     }
 
+    @Test
+    public void sectorTileOnTheHomeOpensItsSector() {
+        MarketListFragment hk = openHkMarket();
+        assertTrue(waitFor(() -> hk.sectorRecycler.getChildCount() > 0));
+        RecyclerView tiles = hk.sectorRecycler.getChildAt(0).findViewById(R.id.b0v);
+        assertTrue(waitFor(() -> tiles.getChildCount() > 0));
+        String sector = ((TextView) tiles.getChildAt(0).findViewById(R.id.bi6)).getText().toString();
+        tiles.getChildAt(0).performClick();
+        StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
+        assertEquals(sector, detail.stock.getSymbol());
+        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0));
+    }
+
     private static int count(TextView view, String label) {
         String text = view.getText().toString();
         return text.startsWith(label + " ") ? Integer.parseInt(text.substring(label.length() + 1)) : -1;
