@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): IPO subscription — offerings of the data file that are open
- * today, details with the lot ladder, applications (add, modify, cancel) that take the deposit from
- * cash, the user's applications, finished and unlisted lists, allotment once the listing date comes;
+ * today, details with the lot ladder, the user's available cash and the financing's rate and days, applications
+ * (add, modify, cancel) that take the deposit from cash, the user's applications, finished and unlisted lists, allotment once the listing date comes;
  * financed applications (the loan ratio in percent) whose result is ready shortly after submission,
  * each user's fee vouchers (one for cash, one for financed applications) used up by an application;
  * the companies that have filed (`filed` rows of the data file, newest filing first) on the unlisted list;
@@ -24,6 +24,10 @@ final class IpoApi {
     /** The offerings open to zero-cash applications (`ipo_free` rows) and their agreement. */
     static final Map<String, String> FREE = new java.util.HashMap<>();
 
+    /** A financed application's yearly interest (percent) and its days: the detail's estimate and the result's interest. */
+    private static final double RATE = 3.5;
+    private static final int DAYS = 7;
+
     static void register(ApiServer s) {
         Store st = s.store;
         Map<String, String> free = FREE;
@@ -42,9 +46,11 @@ final class IpoApi {
             }
             Store.IpoApp a = app(u, i);
             Map<String, Object> m = ipoJson(st, u, i);
+            String cash = TradeApi.money(TradeApi.avail(st, u, i.ccy)); // a cash account: its buying power is its cash (avail_pp_type 0)
             m.putAll(obj("product_code", i.symbol, "price", String.valueOf(i.maxPrice), "qty_list", ladder,
+                    "total_avail_cash", cash, "avail_pp", cash, "avail_pp_type", "0", "interest_day", String.valueOf(DAYS),
                     "charge", "50", "loan_charge", "100", "standard_charge", "50", "standard_loan_charge", "100",
-                    "max_margin_ratio", "90", "interest_rate", "3.5", "min_loan", "-1", "max_loan", "-1", "board_lot", String.valueOf(i.lot),
+                    "max_margin_ratio", "90", "interest_rate", String.valueOf(RATE), "min_loan", "-1", "max_loan", "-1", "board_lot", String.valueOf(i.lot),
                     "apply_qty", a == null ? "0" : String.valueOf(a.qty), "margin_available", "1", "free_apply", free.containsKey(i.symbol) ? "1" : "0",
                     "pattern", "1", "duration", 6, "interval", 2, "tips", "融资认购处理中", "notice", "认购须知\n截止前可修改或撤销", "apply_mode", a == null ? "1" : mode(a)));
             return m;
@@ -277,6 +283,6 @@ final class IpoApi {
                 "apply_mode", mode(a), "voucher_id", a.voucher.isEmpty() ? "0" : a.voucher, "voucher_amount", TradeApi.money(off),
                 "leverage", a.loanRatio >= 1 ? "" : new java.math.BigDecimal(1 / (1 - a.loanRatio)).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(),
                 "handling_fee", TradeApi.money(a.loanRatio >= 1 ? 0 : Math.max(0, (a.loanRatio > 0 ? 150 : 50) - off)),
-                "interest", TradeApi.money(a.loanRatio >= 1 ? 0 : (a.qty * a.ipo.maxPrice - a.amount) * 0.035 * 7 / 365), "interest_rate", "3.5", "interest_day", "7", "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
+                "interest", TradeApi.money(a.loanRatio >= 1 ? 0 : (a.qty * a.ipo.maxPrice - a.amount) * RATE / 100 * DAYS / 365), "interest_rate", String.valueOf(RATE), "interest_day", String.valueOf(DAYS), "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
     }
 }

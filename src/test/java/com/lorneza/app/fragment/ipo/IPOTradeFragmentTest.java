@@ -1,6 +1,7 @@
 package com.lorneza.app.fragment.ipo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,17 @@ import app.format.NumberFormatter;
 public class IPOTradeFragmentTest extends ScreenTestBase {
 
     @Test
+    public void theCashLineShowsTheUsersCashAndTheShortfallOnlyPastIt() {
+        IPOTradeFragment trade = openSubscription("13800000035"); // HKD 20,000 of the data file
+        trade.cashTab.performClick();
+        assertEquals(trade.getString(R.string.amount_hk_format, NumberFormatter.formatStringFixed("20000", 2)), trade.availAmountText.getText().toString());
+        pickQuantity(trade, 2); // 3 lots of 500 at 12.00: 18,000 and the fee
+        assertFalse(onScreen(trade.warnText));
+        pickQuantity(trade, 3); // 4 lots: 24,000
+        assertTrue(onScreen(trade.warnText));
+    }
+
+    @Test
     public void aFinancedSubscriptionWithItsVoucherShowsTheLoanOnceTheResultIsIn() {
         IPOTradeFragment trade = openSubscription();
         assertTrue(waitFor(() -> trade.loanCoupons.size() == 1));
@@ -22,6 +34,8 @@ public class IPOTradeFragmentTest extends ScreenTestBase {
         // financed applications close with the offering's subscription
         assertEquals(trade.getString(R.string.apply_deadline_format, "2099-12-31"), trade.deadlineText.getText().toString());
         pickQuantity(trade, 1);
+        // the interest estimate: 3.5% a year on the loan of 10,800 for the financing's 7 days, as the result has it
+        assertEquals(trade.formatAmount("HKEX", 7.25, 2), trade.interestText.getText().toString());
         // the financing voucher of 50 is offered first and kept: fees 50 + 100 come to 100
         trade.couponAmountText.performClick();
         IPOSelectCouponsFragment coupons = await(IPOSelectCouponsFragment.class);
@@ -36,6 +50,7 @@ public class IPOTradeFragmentTest extends ScreenTestBase {
         View page = loading.getView();
         assertTrue(waitFor(() -> page.findViewById(R.id.b86).getVisibility() == View.VISIBLE));
         assertEquals(NumberFormatter.formatStringFixed("10800.00", 2) + "HKD", ((TextView) page.findViewById(R.id.bep)).getText().toString());
+        assertEquals("7.25HKD", ((TextView) page.findViewById(R.id.bid)).getText().toString());
 
         page.findViewById(R.id.bal).performClick();
         IPOInMyApplyingFragment mine = await(IPOInMyApplyingFragment.class);

@@ -62,7 +62,12 @@ public abstract class ScreenTestBase extends AppTestBase {
 
     /** Logged in, from the IPO tab's subscribing list to the first offering's subscription page, its detail loaded. */
     protected IPOTradeFragment openSubscription() {
-        loggedInOnQuoteTab();
+        return openSubscription(MOBILE);
+    }
+
+    protected IPOTradeFragment openSubscription(String mobile) {
+        openQuoteTab();
+        loginUser(mobile);
         ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
         IPOInApplyingFragment applying = await(IPOInApplyingFragment.class);
         assertTrue(waitFor(() -> applying.adapter.getItemCount() > 1));
