@@ -1,6 +1,6 @@
 /*
  * Stand-in HTTP back end (issue 17): the trade-star tab — its home (disclaimer agreement kept per
- * user, no banners), channels and teams of the data file's team rows, subscriptions kept per user
+ * user, banners of the data file's star_banner rows), channels and teams of the data file's team rows, subscriptions kept per user
  * (my teams, recommended = not yet subscribed; a team opens its page on the stand-in's host), the audio viewpoints of the data file's viewpoint rows
  * (newest first, heard ones marked per user), and the short videos of the
  * data file's video rows (a signed vod address for origin 2; the media itself is not served), the
@@ -32,9 +32,15 @@ final class StarApi {
         viewpoints.addAll(Store.rows("viewpoint"));
         Set<String> agreed = new HashSet<>();
         Map<String, Set<String>> subscribed = new HashMap<>();
+        List<String[]> banners = Store.rows("star_banner");
         s.route("api/tradeStar/indexV4", r -> {
             String uid = r.p("token").isEmpty() ? "" : r.user().uid;
-            return obj("banner", new ArrayList<>(), "top_banner", new ArrayList<>(), "disclaimer", "disclaimer",
+            List<Object> top = new ArrayList<>(), banner = new ArrayList<>();
+            for (String[] b : banners) { // a top banner opens its route (empty data); a team's banner the team's page
+                if ("top".equals(b[1])) top.add(obj("title", b[2], "logo", "", "type", b[3], "data", "{}"));
+                for (String[] t : teams) if ("team".equals(b[1]) && t[1].equals(b[2])) banner.add(banner(s, t, subscribed.getOrDefault(uid, new HashSet<>()), viewpoints));
+            }
+            return obj("banner", banner, "top_banner", top, "disclaimer", "disclaimer",
                     "is_disclaimed", agreed.contains(uid) ? 1 : 0, "has_own_team", subscribed.getOrDefault(uid, new HashSet<>()).isEmpty() ? 0 : 1);
         });
         s.route("api/tradeStar/agree_disclaimer", r -> {
@@ -146,6 +152,16 @@ final class StarApi {
         Set<String> mine = subscribed.computeIfAbsent(uid, k -> new HashSet<>());
         if (add) mine.add(id); else mine.remove(id);
         return obj();
+    }
+
+    /** A team's banner: the team with its viewpoints' titles as the trend lines shown once it is subscribed. */
+    @SuppressWarnings("unchecked")
+    private static Object banner(ApiServer s, String[] t, Set<String> mine, List<String[]> viewpoints) {
+        List<Object> trends = new ArrayList<>();
+        for (String[] v : viewpoints) if (v[2].equals(t[1])) trends.add(obj("type", 1, "content", v[4]));
+        Map<String, Object> m = (Map<String, Object>) team(s, t, mine);
+        m.putAll(obj("team_name", t[2], "img", "", "trends_list", trends));
+        return m;
     }
 
     /** A team; its route opens the team's page on the stand-in's host (h5/team.html?id=ID). */

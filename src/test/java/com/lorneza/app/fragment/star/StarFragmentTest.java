@@ -8,11 +8,24 @@ import android.app.Dialog;
 import app.core.AccountManager;
 
 import com.dlb.app.R;
+import com.lorneza.app.StandInServers;
+import com.lorneza.app.view.StarBannerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StarFragmentTest extends StarTestBase {
+
+    /** Star tab: its top banner shows, and the first team's banner opens the team's page. */
+    @Test
+    public void theBannersShowAndATeamsBannerOpensItsPage() {
+        TradeStarFragment tradeStar = openTradeStar();
+        assertTrue(waitFor(() -> onScreen(tradeStar.getView().findViewById(R.id.dr))));
+        StarBannerView banners = tradeStar.getView().findViewById(R.id.ds);
+        banners.mBannerImage0.performClick();
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(StandInServers.api().baseUrl() + "h5/team.html?id=1", page.getBundleExtra("args").getString("web_url"));
+    }
 
     /** Star tab: the disclaimer is agreed once, then a team of the list is subscribed without asking again. */
     @Test
