@@ -3,8 +3,8 @@
  * the trade, IPO and fund handlers), the latest message per type, notices of the data file (newest first; a notice's id
  * is its place in the file, so a newer notice has a higher id, and it opens its page on the stand-in's host), and the
  * message/alert settings (AlarmRule) with the finance-release alerts (announcements of watchlist stocks);
- * the activity messages of the data file, newest first, and the users' price reminders of the data file, fired
- * when the price meets them (issue 17).
+ * the activity messages of the data file, newest first (the newest one in the latest messages), and the users' price
+ * reminders of the data file, fired when the price meets them (issue 17).
  */
 package stubs.api;
 
@@ -41,6 +41,10 @@ final class MessageApi {
                 out.putIfAbsent((String) m.get("type"), obj("id", m.get("id"), "title", m.get("title"), "created_time", m.get("created_time")));
             }
             if (!st.notices.isEmpty()) out.put("notice", notices(st, s.baseUrl()).get(0));
+            if (!st.activities.isEmpty()) { // the newest activity (activity rows: id, date, title, route)
+                String[] a = st.activities.get(0);
+                out.put("activity", obj("id", a[1], "title", a[3], "created_time", a[2]));
+            }
             return out;
         });
         s.route("/user/index/notice_list", r -> {
@@ -86,7 +90,7 @@ final class MessageApi {
             return obj("list", list);
         });
         s.route("/quotes/reminder/message", r -> obj("list", typed(fire(st, r.user()), "reminder")));
-        List<String[]> activities = new ArrayList<>();
+        List<String[]> activities = st.activities;
         for (String[] a : Store.rows("activity")) activities.add(0, a);
         REMINDERS.addAll(Store.rows("reminder"));
         s.route("/app/StartPic/pop_ad", r -> {

@@ -103,6 +103,7 @@ public class Store {
     final List<Fund> funds = new ArrayList<>();
     final Map<String, Double> rates = new HashMap<>();
     final List<String[]> notices = new ArrayList<>();
+    final List<String[]> activities = new ArrayList<>(); // the activity messages (activity rows, later ones published), newest first
     final List<String[]> emergencies = new ArrayList<>(); // a stock's emergency notice: symbol, exchange, title, page
     final List<String[]> news = new ArrayList<>();
     final List<String[]> reports = new ArrayList<>();

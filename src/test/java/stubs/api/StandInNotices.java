@@ -1,6 +1,6 @@
 package stubs.api;
 
-/** The API stand-in's platform notices as the operator publishes them. */
+/** The API stand-in's platform notices and activity messages as the operator publishes them. */
 public final class StandInNotices {
     private StandInNotices() {
     }
@@ -9,6 +9,13 @@ public final class StandInNotices {
     public static void publish(ApiServer api, String title, String content) {
         synchronized (api.store) {
             api.store.notices.add(new String[]{title, content});
+        }
+    }
+
+    /** Publishes an activity message that opens the route: the newest, with the next id. */
+    public static void publishActivity(ApiServer api, String title, String route) {
+        synchronized (api.store) {
+            api.store.activities.add(0, new String[]{"activity", String.valueOf(api.store.activities.size() + 1), api.store.today(), title, route});
         }
     }
 }

@@ -52,6 +52,21 @@ public class MessageCenterFragmentTest extends MessageTestBase {
         assertTrue(waitFor(() -> again.marks[2] != null && again.marks[2].getVisibility() == View.VISIBLE));
     }
 
+    /** The activity messages' row: read once its list has shown them, unread again when a new activity is published. */
+    @Test
+    public void aNewActivityMarksItsRowUnread() {
+        MessageCenterFragment centre = openMessageCenter();
+        openMessageRow(centre, 6);
+        AdvertMessageListFragment list = waitForScreen(AdvertMessageListFragment.class);
+        assertTrue(waitFor(() -> list.advertAdapter != null && list.advertAdapter.getCount() > 0));
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> top() == centre && centre.marks[6].getVisibility() == View.GONE));
+        activity.onBackPressed();
+        StandInNotices.publishActivity(StandInServers.api(), "港股通开通", "ipoList");
+        MessageCenterFragment again = toMessageCenter();
+        assertTrue(waitFor(() -> again.marks[6] != null && again.marks[6].getVisibility() == View.VISIBLE));
+    }
+
     /** A logged-in user's next launch: the first quote screen stores each kind's newest message id as seen. */
     @Test
     public void theFirstQuoteScreenAfterLoginTakesTheNewestMessagesAsSeen() {
