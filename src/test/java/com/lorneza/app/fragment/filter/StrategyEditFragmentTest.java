@@ -72,26 +72,32 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
     }
 
     @Test
-    public void aSavedScreenerShowsAmongMyScreeners() {
-        loggedInOnQuoteTab();
-        new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
-        assertTrue(waitFor(() -> top() instanceof FilterFragment && ((FilterFragment) top()).strategyCustomAdapter != null
-                && ((FilterFragment) top()).strategyCustomAdapter.getItemCount() == 2));
-        row(((FilterFragment) top()).customRecycler, 1).findViewById(R.id.bsp).performClick();
-        assertTrue(waitFor(() -> top() instanceof StrategyEditFragment && top().getView() != null));
-        StrategyEditFragment edit = (StrategyEditFragment) top();
-        assertTrue(waitFor(() -> hitLine(edit.resultView) != null));
+    public void aSavedScreenerShowsAmongMyScreenersAndReopensWithItsChangeRange() {
+        StrategyEditFragment edit = openEditor();
+        // today's change from 5%: no stock (prices swing within 4% of the previous close)
+        ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 3, 3);
+        assertTrue(waitFor(() -> top() instanceof StrategyConditionFragment && top().getView() != null));
+        UpdownConditionView change = (UpdownConditionView) ((StrategyConditionFragment) top()).conditionView;
+        change.optionListView.performItemClick(null, 0, 0);
+        change.minInput.setText("5");
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 0".equals(hitLine(edit.resultView))));
         ArrayList<View> save = new ArrayList<>();
         edit.resultView.findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
         save.get(0).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nj)).setText("港股全部");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nj)).setText("港股涨5%");
         ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
 
         // back on the screener home, the saved screener replaces the templates in my list
         assertTrue(waitFor(() -> top() instanceof FilterFragment && ((FilterFragment) top()).strategyCustomAdapter != null
                 && ((FilterFragment) top()).strategyCustomAdapter.getItemCount() == 2
                 && ((FilterFragment) top()).strategyCustomAdapter.getItem(0).getType() == 1));
-        assertEquals("港股全部", ((FilterFragment) top()).strategyCustomAdapter.getItem(0).getStrategy().getStrategy_name());
+        FilterFragment home = (FilterFragment) top();
+        assertEquals("港股涨5%", home.strategyCustomAdapter.getItem(0).getStrategy().getStrategy_name());
+        // reopened, it keeps its change range: still no hit (not the market's five stocks)
+        row(home.customRecycler, 0).findViewById(R.id.afk).performClick();
+        View results = waitForScreen(StrategyResultFragment.class).getView();
+        assertTrue(String.valueOf(hitLine(results)), waitFor(() -> "2 / 0".equals(hitLine(results))));
     }
 
     private StrategyEditFragment openEditor() {
