@@ -74,13 +74,7 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
     @Test
     public void aSavedScreenerShowsAmongMyScreenersAndReopensWithItsChangeRange() {
         StrategyEditFragment edit = openEditor();
-        // today's change from 5%: no stock (prices swing within 4% of the previous close)
-        ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 3, 3);
-        assertTrue(waitFor(() -> top() instanceof StrategyConditionFragment && top().getView() != null));
-        UpdownConditionView change = (UpdownConditionView) ((StrategyConditionFragment) top()).conditionView;
-        change.optionListView.performItemClick(null, 0, 0);
-        change.minInput.setText("5");
-        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
+        riseFrom(edit, "5"); // no stock (prices swing within 4% of the previous close)
         assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 0".equals(hitLine(edit.resultView))));
         ArrayList<View> save = new ArrayList<>();
         edit.resultView.findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
@@ -112,6 +106,16 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         return edit;
     }
 
+    /** The market row's change condition (its fourth entry) on its page: the custom range from min, confirmed. */
+    private void riseFrom(StrategyEditFragment edit, String min) {
+        ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 3, 3);
+        assertTrue(waitFor(() -> top() instanceof StrategyConditionFragment && top().getView() != null));
+        UpdownConditionView change = (UpdownConditionView) ((StrategyConditionFragment) top()).conditionView;
+        change.optionListView.performItemClick(null, 0, 0);
+        change.minInput.setText(min);
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
+    }
+
     @Test
     public void anIndustryPickedOnItsPageKeepsOnlyItsStocks() {
         StrategyEditFragment edit = openEditor();
@@ -129,12 +133,7 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
     @Test
     public void aCustomRiseOnTheConditionPageLeavesNoStockAboveIt() {
         StrategyEditFragment edit = openEditor();
-        ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 3, 3);
-        assertTrue(waitFor(() -> top() instanceof StrategyConditionFragment && top().getView() != null));
-        UpdownConditionView rise = (UpdownConditionView) ((StrategyConditionFragment) top()).conditionView;
-        rise.optionListView.performItemClick(null, 0, 0);
-        rise.minInput.setText("5");
-        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at5).performClick();
+        riseFrom(edit, "5");
         // no stock moves 5% in a day here (prices swing within 4% of the previous close)
         assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> top() == edit && "2 / 0".equals(hitLine(edit.resultView))));
 

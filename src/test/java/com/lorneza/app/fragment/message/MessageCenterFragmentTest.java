@@ -44,12 +44,17 @@ public class MessageCenterFragmentTest extends MessageTestBase {
         android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(StandInServers.api().baseUrl() + "h5/notice.html?id=2", page.getBundleExtra("args").getString("web_url"));
 
+        readUntilPublished(centre, 2, () -> StandInNotices.publish(StandInServers.api(), "停市安排", "节假日停市"));
+    }
+
+    /** Back in the centre, the row's list shown is read; back again, and once published, the centre marks the row unread. */
+    private void readUntilPublished(MessageCenterFragment centre, int row, Runnable publish) {
         activity.onBackPressed();
-        assertTrue(waitFor(() -> top() == centre && centre.marks[2].getVisibility() == View.GONE));
+        assertTrue(waitFor(() -> top() == centre && centre.marks[row].getVisibility() == View.GONE));
         activity.onBackPressed();
-        StandInNotices.publish(StandInServers.api(), "停市安排", "节假日停市");
+        publish.run();
         MessageCenterFragment again = toMessageCenter();
-        assertTrue(waitFor(() -> again.marks[2] != null && again.marks[2].getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> again.marks[row] != null && again.marks[row].getVisibility() == View.VISIBLE));
     }
 
     /** The activity messages' row: read once its list has shown them, unread again when a new activity is published. */
@@ -59,12 +64,7 @@ public class MessageCenterFragmentTest extends MessageTestBase {
         openMessageRow(centre, 6);
         AdvertMessageListFragment list = waitForScreen(AdvertMessageListFragment.class);
         assertTrue(waitFor(() -> list.advertAdapter != null && list.advertAdapter.getCount() > 0));
-        activity.onBackPressed();
-        assertTrue(waitFor(() -> top() == centre && centre.marks[6].getVisibility() == View.GONE));
-        activity.onBackPressed();
-        StandInNotices.publishActivity(StandInServers.api(), "港股通开通", "ipoList");
-        MessageCenterFragment again = toMessageCenter();
-        assertTrue(waitFor(() -> again.marks[6] != null && again.marks[6].getVisibility() == View.VISIBLE));
+        readUntilPublished(centre, 6, () -> StandInNotices.publishActivity(StandInServers.api(), "港股通开通", "ipoList"));
     }
 
     /** A logged-in user's next launch: the first quote screen stores each kind's newest message id as seen. */
