@@ -21,8 +21,11 @@ public class MultipleSearchFragmentTest extends AppTestBase {
         idle(300);
         MultipleSearchFragment search = (MultipleSearchFragment) top();
         // before a keyword the page shows its hot stocks, not the empty result tabs
-        assertTrue(waitFor(() -> search.hotGridView.getChildCount() > 0 && search.hotGridView.getChildAt(0).isShown()
-                && search.hotGridView.getChildAt(0).getHeight() > 0));
+        assertTrue(waitFor(() -> search.hotGridView.getChildCount() > 3 && onScreen(search.hotGridView.getChildAt(0))));
+        // both rows of the three-column grid: the second row's first cell is on screen whole, not clipped by the grid
+        View secondRow = search.hotGridView.getChildAt(3);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(onScreen(secondRow) && secondRow.getGlobalVisibleRect(shown) && shown.height() == secondRow.getHeight());
         assertFalse(search.viewPager.isShown() || search.tabLayout.isShown());
         search.searchEditText.setText("tsla");
         SearchAllResultFragment all = (SearchAllResultFragment) search.tabPageManager.getCurrentTab();
