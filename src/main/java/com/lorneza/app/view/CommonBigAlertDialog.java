@@ -235,8 +235,9 @@ public class CommonBigAlertDialog{
     public CommonBigAlertDialog setContentView(int layoutId) {
         // The view is inflated with contentView as its parent so its layout params apply, but
         // attachToRoot is false, and it is then added explicitly. Calling this repeatedly appends
-        // views rather than replacing them.
-        View view = LayoutInflater.from(context).inflate(layoutId, contentView, false);
+        // views rather than replacing them. The dialog's own (light) theme inflates it, so its text
+        // reads on the dialog's background.
+        View view = LayoutInflater.from(dialog.getContext()).inflate(layoutId, contentView, false);
         contentView.addView(view);
         contentView.setVisibility(View.VISIBLE);
         return this;
