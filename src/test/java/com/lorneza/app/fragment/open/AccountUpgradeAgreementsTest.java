@@ -44,6 +44,8 @@ public class AccountUpgradeAgreementsTest extends TradeTestBase {
         assertTrue(waitFor(() -> top() == upgrade && upgrade.isResumed()));
 
         upgrade.statusText.performClick();
+        idle(300);
+        assertTrue(onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.f2)));
         ShadowDialog.getLatestDialog().findViewById(R.id.f2).performClick();
         assertTrue(upgrade.agreeCheck.isChecked() && upgrade.submitButton.isEnabled());
         upgrade.submitButton.performClick();
