@@ -45,6 +45,9 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> top() instanceof FilterFragment && ((FilterFragment) top()).strategyCustomAdapter != null
                 && ((FilterFragment) top()).strategyCustomAdapter.getItemCount() == 2));
         FilterFragment home = (FilterFragment) top();
+        // the add card sits beside my screeners, its word on screen
+        assertTrue(waitFor(() -> home.customRecycler.findViewHolderForAdapterPosition(1) != null
+                && onScreen(home.customRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bsp))));
         row(home.customRecycler, 1).findViewById(R.id.bsp).performClick();
         assertTrue(waitFor(() -> top() instanceof StrategyEditFragment && top().getView() != null));
         StrategyEditFragment edit = (StrategyEditFragment) top();
