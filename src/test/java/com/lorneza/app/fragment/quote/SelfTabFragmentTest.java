@@ -186,7 +186,9 @@ public class SelfTabFragmentTest extends AppTestBase {
         int last = symbols().size() - 1;
         String pinned = symbols().get(last);
         ListView list = watchlist().listView;
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(last, null, list), last, last);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(last - list.getFirstVisiblePosition()), last, last);
+        idle(100);
+        assertTrue(onScreen(watchlist().longPressWindow.getContentView().findViewById(R.id.t_top)));
         watchlist().longPressWindow.getContentView().findViewById(R.id.t_top).performClick();
         assertEquals(pinned, symbols().get(0));
 
