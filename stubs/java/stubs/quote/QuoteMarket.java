@@ -191,9 +191,11 @@ public final class QuoteMarket {
         return Math.floorDiv(t + off, DAY) * DAY - off;
     }
 
-    /** The local day that holds t, in seconds at its start, as the app reads a trading day (the five-day chart's dates). */
+    /** The trading day of t, in seconds at its start, as the app reads a trading day (the five-day chart's dates): t's local
+     *  day once its first session has opened, else the day before (before the open, the previous day's sessions). */
     public long tradingDay(Instrument i, long t) {
-        return dayStart(i, t);
+        long day = dayStart(i, t), open = i.sessions.get(0);
+        return t < day + open / 100 * 3600 + open % 100 * 60 ? day - DAY : day;
     }
 
     /** Whether the minute at t lies in one of the instrument's trading sessions (local HHMM pairs). */
@@ -245,7 +247,7 @@ public final class QuoteMarket {
     public StatisticsOuterClass.Statistics statistics(Instrument i, long t) {
         long start = dayStart(i, t);
         return StatisticsOuterClass.Statistics.newBuilder()
-                .setTradingDay(tradingDay(i, t)).setPreTradingDay(tradingDay(i, start - 1))
+                .setTradingDay(tradingDay(i, t)).setPreTradingDay(tradingDay(i, tradingDay(i, t) - 1))
                 .setPreClosePrice(i.preClose).setOpenPrice(price(i, start)).setClosePrice(price(i, t))
                 .setUpperLimitPrice(round(i.preClose * 1.1, i.decimals)).setLowerLimitPrice(round(i.preClose * 0.9, i.decimals))
                 .setFiveAverVolume(minuteVolume(i, start) * 240.0)
@@ -332,9 +334,10 @@ public final class QuoteMarket {
         return list;
     }
 
-    /** Minute line of the local day that holds t: each minute's price with the day's running volume and amount. */
+    /** Minute line of t's trading day: its sessions' minutes up to t, each minute's price with the day's
+     *  running volume and amount. */
     public List<MinOuterClass.Min> minutes(Instrument i, long t) {
-        return minutes(i, dayStart(i, t), t);
+        return minutes(i, tradingDay(i, t), t, true);
     }
 
     /** The minute line from start (the day's, or an extended session's) up to t. */
@@ -343,7 +346,7 @@ public final class QuoteMarket {
     }
 
     /** The minute line from start up to t; sessionsOnly: only the minutes in the trading sessions, the running volume
-     *  and amount counted over them. */
+     *  and amount counted over them, the newest minute at the price of t (the quote's, also once the session has closed). */
     public List<MinOuterClass.Min> minutes(Instrument i, long start, long t, boolean sessionsOnly) {
         List<MinOuterClass.Min> list = new ArrayList<>();
         long volume = 0;
@@ -357,6 +360,7 @@ public final class QuoteMarket {
             list.add(MinOuterClass.Min.newBuilder().setTradingDay(tradingDay(i, m)).setTime(m).setPrice(p)
                     .setVolume(volume).setAmount(round(amount, 2)).build());
         }
+        if (sessionsOnly && !list.isEmpty()) list.set(list.size() - 1, list.get(list.size() - 1).toBuilder().setPrice(price(i, t)).build());
         return list;
     }
 

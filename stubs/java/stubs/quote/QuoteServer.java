@@ -272,9 +272,8 @@ public class QuoteServer implements Closeable {
                 case Msg_Quotation_ReqMinPost: {
                     Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setResult(result);
                     if (!ok) return b.build();
-                    long[] s = id == EnumMsgID.Msg_Quotation_ReqMin ? new long[]{market.dayStart(i, t), t}
-                            : market.extendedSession(i, t, id == EnumMsgID.Msg_Quotation_ReqMinPre);
-                    List<MinOuterClass.Min> mins = market.minutes(i, s[0], s[1]);
+                    long[] s = market.extendedSession(i, t, id == EnumMsgID.Msg_Quotation_ReqMinPre);
+                    List<MinOuterClass.Min> mins = id == EnumMsgID.Msg_Quotation_ReqMin ? market.minutes(i, t) : market.minutes(i, s[0], s[1]);
                     return b.addAllMinData(r.push ? mins.subList(mins.size() - 1, mins.size()) : mins).build();
                 }
                 case Msg_Quotation_ReqKline: {
@@ -309,16 +308,16 @@ public class QuoteServer implements Closeable {
             byte[] body = null;
             if (target.startsWith("/v2/http") && i != null) {
                 long end = parse(q.get("endtime"), now());
-                if (end == market.dayStart(i, end)) { // a trading day (its start), as the five-day request sends: its end
-                    end += QuoteMarket.DAY - 1;
+                if (end == market.dayStart(i, end)) { // a trading day (its start), as the five-day request sends: its end (now on the current one)
+                    end = end == market.tradingDay(i, now()) ? now() : end + QuoteMarket.DAY - 1;
                 }
                 end = Math.min(end, now());
                 String type = q.getOrDefault("servicetype", "");
                 if (type.equals("MIN")) {
                     Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
-                    // limit 1-day: 1 for today only, -4 for the four whole days before it as well, each in its sessions
+                    // limit 1-day: 1 for end's trading day only, -4 for the four whole days before it as well, each in its sessions
                     for (long d = -parse(q.get("limit"), 1); d > 0; d--) {
-                        long day = market.dayStart(i, end) - d * QuoteMarket.DAY;
+                        long day = market.tradingDay(i, end) - d * QuoteMarket.DAY;
                         b.addAllMinData(market.minutes(i, day, day + QuoteMarket.DAY - 1, true));
                     }
                     body = b.addAllMinData(market.minutes(i, end)).build().toByteArray();

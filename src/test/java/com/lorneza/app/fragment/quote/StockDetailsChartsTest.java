@@ -105,6 +105,24 @@ public class StockDetailsChartsTest extends AppTestBase {
         assertEquals(forwardBefore + 3.40, close(detail, before), 1e-6);
     }
 
+    @Test
+    public void theTimeSharingDrawsTheSessionsMinutesUpToTheHeadersPrice() {
+        StockDetailsFragment detail = openFoundBySearch("601939");
+        com.lorneza.app.stock.widget.TimeChartView chart = detail.timeChart2;
+        // the points it draws (no more than its slots) end at the header's price
+        assertTrue(waitFor(() -> chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty()
+                && app.format.NumberFormatter.formatValue(chart.getTimeData().get(Math.min(chart.getTimeData().size(), chart.maxDate) - 1).getPrice(), 2)
+                        .contentEquals(detail.dynaView.mStockPrice.getText())));
+        assertTrue(chart.getTimeData().size() <= 240);
+        for (com.lorneza.app.stock.model.TimeData minute : chart.getTimeData()) { // Shanghai's sessions, 09:30-11:30 and 13:00-15:00
+            long local = Math.floorMod(minute.getTime() + 8 * 3600, 86400) / 60;
+            assertTrue(local >= 570 && local < 690 || local >= 780 && local < 900);
+        }
+        detail.chartTabLayout.getTabAt(1).view.performClick(); // five days: four whole days and the day's minutes so far
+        assertTrue(waitFor(() -> detail.multiDayChart.getTimeData() != null && detail.multiDayChart.getTimeData().size() > 4 * 240));
+        assertTrue(detail.multiDayChart.getTimeData().size() <= 5 * 240);
+    }
+
     /** The legend of an allocation card: each shown row's title and value. */
     private static java.util.Map<String, String> legend(android.view.View card) {
         java.util.Map<String, String> rows = new java.util.LinkedHashMap<>();
