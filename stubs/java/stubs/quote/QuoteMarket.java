@@ -381,11 +381,12 @@ public final class QuoteMarket {
         }
     }
 
-    /** K-line bars of the period from begin (or the `limit` bars before end when limit < 0), up to end. */
+    /** K-line bars of the period from the one that holds begin (or the `limit` bars before end when limit < 0), up to end;
+     *  every bar starts whole periods before the newest one (for a day or more: at the day's start). */
     public List<KlineOuterClass.Kline> klines(Instrument i, Service.PeriodType period, long begin, long end, int limit) {
         long len = periodSeconds(period);
         long base = len >= DAY ? dayStart(i, end) : Math.floorDiv(end, len) * len;
-        long first = limit < 0 ? base + (limit + 1) * len : Math.max(base - 199 * len, Math.floorDiv(begin, len) * len);
+        long first = limit < 0 ? base + (limit + 1) * len : Math.max(base - 199 * len, base + Math.floorDiv(begin - base, len) * len);
         List<KlineOuterClass.Kline> list = new ArrayList<>();
         for (long s = first; s <= end; s += len) {
             long e = Math.min(s + len - 1, end);

@@ -123,6 +123,19 @@ public class StockDetailsChartsTest extends AppTestBase {
         assertTrue(detail.multiDayChart.getTimeData().size() <= 5 * 240);
     }
 
+    @Test
+    public void theDayKLinesNewestBarStaysAtItsDaysStartWhenThePushesUpdateIt() {
+        StockDetailsFragment detail = openFoundBySearch("601939");
+        detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
+        long loaded = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - loaded > 3000); // the subscription's first bar (answered right after the history) merged in
+        List<KLineData> bars = detail.klineChart.getData();
+        KLineData last = bars.get(bars.size() - 1);
+        assertEquals(last.getTradingDay(), last.getTime()); // its day's start
+        assertEquals(86400, last.getTime() - bars.get(bars.size() - 2).getTime());
+    }
+
     /** The legend of an allocation card: each shown row's title and value. */
     private static java.util.Map<String, String> legend(android.view.View card) {
         java.util.Map<String, String> rows = new java.util.LinkedHashMap<>();
