@@ -18,6 +18,7 @@ import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto.EnumMsgID;
 import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
+import com.lorneza.app.stock.protobuf.quote.TickOuterClass;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -210,8 +211,9 @@ public class QuoteServer implements Closeable {
             send(reply, reqId, answer(id, r, inst, Service.ServiceError.ErrServiceOK));
             if (r.sub == Service.SubType.SubOn) {
                 long every = r.frequency <= 1 ? 1 : r.frequency <= 3 ? r.frequency * 2 - 1 : r.frequency;
+                Request push = r.following();
                 ScheduledFuture<?> old = subscriptions.put(reqId, timer.scheduleAtFixedRate(
-                        () -> send(reply, reqId, answer(id, r.following(), inst, Service.ServiceError.ErrServiceOK)),
+                        () -> send(reply, reqId, answer(id, push, inst, Service.ServiceError.ErrServiceOK)),
                         every, every, TimeUnit.SECONDS));
                 if (old != null) old.cancel(false);
             }
@@ -265,7 +267,10 @@ public class QuoteServer implements Closeable {
                 case Msg_Quotation_ReqTickPre:
                 case Msg_Quotation_ReqTickPost: {
                     Service.ResponseTick.Builder b = Service.ResponseTick.newBuilder().setResult(result);
-                    return ok ? b.addAllTickData(market.ticks(i, t, r.startTick, r.endTick, r.limits)).build() : b.build();
+                    if (!ok) return b.build();
+                    List<TickOuterClass.Tick> ticks = market.ticks(i, t, r.startTick, r.endTick, r.limits);
+                    if (!ticks.isEmpty()) r.startTick = ticks.get(ticks.size() - 1).getID() + 1; // a push goes on after these
+                    return b.addAllTickData(ticks).build();
                 }
                 case Msg_Quotation_ReqMin:
                 case Msg_Quotation_ReqMinPre:
@@ -278,7 +283,7 @@ public class QuoteServer implements Closeable {
                 }
                 case Msg_Quotation_ReqKline: {
                     Service.ResponseKline.Builder b = Service.ResponseKline.newBuilder().setResult(result);
-                    return ok ? b.addAllKlineData(market.klines(i, r.period, r.begin, t, 0)).build() : b.build();
+                    return ok ? b.addAllKlineData(market.klines(i, r.period, r.push ? t : r.begin, t, 0)).build() : b.build();
                 }
                 case Msg_Quotation_ReqInstrumentList: {
                     Service.ResponseInstrumentList.Builder b = Service.ResponseInstrumentList.newBuilder().setResult(result);
@@ -432,7 +437,7 @@ public class QuoteServer implements Closeable {
             this.frequency = frequency.getNumber();
         }
 
-        /** The request as a push repeats it: the newest tick, minute or bar only. */
+        /** The request as its pushes repeat it: the ticks after those sent (kept in startTick), the newest minute or bar only. */
         Request following() {
             Request r = new Request();
             r.instrument = instrument;
@@ -444,8 +449,7 @@ public class QuoteServer implements Closeable {
             r.startID = startID;
             r.endID = endID;
             r.period = period;
-            r.limits = -1;
-            r.begin = now();
+            r.startTick = startTick;
             r.push = true;
             return r;
         }

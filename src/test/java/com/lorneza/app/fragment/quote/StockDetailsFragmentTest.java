@@ -110,6 +110,16 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void theTickListGetsEachPushedTickOnce() {
+        detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        app.ui.adapter.TickAdapter ticks = detail.tickMmpView.mTickAdapter;
+        assertTrue(waitFor(() -> ticks.getCount() > 0));
+        int loaded = ticks.getCount();
+        assertTrue(waitFor(() -> ticks.getCount() >= loaded + 3)); // pushed: a tick every 3 s
+        for (int k = 1; k < ticks.getCount(); k++) assertTrue(ticks.getItem(k).getId() > ticks.getItem(k - 1).getId());
+    }
+
+    @Test
     public void tappingATickOpensTheTickDetail() {
         detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0)); // the ticks have arrived
