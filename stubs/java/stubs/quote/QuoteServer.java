@@ -18,6 +18,7 @@ import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto.EnumMsgID;
 import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
+import com.lorneza.app.stock.protobuf.quote.TickOuterClass;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -210,8 +211,9 @@ public class QuoteServer implements Closeable {
             send(reply, reqId, answer(id, r, inst, Service.ServiceError.ErrServiceOK));
             if (r.sub == Service.SubType.SubOn) {
                 long every = r.frequency <= 1 ? 1 : r.frequency <= 3 ? r.frequency * 2 - 1 : r.frequency;
+                Request push = r.following();
                 ScheduledFuture<?> old = subscriptions.put(reqId, timer.scheduleAtFixedRate(
-                        () -> send(reply, reqId, answer(id, r.following(), inst, Service.ServiceError.ErrServiceOK)),
+                        () -> send(reply, reqId, answer(id, push, inst, Service.ServiceError.ErrServiceOK)),
                         every, every, TimeUnit.SECONDS));
                 if (old != null) old.cancel(false);
             }
@@ -265,21 +267,23 @@ public class QuoteServer implements Closeable {
                 case Msg_Quotation_ReqTickPre:
                 case Msg_Quotation_ReqTickPost: {
                     Service.ResponseTick.Builder b = Service.ResponseTick.newBuilder().setResult(result);
-                    return ok ? b.addAllTickData(market.ticks(i, t, r.startTick, r.endTick, r.limits)).build() : b.build();
+                    if (!ok) return b.build();
+                    List<TickOuterClass.Tick> ticks = market.ticks(i, t, r.startTick, r.endTick, r.limits);
+                    if (!ticks.isEmpty()) r.startTick = ticks.get(ticks.size() - 1).getID() + 1; // a push goes on after these
+                    return b.addAllTickData(ticks).build();
                 }
                 case Msg_Quotation_ReqMin:
                 case Msg_Quotation_ReqMinPre:
                 case Msg_Quotation_ReqMinPost: {
                     Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setResult(result);
                     if (!ok) return b.build();
-                    long[] s = id == EnumMsgID.Msg_Quotation_ReqMin ? new long[]{market.dayStart(i, t), t}
-                            : market.extendedSession(i, t, id == EnumMsgID.Msg_Quotation_ReqMinPre);
-                    List<MinOuterClass.Min> mins = market.minutes(i, s[0], s[1]);
+                    long[] s = market.extendedSession(i, t, id == EnumMsgID.Msg_Quotation_ReqMinPre);
+                    List<MinOuterClass.Min> mins = id == EnumMsgID.Msg_Quotation_ReqMin ? market.minutes(i, t) : market.minutes(i, s[0], s[1]);
                     return b.addAllMinData(r.push ? mins.subList(mins.size() - 1, mins.size()) : mins).build();
                 }
                 case Msg_Quotation_ReqKline: {
                     Service.ResponseKline.Builder b = Service.ResponseKline.newBuilder().setResult(result);
-                    return ok ? b.addAllKlineData(market.klines(i, r.period, r.begin, t, 0)).build() : b.build();
+                    return ok ? b.addAllKlineData(market.klines(i, r.period, r.push ? t : r.begin, t, 0)).build() : b.build();
                 }
                 case Msg_Quotation_ReqInstrumentList: {
                     Service.ResponseInstrumentList.Builder b = Service.ResponseInstrumentList.newBuilder().setResult(result);
@@ -309,16 +313,16 @@ public class QuoteServer implements Closeable {
             byte[] body = null;
             if (target.startsWith("/v2/http") && i != null) {
                 long end = parse(q.get("endtime"), now());
-                if (end == market.dayStart(i, end)) { // a trading day (its start), as the five-day request sends: its end
-                    end += QuoteMarket.DAY - 1;
+                if (end == market.dayStart(i, end)) { // a trading day (its start), as the five-day request sends: its end (now on the current one)
+                    end = end == market.tradingDay(i, now()) ? now() : end + QuoteMarket.DAY - 1;
                 }
                 end = Math.min(end, now());
                 String type = q.getOrDefault("servicetype", "");
                 if (type.equals("MIN")) {
                     Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
-                    // limit 1-day: 1 for today only, -4 for the four whole days before it as well, each in its sessions
+                    // limit 1-day: 1 for end's trading day only, -4 for the four whole days before it as well, each in its sessions
                     for (long d = -parse(q.get("limit"), 1); d > 0; d--) {
-                        long day = market.dayStart(i, end) - d * QuoteMarket.DAY;
+                        long day = market.tradingDay(i, end) - d * QuoteMarket.DAY;
                         b.addAllMinData(market.minutes(i, day, day + QuoteMarket.DAY - 1, true));
                     }
                     body = b.addAllMinData(market.minutes(i, end)).build().toByteArray();
@@ -433,7 +437,7 @@ public class QuoteServer implements Closeable {
             this.frequency = frequency.getNumber();
         }
 
-        /** The request as a push repeats it: the newest tick, minute or bar only. */
+        /** The request as its pushes repeat it: the ticks after those sent (kept in startTick), the newest minute or bar only. */
         Request following() {
             Request r = new Request();
             r.instrument = instrument;
@@ -445,8 +449,7 @@ public class QuoteServer implements Closeable {
             r.startID = startID;
             r.endID = endID;
             r.period = period;
-            r.limits = -1;
-            r.begin = now();
+            r.startTick = startTick;
             r.push = true;
             return r;
         }
