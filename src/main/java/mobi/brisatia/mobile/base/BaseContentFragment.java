@@ -31,7 +31,7 @@ public abstract class BaseContentFragment extends BaseFragment {
         return false;
     }
 
-    /** True for screens of which the stack holds one at most: a new request reuses it (onNewBundle). */
+    /** True for screens of which the stack holds one at most: a new one replaces it. */
     public boolean isSingleton() {
         return false;
     }

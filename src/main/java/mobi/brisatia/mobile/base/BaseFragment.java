@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
         return FragmentSupport.isEnable(this);
     }
 
-    /** A reused fragment (isSingleton) receives the arguments of the new request here. */
+    /** A reused fragment (a tab's page kept by its tab manager) receives the arguments of the new request here. */
     public void onNewBundle(Bundle args) {
     }
 

@@ -65,8 +65,8 @@ public class FragmentStack {
 
     /**
      * Shows a new fragment of this class on top. A fragment whose isCleanStack() is true first
-     * clears the stack; one whose isSingleton() is true and that is already on the stack is brought
-     * back on top (the fragments above it are removed) and gets the arguments in onNewBundle.
+     * clears the stack; one whose isSingleton() is true replaces the one of its class on the stack
+     * (the fragments above that are removed too).
      */
     void push(Class<? extends BaseFragment> cls, String tag, Bundle args, int moduleId, BaseFragment target, int requestCode) {
         BaseFragment fragment = (BaseFragment) manager.getFragmentFactory().instantiate(cls.getClassLoader(), cls.getName());
@@ -77,16 +77,11 @@ public class FragmentStack {
             if (content.isSingleton()) {
                 for (int i = entries.size() - 1; i >= 0; i--) {
                     if (entries.get(i).fragment.getClass() == cls) {
-                        Entry entry = entries.get(i);
-                        while (entries.size() > i + 1) {
+                        // The new one takes its place (the screens read their arguments when created).
+                        while (entries.size() > i) {
                             tx.remove(entries.remove(entries.size() - 1).fragment);
                         }
-                        entry.moduleId = moduleId;
-                        entry.fragment.onNewBundle(args);
-                        // Detached and attached in two transactions, so its view is rebuilt with the new arguments.
-                        tx.detach(entry.fragment).commitAllowingStateLoss();
-                        commit(manager.beginTransaction().attach(entry.fragment), entry);
-                        return;
+                        break;
                     }
                 }
             }

@@ -64,7 +64,6 @@ public class FragmentStackTest {
         int requestCode;
         int resultCode;
         Bundle result;
-        Bundle newBundle;
         boolean keepOnBack;
 
         @Override
@@ -92,11 +91,6 @@ public class FragmentStackTest {
 
         @Override
         public void initData(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onNewBundle(Bundle args) {
-            newBundle = args;
         }
 
         @Override
@@ -201,7 +195,7 @@ public class FragmentStackTest {
     }
 
     @Test
-    public void singletonIsReusedAndCleanStackScreenClearsTheStack() {
+    public void singletonIsReplacedAndCleanStackScreenClearsTheStack() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         idle();
         FragmentStack stack = activity.getCustomFragmentManager();
@@ -216,20 +210,16 @@ public class FragmentStackTest {
         again.putString("curTab", "HK");
         activity.replaceFragment(TabScreen.class, "tab", again);
         idle();
-        assertSame(tab, stack.peek());
+        TabScreen second = (TabScreen) stack.peek();
         assertEquals(2, stack.size());
-        assertEquals("HK", tab.newBundle.getString("curTab"));
-        assertEquals(2, tab.viewsBuilt);
-
-        activity.replaceFragment(TabScreen.class, "tab", null);
-        idle();
-        assertSame(tab, stack.peek());
-        assertEquals(3, tab.viewsBuilt);
+        assertFalse(tab.isAdded());
+        assertEquals("HK", second.getArguments().getString("curTab"));
+        assertEquals(1, second.viewsBuilt);
 
         activity.replaceFragment(HomeScreen.class, "home", null);
         idle();
         assertEquals(1, stack.size());
         assertTrue(stack.peek() instanceof HomeScreen);
-        assertFalse(tab.isAdded());
+        assertFalse(second.isAdded());
     }
 }

@@ -3,7 +3,13 @@ package com.lorneza.app.fragment.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dlb.app.R;
 import com.lorneza.app.fragment.TradeFragment;
+import com.lorneza.app.fragment.quote.SearchFragment;
+import com.lorneza.app.stock.model.Stock;
 import com.lorneza.app.model.trade.Order;
 
 import org.junit.Test;
@@ -28,6 +34,33 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         after.tabLayout.getTabAt(0).select();
         waitFor(() -> availCash(after) == cash - 60000);
         assertEquals(cash - 60000, availCash(after), 0.001);
+    }
+
+    /** The empty ticket of the trade menu's buy: its symbol opens the search, and the stock picked there shows on the
+     *  ticket (the one ticket on the stack) and is ordered. */
+    @Test
+    public void aStockPickedFromTheTicketsSymbolSearchIsOrdered() {
+        tapMenu(tradeLogin(), "bn4");
+        assertTrue(waitFor(() -> top() instanceof TradePlaceFragment && top().isResumed()));
+        int screens = activity.getCustomFragmentManager().size();
+        ((TradePlaceFragment) top()).symbolText.performClick();
+        SearchFragment search = await(SearchFragment.class);
+        ((EditText) activity.findViewById(R.id.c_)).setText("00700");
+        ListView results = search.getView().findViewById(R.id.aic);
+        assertTrue(waitFor(() -> results.getCount() > results.getHeaderViewsCount()));
+        int row = results.getHeaderViewsCount();
+        assertEquals("00700", ((Stock) results.getItemAtPosition(row)).getSymbol());
+        results.performItemClick(results.getAdapter().getView(row, null, results), row, row);
+        assertTrue(waitFor(() -> top() instanceof TradePlaceFragment && ((TradePlaceFragment) top()).stock != null));
+        TradePlaceFragment ticket = ready((TradePlaceFragment) top());
+        assertEquals(screens, activity.getCustomFragmentManager().size());
+        assertTrue(ticket.symbolText.getText().toString().startsWith("00700"));
+        submit(ticket, "300", 100);
+        tapDialog(R.id.m3);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradeOrdersOfTodayFragment orders = page(TradeOrdersOfTodayFragment.class);
+        assertTrue(waitFor(() -> orders.orderAdapter.getItemCount() > 0));
+        assertEquals("00700", orders.orderAdapter.getItem(0).getSymbol());
     }
 
     /** The ticket's form scrolls above the bottom bar: the amount, the available cash and the submit button show on the

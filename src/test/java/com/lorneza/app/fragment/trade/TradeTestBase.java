@@ -75,7 +75,11 @@ public abstract class TradeTestBase extends AppTestBase {
     /** Opens the order ticket for the stock as the placeOrder route does, once it knows the cash and the lot. */
     protected TradePlaceFragment openTicket(JsonObject stock) {
         activity.handleRoute("placeOrder", stock);
-        TradePlaceFragment ticket = await(TradePlaceFragment.class);
+        return ready(await(TradePlaceFragment.class));
+    }
+
+    /** The ticket once it knows the cash and the lot. */
+    protected TradePlaceFragment ready(TradePlaceFragment ticket) {
         // the lot the quantity check uses comes with the stock's static quote, which may come after the cash
         assertTrue(waitFor(() -> ticket.availFund != null && ticket.orderType != null
                 && ticket.stock.getTradingUnit() > 0 && ticket.calcView.getQtyMinUnit() == ticket.stock.getTradingUnit()));
