@@ -213,7 +213,7 @@ public class FragmentStack {
         outState.putBundle(STATE, state);
     }
 
-    /** Rebuilds the stack from the fragments the FragmentManager restored. */
+    /** Rebuilds the stack from the fragments the FragmentManager restored; the listener hears of its top. */
     void restore(Bundle savedState) {
         Bundle state = savedState == null ? null : savedState.getBundle(STATE);
         if (state == null) {
@@ -233,6 +233,9 @@ public class FragmentStack {
                 entry.requestCode = requests[i];
                 entries.add(entry);
             }
+        }
+        if (!entries.isEmpty()) {
+            listener.onTopChanged(peek(), entries.get(entries.size() - 1).moduleId);
         }
     }
 }

@@ -132,6 +132,9 @@ public class SettingsFragmentTest extends AppTestBase {
             idle(300);
             assertEquals(1 - before, activity.getSession().getInt("THEME_TYPE", -1));
             assertEquals(1 - before, ThemeFactory.instance().getDefaultThemeType());
+            activity = controller.get(); // the window recreated in the new theme: the theme page again, no bottom bar
+            assertTrue(waitFor(() -> top() instanceof SettingsThemeFragment && top().isResumed()));
+            assertFalse(onScreen(activity.findViewById(R.id.a_m)));
         } finally {
             ((ForthrightApplication) activity.getApplication()).switchTheme(before);
         }
