@@ -333,8 +333,9 @@ public class NumberFormatter {
         return formatPercent(value, decimals);
     }
 
+    /** Its callers pass an amount (the ticket's cash, buying power, margin): grouped, with fixed decimals. */
     public static String formatPercentSuffix(String value, int decimals) {
-        return formatPercent(value, decimals);
+        return isEmpty(value) ? DASH : formatGrouped(value, decimals);
     }
 
     public static String formatPercentString(String value, int decimals) {

@@ -63,8 +63,13 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         assertEquals("00700", orders.orderAdapter.getItem(0).getSymbol());
     }
 
+    /** The number of a text the ticket shows as an amount (grouped): a "%" after it fails. */
+    private static double shownAmount(android.widget.TextView view) {
+        return Double.parseDouble(view.getText().toString().replace(",", ""));
+    }
+
     /** The ticket's form scrolls above the bottom bar: the amount, the available cash and the submit button show on the
-     *  phone's screen (the form's parts no longer push them below it). */
+     *  phone's screen (the form's parts no longer push them below it); the cash and the buying power read as amounts. */
     @Test
     public void theTicketsAmountCashAndSubmitShowOnScreen() {
         tradeLogin();
@@ -75,6 +80,8 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         ticket.submitButton.getLocationOnScreen(submit);
         assertTrue(ticket.submitButton.getHeight() > 0 && submit[1] + ticket.submitButton.getHeight() <= form[1] + ticket.scrollView.getHeight());
         assertTrue(ticket.calcView.mText1.getHeight() > 0 && ticket.calcView.mText2.getHeight() > 0);
+        assertEquals(Double.parseDouble(ticket.availFund.getTotal_avail_cash()), shownAmount(ticket.calcView.mText2), 0.005);
+        assertEquals(Double.parseDouble(ticket.availFund.getAvail_pp()), shownAmount(ticket.calcView.mText3), 0.005);
     }
 
     /** The ticket's related-orders tab lists the stock's open orders: a buy below the market waits there. */
