@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
@@ -15,6 +19,7 @@ import com.lorneza.app.ForthrightApplication;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.stock.widget.theme.BaseTheme;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
+import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.user.LoginBySMSQuickFragment;
 import com.lorneza.app.fragment.user.PersonalFragment;
 import com.lorneza.app.fragment.user.UserChangePwdFragment;
@@ -25,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +46,10 @@ public class SettingsFragmentTest extends AppTestBase {
     private SettingsFragment settings() {
         openQuoteTab();
         manager = loginDemoUser();
+        return settingsFromTheQuoteTab();
+    }
+
+    private SettingsFragment settingsFromTheQuoteTab() {
         activity.findViewById(R.id.v7).performClick();
         assertTrue(waitFor(() -> top() instanceof PersonalFragment && top().isResumed()));
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at7).performClick();
@@ -194,6 +204,34 @@ public class SettingsFragmentTest extends AppTestBase {
         String password = Base64.getEncoder().encodeToString("123456".getBytes(StandardCharsets.UTF_8));
         c.getOutputStream().write(("token=" + manager.getToken() + "&password=" + password).getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("tradeToken"));
+    }
+
+    /** The personal centre's leaving recolours the bar and its items; on the trusted devices page opened next the edit
+     *  item reads on the bar, in the dark theme and, launched again, in the light one. */
+    @Test
+    public void theTrustedDevicesEditItemReadsOnItsBarInBothThemes() {
+        ForthrightApplication app = (ForthrightApplication) RuntimeEnvironment.getApplication();
+        int before = ThemeFactory.instance().getDefaultThemeType();
+        try {
+            app.switchTheme(0);
+            settings();
+            assertTheEditItemReadsOnTheBar();
+            closeActivity();
+            app.switchTheme(1);
+            launch(); // agreed before: the quote tab, logged in
+            waitForScreen(QuoteFragment.class);
+            settingsFromTheQuoteTab();
+            assertTheEditItemReadsOnTheBar();
+        } finally {
+            app.switchTheme(before);
+        }
+    }
+
+    private void assertTheEditItemReadsOnTheBar() {
+        open(R.id.bo_, TradeDeviceFragment.class);
+        int item = ((TextView) activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.asz)).getCurrentTextColor();
+        int bar = ((ColorDrawable) activity.getCustomActionBar().getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(item, bar) > 2.5);
     }
 
     @Test
