@@ -115,6 +115,7 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
         submitFundOrder("3000");
         android.widget.TextView status = top().getView().findViewById(R.id.awi);
         assertTrue(waitFor(() -> "blx".equals(status.getText().toString())));
+        assertTrue(onScreen(top().getView().findViewById(R.id.fn))); // the cancel action under the steps
         top().getView().findViewById(R.id.fn).performClick();
         // cancelled: the status reads so and the steps fold away
         assertTrue(waitFor(() -> "blo".equals(status.getText().toString())));

@@ -59,6 +59,7 @@ public class TradeFundStatusFragmentTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, status.fundAccountView.getVisibility());
 
         // once opened, the page slides on to the next step
+        assertTrue(onScreen(status.getView().findViewById(R.id.vl)));
         status.getView().findViewById(R.id.vl).performClick();
         assertTrue(waitFor(() -> status.bottomView.getTranslationY() < 0));
         // back on the trade tab, the opened account goes on to the fund home

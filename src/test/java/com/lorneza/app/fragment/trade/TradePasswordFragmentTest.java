@@ -26,8 +26,11 @@ public class TradePasswordFragmentTest extends TradeTestBase {
         StandInServers.api().store.tradeSmsCheck = true;
         try {
             openTradeHome();
-            enterTradePassword(TRADE_PASSWORD);
             TradePasswordFragment dialog = await(TradePasswordFragment.class);
+            idle(300);
+            // the password field and the confirm control, a word, on screen
+            assertTrue(onScreen(dialog.passwordEdit) && onScreen(dialog.confirmButton) && dialog.confirmButton.getText().length() > 0);
+            enterTradePassword(TRADE_PASSWORD);
             assertTrue(waitFor(() -> dialog.smsContainer.getVisibility() == View.VISIBLE && dialog.confirmButton.getTag() != null));
             assertTrue(waitFor(() -> StandInServers.api().store.smsCodes.containsKey("8613800000000")));
             assertEquals(false, AccountManager.get(activity).isTradeLoggedIn());
