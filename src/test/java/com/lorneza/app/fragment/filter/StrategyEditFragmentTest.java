@@ -112,6 +112,7 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 1, 1);
         assertTrue(waitFor(() -> top() instanceof StrategyIndustryListFragment && top().getView() != null));
         StrategyIndustryListFragment industries = (StrategyIndustryListFragment) top();
+        assertTrue(waitFor(() -> onScreen(industries.listView.getChildAt(0)))); // the industries beside their letter bar
         int bank = -1;
         for (int i = 0; i < industries.adapter.getCount(); i++) if ("银行".equals(industries.adapter.getItems().get(i).getName())) bank = i;
         industries.listView.performItemClick(null, bank, bank);

@@ -30,6 +30,7 @@ public class StrategyFeaturedFragmentTest extends ScreenTestBase {
         // dividend yield above 3%: of the Hong Kong stocks only HSBC
         StrategyFeaturedFragment strategy = await(StrategyFeaturedFragment.class);
         assertTrue(waitFor(() -> strategy.resultAdapter.getItemCount() == 1));
+        assertTrue(waitFor(() -> onScreen(strategy.recyclerView))); // the result under the strategy's header, in its refresh layout
         assertEquals("汇丰控股", strategy.resultAdapter.getItem(0).getName());
         assertEquals("b5n 1", strategy.countView.getText().toString());
     }
