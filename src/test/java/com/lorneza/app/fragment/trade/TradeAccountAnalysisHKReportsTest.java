@@ -150,6 +150,7 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         assertEquals(500, allotted.getActual_qty()); // one lot in four
         assertEquals(NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(allotted.getTotal_amount()), 2), text(ipo, R.id.a3d));
 
+        assertTrue(onScreen(ipo.findViewById(R.id.a3s)));
         ipo.findViewById(R.id.a3s).performClick(); // the tab's poster: its profit and allotment rate
         TradeAnalysisShareFragment poster = waitForScreen(TradeAnalysisShareFragment.class);
         com.lorneza.app.model.trade.IPOReport.IPOProfitShare shared = poster.getArguments().getParcelable("ipoProfit");
