@@ -40,6 +40,8 @@ public class FollowingFragmentTest extends AppTestBase {
         assertEquals("腾讯控股回购股份", main.adapter.getItem(0).getTitle());
         // under MainActivity the feed gets a height and lays its rows out
         assertTrue(waitFor(() -> main.recyclerView.getHeight() > 0 && main.recyclerView.getChildCount() > 0));
+        // the feed takes the page under the headline strip (no blank band above it)
+        assertTrue(onScreen(main.recyclerView) && main.recyclerView.getHeight() > main.getView().getHeight() * 3 / 4);
         // the tab's pages sit in its refresh layout (a pull reloads the page), under the tab strip
         assertTrue(following.viewPager.getHeight() > 0 && following.tabLayout.getHeight() > 0);
         android.view.ViewParent up = following.viewPager.getParent();
