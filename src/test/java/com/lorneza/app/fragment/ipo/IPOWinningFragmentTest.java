@@ -72,5 +72,8 @@ public class IPOWinningFragmentTest extends ScreenTestBase {
         assertEquals("02598", winning.winningItems.get(0).getSymbol());
         assertEquals("1000", winning.winningItems.get(0).getActual_qty());
         assertEquals("2020-01-20", winning.allotDateText.getText().toString());
+        // the pop-up shows the stock's name, code and quantity, and its details and share taps
+        assertTrue(waitFor(() -> onScreen(winning.nameText) && onScreen(winning.symbolText) && onScreen(winning.quantityText)
+                && onScreen(winning.getView().findViewById(R.id.bbb)) && onScreen(winning.getView().findViewById(R.id.bob))));
     }
 }
