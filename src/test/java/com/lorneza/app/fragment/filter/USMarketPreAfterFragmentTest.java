@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.dlb.app.R;
 import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.js.OpenRoute;
@@ -53,7 +56,17 @@ public class USMarketPreAfterFragmentTest extends AppTestBase {
         long from = System.currentTimeMillis() / 1000;
         new OpenRoute().execute((BaseContentFragment) top(), "extendedList", new JsonObject());
         USMarketPreAfterFragment movers = waitForScreen(USMarketPreAfterFragment.class);
-        List<StockBoard.StockBean> pre = rows(movers, 0), post = rows(movers, 1);
+        List<StockBoard.StockBean> pre = rows(movers, 0);
+        // the list takes the page under its header; a row is one line: the name beside its price
+        USMarketPreAfterListFragment list = (USMarketPreAfterListFragment) movers.pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> list.recyclerView.getChildCount() > 0 && onScreen(list.recyclerView)));
+        assertTrue(list.recyclerView.getHeight() > list.getView().getHeight() / 2);
+        View name = list.recyclerView.getChildAt(0).findViewById(R.id.an6), price = list.recyclerView.getChildAt(0).findViewById(R.id.am2);
+        int[] n = new int[2], p = new int[2];
+        name.getLocationOnScreen(n);
+        price.getLocationOnScreen(p);
+        assertTrue(onScreen(name) && onScreen(price) && p[0] > n[0] && p[1] < n[1] + name.getHeight());
+        List<StockBoard.StockBean> post = rows(movers, 1);
         long to = System.currentTimeMillis() / 1000;
         // the data file's six US stocks, ETFs and China concept stocks among them, and no index
         assertEquals(6, pre.size());
