@@ -17,6 +17,9 @@ public class RelatedCancelableOrderListFragmentTest extends TradeTestBase {
         firstRow(orders.recyclerView, R.id.al0).performClick();
         RelatedCancelableOrderListFragment dialog = await(RelatedCancelableOrderListFragment.class);
         assertTrue(waitFor(() -> dialog.priceEdit.getPriceNum() == 290));
+        // the panel is a sheet at the bottom (not the whole screen) showing its price, quantity and submit
+        assertTrue(waitFor(() -> onScreen(dialog.priceEdit) && onScreen(dialog.qtyEdit) && onScreen(dialog.submitButton)));
+        assertTrue(dialog.getView().getHeight() < activity.getWindow().getDecorView().getHeight() / 2);
         dialog.priceEdit.setTextNum(280);
         dialog.qtyEdit.setQtyNum(200);
         pause(1200); // the list reloads at most once in 1.1 s
