@@ -528,6 +528,10 @@ public class StockDetailsFragmentTest extends AppTestBase {
                 && "标普500ETF".contentEquals(((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bqa)).getText())));
         // the two holdings' weights add up
         assertEquals("9%", ((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bsj)).getText().toString());
+        settle();
+        detail.appBarLayout.setExpanded(false, false); // the header scrolled away: the holdings' first row on screen
+        androidx.recyclerview.widget.RecyclerView top10 = child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.aq9);
+        assertTrue(waitFor(() -> onScreen(top10.getChildAt(0))));
     }
 
     @Test
