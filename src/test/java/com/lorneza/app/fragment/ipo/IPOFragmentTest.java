@@ -101,6 +101,11 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertEquals("新股乙", listed.adapter.getItem(0).getName());
         // a first-day close of 3.80 on the issue price of 3.50
         assertEquals("8.57", listed.adapter.getItem(0).getFirst_day_updown());
+        // its row shows its name and first-day gain on screen, once the pager has scrolled to the tab as drawn frames would
+        androidx.viewpager.widget.ViewPager tabs = top().getView().findViewById(R.id.awu);
+        for (int i = 0; i < 50; i++, idle(20)) tabs.computeScroll();
+        assertTrue(waitFor(() -> listed.recyclerView.getChildCount() > 0 && onScreen(listed.recyclerView.getChildAt(0).findViewById(R.id.an6))
+                && onScreen(listed.recyclerView.getChildAt(0).findViewById(R.id.aip))));
     }
 
     @Test
