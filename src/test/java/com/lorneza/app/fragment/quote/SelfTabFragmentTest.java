@@ -132,6 +132,8 @@ public class SelfTabFragmentTest extends AppTestBase {
         assertEquals(View.INVISIBLE, watchlist().headerView.getVisibility());
         assertEquals(serverOrder.size(), watchlist().chartAdapter.getCount());
         assertNotNull(list.getAdapter().getView(0, null, list));
+        assertTrue(waitFor(() -> list.getChildCount() > list.getHeaderViewsCount()
+                && onScreen(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.h9)))); // the first row's mini chart
     }
 
     /** Adds stocks to the user's watchlist as the stock screens' batch add does. */
