@@ -7,6 +7,7 @@ import com.dlb.app.R;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.model.trade.Portfolio;
 import com.lorneza.app.view.TradeAvailCashView;
+import com.lorneza.app.view.TradeSaxoAssetView;
 
 import android.view.View;
 
@@ -15,6 +16,13 @@ import com.lorneza.app.model.trade.Exchange;
 import org.junit.Test;
 
 public class TradeAccountRiskFragmentTest extends TradeTestBase {
+
+    private String user = MOBILE;
+
+    @Override
+    protected String tradeUser() {
+        return user;
+    }
 
     /** The home's asset card opens the account page: the cash per currency the broker reports. */
     @Test
@@ -60,5 +68,20 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
         assertEquals("USD", done.getTo_ccy());
         assertEquals(7800, Double.parseDouble(done.getFrom_amount()), 0.001);
         assertEquals(1000, Double.parseDouble(done.getTo_amount()), 1); // at the data file's HKD/USD rate
+    }
+
+    /** An IB account's page (broker type 0): its margin gauge and its assets, the cash the home shows on screen. */
+    @Test
+    public void anIbAccountsPageShowsItsMarginGaugeAndCash() {
+        user = "13800000003";
+        TradeFragment home = tradeLogin();
+        assertTrue(waitFor(() -> home.availCashView.length() > 0));
+        home.totalAssetView.performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeAccountRiskFragment && top().getView() != null
+                && top().getView().findViewById(R.id.c1u) != null));
+        TradeSaxoAssetView assets = top().getView().findViewById(R.id.c1u);
+        assertTrue(waitFor(() -> assets.mText8Text.length() > 0 && onScreen(assets.mText8Text)));
+        assertEquals(availCash(home), Double.parseDouble(assets.mText8Text.getText().toString()), 0.01);
+        assertTrue(onScreen(top().getView().findViewById(R.id.c2e)));
     }
 }
