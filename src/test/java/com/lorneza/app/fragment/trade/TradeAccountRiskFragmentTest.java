@@ -24,15 +24,20 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
         return user;
     }
 
+    /** The trade home's asset card, once the home shows its cash: the account page's view, with the view of the id. */
+    private View openAccountPage(TradeFragment home, int id) {
+        assertTrue(waitFor(() -> home.availCashView.length() > 0));
+        home.totalAssetView.performClick();
+        assertTrue(waitFor(() -> top() instanceof TradeAccountRiskFragment && top().getView() != null
+                && top().getView().findViewById(id) != null));
+        return top().getView();
+    }
+
     /** The home's asset card opens the account page: the cash per currency the broker reports. */
     @Test
     public void theAssetCardOpensTheAccountsCash() {
         TradeFragment home = tradeLogin();
-        assertTrue(waitFor(() -> home.availCashView.length() > 0));
-        home.totalAssetView.performClick();
-        assertTrue(waitFor(() -> top() instanceof TradeAccountRiskFragment && top().getView() != null
-                && top().getView().findViewById(R.id.c1r) != null));
-        TradeAvailCashView cash = top().getView().findViewById(R.id.c1r);
+        TradeAvailCashView cash = openAccountPage(home, R.id.c1r).findViewById(R.id.c1r);
         assertTrue(waitFor(() -> !cash.mCash.isEmpty()));
         assertTrue(waitFor(() -> cash.findViewById(R.id.b13).getHeight() > 0)); // the cash list shows on the page
         double hkd = 0; // each currency at its rate: the home's available cash in HKD
@@ -45,12 +50,7 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
     /** The account page's exchange: HKD to USD at the broker's rates, listed in the exchange records. */
     @Test
     public void exchangingHkdToUsdFromTheAccountPage() {
-        TradeFragment home = tradeLogin();
-        assertTrue(waitFor(() -> home.availCashView.length() > 0));
-        home.totalAssetView.performClick();
-        assertTrue(waitFor(() -> top() instanceof TradeAccountRiskFragment && top().getView() != null
-                && top().getView().findViewById(R.id.c1r) != null));
-        View exchange = top().getView().findViewById(R.id.c1r).findViewById(R.id.bab);
+        View exchange = openAccountPage(tradeLogin(), R.id.c1r).findViewById(R.id.c1r).findViewById(R.id.bab);
         assertEquals(View.VISIBLE, exchange.getVisibility());
         exchange.performClick();
         assertTrue(waitFor(() -> top() instanceof CurrencyExchangeFragment && ((CurrencyExchangeFragment) top()).fromEditView != null));
@@ -75,13 +75,10 @@ public class TradeAccountRiskFragmentTest extends TradeTestBase {
     public void anIbAccountsPageShowsItsMarginGaugeAndCash() {
         user = "13800000003";
         TradeFragment home = tradeLogin();
-        assertTrue(waitFor(() -> home.availCashView.length() > 0));
-        home.totalAssetView.performClick();
-        assertTrue(waitFor(() -> top() instanceof TradeAccountRiskFragment && top().getView() != null
-                && top().getView().findViewById(R.id.c1u) != null));
-        TradeSaxoAssetView assets = top().getView().findViewById(R.id.c1u);
+        View page = openAccountPage(home, R.id.c1u);
+        TradeSaxoAssetView assets = page.findViewById(R.id.c1u);
         assertTrue(waitFor(() -> assets.mText8Text.length() > 0 && onScreen(assets.mText8Text)));
         assertEquals(availCash(home), Double.parseDouble(assets.mText8Text.getText().toString()), 0.01);
-        assertTrue(onScreen(top().getView().findViewById(R.id.c2e)));
+        assertTrue(onScreen(page.findViewById(R.id.c2e)));
     }
 }
