@@ -74,6 +74,11 @@ public class StockDetailsCapitalTest extends AppTestBase {
         String summary = ((TextView) view.findViewById(R.id.bxu)).getText().toString();
         assertEquals(capital.diagnose.getChip_analysis().getSummary_content().replace("$$$", ""), summary);
         assertFalse(summary.contains("$$$"));
+        // the page scrolls down to the score under the header
+        ((StockDetailsFragment) top()).appBarLayout.setExpanded(false, false);
+        View scoreView = view.findViewById(R.id.bxr);
+        scoreView.requestRectangleOnScreen(new android.graphics.Rect(0, 0, scoreView.getWidth(), scoreView.getHeight()), true);
+        assertTrue(waitFor(() -> onScreen(scoreView)));
     }
 
     @Test
