@@ -59,7 +59,7 @@ public class HighRiskTradeApplyingFragmentTest extends TradeTestBase {
         // the host shows no window, so its Chronometer does not tick by itself: the tick after 10 s
         Chronometer timer = record.timer;
         timer.getOnChronometerTickListener().onChronometerTick(timer);
-        assertTrue(record.finishButton.isEnabled());
+        assertTrue(record.finishButton.isEnabled() && onScreen(record.finishButton));
         record.finishButton.performClick();
         tapDialog(R.id.m3); // submit
         assertTrue(String.valueOf(top()), waitFor(() -> toasted("of") && top() instanceof TradeFragment));
