@@ -84,7 +84,9 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         ArrayList<View> save = new ArrayList<>();
         edit.resultView.findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
         save.get(0).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nj)).setText("港股全部");
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.nj);
+        assertTrue(waitFor(() -> onScreen(name)));
+        name.setText("港股全部");
         ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
 
         // back on the screener home, the saved screener replaces the templates in my list

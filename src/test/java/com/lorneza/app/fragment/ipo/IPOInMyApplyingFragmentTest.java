@@ -12,7 +12,9 @@ public class IPOInMyApplyingFragmentTest extends ScreenTestBase {
     private IPOInMyApplyingFragment subscribeInCash(IPOTradeFragment trade, int tier) {
         pickQuantity(trade, tier);
         trade.confirmButton.performClick();
-        await(IPOTradeConfirmFragment.class).getView().findViewById(R.id.bbo).performClick();
+        android.view.View confirm = await(IPOTradeConfirmFragment.class).getView().findViewById(R.id.bbo);
+        assertTrue(waitFor(() -> onScreen(confirm))); // under the order's figures
+        confirm.performClick();
         assertTrue(waitFor(() -> top() instanceof IPOFragment));
         return await(IPOInMyApplyingFragment.class);
     }
