@@ -40,7 +40,7 @@ public class TradePlaceCalculatorTest extends TradeTestBase {
         assertTrue(page.getBundleExtra("args").getString("web_url").endsWith("/update_margin/index.html"));
     }
 
-    /** With Level 2 (a paid right this test grants), the ticket's broker tab shows the order book; a tapped ask is the price. */
+    /** With Level 2 (a paid right this test grants), the ticket's broker tab shows the order book, every level; a tapped ask is the price. */
     @Test
     public void anAskTappedInTheBrokerQueueIsTheTicketsPrice() {
         StandInServers.api().store.hkexLevels.put(MOBILE, "2");
@@ -50,6 +50,8 @@ public class TradePlaceCalculatorTest extends TradeTestBase {
             TradeBrokersListFragment queue = page(TradeBrokersListFragment.class);
             assertTrue(waitFor(() -> queue.askAdapter.getCount() > 1 && queue.askAdapter.getItem(queue.askAdapter.getCount() - 1).getPrice() > 0));
             int last = queue.askAdapter.getCount() - 1;
+            idle(300);
+            assertEquals("every ask level a row of the book", last + 1, queue.askListView.getChildCount()); // not one row in the scrolling ticket
             double ask = queue.askAdapter.getItem(last).getPrice(); // the highest ask
             ticket.calcView.setPriceEditNum(300);
             queue.askListView.performItemClick(null, last, last);
