@@ -36,7 +36,9 @@ public class RangeOptionAdapter extends BaseAdapter<Strategy.Option> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseViewHolder holder = BaseViewHolder.createViewHolder(getContext(), convertView, parent, R.layout.s3);
+        // The list's own context (a dialog's light theme in the condition dialog) inflates the row,
+        // so its text reads on the list's background.
+        BaseViewHolder holder = BaseViewHolder.createViewHolder(parent.getContext(), convertView, parent, R.layout.s3);
         Strategy.Option item= getItem(position);
         holder.setText(R.id.akh, item.getName());
         holder.setImageResource(R.id.akl, getItemSelected(position) ? R.mipmap.d0 : R.drawable.os);

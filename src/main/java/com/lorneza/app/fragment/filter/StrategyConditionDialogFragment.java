@@ -72,8 +72,9 @@ public class StrategyConditionDialogFragment extends BaseDialogFragment {
         clearButton = view.findViewById(R.id.fk);
         optionList = view.findViewById(R.id.ar_);
         // Footer with the custom min/max inputs; it is inflated once and added to or removed from
-        // the list only while a custom option is selected.
-        customFooter = ViewGroup.inflate(getContext(), R.layout.s3, null);
+        // the list only while a custom option is selected. The dialog's view context (its light theme) inflates it, so
+        // its text reads on the dialog's background.
+        customFooter = ViewGroup.inflate(view.getContext(), R.layout.s3, null);
         customFooter.findViewById(R.id.akb).setVisibility(View.GONE);
         minInput = customFooter.findViewById(R.id.akf);
         maxInput = customFooter.findViewById(R.id.akd);

@@ -3,6 +3,7 @@ package com.lorneza.app.fragment.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -56,6 +57,9 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         GridView finance = row(edit.conditionList, 1).findViewById(R.id.aj_);
         finance.performItemClick(null, 1, 1);
         StrategyConditionDialogFragment dialog = await(StrategyConditionDialogFragment.class);
+        // the options' names read on the dialog's white sheet (dark words, not the screen's white)
+        assertTrue(waitFor(() -> dialog.optionList.getChildCount() > 0 && onScreen(dialog.optionList.getChildAt(0).findViewById(R.id.akh))));
+        assertTrue(Color.luminance(((TextView) dialog.optionList.getChildAt(0).findViewById(R.id.akh)).getCurrentTextColor()) < 0.5f);
         dialog.optionList.performItemClick(null, 0, 0);
         dialog.confirmButton.performClick();
         // dividend yield above 3%: only HSBC
