@@ -30,6 +30,9 @@ public class ViewPointListFragmentTest extends StarTestBase {
         assertTrue(waitFor(() -> audio(points) != null));
         ViewPoint first = audio(points);
         assertEquals("港股早盘策略", first.getTitle());
+        // the list lays its rows out: the first viewpoint is on screen once the pager has scrolled to it (drawn frames run its scroll)
+        android.view.View pager = (android.view.View) points.getView().getParent();
+        assertTrue(waitFor(() -> { pager.computeScroll(); return points.recyclerView.getChildCount() > 0 && onScreen(points.recyclerView.getChildAt(0)); }));
         assertEquals(0, first.getAudio_read());
 
         // the host's media player knows the clip's length (45 s)
