@@ -42,6 +42,8 @@ public class FollowingFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> main.recyclerView.getHeight() > 0 && main.recyclerView.getChildCount() > 0));
         // the feed takes the page under the headline strip (no blank band above it)
         assertTrue(onScreen(main.recyclerView) && main.recyclerView.getHeight() > main.getView().getHeight() * 3 / 4);
+        // an article's row shows its parts at their sizes: the first two rows fit in the feed
+        assertTrue(main.recyclerView.getChildCount() > 1 && main.recyclerView.getChildAt(1).getBottom() <= main.recyclerView.getHeight());
         // the tab's pages sit in its refresh layout (a pull reloads the page), under the tab strip
         assertTrue(following.viewPager.getHeight() > 0 && following.tabLayout.getHeight() > 0);
         android.view.ViewParent up = following.viewPager.getParent();
