@@ -64,6 +64,8 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         android.graphics.Rect shown = new android.graphics.Rect();
         android.view.View first = hot.getChildAt(0);
         assertTrue(first.isShown() && first.getHeight() > 0 && first.getGlobalVisibleRect(shown) && shown.height() > 0);
+        // one line of columns: the turnover beside the name
+        assertTrue(left(first.findViewById(R.id.bpq)) > left(first.findViewById(R.id.brt)));
         assertTrue(top().getView().findViewById(R.id.ax_).getHeight() < activity.getWindow().getDecorView().getHeight() / 3);
     }
 
@@ -144,6 +146,10 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         // bull side: the call (300,000) and the bull contract (1,050,000); bear side: the put
         assertEquals("1350000.00", tencent.getExtra_amount().getRed());
         assertEquals("144000.00", tencent.getExtra_amount().getGreen());
+        // each row is one line of columns under the header: the stock turnover under its tab
+        RecyclerView rows = hot.getView().findViewById(R.id.b0n);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0 && onScreen(rows.getChildAt(0))));
+        assertEquals(left(hot.getView().findViewById(R.id.bgd)), left(rows.getChildAt(0).findViewById(R.id.bpq)), rows.getWidth() / 20);
         // the stock-turnover tab, ascending: the index (one unit) trades least
         hot.getView().findViewById(R.id.bgd).performClick();
         assertTrue(waitFor(() -> "HSI".equals(hot.adapter.getItem(0).getSymbol())));
@@ -194,6 +200,12 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 1));
         assertEquals("shouhuijia", list.mConditionAdapter.getItem(0).getName());
         assertEquals(1, list.mConditionAdapter.getItemCount());
+    }
+
+    private static int left(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
     }
 
     @Test
