@@ -52,9 +52,10 @@ public class TradeAccountAnalysisFragmentTest extends AccountAnalysisTestBase {
         assertEquals(NumberFormatter.formatSignedGrouped(profit, 2), pl.mAmountText.getText().toString());
         assertEquals(profit > 0 ? "1" : "0", stocks.getProfit_num());
         // the page scrolls down to the P&L card, which shows its total
-        pl.mAmountText.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pl.mAmountText.getWidth(), pl.mAmountText.getHeight()), true);
-        idle(300);
-        assertTrue(onScreen(pl.mAmountText));
+        assertTrue(waitFor(() -> {
+            pl.mAmountText.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pl.mAmountText.getWidth(), pl.mAmountText.getHeight()), true);
+            return onScreen(pl.mAmountText);
+        }));
     }
 
     /** A buy filled today: the asset trend ends at the total assets and the return rate is the change since the first day. */

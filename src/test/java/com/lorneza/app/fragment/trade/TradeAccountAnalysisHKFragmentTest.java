@@ -45,6 +45,11 @@ public class TradeAccountAnalysisHKFragmentTest extends TradeAccountAnalysisHKTe
         String today = LocalDate.now(ZoneOffset.ofHours(8)).toString();
         assertEquals(today, tencent.getLast_trade_date());
         assertEquals(NumberFormatter.formatAmount(hkTotal, 2), all.amountText.getText().toString());
+        // the page scrolls down to the P&L card, which shows its total
+        assertTrue(waitFor(() -> {
+            all.amountText.requestRectangleOnScreen(new android.graphics.Rect(0, 0, all.amountText.getWidth(), all.amountText.getHeight()), true);
+            return onScreen(all.amountText);
+        }));
         assertEquals(hk.size(), all.stockAdapter.getItemCount());
         assertEquals(wins, pl.getProfit_num());
         assertEquals("bdz " + pl.getWin_rate(), all.winRateText.getText().toString());
