@@ -41,6 +41,7 @@ public class TradePositionShareFragmentTest extends TradeTestBase {
         double price = share.shareData.getPrice();
         assertEquals((price - share.shareData.getCost()) * 100, share.shareData.getHold(), 0.5);
         assertEquals(4, share.pagerAdapter.getCount());
+        assertTrue(onScreen(share.viewPager.getChildAt(share.viewPager.getCurrentItem()).findViewById(R.id.ace))); // the card shows
         share.shareMoreButton.performClick(); // the card as an image, to the share panel
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomShareDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
