@@ -245,9 +245,9 @@ public final class QuoteMarket {
     }
 
     public StatisticsOuterClass.Statistics statistics(Instrument i, long t) {
-        long start = dayStart(i, t);
+        long start = dayStart(i, t), day = tradingDay(i, t);
         return StatisticsOuterClass.Statistics.newBuilder()
-                .setTradingDay(tradingDay(i, t)).setPreTradingDay(tradingDay(i, tradingDay(i, t) - 1))
+                .setTradingDay(day).setPreTradingDay(tradingDay(i, day - 1))
                 .setPreClosePrice(i.preClose).setOpenPrice(price(i, start)).setClosePrice(price(i, t))
                 .setUpperLimitPrice(round(i.preClose * 1.1, i.decimals)).setLowerLimitPrice(round(i.preClose * 0.9, i.decimals))
                 .setFiveAverVolume(minuteVolume(i, start) * 240.0)

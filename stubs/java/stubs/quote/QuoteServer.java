@@ -277,8 +277,13 @@ public class QuoteServer implements Closeable {
                 case Msg_Quotation_ReqMinPost: {
                     Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setResult(result);
                     if (!ok) return b.build();
-                    long[] s = market.extendedSession(i, t, id == EnumMsgID.Msg_Quotation_ReqMinPre);
-                    List<MinOuterClass.Min> mins = id == EnumMsgID.Msg_Quotation_ReqMin ? market.minutes(i, t) : market.minutes(i, s[0], s[1]);
+                    List<MinOuterClass.Min> mins;
+                    if (id == EnumMsgID.Msg_Quotation_ReqMin) {
+                        mins = market.minutes(i, t);
+                    } else {
+                        long[] s = market.extendedSession(i, t, id == EnumMsgID.Msg_Quotation_ReqMinPre);
+                        mins = market.minutes(i, s[0], s[1]);
+                    }
                     return b.addAllMinData(r.push ? mins.subList(mins.size() - 1, mins.size()) : mins).build();
                 }
                 case Msg_Quotation_ReqKline: {
