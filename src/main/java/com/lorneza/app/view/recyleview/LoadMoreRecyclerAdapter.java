@@ -32,11 +32,12 @@ public class LoadMoreRecyclerAdapter<T> extends RecyclerViewAdapterWrapper {
 
 
     /**
-     * Only one footer holder is ever created and it is cached, so every later create call for the
-     * footer type returns the same instance and binding always writes to that cached view.
+     * The footer holder is cached, so a later create call for the footer type returns the same
+     * instance unless its view still sits in another list (a list built again for this adapter
+     * gets a new one); binding always writes to the cached view.
      */
     private RecyclerView.ViewHolder getPendingViewHolder(ViewGroup parent) {
-        if (pendingViewHolder == null) {
+        if (pendingViewHolder == null || pendingViewHolder.itemView.getParent() != null) {
             pendingViewHolder = new PendingViewHolder(new LoadMoreFooter(parent.getContext()));
             pendingViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

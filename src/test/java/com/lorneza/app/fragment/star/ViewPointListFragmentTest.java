@@ -48,6 +48,22 @@ public class ViewPointListFragmentTest extends StarTestBase {
         assertTrue(waitFor(() -> audio(points) != null && audio(points) != first && audio(points).getAudio_read() == 1));
     }
 
+    /** Star tab → viewpoints → the top banner's investment calendar → back: the viewpoint list is built again with its footer. */
+    @Test
+    public void viewpointsComeBackAfterTheBannersPage() {
+        TradeStarFragment tradeStar = openTradeStar();
+        ((TabLayout) tradeStar.getView().findViewById(R.id.b93)).getTabAt(2).select();
+        assertTrue(waitFor(() -> child(tradeStar, ViewPointListFragment.class) != null && audio(child(tradeStar, ViewPointListFragment.class)) != null));
+        ViewPointListFragment points = child(tradeStar, ViewPointListFragment.class);
+
+        ((cn.bingoogolapple.bgabanner.BGABanner) tradeStar.getView().findViewById(R.id.dr)).getItemView(0).performClick();
+        waitForScreen(com.lorneza.app.fragment.quote.InvestmentCalendarFragment.class);
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> points.getView() != null && points.isResumed()));
+        layOut(points.recyclerView);
+        assertEquals(points.loadMoreAdapter.getItemCount(), points.recyclerView.getChildCount());
+    }
+
     /** The first audio viewpoint of the list, or null. */
     private static ViewPoint audio(ViewPointListFragment points) {
         if (points.viewPointAdapter == null) return null;
