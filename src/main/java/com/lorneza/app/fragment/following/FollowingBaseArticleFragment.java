@@ -594,8 +594,8 @@ public abstract class FollowingBaseArticleFragment extends FollowingBaseCategory
             public void onSuccess(ArticleActionResult result) {
                 Log.d(TAG, "doLikeAction: " + result);
                 // The position is checked again after the request because the list may have
-                // changed in the meantime; positions at or past getItemCount() - 1 are skipped.
-                if (position < 0 || position >= adapter.getItemCount() - 1 || !isEnable()) {
+                // changed in the meantime; positions at or past getItemCount() are skipped.
+                if (position < 0 || position >= adapter.getItemCount() || !isEnable()) {
                     return;
                 }
                 Article article = adapter.getItem(position);
@@ -639,7 +639,7 @@ public abstract class FollowingBaseArticleFragment extends FollowingBaseCategory
             @Override
             public void onSuccess(ArticleActionResult result) {
                 Log.d(TAG, "doShareAction: " + result);
-                if (position < 0 || position >= adapter.getItemCount() - 1 || !isEnable()) {
+                if (position < 0 || position >= adapter.getItemCount() || !isEnable()) {
                     return;
                 }
                 Article article = adapter.getItem(position);

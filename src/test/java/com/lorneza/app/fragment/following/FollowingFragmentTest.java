@@ -50,9 +50,11 @@ public class FollowingFragmentTest extends AppTestBase {
         while (up != null && up != following.refreshLayout) up = up.getParent();
         assertTrue(up == following.refreshLayout);
 
-        main.likeArticle(0, main.adapter.getItem(0).getArticle_id(), main.adapter.getItem(0).getArticle_type());
-        assertTrue(waitFor(() -> "1".equals(main.adapter.getItem(0).getIs_like())));
-        assertEquals("1", main.adapter.getItem(0).getLike_count());
+        Article last = main.adapter.getItem(main.adapter.getItemCount() - 1); // the last article shows its like at once too
+        String likes = String.valueOf(app.format.NumberFormatter.parseInt(last.getLike_count()) + 1);
+        main.likeArticle(main.adapter.getItemCount() - 1, last.getArticle_id(), last.getArticle_type());
+        assertTrue(waitFor(() -> "1".equals(last.getIs_like())));
+        assertEquals(likes, last.getLike_count());
     }
 
     /** Following tab: a tapped article opens its page; a comment on it shows in its row and stays with it when the feed reloads. */
