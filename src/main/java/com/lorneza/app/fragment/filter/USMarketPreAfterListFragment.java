@@ -218,9 +218,8 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
                         loadMoreAdapter.addData(stockList);
                         String totalPage = stockBoard.getPage_info().getTotal_page();
                         // The field page is compared, not the parameter; parseInt throws if
-                        // total_page is not numeric. With page 3 and total 3, more is still
-                        // reported.
-                        loadMoreAdapter.setHasMore(USMarketPreAfterListFragment.this.page <= Integer.parseInt(totalPage));
+                        // total_page is not numeric.
+                        loadMoreAdapter.setHasMore(USMarketPreAfterListFragment.this.page < Integer.parseInt(totalPage));
                     }
                     @Override
                     public void onFailure(String errorCode, String msg) {

@@ -61,6 +61,8 @@ public class USMarketPreAfterFragmentTest extends AppTestBase {
         USMarketPreAfterListFragment list = (USMarketPreAfterListFragment) movers.pageManager.getCurrentTab();
         assertTrue(waitFor(() -> list.recyclerView.getChildCount() > 0 && onScreen(list.recyclerView)));
         assertTrue(list.recyclerView.getHeight() > list.getView().getHeight() / 2);
+        // one page of six: the list ends without a loading footer
+        assertTrue(waitFor(() -> !((com.lorneza.app.view.listview.LoadMoreFooter) list.loadMoreAdapter.pendingViewHolder.itemView).mTextView.isShown()));
         View name = list.recyclerView.getChildAt(0).findViewById(R.id.an6), price = list.recyclerView.getChildAt(0).findViewById(R.id.am2);
         int[] n = new int[2], p = new int[2];
         name.getLocationOnScreen(n);
