@@ -64,7 +64,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showToast(int resId) {
-        if (getContext() != null) {
+        if (getContext() != null && resId != -1) {
             showToast(getString(resId));
         }
     }

@@ -19,7 +19,7 @@ import mobi.brisatia.mobile.sdk.shared.CustomShareDialog;
 
 public class TradePositionShareFragmentTest extends TradeTestBase {
 
-    /** A position's share opens the P&L cards computed from its cost and the current price. */
+    /** A position's share opens the P&L cards computed from its cost and the current price; closing its share panel leaves the page. */
     @Test
     public void sharingAPositionShowsItsProfitAndLoss() {
         tradeLogin();
@@ -44,5 +44,9 @@ public class TradePositionShareFragmentTest extends TradeTestBase {
         assertTrue(onScreen(share.viewPager.getChildAt(share.viewPager.getCurrentItem()).findViewById(R.id.ace))); // the card shows
         share.shareMoreButton.performClick(); // the card as an image, to the share panel
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomShareDialog && ShadowDialog.getLatestDialog().isShowing()));
+        int card = share.viewPager.getCurrentItem();
+        ShadowDialog.getLatestDialog().cancel(); // the panel closed: no message to show, the share page stays
+        idle(300);
+        assertTrue(share == shareActivity.getCustomFragmentManager().peek() && share.isResumed() && card == share.viewPager.getCurrentItem());
     }
 }
