@@ -1,7 +1,11 @@
 package com.lorneza.app.fragment.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
 
 import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
@@ -16,12 +20,14 @@ import com.lorneza.app.view.ProfitAndLossView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.List;
 
 import app.format.NumberFormatter;
+import mobi.brisatia.mobile.sdk.shared.SocialProvider;
 
 public class TradeAccountAnalysisFragmentTest extends AccountAnalysisTestBase {
 
@@ -76,5 +82,27 @@ public class TradeAccountAnalysisFragmentTest extends AccountAnalysisTestBase {
         assertEquals(totalAssets, NumberFormatter.parseDouble(days.get(days.size() - 1).getTotal_equity()), 50);
         double first = NumberFormatter.parseDouble(days.get(0).getTotal_equity()), last = NumberFormatter.parseDouble(days.get(days.size() - 1).getTotal_equity());
         assertEquals((last / first - 1) * 100, (Double) income.mRateMineText.getTag(), 0.01);
+    }
+
+    /** The income and asset-trend cards share a picture of the card with its chart; closing the share panel leaves the page. */
+    @Test
+    public void aCardsSharePicturesTheCardWithItsChartAndClosingThePanelLeavesThePage() {
+        tradeLogin();
+        View page = openAnalysis();
+        IncomeComparisonView income = page.findViewById(R.id.c1s);
+        AssetTrendView trend = page.findViewById(R.id.c2p);
+        assertTrue(waitFor(() -> trend.mTitleText.getTag() != null && income.mRateMineText.getTag() != null));
+        View[][] cards = {{income.mShareImage, income.findViewById(R.id.hi), income.mChartView}, {trend.mShareImage, trend.findViewById(R.id.hh), trend.mAssetChartView}};
+        for (View[] card : cards) {
+            assertSame(card[2], card[1].findViewById(card[2].getId())); // the part photographed holds the chart
+            card[0].performClick();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            Bitmap picture = SocialProvider.getInstance().getSocialSharedProvider().mShareContent.mImage;
+            assertTrue(card[1].getHeight() >= card[2].getHeight() && card[2].getHeight() > 0);
+            assertTrue(picture.getWidth() >= card[1].getWidth() && picture.getHeight() > card[1].getHeight());
+            ShadowDialog.getLatestDialog().cancel(); // the panel closed: no message to show
+            idle(300);
+            assertSame(page, top().getView());
+        }
     }
 }
