@@ -68,7 +68,7 @@ final class DetailExtrasApi {
             if (e[1].equals(x.symbol) && e[2].equals(x.exchange)) m.put("emergency_notice", obj("title", e[3], "url", s.baseUrl() + e[4]));
         }
         try {
-            if (!"index".equals(x.type)) m.put("hot_topics", obj("code", x.board, "type", "1", "content_time", s.store.today(),
+            if (!"index".equals(x.type)) m.put("hot_topics", obj("code", x.board, "type", QuoteApi.region(x), "content_time", s.store.today(),
                     "content_text", MarketApi.hotBoard(s.store, null, QuoteApi.region(x), x.board).get("summary")));
         } catch (ApiError e) {
             // a board without stocks of the region has no hot topic

@@ -211,7 +211,7 @@ final class MarketApi {
                 "extra_quote", obj("last_price", String.valueOf(st.price(x)), "up_down", String.valueOf((st.price(x) - x.preClose) / x.preClose)));
     }
 
-    /** A hot board of a market (null: any): led by its best-rising stock, its market the quote server's sector market (HKSECTOR, USSECTOR). */
+    /** A hot board of a market (null: any): led by its best-rising stock, its market the quote server's sector market (HKSECTOR, USSECTOR), its board_type the region its detail asks for. */
     static Map<String, Object> hotBoard(Store st, Store.User u, String region, String b) throws ApiError {
         Store.Stock lead = null;
         List<Object> contents = new ArrayList<>(); // the board's lines: each stock's move, best first
@@ -226,7 +226,7 @@ final class MarketApi {
         }
         if (lead == null) throw new ApiError(1, "no board " + b);
         String summary = lead.name + " " + rate(st, lead) + "%";
-        return obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR",
+        return obj("id", b, "symbol", b, "display", b, "name", b, "name_en", b, "exchange", lead.exchange, "market", region(lead).toUpperCase() + "SECTOR", "board_type", region(lead),
                 "summary", summary, "active", "1", "trade_able", "0", "is_etf", "0", "derivative_type", "0",
                 "content_array", contents, "content", summary, "content_simple", lead.name, "content_time", st.time(),
                 "extra_quote", obj("up_down", String.valueOf(move / contents.size()), "stock", stocks));

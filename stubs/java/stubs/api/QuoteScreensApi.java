@@ -80,23 +80,9 @@ final class QuoteScreensApi {
             }
             return list;
         });
-        s.route("/quotes/strategy/hot_board_detail", r -> {
-            Store.User u = r.user();
-            List<Object> stocks = new ArrayList<>();
-            double sum = 0;
-            Store.Stock lead = null;
-            for (Store.Stock x : st.stocks.values()) {
-                if ("index".equals(x.type) || !r.p("code").equals(x.board)) continue;
-                double rate = (st.price(x) - x.preClose) / x.preClose;
-                sum += rate;
-                lead = lead == null ? x : lead;
-                stocks.add(MarketApi.boardStock(st, u, x));
-            }
-            if (lead == null) throw new ApiError(1, "no such board");
-            Map<String, Object> board = MarketApi.hotBoard(st, u, null, r.p("code"));
-            board.put("extra_quote", obj("up_down", String.valueOf(sum / stocks.size()), "stock", stocks));
-            return obj("hot_board_detail", board);
-        });
+        // the board of the card's market: the hot board's board_type (hk, us, cn) comes back as type
+        s.route("/quotes/strategy/hot_board_detail", r -> obj("hot_board_detail",
+                MarketApi.hotBoard(st, r.user(), r.p("type").isEmpty() ? null : r.p("type"), r.p("code"))));
         s.route("quotes/stock/comexList", r -> {
             Map<String, Map<String, Map<String, Object>>> groups = new LinkedHashMap<>();
             for (String[] f : futures) {

@@ -246,6 +246,9 @@ public class QuoteTabJobsTest extends AppTestBase {
         RankBoardStockFragment board = (RankBoardStockFragment) top();
         // the stocks of the data file on the board of the HK home's first hot board
         String code = hk.rankBoardPageAdapter.getItem(0).getSymbol();
+        // its header, once the board's detail answers, is the card's board in Hong Kong: its stocks (and leader) all HK
+        assertTrue(waitFor(() -> board.board != hk.rankBoardPageAdapter.getItem(0)));
+        assertTrue(board.board.getExtra_quote().getStock().stream().allMatch(x -> "HKEX".equals(x.getExchange())));
         assertTrue(waitFor(() -> board.stockAdapter.getCount() > 0));
         assertTrue(code, board.stockAdapter.getItems().stream().anyMatch(x -> "HKEX".equals(x.getExchange())));
         // the board's first stock is on screen, in the page's scroll under the board's header
