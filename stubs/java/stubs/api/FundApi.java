@@ -3,7 +3,7 @@
  * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
  * minute after they are placed; holdings, records and interest income; market holidays; opening the fund account;
  * each fund's ISIN (the data file's fund rows) on its detail and orders, an order's last cancel time (its confirmation);
- * the fees, documents/notices and texts of a fund (`fund_fee`, `fund_file`, `fund_text` rows) and its subscription/redemption steps on the trading days after today (weekends and market holidays skipped).
+ * the fees, documents/notices, texts and account-opening tips of a fund (`fund_fee`, `fund_file`, `fund_text`, `fund_tip` rows) and its subscription/redemption steps on the trading days after today (weekends and market holidays skipped).
  */
 package stubs.api;
 
@@ -48,12 +48,13 @@ final class FundApi {
                     "assets", obj("available_amt", (int) cash, "ccy", "HKD"));
         });
         Map<String, String[]> fees = new java.util.HashMap<>();
-        Map<String, List<Object>> files = new java.util.HashMap<>();
+        Map<String, List<Object>> files = new java.util.HashMap<>(), tips = new java.util.HashMap<>();
         for (String kind : new String[]{"fund_fee", "fund_text"}) {
             for (String[] f : Store.rows(kind)) fees.put(kind + f[1], f);
         }
         for (String[] d : Store.rows("fund_file")) files.computeIfAbsent(d[1], k -> new ArrayList<>()).add(obj("id", files.size() + 1,
                 "file_type", Integer.parseInt(d[2]), "file_name", d[3], "show_date", d[4], "file_url", ""));
+        for (String[] d : Store.rows("fund_tip")) tips.computeIfAbsent(d[1], k -> new ArrayList<>()).add(d[2]);
         s.route("fund/detail", r -> {
             Store.Fund f = r.p("product_cd").isEmpty() ? st.funds.get(0) : fund(st, r.p("product_cd"));
             String[] fee = fees.getOrDefault("fund_fee" + f.code, new String[]{"fund_fee", f.code, "0", "0", "0", "0", "0", "0", "0"});
@@ -66,6 +67,7 @@ final class FundApi {
             m.putAll(obj("product_cd", f.code, "product_id", String.valueOf(f.id), "product_name", f.name, "ccy", f.ccy,
                     "latest_nav", f.nav, "isin", f.isin, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
                     "fund_risk_level", String.valueOf(st.riskLevels.getOrDefault(f.code, 1)), "valuation_date", st.today(), "files", files.getOrDefault(f.code, new ArrayList<>()),
+                    "company_name", text[2], "ccy_name", f.ccy, "open_acc_tips", tips.getOrDefault(f.code, new ArrayList<>()),
                     "company_name_sc", text[2], "investment_purpose", text[3], "investment_strategy", text[4], "risk_disclosure", text[5],
                     "internal_sub_rule_list", List.of("T+1"), "internal_red_rule_list", List.of("T+1")));
             return m;

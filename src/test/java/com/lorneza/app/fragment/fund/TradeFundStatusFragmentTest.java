@@ -57,6 +57,9 @@ public class TradeFundStatusFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> top() instanceof TradeFundStatusFragment && top().getView() != null));
         TradeFundStatusFragment status = (TradeFundStatusFragment) top();
         assertEquals(View.VISIBLE, status.fundAccountView.getVisibility());
+        // the fund's company and its three tips (the data file's fund_text and fund_tip rows) over the open control
+        assertTrue(waitFor(() -> status.companyNameView.getText().toString().contains("港元货币基金有限公司")
+                && "赎回款项确认后一个交易日到账".contentEquals(status.tipViews.get(2).getText())));
 
         // once opened, the page slides on to the next step
         assertTrue(onScreen(status.getView().findViewById(R.id.vl)));
