@@ -570,7 +570,8 @@ final class TradeApi {
             products.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "ccy", x.ccy,
                     "currency", x.ccy, "price", String.valueOf(p), "qty", String.valueOf(q), "avg_cost", money(c / q),
                     "mkt_value", money(value), "avail_sell_qty", String.valueOf(q - openQty(u, key, "S")),
-                    "pl", money(value - c), "prev_close", String.valueOf(x.preClose), "asset_type", "stock", "is_ipo", "0"));
+                    "pl", money(value - c), "prev_close", String.valueOf(x.preClose), "asset_type", "stock", "is_ipo", "0",
+                    "enable_oco", "1")); // orderActionAdd takes a stop order (the stop ticket's) on any stock held
         }
         List<Object> cash = new ArrayList<>();
         double total = 0, avail = 0;

@@ -21,6 +21,7 @@ public class TradePlaceTakeProfitFragmentTest extends TradeTestBase {
         home.tabLayout.getTabAt(TradeFragment.TAB_POSITIONS).select();
         TradePortfolioFragment positions = page(TradePortfolioFragment.class);
         assertTrue(waitFor(() -> positions.adapter.getItemCount() > 0));
+        assertTrue(firstRow(positions.recyclerView, R.id.am0).isEnabled()); // a tap reaches it (the position's enable_oco)
         firstRow(positions.recyclerView, R.id.am0).performClick();
         assertTrue(waitFor(() -> top() instanceof TradePlaceTakeProfitFragment && ((TradePlaceTakeProfitFragment) top()).stock != null));
         TradePlaceTakeProfitFragment ticket = (TradePlaceTakeProfitFragment) top();
