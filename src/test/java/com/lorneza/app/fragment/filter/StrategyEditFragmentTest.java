@@ -97,6 +97,7 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
                 && ((FilterFragment) top()).strategyCustomAdapter.getItem(0).getType() == 1));
         FilterFragment home = (FilterFragment) top();
         assertEquals("港股涨5%", home.strategyCustomAdapter.getItem(0).getStrategy().getStrategy_name());
+        assertTrue(waitFor(() -> ((TextView) row(home.customRecycler, 0).findViewById(R.id.bss)).getText().toString().endsWith("≥5%")));
         // reopened, it keeps its change range: still no hit (not the market's five stocks)
         row(home.customRecycler, 0).findViewById(R.id.afk).performClick();
         View results = waitForScreen(StrategyResultFragment.class).getView();
