@@ -3,7 +3,10 @@ package com.lorneza.app.fragment.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
@@ -63,6 +66,10 @@ public class MarketListsTest extends AppTestBase {
                 && warrants.mListView.getChildAt(0).isShown()));
         assertTrue(warrants.mSortArray[0].isShown() && warrants.mSortArray[0].getHeight() > 0);
         assertTrue(waitFor(() -> NumberFormatter.parseDouble(((TextView) warrants.mListView.getChildAt(0).findViewById(R.id.an8)).getText().toString()) > 0));
+        // the list footer's customer-service line reads on its band (the theme's ku)
+        TextView line = warrants.mFooterView.mHkTextView;
+        assertTrue(waitFor(line::isShown));
+        assertTrue(ColorUtils.calculateContrast(line.getCurrentTextColor(), ((ColorDrawable) line.getBackground()).getColor()) > 3);
     }
 
     @Test
