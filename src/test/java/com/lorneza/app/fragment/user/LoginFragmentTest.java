@@ -80,6 +80,8 @@ public class LoginFragmentTest extends AppTestBase {
             android.widget.TextView word = (android.widget.TextView) tab.getChildAt(1);
             assertTrue(tab.isShown() && tab.getChildAt(0).getHeight() > 0 && word.getHeight() > 0 && word.length() > 0);
             assertEquals(id == com.dlb.app.R.id.a_m, tab.isSelected());
+            int back = ((android.graphics.drawable.ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(word.getCurrentTextColor(), back) > 3); // reads on the dark page
         }
     }
 
