@@ -33,6 +33,9 @@ public class CalendarView extends LinearLayout {
     private int shownMonth;
     private final DayGridView monthView;
     private final DayGridView weekView;
+    /** The shown month's days take the weekday names' colour (the theme's), the other months' days it at half its alpha. */
+    private final int dayColor;
+    private final int otherDayColor;
     private OnCalendarSelectListener mSelectListener;
     private OnMonthChangeListener mMonthChangeListener;
 
@@ -60,6 +63,8 @@ public class CalendarView extends LinearLayout {
             header.addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         addView(header);
+        dayColor = ((TextView) header.getChildAt(0)).getCurrentTextColor();
+        otherDayColor = (Color.alpha(dayColor) / 2) << 24 | (dayColor & 0xFFFFFF);
         monthView = new DayGridView(context, false);
         weekView = new DayGridView(context, true);
         weekView.setVisibility(GONE);
@@ -238,7 +243,7 @@ public class CalendarView extends LinearLayout {
                     canvas.drawCircle(cx, cy, Math.min(cellW, rowHeight) / 2 - 2, markPaint);
                 }
                 boolean inMonth = week || day.get(java.util.Calendar.MONTH) + 1 == shownMonth;
-                textPaint.setColor(isSelected ? Color.WHITE : inMonth ? Color.DKGRAY : Color.LTGRAY);
+                textPaint.setColor(isSelected ? Color.WHITE : inMonth ? dayColor : otherDayColor);
                 canvas.drawText(String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)), cx, cy - (fm.ascent + fm.descent) / 2, textPaint);
             }
         }

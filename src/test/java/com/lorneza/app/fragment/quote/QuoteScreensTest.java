@@ -115,6 +115,12 @@ public class QuoteScreensTest extends AppTestBase {
             parent = parent.getParent();
         }
         assertTrue(parent == calendar.scrollView);
+        // the IPO section's link and 'more' texts sit inside the screen's left edge, not cut by it
+        for (TextView text : new TextView[]{calendar.ipoLink, calendar.ipoMoreText}) {
+            int[] at = new int[2];
+            text.getLocationOnScreen(at);
+            assertTrue(onScreen(text) && at[0] > 0);
+        }
     }
 
     @Test
