@@ -4,7 +4,7 @@
  * writes them. It answers auth (the credentials of stubs/data/quote-data.csv), sends a heartbeat
  * every few seconds and drops a client that stays silent for three of them, answers each request
  * with data computed by QuoteMarket and pushes it again at the requested frequency while the
- * request is subscribed (SubOn; SubOff ends it).
+ * request is subscribed (SubOn; SubOff ends it); static data only when it has changed.
  * On the same port it answers the app's K-line/minute history (GET /v2/http), whose base URL the
  * app takes from its `token` connect option. Start: java stubs.quote.QuoteServer [port] (9900), or
  * mvn -q compile exec:java -Dexec.mainClass=stubs.quote.QuoteServer [-Dstubs.quote.port=PORT].
@@ -208,13 +208,16 @@ public class QuoteServer implements Closeable {
                 send(reply, reqId, answer(id, r, null, Service.ServiceError.ErrServiceNotFound));
                 return;
             }
-            send(reply, reqId, answer(id, r, inst, Service.ServiceError.ErrServiceOK));
+            Message[] sent = {answer(id, r, inst, Service.ServiceError.ErrServiceOK)};
+            send(reply, reqId, sent[0]);
             if (r.sub == Service.SubType.SubOn) {
                 long every = r.frequency <= 1 ? 1 : r.frequency <= 3 ? r.frequency * 2 - 1 : r.frequency;
                 Request push = r.following();
-                ScheduledFuture<?> old = subscriptions.put(reqId, timer.scheduleAtFixedRate(
-                        () -> send(reply, reqId, answer(id, push, inst, Service.ServiceError.ErrServiceOK)),
-                        every, every, TimeUnit.SECONDS));
+                // static data (name, lot, currency, sessions) is pushed again only when it changes, as a feed does
+                ScheduledFuture<?> old = subscriptions.put(reqId, timer.scheduleAtFixedRate(() -> {
+                    Message m = answer(id, push, inst, Service.ServiceError.ErrServiceOK);
+                    if (id != EnumMsgID.Msg_Quotation_ReqStatic || !m.equals(sent[0])) send(reply, reqId, sent[0] = m);
+                }, every, every, TimeUnit.SECONDS));
                 if (old != null) old.cancel(false);
             }
         }

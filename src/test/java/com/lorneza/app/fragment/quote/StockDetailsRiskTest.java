@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.dlb.app.R;
-import com.lorneza.app.fragment.more.TradePasswordFragment;
 import com.lorneza.app.fragment.trade.TradePlaceFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -22,18 +21,7 @@ public class StockDetailsRiskTest extends TradeTestBase {
 
     /** From the detail screen: buy, the quick order panel, its full ticket; the risk dialog it brings. */
     private Dialog riskDialogOnBuy(StockDetailsFragment detail) {
-        detail.bottomView.mBuyLayout.performClick();
-        // the first trade of the session asks for the trade password (a dialog fragment, shown a moment later)
-        if (waitFor(() -> find(detail.getChildFragmentManager(), TradePasswordFragment.class) != null || detail.quickOrderView.isShown())
-                && !detail.quickOrderView.isShown()) {
-            TradePasswordFragment password = find(detail.getChildFragmentManager(), TradePasswordFragment.class);
-            password.passwordEdit.setText(TRADE_PASSWORD);
-            password.confirmButton.performClick();
-            idle(300);
-        }
-        assertTrue(waitFor(() -> detail.quickOrderView.getVisibility() == View.VISIBLE));
-        detail.quickOrderView.mTextSkip.performClick();
-        TradePlaceFragment ticket = await(TradePlaceFragment.class);
+        TradePlaceFragment ticket = ticketFromDetail(detail);
         assertTrue(waitFor(() -> ticket.riskDialogShown));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.q7) != null) return dialog;

@@ -84,6 +84,24 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         assertEquals(Double.parseDouble(ticket.availFund.getAvail_pp()), shownAmount(ticket.calcView.mText3), 0.005);
     }
 
+    /** The ticket of a stock picked in the search (its detail's buy): the cash row has a width before a quantity is
+     *  typed, and once one is, it shows the cash and keeps it while the quotes are pushed. */
+    @Test
+    public void theCashRowOfATicketFromASearchPickShowsTheCash() {
+        com.lorneza.app.fragment.quote.StockDetailsFragment detail = openFoundBySearch("00005");
+        loginUser(MOBILE);
+        awaitTradeSettings();
+        assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0 && detail.stock.getTradingUnit() > 0));
+        TradePlaceFragment ticket = ready(ticketFromDetail(detail));
+        assertTrue(waitFor(() -> ticket.calcView.mText2.isShown() && ticket.calcView.mText2.getWidth() > 0));
+        ticket.calcView.setEditQty(800); // two lots
+        pause(2500); // a few seconds of the quote server's pushes (each second for static data)
+        idle(300);
+        android.widget.TextView cash = ticket.calcView.mText2; // the summary's rows are made anew as the stock's data comes
+        assertTrue(cash.isShown() && cash.getWidth() > 0);
+        assertEquals(Double.parseDouble(ticket.availFund.getTotal_avail_cash()), shownAmount(cash), 0.005);
+    }
+
     /** The ticket's related-orders tab lists the stock's open orders: a buy below the market waits there. */
     @Test
     public void theTicketsRelatedOrdersListTheOpenBuyOfTheStock() {

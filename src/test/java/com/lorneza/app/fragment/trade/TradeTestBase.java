@@ -163,6 +163,22 @@ public abstract class TradeTestBase extends AppTestBase {
         return detail;
     }
 
+    /** From a stock's detail screen: buy, the trade password if the session asks for it, the quick order panel's full ticket. */
+    protected TradePlaceFragment ticketFromDetail(com.lorneza.app.fragment.quote.StockDetailsFragment detail) {
+        detail.bottomView.mBuyLayout.performClick();
+        // the first trade of the session asks for the trade password (a dialog fragment, shown a moment later)
+        if (waitFor(() -> find(detail.getChildFragmentManager(), TradePasswordFragment.class) != null || detail.quickOrderView.isShown())
+                && !detail.quickOrderView.isShown()) {
+            TradePasswordFragment password = find(detail.getChildFragmentManager(), TradePasswordFragment.class);
+            password.passwordEdit.setText(TRADE_PASSWORD);
+            password.confirmButton.performClick();
+            idle(300);
+        }
+        assertTrue(waitFor(() -> detail.quickOrderView.getVisibility() == View.VISIBLE));
+        detail.quickOrderView.mTextSkip.performClick();
+        return await(TradePlaceFragment.class);
+    }
+
     /** The first row's view of the id (header rows have none), the list laid out in a phone-sized frame. */
     protected static View firstRow(RecyclerView list, int id) {
         layOut(list);
