@@ -60,6 +60,8 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         // the options' names read on the dialog's white sheet (dark words, not the screen's white)
         assertTrue(waitFor(() -> dialog.optionList.getChildCount() > 0 && onScreen(dialog.optionList.getChildAt(0).findViewById(R.id.akh))));
         assertTrue(Color.luminance(((TextView) dialog.optionList.getChildAt(0).findViewById(R.id.akh)).getCurrentTextColor()) < 0.5f);
+        // its close control shows (a placeholder mark beside the title, not an empty band)
+        assertTrue(dialog.closeButton.getDrawable() != null && onScreen(dialog.closeButton) && dialog.closeButton.getWidth() < dialog.optionList.getWidth() / 4);
         dialog.optionList.performItemClick(null, 0, 0);
         dialog.confirmButton.performClick();
         // dividend yield above 3%: only HSBC
