@@ -170,6 +170,11 @@ public abstract class AppTestBase {
         return cls.cast(top());
     }
 
+    /** Taps the action bar's refresh button (the first view of the bar's end group). */
+    protected void tapRefresh() {
+        ((android.view.ViewGroup) activity.getCustomActionBar().getChildAt(3)).getChildAt(0).performClick();
+    }
+
     /** The view is laid out on the window's visible part, with a height. */
     protected static boolean onScreen(android.view.View v) {
         return v != null && v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());

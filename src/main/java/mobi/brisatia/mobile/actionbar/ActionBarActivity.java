@@ -38,12 +38,6 @@ public class ActionBarActivity extends FragmentActivity {
         root.addView(contentFrame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         actionBar = new ActionBarView(this);
         actionBar.setBackgroundColor(getThemeAttrColor(android.R.attr.colorBackground));
-        actionBar.setOnHomeClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onSupportNavigateUp();
-            }
-        });
         root.addView(actionBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getActionBarHeight()));
         super.setContentView(root);
         layoutContent();

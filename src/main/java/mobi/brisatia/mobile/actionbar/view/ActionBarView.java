@@ -20,12 +20,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import mobi.brisatia.mobile.actionbar.ActionBarActivity;
 import mobi.brisatia.mobile.actionbar.ActionMenu;
 
 /**
  * The custom action bar: up indicator and left menu at the start, the title (or a custom view) in
- * the middle, the refresh button and the action menu at the end. The title view, the refresh
- * button and the bottom divider carry the app's ids "br", "bl" and "bp" when the app defines them.
+ * the middle, the refresh button and the action menu at the end. The title view, the home (up)
+ * view and the bottom divider carry the app's ids "br", "bl" and "bp" when the app defines them.
  */
 public class ActionBarView extends FrameLayout {
     private final LinearLayout start;
@@ -37,8 +38,6 @@ public class ActionBarView extends FrameLayout {
     private final ImageView refreshView;
     private final ActionMenu actionMenu;
     private final ArrowDrawable arrow;
-    private boolean showHome = true;
-    private boolean upIndicator;
 
     public ActionBarView(Context context) {
         this(context, null);
@@ -51,9 +50,18 @@ public class ActionBarView extends FrameLayout {
         start.setGravity(Gravity.CENTER_VERTICAL);
         arrow = new ArrowDrawable(dp);
         upView = new ImageView(context);
+        upView.setId(idOf(context, "bl"));
         upView.setImageDrawable(arrow);
         upView.setScaleType(ImageView.ScaleType.CENTER);
         upView.setVisibility(GONE);
+        upView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getContext() instanceof ActionBarActivity) {
+                    ((ActionBarActivity) getContext()).onSupportNavigateUp();
+                }
+            }
+        });
         start.addView(upView, new LinearLayout.LayoutParams((int) (44 * dp), ViewGroup.LayoutParams.MATCH_PARENT));
         leftMenu = new LinearLayout(context);
         leftMenu.setGravity(Gravity.CENTER_VERTICAL);
@@ -72,7 +80,6 @@ public class ActionBarView extends FrameLayout {
         end = new LinearLayout(context);
         end.setGravity(Gravity.CENTER_VERTICAL);
         refreshView = new ImageView(context);
-        refreshView.setId(idOf(context, "bl"));
         refreshView.setImageDrawable(new RefreshDrawable(dp));
         refreshView.setScaleType(ImageView.ScaleType.CENTER);
         refreshView.setVisibility(GONE);
@@ -84,7 +91,7 @@ public class ActionBarView extends FrameLayout {
         View divider = new View(context);
         divider.setId(idOf(context, "bp"));
         addView(divider, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int) (0.5f * dp)), Gravity.BOTTOM));
-        setIndicatorColor(0xFF333333);
+        setIndicatorColor(ActionBarActivity.resolveColor(context, android.R.attr.textColorPrimary));
     }
 
     /** The app's id of that name, or a fresh view id when the app has none. */
@@ -132,15 +139,13 @@ public class ActionBarView extends FrameLayout {
         arrow.invalidateSelf();
     }
 
+    /** Shows or hides the home (up) view; clicking it goes up (the activity's onSupportNavigateUp) unless setOnHomeClickListener gave another listener. */
     public void setDisplayShowHomeEnabled(boolean show) {
-        showHome = show;
-        upView.setVisibility(show && upIndicator ? VISIBLE : GONE);
+        upView.setVisibility(show ? VISIBLE : GONE);
     }
 
-    /** Shows the up arrow; clicking it calls the listener given to setOnHomeClickListener. */
+    /** Shows the up arrow. */
     public void displayUpIndicator() {
-        upIndicator = true;
-        showHome = true;
         upView.setVisibility(VISIBLE);
     }
 

@@ -67,6 +67,24 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         // one line of columns: the turnover beside the name
         assertTrue(left(first.findViewById(R.id.bpq)) > left(first.findViewById(R.id.brt)));
         assertTrue(top().getView().findViewById(R.id.ax_).getHeight() < activity.getWindow().getDecorView().getHeight() / 3);
+        // a recommended stock's row: its intraday chart beside the name, with a height
+        RecyclerView recommended = top().getView().findViewById(R.id.b0q);
+        assertTrue(waitFor(() -> recommended.getChildCount() > 0));
+        android.view.View chart = recommended.getChildAt(0).findViewById(R.id.byc);
+        assertTrue(chart.getHeight() > 0 && left(chart) > left(recommended.getChildAt(0).findViewById(R.id.brt)));
+    }
+
+    /** The warrant list's own bar: its title reads on the dark page, its back arrow at the start goes back to the centre. */
+    @Test
+    public void theWarrantListsBarShowsItsTitleAndGoesBack() {
+        DerivativeFragment centre = openCentre();
+        DerivativeListFragment list = openTencentWarrants(centre);
+        android.widget.TextView title = list.mActionBarView.findViewById(R.id.br);
+        assertTrue(android.graphics.Color.luminance(title.getCurrentTextColor()) > 0.5f);
+        android.view.View back = list.mActionBarView.findViewById(R.id.bl);
+        assertTrue(onScreen(back) && left(back) < left(title));
+        back.performClick();
+        assertTrue(waitFor(() -> top() == centre));
     }
 
     @Test
@@ -83,15 +101,7 @@ public class DerivativeFragmentTest extends ScreenTestBase {
 
     @Test
     public void theIssuerAndAStrikeRangeNarrowTheWarrantsOfAnUnderlying() {
-        loggedInOnQuoteTab();
-        new OpenRoute().execute((BaseContentFragment) top(), "derivativeCenter", new JsonObject());
-        assertTrue(waitFor(() -> top() instanceof DerivativeFragment && top().getView() != null));
-        RecyclerView hot = top().getView().findViewById(R.id.b0p);
-        assertTrue(waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3));
-        row(hot, 0).performClick();
-        assertTrue(waitFor(() -> top() instanceof DerivativeListFragment && top().getView() != null));
-        DerivativeListFragment list = (DerivativeListFragment) top();
-        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3));
+        DerivativeListFragment list = openTencentWarrants(openCentre());
         assertTrue(String.valueOf(list.mPublisherList), waitFor(() -> list.mPublisherList.size() == 4));
 
         // the filter drawer beside the list: its strike field is laid out, its confirm button shows a word
@@ -112,6 +122,17 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertEquals(1, list.mConditionAdapter.getItemCount());
     }
 
+    /** The centre's first hot underlying, Tencent, opens the list of its three warrants. */
+    private DerivativeListFragment openTencentWarrants(DerivativeFragment centre) {
+        RecyclerView hot = centre.getView().findViewById(R.id.b0p);
+        assertTrue(waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3));
+        row(hot, 0).performClick();
+        assertTrue(waitFor(() -> top() instanceof DerivativeListFragment && top().getView() != null));
+        DerivativeListFragment list = (DerivativeListFragment) top();
+        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3));
+        return list;
+    }
+
     private DerivativeFragment openCentre() {
         loggedInOnQuoteTab();
         new OpenRoute().execute((BaseContentFragment) top(), "derivativeCenter", new JsonObject());
@@ -129,6 +150,9 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertEquals("AMOUNT", rank.sortType);
         // price times volume: the Tencent bull (1.05 million), the index bear (0.93 million), the Tencent call ...
         assertTrue(waitFor(() -> rank.adapter.getItemCount() == 5));
+        // every ranked warrant is a drawn row of the tab's list
+        RecyclerView rows = rank.getView().findViewById(R.id.b0n);
+        assertTrue(waitFor(() -> rows.getChildCount() == 5 && rows.getChildAt(0).getHeight() > 0));
         assertEquals("56789", rank.adapter.getItem(0).getSymbol());
         assertEquals("67890", rank.adapter.getItem(1).getSymbol());
         assertEquals("23456", rank.adapter.getItem(4).getSymbol());
@@ -174,13 +198,7 @@ public class DerivativeFragmentTest extends ScreenTestBase {
 
     @Test
     public void theStreetGoodsOfAnUnderlyingAreItsCbbcsByCallPriceBand() {
-        DerivativeFragment centre = openCentre();
-        RecyclerView hot = centre.getView().findViewById(R.id.b0p);
-        assertTrue(waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3));
-        row(hot, 0).performClick();
-        assertTrue(waitFor(() -> top() instanceof DerivativeListFragment && top().getView() != null));
-        DerivativeListFragment list = (DerivativeListFragment) top();
-        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 3));
+        DerivativeListFragment list = openTencentWarrants(openCentre());
         list.mStreetGoodsButton.performClick();
         assertTrue(waitFor(() -> top() instanceof DerivativeStreetGoodFragment && top().getView() != null));
         DerivativeStreetGoodFragment street = (DerivativeStreetGoodFragment) top();

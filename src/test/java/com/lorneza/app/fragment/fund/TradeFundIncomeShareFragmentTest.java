@@ -34,7 +34,7 @@ public class TradeFundIncomeShareFragmentTest extends ScreenTestBase {
         // the page may show its cached figures; the action bar's refresh brings the confirmed holding
         assertTrue(waitFor(() -> home.assetInfo != null));
         idle(1000);
-        activity.findViewById(R.id.bl).performClick();
+        tapRefresh();
         // one day of 2.35% a year on 5,000 shares at 1.00
         assertTrue(waitFor(() -> home.assetInfo.getPrevious_income() > 0));
         home.getView().findViewById(R.id.bxn).performClick();

@@ -46,7 +46,7 @@ public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
         // the page may show its cached figures; the action bar's refresh brings the confirmed holding
         assertTrue(waitFor(() -> home.assetInfo != null));
         idle(1000);
-        activity.findViewById(R.id.bl).performClick();
+        tapRefresh();
         assertTrue(waitFor(() -> !home.assetInfo.getShares().isEmpty()));
 
         row(home.menuRecyclerView, 1).performClick();

@@ -159,7 +159,7 @@ public class QuoteTabJobsTest extends AppTestBase {
         addToWatchlist("00700.HKEX,AAPL.US");
         SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
         // the action bar's refresh button reloads the watchlist
-        activity.getCustomActionBar().findViewById(R.id.bl).performClick();
+        tapRefresh();
         SelfListFragment all = (SelfListFragment) tab.tabPageManager.getCurrentTab();
         assertTrue(waitFor(() -> all.listAdapter.getItems().stream().anyMatch(x -> "AAPL".equals(x.getSymbol()))));
         // the first filled watchlist shows the sort guide once

@@ -427,7 +427,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
         long clock = store.clockOffsetMillis;
         try {
             store.clockOffsetMillis = java.time.Instant.parse("2026-11-01T12:00:00Z").toEpochMilli() - System.currentTimeMillis(); // back before 2026-11-14
-            activity.getCustomActionBar().findViewById(com.dlb.app.R.id.bl).performClick();
+            tapRefresh();
             assertTrue(waitFor(() -> detail.dynaView.mEventsAdapter.getCount() == 1
                     && "派息 0.24 USD".equals(detail.dynaView.mEventsAdapter.getItem(0).getTitle()))); // the November dividend is coming again
         } finally {
