@@ -1,7 +1,8 @@
 /*
  * Stand-in quote server (issue 7), its market: the instruments of stubs/data/quote-data.csv (and the warrants and
  * CBBCs of stubs/data/api-data.csv) and the quotes computed from them. A price is a deterministic function of the instrument and the clock
- * (seconds): it swings around the previous close, so every answer and push is computed, never canned.
+ * (seconds): it swings around the previous close while the instrument's market trades and stays at its last traded price
+ * between sessions, so every answer and push is computed, never canned.
  */
 package stubs.quote;
 
@@ -163,7 +164,30 @@ public final class QuoteMarket {
 
     // ---- the price rule ----
 
-    /** Price at second t: two sine swings (periods 1 h and 7 min) around the previous close, at most 4 %; a sector's is
+    /** Whether prices move at any hour (as if the markets never closed): off, they move only while a market trades
+     *  (tradedUntil); the tests set it, so that what needs a moving quote does not depend on the hour. */
+    public static volatile boolean allHours;
+
+    /** The last second up to t at which the instrument traded: t inside its sessions (a US listing's from 04:00 to
+     *  20:00 local, its pre-market and after-hours included), else the end of its latest session. */
+    public long tradedUntil(Instrument i, long t) {
+        List<Long> s = allHours ? List.of() : US_LISTINGS.contains(i.market) ? List.of(400L, 2000L) : i.sessions;
+        if (s.isEmpty()) return t;
+        long day = dayStart(i, t), last = day - DAY + seconds(s.get(s.size() - 1)) - 1; // the day before's close
+        for (int k = 0; k + 1 < s.size(); k += 2) {
+            if (t < day + seconds(s.get(k))) break;
+            if (t < day + seconds(s.get(k + 1))) return t;
+            last = day + seconds(s.get(k + 1)) - 1;
+        }
+        return last;
+    }
+
+    /** Seconds into the local day of a session time (HHMM). */
+    static long seconds(long hhmm) {
+        return hhmm / 100 * 3600 + hhmm % 100 * 60;
+    }
+
+    /** Price at second t (held at tradedUntil between sessions): two sine swings (periods 1 h and 7 min) around the previous close, at most 4 %; a sector's is
      *  its base moved by its constituents' average move; a warrant's or CBBC's its previous close moved with its underlying
      *  (the underlying's move over the ratio), at least 0.001. */
     public double price(Instrument i, long t) {
@@ -175,6 +199,7 @@ public final class QuoteMarket {
             for (Instrument c : i.members) move += price(c, t) / c.preClose;
             return round(i.preClose * move / i.members.size(), i.decimals);
         }
+        t = tradedUntil(i, t);
         double phase = i.index * 1.3;
         double swing = 0.03 * Math.sin(2 * Math.PI * t / 3600.0 + phase) + 0.01 * Math.sin(2 * Math.PI * t / 420.0 + phase);
         return round(i.preClose * (1 + swing), i.decimals);
@@ -218,8 +243,11 @@ public final class QuoteMarket {
 
     /** The quote of the trading from start (the day's, or an extended session's) up to t. */
     public DynaOuterClass.Dyna dyna(Instrument i, long start, long t) {
-        double high = price(i, start), low = high, volume = 0, amount = 0;
+        double high = price(i, t), low = high, volume = 0, amount = 0;
+        long ticks = 0;
         for (long m = start; m <= t; m += 60) {
+            if (tradedUntil(i, m) != m) continue;
+            ticks += Math.min(60, t - m + 1) / TICK_SECONDS;
             double p = price(i, Math.min(m + 59, t));
             high = Math.max(high, p);
             low = Math.min(low, p);
@@ -233,7 +261,7 @@ public final class QuoteMarket {
         return DynaOuterClass.Dyna.newBuilder()
                 .setTradingDay(tradingDay(i, t)).setTime(t)
                 .setHighestPrice(high).setLowestPrice(low).setLastPrice(last)
-                .setVolume(volume).setAmount(round(amount, 2)).setTickCount((t - start) / TICK_SECONDS)
+                .setVolume(volume).setAmount(round(amount, 2)).setTickCount(ticks)
                 .addBuyPrice(book.getBuyPrice(0)).addBuyVolume(book.getBuyVolume(0))
                 .addSellPrice(book.getSellPrice(0)).addSellVolume(book.getSellVolume(0))
                 .setYearUpDown(round((last / (i.preClose * 0.9) - 1) * 100, 2))
@@ -248,7 +276,7 @@ public final class QuoteMarket {
         long start = dayStart(i, t), day = tradingDay(i, t);
         return StatisticsOuterClass.Statistics.newBuilder()
                 .setTradingDay(day).setPreTradingDay(tradingDay(i, day - 1))
-                .setPreClosePrice(i.preClose).setOpenPrice(price(i, start)).setClosePrice(price(i, t))
+                .setPreClosePrice(i.preClose).setOpenPrice(price(i, day + seconds(i.sessions.get(0)))).setClosePrice(price(i, t))
                 .setUpperLimitPrice(round(i.preClose * 1.1, i.decimals)).setLowerLimitPrice(round(i.preClose * 0.9, i.decimals))
                 .setFiveAverVolume(minuteVolume(i, start) * 240.0)
                 .setInstrumentID(i.code)
@@ -316,21 +344,21 @@ public final class QuoteMarket {
         return b.build();
     }
 
-    /** Ticks (one every 3 s) of the day up to t; a positive limit takes the first ones from startID, a negative the last ones. */
+    /** Ticks (one every 3 s while it trades) of the day up to t; a positive limit takes the first ones from startID, a negative the last ones. */
     public List<TickOuterClass.Tick> ticks(Instrument i, long t, long startID, long endID, int limit) {
         long start = dayStart(i, t);
         long last = (t - start) / TICK_SECONDS;
         long from = Math.max(0, startID), to = endID > 0 ? Math.min(endID - 1, last) : last;
-        if (limit < 0) from = Math.max(from, to + limit + 1);
-        else if (limit > 0) to = Math.min(to, from + limit - 1);
         List<TickOuterClass.Tick> list = new ArrayList<>();
-        for (long id = from; id <= to; id++) {
+        for (long id = limit < 0 ? to : from; id >= from && id <= to && (limit == 0 || list.size() < Math.abs(limit)); id += limit < 0 ? -1 : 1) {
             long s = start + id * TICK_SECONDS;
+            if (tradedUntil(i, s) != s) continue;
             double p = price(i, s), before = price(i, s - TICK_SECONDS);
             list.add(TickOuterClass.Tick.newBuilder().setID(id).setTime(s).setPrice(p)
                     .setVolume((long) i.lot * (1 + (id * 5 + i.index) % 7)).setProperty(p > before ? 1 : p < before ? 2 : 0)
                     .setTradeType("").build());
         }
+        if (limit < 0) java.util.Collections.reverse(list);
         return list;
     }
 

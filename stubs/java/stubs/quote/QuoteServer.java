@@ -107,8 +107,11 @@ public class QuoteServer implements Closeable {
         }
     }
 
+    /** Added to the wall clock: the server's notion of "now" (a test moves it, e.g. past a market's close). */
+    public static volatile long clockOffsetMillis;
+
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return (System.currentTimeMillis() + clockOffsetMillis) / 1000;
     }
 
     public final class Session implements Runnable {

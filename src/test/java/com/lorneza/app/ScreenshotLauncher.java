@@ -47,6 +47,7 @@ public class ScreenshotLauncher {
     @BeforeClass
     public static void startServers() throws Exception {
         StandInServers.start();
+        stubs.quote.QuoteMarket.allHours = false; // the program as its users see it: quotes move in their markets' sessions
     }
 
     @Test

@@ -28,6 +28,7 @@ public final class StandInServers {
 
     public static synchronized void start() throws IOException {
         if (api == null) {
+            stubs.quote.QuoteMarket.allHours = true; // tests that need moving quotes do not depend on the hour
             api = ApiServer.start(0);
             quote = QuoteServer.start(0);
             im = ImServer.start(0);

@@ -134,6 +134,9 @@ public class StockDetailsChartsTest extends AppTestBase {
         KLineData last = bars.get(bars.size() - 1);
         assertEquals(last.getTradingDay(), last.getTime()); // its day's start
         assertEquals(86400, last.getTime() - bars.get(bars.size() - 2).getTime());
+        // its date as the chart's cross line reads it (KLineChartView): Shanghai's day
+        assertEquals(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd").withZone(java.time.ZoneOffset.ofHours(8)).format(java.time.Instant.ofEpochSecond(last.getTime())),
+                app.format.NumberFormatter.formatTimestamp("yyyy/MM/dd", last.getTime() * 1000L));
     }
 
     /** The legend of an allocation card: each shown row's title and value. */

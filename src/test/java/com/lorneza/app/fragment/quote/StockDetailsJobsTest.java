@@ -39,7 +39,9 @@ public class StockDetailsJobsTest extends AppTestBase {
         // the chart's five day columns, each under its date, the last today's, over the time-sharing's lower indicator
         assertTrue(waitFor(() -> detail.multiDayChart.dateList != null && detail.multiDayChart.dateList.size() == 5
                 && detail.multiDayChart.getTimeData().get(0).getVol() != null));
-        assertEquals(app.format.NumberFormatter.formatTimestamp("MM-dd", detail.stock.getTradingDay() * 1000L), detail.multiDayChart.dateList.get(4));
+        java.time.format.DateTimeFormatter hongKong = java.time.format.DateTimeFormatter.ofPattern("MM-dd").withZone(java.time.ZoneOffset.ofHours(8));
+        assertEquals(minutes.stream().map(TimeData::getTradingDay).distinct().map(day -> hongKong.format(java.time.Instant.ofEpochSecond(day)))
+                .collect(java.util.stream.Collectors.toList()), detail.multiDayChart.dateList); // the market's days
         assertEquals(View.GONE, detail.loadingBar.getVisibility());
     }
 

@@ -23,13 +23,35 @@ import java.util.List;
 import app.format.NumberFormatter;
 import mobi.brisatia.mobile.base.BaseContentFragment;
 import stubs.quote.QuoteMarket;
+import stubs.quote.QuoteServer;
 
-/** A US stock's extended sessions: the detail's first chart tab charts the pre- or post-market the quote server is in. */
+/** The sessions: a US stock's extended ones (the detail's first chart tab charts the pre- or post-market the quote server is
+ *  in), and a quote outside its market's sessions. */
 public class StockDetailsSessionsTest extends AppTestBase {
 
     @After
     public void regularSession() {
         QuoteMarket.usSession = TypeInstStatus.TypeInst_Trade_Ing;
+        QuoteMarket.allHours = true;
+        QuoteServer.clockOffsetMillis = 0;
+    }
+
+    @Test
+    public void afterTheHongKongCloseTheQuoteStaysAtTheClosingPriceTheChartEndsAt() throws java.io.IOException {
+        QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
+        QuoteMarket.Instrument ccb = quotes.instruments.get("0939");
+        long today = quotes.dayStart(ccb, System.currentTimeMillis() / 1000);
+        QuoteMarket.allHours = false;
+        QuoteServer.clockOffsetMillis = (today + 17 * 3600) * 1000 - System.currentTimeMillis(); // 17:00 in Hong Kong
+        String close = NumberFormatter.formatValue(quotes.price(ccb, today + 16 * 3600 - 1), 3);
+        StockDetailsFragment detail = openDetail("CCB", "00939", "HK", "HKEX");
+        assertTrue(waitFor(() -> close.contentEquals(detail.dynaView.mStockPrice.getText()) && detail.timeChart2.getTimeData() != null
+                && detail.timeChart2.getTimeData().size() == 330)); // the day's sessions, 09:30-12:00 and 13:00-16:00
+        List<TimeData> minutes = detail.timeChart2.getTimeData();
+        assertEquals(close, NumberFormatter.formatValue(minutes.get(minutes.size() - 1).getPrice(), 3));
+        long shown = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - shown > 4000); // pushes of the closed market
+        assertEquals(close, detail.dynaView.mStockPrice.getText().toString());
     }
 
     /** Apple's detail in the session, its first chart tab picked in the session menu: the tab's name and the chart's minutes
