@@ -37,7 +37,7 @@ public class MarqueeNoticeTest extends AppTestBase {
         watch.interrupt();
         idle(300);
         assertTrue(waitFor(() -> quote.marquee != null));
-        assertEquals(View.GONE, quote.networkStatusView.getVisibility());
+        assertTrue(waitFor(() -> quote.networkStatusView.getVisibility() == View.GONE)); // the probe's answer reached the page
         return quote;
     }
 
