@@ -164,6 +164,9 @@ public final class QuoteMarket {
 
     // ---- the price rule ----
 
+    /** A US listing's trading hours, its pre-market and after-hours included (local HHMM), the app's default hours. */
+    static final List<Long> US_HOURS = List.of(400L, 2000L);
+
     /** Whether prices move at any hour (as if the markets never closed): off, they move only while a market trades
      *  (tradedUntil); the tests set it, so that what needs a moving quote does not depend on the hour. */
     public static volatile boolean allHours;
@@ -171,7 +174,7 @@ public final class QuoteMarket {
     /** The last second up to t at which the instrument traded: t inside its sessions (a US listing's from 04:00 to
      *  20:00 local, its pre-market and after-hours included), else the end of its latest session. */
     public long tradedUntil(Instrument i, long t) {
-        List<Long> s = allHours ? List.of() : US_LISTINGS.contains(i.market) ? List.of(400L, 2000L) : i.sessions;
+        List<Long> s = allHours ? List.of() : US_LISTINGS.contains(i.market) ? US_HOURS : i.sessions;
         if (s.isEmpty()) return t;
         long day = dayStart(i, t), last = day - DAY + seconds(s.get(s.size() - 1)) - 1; // the day before's close
         for (int k = 0; k + 1 < s.size(); k += 2) {
@@ -220,7 +223,7 @@ public final class QuoteMarket {
      *  day once its first session has opened, else the day before (before the open, the previous day's sessions). */
     public long tradingDay(Instrument i, long t) {
         long day = dayStart(i, t), open = i.sessions.get(0);
-        return t < day + open / 100 * 3600 + open % 100 * 60 ? day - DAY : day;
+        return t < day + seconds(open) ? day - DAY : day;
     }
 
     /** Whether the minute at t lies in one of the instrument's trading sessions (local HHMM pairs). */
@@ -243,7 +246,7 @@ public final class QuoteMarket {
 
     /** The quote of the trading from start (the day's, or an extended session's) up to t. */
     public DynaOuterClass.Dyna dyna(Instrument i, long start, long t) {
-        double high = price(i, t), low = high, volume = 0, amount = 0;
+        double last = price(i, t), high = last, low = last, volume = 0, amount = 0;
         long ticks = 0;
         for (long m = start; m <= t; m += 60) {
             if (tradedUntil(i, m) != m) continue;
@@ -255,7 +258,6 @@ public final class QuoteMarket {
             volume += v;
             amount += v * p;
         }
-        double last = price(i, t);
         DynaOuterClass.Mmp book = mmp(i, t, 1);
         double shares = 1e9 + i.index * 1e8;
         return DynaOuterClass.Dyna.newBuilder()
@@ -302,7 +304,7 @@ public final class QuoteMarket {
      *  hours): {its start, t or its last second} in seconds. */
     public long[] extendedSession(Instrument i, long t, boolean pre) {
         long open = i.sessions.get(0), close = i.sessions.get(i.sessions.size() - 1);
-        long from = pre ? 4 * 3600 : close / 100 * 3600 + close % 100 * 60, to = pre ? open / 100 * 3600 + open % 100 * 60 : 20 * 3600;
+        long from = seconds(pre ? US_HOURS.get(0) : close), to = seconds(pre ? open : US_HOURS.get(1));
         long start = dayStart(i, t) + from;
         if (start > t) start -= DAY;
         return new long[]{start, Math.min(t, start + to - from - 1)};
