@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lorneza.app.stock.model.Stock;
 
 import java.util.ArrayList;
@@ -31,7 +32,8 @@ public class OptionalStockCache {
     private static Helper helper;
     private static Context helperContext;
     private static long clock;
-    private final Gson gson = new Gson();
+    // A quote with no previous price yet carries NaN change and rate (StockQuoteMapper.calculateChange).
+    private final Gson gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
 
     private static final class Helper extends SQLiteOpenHelper {
         Helper(Context context) {

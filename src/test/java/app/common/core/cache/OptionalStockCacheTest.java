@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorneza.app.stock.model.Stock;
 
+import app.quote.bridge.StockQuoteMapper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,15 @@ public class OptionalStockCacheTest {
         cache.saveStocks("u1", Arrays.asList(stock("AAPL", "US", 0, "u1")));
         assertEquals(Arrays.asList("AAPL"), symbols(cache.getStocks("u1")));
         assertEquals("AAPL Ltd", cache.getStocks("u1").get(0).getName());
+    }
+
+    @Test
+    public void aStockWhoseChangeIsNotKnownYetIsSaved() {
+        Stock apple = stock("AAPL", "US", 0, "u1");
+        StockQuoteMapper.calculateChange(apple);
+        cache.saveStocks("u1", Arrays.asList(apple, stock("00700", "HKEX", 1, "u1")));
+        assertEquals(Arrays.asList("AAPL", "00700"), symbols(cache.getStocks("u1")));
+        assertTrue(Double.isNaN(cache.getStocks("u1").get(0).getRate()));
     }
 
     @Test
