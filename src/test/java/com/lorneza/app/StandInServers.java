@@ -26,7 +26,7 @@ public final class StandInServers {
     private StandInServers() {
     }
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws IOException, InterruptedException {
         if (api == null) {
             stubs.quote.QuoteMarket.allHours = true; // tests that need moving quotes do not depend on the hour
             api = ApiServer.start(0);
@@ -41,6 +41,10 @@ public final class StandInServers {
             broker.setProperty("telemetry_enabled", "false");
             mqtt = new Server();
             mqtt.startServer(broker);
+            // The broker records the port it bound on its own thread, after startServer returns.
+            for (int i = 0; i < 3000 && mqtt.getPort() == 0; i++) {
+                Thread.sleep(10);
+            }
             Runtime.getRuntime().addShutdownHook(new Thread(mqtt::stopServer));
         }
         System.setProperty("lorneza.host", "127.0.0.1");
