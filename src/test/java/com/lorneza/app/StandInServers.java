@@ -6,6 +6,8 @@ import com.hyphenate.server.ImServer;
 import io.moquette.broker.Server;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Properties;
 
 import stubs.api.ApiServer;
@@ -22,11 +24,12 @@ public final class StandInServers {
     private static QuoteServer quote;
     private static ImServer im;
     private static Server mqtt;
+    private static int mqttPort;
 
     private StandInServers() {
     }
 
-    public static synchronized void start() throws IOException, InterruptedException {
+    public static synchronized void start() throws IOException {
         if (api == null) {
             stubs.quote.QuoteMarket.allHours = true; // tests that need moving quotes do not depend on the hour
             api = ApiServer.start(0);
@@ -34,17 +37,18 @@ public final class StandInServers {
             im = ImServer.start(0);
             Properties broker = new Properties();
             broker.setProperty("host", "127.0.0.1");
-            broker.setProperty("port", "0");
+            // A free port chosen here: Moquette records the port of a port-0 bind on its own thread, after
+            // startServer returns, so reading it back could give 0.
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                mqttPort = free.getLocalPort();
+            }
+            broker.setProperty("port", String.valueOf(mqttPort));
             broker.setProperty("websocket_port", "disabled");
             broker.setProperty("allow_anonymous", "true");
             broker.setProperty("persistence_enabled", "false");
             broker.setProperty("telemetry_enabled", "false");
             mqtt = new Server();
             mqtt.startServer(broker);
-            // The broker records the port it bound on its own thread, after startServer returns.
-            for (int i = 0; i < 3000 && mqtt.getPort() == 0; i++) {
-                Thread.sleep(10);
-            }
             Runtime.getRuntime().addShutdownHook(new Thread(mqtt::stopServer));
         }
         System.setProperty("lorneza.host", "127.0.0.1");
@@ -52,7 +56,7 @@ public final class StandInServers {
         System.setProperty("lorneza.quote.server", quote.getHost() + ":" + quote.getPort());
         System.setProperty("lorneza.quote.org", quote.market.orgCode);
         System.setProperty("lorneza.quote.token", quote.market.token);
-        System.setProperty("lorneza.mqtt.server", "tcp://127.0.0.1:" + mqtt.getPort());
+        System.setProperty("lorneza.mqtt.server", "tcp://127.0.0.1:" + mqttPort);
         System.setProperty(EMClient.PROP_HOST, "127.0.0.1");
         System.setProperty(EMClient.PROP_PORT, String.valueOf(im.getPort()));
     }
