@@ -85,7 +85,8 @@ public class TradePlaceFragmentTest extends TradeTestBase {
     }
 
     /** The ticket of a stock picked in the search (its detail's buy): the cash row has a width before a quantity is
-     *  typed, and once one is, it shows the cash and keeps it while the quotes are pushed. */
+     *  typed, and once one is, it shows the cash and keeps it while the quotes are pushed; the buying power's row shows
+     *  its label. */
     @Test
     public void theCashRowOfATicketFromASearchPickShowsTheCash() {
         com.lorneza.app.fragment.quote.StockDetailsFragment detail = openFoundBySearch("00005");
@@ -100,6 +101,7 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         android.widget.TextView cash = ticket.calcView.mText2; // the summary's rows are made anew as the stock's data comes
         assertTrue(cash.isShown() && cash.getWidth() > 0);
         assertEquals(Double.parseDouble(ticket.availFund.getTotal_avail_cash()), shownAmount(cash), 0.005);
+        assertTrue(ticket.calcView.mLabelText3.isShown() && ticket.calcView.mLabelText3.length() > 0);
     }
 
     /** The ticket's related-orders tab lists the stock's open orders: a buy below the market waits there. */
