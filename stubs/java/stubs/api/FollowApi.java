@@ -48,11 +48,13 @@ final class FollowApi {
                 Store.Stock x = st.stocks.get(n[1] + "." + n[2]);
                 List<Object> stocks = new ArrayList<>();
                 if (x != null) stocks.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name));
+                int forwarded;
+                synchronized (forwards) { forwarded = forwards.getOrDefault(id, 0); }
                 all.add(obj("article_id", id, "title", n[5], "summary", n[5], "user_nickname", n[4], "create_time", n[3],
                         "time", n[3], "like_count", String.valueOf(by.size()), "is_like", by.contains(uid) ? "1" : "0",
                         "view_count", "0", "article_type", "1", "stock_info", stocks, "home_page", page(s, "official", account(st, n[4])),
                         "article_info", page(s, "article", id), "article_comment_list", comments.getOrDefault(id, new ArrayList<>()),
-                        "comment_count", comments.getOrDefault(id, new ArrayList<>()).size()));
+                        "comment_count", comments.getOrDefault(id, new ArrayList<>()).size(), "forward_count", forwarded));
             }
             int page = Math.max(1, r.i("page", 1)), size = r.i("page_size", 20);
             return obj("id", all.size(), "list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));

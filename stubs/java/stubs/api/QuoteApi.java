@@ -132,7 +132,7 @@ final class QuoteApi {
             }
             List<String[]> next = new ArrayList<>();
             for (String[] so : spellings) {
-                for (String r : readings == null ? new String[] {String.valueOf(c)} : new LinkedHashSet<>(Arrays.asList(readings)).toArray(new String[0])) {
+                for (String r : readings == null || readings.length == 0 ? new String[] {String.valueOf(c)} : new LinkedHashSet<>(Arrays.asList(readings)).toArray(new String[0])) {
                     next.add(new String[] {so[0] + r, so[1] + r.charAt(0)});
                 }
             }

@@ -118,6 +118,10 @@ public class FollowingFragmentTest extends AppTestBase {
         resp.toBundle(answer);
         org.robolectric.Robolectric.buildActivity(com.dlb.app.wxapi.WXEntryActivity.class, new android.content.Intent().putExtras(answer)).setup();
         assertTrue(waitFor(() -> main.adapter.getItem(0).getForward_count() == 1));
+        Article first = main.adapter.getItem(0);
+        main.reload(); // the count stays with the article when the feed loads again
+        assertTrue(waitFor(() -> main.adapter.getItemCount() > 0 && main.adapter.getItem(0) != first));
+        assertEquals(1, main.adapter.getItem(0).getForward_count());
     }
 
     /** The 7x24 tab lists the quick events, newest first. */

@@ -62,6 +62,8 @@ public class MultipleSearchFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> found(all).equals(java.util.List.of("600519"))));
         search.searchEditText.setText("jsyh"); // 建设银行, HK and A share (行 read hang)
         assertTrue(waitFor(() -> found(all).equals(java.util.List.of("00939", "601939"))));
+        search.searchEditText.setText("albb"); // 阿里巴巴-SW's initials, the suffix standing as itself; BABA 阿里巴巴
+        assertTrue(waitFor(() -> found(all).equals(java.util.List.of("09988", "BABA"))));
         search.searchEditText.setText("tengxun"); // 腾讯控股, whole
         assertTrue(waitFor(() -> found(all).equals(java.util.List.of("00700"))));
         search.searchEditText.setText("moutai"); // KWEICHOW MOUTAI

@@ -531,13 +531,13 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void etfFoundBySearchShowsItsProfileTab() {
-        detail = openFoundBySearch("spy");
+        detail = openFoundBySearch("03033"); // an HK ETF
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3)); // capital, discussion, ETF profile
         detail.tabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> child(StockInfoEtfFragment.class) != null && child(StockInfoEtfFragment.class).getView() != null
-                && "标普500ETF".contentEquals(((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bqa)).getText())));
+                && "恒生科技ETF".contentEquals(((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bqa)).getText())));
         // the two holdings' weights add up
-        assertEquals("9%", ((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bsj)).getText().toString());
+        assertEquals("16.1%", ((android.widget.TextView) child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.bsj)).getText().toString());
         settle();
         detail.appBarLayout.setExpanded(false, false); // the header scrolled away: the holdings' first row on screen
         androidx.recyclerview.widget.RecyclerView top10 = child(StockInfoEtfFragment.class).getView().findViewById(com.dlb.app.R.id.aq9);
