@@ -241,14 +241,15 @@ public final class QuoteMarket {
     // ---- answers ----
 
     public DynaOuterClass.Dyna dyna(Instrument i, long t) {
-        return dyna(i, dayStart(i, t), t);
+        return dyna(i, tradingDay(i, t), t);
     }
 
-    /** The quote of the trading from start (the day's, or an extended session's) up to t. */
+    /** The quote of the trading from start (the trading day's, or an extended session's) up to t, within a day of start
+     *  (a US listing's pre-market before the open is not its previous day's). */
     public DynaOuterClass.Dyna dyna(Instrument i, long start, long t) {
         double last = price(i, t), high = last, low = last, volume = 0, amount = 0;
         long ticks = 0;
-        for (long m = start; m <= t; m += 60) {
+        for (long m = start; m <= t && m < start + DAY; m += 60) {
             if (tradedUntil(i, m) != m) continue;
             ticks += Math.min(60, t - m + 1) / TICK_SECONDS;
             double p = price(i, Math.min(m + 59, t));
@@ -412,13 +413,13 @@ public final class QuoteMarket {
     }
 
     /** K-line bars of the period from the one that holds begin (or the `limit` bars before end when limit < 0), up to end;
-     *  every bar starts whole periods before the newest one (for a day or more: at the day's start). */
+     *  every bar starts whole periods before the newest one (for a day or more: at the trading day's start, before the open the day before's). */
     public List<KlineOuterClass.Kline> klines(Instrument i, Service.PeriodType period, long begin, long end, int limit) {
         long len = periodSeconds(period);
-        long base = len >= DAY ? dayStart(i, end) : Math.floorDiv(end, len) * len;
-        long first = limit < 0 ? base + (limit + 1) * len : Math.max(base - 199 * len, base + Math.floorDiv(begin - base, len) * len);
+        long base = len >= DAY ? tradingDay(i, end) : Math.floorDiv(end, len) * len;
+        long first = limit < 0 ? base + (limit + 1) * len : Math.max(base - 199 * len, base + Math.floorDiv(Math.min(begin, base) - base, len) * len);
         List<KlineOuterClass.Kline> list = new ArrayList<>();
-        for (long s = first; s <= end; s += len) {
+        for (long s = first; s <= base; s += len) {
             long e = Math.min(s + len - 1, end);
             double open = price(i, s), close = price(i, e), high = Math.max(open, close), low = Math.min(open, close);
             for (int k = 1; k < 10; k++) {

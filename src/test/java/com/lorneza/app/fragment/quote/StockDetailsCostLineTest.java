@@ -13,6 +13,7 @@ import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.model.TradeSettings;
 import com.lorneza.app.stock.model.Deal;
 import com.lorneza.app.stock.model.KLineData;
+import com.lorneza.app.StandInServers;
 import com.lorneza.app.view.QuickPlaceOrderView;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import stubs.quote.QuoteMarket;
+import stubs.quote.QuoteServer;
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
 /** The K-line's cost line and own deal marks after a buy, in the detail and its landscape chart (one test a class: the buy stays in the stand-in for the process). */
@@ -32,15 +34,19 @@ public class StockDetailsCostLineTest extends StockDetailsTradeTestBase {
 
     private final TimeZone zone = TimeZone.getDefault();
 
-    /** The phone keeps Hong Kong time: a deal goes to the day bar of its local day. */
+    /** The phone keeps Hong Kong time: a deal goes to the day bar of its local day; the stand-ins' clocks are at 10:00 in
+     *  Hong Kong today, in its session (before the open the newest day bar is the day before's). */
     @Before
     public void hongKongTime() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        long at = java.time.LocalDate.now(java.time.ZoneOffset.ofHours(8)).atTime(10, 0).toInstant(java.time.ZoneOffset.ofHours(8)).toEpochMilli();
+        QuoteServer.clockOffsetMillis = StandInServers.api().store.clockOffsetMillis = at - System.currentTimeMillis();
     }
 
     @After
     public void restoreTime() {
         TimeZone.setDefault(zone);
+        QuoteServer.clockOffsetMillis = StandInServers.api().store.clockOffsetMillis = 0;
     }
 
     /** The bar that carries the user's deal marks, or null. */

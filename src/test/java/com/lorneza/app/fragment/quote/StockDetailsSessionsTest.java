@@ -54,6 +54,28 @@ public class StockDetailsSessionsTest extends AppTestBase {
         assertEquals(close, detail.dynaView.mStockPrice.getText().toString());
     }
 
+    @Test
+    public void beforeTheHongKongOpenTheQuoteAndTheNewestDayBarAreThePreviousDays() throws java.io.IOException {
+        QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
+        QuoteMarket.Instrument ccb = quotes.instruments.get("0939");
+        long today = quotes.dayStart(ccb, System.currentTimeMillis() / 1000), before = today - QuoteMarket.DAY;
+        QuoteMarket.allHours = false;
+        QuoteServer.clockOffsetMillis = (today + 8 * 3600) * 1000 - System.currentTimeMillis(); // 08:00 in Hong Kong
+        com.lorneza.app.stock.protobuf.quote.DynaOuterClass.Dyna day = quotes.dyna(ccb, before, before + 16 * 3600 - 1); // the day before's at its close
+        StockDetailsFragment detail = openDetail("CCB", "00939", "HK", "HKEX");
+        assertTrue(waitFor(() -> detail.stock.getVolume() == day.getVolume()
+                && NumberFormatter.formatValue(day.getHighestPrice(), 3).contentEquals(detail.dynaView.highest.getText())
+                && NumberFormatter.formatValue(day.getLowestPrice(), 3).contentEquals(detail.dynaView.lowest.getText())));
+        assertTrue(day.getVolume() > 0 && day.getHighestPrice() > day.getLowestPrice());
+        detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
+        long loaded = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - loaded > 3000); // the subscription's first bar merged in
+        List<com.lorneza.app.stock.model.KLineData> bars = detail.klineChart.getData();
+        assertEquals(before, bars.get(bars.size() - 1).getTime());
+        assertEquals(day.getLastPrice(), bars.get(bars.size() - 1).getClose(), 1e-9);
+    }
+
     /** Apple's detail in the session, its first chart tab picked in the session menu: the tab's name and the chart's minutes
      *  from the session's start (minute of the local day). */
     private StockDetailsFragment chartSession(TypeInstStatus session, int name, long from) {
