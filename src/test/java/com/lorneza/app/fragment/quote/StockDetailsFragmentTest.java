@@ -109,6 +109,17 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> detail.tickMmpView.mTickAdapter.getCount() > 0));
     }
 
+    /** The order book's selected tab word reads on the dark page (it took the dark theme's colorPrimary, 1.4:1). */
+    @Test
+    public void theOrderBooksSelectedTabReadsOnTheDarkPage() {
+        detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        com.google.android.material.tabs.TabLayout tabs = detail.tickMmpView.mTabLayout;
+        assertTrue(waitFor(() -> tabs.getSelectedTabPosition() >= 0));
+        android.widget.TextView word = (android.widget.TextView) ((android.view.ViewGroup) tabs.getTabAt(tabs.getSelectedTabPosition()).view).getChildAt(1);
+        int page = ((android.graphics.drawable.ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(word.isShown() && androidx.core.graphics.ColorUtils.calculateContrast(word.getCurrentTextColor(), page) >= 3);
+    }
+
     @Test
     public void theTickListGetsEachPushedTickOnce() {
         detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");

@@ -66,6 +66,9 @@ public class LoginFragmentTest extends AppTestBase {
         page.captchaInput.setText(imageCode());
         page.countDownView.performClick();
         assertTrue(waitFor(() -> smsCodes().containsKey("8613900000001")));
+        assertTrue(waitFor(() -> page.countDownView.getText().toString().endsWith(activity.getString(com.dlb.app.R.string.c03)))); // counting (disabled)
+        int loginPage = ((android.graphics.drawable.ColorDrawable) page.getView().getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(page.countDownView.getCurrentTextColor(), loginPage) >= 3); // reads
         page.codeInput.setText(smsCodes().get("8613900000001"));
         page.agreementCheckBox.setChecked(true);
         page.nextButton.performClick();
