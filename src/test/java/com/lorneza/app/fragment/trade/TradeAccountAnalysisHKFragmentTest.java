@@ -3,6 +3,13 @@ package com.lorneza.app.fragment.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.dlb.app.R;
+import com.google.android.material.tabs.TabLayout;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.model.trade.Equity;
 import com.lorneza.app.model.trade.ProfitLossAnalysis;
@@ -89,5 +96,18 @@ public class TradeAccountAnalysisHKFragmentTest extends TradeAccountAnalysisHKTe
         poster.getView().findViewById(com.dlb.app.R.id.ai9).performClick();
         assertTrue(waitFor(() -> !sent.isEmpty()));
         assertTrue(((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
+    }
+
+    /** The analysis' title reads on its bar, its tab words on the page. */
+    @Test
+    public void theTitleReadsOnItsBarAndTheTabWordsOnThePage() {
+        tradeLogin();
+        openAnalysis();
+        TextView title = activity.getCustomActionBar().findViewById(R.id.br);
+        int bar = ((ColorDrawable) activity.getCustomActionBar().getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 3);
+        TextView word = ((TabLayout) top().getView().findViewById(R.id.b9c)).getTabAt(1).getCustomView().findViewById(android.R.id.text1);
+        int page = ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(word.getCurrentTextColor(), page) >= 3);
     }
 }
