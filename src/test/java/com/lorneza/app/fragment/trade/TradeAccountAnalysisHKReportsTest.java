@@ -66,6 +66,9 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         assertTrue(waitFor(() -> "1".equals(text(m, R.id.atz))));
         assertEquals("0", text(m, R.id.au9));
         BaseRecyclerAdapter<AssetChange> changes = rows(m, R.id.b0e);
+        RecyclerView changeRows = m.findViewById(R.id.b0e); // every asset change shows as a row on the page
+        assertTrue(waitFor(() -> changes.getCount() > 0 && changeRows.getChildCount() == changes.getCount()
+                && changeRows.getChildAt(changes.getCount() - 1).getHeight() > 0));
         double total = Double.NaN;
         for (int i = 0; i < changes.getCount(); i++) {
             if ("bdn".equals(changes.getItem(i).getName())) total = NumberFormatter.parseDouble(changes.getItem(i).value);
