@@ -124,6 +124,19 @@ public class FollowingFragmentTest extends AppTestBase {
         assertEquals(1, main.adapter.getItem(0).getForward_count());
     }
 
+    /** An article's stock carries its exchange's tag, whose word reads on the tag over the page (dark theme). */
+    @Test
+    public void theExchangeTagOfAnArticlesStockReadsOnTheTag() {
+        FollowingMainFragment main = openMainFeed();
+        android.widget.TextView tag = main.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bdp);
+        assertEquals("HKEX", tag.getText().toString());
+        int page = ((android.graphics.drawable.ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        int band = androidx.core.graphics.ColorUtils.compositeColors(
+                ((android.graphics.drawable.GradientDrawable) tag.getBackground()).getColor().getDefaultColor(), page);
+        int word = androidx.core.graphics.ColorUtils.compositeColors(tag.getCurrentTextColor(), band);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(word, band) >= 3);
+    }
+
     /** The 7x24 tab lists the quick events, newest first. */
     @Test
     public void quickEventTabListsEvents() {
