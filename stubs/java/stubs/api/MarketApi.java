@@ -185,7 +185,7 @@ final class MarketApi {
             int n = Math.max(1, up + down);
             return obj("date", st.today(), "time", st.time().substring(11), "status", up >= down ? "1" : "0",
                     "retail_mood_more", String.valueOf(100 * up / n), "retail_mood_less", String.valueOf(100 * down / n),
-                    "main_bargaining_chip", up - down);
+                    "main_bargaining_chip", Integer.signum(up - down) + 1); // the dial's 0 to 2: falls ahead, even, rises ahead
         });
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
@@ -27,9 +28,12 @@ import com.google.gson.JsonObject;
 import android.widget.ListView;
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
+import org.junit.After;
 import org.junit.Test;
 
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,8 +45,15 @@ import app.util.UrlBuilder;
 /** The HK home's sentiment and shortcut grid, the watchlist editor's drag. */
 public class QuoteTabJobsTest extends AppTestBase {
 
+    @After
+    public void backToNow() {
+        StandInServers.api().store.clockOffsetMillis = 0;
+    }
+
     @Test
     public void hkHomeShowsTheSentimentAndItsShortcutOpensTheCalendar() {
+        // a moment when two more stocks fall than rise
+        StandInServers.api().store.clockOffsetMillis = LocalDateTime.parse("2026-05-04T10:10").toInstant(ZoneOffset.ofHours(8)).toEpochMilli() - System.currentTimeMillis();
         openQuoteTab();
         loginDemoUser();
         QuoteFragment quote = (QuoteFragment) top();
@@ -54,6 +65,8 @@ public class QuoteTabJobsTest extends AppTestBase {
         // the shares of rising and falling stocks add up to the whole
         int sum = Integer.parseInt(more.getText().toString().replace("%", "")) + Integer.parseInt(less.getText().toString().replace("%", ""));
         assertTrue(String.valueOf(sum), sum >= 98 && sum <= 100);
+        TextView chip = hk.emotionView.findViewById(R.id.bji); // the main chip's label on the dial
+        assertTrue(waitFor(() -> chip.getWidth() > 0));
         // the up/down distribution: counts of the rising and falling stocks
         assertTrue(waitFor(() -> hk.upNumText.getText().toString().matches("az9 \\d+")
                 && hk.downNumText.getText().toString().matches("ayd \\d+")));
