@@ -29,8 +29,10 @@ final class TradeApi {
             long qty = (long) r.d("qty");
             boolean market = "M".equalsIgnoreCase(r.p("order_type"));
             double price = market ? st.price(x) : r.d("price");
-            // an HK account whose (Stock Connect) upgrade is due trades only after it (AccountUpgradeFragment)
-            if ("1".equals(u.settings.get("upgrade_status_hsgt"))) throw new ApiError(1108, "账户需升级");
+            // an account whose upgrade is due trades only after it (AccountUpgradeFragment, as the ticket opens it):
+            // an HK account's Stock Connect upgrade, another broker's account upgrade
+            String due = "FDHongKong".equals(u.settings.getOrDefault("broker", "FDHongKong")) ? "upgrade_status_hsgt" : "upgrade_status";
+            if ("1".equals(u.settings.get(due))) throw new ApiError(1108, "账户需升级");
             // Stock Connect: A-share orders need the user's authorisation (hsgtAuthorize) first
             if (("SHA".equals(x.exchange) || "SZA".equals(x.exchange)) && !"1".equals(u.settings.get("hsgt"))) {
                 throw new ApiError(14002, "未开通沪深港通交易权限");
@@ -342,6 +344,7 @@ final class TradeApi {
             double won = 0, lost = 0;
             Map<String, Object> best = null, worst = null;
             double bestHk = 0, worstHk = 0;
+            double[] t = new double[3]; // each market's total: US, HKEX, SHA/SZA
             for (Map.Entry<String, double[]> e : pl.entrySet()) {
                 Store.Stock x = st.stocks.get(e.getKey());
                 double amount = e.getValue()[0] + held(u, e.getKey()) * st.price(x), hk = amount * st.rate(x.ccy);
@@ -349,6 +352,7 @@ final class TradeApi {
                         "total_amount", money(amount), "ccy", x.ccy, "total_amount_hk", money(hk), "operate_num", String.valueOf((int) e.getValue()[1]),
                         "first_trade_date", days.get(e.getKey())[0], "last_trade_date", days.get(e.getKey())[1]);
                 list.add(item);
+                t["US".equals(x.exchange) ? 0 : "HKEX".equals(x.exchange) ? 1 : 2] += Double.parseDouble(money(amount));
                 if (hk > 0) { win++; won += hk; }
                 if (hk < 0) { loss++; lost += hk; }
                 if (hk > bestHk) { bestHk = hk; best = item; }
@@ -357,7 +361,8 @@ final class TradeApi {
             return List.of(obj("type", "Stock", "profit_num", String.valueOf(win), "loss_num", String.valueOf(loss),
                     "balance_num", String.valueOf(list.size() - win - loss), "win_rate", list.isEmpty() ? "0" : money(100.0 * win / list.size()),
                     "total_profit", obj("total_profitLoss_amount", money(won + lost), "total_profit_amount", money(won), "total_loss_amount", money(lost), "ccy", "HKD"),
-                    "win_most", best, "loss_most", worst, "list", list));
+                    "win_most", best, "loss_most", worst, "list", list,
+                    "us_total_amount", money(t[0]), "hk_total_amount", money(t[1]), "cmh_total_amount", money(t[2])));
         });
         // asset trend and return rate: each day's equity in HKD rebuilt from the fills (cash, shares at that day's price)
         s.route("account/totalEquity", r -> {
@@ -381,13 +386,9 @@ final class TradeApi {
         });
         s.route("account/stockList", r -> { // the analysis' stock P&L list: profitLoss' stocks and each market's total
             Map<?, ?> stocks = (Map<?, ?>) ((List<?>) s.handler("account/profitLoss").handle(r)).get(0);
-            List<?> list = "Stock".equals(r.p("type")) ? (List<?>) stocks.get("list") : List.of();
-            double[] t = new double[3]; // US, HKEX, SHA/SZA
-            for (Object o : list) {
-                Map<?, ?> i = (Map<?, ?>) o;
-                t["US".equals(i.get("exchange")) ? 0 : "HKEX".equals(i.get("exchange")) ? 1 : 2] += Double.parseDouble((String) i.get("total_amount"));
-            }
-            return obj("us_total_amount", money(t[0]), "hk_total_amount", money(t[1]), "cmh_total_amount", money(t[2]), "list", list);
+            boolean stock = "Stock".equals(r.p("type"));
+            return obj("us_total_amount", stock ? stocks.get("us_total_amount") : money(0), "hk_total_amount", stock ? stocks.get("hk_total_amount") : money(0),
+                    "cmh_total_amount", stock ? stocks.get("cmh_total_amount") : money(0), "list", stock ? stocks.get("list") : List.of());
         });
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.dlb.app.R;
+import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.fragment.more.WebFragment;
+import com.lorneza.app.fragment.trade.TradeOrdersOfTodayFragment;
 import com.lorneza.app.fragment.trade.TradePlaceFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
 
@@ -23,7 +25,7 @@ public class AccountUpgradeAgreementsTest extends TradeTestBase {
         return "13800000009";
     }
 
-    /** Its upgrade page asks for the agreements: the rules dialog opens each as a page with the token and, confirmed, ticks the box. */
+    /** Its upgrade page asks for the agreements: the rules dialog opens each as a page with the token and, confirmed, ticks the box; upgraded, the buy goes. */
     @Test
     public void theAgreementsAreReadAndAcceptedBeforeTheUpgrade() {
         tradeLogin();
@@ -52,5 +54,11 @@ public class AccountUpgradeAgreementsTest extends TradeTestBase {
         AccountUpgradeFinishFragment finish = waitForScreen(AccountUpgradeFinishFragment.class);
         assertEquals(activity.getString(R.string.aby), finish.messageView.getText().toString());
         assertEquals("2", AccountManager.get(activity).getUser().getUpgrade_status());
+        activity.onBackPressed(); // leaves the finish screen and the upgrade screen: the ticket again
+        assertTrue(waitFor(() -> top() instanceof TradePlaceFragment));
+        submit((TradePlaceFragment) top(), "500", 100);
+        tapDialog(R.id.m3);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        assertTrue(waitFor(() -> page(TradeOrdersOfTodayFragment.class).orderAdapter.getItemCount() > 0));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
@@ -62,6 +63,9 @@ public class TradeAccountAnalysisFragmentTest extends AccountAnalysisTestBase {
             pl.mAmountText.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pl.mAmountText.getWidth(), pl.mAmountText.getHeight()), true);
             return onScreen(pl.mAmountText);
         }));
+        // the HK section's subtotal is its one row's amount
+        View hk = pl.mDataContainer.getChildAt(0);
+        assertEquals(((TextView) hk.findViewById(R.id.am1)).getText().toString(), ((TextView) hk.findViewById(R.id.ba7)).getText().toString());
     }
 
     /** A buy filled today: the asset trend ends at the total assets and the return rate is the change since the first day. */
