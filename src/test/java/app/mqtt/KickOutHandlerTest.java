@@ -46,7 +46,10 @@ public class KickOutHandlerTest extends AppTestBase {
         assertEquals("1", manager.getUser().getQuote_right2().get(0).getRight()); // down to level 1 meanwhile
         long announced = senders.stream().filter(seat.getClientId()::equals).count();
 
-        kickOut.dialog.findViewById(R.id.fn).performClick();
+        // as wide as the other confirm dialogs, its two words side by side, each a button's size (88 x 48 dp)
+        android.view.View confirm = kickOut.dialog.findViewById(R.id.fn), cancel = kickOut.dialog.findViewById(R.id.m2);
+        assertTrue(kickOut.dialog.dialog.getWindow().getDecorView().getWidth() >= 400 && confirm.getTop() == cancel.getTop() && confirm.getWidth() >= 176 && confirm.getHeight() >= 96);
+        confirm.performClick();
         assertTrue(waitFor(() -> !kickOut.dialog.isShow()));
         // the seat is taken back: this device announces itself again and has the server's level 2 again
         assertTrue(waitLong(() -> senders.stream().filter(seat.getClientId()::equals).count() > announced));
