@@ -69,7 +69,8 @@ public class TradePlaceFragmentTest extends TradeTestBase {
     }
 
     /** The ticket's form scrolls above the bottom bar: the amount, the available cash and the submit button show on the
-     *  phone's screen (the form's parts no longer push them below it); the cash and the buying power read as amounts. */
+     *  phone's screen (the form's parts no longer push them below it); the cash and the buying power read as amounts.
+     *  A sell ticket shows the quantity to sell instead of the buy's cash and buying power. */
     @Test
     public void theTicketsAmountCashAndSubmitShowOnScreen() {
         tradeLogin();
@@ -80,8 +81,15 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         ticket.submitButton.getLocationOnScreen(submit);
         assertTrue(ticket.submitButton.getHeight() > 0 && submit[1] + ticket.submitButton.getHeight() <= form[1] + ticket.scrollView.getHeight());
         assertTrue(ticket.calcView.mText1.getHeight() > 0 && ticket.calcView.mText2.getHeight() > 0);
+        assertTrue(ticket.calcView.mText2.isShown() && ticket.calcView.mText3.isShown() && !ticket.calcView.mText4.isShown());
         assertEquals(Double.parseDouble(ticket.availFund.getTotal_avail_cash()), shownAmount(ticket.calcView.mText2), 0.005);
         assertEquals(Double.parseDouble(ticket.availFund.getAvail_pp()), shownAmount(ticket.calcView.mText3), 0.005);
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> !ticket.isAdded()));
+        com.google.gson.JsonObject sell = stockData("腾讯控股", "00700", "HK", "HKEX");
+        sell.addProperty("type", 1); // the placeOrder route's sell
+        com.lorneza.app.view.TradePlaceCalcView sellRows = openTicket(sell).calcView;
+        assertTrue(sellRows.mText4.isShown() && !sellRows.mText2.isShown() && !sellRows.mText3.isShown());
     }
 
     /** The ticket of a stock picked in the search (its detail's buy): the cash row has a width before a quantity is
