@@ -247,32 +247,56 @@ public final class QuoteMarket {
     /** The quote of the trading from start (the trading day's, or an extended session's) up to t, within a day of start
      *  (a US listing's pre-market before the open is not its previous day's). */
     public DynaOuterClass.Dyna dyna(Instrument i, long start, long t) {
-        double last = price(i, t), high = last, low = last, volume = 0, amount = 0;
-        long ticks = 0;
-        for (long m = start; m <= t && m < start + DAY; m += 60) {
-            if (tradedUntil(i, m) != m) continue;
-            ticks += Math.min(60, t - m + 1) / TICK_SECONDS;
-            double p = price(i, Math.min(m + 59, t));
-            high = Math.max(high, p);
-            low = Math.min(low, p);
-            long v = minuteVolume(i, m);
-            volume += v;
-            amount += v * p;
-        }
+        double last = price(i, t);
+        double[] day = traded(i, start, Math.min(t, start + DAY - 1));
         DynaOuterClass.Mmp book = mmp(i, t, 1);
         double shares = 1e9 + i.index * 1e8;
         return DynaOuterClass.Dyna.newBuilder()
                 .setTradingDay(tradingDay(i, t)).setTime(t)
-                .setHighestPrice(high).setLowestPrice(low).setLastPrice(last)
-                .setVolume(volume).setAmount(round(amount, 2)).setTickCount(ticks)
+                .setHighestPrice(Math.max(last, day[3])).setLowestPrice(Math.min(last, day[4])).setLastPrice(last)
+                .setVolume(day[0]).setAmount(round(day[1], 2)).setTickCount((long) day[2])
                 .addBuyPrice(book.getBuyPrice(0)).addBuyVolume(book.getBuyVolume(0))
                 .addSellPrice(book.getSellPrice(0)).addSellVolume(book.getSellVolume(0))
                 .setYearUpDown(round((last / (i.preClose * 0.9) - 1) * 100, 2))
-                .setTurnoverRate(volume / shares).setTotStock(shares).setCirStock(shares)
+                .setTurnoverRate(day[0] / shares).setTotStock(shares).setCirStock(shares)
                 .setTotVal(round(shares * last, 0)).setCirVal(round(shares * last, 0))
                 .setWk52High(round(i.preClose * 1.25, i.decimals)).setWk52Low(round(i.preClose * 0.8, i.decimals))
                 .setPERatio(round(last / (i.preClose / 20), 2))
                 .build();
+    }
+
+    /** The minutes traded from start up to t: {volume, amount, ticks, high, low}, high and low over the price at t and each
+     *  minute's first and last price (the open among them). */
+    double[] traded(Instrument i, long start, long t) {
+        double[] r = {0, 0, 0, price(i, t), price(i, t)};
+        for (long m = start; m <= t; m += 60) {
+            if (tradedUntil(i, m) != m) continue;
+            r[2] += Math.min(60, t - m + 1) / TICK_SECONDS;
+            double p = price(i, Math.min(m + 59, t)), first = price(i, m);
+            r[3] = Math.max(r[3], Math.max(p, first));
+            r[4] = Math.min(r[4], Math.min(p, first));
+            long v = minuteVolume(i, m);
+            r[0] += v;
+            r[1] += v * p;
+        }
+        return r;
+    }
+
+    /** Whole days' traded figures by instrument, hours and day of the 77-day cycle in which prices (their 1 h and 7 min
+     *  swings) and minute volumes (11 min) repeat: a week's, month's or year's bar adds up its days at little cost. */
+    private final Map<String, double[]> wholeDays = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The traded {volume, amount} of the days from s up to t (their minutes as traded() counts them). */
+    double[] tradedDays(Instrument i, long s, long t) {
+        double[] sum = new double[2];
+        for (long d = s; d <= t; d += DAY) {
+            long day = d;
+            double[] f = d + DAY - 1 > t ? traded(i, d, t)
+                    : wholeDays.computeIfAbsent(i.index + " " + allHours + " " + Math.floorMod(d, 77 * DAY), k -> traded(i, day, day + DAY - 1));
+            sum[0] += f[0];
+            sum[1] += f[1];
+        }
+        return sum;
     }
 
     public StatisticsOuterClass.Statistics statistics(Instrument i, long t) {
@@ -358,7 +382,7 @@ public final class QuoteMarket {
             if (tradedUntil(i, s) != s) continue;
             double p = price(i, s), before = price(i, s - TICK_SECONDS);
             list.add(TickOuterClass.Tick.newBuilder().setID(id).setTime(s).setPrice(p)
-                    .setVolume((long) i.lot * (1 + (id * 5 + i.index) % 7)).setProperty(p > before ? 1 : p < before ? 2 : 0)
+                    .setVolume((long) i.lot * (1 + (id * 5 + i.index) % 7)).setProperty(p > before ? 2 : p < before ? 1 : 0)
                     .setTradeType("").build());
         }
         if (limit < 0) java.util.Collections.reverse(list);
@@ -422,6 +446,7 @@ public final class QuoteMarket {
         for (long s = first; s <= base; s += len) {
             long e = Math.min(s + len - 1, end);
             double open = price(i, s), close = price(i, e), high = Math.max(open, close), low = Math.min(open, close);
+            double[] traded = len > DAY ? tradedDays(i, s, e) : traded(i, s, e);
             for (int k = 1; k < 10; k++) {
                 double p = price(i, s + (e - s) * k / 10);
                 high = Math.max(high, p);
@@ -429,7 +454,7 @@ public final class QuoteMarket {
             }
             list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(dayStart(i, s)).setTime(s) // a bar's day in seconds, as the app reads it (a day bar's equals its time; dividend marks)
                     .setOpen(open).setClose(close).setHigh(high).setLow(low)
-                    .setVolume(minuteVolume(i, s) * Math.max(1, (e - s + 1) / 60)).setAmount(round(close * minuteVolume(i, s), 2))
+                    .setVolume((long) traded[0]).setAmount(round(traded[1], 2))
                     .build());
         }
         return list;

@@ -45,6 +45,25 @@ public class StockDetailsJobsTest extends AppTestBase {
         assertEquals(View.GONE, detail.loadingBar.getVisibility());
     }
 
+    @Test
+    public void aTickWhosePriceFellShowsTheFallingArrowAndColour() {
+        StockDetailsFragment detail = openDetail("APPLE", "AAPL", "NASDAQ", "US"); // a US stock's tick list shows arrows
+        app.ui.adapter.TickAdapter ticks = detail.tickMmpView.mTickAdapter;
+        assertTrue(waitFor(() -> fell(ticks) > 0));
+        View row = ticks.getView(fell(ticks), null, detail.tickMmpView.mTickListView);
+        app.ui.adapter.TickAdapter.TickViewHolder holder = (app.ui.adapter.TickAdapter.TickViewHolder) row.getTag();
+        assertEquals(com.lorneza.app.view.StockChangeArrowView.MODEL_DECREASE, holder.arrow.model);
+        assertEquals(ticks.theme.getDecreaseColor(), holder.volume.getCurrentTextColor());
+    }
+
+    /** The newest tick priced below the tick before it, or -1. */
+    private static int fell(app.ui.adapter.TickAdapter ticks) {
+        for (int k = ticks.getCount() - 1; k > 0; k--) {
+            if (ticks.getItem(k).getId() == ticks.getItem(k - 1).getId() + 1 && ticks.getItem(k).getPrice() < ticks.getItem(k - 1).getPrice()) return k;
+        }
+        return -1;
+    }
+
     /** The first wheel of the picker dialog on show. */
     static NumberPicker wheel(View view) {
         if (view instanceof NumberPicker) return (NumberPicker) view;

@@ -76,6 +76,21 @@ public class StockDetailsSessionsTest extends AppTestBase {
         assertEquals(day.getLastPrice(), bars.get(bars.size() - 1).getClose(), 1e-9);
     }
 
+    @Test
+    public void justAfterTheOpenTheHeadersOpenIsInTheDaysRangeAndItsVolumeTheDayBars() throws java.io.IOException {
+        QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
+        long today = quotes.dayStart(quotes.instruments.get("0700"), System.currentTimeMillis() / 1000);
+        QuoteMarket.allHours = false;
+        QuoteServer.clockOffsetMillis = (today + 9 * 3600 + 1810) * 1000 - System.currentTimeMillis(); // 09:30:10 in Hong Kong
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        Stock tencent = detail.stock;
+        assertTrue(waitFor(() -> tencent.getOpenPrice() > 0 && tencent.getHighestPrice() > 0 && tencent.getVolume() > 0));
+        assertTrue(tencent.getLowestPrice() <= tencent.getOpenPrice() && tencent.getOpenPrice() <= tencent.getHighestPrice());
+        detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30
+                && detail.klineChart.getData().get(detail.klineChart.getData().size() - 1).getCjl() == tencent.getVolume()));
+    }
+
     /** Apple's detail in the session, its first chart tab picked in the session menu: the tab's name and the chart's minutes
      *  from the session's start (minute of the local day). */
     private StockDetailsFragment chartSession(TypeInstStatus session, int name, long from) {
