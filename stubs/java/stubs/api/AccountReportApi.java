@@ -1,7 +1,8 @@
 /*
  * Stand-in HTTP back end (issue 14): the HK securities account's analysis on the cms host (api/account/...):
  * overall profit and loss per stock and market, return rate and asset trend, IPO profit, monthly and yearly
- * reports, all computed from the user's fills, cash, IPO applications and money moves of the stand-in.
+ * reports, all computed from the user's fills, cash, IPO applications and money moves of the stand-in; the reports' events are the
+ * Following feed's articles of their period.
  */
 package stubs.api;
 
@@ -98,7 +99,7 @@ final class AccountReportApi {
         s.route("api/account/monthReport", r -> {
             Store.User u = r.user();
             LocalDate from = LocalDate.parse(r.require("month")).withDayOfMonth(1), to = from.plusMonths(1).minusDays(1);
-            Map<String, Object> out = report(st, u, from, to);
+            Map<String, Object> out = report(s, u, from, to);
             double in = 0, outCash = 0;
             for (Map.Entry<String, String> e : u.settings.entrySet()) { // the month's deposits and withdrawals done
                 String[] f = e.getValue().split(",");
@@ -116,7 +117,7 @@ final class AccountReportApi {
         s.route("api/account/yearReport", r -> {
             Store.User u = r.user();
             LocalDate from = LocalDate.of(r.i("year", 0), 1, 1);
-            Map<String, Object> out = report(st, u, from, from.plusYears(1).minusDays(1));
+            Map<String, Object> out = report(s, u, from, from.plusYears(1).minusDays(1));
             List<Object> months = new ArrayList<>();
             for (LocalDate m = from; m.getYear() == from.getYear() && m.toString().compareTo(st.today()) <= 0; m = m.plusMonths(1)) {
                 double[] be = beginEnd(st, u, m, m.plusMonths(1).minusDays(1));
@@ -127,8 +128,9 @@ final class AccountReportApi {
         });
     }
 
-    /** The period's figures both reports share: fills, allotments, equity at its start and end, the stocks' profit. */
-    private static Map<String, Object> report(Store st, Store.User u, LocalDate from, LocalDate to) {
+    /** The period's figures both reports share: fills, allotments, equity at its start and end, the stocks' profit, its events. */
+    private static Map<String, Object> report(ApiServer server, Store.User u, LocalDate from, LocalDate to) {
+        Store st = server.store;
         String f = from.toString(), t = to.toString();
         int b = 0, s = 0, allot = 0;
         for (Store.Order o : u.orders) {
@@ -145,8 +147,19 @@ final class AccountReportApi {
         Map<String, Object> out = summary(st, stocks(st, u, f, t));
         out.putAll(obj("b_number", b, "s_number", s, "allot_number", allot, "begin_amount", money(be[0]), "end_amount", money(be[1]),
                 "total_amount", money(be[1] - be[0]), "profit_rate", be[0] == 0 ? "0" : money((be[1] / be[0] - 1) * 100),
-                "first_trade_date", f, "last_trade_date", t.compareTo(st.today()) > 0 ? st.today() : t));
+                "first_trade_date", f, "last_trade_date", t.compareTo(st.today()) > 0 ? st.today() : t, "event_list", events(server, f, t)));
         return out;
+    }
+
+    /** The period's events: the Following feed's articles of its days, each opening the article's page; article_id is its row's number. */
+    private static List<Object> events(ApiServer s, String from, String to) {
+        List<Object> list = new ArrayList<>();
+        for (String[] n : FollowApi.articles(s.store)) {
+            String day = n[3].substring(0, 10);
+            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) list.add(obj("title", n[5], "article_id", s.store.news.indexOf(n) + 1,
+                    "redirect_url", FollowApi.url(s, "article", FollowApi.articleId(n))));
+        }
+        return list;
     }
 
     /** Equity at the close of the day before the period and at its end (today for the running period). */

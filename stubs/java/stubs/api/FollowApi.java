@@ -39,11 +39,9 @@ final class FollowApi {
                 "category", obj("list", categories)));
         s.route("api/attention/articleListV2", r -> {
             String uid = r.p("token").isEmpty() ? "" : r.user().uid;
-            List<String[]> rows = new ArrayList<>(st.news);
-            rows.sort((a, b) -> b[3].compareTo(a[3]));
             List<Object> all = new ArrayList<>();
-            for (String[] n : rows) {
-                String id = Store.md5(String.join(",", n)).substring(0, 10);
+            for (String[] n : articles(st)) {
+                String id = articleId(n);
                 Set<String> by = likes.getOrDefault(id, new HashSet<>());
                 Store.Stock x = st.stocks.get(n[1] + "." + n[2]);
                 List<Object> stocks = new ArrayList<>();
@@ -115,7 +113,7 @@ final class FollowApi {
             Store.User u = r.user();
             String id = r.require("article_id"), text = r.require("comment");
             boolean known = false;
-            for (String[] n : st.news) known |= id.equals(Store.md5(String.join(",", n)).substring(0, 10));
+            for (String[] n : st.news) known |= id.equals(articleId(n));
             if (!known) throw new ApiError(1, "unknown article " + id);
             Map<String, Object> c = obj("id", Integer.parseInt(st.nextId()), "comment", text, "create_time", st.time(), "user_id", Integer.parseInt(u.uid),
                     "user_nickname", u.nickname, "head_portrait", "", "like_count", 0, "is_like", 0, "stock_info", new ArrayList<>());
@@ -137,8 +135,24 @@ final class FollowApi {
         return String.valueOf(names.indexOf(name) + 1);
     }
 
-    /** The route to a page of the stand-in's host (h5/KIND.html?id=ID), opened in the app's browser. */
+    /** The feed's articles: the data file's news rows, newest first. */
+    static List<String[]> articles(Store st) {
+        List<String[]> rows = new ArrayList<>(st.news);
+        rows.sort((a, b) -> b[3].compareTo(a[3]));
+        return rows;
+    }
+
+    static String articleId(String[] n) {
+        return Store.md5(String.join(",", n)).substring(0, 10);
+    }
+
+    /** A page of the stand-in's host (h5/KIND.html?id=ID). */
+    static String url(ApiServer s, String kind, String id) {
+        return s.baseUrl() + "h5/" + kind + ".html?id=" + id;
+    }
+
+    /** The route to a page of the stand-in's host, opened in the app's browser. */
     private static Object page(ApiServer s, String kind, String id) {
-        return obj("type", "news", "data", Json.write(obj("url", s.baseUrl() + "h5/" + kind + ".html?id=" + id)));
+        return obj("type", "news", "data", Json.write(obj("url", url(s, kind, id))));
     }
 }

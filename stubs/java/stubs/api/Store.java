@@ -105,7 +105,7 @@ public class Store {
     final List<String[]> notices = new ArrayList<>();
     final List<String[]> activities = new ArrayList<>(); // the activity messages (activity rows, later ones published), newest first
     final List<String[]> emergencies = new ArrayList<>(); // a stock's emergency notice: symbol, exchange, title, page
-    final List<String[]> news = new ArrayList<>();
+    public final List<String[]> news = new ArrayList<>();
     final List<String[]> reports = new ArrayList<>();
     final List<String[]> services = new ArrayList<>();
     final List<String[]> dividends = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.lorneza.app.fragment.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Html;
 import android.view.View;
@@ -10,12 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dlb.app.R;
+import com.lorneza.app.StandInServers;
 import com.google.android.material.tabs.TabLayout;
 import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.core.api.rx.OnDataLoader;
 import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.model.quote.AssetChange;
+import com.lorneza.app.model.trade.EventReport;
 import com.lorneza.app.model.trade.WinBean;
 import com.lorneza.app.model.trade.YearReport;
 import com.lorneza.app.view.recyleview.BaseRecyclerAdapter;
@@ -24,11 +27,13 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.AccountManager;
 import app.format.NumberFormatter;
 import app.util.UrlBuilder;
+import stubs.api.Store;
 
 /** The HK account analysis' month and year reports and IPO profit, from fills and applications the stand-in holds. */
 public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTestBase {
@@ -93,6 +98,37 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         assertEquals(yearTotal, months, 0.1);
         assertEquals(Html.fromHtml("beg " + NumberFormatter.formatSignedGrouped(yearTotal, 2)).toString(),
                 year.yearProfitView.mYearProfitText.getText().toString());
+    }
+
+    /**
+     * An article of last month and one of 2020 in the stand-in's data: each report lists its period's as its event, and a tapped event
+     * opens the article's page, as the Following feed does.
+     */
+    @Test
+    public void theReportsListTheirPeriodsArticlesAsEventsThatOpenTheirPages() {
+        List<String[]> news = StandInServers.api().store.news;
+        String[] lastMonth = {"news", "00700", "HKEX", LocalDate.now(ZoneOffset.ofHours(8)).minusMonths(1).withDayOfMonth(10) + " 09:30:00", "本地财经", "月度回顾"};
+        String[] of2020 = {"news", "00700", "HKEX", "2020-06-15 09:30:00", "本地财经", "年度回顾"};
+        news.add(lastMonth);
+        news.add(of2020);
+        try {
+            tradeLogin();
+            openAnalysis();
+            View m = page(TradeAccountAnalysisHKMonthReportFragment.class).getView();
+            RecyclerView events = m.findViewById(R.id.b1m);
+            assertTrue(waitFor(() -> events.getChildCount() == 1 && m.findViewById(R.id.a8n).getHeight() > 0));
+            assertEquals("月度回顾", ((EventReport) rows(m, R.id.b1m).getItem(0)).getTitle());
+            events.getChildAt(0).performClick();
+            assertEquals(StandInServers.api().baseUrl() + "h5/article.html?id=" + Store.md5(String.join(",", lastMonth)).substring(0, 10),
+                    shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url"));
+
+            View y = openTab(3, TradeAccountAnalysisHKYearReportFragment.class).getView();
+            assertTrue(waitFor(() -> ((RecyclerView) y.findViewById(R.id.b1m)).getChildCount() == 1));
+            assertEquals("年度回顾", ((EventReport) rows(y, R.id.b1m).getItem(0)).getTitle());
+        } finally {
+            news.remove(lastMonth);
+            news.remove(of2020);
+        }
     }
 
     /** The month report pages back a month, but not past the newest finished month. */
