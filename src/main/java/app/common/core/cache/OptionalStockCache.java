@@ -18,8 +18,9 @@ import java.util.Map;
 /**
  * The local store of the user's watchlist ("自选", per account suid), the stock search history (per
  * suid) and the last known copy of single stocks (by symbol and exchange), in one SQLite database.
- * Watchlist order: the stock's sno ascending, then the latest write first. History: latest first,
- * one entry per stock. Methods do disk work, so callers run them on a background task.
+ * Watchlist order: the stock's sno ascending, then the latest write first (a saved list keeps its
+ * own order). History: latest first, one entry per stock. Methods do disk work, so callers run
+ * them on a background task.
  */
 public class OptionalStockCache {
 
@@ -155,8 +156,8 @@ public class OptionalStockCache {
         try {
             db.delete(T_OPTIONAL, "suid=?", new String[]{nn(suid)});
             if (stocks != null) {
-                for (Stock s : stocks) {
-                    addStock(suid, s);
+                for (int i = stocks.size() - 1; i >= 0; i--) { // the last first: rows of one sno read back in the list's order
+                    addStock(suid, stocks.get(i));
                 }
             }
             db.setTransactionSuccessful();

@@ -79,6 +79,17 @@ public class OptionalStockCacheTest {
         assertTrue(cache.getStocks("u1").isEmpty());
     }
 
+    /**
+     * The watchlist saves the rows it shows, a stock added from search sharing sno 0 with the row it went above; the edit screen's
+     * delete of one leaves the rest in their order.
+     */
+    @Test
+    public void aSavedListLessADeletedStockKeepsItsOrder() {
+        cache.saveAll(Arrays.asList(stock("000300", "SHA", 0, "u1"), stock("00939", "HKEX", 0, "u1"), stock("SPY", "US", 1, "u1")));
+        cache.removeStocks(Arrays.asList(stock("SPY", "US", 1, "u1")));
+        assertEquals(Arrays.asList("000300", "00939"), symbols(cache.getStocks("u1")));
+    }
+
     @Test
     public void saveAllStoresEachStockUnderItsOwnAccount() {
         cache.saveAll(Arrays.asList(stock("AAPL", "US", 0, "u1"), stock("00700", "HKEX", 0, "u2")));
