@@ -13,6 +13,9 @@ import app.util.ShareUtils;
 import com.lorneza.app.core.api.rx.ApiRetrofit;
 import com.lorneza.app.im.EaseImProvider;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
+import com.lorneza.app.view.SmartRefreshHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -82,6 +85,14 @@ public class ForthrightApplication extends CoreApplication {
         switchThemeType(getSession().getInt("THEME_TYPE", ThemeFactory.TYPE_BLACK));
         ImageLoader.getInstance().initialize(this, new File(getCacheDir(), "images"), 20);
         initQuoteBridge();
+        // Every pull-to-refresh layout gets the app's header (without one, finishRefresh leaves it refreshing),
+        // above the content: the kernel draws a MatchLayout header over the whole layout.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new SmartRefreshHeader(context) {
+            @Override
+            public SpinnerStyle getSpinnerStyle() {
+                return SpinnerStyle.Translate;
+            }
+        });
     }
 
     /** Quote lines to the quote server; K-line history is fetched over HTTP from the same server. */
