@@ -27,7 +27,7 @@ public class FollowingNewsFragmentTest extends AppTestBase {
         following.tabPageManager.setCurrentTab(2);
         assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingNewsFragment));
         FollowingNewsFragment news = (FollowingNewsFragment) following.tabPageManager.getCurrentTab();
-        assertTrue(waitFor(() -> news.newsAdapter != null && news.newsAdapter.getItemCount() == 4));
+        assertTrue(waitFor(() -> news.newsAdapter != null && news.newsAdapter.getItemCount() == 6));
         assertEquals("腾讯控股回购股份", news.newsAdapter.getItem(0).getTitle());
         assertEquals("贵州茅台召开股东大会", news.newsAdapter.getItem(3).getTitle());
 

@@ -29,7 +29,7 @@ public class FollowingOfficialFragmentTest extends AppTestBase {
         assertEquals("本地财经", local.getName());
         assertEquals(2, local.getMsg_count());
         assertEquals("腾讯控股回购股份", local.getSummary());
-        assertEquals(4, official.msgCount);
+        assertEquals(6, official.msgCount);
 
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.asv).performClick();
         assertTrue(waitFor(() -> official.msgCount == 0 && official.adapter.getItem(0).getMsg_count() == 0));

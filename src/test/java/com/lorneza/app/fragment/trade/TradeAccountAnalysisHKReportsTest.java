@@ -101,13 +101,13 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
     }
 
     /**
-     * An article of last month and one of 2020 in the stand-in's data: each report lists its period's as its event, and a tapped event
-     * opens the article's page, as the Following feed does.
+     * An article of last month and one of 2020 in the stand-in's data: each report lists its period's articles as its events, the newest
+     * first, and a tapped event opens the article's page, as the Following feed does.
      */
     @Test
     public void theReportsListTheirPeriodsArticlesAsEventsThatOpenTheirPages() {
         List<String[]> news = StandInServers.api().store.news;
-        String[] lastMonth = {"news", "00700", "HKEX", LocalDate.now(ZoneOffset.ofHours(8)).minusMonths(1).withDayOfMonth(10) + " 09:30:00", "本地财经", "月度回顾"};
+        String[] lastMonth = {"news", "00700", "HKEX", LocalDate.now(ZoneOffset.ofHours(8)).minusMonths(1).withDayOfMonth(28) + " 23:00:00", "本地财经", "月度回顾"};
         String[] of2020 = {"news", "00700", "HKEX", "2020-06-15 09:30:00", "本地财经", "年度回顾"};
         news.add(lastMonth);
         news.add(of2020);
@@ -116,18 +116,28 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
             openAnalysis();
             View m = page(TradeAccountAnalysisHKMonthReportFragment.class).getView();
             RecyclerView events = m.findViewById(R.id.b1m);
-            assertTrue(waitFor(() -> events.getChildCount() == 1 && m.findViewById(R.id.a8n).getHeight() > 0));
+            assertTrue(waitFor(() -> events.getChildCount() > 0 && m.findViewById(R.id.a8n).getHeight() > 0));
             assertEquals("月度回顾", ((EventReport) rows(m, R.id.b1m).getItem(0)).getTitle());
+            assertOfPeriod(rows(m, R.id.b1m), lastMonth[3].substring(0, 7));
             events.getChildAt(0).performClick();
             assertEquals(StandInServers.api().baseUrl() + "h5/article.html?id=" + Store.md5(String.join(",", lastMonth)).substring(0, 10),
                     shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url"));
 
             View y = openTab(3, TradeAccountAnalysisHKYearReportFragment.class).getView();
-            assertTrue(waitFor(() -> ((RecyclerView) y.findViewById(R.id.b1m)).getChildCount() == 1));
+            assertTrue(waitFor(() -> ((RecyclerView) y.findViewById(R.id.b1m)).getChildCount() > 1));
             assertEquals("年度回顾", ((EventReport) rows(y, R.id.b1m).getItem(0)).getTitle());
+            assertOfPeriod(rows(y, R.id.b1m), "2020");
         } finally {
             news.remove(lastMonth);
             news.remove(of2020);
+        }
+    }
+
+    /** Each listed event is an article of the period (its date starting with it). */
+    private static void assertOfPeriod(BaseRecyclerAdapter<EventReport> events, String period) {
+        for (int i = 0; i < events.getItemCount(); i++) {
+            String title = events.getItem(i).getTitle();
+            assertTrue(title, StandInServers.api().store.news.stream().anyMatch(n -> n[5].equals(title) && n[3].startsWith(period)));
         }
     }
 
