@@ -20,7 +20,7 @@ public class HotpotMessageListFragmentTest extends MessageTestBase {
         openMessageRow(centre, 5);
         assertTrue(waitFor(() -> top() instanceof HotpotMessageListFragment));
         HotpotMessageListFragment hot = (HotpotMessageListFragment) top();
-        assertTrue(waitFor(() -> hot.hotpotAdapter != null && hot.hotpotAdapter.getCount() == 4));
+        assertTrue(waitFor(() -> hot.hotpotAdapter != null && hot.hotpotAdapter.getCount() == 6));
         HotpotMessage first = hot.hotpotAdapter.getItem(0);
         assertEquals("腾讯控股回购股份", first.getTitle());
         assertEquals("贵州茅台召开股东大会", hot.hotpotAdapter.getItem(3).getTitle());
