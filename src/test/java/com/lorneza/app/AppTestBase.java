@@ -162,6 +162,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Puts the stand-ins' clocks, which a test may move, back to now. */
+    @After
+    public void clocksBackToNow() {
+        StandInServers.api().store.clockOffsetMillis = 0;
+        stubs.quote.QuoteServer.clockOffsetMillis = 0;
+    }
+
     /** Waits until the top of the app's stack is a resumed screen of this class, and returns it. */
     protected <T extends BaseFragment> T waitForScreen(Class<T> cls) {
         if (!waitFor(() -> cls.isInstance(top()) && top().isResumed())) {

@@ -7,7 +7,6 @@ import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.ipo.ScreenTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -15,11 +14,6 @@ import java.time.ZoneOffset;
 import java.util.Calendar;
 
 public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
-
-    @After
-    public void backToNow() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     @Test
     public void aConfirmedHoldingEarnsTheDaysInterestInTheIncomeDetail() {

@@ -9,15 +9,9 @@ import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.ipo.ScreenTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class TradeFundIncomeShareFragmentTest extends ScreenTestBase {
-
-    @After
-    public void backToNow() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     /** The fund home's yesterday-income share opens the poster on that page with the day's income. */
     @Test

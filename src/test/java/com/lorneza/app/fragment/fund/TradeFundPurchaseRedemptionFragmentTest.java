@@ -22,7 +22,6 @@ public class TradeFundPurchaseRedemptionFragmentTest extends ScreenTestBase {
 
     @After
     public void backToNow() {
-        StandInServers.api().store.clockOffsetMillis = 0;
         StandInServers.api().store.riskLevels.put("HKMMF01", 1);
     }
 

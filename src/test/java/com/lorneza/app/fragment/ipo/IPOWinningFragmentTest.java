@@ -7,18 +7,12 @@ import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.MenuFragment;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 public class IPOWinningFragmentTest extends ScreenTestBase {
-
-    @After
-    public void backToToday() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     @Test
     public void onTheListingDayTheIpoTabAnnouncesTheAllottedShares() throws Exception {

@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import android.widget.ListView;
 import mobi.brisatia.mobile.base.BaseContentFragment;
 
-import org.junit.After;
 import org.junit.Test;
 
 
@@ -44,11 +43,6 @@ import app.util.UrlBuilder;
 
 /** The HK home's sentiment and shortcut grid, the watchlist editor's drag. */
 public class QuoteTabJobsTest extends AppTestBase {
-
-    @After
-    public void backToNow() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     @Test
     public void hkHomeShowsTheSentimentAndItsShortcutOpensTheCalendar() {

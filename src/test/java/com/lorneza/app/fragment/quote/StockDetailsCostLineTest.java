@@ -46,7 +46,6 @@ public class StockDetailsCostLineTest extends StockDetailsTradeTestBase {
     @After
     public void restoreTime() {
         TimeZone.setDefault(zone);
-        QuoteServer.clockOffsetMillis = StandInServers.api().store.clockOffsetMillis = 0;
     }
 
     /** The bar that carries the user's deal marks, or null. */

@@ -33,7 +33,6 @@ public class StockDetailsSessionsTest extends AppTestBase {
     public void regularSession() {
         QuoteMarket.usSession = TypeInstStatus.TypeInst_Trade_Ing;
         QuoteMarket.allHours = true;
-        QuoteServer.clockOffsetMillis = 0;
     }
 
     @Test

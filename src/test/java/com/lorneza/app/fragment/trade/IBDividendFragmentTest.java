@@ -8,18 +8,12 @@ import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.model.trade.Dividend;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 public class IBDividendFragmentTest extends TradeTestBase {
-
-    @After
-    public void backToToday() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     /** 100 腾讯控股 bought before the data file's ex-date earn its dividend, listed by the dividendRecord route. */
     @Test

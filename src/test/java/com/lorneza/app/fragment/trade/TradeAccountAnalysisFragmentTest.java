@@ -19,7 +19,6 @@ import com.lorneza.app.view.AssetTrendView;
 import com.lorneza.app.view.IncomeComparisonView;
 import com.lorneza.app.view.ProfitAndLossView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,11 +30,6 @@ import app.format.NumberFormatter;
 import mobi.brisatia.mobile.sdk.shared.SocialProvider;
 
 public class TradeAccountAnalysisFragmentTest extends AccountAnalysisTestBase {
-
-    @After
-    public void backToToday() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     /** 100 腾讯控股 bought on 4 May: the analysis' stock P&L is the shares' value now less their cost. */
     @Test

@@ -62,7 +62,7 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         clockAt(lastMonth);
         placeOrder("500", 100);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        backToToday();
+        clocksBackToNow();
         openAnalysis();
 
         TradeAccountAnalysisHKMonthReportFragment month = page(TradeAccountAnalysisHKMonthReportFragment.class);

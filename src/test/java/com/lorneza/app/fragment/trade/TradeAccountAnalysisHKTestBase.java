@@ -9,18 +9,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.TradeFragment;
 
-import org.junit.After;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 /** The HK securities account's analysis (the demo user's account, broker type 1), opened from the trade home. */
 public abstract class TradeAccountAnalysisHKTestBase extends TradeTestBase {
-
-    @After
-    public void backToToday() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     /** Opens the analysis from the trade home's shortcut, as the HK account's user does. */
     protected TradeAccountAnalysisHKFragment openAnalysis() {

@@ -33,7 +33,7 @@ public class TradeAnalysisReportPostersTest extends TradeAccountAnalysisHKTestBa
         clockAt(lastMonth);
         placeOrder("500", 100);
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
-        backToToday();
+        clocksBackToNow();
         TradeAccountAnalysisHKFragment analysis = openAnalysis();
 
         View m = page(TradeAccountAnalysisHKMonthReportFragment.class).getView();

@@ -8,7 +8,6 @@ import android.view.View;
 import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -16,11 +15,6 @@ import java.time.ZoneOffset;
 
 /** An A-share's ticket before a Stock Connect holiday (the API stand-in's clock, set by this test). */
 public class TradeCloseWarningTest extends TradeTestBase {
-
-    @After
-    public void backToToday() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     /** On 24 December (Christmas closes Stock Connect): the ticket warns of the closing, and so does the order's confirmation. */
     @Test

@@ -10,7 +10,6 @@ import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.model.trade.CheckListItem;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -19,11 +18,6 @@ import java.time.ZoneOffset;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class TradeMyChecksFragmentTest extends TradeTestBase {
-
-    @After
-    public void backToToday() {
-        StandInServers.api().store.clockOffsetMillis = 0;
-    }
 
     /** A buy filled on 4 May gives that day's statement and, the month being over, May's monthly statement. */
     @Test
