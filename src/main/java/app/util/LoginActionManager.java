@@ -118,18 +118,21 @@ public class LoginActionManager {
     }
 
     /**
-     * The login page's answer: the user is logged in, then whatever waited on the login runs. A login
-     * page shown among the app's screens (after a logout, kick or expiry) is closed; its result
-     * (RESULT_OK) closes the login pages below it in turn.
+     * The login page's answer: the user is logged in, then whatever waited on the login runs. Login
+     * pages in their own activity (a registration's too) close with it; a login page shown among the
+     * app's screens (after a logout, kick or expiry) is closed, and its result (RESULT_OK) closes the
+     * login pages below it in turn.
      */
     public void handleUserLogin(User user, String account) {
         Activity activity = activity();
         if (user != null && activity != null) {
             AccountManager.get(activity).login2(account, user);
         }
-        if (activity instanceof BaseActionBarActivity && !(activity instanceof DynamicActivity)) {
+        if (activity instanceof BaseActionBarActivity) {
             BaseFragment top = ((BaseActionBarActivity) activity).getCustomFragmentManager().peek();
-            if (top instanceof LoginAndRegisterBaseFragment) {
+            if (top instanceof LoginAndRegisterBaseFragment && activity instanceof DynamicActivity) {
+                activity.finish();
+            } else if (top instanceof LoginAndRegisterBaseFragment) {
                 top.popBackStack();
             }
         }

@@ -131,16 +131,15 @@ public class LoginFragmentTest extends AppTestBase {
         assertEquals("+86 " + MOBILE, manager.getAccount());
     }
 
-    @Test
-    public void registrationSetsThePasswordAndLogsIn() {
-        DynamicActivity login = loginPage();
+    /** From the SMS login page: password login, its registration link, the SMS code, a password; logged in. */
+    private AccountManager register(DynamicActivity login, String mobile) {
         ((LoginBySMSQuickFragment) top(login)).secondaryButton.performClick();
         idle(300);
         ((LoginByPassFragment) top(login)).linkText.performClick();
         idle(300);
         LoginBySMSRegisterFragment page = (LoginBySMSRegisterFragment) top(login);
-        page.phoneInput.setText("13900000002");
-        smsCode(page, "8613900000002");
+        page.phoneInput.setText(mobile);
+        smsCode(page, "86" + mobile);
         page.agreementCheckBox.setChecked(true);
         page.nextButton.performClick();
         assertTrue(waitFor(() -> top(login) instanceof LoginPassSettingFragment));
@@ -150,7 +149,25 @@ public class LoginFragmentTest extends AppTestBase {
         set.confirmButton.performClick();
         AccountManager manager = AccountManager.get(activity);
         assertTrue(waitFor(manager::isLoggedIn));
-        assertEquals("+86 13900000002", manager.getAccount());
+        return manager;
+    }
+
+    @Test
+    public void registrationSetsThePasswordAndLogsIn() {
+        assertEquals("+86 13900000002", register(loginPage(), "13900000002").getAccount());
+    }
+
+    /** A registration from the quote tab's avatar closes the login pages: the main window is on top again. */
+    @Test
+    public void aRegistrationFromTheAvatarClosesTheLoginPages() {
+        agreedUser();
+        launch();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment));
+        activity.findViewById(com.dlb.app.R.id.v7).performClick(); // the avatar, logged out: the login page
+        DynamicActivity login = opened();
+        register(login, "13900000003");
+        assertTrue(login.isFinishing());
+        assertTrue(top() instanceof QuoteFragment);
     }
 
     @Test
