@@ -211,6 +211,10 @@ public class HotpotMessageListFragment extends BaseContentFragment {
     }
 
     public final void showMessages(List<HotpotMessage> messages) {
+        // The articles opened before (their rid's md5 in the session, set by the click) show read.
+        for (int i = 0; messages != null && i < messages.size(); i++) {
+            messages.get(i).setRead(getSession().containsKey(StringUtils.md5(messages.get(i).getRid())));
+        }
         if (this.page == 1) {
                 if (messages != null && !messages.isEmpty()) {
                     // Remember the newest message id for the current user
@@ -245,6 +249,8 @@ public class HotpotMessageListFragment extends BaseContentFragment {
     public void onResume() {
         NBSFragmentSession.fragmentSessionResumeBegin(HotpotMessageListFragment.class.getName(), "com.lorneza.app.fragment.message.HotpotMessageListFragment");
         super.onResume();
+        // Back from an opened article: its row is drawn again, in the read colour.
+        hotpotAdapter.notifyDataSetChanged();
         NBSFragmentSession.fragmentSessionResumeEnd(HotpotMessageListFragment.class.getName(), "com.lorneza.app.fragment.message.HotpotMessageListFragment");
     }
 

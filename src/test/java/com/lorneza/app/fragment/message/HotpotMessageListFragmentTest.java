@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dlb.app.R;
 import com.lorneza.app.model.message.HotpotMessage;
@@ -13,7 +14,8 @@ import org.junit.Test;
 
 public class HotpotMessageListFragmentTest extends MessageTestBase {
 
-    /** Message centre → hot topics: the articles newest first; tapping one opens it and marks it read. */
+    /** Message centre → hot topics: the articles newest first; tapping one opens it and marks it read, on
+     *  coming back and after a pull. */
     @Test
     public void hotTopicsListNewestFirstAndOpen() {
         MessageCenterFragment centre = openMessageCenter();
@@ -29,5 +31,13 @@ public class HotpotMessageListFragmentTest extends MessageTestBase {
         assertTrue(first.isRead());
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(first.getUrl(), web.getBundleExtra("args").getString("web_url"));
+
+        controller.pause().resume(); // back from the article: its title in the read colour
+        idle(300);
+        int read = hot.hotpotAdapter.getThemeAttrColor(R.attr.mi);
+        assertEquals(read, ((TextView) hot.listView.getChildAt(0).findViewById(R.id.bjp)).getCurrentTextColor());
+        hot.refreshLayout.autoRefresh(); // a pull: new rows, the opened one read
+        assertTrue(waitFor(() -> hot.hotpotAdapter.getItem(0) != first));
+        assertTrue(hot.hotpotAdapter.getItem(0).isRead());
     }
 }
