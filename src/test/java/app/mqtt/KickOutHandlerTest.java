@@ -2,6 +2,7 @@ package app.mqtt;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,13 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.AccountManager;
+import app.quote.bridge.ConnectionListener;
+import app.quote.bridge.QuoteBridge;
+import app.quote.bridge.QuoteSubscriber;
+import com.lorneza.app.im.EaseImProvider;
 
 public class KickOutHandlerTest extends AppTestBase {
 
@@ -55,6 +61,39 @@ public class KickOutHandlerTest extends AppTestBase {
         assertTrue(waitLong(() -> senders.stream().filter(seat.getClientId()::equals).count() > announced));
         assertEquals("2", manager.getUser().getQuote_right2().get(0).getRight());
         com.lorneza.app.StandInServers.api().store.hkexLevels.remove("13800000000");
+        elsewhere.unregister();
+        seat.unregister();
+    }
+
+    @Test
+    public void aLoginElsewhereAfterTheQuoteTabsThemeSwitchShowsTheKickOut() {
+        ForthrightApplication app = (ForthrightApplication) activity().getApplication();
+        AccountManager manager = loginDemoUser();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MQTTManager seat = MQTTManager.getInstance();
+        assertTrue(waitFor(() -> seat.isRegistered() && EaseImProvider.getInstance().mUnReadMessageListener != null));
+        ((QuoteFragment) top()).themeView.performClick(); // recreates the window in the other theme
+        idle(300);
+        activity = controller.get();
+        assertTrue(waitFor(() -> top() instanceof QuoteFragment && top().isResumed()));
+        assertSame(activity.unreadListener, EaseImProvider.getInstance().mUnReadMessageListener); // IM's unread count
+        assertTrue("the seat is kept", seat.isRegistered());
+        AtomicInteger reconnects = new AtomicInteger();
+        QuoteSubscriber line = new QuoteSubscriber("probe");
+        line.setConnectionListener(new ConnectionListener() {
+            public void onConnecting() { reconnects.incrementAndGet(); }
+            public void onConnected() { }
+            public void onDisconnected() { }
+        });
+        QuoteBridge.getInstance().registerSubscriber(line);
+
+        MQTTManager elsewhere = new MQTTManager();
+        elsewhere.register(app, manager.getSuid());
+        KickOutHandler kickOut = (KickOutHandler) seat.mCallbacks.get(0);
+        assertTrue(waitLong(() -> kickOut.dialog != null && kickOut.dialog.isShow()));
+        // the quote line stays up: it is not torn down and built again (and the notice bar not asked again) in a loop
+        assertTrue(line.channel.isConnected());
+        assertEquals(0, reconnects.get());
         elsewhere.unregister();
         seat.unregister();
     }

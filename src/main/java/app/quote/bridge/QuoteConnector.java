@@ -275,6 +275,8 @@ public class QuoteConnector {
 			@Override
 			public void onStop() {
 				AppLogger.info("QuoteConnector", tag + "  onDisconnected " + state);
+				// The late stop of a socket already replaced by a reconnect leaves the new one alone.
+				if (tcpSocket != this) return;
 				// After a deliberate disconnect, listeners are only notified. Any other stop sets
 				// DISCONNECTED and retries, but only while the network is up.
 				if(ConnectState.INTERRUPT == state) {

@@ -261,12 +261,14 @@ public class MainActivity extends TabNavigationFragmentActivity {
         apiRequest.unAllSubscription();
         eventDispatcher.cancel();
         EaseImProvider.getInstance().removeUnreadMessageListener();
-        EaseImProvider.getInstance().disconnect();
         ActivityCleaner.clean(this);
         super.onDestroy();
-        QuoteBridge.getInstance().destroy();
-
-        MQTTManager.getInstance().release(this);
+        // A recreate (theme switch) is not the app's end: the process keeps IM, the quote line and the MQTT seat.
+        if (!isChangingConfigurations()) {
+            EaseImProvider.getInstance().disconnect();
+            QuoteBridge.getInstance().destroy();
+            MQTTManager.getInstance().release(this);
+        }
         FloatAudioManager.getInstance().removeAudio();
         wakeUpListener = null;
 
@@ -468,6 +470,10 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 });
             }
         };
+        // A recreated window takes over the unread count that configIMInfo gave the one before it.
+        if (EaseImProvider.getInstance().getCounselor() != null) {
+            EaseImProvider.getInstance().setUnreadMessageListener(unreadListener);
+        }
     }
 
     public final void showTradeAlert(String msg) {
