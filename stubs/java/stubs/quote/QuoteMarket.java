@@ -265,16 +265,17 @@ public final class QuoteMarket {
                 .build();
     }
 
-    /** The minutes traded from start up to t: {volume, amount, ticks, high, low}, high and low over the price at t and each
-     *  minute's first and last price (the open among them). */
+    /** The minutes traded from start up to t: {volume, amount, ticks, high, low, open}, high and low over the price at t and
+     *  each minute's first and last price, the open the first traded minute's first price (none traded: the price at t). */
     double[] traded(Instrument i, long start, long t) {
-        double[] r = {0, 0, 0, price(i, t), price(i, t)};
+        double[] r = {0, 0, 0, price(i, t), price(i, t), price(i, t)};
         for (long m = start; m <= t; m += 60) {
             if (tradedUntil(i, m) != m) continue;
             r[2] += Math.min(60, t - m + 1) / TICK_SECONDS;
             double p = price(i, Math.min(m + 59, t)), first = price(i, m);
             r[3] = Math.max(r[3], Math.max(p, first));
             r[4] = Math.min(r[4], Math.min(p, first));
+            if (r[0] == 0) r[5] = first;
             long v = minuteVolume(i, m);
             r[0] += v;
             r[1] += v * p;
@@ -286,15 +287,17 @@ public final class QuoteMarket {
      *  swings) and minute volumes (11 min) repeat: a week's, month's or year's bar adds up its days at little cost. */
     private final Map<String, double[]> wholeDays = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The traded {volume, amount} of the days from s up to t (their minutes as traded() counts them). */
+    /** The traded {volume, amount, ticks, high, low, open} of the days from s up to t (their minutes as traded() counts them). */
     double[] tradedDays(Instrument i, long s, long t) {
-        double[] sum = new double[2];
+        double[] sum = {0, 0, 0, -Double.MAX_VALUE, Double.MAX_VALUE, 0};
         for (long d = s; d <= t; d += DAY) {
             long day = d;
             double[] f = d + DAY - 1 > t ? traded(i, d, t)
                     : wholeDays.computeIfAbsent(i.index + " " + allHours + " " + Math.floorMod(d, 77 * DAY), k -> traded(i, day, day + DAY - 1));
-            sum[0] += f[0];
-            sum[1] += f[1];
+            for (int k = 0; k < 3; k++) sum[k] += f[k];
+            sum[3] = Math.max(sum[3], f[3]);
+            sum[4] = Math.min(sum[4], f[4]);
+            if (d == s) sum[5] = f[5];
         }
         return sum;
     }
@@ -303,7 +306,7 @@ public final class QuoteMarket {
         long start = dayStart(i, t), day = tradingDay(i, t);
         return StatisticsOuterClass.Statistics.newBuilder()
                 .setTradingDay(day).setPreTradingDay(tradingDay(i, day - 1))
-                .setPreClosePrice(i.preClose).setOpenPrice(price(i, day + seconds(i.sessions.get(0)))).setClosePrice(price(i, t))
+                .setPreClosePrice(i.preClose).setOpenPrice(traded(i, day, Math.min(t, day + DAY - 1))[5]).setClosePrice(price(i, t))
                 .setUpperLimitPrice(round(i.preClose * 1.1, i.decimals)).setLowerLimitPrice(round(i.preClose * 0.9, i.decimals))
                 .setFiveAverVolume(minuteVolume(i, start) * 240.0)
                 .setInstrumentID(i.code)
@@ -445,15 +448,9 @@ public final class QuoteMarket {
         List<KlineOuterClass.Kline> list = new ArrayList<>();
         for (long s = first; s <= base; s += len) {
             long e = Math.min(s + len - 1, end);
-            double open = price(i, s), close = price(i, e), high = Math.max(open, close), low = Math.min(open, close);
             double[] traded = len > DAY ? tradedDays(i, s, e) : traded(i, s, e);
-            for (int k = 1; k < 10; k++) {
-                double p = price(i, s + (e - s) * k / 10);
-                high = Math.max(high, p);
-                low = Math.min(low, p);
-            }
             list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(dayStart(i, s)).setTime(s) // a bar's day in seconds, as the app reads it (a day bar's equals its time; dividend marks)
-                    .setOpen(open).setClose(close).setHigh(high).setLow(low)
+                    .setOpen(traded[5]).setClose(price(i, e)).setHigh(traded[3]).setLow(traded[4])
                     .setVolume((long) traded[0]).setAmount(round(traded[1], 2))
                     .build());
         }

@@ -76,7 +76,7 @@ public class StockDetailsSessionsTest extends AppTestBase {
     }
 
     @Test
-    public void justAfterTheOpenTheHeadersOpenIsInTheDaysRangeAndItsVolumeTheDayBars() throws java.io.IOException {
+    public void justAfterTheOpenTheHeadersOpenIsInTheDaysRangeAndItsDayTheDayBars() throws java.io.IOException {
         QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
         long today = quotes.dayStart(quotes.instruments.get("0700"), System.currentTimeMillis() / 1000);
         QuoteMarket.allHours = false;
@@ -87,7 +87,13 @@ public class StockDetailsSessionsTest extends AppTestBase {
         assertTrue(tencent.getLowestPrice() <= tencent.getOpenPrice() && tencent.getOpenPrice() <= tencent.getHighestPrice());
         detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30
-                && detail.klineChart.getData().get(detail.klineChart.getData().size() - 1).getCjl() == tencent.getVolume()));
+                && sameDay(detail.klineChart.getData().get(detail.klineChart.getData().size() - 1), tencent)));
+    }
+
+    /** Whether the day bar holds the header's day: its open, high, low and volume. */
+    private static boolean sameDay(com.lorneza.app.stock.model.KLineData bar, Stock stock) {
+        return bar.getCjl() == stock.getVolume() && bar.getOpen() == stock.getOpenPrice()
+                && bar.getHighPrice() == stock.getHighestPrice() && bar.getLowPrice() == stock.getLowestPrice();
     }
 
     /** Apple's detail in the session, its first chart tab picked in the session menu: the tab's name and the chart's minutes
