@@ -13,6 +13,7 @@ import app.util.ShareUtils;
 import com.lorneza.app.core.api.rx.ApiRetrofit;
 import com.lorneza.app.im.EaseImProvider;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
+import com.lorneza.app.view.SmartRefreshFooter;
 import com.lorneza.app.view.SmartRefreshHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
@@ -93,6 +94,9 @@ public class ForthrightApplication extends CoreApplication {
                 return SpinnerStyle.Translate;
             }
         });
+        // and the app's load-more footer below the content (without one, finishLoadMore leaves it loading and
+        // finishLoadMoreWithNoMoreData calls itself until the stack overflows).
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new SmartRefreshFooter(context));
     }
 
     /** Quote lines to the quote server; K-line history is fetched over HTTP from the same server. */

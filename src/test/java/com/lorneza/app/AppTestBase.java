@@ -182,6 +182,20 @@ public abstract class AppTestBase {
         ((android.view.ViewGroup) activity.getCustomActionBar().getChildAt(3)).getChildAt(0).performClick();
     }
 
+    /** A finger on the view (50 px inside its top, or its bottom when going up) goes dy px down (up if negative) in the
+     *  activity's window and lifts, as a user pulls a list. */
+    protected void drag(android.app.Activity in, android.view.View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int y = dy > 0 ? at[1] + 50 : at[1] + view.getHeight() - 50;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 12; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 12 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            in.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 20, action, at[0] + 100, y + Math.min(step, 11) * dy / 11, 0));
+            idle(20);
+        }
+    }
+
     /** The view is laid out on the window's visible part, with a height. */
     protected static boolean onScreen(android.view.View v) {
         return v != null && v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect());

@@ -142,18 +142,12 @@ public class FollowingFragmentTest extends AppTestBase {
     public void aPullReloadsTheFeedAndTheTabSettles() {
         FollowingMainFragment main = openMainFeed();
         FollowingFragment following = (FollowingFragment) top();
-        int[] place = new int[2], now = new int[2], at = new int[2];
+        int[] place = new int[2], now = new int[2];
         following.viewPager.getLocationOnScreen(place);
         idle(2000); // the tab's first load has ended its (delayed) finishRefresh
         for (int pull = 0; pull < 2; pull++) {
             Article first = main.adapter.getItem(0);
-            main.recyclerView.getLocationOnScreen(at);
-            long down = android.os.SystemClock.uptimeMillis();
-            for (int step = 0; step <= 12; step++) { // a finger goes 605 px down the feed and lifts
-                int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 12 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-                activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 20, action, at[0] + 100, at[1] + 50 + Math.min(step, 11) * 55, 0));
-                idle(20);
-            }
+            drag(activity, main.recyclerView, 605); // a finger goes 605 px down the feed and lifts
             assertTrue(waitFor(() -> main.adapter.getItemCount() > 0 && main.adapter.getItem(0) != first)); // the feed reloads
             assertTrue(waitFor(() -> following.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None));
             following.viewPager.getLocationOnScreen(now);

@@ -86,6 +86,33 @@ public class MarketFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> ordered(column(list, false), true)));
     }
 
+    /** US, the first ranking's more page (6 rows): a pull up asks page 2, empty, which ends the paging (it overflowed
+     *  the stack without a footer), and the list comes back to rest. */
+    @Test
+    public void aRankingsMorePagePulledUpPastItsLastPageComesBackToRest() {
+        MarketFragment markets = (MarketFragment) openHkMarket().getParentFragment();
+        markets.tabLayout.getTabAt(1).select();
+        idle(300);
+        MarketListFragment us = (MarketListFragment) markets.pageManager.getCurrentTab();
+        assertTrue(waitFor(() -> us.stockBoardAdapter.getCount() > 0));
+        us.stockBoardAdapter.getHeaderView(0, null, us.stockBoardListView).findViewById(R.id.amo).performClick();
+        idle(300);
+        StockFormListPortFragment list = (StockFormListPortFragment) top();
+        assertTrue(waitFor(() -> list.mFormScrollTableView.getItems().size() == 7)); // and the Level-2 notice row
+        idle(1000);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = list.mFormScrollTableView.smartRefreshLayout;
+        View rows = list.mFormScrollTableView.findViewById(R.id.b18);
+        int[] place = new int[2], now = new int[2];
+        rows.getLocationOnScreen(place);
+        drag(activity, layout, -400);
+        assertTrue(waitFor(() -> layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None));
+        idle(1000);
+        rows.getLocationOnScreen(now);
+        assertEquals(place[1], now[1]);
+        assertEquals(7, list.mFormScrollTableView.getItems().size());
+        assertEquals(list.getString(R.string.w5), ((com.lorneza.app.view.listview.LoadMoreFooter) layout.getRefreshFooter().getView()).mTextView.getText().toString()); // paging ended
+    }
+
     /** Whether the view is shown with a height, inside the window. */
     private boolean insideWindow(View view) {
         int[] at = new int[2];

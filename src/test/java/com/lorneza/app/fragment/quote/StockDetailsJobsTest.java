@@ -114,18 +114,11 @@ public class StockDetailsJobsTest extends AppTestBase {
     public void aPostOpensWithItsTextAndTakesAComment() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
-        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
-        detail.tabLayout.getTabAt(1).view.performClick();
-        assertTrue(waitFor(() -> feed(detail) != null && feed(detail).adapter != null && feed(detail).adapter.getItemCount() == 2));
-        androidx.recyclerview.widget.RecyclerView posts = feed(detail).recyclerView;
-        row(posts, 0).performClick(); // the newest post
-        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        DiscussionViewpointDetailFragment post = (DiscussionViewpointDetailFragment) page.getCustomFragmentManager().peek();
+        DiscussionViewpointDetailFragment post = openPost(detail, 0); // the newest post
         assertTrue(waitFor(() -> post.viewPointAdapter.getItemCount() == 3 && post.commentAdapter.getItemCount() == 1));
         assertEquals("回购规模扩大", post.viewPointAdapter.getItems().get(1).getViewPointText().toString());
         int comments = Integer.parseInt(post.commentCountLabel.getText().toString());
-        page.findViewById(R.id.a78).performClick(); // write a comment
+        post.getActivity().findViewById(R.id.a78).performClick(); // write a comment
         idle(300);
         PostCommentsFragment composer = (PostCommentsFragment) post.getChildFragmentManager()
                 .findFragmentByTag(DiscussionViewpointDetailFragment.TAG);
@@ -136,6 +129,39 @@ public class StockDetailsJobsTest extends AppTestBase {
         assertEquals(String.valueOf(comments + 1), post.commentCountLabel.getText().toString());
         row(post.commentList, 0).findViewById(R.id.aaa).performClick(); // like it
         assertTrue(waitFor(() -> post.commentAdapter.getItem(0).getLikeCount() == 1 && post.commentAdapter.getItem(0).isLike()));
+    }
+
+    /** A post's 23 comments come ten a page: pulled up at the list's end, it shows the second ten, then the last three. */
+    @Test
+    public void aPostsCommentsLoadPageByPageToTheLast() throws Exception {
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        String token = loginDemoUser().getToken();
+        for (int i = 1; i <= 23; i++) { // comments on the older post, straight to the API stand-in
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.lorneza.app.StandInServers.api().baseUrl() + "stock/article/add_comment").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("token=" + token + "&article_id=1&comment=c" + i).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            c.getInputStream().readAllBytes();
+        }
+        DiscussionViewpointDetailFragment post = openPost(detail, 1);
+        assertTrue(waitFor(() -> post.commentAdapter.getItemCount() == 10));
+        for (int shown : new int[]{10, 20}) {
+            post.commentList.scrollToPosition(shown - 1);
+            idle(300);
+            drag(post.getActivity(), post.commentList, -400);
+            assertTrue(waitFor(() -> post.commentAdapter.getItemCount() > shown));
+        }
+        assertEquals(23, post.commentAdapter.getItemCount());
+    }
+
+    /** Opens the stock's discussion tab and its post at the row, in the page DynamicActivity shows. */
+    private DiscussionViewpointDetailFragment openPost(StockDetailsFragment detail, int row) {
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
+        detail.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> feed(detail) != null && feed(detail).adapter != null && feed(detail).adapter.getItemCount() == 2));
+        row(feed(detail).recyclerView, row).performClick();
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        return (DiscussionViewpointDetailFragment) page.getCustomFragmentManager().peek();
     }
 
     private static StockDiscussionFragment feed(StockDetailsFragment detail) {
