@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): fund trading — fund details from the data file, subscriptions
  * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
- * minute after they are placed; holdings, records and interest income; market holidays; opening the fund account;
+ * minute after they are placed; holdings, records and interest income; the 7-day yield by day; market holidays; opening the fund account;
  * each fund's ISIN (the data file's fund rows) on its detail and orders, an order's last cancel time (its confirmation);
  * the fees, documents/notices, texts and account-opening tips of a fund (`fund_fee`, `fund_file`, `fund_text`, `fund_tip` rows) and its subscription/redemption steps on the trading days after today (weekends and market holidays skipped).
  */
@@ -41,7 +41,7 @@ final class FundApi {
             }
             double cash = TradeApi.avail(st, u, "HKD"), income = 0;
             // the day's income of the holdings, as the income detail lists it (its only day so far)
-            for (Store.Fund f : st.funds) income += Math.round(u.fundShares.getOrDefault(f.code, 0.0) * f.nav * f.rate / 365) / 100.0;
+            for (Store.Fund f : st.funds) income += income(f, u.fundShares.getOrDefault(f.code, 0.0));
             return obj("previous_income", income, "total_income", income, "total_amt", cash + holding + pending, "available_amt", cash, "shares_amt", holding, "holding_amt", holding,
                     "purchase_holding_amt", pending, "redemption_holding_amt", pendingRed, "ccy", "HKD",
                     "default_product_cd", st.funds.isEmpty() ? "" : st.funds.get(0).code, "shares", shares,
@@ -65,7 +65,7 @@ final class FundApi {
                     "internal_sub_end_t", t.toString(), "internal_sub_confirm_t", t1.toString(), "internal_sub_complete_t", t2.toString(),
                     "internal_red_end_t", t.toString(), "internal_red_confirm_t", t1.toString(), "internal_red_complete_t", t2.toString());
             m.putAll(obj("product_cd", f.code, "product_id", String.valueOf(f.id), "product_name", f.name, "ccy", f.ccy,
-                    "latest_nav", f.nav, "isin", f.isin, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
+                    "latest_nav", f.nav, "interest_rate_7days_percent", f.rate, "interest_income_7days", income(f, 10000), "isin", f.isin, "product_type", f.type, "pl_cd", f.type, "market_cd", "HK", "min_subscription", "100",
                     "fund_risk_level", String.valueOf(st.riskLevels.getOrDefault(f.code, 1)), "valuation_date", st.today(), "files", files.getOrDefault(f.code, new ArrayList<>()),
                     "company_name", text[2], "ccy_name", f.ccy, "open_acc_tips", tips.getOrDefault(f.code, new ArrayList<>()),
                     "company_name_sc", text[2], "investment_purpose", text[3], "investment_strategy", text[4], "risk_disclosure", text[5],
@@ -116,8 +116,15 @@ final class FundApi {
             return list;
         });
         s.route("fund/interest_rate", r -> {
+            // each day of the period (yyyyMMdd, as the profit chart reads it): the fund's rate as its 7-day yield, the income of 10,000 units
             Store.Fund f = fund(st, r.require("product_cd"));
-            return List.of(obj("product_cd", f.code, "ccy", f.ccy, "latest_nav", f.nav, "valuation_date", st.today(), "transaction_date", st.today()));
+            java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+            List<Object> list = new ArrayList<>();
+            for (java.time.LocalDate d = java.time.LocalDate.parse(r.p("date_from"), ymd); !d.isAfter(java.time.LocalDate.parse(r.p("date_to"), ymd)); d = d.plusDays(1)) {
+                list.add(obj("product_cd", f.code, "ccy", f.ccy, "latest_nav", f.nav, "valuation_date", d.format(ymd), "transaction_date", d.format(ymd),
+                        "interest_rate_7days_percent", f.rate, "interest_income_7days", income(f, 10000)));
+            }
+            return list;
         });
         s.route("fund/income_mv", r -> {
             Store.User u = accountUser(st, r);
@@ -126,7 +133,7 @@ final class FundApi {
             for (Store.Fund f : st.funds) {
                 double q = u.fundShares.getOrDefault(f.code, 0.0);
                 if (q > 0) list.add(obj("income_date", st.today(), "trade_date", st.today(), "product_cd", f.code, "product_id", f.id,
-                        "pl_cd", f.type, "market_cd", "HK", "ccy", f.ccy, "income_amt", Math.round(q * f.nav * f.rate / 365) / 100.0,
+                        "pl_cd", f.type, "market_cd", "HK", "ccy", f.ccy, "income_amt", income(f, q),
                         "previous_holding_qty", q, "previous_nav", f.nav, "current_nav", f.nav));
             }
             return list;
@@ -147,6 +154,11 @@ final class FundApi {
             return "";
         });
         s.route("app/maintain/notice", r -> obj("status", "0", "content", ""));
+    }
+
+    /** A day's income of q units: their value at the NAV at the fund's yearly rate, to the cent. */
+    static double income(Store.Fund f, double q) {
+        return Math.round(q * f.nav * f.rate / 365) / 100.0;
     }
 
     /** Hong Kong's fixed-date market holidays (month * 100 + day). */

@@ -8,6 +8,16 @@ import com.lorneza.app.fragment.ipo.ScreenTestBase;
 
 public class TradeFundFragmentTest extends ScreenTestBase {
 
+    /** The profit card draws the default fund's 7-day yield on each day of the period since its start, and the fund's yield shows. */
+    @Test
+    public void theProfitCardDrawsTheFundsYieldOverThePeriod() {
+        TradeFundFragment home = openFundHome();
+        com.lorneza.app.view.TradeFundProfitView chart = home.profitWrapperView.mFundProfitView;
+        assertTrue(waitFor(() -> chart.data.size() > 1 && chart.deltaRate > 0)); // a scale, so a curve
+        assertEquals(home.startDate, chart.data.get(0).getValuation_date());
+        assertEquals("+2.3500%", home.subscribeView.mText7DayProfit.getText().toString()); // HKMMF01's 2.35 % of the data file
+    }
+
     @Test
     public void subscribingFromTheFundHomeShowsInTheRecords() {
         TradeFundFragment home = openFundHome();
