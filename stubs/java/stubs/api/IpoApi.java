@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end (issue 11): IPO subscription — offerings of the data file that are open
  * today, details with the lot ladder, the user's available cash and the financing's rate and days, applications
- * (add, modify, cancel) that take the deposit from cash, the user's applications, finished and unlisted lists, allotment once the listing date comes;
+ * (add, modify, cancel) that take the deposit and the fee from cash, the user's applications, finished and unlisted lists, allotment once the listing date comes;
  * financed applications (the loan ratio in percent) whose result is ready shortly after submission,
  * each user's fee vouchers (one for cash, one for financed applications) used up by an application;
  * the companies that have filed (`filed` rows of the data file, newest filing first) on the unlisted list;
@@ -78,7 +78,7 @@ final class IpoApi {
             Store.Ipo i = ipoBySymbol(st, r.require("symbol"));
             Store.IpoApp a = app(u, i);
             if (a == null || !isOpen(st, i)) throw new ApiError(1, "不可修改");
-            u.cash.merge(i.ccy, a.amount, Double::sum);
+            u.cash.merge(i.ccy, a.amount + fee(a.loanRatio, a.voucher), Double::sum);
             apply(st, u, a, r);
             return null;
         });
@@ -88,7 +88,7 @@ final class IpoApi {
             Store.IpoApp a = app(u, i);
             if (a == null || !isOpen(st, i)) throw new ApiError(1, "不可撤销");
             a.status = "cancelled";
-            u.cash.merge(i.ccy, a.amount, Double::sum);
+            u.cash.merge(i.ccy, a.amount + fee(a.loanRatio, a.voucher), Double::sum);
             return null;
         });
         s.route("/trade/ipo/orders", r -> {
@@ -208,14 +208,25 @@ final class IpoApi {
         String v = "0".equals(r.p("voucher_id")) ? "" : r.p("voucher_id"); // the zero-cash page sends "0" for none
         if (!v.isEmpty() && !v.equals(a.voucher) && (used(u, v) || !v.equals(voucher(u, ratio > 0 ? 1 : 0)))) throw new ApiError(1, "优惠券不可用");
         double deposit = qty * a.ipo.maxPrice * (1 - ratio);
-        if (deposit > TradeApi.avail(st, u, a.ipo.ccy)) throw new ApiError(1, "可用资金不足");
-        u.cash.merge(a.ipo.ccy, -deposit, Double::sum);
+        if (deposit + fee(ratio, v) > TradeApi.avail(st, u, a.ipo.ccy)) throw new ApiError(1, "可用资金不足");
+        u.cash.merge(a.ipo.ccy, -deposit - fee(ratio, v), Double::sum);
         a.qty = qty;
         a.loanRatio = ratio;
         a.amount = deposit;
         a.status = "applied";
         a.voucher = v;
         a.at = st.now();
+    }
+
+    /** The fee an application pays, as the subscription page adds it: the charge (with the loan charge when financed) less
+     *  the voucher, none for zero-cash ones. */
+    private static double fee(double ratio, String voucher) {
+        return ratio >= 1 ? 0 : Math.max(0, (ratio > 0 ? 150 : 50) - off(voucher));
+    }
+
+    /** A voucher's amount off the fee. */
+    private static int off(String voucher) {
+        return voucher.isEmpty() ? 0 : voucher.endsWith("-1") ? 50 : 20;
     }
 
     /** The user's fee voucher for cash (type 0) or financed (type 1) applications. */
@@ -272,7 +283,6 @@ final class IpoApi {
     private static Map<String, Object> orderJson(Store st, Store.User u, Store.IpoApp a) {
         long got = allotted(st, u, a);
         boolean open = "applied".equals(a.status) && isOpen(st, a.ipo);
-        int off = a.voucher.isEmpty() ? 0 : a.voucher.endsWith("-1") ? 50 : 20; // the voucher's amount off the fee
         return obj("name", a.ipo.name, "symbol", a.ipo.symbol, "market", a.ipo.market, "exchange_code", a.ipo.exchange,
                 "ipo_id", id(a.ipo), "status", a.status, "ipo_status", got > 0 ? "allotted" : a.status,
                 "created_time", a.created, "listing_date", a.ipo.listing, "close_time", a.ipo.close,
@@ -280,9 +290,9 @@ final class IpoApi {
                 "apply_qty", String.valueOf(a.qty), "actual_qty", String.valueOf(got), "principal_amt", TradeApi.money(a.amount),
                 "loan_amt", TradeApi.money(a.qty * a.ipo.maxPrice - a.amount), "board_lot", String.valueOf(a.ipo.lot),
                 "apply_amt", TradeApi.money(a.qty * a.ipo.maxPrice), "true_listing_date", a.ipo.listing, "is_ipo", "1",
-                "apply_mode", mode(a), "voucher_id", a.voucher.isEmpty() ? "0" : a.voucher, "voucher_amount", TradeApi.money(off),
+                "apply_mode", mode(a), "voucher_id", a.voucher.isEmpty() ? "0" : a.voucher, "voucher_amount", TradeApi.money(off(a.voucher)),
                 "leverage", a.loanRatio >= 1 ? "" : new java.math.BigDecimal(1 / (1 - a.loanRatio)).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(),
-                "handling_fee", TradeApi.money(a.loanRatio >= 1 ? 0 : Math.max(0, (a.loanRatio > 0 ? 150 : 50) - off)),
+                "handling_fee", TradeApi.money(fee(a.loanRatio, a.voucher)),
                 "interest", TradeApi.money(a.loanRatio >= 1 ? 0 : (a.qty * a.ipo.maxPrice - a.amount) * RATE / 100 * DAYS / 365), "interest_rate", String.valueOf(RATE), "interest_day", String.valueOf(DAYS), "allow_web_cancel", open ? "Y" : "N", "allow_modify", open ? "Y" : "N");
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dlb.app.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.format.NumberFormatter;
 
@@ -24,6 +25,17 @@ public class IPOTradeFragmentTest extends ScreenTestBase {
         assertFalse(onScreen(trade.warnText));
         pickQuantity(trade, 3); // 4 lots: 24,000
         assertTrue(onScreen(trade.warnText));
+    }
+
+    @Test
+    public void aCashApplicationThatTheFeeTakesPastTheCashIsRefused() {
+        IPOTradeFragment trade = openSubscription("13800000055"); // HKD 30,000 of the data file
+        trade.cashTab.performClick();
+        pickQuantity(trade, 4); // 5 lots of 500 at 12.00: 30,000 and the fee
+        assertTrue(onScreen(trade.warnText));
+        trade.confirmButton.performClick();
+        await(IPOTradeConfirmFragment.class).getView().findViewById(R.id.bbo).performClick();
+        assertTrue(waitFor(() -> "可用资金不足".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
