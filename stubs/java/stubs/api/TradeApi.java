@@ -569,7 +569,7 @@ final class TradeApi {
             double p = st.price(x), c = cost(u, key), value = p * q;
             mkt += value * st.rate(x.ccy);
             products.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "ccy", x.ccy,
-                    "currency", x.ccy, "price", String.valueOf(p), "qty", String.valueOf(q), "avg_cost", money(c / q),
+                    "currency", x.ccy, "price", String.valueOf(p), "qty", String.valueOf(q), "avg_cost", String.format("%.3f", c / q), // the fills' 3 decimals
                     "mkt_value", money(value), "avail_sell_qty", String.valueOf(q - openQty(u, key, "S")),
                     "pl", money(value - c), "prev_close", String.valueOf(x.preClose), "asset_type", "stock", "is_ipo", "0",
                     "enable_oco", "1")); // orderActionAdd takes a stop order (the stop ticket's) on any stock held
