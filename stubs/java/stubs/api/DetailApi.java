@@ -61,7 +61,7 @@ final class DetailApi {
                 Store.User u = r.user();
                 TradeApi.match(st, u);
                 long held = TradeApi.held(u, x.key());
-                if (held > 0) m.put("cost_price", TradeApi.money(TradeApi.cost(u, x.key()) / held));
+                if (held > 0) m.put("cost_price", TradeApi.costPrice(TradeApi.cost(u, x.key()) / held));
             } catch (ApiError loggedOut) {
                 // no position to show
             }

@@ -156,7 +156,7 @@ final class TradeApi {
             return obj("avail_sell_qty", String.valueOf(sellable), "t_next_day", String.valueOf(sellable),
                     "has_pending_order", openQty(u, x.key(), null) > 0 ? "1" : "0", "total_avail_cash", money(avail),
                     "total_avail_cash_pp", money(avail), "avail_pp", money(avail), "ccy", x.ccy, "ccy_name", x.ccy,
-                    "cost_price", held > 0 ? money(cost(u, x.key()) / held) : "0",
+                    "cost_price", held > 0 ? costPrice(cost(u, x.key()) / held) : "0",
                     "usd_hkd_rate", String.valueOf(st.rate("USD")), "cny_hkd_rate", String.valueOf(st.rate("CNY")),
                     "risk_trade_able", st.highRiskStocks.contains(x.key()) ? "1" : "0",
                     // a cash account (no loan: the buying power is the cash); a waiting stop order of the symbol
@@ -543,6 +543,11 @@ final class TradeApi {
         return String.format("%.2f", v);
     }
 
+    /** An average cost per share, to the fills' 3 decimals. */
+    static String costPrice(double v) {
+        return String.format("%.3f", v);
+    }
+
     static Map<String, Object> orderJson(Store st, Store.Order o) {
         Store.Stock x = st.stocks.get(o.symbol + "." + o.exchange);
         String desc = "Filled".equals(o.status) ? "已成交" : "Cancelled".equals(o.status) ? "已撤单" : "等待成交";
@@ -569,7 +574,7 @@ final class TradeApi {
             double p = st.price(x), c = cost(u, key), value = p * q;
             mkt += value * st.rate(x.ccy);
             products.add(obj("symbol", x.symbol, "exchange", x.exchange, "market", x.market, "name", x.name, "ccy", x.ccy,
-                    "currency", x.ccy, "price", String.valueOf(p), "qty", String.valueOf(q), "avg_cost", String.format("%.3f", c / q), // the fills' 3 decimals
+                    "currency", x.ccy, "price", String.valueOf(p), "qty", String.valueOf(q), "avg_cost", costPrice(c / q),
                     "mkt_value", money(value), "avail_sell_qty", String.valueOf(q - openQty(u, key, "S")),
                     "pl", money(value - c), "prev_close", String.valueOf(x.preClose), "asset_type", "stock", "is_ipo", "0",
                     "enable_oco", "1")); // orderActionAdd takes a stop order (the stop ticket's) on any stock held

@@ -84,8 +84,8 @@ public class StockDetailsCostLineTest extends StockDetailsTradeTestBase {
         assertEquals(1, deal.getType()); // one buy
         QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile()); // the fill is the quote server's price at the deal's second
         assertEquals(quotes.price(quotes.instruments.get("0700"), deal.getTrading_time()), Double.parseDouble(deal.getPrice()), 1e-9);
-        // the user's one buy: the position's cost is its price (in cents)
-        assertEquals(Double.parseDouble(String.format("%.2f", Double.parseDouble(deal.getPrice()))), again.klineChart.getCostPrice(), 1e-4);
+        // the user's one buy: the position's cost is its price
+        assertEquals(Double.parseDouble(deal.getPrice()), again.klineChart.getCostPrice(), 1e-4);
         assertTrue(again.klineChart.isDrawCostLine()); // the user's setting (on by default)
 
         again.klineChart.clickL.clickFull(again.klineChart); // the landscape chart on the same K-line
