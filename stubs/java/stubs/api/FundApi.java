@@ -119,10 +119,12 @@ final class FundApi {
             // each day of the period (yyyyMMdd, as the profit chart reads it): the fund's rate as its 7-day yield, the income of 10,000 units
             Store.Fund f = fund(st, r.require("product_cd"));
             java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+            java.time.LocalDate to = java.time.LocalDate.parse(r.p("date_to"), ymd);
+            double income = income(f, 10000);
             List<Object> list = new ArrayList<>();
-            for (java.time.LocalDate d = java.time.LocalDate.parse(r.p("date_from"), ymd); !d.isAfter(java.time.LocalDate.parse(r.p("date_to"), ymd)); d = d.plusDays(1)) {
+            for (java.time.LocalDate d = java.time.LocalDate.parse(r.p("date_from"), ymd); !d.isAfter(to); d = d.plusDays(1)) {
                 list.add(obj("product_cd", f.code, "ccy", f.ccy, "latest_nav", f.nav, "valuation_date", d.format(ymd), "transaction_date", d.format(ymd),
-                        "interest_rate_7days_percent", f.rate, "interest_income_7days", income(f, 10000)));
+                        "interest_rate_7days_percent", f.rate, "interest_income_7days", income));
             }
             return list;
         });

@@ -130,10 +130,12 @@ public class LoginActionManager {
         }
         if (activity instanceof BaseActionBarActivity) {
             BaseFragment top = ((BaseActionBarActivity) activity).getCustomFragmentManager().peek();
-            if (top instanceof LoginAndRegisterBaseFragment && activity instanceof DynamicActivity) {
-                activity.finish();
-            } else if (top instanceof LoginAndRegisterBaseFragment) {
-                top.popBackStack();
+            if (top instanceof LoginAndRegisterBaseFragment) {
+                if (activity instanceof DynamicActivity) {
+                    activity.finish();
+                } else {
+                    top.popBackStack();
+                }
             }
         }
         if (homeAfterLogin && activity instanceof DynamicActivity && mainWithoutScreen(activity)) {
