@@ -182,6 +182,15 @@ public abstract class AppTestBase {
         ((android.view.ViewGroup) activity.getCustomActionBar().getChildAt(3)).getChildAt(0).performClick();
     }
 
+    /** A form POST straight to the API stand-in, with request headers as name, value pairs; returns the answer. */
+    protected static String postToApi(String path, String body, String... headers) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StandInServers.api().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        for (int k = 0; k + 1 < headers.length; k += 2) c.setRequestProperty(headers[k], headers[k + 1]);
+        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** A finger on the view (50 px inside its top, or its bottom when going up) goes dy px down (up if negative) in the
      *  activity's window and lifts, as a user pulls a list. */
     protected void drag(android.app.Activity in, android.view.View view, int dy) {

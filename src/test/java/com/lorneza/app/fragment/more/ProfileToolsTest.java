@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -156,10 +154,7 @@ public class ProfileToolsTest extends AppTestBase {
 
     /** Fingerprint trade login switched on earlier on this phone: the server's finger token kept by the app. */
     private void fingerprintSwitchedOnBefore() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServers.api().baseUrl() + "trade/finger/open").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + manager.getToken()).getBytes(StandardCharsets.UTF_8));
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = postToApi("trade/finger/open", "token=" + manager.getToken());
         manager.saveFingerprintToken(new JSONObject(answer).getJSONObject("data").getString("finger_token"));
     }
 

@@ -26,8 +26,6 @@ import com.lorneza.app.fragment.user.UserChangePwdFragment;
 
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import org.robolectric.RuntimeEnvironment;
@@ -197,13 +195,9 @@ public class SettingsFragmentTest extends AppTestBase {
 
     /** A trade login of this user from another phone (its own Device-Id), straight to the API stand-in. */
     private void tradeLoginFromAnotherPhone() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServers.api().baseUrl() + "trade/index/clientAuth").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Device-Id", "other-phone");
-        c.setRequestProperty("Device-Name", "Other phone");
         String password = Base64.getEncoder().encodeToString("123456".getBytes(StandardCharsets.UTF_8));
-        c.getOutputStream().write(("token=" + manager.getToken() + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("tradeToken"));
+        assertTrue(postToApi("trade/index/clientAuth", "token=" + manager.getToken() + "&password=" + password,
+                "Device-Id", "other-phone", "Device-Name", "Other phone").contains("tradeToken"));
     }
 
     /** The personal centre's leaving recolours the bar and its items; on the trusted devices page opened next the edit

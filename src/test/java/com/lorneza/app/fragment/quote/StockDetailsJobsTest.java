@@ -137,10 +137,7 @@ public class StockDetailsJobsTest extends AppTestBase {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         String token = loginDemoUser().getToken();
         for (int i = 1; i <= 23; i++) { // comments on the older post, straight to the API stand-in
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.lorneza.app.StandInServers.api().baseUrl() + "stock/article/add_comment").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("token=" + token + "&article_id=1&comment=c" + i).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            c.getInputStream().readAllBytes();
+            postToApi("stock/article/add_comment", "token=" + token + "&article_id=1&comment=c" + i);
         }
         DiscussionViewpointDetailFragment post = openPost(detail, 1);
         assertTrue(waitFor(() -> post.commentAdapter.getItemCount() == 10));

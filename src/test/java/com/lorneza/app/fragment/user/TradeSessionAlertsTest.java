@@ -12,8 +12,6 @@ import com.lorneza.app.fragment.trade.TradeTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -24,11 +22,7 @@ public class TradeSessionAlertsTest extends TradeTestBase {
 
     /** A call of this user to the API stand-in from another phone (its own Device-Id); returns the answer. */
     private String fromAnotherPhone(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServers.api().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Device-Id", "other-phone");
-        c.getOutputStream().write(("token=" + AccountManager.get(activity).getToken() + "&" + body).getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return postToApi(path, "token=" + AccountManager.get(activity).getToken() + "&" + body, "Device-Id", "other-phone");
     }
 
     private static String encoded(String password) {
