@@ -37,18 +37,26 @@ public final class StandInServers {
             im = ImServer.start(0);
             Properties broker = new Properties();
             broker.setProperty("host", "127.0.0.1");
-            // A free port chosen here: Moquette records the port of a port-0 bind on its own thread, after
-            // startServer returns, so reading it back could give 0.
-            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-                mqttPort = free.getLocalPort();
-            }
-            broker.setProperty("port", String.valueOf(mqttPort));
             broker.setProperty("websocket_port", "disabled");
             broker.setProperty("allow_anonymous", "true");
             broker.setProperty("persistence_enabled", "false");
             broker.setProperty("telemetry_enabled", "false");
-            mqtt = new Server();
-            mqtt.startServer(broker);
+            // A free port chosen here: Moquette records the port of a port-0 bind on its own thread, after
+            // startServer returns, so reading it back could give 0. The other test JVM may take the port before
+            // the broker binds it; then another is chosen.
+            for (int tries = 1; ; tries++) {
+                try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                    mqttPort = free.getLocalPort();
+                }
+                broker.setProperty("port", String.valueOf(mqttPort));
+                mqtt = new Server();
+                try {
+                    mqtt.startServer(broker);
+                    break;
+                } catch (RuntimeException taken) { // "Cannot bind to port"
+                    if (tries == 5) throw taken;
+                }
+            }
             Runtime.getRuntime().addShutdownHook(new Thread(mqtt::stopServer));
         }
         System.setProperty("lorneza.host", "127.0.0.1");
