@@ -744,6 +744,8 @@ public class TradePlaceFragment extends BaseContentFragment implements TradeBrok
 
             calcView.setQtyFormatText(Html.fromHtml(getString(R.string.brh, String.valueOf(stock.getTradingUnit()))));
             calcView.invalidateChargeBtn(true);
+            // the summary rows laid out anew above show the amount, cash and buying power again
+            calcView.updateOrderView(availFund, stock, tradeSettings, orderType, assetType, bsFlag);
 
             setSubmitEnabled(validateOrder(false));
             availText.setVisibility(View.VISIBLE);

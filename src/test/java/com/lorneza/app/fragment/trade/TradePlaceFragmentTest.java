@@ -104,7 +104,8 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         TradePlaceFragment ticket = ready(ticketFromDetail(detail));
         assertTrue(waitFor(() -> ticket.calcView.mText2.isShown() && ticket.calcView.mText2.getWidth() > 0));
         ticket.calcView.setEditQty(800); // two lots
-        pause(2500); // a few seconds of the quote server's pushes (each second for static data)
+        pause(2500); // a few seconds of the quote server's pushes
+        ticket.updateFromStock(false); // as the ticket's static answer does when it comes after the quantity
         idle(300);
         android.widget.TextView cash = ticket.calcView.mText2; // the summary's rows are made anew as the stock's data comes
         assertTrue(cash.isShown() && cash.getWidth() > 0);
