@@ -65,7 +65,7 @@ final class AccountReportApi {
         });
         s.route("api/account/ipoReport", r -> {
             Store.User u = r.user();
-            List<Object> win = new ArrayList<>(), loss = new ArrayList<>(), ops = new ArrayList<>();
+            List<Object> win = new ArrayList<>(), loss = new ArrayList<>(), closed = new ArrayList<>(), ops = new ArrayList<>();
             int applied = 0, allotted = 0;
             double total = 0, cost = 0;
             String firstDay = "", lastDay = "";
@@ -81,10 +81,13 @@ final class AccountReportApi {
                 String day = a.created.substring(0, 10);
                 if (firstDay.isEmpty() || day.compareTo(firstDay) < 0) firstDay = day;
                 if (day.compareTo(lastDay) > 0) lastDay = day;
-                (profit >= 0 ? win : loss).add(obj("symbol", a.ipo.symbol, "exchange", a.ipo.exchange, "market", a.ipo.market, "name", a.ipo.name,
+                Map<String, Object> row = obj("symbol", a.ipo.symbol, "exchange", a.ipo.exchange, "market", a.ipo.market, "name", a.ipo.name,
                         "ccy", a.ipo.ccy, "total_amount", money(profit), "profit_rate", money(profit / (a.ipo.maxPrice * got) * 100),
                         "apply_qty", a.qty, "apply_lot", a.qty / a.ipo.lot, "actual_qty", got, "actual_lot", got / a.ipo.lot,
-                        "first_trade_date", day, "last_trade_date", day));
+                        "first_trade_date", day, "last_trade_date", day);
+                (profit >= 0 ? win : loss).add(row);
+                // allotted shares are no position: without a quote of the listing they are held no more, closed at the first day's close
+                if (!st.stocks.containsKey(a.ipo.symbol + "." + a.ipo.exchange)) closed.add(row);
             }
             for (Store.Ipo i : st.ipos) if (IpoApi.isOpen(st, i)) ops.add(obj("id", ops.size() + 1, "title", i.name, "redirect_url", ""));
             Map<String, Object> out = obj("ipo_number", applied, "update_time", st.time(), "new_stock_operation", ops);
@@ -93,7 +96,7 @@ final class AccountReportApi {
                 return out;
             }
             out.putAll(obj("total_amount", money(total), "allot_rate", money(100.0 * allotted / applied), "profit_rate", money(total / cost * 100),
-                    "first_trade_date", firstDay, "last_trade_date", lastDay, "win_list", win, "loss_list", loss, "close_position_list", new ArrayList<>()));
+                    "first_trade_date", firstDay, "last_trade_date", lastDay, "win_list", win, "loss_list", loss, "close_position_list", closed));
             return out;
         });
         s.route("api/account/monthReport", r -> {

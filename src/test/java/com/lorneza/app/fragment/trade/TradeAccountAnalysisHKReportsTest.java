@@ -38,6 +38,14 @@ import stubs.api.Store;
 /** The HK account analysis' month and year reports and IPO profit, from fills and applications the stand-in holds. */
 public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTestBase {
 
+    /** The user whose analysis the test opens: the demo user unless the test names another. */
+    private String user = MOBILE;
+
+    @Override
+    protected String tradeUser() {
+        return user;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -205,5 +213,31 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         com.lorneza.app.model.trade.IPOReport.IPOProfitShare shared = poster.getArguments().getParcelable("ipoProfit");
         assertEquals(text(ipo, R.id.a3d), NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(shared.getTotal_amount()), 2));
         assertEquals("100.00", NumberFormatter.formatValueNoSign(shared.getAllot_rate(), 2));
+    }
+
+    /**
+     * 13800000028's four lots of 02598 (listed in 2020, no quote of it: valued at its first day's close, 3.80 on the issue's 3.50):
+     * the IPO tab lists the allotted lot as closed, and the row's detail opens its share page.
+     */
+    @Test
+    public void theIpoTabListsAClosedAllotmentWhoseRowOpensItsSharePage() {
+        user = "13800000028";
+        tradeLogin();
+        openAnalysis();
+        View ipo = openTab(1, TradeAccountAnalysisHKIPOFragment.class).getView();
+        RecyclerView closed = ipo.findViewById(R.id.b14);
+        assertTrue(waitFor(() -> closed.getChildCount() == 1 && closed.getChildAt(0).getHeight() > 0));
+        View row = closed.getChildAt(0);
+        assertEquals("02598", text(row, R.id.b7u));
+        assertEquals("1", text(row, R.id.a3z)); // one lot in four
+        assertEquals("4", text(row, R.id.a32));
+        assertEquals(NumberFormatter.formatSignedGrouped(300, 2), text(row, R.id.ay1)); // (3.80 - 3.50) x 1,000
+        assertEquals("8.57", text(row, R.id.ay_));
+
+        row.findViewById(R.id.a4l).performClick();
+        View share = waitForScreen(TradeAnalysisShareFragment.class).getView();
+        assertEquals("02598", text(share, R.id.a3p));
+        assertEquals("1/4", text(share, R.id.a40));
+        assertEquals(NumberFormatter.formatAmount(300, 2), text(share, R.id.a3v));
     }
 }
