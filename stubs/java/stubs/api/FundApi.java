@@ -134,7 +134,8 @@ final class FundApi {
             List<Object> list = new ArrayList<>();
             for (Store.Fund f : st.funds) {
                 double q = u.fundShares.getOrDefault(f.code, 0.0);
-                if (q > 0) list.add(obj("income_date", st.today(), "trade_date", st.today(), "product_cd", f.code, "product_id", f.id,
+                // the day's income, dated yyyyMMdd as the income detail reads it
+                if (q > 0) list.add(obj("income_date", Store.format("yyyyMMdd", st.now()), "trade_date", st.today(), "product_cd", f.code, "product_id", f.id,
                         "pl_cd", f.type, "market_cd", "HK", "ccy", f.ccy, "income_amt", income(f, q),
                         "previous_holding_qty", q, "previous_nav", f.nav, "current_nav", f.nav));
             }

@@ -226,8 +226,7 @@ public class TradeFundProfitWrapperView extends ConstraintLayout implements View
     private String getFormatStartTime(String periodType){
         switch (periodType) {
             case PERIOD_TYPE_1_MONTH:
-                // The one-month case uses yesterday as its start date, not a date a month back.
-                return DateUtil.reformatDate(DateUtil.yesterday(), "yyyy-MM-dd", "yyyyMMdd");
+                return DateUtil.reformatDate(DateUtil.lastMonthKey(), "yyyy-MM-dd", "yyyyMMdd");
             case PERIOD_TYPE_3_MONTH:
                 return DateUtil.reformatDate(DateUtil.threeMonthsAgo(), "yyyy-MM-dd", "yyyyMMdd");
             case PERIOD_TYPE_6_MONTH:

@@ -8,7 +8,7 @@ import com.lorneza.app.fragment.ipo.ScreenTestBase;
 
 public class TradeFundFragmentTest extends ScreenTestBase {
 
-    /** The profit card draws the default fund's 7-day yield on each day of the period since its start, and the fund's yield shows. */
+    /** The profit card draws the default fund's 7-day yield on each day of the period since its start, a month back again on the 1-month period, and the fund's yield shows. */
     @Test
     public void theProfitCardDrawsTheFundsYieldOverThePeriod() {
         TradeFundFragment home = openFundHome();
@@ -16,6 +16,12 @@ public class TradeFundFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> chart.data.size() > 1 && chart.deltaRate > 0)); // a scale, so a curve
         assertEquals(home.startDate, chart.data.get(0).getValuation_date());
         assertEquals("+2.3500%", home.subscribeView.mText7DayProfit.getText().toString()); // HKMMF01's 2.35 % of the data file
+        // after 3 months, the 1-month period asks its month again, not from yesterday
+        String monthBack = home.startDate;
+        home.profitWrapperView.mTextPeriodList.get(1).performClick();
+        assertTrue(waitFor(() -> !monthBack.equals(chart.data.get(0).getValuation_date())));
+        home.profitWrapperView.mTextPeriodList.get(0).performClick();
+        assertTrue(waitFor(() -> monthBack.equals(chart.data.get(0).getValuation_date())));
     }
 
     @Test

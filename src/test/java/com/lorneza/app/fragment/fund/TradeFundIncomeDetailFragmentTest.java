@@ -3,12 +3,15 @@ package com.lorneza.app.fragment.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.ipo.ScreenTestBase;
 
 import org.junit.Test;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Calendar;
@@ -32,6 +35,9 @@ public class TradeFundIncomeDetailFragmentTest extends ScreenTestBase {
         // one day of 2.35% a year on 5,000 shares at 1.00 is 0.32, then the footer row
         assertTrue(waitFor(() -> income.adapter != null && income.adapter.getItemCount() == 2));
         assertEquals(0.32, income.adapter.getItem(0).getIncome_amt(), 0.001);
+        // dated the day it was earned: today on the stand-in's clock
+        String today = Instant.ofEpochMilli(StandInServers.api().store.now()).atZone(ZoneOffset.ofHours(8)).toLocalDate().toString();
+        assertEquals(today, ((TextView) row(income.getView().findViewById(R.id.b0d), 0).findViewById(R.id.bc5)).getText().toString());
     }
 
     @Test
