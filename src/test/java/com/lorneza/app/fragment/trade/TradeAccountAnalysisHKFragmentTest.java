@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -16,6 +17,9 @@ import com.lorneza.app.model.trade.ProfitLossAnalysis;
 import com.lorneza.app.model.trade.ProfitLossWinningShare;
 import com.lorneza.app.model.trade.ProfitRate;
 import com.lorneza.app.model.trade.WinBean;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Test;
 
@@ -89,13 +93,41 @@ public class TradeAccountAnalysisHKFragmentTest extends TradeAccountAnalysisHKTe
         assertEquals(all.profitCountText.getText().toString(), poster.winProfitCount.getText().toString());
 
         // its WeChat button sends the card as a picture
-        List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
-        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
-                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
+        List<BaseReq> sent = weChatRequests();
         poster.getView().findViewById(com.dlb.app.R.id.ai9).performClick();
         assertTrue(waitFor(() -> !sent.isEmpty()));
-        assertTrue(((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
+        assertTrue(((SendMessageToWX.Req) sent.get(0)).message.mediaObject instanceof WXImageObject);
+    }
+
+    /** The asset trend's poster, a pager of charts: its share targets, page switch and back show their words, and the
+     *  moments target sends the charts to WeChat's timeline as a picture. */
+    @Test
+    public void theAssetTrendPostersTargetsShowAndShareToWeChatMoments() {
+        tradeLogin();
+        openAnalysis();
+        TradeAccountAnalysisHKAllFragment all = openTab(0, TradeAccountAnalysisHKAllFragment.class);
+        assertTrue(waitFor(() -> all.equityList != null && all.profitRate != null));
+        all.equityShareButton.performClick();
+        TradeAnalysisShareFragment poster = waitForScreen(TradeAnalysisShareFragment.class);
+        for (LinearLayout target : new LinearLayout[]{poster.bullmanButton, poster.wechatButton, poster.wxFriendButton, poster.weiboButton}) {
+            assertTrue(onScreen(target) && onScreen((TextView) target.getChildAt(0)));
+        }
+        assertTrue(onScreen(poster.pageSwitchButton) && onScreen(poster.backButton));
+        List<BaseReq> sent = weChatRequests();
+        poster.wxFriendButton.performClick();
+        assertTrue(waitFor(() -> !sent.isEmpty()));
+        SendMessageToWX.Req request = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, request.scene);
+        assertTrue(request.message.mediaObject instanceof WXImageObject);
+    }
+
+    /** The requests the WeChat stand-in's API is sent from now on. */
+    private List<BaseReq> weChatRequests() {
+        List<BaseReq> sent = new java.util.ArrayList<>();
+        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
+                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        return sent;
     }
 
     /** The analysis' title reads on its bar, its tab words on the page. */
