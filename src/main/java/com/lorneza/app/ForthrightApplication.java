@@ -97,6 +97,9 @@ public class ForthrightApplication extends CoreApplication {
         // and the app's load-more footer below the content (without one, finishLoadMore leaves it loading and
         // finishLoadMoreWithNoMoreData calls itself until the stack overflows).
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new SmartRefreshFooter(context));
+        // A footer switches load-more on in every layout that never set it; it stays off unless a layout switches it
+        // on itself, so lists that page through their own adapter get the drag up at their end.
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.setEnableLoadMore(false));
     }
 
     /** Quote lines to the quote server; K-line history is fetched over HTTP from the same server. */

@@ -12,6 +12,8 @@ import com.lorneza.app.fragment.trade.OrderDetailsFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
 import com.lorneza.app.model.message.TradeMessage;
 
+import app.core.AccountManager;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,14 +27,7 @@ public class TradeMessageListFragmentTest extends TradeTestBase {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.m3) != null));
         tapDialog(R.id.m3);
         waitForScreen(TradeFragment.class);
-        activity.findViewById(R.id.a_n).performClick();
-        waitForScreen(FollowingFragment.class);
-        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
-        MessageCenterFragment centre = waitForScreen(MessageCenterFragment.class);
-        assertTrue(waitFor(() -> centre.marks[0].getVisibility() == android.view.View.VISIBLE));
-        ((ViewGroup) centre.marks[0].getParent()).getChildAt(0).performClick();
-
-        TradeMessageListFragment list = waitForScreen(TradeMessageListFragment.class);
+        TradeMessageListFragment list = openTradeMessages();
         assertTrue(waitFor(() -> list.adapter.getCount() > 0));
         TradeMessage newest = list.adapter.getItem(0);
         list.listView.performItemClick(null, 0, 0);
@@ -56,5 +51,33 @@ public class TradeMessageListFragmentTest extends TradeTestBase {
         assertTrue(waitFor(() -> list.promptView.tipsText.isShown() && list.promptView.tipsText.getHeight() > 0));
         assertEquals(activity.getString(R.string.aam), list.promptView.tipsText.getText().toString());
         assertEquals(0, list.adapter.getCount());
+    }
+
+    /** Trade messages page through the list's own adapter: past the first ten, a drag up at the list's end brings the
+     *  rest (issue 58: the refresh layout took the drag for its load-more once it had a footer). */
+    @Test
+    public void aDragUpAtTheListsEndLoadsTheSecondPage() throws Exception {
+        tradeLogin();
+        AccountManager user = AccountManager.get(activity);
+        for (int i = 0; i < 12; i++) {
+            postToApi("trade/index/orderActionAdd", "token=" + user.getToken() + "&tradeToken=" + user.getTradeToken()
+                    + "&exchange=HKEX&bs_flag=B&symbol=00700&order_type=L&price=1&qty=100");
+        }
+        TradeMessageListFragment list = openTradeMessages();
+        assertTrue(waitFor(() -> list.adapter.getCount() == 10));
+        idle(500);
+        drag(activity, list.listView, -400);
+        assertTrue(waitFor(() -> list.adapter.getCount() == 12));
+    }
+
+    /** From the main window: the following tab, the message centre once it marks unread trade messages, its trade messages. */
+    private TradeMessageListFragment openTradeMessages() {
+        activity.findViewById(R.id.a_n).performClick();
+        waitForScreen(FollowingFragment.class);
+        activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at1).performClick();
+        MessageCenterFragment centre = waitForScreen(MessageCenterFragment.class);
+        assertTrue(waitFor(() -> centre.marks[0].getVisibility() == android.view.View.VISIBLE));
+        ((ViewGroup) centre.marks[0].getParent()).getChildAt(0).performClick();
+        return waitForScreen(TradeMessageListFragment.class);
     }
 }
