@@ -266,19 +266,34 @@ public final class QuoteMarket {
     }
 
     /** The minutes traded from start up to t: {volume, amount, ticks, high, low, open}, high and low over the price at t and
-     *  each minute's first and last price, the open the first traded minute's first price (none traded: the price at t). */
+     *  at each second of them, the open the first traded minute's first price (none traded: the price at t). */
     double[] traded(Instrument i, long start, long t) {
         double[] r = {0, 0, 0, price(i, t), price(i, t), price(i, t)};
         for (long m = start; m <= t; m += 60) {
             if (tradedUntil(i, m) != m) continue;
             r[2] += Math.min(60, t - m + 1) / TICK_SECONDS;
+            long minute = m;
             double p = price(i, Math.min(m + 59, t)), first = price(i, m);
-            r[3] = Math.max(r[3], Math.max(p, first));
-            r[4] = Math.min(r[4], Math.min(p, first));
+            double[] range = m + 59 > t ? range(i, m, t) : minuteRanges.computeIfAbsent(i.index * 25200L + Math.floorMod(m, 25200), k -> range(i, minute, minute + 59));
+            r[3] = Math.max(r[3], range[0]);
+            r[4] = Math.min(r[4], range[1]);
             if (r[0] == 0) r[5] = first;
             long v = minuteVolume(i, m);
             r[0] += v;
             r[1] += v * p;
+        }
+        return r;
+    }
+
+    /** A whole traded minute's {high, low} by instrument and minute of the 7 h in which its prices repeat (every second of it traded). */
+    private final Map<Long, double[]> minuteRanges = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The {highest, lowest} price of the seconds from s up to t. */
+    double[] range(Instrument i, long s, long t) {
+        double[] r = {-Double.MAX_VALUE, Double.MAX_VALUE};
+        for (; s <= t; s++) {
+            r[0] = Math.max(r[0], price(i, s));
+            r[1] = Math.min(r[1], price(i, s));
         }
         return r;
     }
@@ -439,15 +454,27 @@ public final class QuoteMarket {
         }
     }
 
-    /** K-line bars of the period from the one that holds begin (or the `limit` bars before end when limit < 0), up to end;
-     *  every bar starts whole periods before the newest one (for a day or more: at the trading day's start, before the open the day before's). */
+    /** The start of the period's bar n bars after the one that holds t: under a day, whole periods; for a day or more, the
+     *  start of t's local day, of its week (from Monday), of its month or of its year. */
+    long barStart(Instrument i, Service.PeriodType period, long t, long n) {
+        long len = periodSeconds(period), off = i.utcOffset * 3600L;
+        if (len < DAY) return (Math.floorDiv(t, len) + n) * len;
+        java.time.LocalDate d = java.time.LocalDate.ofEpochDay(Math.floorDiv(t + off, DAY));
+        d = period == Service.PeriodType.WEEK ? d.with(java.time.DayOfWeek.MONDAY).plusWeeks(n)
+                : period == Service.PeriodType.MONTH ? d.withDayOfMonth(1).plusMonths(n)
+                : period == Service.PeriodType.YEAR ? d.withDayOfYear(1).plusYears(n) : d.plusDays(n);
+        return d.toEpochDay() * DAY - off;
+    }
+
+    /** K-line bars of the period from the one that holds begin (or the `limit` bars before end when limit < 0), up to end
+     *  (barStart's bars; for a day or more up to the trading day's, before the open the day before's). */
     public List<KlineOuterClass.Kline> klines(Instrument i, Service.PeriodType period, long begin, long end, int limit) {
         long len = periodSeconds(period);
-        long base = len >= DAY ? tradingDay(i, end) : Math.floorDiv(end, len) * len;
-        long first = limit < 0 ? base + (limit + 1) * len : Math.max(base - 199 * len, base + Math.floorDiv(Math.min(begin, base) - base, len) * len);
+        long base = barStart(i, period, len >= DAY ? tradingDay(i, end) : end, 0);
+        long first = limit < 0 ? barStart(i, period, base, limit + 1) : Math.max(barStart(i, period, base, -199), barStart(i, period, Math.min(begin, base), 0));
         List<KlineOuterClass.Kline> list = new ArrayList<>();
-        for (long s = first; s <= base; s += len) {
-            long e = Math.min(s + len - 1, end);
+        for (long s = first; s <= base; s = barStart(i, period, s, 1)) {
+            long e = Math.min(barStart(i, period, s, 1) - 1, end);
             double[] traded = len > DAY ? tradedDays(i, s, e) : traded(i, s, e);
             list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(dayStart(i, s)).setTime(s) // a bar's day in seconds, as the app reads it (a day bar's equals its time; dividend marks)
                     .setOpen(traded[5]).setClose(price(i, e)).setHigh(traded[3]).setLow(traded[4])

@@ -90,6 +90,58 @@ public class StockDetailsSessionsTest extends AppTestBase {
                 && sameDay(detail.klineChart.getData().get(detail.klineChart.getData().size() - 1), tencent)));
     }
 
+    @Test
+    public void aPricePassedWithinAMinuteStaysTheHeadersAndTheDayBarsHigh() throws java.io.IOException {
+        QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
+        QuoteMarket.Instrument tencent = quotes.instruments.get("0700");
+        long today = quotes.dayStart(tencent, System.currentTimeMillis() / 1000), peak = 0;
+        QuoteMarket.allHours = false;
+        // a second inside its minute whose price tops the day's before it and the next two minutes' (the 7 min swing's phase
+        // at the open moves from day to day: one of the next days has one)
+        for (long day = today; peak == 0 && day < today + 7 * QuoteMarket.DAY; day += QuoteMarket.DAY) {
+            double high = 0;
+            for (long s = day + 9 * 3600 + 1800; s < day + 16 * 3600 && peak == 0; s++) {
+                if (quotes.tradedUntil(tencent, s) != s || quotes.price(tencent, s) <= high) continue;
+                high = quotes.price(tencent, s);
+                boolean topsNext = s % 60 != 0 && s % 60 != 59;
+                for (long u = s + 1; u <= s + 120; u++) topsNext &= quotes.price(tencent, u) < high;
+                if (topsNext) peak = s;
+            }
+        }
+        double high = quotes.price(tencent, peak);
+        QuoteServer.clockOffsetMillis = (peak + 1) * 1000 - System.currentTimeMillis(); // just after it, in its minute
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> NumberFormatter.formatValue(high, 3).contentEquals(detail.dynaView.highest.getText())));
+        detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line
+        assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30
+                && detail.klineChart.getData().get(detail.klineChart.getData().size() - 1).getHighPrice() == high));
+    }
+
+    @Test
+    public void theNewestWeekAndMonthBarsBeginOnTheWeeksMondayAndTheMonthsFirstDay() {
+        java.time.LocalDate wednesday = java.time.LocalDate.now(HONG_KONG).with(java.time.DayOfWeek.WEDNESDAY);
+        QuoteServer.clockOffsetMillis = wednesday.atTime(10, 0).toEpochSecond(HONG_KONG) * 1000 - System.currentTimeMillis(); // 10:00 in Hong Kong, mid-week
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> detail.chartTabLayout.getTabCount() > 4));
+        java.time.LocalDate monday = wednesday.minusDays(2), first = wednesday.withDayOfMonth(1);
+        assertTrue(newestBarsBegin(detail, R.string.a91, monday.minusWeeks(1), monday));
+        assertTrue(newestBarsBegin(detail, R.string.a8y, first.minusMonths(1), first));
+    }
+
+    private static final java.time.ZoneOffset HONG_KONG = java.time.ZoneOffset.ofHours(8);
+
+    /** Picks the chart tab named name: whether its newest bars come to begin on these days (their start in Hong Kong). */
+    private boolean newestBarsBegin(StockDetailsFragment detail, int name, java.time.LocalDate before, java.time.LocalDate newest) {
+        int tab = 0;
+        while (!activity.getString(name).contentEquals(detail.chartTabLayout.getTabAt(tab).getText())) tab++;
+        detail.chartTabLayout.getTabAt(tab).view.performClick();
+        return waitFor(() -> {
+            List<com.lorneza.app.stock.model.KLineData> bars = detail.klineChart.getData();
+            return bars != null && bars.size() > 1 && bars.get(bars.size() - 2).getTime() == before.atStartOfDay(HONG_KONG).toEpochSecond()
+                    && bars.get(bars.size() - 1).getTime() == newest.atStartOfDay(HONG_KONG).toEpochSecond();
+        });
+    }
+
     /** Whether the day bar holds the header's day: its open, high, low and volume. */
     private static boolean sameDay(com.lorneza.app.stock.model.KLineData bar, Stock stock) {
         return bar.getCjl() == stock.getVolume() && bar.getOpen() == stock.getOpenPrice()
