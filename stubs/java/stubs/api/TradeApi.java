@@ -543,9 +543,9 @@ final class TradeApi {
         return String.format("%.2f", v);
     }
 
-    /** An average cost per share, to the fills' 3 decimals. */
+    /** An average cost per share, unrounded (to 8 decimals): the app works out P&L from it (the row and share card show it to 3). */
     static String costPrice(double v) {
-        return String.format("%.3f", v);
+        return new java.math.BigDecimal(v).setScale(8, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     static Map<String, Object> orderJson(Store st, Store.Order o) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
@@ -16,12 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.format.NumberFormatter;
+
 import stubs.quote.QuoteMarket;
 import stubs.quote.QuoteServer;
 
 import mobi.brisatia.mobile.sdk.shared.CustomShareDialog;
 
 public class TradePositionShareFragmentTest extends TradeTestBase {
+
+    private String user = MOBILE;
+
+    @Override
+    protected String tradeUser() {
+        return user;
+    }
 
     @After
     public void marketHours() {
@@ -72,5 +82,45 @@ public class TradePositionShareFragmentTest extends TradeTestBase {
         ShadowDialog.getLatestDialog().cancel(); // the panel closed: no message to show, the share page stays
         idle(300);
         assertTrue(share == shareActivity.getCustomFragmentManager().peek() && share.isResumed() && card == share.viewPager.getCurrentItem());
+    }
+
+    /** CCB bought twice, 1,000 each over two days' lunch breaks at prices an odd number of thousandths apart (an average
+     *  of 4 decimals), and seen over the third's: the position row and its share card show the fills' P&L. */
+    @Test
+    public void aPositionOfTwoFillsShowsTheFillsProfitAndLoss() throws java.io.IOException {
+        QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
+        QuoteMarket.Instrument ccb = quotes.instruments.get("0939");
+        long today = quotes.dayStart(ccb, System.currentTimeMillis() / 1000), day = today - 2 * QuoteMarket.DAY;
+        double first, second;
+        do {
+            day -= QuoteMarket.DAY;
+            first = quotes.price(ccb, day + 12 * 3600 - 1);
+            second = quotes.price(ccb, day + 36 * 3600 - 1);
+        } while (Math.round(Math.abs(first - second) * 1000) % 2 == 0 && day > today - 30 * QuoteMarket.DAY);
+        double last = quotes.price(ccb, day + 60 * 3600 - 1), fills = (2 * last - first - second) * 1000;
+        QuoteMarket.allHours = false;
+        user = "13800000059";
+        QuoteServer.clockOffsetMillis = (day + 60 * 3600 + 1800) * 1000 - System.currentTimeMillis(); // 12:30 two days on
+        long[] lunches = {day + 12 * 3600 + 1800, day + 36 * 3600 + 1800}; // 12:30 of both days
+        StandInServers.api().store.clockOffsetMillis = lunches[1] * 1000 - System.currentTimeMillis(); // the trade login lasts to both
+        tradeLogin();
+        TradePortfolioFragment positions = null;
+        for (int i = 0; i < 2; i++) {
+            StandInServers.api().store.clockOffsetMillis = lunches[i] * 1000 - System.currentTimeMillis();
+            submit(openTicket(stockData("建设银行", "00939", "HK", "HKEX")), String.format("%.2f", QuoteMarket.round(i == 0 ? first : second, 2) + 0.01), 1000);
+            tapDialog(R.id.m3);
+            assertTrue(waitFor(() -> top() instanceof TradeFragment));
+            ((TradeFragment) top()).tabLayout.getTabAt(TradeFragment.TAB_POSITIONS).select();
+            TradePortfolioFragment page = positions = page(TradePortfolioFragment.class);
+            long held = 1000 * (i + 1);
+            assertTrue(waitFor(() -> page.adapter.getItemCount() > 0 && page.adapter.getItem(0).getQtyNum() == held
+                    && page.adapter.getItem(0).getStock() != null && page.adapter.getItem(0).getStock().getLastPrice() == last));
+        }
+        assertEquals(NumberFormatter.formatSignedGrouped(fills, 2), ((TextView) firstRow(positions.recyclerView, R.id.alk)).getText().toString());
+        firstRow(positions.recyclerView, R.id.alz).performClick();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        DynamicActivity shareActivity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+        idle(300);
+        assertEquals(fills, ((TradePositionShareFragment) shareActivity.getCustomFragmentManager().peek()).shareData.getHold(), 1e-6);
     }
 }
