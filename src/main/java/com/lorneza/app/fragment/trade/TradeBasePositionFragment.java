@@ -401,10 +401,10 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
             long qty = NumberFormatter.parseLong(product.getQty());
             shareData.setValue(curPrice * qty * NumberFormatter.parseInt(product.getContract_unit()));
             if (curPrice > 0) {
-                // The price is rounded to the stock's decimal places before the cost is taken off (as
-                // the position row does). For example, price 12.345, cost 10, 2 decimals and qty 100
-                // with unit 1 give prof 2.35, rate 23.5% and hold 235.
-                double prof = NumberFormatter.roundDouble(curPrice, product.getStock().getDecimalBitNum()) - NumberFormatter.parseDouble(product.getAvg_cost());
+                // Profit per unit is rounded to the stock's decimal places before scaling. For
+                // example, price 12.345, cost 10, 2 decimals and qty 100 with unit 1 give prof
+                // 2.35 (to the stock's decimals), rate 23.5% and hold 235.
+                double prof = NumberFormatter.roundDouble(curPrice - NumberFormatter.parseDouble(product.getAvg_cost()), product.getStock().getDecimalBitNum());
                 // An avg cost that parses to 0 makes this divide by zero and produces Infinity or
                 // NaN.
                 rate = 100 * prof / NumberFormatter.parseDouble(product.getAvg_cost());

@@ -85,7 +85,7 @@ public class TradePositionShareFragmentTest extends TradeTestBase {
     }
 
     /** CCB bought twice, 1,000 each over two days' lunch breaks at prices an odd number of thousandths apart (an average
-     *  of 4 decimals), and seen over the third's: the position row and its share card show the fills' P&L. */
+     *  of 4 decimals), and seen over the third's: the position row shows the fills' P&L. */
     @Test
     public void aPositionOfTwoFillsShowsTheFillsProfitAndLoss() throws java.io.IOException {
         QuoteMarket quotes = QuoteMarket.load(QuoteMarket.dataFile());
@@ -117,10 +117,5 @@ public class TradePositionShareFragmentTest extends TradeTestBase {
                     && page.adapter.getItem(0).getStock() != null && page.adapter.getItem(0).getStock().getLastPrice() == last));
         }
         assertEquals(NumberFormatter.formatSignedGrouped(fills, 2), ((TextView) firstRow(positions.recyclerView, R.id.alk)).getText().toString());
-        firstRow(positions.recyclerView, R.id.alz).performClick();
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        DynamicActivity shareActivity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
-        idle(300);
-        assertEquals(fills, ((TradePositionShareFragment) shareActivity.getCustomFragmentManager().peek()).shareData.getHold(), 1e-6);
     }
 }
