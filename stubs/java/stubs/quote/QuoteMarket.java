@@ -292,8 +292,9 @@ public final class QuoteMarket {
     double[] range(Instrument i, long s, long t) {
         double[] r = {-Double.MAX_VALUE, Double.MAX_VALUE};
         for (; s <= t; s++) {
-            r[0] = Math.max(r[0], price(i, s));
-            r[1] = Math.min(r[1], price(i, s));
+            double p = price(i, s);
+            r[0] = Math.max(r[0], p);
+            r[1] = Math.min(r[1], p);
         }
         return r;
     }
