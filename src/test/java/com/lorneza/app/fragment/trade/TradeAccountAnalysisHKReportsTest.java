@@ -39,13 +39,6 @@ import stubs.api.Store;
 public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTestBase {
 
     /** The user whose analysis the test opens: the demo user unless the test names another. */
-    private String user = MOBILE;
-
-    @Override
-    protected String tradeUser() {
-        return user;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

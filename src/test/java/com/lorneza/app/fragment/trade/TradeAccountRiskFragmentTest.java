@@ -17,13 +17,6 @@ import org.junit.Test;
 
 public class TradeAccountRiskFragmentTest extends TradeTestBase {
 
-    private String user = MOBILE;
-
-    @Override
-    protected String tradeUser() {
-        return user;
-    }
-
     /** The trade home's asset card, once the home shows its cash: the account page's view, with the view of the id. */
     private View openAccountPage(TradeFragment home, int id) {
         assertTrue(waitFor(() -> home.availCashView.length() > 0));

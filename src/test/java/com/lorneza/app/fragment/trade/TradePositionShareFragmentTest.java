@@ -26,13 +26,6 @@ import mobi.brisatia.mobile.sdk.shared.CustomShareDialog;
 
 public class TradePositionShareFragmentTest extends TradeTestBase {
 
-    private String user = MOBILE;
-
-    @Override
-    protected String tradeUser() {
-        return user;
-    }
-
     @After
     public void marketHours() {
         QuoteMarket.allHours = true;

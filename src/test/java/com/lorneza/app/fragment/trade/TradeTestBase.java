@@ -40,8 +40,10 @@ public abstract class TradeTestBase extends AppTestBase {
     }
 
     /** The user whose trade home the test opens: the demo user (an HK securities account) unless a test names another. */
+    protected String user = MOBILE;
+
     protected String tradeUser() {
-        return MOBILE;
+        return user;
     }
 
     protected TradeFragment openTradeHome() {
