@@ -162,6 +162,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The requests the WeChat stand-in's API is sent from now on. */
+    protected static java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> weChatRequests() {
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
+        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
+                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(
+                AppTestBase.class.getClassLoader(), new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
+        return sent;
+    }
+
     /** Puts the stand-ins' clocks, which a test may move, back to now. */
     @After
     public void clocksBackToNow() {

@@ -81,7 +81,7 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> top() instanceof FilterFragment && top().getView() != null));
         top().getView().findViewById(R.id.wz).performClick();
         assertTrue(waitFor(() -> top() instanceof RankBoardFragment && top().getView() != null && ((RankBoardFragment) top()).adapter.getCount() > 1));
-        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = weChat();
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = weChatRequests();
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at8).performClick();
         int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
@@ -104,7 +104,7 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
         RankFeaturedFragment lists = (RankFeaturedFragment) top();
         assertTrue(waitFor(() -> lists.tabPageManager.getCurrentTab() instanceof RankFeaturedStockFragment
                 && ((RankFeaturedStockFragment) lists.tabPageManager.getCurrentTab()).resultAdapter.getItemCount() >= 4));
-        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = weChat();
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = weChatRequests();
         activity.getCustomActionBar().getActionMenu().getActionMenuItemView(R.id.at8).performClick();
         int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
@@ -114,14 +114,6 @@ public class RankFeaturedFragmentTest extends ScreenTestBase {
         assertTrue(((com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req) sent.get(0)).message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
     }
 
-    /** The WeChat stand-in's requests. */
-    private java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> weChat() {
-        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
-        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
-                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
-        return sent;
-    }
 
     private static double value(RankStock stock) {
         return Double.parseDouble(stock.getExtra_quote().getTotVal().replace(",", ""));

@@ -22,19 +22,14 @@ import android.widget.GridView;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.brisatia.mobile.actionbar.view.ActionBarView;
-import mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA;
-import mobi.brisatia.mobile.sdk.shared.SocialProvider;
-import mobi.brisatia.mobile.sdk.shared.WechatProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -110,10 +105,7 @@ public class WebFragmentTest extends AppTestBase {
     @Test
     public void shareMenuSendsThePageToWeChat() {
         openPage(false);
-        List<BaseReq> sent = new ArrayList<>();
-        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
-        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        List<BaseReq> sent = weChatRequests();
         web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
         idle(300);
         GridView targets = ShadowDialog.getLatestDialog().findViewById(ActionBarView.idOf(web, "custom_share_pane_gridview"));
@@ -143,10 +135,7 @@ public class WebFragmentTest extends AppTestBase {
         bridge.execute("share", "{\"show\":1,\"title\":\"T2\",\"content\":\"C2\",\"link\":\"" + PAGE + "?s=1\"}");
         idle(300);
         assertEquals(android.view.View.VISIBLE, web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).getVisibility());
-        List<BaseReq> sent = new ArrayList<>();
-        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
-        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        List<BaseReq> sent = weChatRequests();
         web.getCustomActionBar().getActionMenu().getActionMenuItemView(1).performClick();
         idle(300);
         GridView targets = ShadowDialog.getLatestDialog().findViewById(ActionBarView.idOf(web, "custom_share_pane_gridview"));
@@ -163,10 +152,7 @@ public class WebFragmentTest extends AppTestBase {
         openPage(false);
         WebFragment page = (WebFragment) web.getCustomFragmentManager().peek();
         WebJSBridge bridge = (WebJSBridge) shadowOf(page.webView).getJavascriptInterface("fdzq");
-        List<BaseReq> sent = new ArrayList<>();
-        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
-        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        List<BaseReq> sent = weChatRequests();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         String image = "data:image/png;base64," + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
@@ -200,10 +186,7 @@ public class WebFragmentTest extends AppTestBase {
     public void pagesScreenshotShareSendsAPictureOfThePage() {
         openPage(false);
         WebFragment page = (WebFragment) web.getCustomFragmentManager().peek();
-        List<BaseReq> sent = new ArrayList<>();
-        WechatProvider wechat = (WechatProvider) SocialProvider.getInstance().getSnsProvider(SHARE_MEDIA.WEIXIN);
-        wechat.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
+        List<BaseReq> sent = weChatRequests();
         ((WebJSBridge) shadowOf(page.webView).getJavascriptInterface("fdzq")).sendShare("{\"shareType\":\"view\",\"title\":\"T\"}");
         page.webView.setRight(720); // the host lays out no window: the page's place on the screen, before the capture
         page.webView.setBottom(1000);

@@ -238,11 +238,7 @@ public class StockDetailsJobsTest extends AppTestBase {
     @Test
     public void theMoreMenusScreenshotGoesToWeChatAsAPicture() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
-        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
-        mobi.brisatia.mobile.sdk.shared.WechatProvider wechat = (mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider
-                .getInstance().getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN);
-        wechat.api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
+        java.util.List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = weChatRequests();
         detail.bottomView.mMoreLayout.performClick();
         androidx.recyclerview.widget.RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.arg);
         com.lorneza.app.fragment.adapter.BottomItemAdapter adapter = (com.lorneza.app.fragment.adapter.BottomItemAdapter) items.getAdapter();

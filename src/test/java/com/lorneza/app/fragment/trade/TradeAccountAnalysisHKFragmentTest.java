@@ -121,15 +121,6 @@ public class TradeAccountAnalysisHKFragmentTest extends TradeAccountAnalysisHKTe
         assertTrue(request.message.mediaObject instanceof WXImageObject);
     }
 
-    /** The requests the WeChat stand-in's API is sent from now on. */
-    private List<BaseReq> weChatRequests() {
-        List<BaseReq> sent = new java.util.ArrayList<>();
-        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
-                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
-        return sent;
-    }
-
     /** The analysis' title reads on its bar, its tab words on the page. */
     @Test
     public void theTitleReadsOnItsBarAndTheTabWordsOnThePage() {

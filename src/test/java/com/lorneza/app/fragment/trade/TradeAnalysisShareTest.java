@@ -21,10 +21,7 @@ public class TradeAnalysisShareTest extends AccountAnalysisTestBase {
         assertTrue(waitFor(() -> top() instanceof TradeFragment));
         ProfitAndLossView pl = openAnalysis().findViewById(R.id.c2a);
         assertTrue(waitFor(() -> pl.findViewById(R.id.alz) != null));
-        List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = new java.util.ArrayList<>();
-        ((mobi.brisatia.mobile.sdk.shared.WechatProvider) mobi.brisatia.mobile.sdk.shared.SocialProvider.getInstance()
-                .getSnsProvider(mobi.brisatia.mobile.sdk.shared.SHARE_MEDIA.WEIXIN)).api = (com.tencent.mm.opensdk.openapi.IWXAPI) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{com.tencent.mm.opensdk.openapi.IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((com.tencent.mm.opensdk.modelbase.BaseReq) args[0]));
+        List<com.tencent.mm.opensdk.modelbase.BaseReq> sent = weChatRequests();
         pl.findViewById(R.id.alz).performClick();
         int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
