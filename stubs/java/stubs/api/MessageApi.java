@@ -52,9 +52,9 @@ final class MessageApi {
             return notices(st, s.baseUrl());
         });
         s.route("/app/notice", r -> {
-            int page = Math.max(1, r.i("p", 1));
+            int page = Math.max(1, r.i("p", 1)), size = 20; // the app sends no page size: it takes a page of 20 for a full one
             List<Object> all = notices(st, s.baseUrl());
-            return obj("list", all.subList(Math.min(all.size(), (page - 1) * 10), Math.min(all.size(), page * 10)));
+            return obj("list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
         });
         s.route("user/index/notice", r -> {
             r.user();
