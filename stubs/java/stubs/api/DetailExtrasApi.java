@@ -85,7 +85,7 @@ final class DetailExtrasApi {
         }
         QuoteMarket.Instrument i = market.find("HKEX".equals(x.exchange) && x.symbol.startsWith("0") ? x.symbol.substring(1) : x.symbol, null);
         if (i == null) throw new ApiError(1, "no price history for " + x.key());
-        return market.klines(i, Service.PeriodType.DAY, 0, st.now() / 1000, -n);
+        return market.klines(i, Service.PeriodType.DAY, 0, st.now() / 1000, -n, "KLINE");
     }
 
     /** Each day's close over the per-share figure, with the mean, extremes and the band of one deviation. */

@@ -468,46 +468,53 @@ public final class QuoteMarket {
     }
 
     /** K-line bars of the period from the one that holds begin (or the `limit` bars before end when limit < 0), up to end
-     *  (barStart's bars; for a day or more up to the trading day's, before the open the day before's). */
-    public List<KlineOuterClass.Kline> klines(Instrument i, Service.PeriodType period, long begin, long end, int limit) {
-        long len = periodSeconds(period);
-        long base = barStart(i, period, len >= DAY ? tradingDay(i, end) : end, 0);
+     *  (barStart's bars; for a day or more up to the trading day's end, before the open the day before's), adjusted as type
+     *  asks (adjust(); KLINE: as traded): each bar is joined from its pieces between ex-dates, each adjusted alone (a week's,
+     *  month's or year's bar is that of its adjusted days: open of the first, close of the last, high and low over them). */
+    public List<KlineOuterClass.Kline> klines(Instrument i, Service.PeriodType period, long begin, long end, int limit, String type) {
+        long len = periodSeconds(period), day = tradingDay(i, end);
+        long base = barStart(i, period, len >= DAY ? day : end, 0), last = len >= DAY ? Math.min(end, day + DAY - 1) : end;
         long first = limit < 0 ? barStart(i, period, base, limit + 1) : Math.max(barStart(i, period, base, -199), barStart(i, period, Math.min(begin, base), 0));
+        List<double[]> events = type.equals("KLINEA") || type.equals("KLINEB") ? exRights.getOrDefault(i.code, List.of()) : List.of();
         List<KlineOuterClass.Kline> list = new ArrayList<>();
         for (long s = first; s <= base; s = barStart(i, period, s, 1)) {
-            long e = Math.min(barStart(i, period, s, 1) - 1, end);
-            double[] traded = len > DAY ? tradedDays(i, s, e) : traded(i, s, e);
+            long e = Math.min(barStart(i, period, s, 1) - 1, last);
+            double[] bar = null; // {open, close, high, low, volume, amount}
+            for (long p = s, q = e; p <= e; p = q + 1, q = e) {
+                for (double[] x : events) if (exStart(i, x) > p) q = Math.min(q, exStart(i, x) - 1);
+                double[] t = len > DAY ? tradedDays(i, p, q) : traded(i, p, q);
+                double open = adjust(i, type, events, p, t[5]), close = adjust(i, type, events, p, price(i, q));
+                double high = adjust(i, type, events, p, t[3]), low = adjust(i, type, events, p, t[4]);
+                bar = bar == null ? new double[]{open, close, high, low, t[0], t[1]}
+                        : new double[]{bar[0], close, Math.max(bar[2], high), Math.min(bar[3], low), bar[4] + t[0], bar[5] + t[1]};
+            }
             list.add(KlineOuterClass.Kline.newBuilder().setTradingDay(dayStart(i, s)).setTime(s) // a bar's day in seconds, as the app reads it (a day bar's equals its time; dividend marks)
-                    .setOpen(traded[5]).setClose(price(i, e)).setHigh(traded[3]).setLow(traded[4])
-                    .setVolume((long) traded[0]).setAmount(round(traded[1], 2))
+                    .setOpen(bar[0]).setClose(bar[1]).setHigh(bar[2]).setLow(bar[3])
+                    .setVolume((long) bar[4]).setAmount(round(bar[5], 2))
                     .build());
         }
         return list;
     }
 
+    /** The start (UTC seconds) of an ex-right's ex-date, the instrument's local day. */
+    long exStart(Instrument i, double[] event) {
+        return (long) event[0] * DAY - i.utcOffset * 3600L;
+    }
+
     /**
-     * The bars adjusted for the instrument's ex-rights: KLINEB forward (prices before an ex-date take off its cash and
-     * divide by its share ratio), KLINEA backward (prices from an ex-date on are multiplied back and get the cash added);
-     * any other service type gives the bars as traded.
+     * A price traded at second t adjusted for the ex-rights (events, oldest first): KLINEB forward (a price before an ex-date
+     * takes off its cash and is divided by its share ratio), KLINEA backward (a price from an ex-date on is multiplied back and
+     * gets the cash added); none: the price as traded.
      */
-    public List<KlineOuterClass.Kline> adjusted(Instrument i, String type, List<KlineOuterClass.Kline> bars) {
-        List<double[]> events = exRights.getOrDefault(i.code, List.of());
-        if (events.isEmpty() || !type.equals("KLINEA") && !type.equals("KLINEB")) return bars;
-        List<KlineOuterClass.Kline> list = new ArrayList<>();
-        for (KlineOuterClass.Kline k : bars) {
-            double[] f = {k.getOpen(), k.getClose(), k.getHigh(), k.getLow()};
-            for (int n = 0; n < events.size(); n++) {
-                double[] e = events.get(type.equals("KLINEB") ? n : events.size() - 1 - n);
-                boolean before = k.getTradingDay() < (long) e[0] * DAY - i.utcOffset * 3600L;
-                for (int j = 0; j < 4; j++) {
-                    if (type.equals("KLINEB") && before) f[j] = (f[j] - e[1]) / e[2];
-                    else if (type.equals("KLINEA") && !before) f[j] = f[j] * e[2] + e[1];
-                }
-            }
-            list.add(k.toBuilder().setOpen(round(f[0], i.decimals)).setClose(round(f[1], i.decimals))
-                    .setHigh(round(f[2], i.decimals)).setLow(round(f[3], i.decimals)).build());
+    double adjust(Instrument i, String type, List<double[]> events, long t, double price) {
+        if (events.isEmpty()) return price;
+        for (int n = 0; n < events.size(); n++) {
+            double[] e = events.get(type.equals("KLINEB") ? n : events.size() - 1 - n);
+            boolean before = t < exStart(i, e);
+            if (type.equals("KLINEB") && before) price = (price - e[1]) / e[2];
+            else if (type.equals("KLINEA") && !before) price = price * e[2] + e[1];
         }
-        return list;
+        return round(price, i.decimals);
     }
 
     /** "code.market" of a market's (or its sector's) instruments sorted by change (orderBy 1: falling first, else rising first), rows startID..endID. */

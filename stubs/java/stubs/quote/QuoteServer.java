@@ -294,7 +294,7 @@ public class QuoteServer implements Closeable {
                 }
                 case Msg_Quotation_ReqKline: {
                     Service.ResponseKline.Builder b = Service.ResponseKline.newBuilder().setResult(result);
-                    return ok ? b.addAllKlineData(market.klines(i, r.period, r.push ? t : r.begin, t, 0)).build() : b.build();
+                    return ok ? b.addAllKlineData(market.klines(i, r.period, r.push ? t : r.begin, t, 0, "KLINE")).build() : b.build();
                 }
                 case Msg_Quotation_ReqInstrumentList: {
                     Service.ResponseInstrumentList.Builder b = Service.ResponseInstrumentList.newBuilder().setResult(result);
@@ -347,7 +347,7 @@ public class QuoteServer implements Closeable {
                     if (period != null) {
                         int limit = (int) parse(q.get("limit"), -100);
                         body = Service.ResponseKline.newBuilder().setResult(Service.ServiceError.ErrServiceOK)
-                                .addAllKlineData(market.adjusted(i, type, market.klines(i, period, parse(q.get("starttime"), 0), end, limit)))
+                                .addAllKlineData(market.klines(i, period, parse(q.get("starttime"), 0), end, limit, type))
                                 .build().toByteArray();
                     }
                 }

@@ -203,15 +203,17 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
     }
 
     @Test
-    public void aSplitsJumpOnTheMonthlyKLineIsMarkedAsAGap() {
+    public void aSplitsJumpOnTheDailyKLineIsMarkedAsAGap() {
         String gaps = AppSettings.getInstance().getGapNum();
         AppSettings.getInstance().setGapNum("1"); // the user's gap level (chart settings, set before)
         try {
+            long split = java.time.LocalDate.of(2022, 8, 25).atStartOfDay(java.time.ZoneOffset.ofHours(-5)).toEpochSecond();
+            stubs.quote.QuoteServer.clockOffsetMillis = (split + 7 * 86400) * 1000 - System.currentTimeMillis(); // a week after it, in the day chart (a week's or month's bar holds both sides of it)
             StockDetailsFragment detail = openDetail("TESLA", "TSLA", "NASDAQ", "US");
             assertTrue(waitFor(() -> detail.chartTabLayout.getTabCount() == 7));
-            int month = 0;
-            while (!activity.getString(R.string.a8y).contentEquals(detail.chartTabLayout.getTabAt(month).getText())) month++;
-            detail.chartTabLayout.getTabAt(month).view.performClick();
+            int day = 0;
+            while (!activity.getString(R.string.a8u).contentEquals(detail.chartTabLayout.getTabAt(day).getText())) day++;
+            detail.chartTabLayout.getTabAt(day).view.performClick();
             assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 60));
             detail.klineChart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1184, android.graphics.Bitmap.Config.ARGB_8888))); // on screen: its price scale
             pick(detail, false, "VOL"); // the chart's bars again, over the scale drawn
@@ -220,7 +222,6 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
             int k = 0;
             while (bars.get(k).getGap() == null) k++;
             // the forward-adjusted bars jump up after the data file's 3:1 split of 2022-08-25: the gap spans the two bars
-            long split = java.time.LocalDate.of(2022, 8, 25).atStartOfDay(java.time.ZoneOffset.ofHours(-5)).toEpochSecond();
             assertTrue(bars.get(k).getTradingDay() < split && bars.get(k + 1).getTradingDay() >= split);
             assertEquals(bars.get(k).getHighPrice(), bars.get(k).getGap().getLow(), 1e-9);
             // up to the lowest low of the later bars in view, which partly fill it

@@ -128,6 +128,26 @@ public class StockDetailsSessionsTest extends AppTestBase {
         assertTrue(newestBarsBegin(detail, R.string.a8y, first.minusMonths(1), first));
     }
 
+    @Test
+    public void theForwardAdjustedWeekOfAnExDateHoldsItsDayBarsHighAndCloseAlsoBeforeTheNextOpen() {
+        java.time.LocalDate monday = java.time.LocalDate.of(2026, 5, 11); // the week of Tencent's ex-date, Friday 2026-05-15 (3.40)
+        QuoteServer.clockOffsetMillis = monday.plusDays(5).atTime(8, 0).toEpochSecond(HONG_KONG) * 1000 - System.currentTimeMillis(); // Saturday 08:00 in Hong Kong, before the open (its seconds trade: allHours)
+        StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> detail.chartTabLayout.getTabCount() > 4));
+        assertTrue(newestBarsBegin(detail, R.string.a8u, monday.plusDays(3), monday.plusDays(4))); // day K-line: the newest the ex-date's
+        double high = 0, close = 0;
+        for (com.lorneza.app.stock.model.KLineData day : detail.klineChart.getData()) {
+            if (day.getTime() >= monday.atStartOfDay(HONG_KONG).toEpochSecond()) {
+                high = Math.max(high, day.getHighPrice());
+                close = day.getClose();
+            }
+        }
+        assertTrue(newestBarsBegin(detail, R.string.a91, monday.minusWeeks(1), monday));
+        List<com.lorneza.app.stock.model.KLineData> weeks = detail.klineChart.getData();
+        assertEquals(high, weeks.get(weeks.size() - 1).getHighPrice(), 1e-9);
+        assertEquals(close, weeks.get(weeks.size() - 1).getClose(), 1e-9);
+    }
+
     private static final java.time.ZoneOffset HONG_KONG = java.time.ZoneOffset.ofHours(8);
 
     /** Picks the chart tab named name: whether its newest bars come to begin on these days (their start in Hong Kong). */
