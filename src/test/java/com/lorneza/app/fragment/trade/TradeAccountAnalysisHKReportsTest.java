@@ -227,7 +227,15 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         assertEquals(NumberFormatter.formatSignedGrouped(300, 2), text(row, R.id.ay1)); // (3.80 - 3.50) x 1,000
         assertEquals("8.57", text(row, R.id.ay_));
 
-        row.findViewById(R.id.a4l).performClick();
+        View detail = row.findViewById(R.id.a4l); // the row's share control: its word under the values
+        assertTrue(waitFor(() -> onScreen(detail)));
+        assertEquals(activity.getString(R.string.share_ipo_profit), detail instanceof TextView ? text(row, R.id.a4l) : null);
+        int[] at = new int[2];
+        detail.getLocationInWindow(at);
+        float x = at[0] + detail.getWidth() / 2f, y = at[1] + detail.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis(); // a finger down and up at its centre, through the window
+        detail.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        detail.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, x, y, 0));
         View share = waitForScreen(TradeAnalysisShareFragment.class).getView();
         assertEquals("02598", text(share, R.id.a3p));
         assertEquals("1/4", text(share, R.id.a40));
