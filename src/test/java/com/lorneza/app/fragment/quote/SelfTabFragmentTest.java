@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,13 +16,16 @@ import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.stock.model.Stock;
+import com.lorneza.app.stock.protobuf.quote.Inststatus.TypeInstStatus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
 
 import app.core.AccountManager;
+import app.format.NumberFormatter;
 import app.util.UrlBuilder;
 import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
@@ -34,7 +38,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import stubs.quote.QuoteMarket;
+
 public class SelfTabFragmentTest extends AppTestBase {
+
+    @After
+    public void regularSession() {
+        QuoteMarket.usSession = TypeInstStatus.TypeInst_Trade_Ing;
+    }
 
     /** The quote tab's first page: the watchlist of the "all" exchange tab. */
     private SelfListFragment watchlist() {
@@ -176,6 +187,29 @@ public class SelfTabFragmentTest extends AppTestBase {
         assertTrue(row.findViewById(R.id.an6).getWidth() > 0 && row.findViewById(R.id.an8).getWidth() > 0);
         edit.getLocationInWindow(at);
         assertTrue(edit.isShown() && edit.getHeight() > 0 && at[1] + edit.getHeight() <= screen);
+    }
+
+    /** The shown row of a listed stock, or null. */
+    private View row(String symbol) {
+        ListView list = watchlist().listView;
+        return list.getChildAt(symbols().indexOf(symbol) - list.getFirstVisiblePosition());
+    }
+
+    /** In the US pre-market a US stock's row shows its pre-market price beside the mark amz at level 0 (the row threw a
+     *  NullPointerException while amz had no art). */
+    @Test
+    public void aUsStockRowShowsItsPreMarketPriceBesideTheMark() {
+        QuoteMarket.usSession = TypeInstStatus.TypeInst_Trade_PreMarket;
+        startLoggedIn();
+        addToWatchlist("AAPL.US");
+        ((SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab()).onRefresh();
+        assertTrue(waitFor(() -> symbols().contains("AAPL") && row("AAPL") != null && onScreen(row("AAPL").findViewById(R.id.amz))));
+        Stock apple = watchlist().listAdapter.getItem(symbols().indexOf("AAPL"));
+        assertEquals(12, apple.getQuoteStatus());
+        assertTrue(waitFor(() -> NumberFormatter.formatGrouped(apple.getPreMarketPrice(), apple.getDecimalBitNum())
+                .contentEquals(((TextView) row("AAPL").findViewById(R.id.an_)).getText())));
+        assertTrue(onScreen(row("AAPL").findViewById(R.id.an_)) && apple.getPreMarketPrice() > 0);
+        assertEquals(0, ((ImageView) row("AAPL").findViewById(R.id.amz)).getDrawable().getLevel());
     }
 
     @Test
