@@ -166,7 +166,7 @@ public class QuoteDialog {
     /**
      * 显示行情信息弹窗
      */
-    public static void showQuoteDetailDialog(BaseTheme mTheme, Context context, Stock stock, StockDetail quoteDetail, CommonBigAlertDialog.OnButtonClickListener infoClickListener, CommonBigAlertDialog.OnButtonClickListener contentClickListener) {
+    public static void showQuoteDetailDialog(BaseTheme mTheme, Context context, Stock stock, StockDetail quoteDetail, CommonBigAlertDialog.OnButtonClickListener contentClickListener, CommonBigAlertDialog.OnButtonClickListener infoClickListener) {
 
         CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(context);
         dialog.setContentView(R.layout.lm);

@@ -35,14 +35,23 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertTrue(url, url.endsWith("ai-stock/#/info?hardwareAccelerated=false&symbol=00700&exchange=HKEX&market=HK"));
     }
 
+    /** The header stats' info word opens the explanation; the trade value row (a_g, holding the value a18) its value popup,
+     *  whose dismissal resets a18's arrow (the two listeners were swapped: the info word opened the popup, which threw
+     *  a ClassCastException on dismissal, and the row the explanation). */
     @Test
-    public void theHeaderStatsTradeValueOpensTheHongKongStockExplanation() {
+    public void theHeaderStatsInfoOpensTheHongKongStockExplanationAndTheTradeValueItsPopup() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0));
         detail.dynaView.mIndexContainer.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.a_g).performClick();
+        android.app.Dialog stats = ShadowDialog.getLatestDialog();
+        stats.findViewById(R.id.bi5).performClick();
         String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
         assertTrue(url, url.endsWith("sampleco/Tooltip/gang-mei-gu-zheng.html"));
+        stats.findViewById(R.id.a_g).performClick();
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing() && popup.getContentView().findViewById(R.id.bim) != null);
+        popup.dismiss();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
