@@ -62,9 +62,10 @@ public class StockDetailsBarsTest extends AppTestBase {
         assertTrue(waitFor(() -> board.stockAdapter.getCount() > 0));
         assertTrue(board.stockAdapter.getItems().stream().anyMatch(x -> "00700".equals(x.getSymbol())));
         activity.onBackPressed();
-        waitForScreen(StockDetailsFragment.class);
-        detail.dynaView.mHotClose.performClick();
-        assertEquals(View.GONE, detail.dynaView.mLayoutHotTopic.getVisibility());
+        StockDetailsFragment back = waitForScreen(StockDetailsFragment.class);
+        assertTrue(waitFor(() -> back.dynaView.mLayoutHotTopic.getVisibility() == View.VISIBLE)); // the close a user can see
+        back.dynaView.mHotClose.performClick();
+        assertEquals(View.GONE, back.dynaView.mLayoutHotTopic.getVisibility());
         StockDetailsFragment again = showTencent();
         assertTrue(waitFor(() -> again.dynaView.mLayoutNews.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, again.dynaView.mLayoutHotTopic.getVisibility());
