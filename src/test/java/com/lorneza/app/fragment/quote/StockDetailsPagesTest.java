@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.fragment.adapter.BottomItemAdapter;
@@ -44,6 +46,10 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertTrue(waitFor(() -> detail.stock.getLastPrice() > 0));
         detail.dynaView.mIndexContainer.performClick();
         android.app.Dialog stats = ShadowDialog.getLatestDialog();
+        // each control's word names what its tap opens
+        assertEquals(activity.getString(R.string.stock_type_explanation), ((TextView) stats.findViewById(R.id.bi5)).getText().toString());
+        android.view.ViewGroup valueRow = stats.findViewById(R.id.a_g);
+        assertEquals(activity.getString(R.string.market_value_currencies), ((TextView) valueRow.getChildAt(0)).getText().toString());
         stats.findViewById(R.id.bi5).performClick();
         String url = shadowOf(activity).getNextStartedActivity().getBundleExtra("args").getString("web_url");
         assertTrue(url, url.endsWith("sampleco/Tooltip/gang-mei-gu-zheng.html"));

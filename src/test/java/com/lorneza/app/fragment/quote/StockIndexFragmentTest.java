@@ -13,6 +13,7 @@ import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.stock.model.Stock;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class StockIndexFragmentTest extends AppTestBase {
 
@@ -40,7 +41,9 @@ public class StockIndexFragmentTest extends AppTestBase {
         assertEquals(index.getSymbol(), ((StockIndexTimeFragment) indices.pageManager.getCurrentTab()).stock.getSymbol());
     }
 
+    /** Native graphics: the quote line's words take their real widths. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void expandedIndexPageDrawsTheIndexsOwnTimeSharingChart() {
         openQuoteTab();
         SelfTabFragment tab = (SelfTabFragment) ((QuoteFragment) top()).tabManager.getCurrentTab();
@@ -58,5 +61,8 @@ public class StockIndexFragmentTest extends AppTestBase {
                 && !page.chartView.getTimeData().isEmpty()));
         assertTrue(page.priceView.getText().toString().matches("[0-9,]+\\.[0-9]{2}"));
         assertTrue(page.stock.getPrePrice() > 0);
+        // the change rate shows beside the change, on screen
+        assertTrue(page.rateView.isShown() && page.rateView.getWidth() > 0);
+        assertTrue(page.rateView.getText().toString(), page.rateView.getText().toString().matches("[+-]?[0-9.]+%"));
     }
 }
