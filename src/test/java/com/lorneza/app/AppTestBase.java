@@ -177,6 +177,17 @@ public abstract class AppTestBase {
     public void clocksBackToNow() {
         StandInServers.api().store.clockOffsetMillis = 0;
         stubs.quote.QuoteServer.clockOffsetMillis = 0;
+        stubs.quote.QuoteMarket.allHours = true;
+    }
+
+    /** Quotes move in their sessions only, and the stand-ins' clocks stand at 08:30 UTC of today, between every
+     *  market's sessions: prices hold still, so what a test reads of a quote a moment later is what the app showed. */
+    protected void holdQuotesStill() {
+        stubs.quote.QuoteMarket.allHours = false;
+        long offset = java.time.LocalDate.now(java.time.ZoneOffset.UTC).atTime(8, 30).toInstant(java.time.ZoneOffset.UTC).toEpochMilli()
+                - System.currentTimeMillis();
+        StandInServers.api().store.clockOffsetMillis = offset;
+        stubs.quote.QuoteServer.clockOffsetMillis = offset;
     }
 
     /** Waits until the top of the app's stack is a resumed screen of this class, and returns it. */

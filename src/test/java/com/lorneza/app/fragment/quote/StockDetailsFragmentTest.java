@@ -55,6 +55,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void tappingTheHeaderStatsShowsAllOfThemWithTheEarningsPerShare() {
+        holdQuotesStill(); // the test reads the pushed quote after the app showed it
         detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> price() > 0 && detail.stock.getTtmepsxclx() > 0));
         detail.dynaView.mIndexContainer.performClick();
@@ -399,6 +400,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void theMarketCapPopupConvertsAHongKongStocksValueIntoYuanAndDollars() {
+        holdQuotesStill(); // the test reads the pushed quote after the app showed it
         detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.stock.getHkd2cnyRate() > 0 && detail.stock.getUsd2hkdRate() > 0 && detail.stock.getTotValue() > 0
                 && detail.dynaView.findViewById(com.dlb.app.R.id.a_h) != null));
@@ -415,6 +417,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
 
     @Test
     public void aUsStocksCurrencyShowsItsPriceInYuanAtTheDetailsRate() {
+        holdQuotesStill(); // the test reads the pushed quote after the app showed it
         detail = openDetail("APPLE", "AAPL", "NASDAQ", "US");
         assertTrue(waitFor(() -> detail.stock.getUsd2cnyRate() > 0 && detail.stock.getLastPrice() > 0
                 && detail.dynaView.mCurrency.getCompoundDrawables()[2] != null)); // USD: the arrow that opens the popup

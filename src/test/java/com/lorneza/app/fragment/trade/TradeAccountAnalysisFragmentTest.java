@@ -76,8 +76,9 @@ public class TradeAccountAnalysisFragmentTest extends AccountAnalysisTestBase {
         assertTrue(waitFor(() -> trend.mTitleText.getTag() != null && income.mRateMineText.getTag() != null));
         List<Equity> days = ((AccountEquityWrapper) trend.mTitleText.getTag()).getList();
         assertEquals(LocalDate.now(ZoneOffset.ofHours(8)).toString(), days.get(days.size() - 1).getDate());
-        // the shares are valued at the moving price: a few seconds apart it moves well under 0.5 a share
-        assertEquals(totalAssets, NumberFormatter.parseDouble(days.get(days.size() - 1).getTotal_equity()), 50);
+        // the shares held (this buy's and the class's earlier one's) are valued at the moving price, which moves up to
+        // 0.08 a share a second between the two reads; a buy left out would be off by its 38,000
+        assertEquals(totalAssets, NumberFormatter.parseDouble(days.get(days.size() - 1).getTotal_equity()), 500);
         double first = NumberFormatter.parseDouble(days.get(0).getTotal_equity()), last = NumberFormatter.parseDouble(days.get(days.size() - 1).getTotal_equity());
         assertEquals((last / first - 1) * 100, (Double) income.mRateMineText.getTag(), 0.01);
     }

@@ -68,7 +68,8 @@ public class TradeAccountAnalysisHKFragmentTest extends TradeAccountAnalysisHKTe
         // the asset trend ends today at the total assets; the return rate is its change since the first day
         Equity first = all.equityList.get(0), last = all.equityList.get(all.equityList.size() - 1);
         assertEquals(today, last.getDate());
-        assertEquals(totalAssets, NumberFormatter.parseDouble(last.getTotal_equity()), 50);
+        // the shares held are valued at the moving price, up to 0.08 a share a second between the two reads
+        assertEquals(totalAssets, NumberFormatter.parseDouble(last.getTotal_equity()), 500);
         List<ProfitRate.Profit> rates = all.profitRate.getList();
         double rate = (NumberFormatter.parseDouble(last.getTotal_equity()) / NumberFormatter.parseDouble(first.getTotal_equity()) - 1) * 100;
         assertEquals(rate, NumberFormatter.parseDouble(rates.get(rates.size() - 1).getProfit_rate()), 0.02);

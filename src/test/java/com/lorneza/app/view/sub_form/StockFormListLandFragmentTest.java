@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
-import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.quote.MarketFragment;
@@ -20,12 +19,8 @@ import com.lorneza.app.model.quote.StockBoard;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.quote.QuoteMarket;
 
 public class StockFormListLandFragmentTest extends AppTestBase {
 
@@ -37,11 +32,7 @@ public class StockFormListLandFragmentTest extends AppTestBase {
 
     @Test
     public void boardTableTurnsToLandscapeWithTheSameRowsAndCloses() {
-        // quotes move in their sessions only, and the stand-in's clock is at 08:30 UTC, between every market's
-        // sessions: the board's order (by change rate) holds still between the two tables' requests
-        QuoteMarket.allHours = false;
-        StandInServers.api().store.clockOffsetMillis = LocalDate.now(ZoneOffset.UTC).atTime(8, 30)
-                .toInstant(ZoneOffset.UTC).toEpochMilli() - System.currentTimeMillis();
+        holdQuotesStill(); // the board's order (by change rate) holds between the two tables' requests
         openQuoteTab();
         QuoteFragment quote = (QuoteFragment) top();
         quote.tabLayout.getTabAt(1).select();
