@@ -32,7 +32,6 @@ public class StockDetailsSessionsTest extends AppTestBase {
     @After
     public void regularSession() {
         QuoteMarket.usSession = TypeInstStatus.TypeInst_Trade_Ing;
-        QuoteMarket.allHours = true;
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.fragment.TradeFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -25,11 +24,6 @@ import stubs.quote.QuoteServer;
 import mobi.brisatia.mobile.sdk.shared.CustomShareDialog;
 
 public class TradePositionShareFragmentTest extends TradeTestBase {
-
-    @After
-    public void marketHours() {
-        QuoteMarket.allHours = true;
-    }
 
     /** A position's share opens the P&L cards computed from its cost (the fill's price, to its 3 decimals) and the current
      *  price; closing its share panel leaves the page. */
