@@ -250,7 +250,10 @@ final class DerivativeApi {
             Map<String, Object> m = json(st, d);
             m.putAll(obj("trade_able", "0", "risk_trade_able", "0", "currency_type", "3", "derivative", obj("cp", d[TYPE], "st", d[STRIKE],
                     "entitlement_ratio", d[RATIO], "cprice", d[CALL_PRICE], "ma_date", d[EXPIRY], "relate_stock",
-                    obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market, "ei", String.valueOf(st.price(u))))));
+                    obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market, "ei", String.valueOf(st.price(u)))),
+                    "stock_related", List.of(obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market,
+                            "ei", String.valueOf(st.price(u)), "is_stock_index", "index".equals(u.type) ? "1" : "0", "is_etf", "etf".equals(u.type) ? "1" : "0",
+                            "is_ipo", "0", "future_type", "0", "derivative_type", "0"))));
             return m;
         }
         return null;
@@ -259,7 +262,7 @@ final class DerivativeApi {
     private static Map<String, Object> json(Store st, String[] d) {
         double s = underlying(st, d), k = Double.parseDouble(d[STRIKE]);
         boolean up = d[TYPE].equals("Call") || d[TYPE].equals("Bull");
-        return obj("id", d[SYMBOL], "symbol", d[SYMBOL], "exchange", "HKEX", "market", "HK", "name", d[NAME], "derivative_type", "1",
+        return obj("id", d[SYMBOL], "symbol", d[SYMBOL], "exchange", "HKEX", "market", "HK", "name", d[NAME], "derivative_type", d[TYPE].equals("Call") || d[TYPE].equals("Put") ? "2" : "1", // a warrant 2, a CBBC 1
                 "is_etf", "0", "is_ipo", "0", "is_stock_index", "0", "future_type", "0", "search_key", d[SYMBOL] + ".HKEX",
                 "extra_quote", obj("LastPrice", String.format("%.3f", priceAt(st, d, st.now())), "StrikePrc", d[STRIKE], "ExpirDate", d[EXPIRY], "TypeClick", d[TYPE],
                         "Premium", TradeApi.money(value(st, d, "Premium")), "EffectiveLeverage", TradeApi.money(value(st, d, "EffectiveLeverage")),

@@ -47,7 +47,7 @@ public class StockDetailsDerivativeAgreementTest extends StockDetailsGateTestBas
         data.addProperty("symbol", "12345");
         data.addProperty("market", "HK");
         data.addProperty("exchange", "HKEX");
-        data.addProperty("derivative_type", "1");
+        data.addProperty("derivative_type", "2");
         new OpenRoute().execute((BaseContentFragment) top(), "stock_detail", data);
         StockDetailsFragment detail = waitForScreen(StockDetailsFragment.class);
 

@@ -48,7 +48,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
     public void aWarrantsHeaderShowsItsPriceFromTheQuoteServer() {
         openQuoteTab();
         com.google.gson.JsonObject data = stockData("腾讯甲购", "12345", "HK", "HKEX");
-        data.addProperty("derivative_type", "1"); // as the derivatives pages open it
+        data.addProperty("derivative_type", "2"); // as the derivatives pages open it
         detail = showDetail(data);
         assertTrue(waitFor(() -> price() > 0)); // priced from its underlying
     }

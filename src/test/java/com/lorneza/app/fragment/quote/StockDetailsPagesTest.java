@@ -60,6 +60,40 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    /** A warrant's statistics show the warrant's rows (lj), a CBBC's the CBBC's (li), each worked out from the underlying's
+     *  price, which the detail's related list (its underlying, 00700) brings; a tap on that row opens the underlying. */
+    @Test
+    public void aWarrantsAndACbbcsStatsShowTheirOwnRowsFromTheUnderlyingsPrice() throws java.io.IOException {
+        holdQuotesStill(); // the test reads the underlying's price after the app showed it
+        stubs.quote.QuoteMarket quotes = stubs.quote.QuoteMarket.load(stubs.quote.QuoteMarket.dataFile());
+        double tencent = quotes.price(quotes.instruments.get("0700"), (System.currentTimeMillis() + stubs.quote.QuoteServer.clockOffsetMillis) / 1000);
+        openQuoteTab();
+        android.app.Dialog call = derivativeStats("腾讯甲购", "12345", "2"); // a call, strike 400.00
+        assertEquals(null, call.findViewById(R.id.a0y));
+        assertTrue(call.findViewById(R.id.a0s) != null); // implied volatility
+        assertEquals(app.format.NumberFormatter.formatSignedPercentSuffix(tencent / 400 * 100 - 100, 2), ((TextView) call.findViewById(R.id.a0v)).getText().toString());
+        call.dismiss();
+        android.app.Dialog bull = derivativeStats("腾讯丙牛", "56789", "1"); // a bull, call price 345.00
+        assertEquals(null, bull.findViewById(R.id.a0s));
+        assertEquals("345.000", ((TextView) bull.findViewById(R.id.a1z)).getText().toString());
+        assertEquals(app.format.NumberFormatter.formatPercentSuffix(Math.abs(tencent / 345 * 100 - 100), 2), ((TextView) bull.findViewById(R.id.a0y)).getText().toString());
+        bull.dismiss();
+        StockDetailsFragment detail = (StockDetailsFragment) top();
+        detail.dynaView.mRelatedStockList.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> top() != detail && top() instanceof StockDetailsFragment && ((StockDetailsFragment) top()).stock != null
+                && "00700".equals(((StockDetailsFragment) top()).stock.getSymbol())));
+    }
+
+    /** Opens the derivative's detail as the derivatives pages do, and its header statistics once the underlying is priced. */
+    private android.app.Dialog derivativeStats(String name, String symbol, String type) {
+        com.google.gson.JsonObject data = stockData(name, symbol, "HK", "HKEX");
+        data.addProperty("derivative_type", type);
+        StockDetailsFragment detail = showDetail(data);
+        assertTrue(waitFor(() -> detail.stock.getRelateStockLastPrice() > 0 && detail.dynaView.mRealStockView.isShown()));
+        detail.dynaView.mIndexContainer.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aWarrantOpenedFromItsUnderlyingHasCapitalDiscussionNewsAndReportTabs() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
