@@ -56,6 +56,7 @@ public class StockDetailsPagesTest extends AppTestBase {
         stats.findViewById(R.id.a_g).performClick();
         android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing() && popup.getContentView().findViewById(R.id.bim) != null);
+        assertTrue(popup.getContentView().getBackground() != null); // its own background (the theme's qh) over the dialog
         popup.dismiss();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
