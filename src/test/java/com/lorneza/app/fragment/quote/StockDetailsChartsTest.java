@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.view.recyleview.BaseViewHolder;
@@ -18,9 +19,11 @@ import app.core.AppSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import stubs.quote.QuoteServer;
 
 
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +91,8 @@ public class StockDetailsChartsTest extends AppTestBase {
 
     @Test
     public void theAdjustmentPickedInTheKLineMenuIsAskedForAndDrawn() {
+        long june17 = LocalDate.of(2026, 6, 17).atTime(10, 0).toEpochSecond(ZoneOffset.ofHours(8)) * 1000; // the stand-ins at Wednesday 10:00 in Hong Kong, weeks after the ex-date: whatever today is, it is among the 300 day bars
+        QuoteServer.clockOffsetMillis = StandInServers.api().store.clockOffsetMillis = june17 - System.currentTimeMillis();
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(2).view.performClick(); // day K-line, forward adjusted by default
         long exDay = LocalDate.of(2026, 5, 15).toEpochDay() * 86400 - 8 * 3600; // the data file's Tencent dividend, 3.40

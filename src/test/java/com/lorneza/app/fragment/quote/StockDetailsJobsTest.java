@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import com.google.gson.JsonObject;
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
 import com.lorneza.app.stock.model.KLineData;
 import com.lorneza.app.stock.model.TimeData;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.core.AppSettings;
+import stubs.quote.QuoteServer;
 
 /** Jobs of the detail screen: the five-day chart, the K-line indicator picker, a discussion post with its comments. */
 public class StockDetailsJobsTest extends AppTestBase {
@@ -285,6 +287,8 @@ public class StockDetailsJobsTest extends AppTestBase {
 
     @Test
     public void tappingTheExDividendMarkShowsTheDividend() {
+        long june17 = java.time.LocalDate.of(2026, 6, 17).atTime(10, 0).toEpochSecond(java.time.ZoneOffset.ofHours(8)) * 1000; // the stand-ins at Wednesday 10:00 in Hong Kong, weeks after Tencent's ex-date 2026-05-15: whatever today is, it is among the 300 day bars
+        QuoteServer.clockOffsetMillis = StandInServers.api().store.clockOffsetMillis = june17 - System.currentTimeMillis();
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null
