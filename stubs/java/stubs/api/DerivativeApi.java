@@ -247,13 +247,14 @@ final class DerivativeApi {
         for (String[] d : st.derivatives) {
             if (!d[SYMBOL].equals(symbol)) continue;
             Store.Stock u = st.stocks.get(d[UNDERLYING] + "." + d[UEXCHANGE]);
-            Map<String, Object> m = json(st, d);
+            Map<String, Object> m = json(st, d), underlying = obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market,
+                    "ei", String.valueOf(st.price(u)));
+            Map<String, Object> related = new LinkedHashMap<>(underlying); // the detail's related list: the underlying, with its kind
+            related.putAll(obj("is_stock_index", "index".equals(u.type) ? "1" : "0", "is_etf", "etf".equals(u.type) ? "1" : "0",
+                    "is_ipo", "0", "future_type", "0", "derivative_type", "0"));
             m.putAll(obj("trade_able", "0", "risk_trade_able", "0", "currency_type", "3", "derivative", obj("cp", d[TYPE], "st", d[STRIKE],
-                    "entitlement_ratio", d[RATIO], "cprice", d[CALL_PRICE], "ma_date", d[EXPIRY], "relate_stock",
-                    obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market, "ei", String.valueOf(st.price(u)))),
-                    "stock_related", List.of(obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market,
-                            "ei", String.valueOf(st.price(u)), "is_stock_index", "index".equals(u.type) ? "1" : "0", "is_etf", "etf".equals(u.type) ? "1" : "0",
-                            "is_ipo", "0", "future_type", "0", "derivative_type", "0"))));
+                    "entitlement_ratio", d[RATIO], "cprice", d[CALL_PRICE], "ma_date", d[EXPIRY], "relate_stock", underlying),
+                    "stock_related", List.of(related)));
             return m;
         }
         return null;
