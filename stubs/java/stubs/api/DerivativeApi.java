@@ -25,7 +25,7 @@ final class DerivativeApi {
 
     // columns of a derivative row
     private static final int SYMBOL = 1, NAME = 2, UNDERLYING = 3, UEXCHANGE = 4, TYPE = 5, ISSUER = 6, STRIKE = 7,
-            RATIO = 8, EXPIRY = 9, PRICE = 10, VOLUME = 11, CALL_PRICE = 12;
+            RATIO = 8, EXPIRY = 9, PRICE = 10, VOLUME = 11, CALL_PRICE = 12, ISSUED = 14, OUTSTANDING = 15, LAST_TRADING_DAY = 16;
 
     static void register(ApiServer s) {
         Store st = s.store;
@@ -33,14 +33,15 @@ final class DerivativeApi {
             List<String[]> rows = new ArrayList<>();
             for (String[] d : st.derivatives) if (matches(st, d, r)) rows.add(d);
             String sort = r.p("SortType").isEmpty() ? "Amount" : r.p("SortType");
-            Comparator<String[]> by = Comparator.comparingDouble(d -> value(st, d, sort));
+            long t = st.now();
+            Comparator<String[]> by = Comparator.comparingDouble(d -> value(st, d, sort, t));
             rows.sort("ASC".equals(r.p("SortDirect")) ? by : by.reversed());
             int size = r.i("page_size", 20), from = (r.i("page", 1) - 1) * size;
             List<Object> list = new ArrayList<>();
             int red = 0, green = 0;
             for (int i = 0; i < rows.size(); i++) {
                 String[] d = rows.get(i);
-                if (i >= from && i < from + size) list.add(json(st, d));
+                if (i >= from && i < from + size) list.add(json(st, d, 100, t));
                 if (d[TYPE].equals("Call") || d[TYPE].equals("Bull")) red++;
                 else green++;
             }
@@ -59,11 +60,12 @@ final class DerivativeApi {
         });
         s.route("/quotes/stock/derivativeSort", r -> {
             List<String[]> rows = new ArrayList<>(st.derivatives);
-            Comparator<String[]> by = Comparator.comparingDouble(d -> value(st, d, r.p("SortType")));
+            long t = st.now();
+            Comparator<String[]> by = Comparator.comparingDouble(d -> value(st, d, r.p("SortType"), t));
             rows.sort("ASC".equals(r.p("SortDirect")) ? by : by.reversed());
             int size = r.i("page_size", 10), from = Math.min(rows.size(), (r.i("page", 1) - 1) * size);
             List<Object> list = new ArrayList<>();
-            for (String[] d : rows.subList(from, Math.min(rows.size(), from + size))) list.add(json(st, d));
+            for (String[] d : rows.subList(from, Math.min(rows.size(), from + size))) list.add(json(st, d, 1, t)); // the rank list reads its change as a fraction
             return obj("list", list);
         });
         s.route("/quotes/stock/marketPercent", r -> {
@@ -121,8 +123,8 @@ final class DerivativeApi {
         Map<String, double[]> amount = new LinkedHashMap<>();
         for (String[] d : st.derivatives) {
             double[] a = amount.computeIfAbsent(d[UNDERLYING] + "." + d[UEXCHANGE], k -> new double[3]);
-            a[0] += value(st, d, "Amount");
-            a[up(d) ? 1 : 2] += value(st, d, "Amount");
+            a[0] += value(st, d, "Amount", st.now());
+            a[up(d) ? 1 : 2] += value(st, d, "Amount", st.now());
         }
         List<Map.Entry<String, double[]>> top = new ArrayList<>(amount.entrySet());
         Comparator<Map.Entry<String, double[]>> by = Comparator.comparingDouble(e -> real ? turnover(st, st.stocks.get(e.getKey()), st.now()) : e.getValue()[0]);
@@ -170,7 +172,7 @@ final class DerivativeApi {
     /** Every warrant and CBBC, for the featured warrants page. */
     static List<Object> all(Store st) {
         List<Object> out = new ArrayList<>();
-        for (String[] d : st.derivatives) out.add(json(st, d));
+        for (String[] d : st.derivatives) out.add(json(st, d, 100, st.now()));
         return out;
     }
 
@@ -184,8 +186,8 @@ final class DerivativeApi {
         if (!(r.p("prot_prc_gt") + r.p("prot_prc_lt")).isEmpty() && (d[CALL_PRICE].isEmpty()
                 || !within(Double.parseDouble(d[CALL_PRICE]), r.p("prot_prc_gt"), r.p("prot_prc_lt")))) return false;
         return within(Double.parseDouble(d[STRIKE]), r.p("strike_prc_gt"), r.p("strike_prc_lt"))
-                && within(value(st, d, "EffectiveLeverage"), r.p("effective_lever_age_gt"), r.p("effective_lever_age_lt"))
-                && within(value(st, d, "Premium"), r.p("pre_mium_gt"), r.p("pre_mium_lt"));
+                && within(value(st, d, "EffectiveLeverage", st.now()), r.p("effective_lever_age_gt"), r.p("effective_lever_age_lt"))
+                && within(value(st, d, "Premium", st.now()), r.p("pre_mium_gt"), r.p("pre_mium_lt"));
     }
 
     private static boolean within(double v, String min, String max) {
@@ -196,34 +198,40 @@ final class DerivativeApi {
         }
     }
 
-    private static double underlying(Store st, String[] d) {
-        return st.price(st.stocks.get(d[UNDERLYING] + "." + d[UEXCHANGE]));
+    private static double underlying(Store st, String[] d, long t) {
+        return st.priceAt(st.stocks.get(d[UNDERLYING] + "." + d[UEXCHANGE]), t);
     }
 
-    /** A sortable figure of the derivative at the underlying's current price. */
-    private static double value(Store st, String[] d, String field) {
-        double s = underlying(st, d), k = Double.parseDouble(d[STRIKE]), p = Double.parseDouble(d[PRICE]);
+    /** A sortable figure of the derivative at its and the underlying's price at time t. */
+    private static double value(Store st, String[] d, String field, long t) {
+        double s = underlying(st, d, t), k = Double.parseDouble(d[STRIKE]), p = priceAt(st, d, t), close = Double.parseDouble(d[PRICE]);
         double ratio = Double.parseDouble(d[RATIO]);
         boolean up = d[TYPE].equals("Call") || d[TYPE].equals("Bull");
         switch (field) {
             case "Premium":
                 return (up ? k + p * ratio - s : s - k + p * ratio) / s * 100;
             case "EffectiveLeverage":
+                return s / (p * ratio) * greeks(st, d, t)[1];
             case "LeverageRatio":
                 return s / (p * ratio);
             case "StrikePrc":
                 return k;
             case "LastPrice":
-                return priceAt(st, d, st.now());
+                return p;
             case "Volume":
                 return Double.parseDouble(d[VOLUME]);
             case "UPDOWN":
-                return priceAt(st, d, st.now()) / p - 1;
-            case "FromBackPrice":
-                return d[CALL_PRICE].isEmpty() ? 0 : (s - Double.parseDouble(d[CALL_PRICE])) / s * 100;
+                return p / close - 1;
+            case "FromBackPrice": // as the detail's statistics give it
+                return d[CALL_PRICE].isEmpty() ? 0 : Math.abs(s / Double.parseDouble(d[CALL_PRICE]) - 1) * 100;
             default: // Amount
-                return p * Double.parseDouble(d[VOLUME]);
+                return close * Double.parseDouble(d[VOLUME]);
         }
+    }
+
+    /** The derivative's {implied volatility in %, delta} at time t, as the quote server gives them. */
+    private static double[] greeks(Store st, String[] d, long t) {
+        return st.greeks(instrument(st, d[SYMBOL]), t);
     }
 
     /** A warrant or CBBC of the data file as an HK dollar instrument at its row's price (the order ticket's cash and holding); null for others. */
@@ -247,28 +255,32 @@ final class DerivativeApi {
         for (String[] d : st.derivatives) {
             if (!d[SYMBOL].equals(symbol)) continue;
             Store.Stock u = st.stocks.get(d[UNDERLYING] + "." + d[UEXCHANGE]);
-            Map<String, Object> m = json(st, d), underlying = obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market,
+            Map<String, Object> m = json(st, d, 100, st.now()), underlying = obj("symbol", u.symbol, "name", u.name, "exchange", u.exchange, "market", u.market,
                     "ei", String.valueOf(st.price(u)));
             Map<String, Object> related = new LinkedHashMap<>(underlying); // the detail's related list: the underlying, with its kind
             related.putAll(obj("is_stock_index", "index".equals(u.type) ? "1" : "0", "is_etf", "etf".equals(u.type) ? "1" : "0",
                     "is_ipo", "0", "future_type", "0", "derivative_type", "0"));
-            m.putAll(obj("trade_able", "0", "risk_trade_able", "0", "currency_type", "3", "derivative", obj("cp", d[TYPE], "st", d[STRIKE],
-                    "entitlement_ratio", d[RATIO], "cprice", d[CALL_PRICE], "ma_date", d[EXPIRY], "relate_stock", underlying),
+            m.putAll(obj("trade_able", "0", "risk_trade_able", "0", "currency_type", "3", "last_sale_date", d[LAST_TRADING_DAY], "derivative", obj("cp", d[TYPE], "st", d[STRIKE],
+                    "entitlement_ratio", d[RATIO], "cprice", d[CALL_PRICE], "ma_date", d[EXPIRY], "issue", d[ISSUED], "relate_stock", underlying),
                     "stock_related", List.of(related)));
             return m;
         }
         return null;
     }
 
-    private static Map<String, Object> json(Store st, String[] d) {
-        double s = underlying(st, d), k = Double.parseDouble(d[STRIKE]);
+    /** A list row of the derivative at time t, its change (UpDown) a fraction times unit (100: in percent). */
+    private static Map<String, Object> json(Store st, String[] d, int unit, long t) {
+        double s = underlying(st, d, t), k = Double.parseDouble(d[STRIKE]);
+        double[] greeks = greeks(st, d, t);
         boolean up = d[TYPE].equals("Call") || d[TYPE].equals("Bull");
         return obj("id", d[SYMBOL], "symbol", d[SYMBOL], "exchange", "HKEX", "market", "HK", "name", d[NAME], "derivative_type", d[TYPE].equals("Call") || d[TYPE].equals("Put") ? "2" : "1", // a warrant 2, a CBBC 1
                 "is_etf", "0", "is_ipo", "0", "is_stock_index", "0", "future_type", "0", "search_key", d[SYMBOL] + ".HKEX",
-                "extra_quote", obj("LastPrice", String.format("%.3f", priceAt(st, d, st.now())), "StrikePrc", d[STRIKE], "ExpirDate", d[EXPIRY], "TypeClick", d[TYPE],
-                        "Premium", TradeApi.money(value(st, d, "Premium")), "EffectiveLeverage", TradeApi.money(value(st, d, "EffectiveLeverage")),
-                        "LeverageRatio", TradeApi.money(value(st, d, "LeverageRatio")), "WntRatio", d[RATIO], "PRotPrc", d[CALL_PRICE],
-                        "FromBackPrice", TradeApi.money(value(st, d, "FromBackPrice")), "PriceWithinPrice", TradeApi.money((up ? s - k : k - s) / k * 100),
-                        "Volume", d[VOLUME], "Amount", TradeApi.money(value(st, d, "Amount")), "UpDown", String.valueOf(value(st, d, "UPDOWN")), "UpDownValue", TradeApi.money(priceAt(st, d, st.now()) - Double.parseDouble(d[PRICE]))));
+                "extra_quote", obj("LastPrice", String.format("%.3f", priceAt(st, d, t)), "StrikePrc", d[STRIKE], "ExpirDate", d[EXPIRY], "TypeClick", d[TYPE],
+                        "Premium", TradeApi.money(value(st, d, "Premium", t)), "EffectiveLeverage", TradeApi.money(value(st, d, "EffectiveLeverage", t)),
+                        "LeverageRatio", TradeApi.money(value(st, d, "LeverageRatio", t)), "WntRatio", d[RATIO], "PRotPrc", d[CALL_PRICE],
+                        "FromBackPrice", TradeApi.money(value(st, d, "FromBackPrice", t)), "PriceWithinPrice", TradeApi.money((up ? s - k : k - s) / k * 100),
+                        "NumWtS", d[OUTSTANDING], "StreetGoodsPro", TradeApi.money(Double.parseDouble(d[OUTSTANDING]) / Double.parseDouble(d[ISSUED]) * 100),
+                        "ImpVolt", String.valueOf(greeks[0]), "Delta", String.valueOf(greeks[1]),
+                        "Volume", d[VOLUME], "Amount", TradeApi.money(value(st, d, "Amount", t)), "UpDown", String.valueOf(value(st, d, "UPDOWN", t) * unit), "UpDownValue", TradeApi.money(priceAt(st, d, t) - Double.parseDouble(d[PRICE]))));
     }
 }

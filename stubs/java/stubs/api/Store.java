@@ -428,6 +428,11 @@ public class Store {
         return Math.round(s.preClose * (1 + 0.03 * Math.sin(t / 600000.0 + phase)) * 100) / 100.0;
     }
 
+    /** A warrant's or CBBC's {implied volatility in %, delta} at time t (millis), as the quote server gives them. */
+    double[] greeks(Stock s, long t) {
+        return quotes.greeks(instrument(s), t / 1000);
+    }
+
     /** The quote stand-in's instrument of a stock (its codes: HK ones lose one leading zero), or null. */
     stubs.quote.QuoteMarket.Instrument instrument(Stock s) {
         return quotes.find(s.exchange.startsWith("HK") && s.symbol.length() == 5 && s.symbol.startsWith("0") ? s.symbol.substring(1) : s.symbol, s.market);

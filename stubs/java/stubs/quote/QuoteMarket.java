@@ -42,6 +42,10 @@ public final class QuoteMarket {
         /** A warrant's or CBBC's underlying and conversion ratio (negative for a put or bear); none for others. */
         public Instrument underlying;
         public double ratio;
+        /** A warrant's or CBBC's strike, expiry (epoch day), outstanding quantity, and whether it is a CBBC. */
+        public double strike;
+        public long expiry, outstanding;
+        public boolean cbbc;
     }
 
     public final Map<String, Instrument> instruments = new LinkedHashMap<>();
@@ -120,7 +124,7 @@ public final class QuoteMarket {
             m.sectors.put(e.getKey(), s);
         }
         for (String line : Files.readAllLines(stubs.api.Store.dataFile().toPath(), StandardCharsets.UTF_8)) {
-            String[] f = line.split(",", -1); // derivative,symbol,name,underlying,exchange,type,issuer,strike,ratio,expiry,price,volume,call price,lot
+            String[] f = line.split(",", -1); // derivative,symbol,name,underlying,exchange,type,issuer,strike,ratio,expiry,price,volume,call price,lot,issued,outstanding,last trading day
             if (!f[0].equals("derivative")) continue;
             Instrument d = new Instrument(), u = m.instruments.get(f[3].length() == 5 && f[3].startsWith("0") ? f[3].substring(1) : f[3]);
             d.code = f[1];
@@ -134,6 +138,10 @@ public final class QuoteMarket {
             d.sessions.addAll(u.sessions);
             d.underlying = u;
             d.ratio = Double.parseDouble(f[8]) * (f[5].equals("Put") || f[5].equals("Bear") ? -1 : 1);
+            d.strike = Double.parseDouble(f[7]);
+            d.expiry = java.time.LocalDate.parse(f[9]).toEpochDay();
+            d.outstanding = Long.parseLong(f[15]);
+            d.cbbc = !f[12].isEmpty();
             d.index = m.instruments.size() + m.sectors.size() + m.derivatives.size();
             m.derivatives.put(d.code, d);
         }
@@ -208,6 +216,32 @@ public final class QuoteMarket {
         return round(i.preClose * (1 + swing), i.decimals);
     }
 
+    private static final org.apache.commons.math3.distribution.NormalDistribution NORMAL = new org.apache.commons.math3.distribution.NormalDistribution();
+
+    /** A warrant's {implied volatility in %, delta} at second t: the volatility (by bisection) at which the Black–Scholes value,
+     *  rate 0, of a European option on the underlying's price at t, with its strike and years to expiry (calendar days / 365),
+     *  equals its price at t times its conversion ratio; delta N(d1) for a call, N(d1) − 1 for a put at that volatility.
+     *  A CBBC moves one for one with its underlying over its ratio: no volatility, delta 1 for a bull, −1 for a bear. */
+    public double[] greeks(Instrument d, long t) {
+        boolean call = d.ratio > 0;
+        if (d.cbbc) return new double[]{0, call ? 1 : -1};
+        double s = price(d.underlying, t), value = price(d, t) * Math.abs(d.ratio);
+        double years = Math.max(1, d.expiry - Math.floorDiv(t + d.utcOffset * 3600L, DAY)) / 365.0, low = 0.0001, high = 10;
+        for (int n = 0; n < 60; n++) {
+            double v = (low + high) / 2, d1 = d1(s, d.strike, years, v), d2 = d1 - v * Math.sqrt(years);
+            double option = call ? s * NORMAL.cumulativeProbability(d1) - d.strike * NORMAL.cumulativeProbability(d2)
+                    : d.strike * NORMAL.cumulativeProbability(-d2) - s * NORMAL.cumulativeProbability(-d1);
+            if (option < value) low = v;
+            else high = v;
+        }
+        double v = (low + high) / 2;
+        return new double[]{v * 100, NORMAL.cumulativeProbability(d1(s, d.strike, years, v)) - (call ? 0 : 1)};
+    }
+
+    private static double d1(double s, double k, double years, double v) {
+        return (Math.log(s / k) + v * v * years / 2) / (v * Math.sqrt(years));
+    }
+
     public static double round(double v, int decimals) {
         double f = Math.pow(10, decimals);
         return Math.round(v * f) / f;
@@ -251,7 +285,7 @@ public final class QuoteMarket {
         double[] day = traded(i, start, Math.min(t, start + DAY - 1));
         DynaOuterClass.Mmp book = mmp(i, t, 1);
         double shares = 1e9 + i.index * 1e8;
-        return DynaOuterClass.Dyna.newBuilder()
+        DynaOuterClass.Dyna.Builder b = DynaOuterClass.Dyna.newBuilder()
                 .setTradingDay(tradingDay(i, t)).setTime(t)
                 .setHighestPrice(Math.max(last, day[3])).setLowestPrice(Math.min(last, day[4])).setLastPrice(last)
                 .setVolume(day[0]).setAmount(round(day[1], 2)).setTickCount((long) day[2])
@@ -261,8 +295,12 @@ public final class QuoteMarket {
                 .setTurnoverRate(day[0] / shares).setTotStock(shares).setCirStock(shares)
                 .setTotVal(round(shares * last, 0)).setCirVal(round(shares * last, 0))
                 .setWk52High(round(i.preClose * 1.25, i.decimals)).setWk52Low(round(i.preClose * 0.8, i.decimals))
-                .setPERatio(round(last / (i.preClose / 20), 2))
-                .build();
+                .setPERatio(round(last / (i.preClose / 20), 2));
+        if (i.underlying != null) {
+            double[] greeks = greeks(i, t);
+            b.setNumWtS(i.outstanding).setImpVolt(greeks[0]).setDelta(greeks[1]);
+        }
+        return b.build();
     }
 
     /** The minutes traded from start up to t: {volume, amount, ticks, high, low, open}, high and low over the price at t and

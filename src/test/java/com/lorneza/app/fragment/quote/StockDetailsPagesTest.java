@@ -62,7 +62,8 @@ public class StockDetailsPagesTest extends AppTestBase {
     }
 
     /** A warrant's statistics show the warrant's rows (lj), a CBBC's the CBBC's (li), each worked out from the underlying's
-     *  price, which the detail's related list (its underlying, 00700) brings; a tap on that row opens the underlying. */
+     *  price, which the detail's related list (its underlying, 00700) brings, and from the quote's implied volatility, delta
+     *  and outstanding and the detail's amount issued and last trading day; a tap on that row opens the underlying. */
     @Test
     public void aWarrantsAndACbbcsStatsShowTheirOwnRowsFromTheUnderlyingsPrice() throws java.io.IOException {
         holdQuotesStill(); // the test reads the underlying's price after the app showed it
@@ -73,11 +74,17 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertEquals(null, call.findViewById(R.id.a0y));
         assertTrue(call.findViewById(R.id.a0s) != null); // implied volatility
         assertEquals(app.format.NumberFormatter.formatSignedPercentSuffix(tencent / 400 * 100 - 100, 2), ((TextView) call.findViewById(R.id.a0v)).getText().toString());
+        assertTrue(Double.parseDouble(text(call, R.id.a0s)) > 0);
+        assertEffectiveGearingIsGearingTimesDelta(call, Double.parseDouble(text(call, R.id.a0e)));
+        assertEquals(app.format.NumberFormatter.formatCompactNumber(23500000L), text(call, R.id.a0w)); // outstanding, of 100,000,000 issued
+        assertEquals("23.50%", text(call, R.id.a0x));
+        assertEquals("2027-06-23", text(call, R.id.a2q));
         call.dismiss();
         android.app.Dialog bull = derivativeStats("腾讯丙牛", "56789", "1"); // a bull, call price 345.00
         assertEquals(null, bull.findViewById(R.id.a0s));
         assertEquals("345.000", ((TextView) bull.findViewById(R.id.a1z)).getText().toString());
         assertEquals(app.format.NumberFormatter.formatPercentSuffix(Math.abs(tencent / 345 * 100 - 100), 2), ((TextView) bull.findViewById(R.id.a0y)).getText().toString());
+        assertEffectiveGearingIsGearingTimesDelta(bull, 1); // a bull moves one for one with its underlying
         bull.dismiss();
         StockDetailsFragment detail = (StockDetailsFragment) top();
         detail.dynaView.mRelatedStockList.performItemClick(null, 0, 0);
@@ -90,9 +97,20 @@ public class StockDetailsPagesTest extends AppTestBase {
         com.google.gson.JsonObject data = stockData(name, symbol, "HK", "HKEX");
         data.addProperty("derivative_type", type);
         StockDetailsFragment detail = showDetail(data);
-        assertTrue(waitFor(() -> detail.stock.getRelateStockLastPrice() > 0 && detail.dynaView.mRealStockView.isShown()));
+        assertTrue(waitFor(() -> detail.stock.getRelateStockLastPrice() > 0 && detail.dynaView.mRealStockView.isShown() && detail.stock.getDelta() != 0));
         detail.dynaView.mIndexContainer.performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The statistics' effective gearing (a2l) is not 0 and is the shown gearing (a0i) times delta, within their rounding. */
+    private static void assertEffectiveGearingIsGearingTimesDelta(android.app.Dialog stats, double delta) {
+        double gearing = Double.parseDouble(text(stats, R.id.a0i).replace(",", "")), effective = Double.parseDouble(text(stats, R.id.a2l).replace(",", ""));
+        assertTrue(effective != 0);
+        assertEquals(gearing * delta, effective, 0.01 + 0.0005 * gearing);
     }
 
     @Test
