@@ -44,6 +44,13 @@ public class StockDetailsCapitalTest extends AppTestBase {
         return d.getList().stream().mapToDouble(i -> Double.parseDouble(i.getValue())).average().getAsDouble();
     }
 
+    /** The shown average is the daily values' mean to two decimals (the values are listed to four: their mean can round
+     *  the other way at a half cent). */
+    private static void assertShowsTheMean(View view, ValuationAnalysis.Data d) {
+        String shown = ((TextView) view.findViewById(R.id.bw7)).getText().toString();
+        assertTrue(shown, shown.startsWith("c1k ") && Math.abs(Double.parseDouble(shown.substring(4)) - mean(d)) < 0.0051);
+    }
+
     @Test
     public void valuationChartsTheDailyPeAndOnPbTheDailyPb() {
         StockCapitalFragment capital = openTencentsCapitalTab(false);
@@ -52,12 +59,12 @@ public class StockDetailsCapitalTest extends AppTestBase {
         assertEquals(View.VISIBLE, view.findViewById(R.id.agk).getVisibility());
         ValuationAnalysis.Data pe = capital.valuationAnalysis.getNetProfTTMRatio();
         assertEquals(250, capital.valuationChart.getData().getDataSetByIndex(0).getEntryCount()); // a year of day bars
-        assertEquals("c1k " + String.format("%.2f", mean(pe)), ((TextView) view.findViewById(R.id.bw7)).getText().toString());
+        assertShowsTheMean(view, pe);
         assertEquals("c1l " + String.format("%.2f %.2f", Double.parseDouble(pe.getBottom()), Double.parseDouble(pe.getTop())),
                 ((TextView) view.findViewById(R.id.bw8)).getText().toString());
         view.findViewById(R.id.azx).performClick(); // P/B
         ValuationAnalysis.Data pb = capital.valuationAnalysis.getPBRatio();
-        assertEquals("c1k " + String.format("%.2f", mean(pb)), ((TextView) view.findViewById(R.id.bw7)).getText().toString());
+        assertShowsTheMean(view, pb);
         float last = capital.valuationChart.getData().getDataSetByIndex(0).getEntryForIndex(249).getY();
         assertEquals(Double.parseDouble(pb.getList().get(249).getValue()), last, 1e-3);
     }
