@@ -252,9 +252,7 @@ public class StockDetailsChartsTest extends AppTestBase {
     public void theNowPriceLineTurnedOnInTheChartSettingsIsDrawnOnTheKLine() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
-        // the login's settings load (AccountManager.loadUserSettings, which saves drawCandle last) has answered: answered
-        // after the change below, it would write the old value back
-        assertTrue(waitFor(() -> ((mobi.brisatia.mobile.CoreApplication) activity.getApplication()).getSession().getString("drawCandle", null) != null));
+        awaitUserSettings();
         boolean before = AppSettings.getInstance().showNowPriceLine();
         try {
             detail.chartLayout.performClick();

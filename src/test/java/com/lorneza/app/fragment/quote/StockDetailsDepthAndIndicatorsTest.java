@@ -108,6 +108,7 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
     public void theLineStylePickedInTheKLineMenuDrawsTheClosesAndIsKept() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
+        awaitUserSettings();
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 1));
         boolean before = AppSettings.getInstance().showKlineLineChar();
@@ -183,6 +184,7 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
     public void orderRecordsSwitchedInChartSettingsAreWhatTheKLineDraws() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
+        awaitUserSettings();
         boolean before = AppSettings.getInstance().showDeal();
         try {
             detail.chartLayout.performClick();
@@ -236,6 +238,7 @@ public class StockDetailsDepthAndIndicatorsTest extends AppTestBase {
     public void anMaLineHiddenInItsParameterPageIsNoLongerComputed() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
+        awaitUserSettings();
         try {
             StockIndicatorFragment indicators = indicatorPages(detail);
             indicators.listView.performItemClick(null, 1, 1); // MA

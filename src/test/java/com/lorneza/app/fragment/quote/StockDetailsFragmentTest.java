@@ -283,6 +283,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
     public void chartOptionsOpenChartSettingsWhereTheTickPanelIsSwitchedOff() {
         detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
+        awaitUserSettings();
         detail.chartLayout.performClick();
         android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(com.dlb.app.R.id.axk);

@@ -194,6 +194,7 @@ public class StockDetailsJobsTest extends AppTestBase {
     public void aKLineGapLevelChosenInChartSettingsIsDrawnOnReturn() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
+        awaitUserSettings();
         detail.chartLayout.performClick();
         android.widget.ListView options = shadowOf(activity.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.axk);
@@ -316,6 +317,7 @@ public class StockDetailsJobsTest extends AppTestBase {
     public void aFasterMacdPeriodSetInItsParameterPageIsWhatTheLowerChartComputes() {
         StockDetailsFragment detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         loginDemoUser();
+        awaitUserSettings();
         detail.chartTabLayout.getTabAt(2).view.performClick();
         assertTrue(waitFor(() -> detail.klineChart.getData() != null && detail.klineChart.getData().size() > 30));
         detail.klineChart.clickL.clickSwitch(detail.klineChart, false);
