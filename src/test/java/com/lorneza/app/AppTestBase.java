@@ -96,7 +96,7 @@ public abstract class AppTestBase {
     /** Waits for the login's chart settings load (AccountManager.loadUserSettings, which saves drawCandle last): answered
      *  after a test's own change of a chart setting the server keeps, it would write the old value back. */
     protected void awaitUserSettings() {
-        assertTrue(waitFor(() -> ((mobi.brisatia.mobile.CoreApplication) activity.getApplication()).getSession().getString("drawCandle", null) != null));
+        assertTrue(waitFor(() -> ((CoreApplication) RuntimeEnvironment.getApplication()).getSession().getString("drawCandle", null) != null));
     }
 
     /** A returning user's launch: agrees to the privacy dialog and waits for the quote tab. */
