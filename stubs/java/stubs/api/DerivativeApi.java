@@ -1,7 +1,7 @@
 /*
  * Stand-in HTTP back end: warrants and CBBCs (issue 16) — the derivative rows of the data file, valued
  * against their underlying's moving price: the derivatives list filtered by underlying, type, issuer,
- * maturity and strike range, sorted and paged; the issuers; the underlyings with the most turnover; all of them for the featured page;
+ * maturity, in or out of the money and the drawer's ranges, sorted by any of its columns and paged; the issuers; the underlyings with the most turnover; all of them for the featured page;
  * the rankings by change and turnover, their share of the HK market's turnover today and over the last 20 weekdays, and the
  * CBBCs' street goods of an underlying in call-price bands.
  */
@@ -31,9 +31,9 @@ final class DerivativeApi {
         Store st = s.store;
         s.route("/quotes/stock/derivativeList", r -> {
             List<String[]> rows = new ArrayList<>();
-            for (String[] d : st.derivatives) if (matches(st, d, r)) rows.add(d);
-            String sort = r.p("SortType").isEmpty() ? "Amount" : r.p("SortType");
             long t = st.now();
+            for (String[] d : st.derivatives) if (matches(st, d, r, t)) rows.add(d);
+            String sort = r.p("SortType").isEmpty() ? "Amount" : r.p("SortType");
             Comparator<String[]> by = Comparator.comparingDouble(d -> value(st, d, sort, t));
             rows.sort("ASC".equals(r.p("SortDirect")) ? by : by.reversed());
             int size = r.i("page_size", 20), from = (r.i("page", 1) - 1) * size;
@@ -176,18 +176,24 @@ final class DerivativeApi {
         return out;
     }
 
-    private static boolean matches(Store st, String[] d, Req r) {
+    /** The filter drawer's ranges: the request's field, the row's figure it bounds, and the drawer's unit (its "%" ranges come as fractions). */
+    private static final String[][] RANGES = {{"strike_prc", "StrikePrc", "1"}, {"type_click", "TypeClick", "1"}, {"street_good_spro", "StreetGoodsPro", "100"},
+            {"num_wts", "NumWtS", "1"}, {"pre_mium", "Premium", "100"}, {"imp_volt", "ImpVolt", "1"}, {"delta", "Delta", "1"}, {"from_back_price", "FromBackPrice", "100"},
+            {"effective_lever_age", "EffectiveLeverage", "1"}, {"wnt_ratio", "WntRatio", "1"}, {"leve_rage_ratio", "LeverageRatio", "1"}};
+
+    private static boolean matches(Store st, String[] d, Req r, long t) {
         if (!r.p("symbol").isEmpty() && !(d[UNDERLYING].equals(r.p("symbol")) && (r.p("exchange").isEmpty() || d[UEXCHANGE].equals(r.p("exchange"))))) return false;
         if (!r.p("cp").isEmpty() && !d[TYPE].equalsIgnoreCase(r.p("cp"))) return false;
         if (!r.p("issuer").isEmpty() && !d[ISSUER].equals(r.p("issuer"))) return false;
         long months = ChronoUnit.MONTHS.between(LocalDate.parse(st.today()), LocalDate.parse(d[EXPIRY]));
         if (!r.p("end_date_gt").isEmpty() && months < r.i("end_date_gt", 0)) return false;
         if (!r.p("end_date_lt").isEmpty() && months >= r.i("end_date_lt", Integer.MAX_VALUE)) return false;
-        if (!(r.p("prot_prc_gt") + r.p("prot_prc_lt")).isEmpty() && (d[CALL_PRICE].isEmpty()
+        if (!(r.p("prot_prc_gt") + r.p("prot_prc_lt") + r.p("from_back_price_gt") + r.p("from_back_price_lt")).isEmpty() && (d[CALL_PRICE].isEmpty()
                 || !within(Double.parseDouble(d[CALL_PRICE]), r.p("prot_prc_gt"), r.p("prot_prc_lt")))) return false;
-        return within(Double.parseDouble(d[STRIKE]), r.p("strike_prc_gt"), r.p("strike_prc_lt"))
-                && within(value(st, d, "EffectiveLeverage", st.now()), r.p("effective_lever_age_gt"), r.p("effective_lever_age_lt"))
-                && within(value(st, d, "Premium", st.now()), r.p("pre_mium_gt"), r.p("pre_mium_lt"));
+        if (!r.p("price_with_in_price").isEmpty() && "IN".equals(r.p("price_with_in_price")) != value(st, d, "PriceWithinPrice", t) > 0) return false;
+        for (String[] range : RANGES)
+            if (!within(value(st, d, range[1], t) / Double.parseDouble(range[2]), r.p(range[0] + "_gt"), r.p(range[0] + "_lt"))) return false;
+        return true;
     }
 
     private static boolean within(double v, String min, String max) {
@@ -216,6 +222,26 @@ final class DerivativeApi {
                 return s / (p * ratio);
             case "StrikePrc":
                 return k;
+            case "TypeClick": // the break-even price
+                return up ? k + p * ratio : k - p * ratio;
+            case "PriceWithinPrice":
+                return (up ? s - k : k - s) / k * 100;
+            case "ImpVolt":
+                return greeks(st, d, t)[0];
+            case "Delta":
+                return greeks(st, d, t)[1];
+            case "NumWtS":
+                return Double.parseDouble(d[OUTSTANDING]);
+            case "StreetGoodsPro":
+                return Double.parseDouble(d[OUTSTANDING]) / Double.parseDouble(d[ISSUED]) * 100;
+            case "WntRatio":
+                return ratio;
+            case "PRotPrc":
+                return d[CALL_PRICE].isEmpty() ? 0 : Double.parseDouble(d[CALL_PRICE]);
+            case "ExpirDate":
+                return LocalDate.parse(d[EXPIRY]).toEpochDay();
+            case "UpDownValue":
+                return p - close;
             case "LastPrice":
                 return p;
             case "Volume":
@@ -270,16 +296,14 @@ final class DerivativeApi {
 
     /** A list row of the derivative at time t, its change (UpDown) a fraction times unit (100: in percent). */
     private static Map<String, Object> json(Store st, String[] d, int unit, long t) {
-        double s = underlying(st, d, t), k = Double.parseDouble(d[STRIKE]);
         double[] greeks = greeks(st, d, t);
-        boolean up = d[TYPE].equals("Call") || d[TYPE].equals("Bull");
         return obj("id", d[SYMBOL], "symbol", d[SYMBOL], "exchange", "HKEX", "market", "HK", "name", d[NAME], "derivative_type", d[TYPE].equals("Call") || d[TYPE].equals("Put") ? "2" : "1", // a warrant 2, a CBBC 1
                 "is_etf", "0", "is_ipo", "0", "is_stock_index", "0", "future_type", "0", "search_key", d[SYMBOL] + ".HKEX",
-                "extra_quote", obj("LastPrice", String.format("%.3f", priceAt(st, d, t)), "StrikePrc", d[STRIKE], "ExpirDate", d[EXPIRY], "TypeClick", d[TYPE],
+                "extra_quote", obj("LastPrice", String.format("%.3f", priceAt(st, d, t)), "StrikePrc", d[STRIKE], "ExpirDate", d[EXPIRY], "TypeClick", String.format("%.3f", value(st, d, "TypeClick", t)),
                         "Premium", TradeApi.money(value(st, d, "Premium", t)), "EffectiveLeverage", TradeApi.money(value(st, d, "EffectiveLeverage", t)),
                         "LeverageRatio", TradeApi.money(value(st, d, "LeverageRatio", t)), "WntRatio", d[RATIO], "PRotPrc", d[CALL_PRICE],
-                        "FromBackPrice", TradeApi.money(value(st, d, "FromBackPrice", t)), "PriceWithinPrice", TradeApi.money((up ? s - k : k - s) / k * 100),
-                        "NumWtS", d[OUTSTANDING], "StreetGoodsPro", TradeApi.money(Double.parseDouble(d[OUTSTANDING]) / Double.parseDouble(d[ISSUED]) * 100),
+                        "FromBackPrice", TradeApi.money(value(st, d, "FromBackPrice", t)), "PriceWithinPrice", TradeApi.money(value(st, d, "PriceWithinPrice", t)),
+                        "NumWtS", d[OUTSTANDING], "StreetGoodsPro", TradeApi.money(value(st, d, "StreetGoodsPro", t)),
                         "ImpVolt", String.valueOf(greeks[0]), "Delta", String.valueOf(greeks[1]),
                         "Volume", d[VOLUME], "Amount", TradeApi.money(value(st, d, "Amount", t)), "UpDown", String.valueOf(value(st, d, "UPDOWN", t) * unit), "UpDownValue", TradeApi.money(priceAt(st, d, t) - Double.parseDouble(d[PRICE]))));
     }
