@@ -279,7 +279,8 @@ public final class QuoteMarket {
     }
 
     /** The quote of the trading from start (the trading day's, or an extended session's) up to t, within a day of start
-     *  (a US listing's pre-market before the open is not its previous day's). */
+     *  (a US listing's pre-market before the open is not its previous day's); a sector's carries its constituents' rising,
+     *  falling and flat counts at t (Z, D, P). */
     public DynaOuterClass.Dyna dyna(Instrument i, long start, long t) {
         double last = price(i, t);
         double[] day = traded(i, start, Math.min(t, start + DAY - 1));
@@ -299,6 +300,15 @@ public final class QuoteMarket {
         if (i.underlying != null) {
             double[] greeks = greeks(i, t);
             b.setNumWtS(i.outstanding).setImpVolt(greeks[0]).setDelta(greeks[1]);
+        }
+        if (!i.members.isEmpty()) { // a sector's constituents up, down and flat at t
+            int up = 0, down = 0;
+            for (Instrument c : i.members) {
+                double move = price(c, t) - c.preClose;
+                if (move > 0) up++;
+                else if (move < 0) down++;
+            }
+            b.setZ(up).setD(down).setP(i.members.size() - up - down);
         }
         return b.build();
     }

@@ -61,6 +61,35 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Each header's stats grid holds its own kind's fields (issue 75): a stock's no sector's rising and falling counts
+     *  (a1t, a2j) and no futures' settlement or open interest (a1q, a1f); its board, the HK tech sector, its rising and
+     *  falling counts, those of its constituents at that moment (they read 0 before). */
+    @Test
+    public void aStocksHeaderHasNoOtherKindsFieldsAndItsSectorsCountsItsConstituents() throws java.io.IOException {
+        holdQuotesStill(); // the test reads the constituents' prices after the app showed the counts
+        stubs.quote.QuoteMarket quotes = stubs.quote.QuoteMarket.load(stubs.quote.QuoteMarket.dataFile());
+        long now = (System.currentTimeMillis() + stubs.quote.QuoteServer.clockOffsetMillis) / 1000;
+        int up = 0, down = 0;
+        for (stubs.quote.QuoteMarket.Instrument member : quotes.sectors.get("HKSECTOR.tech").members) {
+            double move = quotes.price(member, now) - member.preClose;
+            if (move > 0) up++;
+            else if (move < 0) down++;
+        }
+        openQuoteTab();
+        loginDemoUser();
+        StockDetailsFragment tencent = showDetail("TENCENT", "00700", "HK", "HKEX");
+        assertTrue(waitFor(() -> tencent.dynaView.quoteBoard != null));
+        for (int id : new int[]{R.id.a1t, R.id.a2j, R.id.a1q, R.id.a1f}) assertEquals(null, tencent.dynaView.findViewById(id));
+        tencent.dynaView.mQuoteLayout.performClick(); // its board: HK tech (00700, 09988)
+        assertTrue(waitFor(() -> top() instanceof StockDetailsFragment && top() != tencent && top().isResumed()));
+        StockDetailsFragment tech = (StockDetailsFragment) top();
+        assertTrue(tech.stock.isPlate() && "tech".equals(tech.stock.getSymbol()));
+        String rising = activity.getString(R.string.axp, String.valueOf(up)), falling = activity.getString(R.string.axp, String.valueOf(down));
+        assertTrue(waitFor(() -> tech.stock.getLastPrice() > 0 && rising.equals(tech.dynaView.shangzhang.getText().toString())
+                && falling.equals(tech.dynaView.xiadie.getText().toString())));
+        assertEquals(null, tech.dynaView.findViewById(R.id.a1q));
+    }
+
     /** A warrant's statistics show the warrant's rows (lj), a CBBC's the CBBC's (li), each worked out from the underlying's
      *  price, which the detail's related list (its underlying, 00700) brings, and from the quote's implied volatility, delta
      *  and outstanding and the detail's amount issued and last trading day; a tap on that row opens the underlying. */
