@@ -827,9 +827,10 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
     public final void updateList(DerivativeListWrapper wrapperList) {
         List<DerivativeWrapper> list = wrapperList.getList();
         if (ListUtils.isEmpty(list)) {
-            // An empty result on page 1 shows the empty prompt. On a later page it only means
-            // paging ran out, so the rows already loaded stay visible.
+            // An empty result on page 1 shows the empty prompt in place of the earlier rows. On a
+            // later page it only means paging ran out, so the rows already loaded stay visible.
             if (pageNo == 1) {
+                mDerivativeAdapter.clear();
                 mPromptView.showPrompt(R.string.a0e);
             } else {
                 mPromptView.showContent();

@@ -101,6 +101,7 @@ public class DerivativeFragmentTest extends ScreenTestBase {
 
     @Test
     public void theIssuerAndAStrikeRangeNarrowTheWarrantsOfAnUnderlying() {
+        holdQuotesStill(); // the ranges are taken from the rows' figures before the drawer sends them
         DerivativeListFragment list = openTencentWarrants(openCentre());
         assertTrue(String.valueOf(list.mPublisherList), waitFor(() -> list.mPublisherList.size() == 4));
 
@@ -113,6 +114,7 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         PopupWindow issuers = Shadows.shadowOf(list.getActivity().getApplication()).getLatestPopupWindow();
         ((ListView) issuers.getContentView().findViewById(R.id.axk)).performItemClick(null, 1, 1);
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 2));
+        List<DerivativeWrapper> sg = new ArrayList<>(list.mDerivativeAdapter.getItems());
 
         // strike price from 345 in the filter drawer: only the call struck at 400
         drawer.filter1.setText("345");
@@ -120,6 +122,82 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 1));
         assertEquals("12345", list.mDerivativeAdapter.getItems().get(0).getSymbol());
         assertEquals(1, list.mConditionAdapter.getItemCount());
+
+        // implied volatility (in percent, as the row shows it) from 0 to below the call's: the bull contract, which has none
+        long vol = Math.round(Double.parseDouble(quote(sg, "12345").getImpVolt())) - 1;
+        drawer.filter1.setText("");
+        drawer.filter11.setText("0");
+        drawer.filter12.setText(String.valueOf(vol));
+        drawer.tvConfirm.performClick();
+        assertListsJustThoseWithin(list, sg, DerivativeWrapper.ExtraQuote::getImpVolt, 0, vol);
+
+        // a premium range in whole percents around the call's (the drawer sends it as fractions)
+        long premium = Math.round(Double.parseDouble(quote(sg, "12345").getPremium()));
+        drawer.filter11.setText("");
+        drawer.filter12.setText("");
+        drawer.filter9.setText(String.valueOf(premium - 1));
+        drawer.filter10.setText(String.valueOf(premium + 1));
+        drawer.tvConfirm.performClick();
+        assertListsJustThoseWithin(list, sg, DerivativeWrapper.ExtraQuote::getPremium, premium - 1, premium + 1);
+    }
+
+    /** The premium cell sorts the rows by their premium, descending, and a second tap ascending, its arrow showing which. */
+    @Test
+    public void aHeaderCellSortsTheWarrantsByItsColumn() {
+        holdQuotesStill(); // the order is worked out from the premiums the rows showed before
+        DerivativeListFragment list = openTencentWarrants(openCentre());
+        List<DerivativeWrapper> rows = new ArrayList<>(list.mDerivativeAdapter.getItems());
+        rows.sort(java.util.Comparator.comparingDouble(w -> -Double.parseDouble(w.getExtra_quote().getPremium())));
+        List<String> descending = symbols(rows);
+        android.widget.TextView change = list.getView().findViewById(R.id.bgr), cell = list.getView().findViewById(R.id.bgp);
+        assertEquals(1, change.getCompoundDrawables()[2].getLevel()); // the default order, by change, descending
+        long tapped = System.currentTimeMillis();
+        cell.performClick();
+        assertTrue(waitFor(() -> list.mPromptView.getVisibility() == android.view.View.GONE && symbols(list.mDerivativeAdapter.getItems()).equals(descending)));
+        assertEquals(1, cell.getCompoundDrawables()[2].getLevel());
+        waitFor(() -> System.currentTimeMillis() - tapped > 2100); // the cell ignores a tap within 2000 ms of its last
+        cell.performClick();
+        Collections.reverse(descending);
+        assertTrue(waitFor(() -> symbols(list.mDerivativeAdapter.getItems()).equals(descending)));
+        assertEquals(2, cell.getCompoundDrawables()[2].getLevel());
+    }
+
+    /** A type none of Tencent's warrants has (bear): the empty prompt, and none of the earlier rows under it. */
+    @Test
+    public void aFilterMatchingNothingShowsThePromptAndNoRow() {
+        DerivativeListFragment list = openTencentWarrants(openCentre());
+        list.mTypeFilterView.performClick();
+        PopupWindow types = Shadows.shadowOf(list.getActivity().getApplication()).getLatestPopupWindow();
+        ((ListView) types.getContentView().findViewById(R.id.axk)).performItemClick(null, 4, 4);
+        assertTrue(waitFor(() -> list.mPromptView.getVisibility() == android.view.View.VISIBLE && list.mDerivativeAdapter.getItemCount() == 0));
+        idle(500);
+        RecyclerView rows = list.getView().findViewById(R.id.b0n);
+        for (int i = 0; i < rows.getChildCount(); i++) assertEquals(null, rows.getChildAt(i).findViewById(R.id.an6));
+    }
+
+    /** Waits until the list holds just those of the rows whose figure lies in [min, max]: some, and fewer than all. */
+    private void assertListsJustThoseWithin(DerivativeListFragment list, List<DerivativeWrapper> rows,
+                                            java.util.function.Function<DerivativeWrapper.ExtraQuote, String> figure, double min, double max) {
+        List<String> inside = new ArrayList<>();
+        for (DerivativeWrapper w : rows) {
+            double v = Double.parseDouble(figure.apply(w.getExtra_quote()));
+            if (v >= min && v <= max) inside.add(w.getSymbol());
+        }
+        assertTrue(inside.toString(), !inside.isEmpty() && inside.size() < rows.size());
+        boolean listed = waitFor(() -> list.mPromptView.getVisibility() == android.view.View.GONE // answered: loading shows the prompt
+                && symbols(list.mDerivativeAdapter.getItems()).equals(inside));
+        assertTrue(inside + " " + symbols(list.mDerivativeAdapter.getItems()), listed);
+    }
+
+    private static DerivativeWrapper.ExtraQuote quote(List<DerivativeWrapper> rows, String symbol) {
+        for (DerivativeWrapper w : rows) if (w.getSymbol().equals(symbol)) return w.getExtra_quote();
+        throw new AssertionError(symbol);
+    }
+
+    private static List<String> symbols(List<DerivativeWrapper> rows) {
+        List<String> symbols = new ArrayList<>();
+        for (DerivativeWrapper w : rows) symbols.add(w.getSymbol());
+        return symbols;
     }
 
     /** The centre's first hot underlying, Tencent, opens the list of its three warrants. */
