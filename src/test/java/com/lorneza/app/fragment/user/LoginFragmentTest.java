@@ -261,7 +261,8 @@ public class LoginFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> other.get() instanceof UserWrapper));
         manager.loadAccountList(); // answers 1002
         assertTrue(waitFor(() -> top() instanceof LoginBySMSQuickFragment));
-        assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+        // shown, though a background request of the ended session may answer 1001 after it and toast z9 on top
+        assertTrue(ShadowToast.showedToast("您的账号已在其他设备登录"));
         assertFalse(manager.isLoggedIn());
     }
 
