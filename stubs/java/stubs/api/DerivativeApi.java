@@ -192,7 +192,7 @@ final class DerivativeApi {
                 || !within(Double.parseDouble(d[CALL_PRICE]), r.p("prot_prc_gt"), r.p("prot_prc_lt")))) return false;
         if (!r.p("price_with_in_price").isEmpty() && "IN".equals(r.p("price_with_in_price")) != value(st, d, "PriceWithinPrice", t) > 0) return false;
         for (String[] range : RANGES)
-            if (!within(value(st, d, range[1], t) / Double.parseDouble(range[2]), r.p(range[0] + "_gt"), r.p(range[0] + "_lt"))) return false;
+            if (!(r.p(range[0] + "_gt") + r.p(range[0] + "_lt")).isEmpty() && !within(value(st, d, range[1], t) / Double.parseDouble(range[2]), r.p(range[0] + "_gt"), r.p(range[0] + "_lt"))) return false;
         return true;
     }
 
@@ -305,6 +305,6 @@ final class DerivativeApi {
                         "FromBackPrice", TradeApi.money(value(st, d, "FromBackPrice", t)), "PriceWithinPrice", TradeApi.money(value(st, d, "PriceWithinPrice", t)),
                         "NumWtS", d[OUTSTANDING], "StreetGoodsPro", TradeApi.money(value(st, d, "StreetGoodsPro", t)),
                         "ImpVolt", String.valueOf(greeks[0]), "Delta", String.valueOf(greeks[1]),
-                        "Volume", d[VOLUME], "Amount", TradeApi.money(value(st, d, "Amount", t)), "UpDown", String.valueOf(value(st, d, "UPDOWN", t) * unit), "UpDownValue", TradeApi.money(priceAt(st, d, t) - Double.parseDouble(d[PRICE]))));
+                        "Volume", d[VOLUME], "Amount", TradeApi.money(value(st, d, "Amount", t)), "UpDown", String.valueOf(value(st, d, "UPDOWN", t) * unit), "UpDownValue", TradeApi.money(value(st, d, "UpDownValue", t))));
     }
 }
