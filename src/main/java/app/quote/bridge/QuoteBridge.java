@@ -372,9 +372,11 @@ public class QuoteBridge {
      */
     public void disconnect() {
         AppLogger.info("QuoteBridge", "disconnecting");
-        // Clears all bindings without notifying subscribers; registered subscribers keep their
-        // line listeners.
-        subscribers.clear();
+        // Clears all bindings under the array's lock, as its other changes take it, without
+        // notifying subscribers; registered subscribers keep their line listeners.
+        synchronized (subscribers) {
+            subscribers.clear();
+        }
         for (int i = 0; i < lines.size(); i++) {
             QuoteConnector ql = lines.valueAt(i);
             if (ql != null) {

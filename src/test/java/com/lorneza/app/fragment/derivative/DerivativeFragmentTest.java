@@ -50,6 +50,21 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         idle(500);
         android.view.View first = ((RecyclerView) list.getView().findViewById(R.id.b0n)).getChildAt(0);
         assertTrue(first.getHeight() > 0 && first.getGlobalVisibleRect(new android.graphics.Rect()));
+        // a tap on the underlying's quote opens its detail
+        list.getView().findViewById(R.id.a9n).performClick();
+        assertTrue(waitFor(() -> top() instanceof com.lorneza.app.fragment.quote.StockDetailsFragment
+                && "00700".equals(top().getArguments().<com.lorneza.app.stock.model.Stock>getParcelable("stock").getSymbol())));
+    }
+
+    /** The clear-stock x empties the underlying: its block (name, last, change, rate) hides and every warrant is listed. */
+    @Test
+    public void clearingTheUnderlyingHidesItsQuoteAndListsEveryWarrant() {
+        DerivativeListFragment list = openTencentWarrants(openCentre());
+        android.view.View name = list.getView().findViewById(R.id.bg8), last = list.getView().findViewById(R.id.bg9);
+        assertTrue(name.isShown() && last.isShown());
+        list.mClearStock.performClick();
+        assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 5));
+        assertTrue(!name.isShown() && !last.isShown() && list.mStockSymbolTv.isShown());
     }
 
     /** The centre's page scrolls in its refresh layout: the hot underlyings' first row is on screen, the share chart keeps its size. */
@@ -155,6 +170,8 @@ public class DerivativeFragmentTest extends ScreenTestBase {
         cell.performClick();
         assertTrue(waitFor(() -> list.mPromptView.getVisibility() == android.view.View.GONE && symbols(list.mDerivativeAdapter.getItems()).equals(descending)));
         assertEquals(1, cell.getCompoundDrawables()[2].getLevel());
+        // the label stands at the arrow, at the end of its own column
+        assertTrue(cell.getLayout().getLineRight(0) >= cell.getLayout().getWidth() - 1);
         waitFor(() -> System.currentTimeMillis() - tapped > 2100); // the cell ignores a tap within 2000 ms of its last
         cell.performClick();
         Collections.reverse(descending);
