@@ -26,7 +26,9 @@ public class FollowingFragmentTest extends AppTestBase {
         FollowingFragment following = openFollowingTab();
         assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingMainFragment));
         FollowingMainFragment main = (FollowingMainFragment) following.tabPageManager.getCurrentTab();
-        assertTrue(waitFor(() -> main.adapter != null && main.recyclerView.getHeight() > 0 && main.recyclerView.getChildCount() > 0));
+        // the first article's row, not just the loading footer that shows before the answer
+        assertTrue(waitFor(() -> main.adapter != null && main.adapter.getItemCount() > 0 && main.recyclerView.getHeight() > 0
+                && main.recyclerView.findViewHolderForAdapterPosition(0) != null));
         return main;
     }
 
