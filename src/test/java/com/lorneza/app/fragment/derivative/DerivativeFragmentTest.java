@@ -60,11 +60,10 @@ public class DerivativeFragmentTest extends ScreenTestBase {
     @Test
     public void clearingTheUnderlyingHidesItsQuoteAndListsEveryWarrant() {
         DerivativeListFragment list = openTencentWarrants(openCentre());
-        android.view.View name = list.getView().findViewById(R.id.bg8), last = list.getView().findViewById(R.id.bg9);
-        assertTrue(name.isShown() && last.isShown());
+        assertTrue(list.mStockName.isShown() && list.mLastTv.isShown());
         list.mClearStock.performClick();
         assertTrue(waitFor(() -> list.mDerivativeAdapter.getItemCount() == 5));
-        assertTrue(!name.isShown() && !last.isShown() && list.mStockSymbolTv.isShown());
+        assertTrue(!list.mStockName.isShown() && !list.mLastTv.isShown() && list.mStockSymbolTv.isShown());
     }
 
     /** The centre's page scrolls in its refresh layout: the hot underlyings' first row is on screen, the share chart keeps its size. */
