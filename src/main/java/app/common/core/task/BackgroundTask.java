@@ -2,6 +2,7 @@ package app.common.core.task;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,7 @@ public class BackgroundTask {
 
         @Override
         public void run() {
+            boolean posted = false;
             try {
                 if (cancelled) {
                     return;
@@ -90,8 +92,12 @@ public class BackgroundTask {
                         finish(Job.this);
                     }
                 });
+                posted = true;
+            } catch (RuntimeException e) {
+                Log.e("BackgroundTask", tag + " failed", e);
+                throw e;
             } finally {
-                if (work != null || cancelled) {
+                if (!posted) {
                     finish(this);
                 }
             }
