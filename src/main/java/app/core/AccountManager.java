@@ -317,13 +317,14 @@ public class AccountManager {
                 // This key has three parts (suid, broker key, postfix), while saveTradeToken
                 // writes a four-part key (suid, broker, uid, postfix), so the lookup only matches
                 // when the stored formats line up.
+                User brokerUser = (User) app.getSession().getSerializable(key);
                 key = String.format("%s_%s_%s", userSuid, key, "TRADE_ACCOUNT");
                 Log.d("TradeTokenOperation_Logout", key + " is doing trade account logout.");
-                if (!TextUtils.isEmpty(app.getSession().getString(key, null))) {
-                    // The removed key is built from the current user's broker and trade account,
-                    // not from the broker key being looped over, so each matching entry removes
-                    // the same current-account token.
-                    String accountKey = generateTradeFlagKey("TRADE_TOKEN");
+                String tradeAccount = app.getSession().getString(key, null);
+                if (!TextUtils.isEmpty(tradeAccount) && brokerUser != null) {
+                    // The removed key is built from the looped broker and its stored trade
+                    // account, in the layout saveTradeToken writes the token with.
+                    String accountKey = String.format("%s_%s_%s_%s", userSuid, brokerUser.getBroker(), tradeAccount, "TRADE_TOKEN");
                     app.getSession().remove(accountKey);
                     Log.d("TradeTokenOperation_Logout", accountKey + " is doing trade token logout.");
                 }
@@ -363,9 +364,8 @@ public class AccountManager {
             auth.setUid(uid);
             auth.setToken(token);
         }
-        // Persists the current user's ids, not the uid and token just passed in. user must be
-        // non-null here.
-        saveUserToken(getAccount(), user.getSuid(), user.getUid(), user.getToken());
+        // Persists the uid and token just passed in; with no user the stored SUID is kept.
+        saveUserToken(getAccount(), user != null ? user.getSuid() : null, uid, token);
     }
 
     public String getBroker() {
@@ -645,6 +645,9 @@ public class AccountManager {
         // getAccountList returns an empty AccountListInfo when nothing is loaded, so its list may
         // be null there. Only the first entry for the broker is checked.
         List<AccountListInfo.AccountListsBean> account_lists = getAccountList().getAccount_lists();
+        if (account_lists == null) {
+            return false;
+        }
         for (int i = 0; i < account_lists.size(); i++) {
             AccountListInfo.AccountListsBean item = account_lists.get(i);
             if (TextUtils.equals(item.getBroker(), broker)) {

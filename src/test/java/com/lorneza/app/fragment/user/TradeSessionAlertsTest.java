@@ -1,15 +1,21 @@
 package com.lorneza.app.fragment.user;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dlb.app.R;
 import com.lorneza.app.StandInServers;
+import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.fragment.trade.TradeChangePasswordFragment;
 import com.lorneza.app.fragment.trade.TradeTestBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -17,7 +23,7 @@ import java.util.Base64;
 
 import app.core.AccountManager;
 
-/** The trade session's server answers 1102 (trade login on another phone) and 1107 (trade password reset) reach MainActivity's alerts. */
+/** The trade session's server answers 1102 (trade login on another phone) and 1107 (trade password reset) reach MainActivity's alerts; a logout ends it. */
 public class TradeSessionAlertsTest extends TradeTestBase {
 
     /** A call of this user to the API stand-in from another phone (its own Device-Id); returns the answer. */
@@ -71,5 +77,20 @@ public class TradeSessionAlertsTest extends TradeTestBase {
         nextTradeAction(); // the trade login ended with the change: the new password opens it again
         enterTradePassword(TRADE_PASSWORD);
         assertTrue(waitFor(() -> AccountManager.get(activity).isTradeLoggedIn()));
+    }
+
+    /** Logged out while the fund account is the current one, the Hong Kong account's trade login ends too. */
+    @Test
+    public void aLogoutOnTheFundAccountEndsTheHongKongTradeLogin() {
+        tradeLogin();
+        ((TradeFragment) top()).titleView.performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk))
+                .performItemClick(null, 1, 1); // the fund account
+        AccountManager manager = AccountManager.get(activity);
+        assertEquals("FDSzFund", manager.getUser().getBroker());
+        manager.logout();
+        loginDemoUser();
+        assertEquals("FDHongKong", manager.getUser().getBroker());
+        assertFalse(manager.isTradeLoggedIn());
     }
 }
