@@ -51,7 +51,6 @@ public final class AppAgent {
         } catch (PackageManager.NameNotFoundException ignored) {
             // no version to add
         }
-        String channel = getChannel(context);
-        return " " + (channel == null ? "app" : channel) + "/" + version;
+        return " app/" + version;
     }
 }
