@@ -81,9 +81,15 @@ public class AppLogger {
         // 获取调用者信息
         Throwable throwable = new Throwable();
         StackTraceElement[] stackTrace = throwable.getStackTrace();
-        // Frame 0 is log and frame 1 is its immediate caller. Through the wrappers, frame 2 is the
-        // real caller. When log is called directly, frame 2 is the caller's caller instead.
-        StackTraceElement stackTraceElement = stackTrace[2];
+        // Frame 0 is log and frame 1 is its immediate caller. Through the wrappers, the first frame
+        // from 2 on that is outside this class is the real caller. When log is called directly,
+        // frame 2 is the caller's caller instead.
+        int frameIndex = 2;
+        while (frameIndex < stackTrace.length - 1
+                && AppLogger.class.getName().equals(stackTrace[frameIndex].getClassName())) {
+            frameIndex++;
+        }
+        StackTraceElement stackTraceElement = stackTrace[frameIndex];
         String className = stackTraceElement.getClassName();
         String fileName = stackTraceElement.getFileName();
         String methodName = stackTraceElement.getMethodName();
