@@ -52,7 +52,7 @@ public class DealUtils {
 
                 //定义K线时间
                 Calendar kDate = Calendar.getInstance();
-                // Sunday as first day of week decides the WEEK_OF_YEAR used by the weekly match.
+                // Sunday as first day of week decides the week used by the weekly match.
                 kDate.setFirstDayOfWeek(Calendar.SUNDAY);
                 // Bar time is in seconds. It is widened to long before the multiply so large
                 // second values do not overflow int.
@@ -67,7 +67,7 @@ public class DealUtils {
                         kLineData.getDeals().add(deal);
                     }
                 } else if (index == 11) {    //如果是按照周线
-                    if (kDate.get(Calendar.WEEK_OF_YEAR) == cDate.get(Calendar.WEEK_OF_YEAR) && kDate.get(Calendar.YEAR) == cDate.get(Calendar.YEAR)) {
+                    if (sameWeek(kDate, cDate)) {
                         kLineData.getDeals().add(deal);
                     }
                 } else if (index == 12) {    //如果是按照月线
@@ -99,9 +99,9 @@ public class DealUtils {
                         }
                     } else {    //第一条数据
                         // The first bar has no predecessor, so it takes deals from the same
-                        // calendar day that lie strictly after its time.
+                        // calendar day that lie strictly before its time.
                         if (kDate.get(Calendar.DAY_OF_YEAR) == cDate.get(Calendar.DAY_OF_YEAR) && kDate.get(Calendar.YEAR) == cDate.get(Calendar.YEAR)) {
-                            if (kDate.before(cDate)) {
+                            if (kDate.after(cDate)) {
                                 kLineData.getDeals().add(deal);
                             }
                         }
@@ -113,6 +113,15 @@ public class DealUtils {
             deals_copy.removeAll(kLineData.getDeals());
             setDealsType(kLineData.getDeals());
         }
+    }
+
+    static boolean sameWeek(Calendar a, Calendar b) {
+        Calendar aStart = (Calendar) a.clone();
+        aStart.add(Calendar.DAY_OF_MONTH, -((aStart.get(Calendar.DAY_OF_WEEK) - aStart.getFirstDayOfWeek() + 7) % 7));
+        Calendar bStart = (Calendar) b.clone();
+        bStart.add(Calendar.DAY_OF_MONTH, -((bStart.get(Calendar.DAY_OF_WEEK) - bStart.getFirstDayOfWeek() + 7) % 7));
+        return aStart.get(Calendar.YEAR) == bStart.get(Calendar.YEAR)
+                && aStart.get(Calendar.DAY_OF_YEAR) == bStart.get(Calendar.DAY_OF_YEAR);
     }
 
     /***
