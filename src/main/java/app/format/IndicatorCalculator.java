@@ -264,7 +264,7 @@ public class IndicatorCalculator {
             // 计算K值 k=（2.0/3.0）*k+（1.0/3.0）*rsv;
             k = ((double) alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKdj().getK())) + ((double) (1.0 / (double) m1) * RSV);
             // 计算D值
-            d = ((double) (m2 - 1) * 1 / (double) m2) * (i <= n - 1 ? 50 : list.get(i - 1).getKdj().getD()) + ((double) (1.0 / (double) m1) * k);
+            d = ((double) (m2 - 1) * 1 / (double) m2) * (i <= n - 1 ? 50 : list.get(i - 1).getKdj().getD()) + ((double) (1.0 / (double) m2) * k);
 
             // J = 3K - 2D. For example, K 60 and D 50 give J 80, so J can leave the 0–100 range.
             j = 3 * k - 2 * d;
@@ -457,7 +457,7 @@ public class IndicatorCalculator {
             // 计算K值 k=（2.0/3.0）*k+（1.0/3.0）*rsv;
             k = ((double) alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKdj().getK())) + ((double) (1.0 / (double) m1) * RSV);
             // 计算D值
-            d = ((double) (m2 - 1) * 1 / (double) m2) * (i <= n - 1 ? 50 : list.get(i - 1).getKdj().getD()) + ((double) (1.0 / (double) m1) * k);
+            d = ((double) (m2 - 1) * 1 / (double) m2) * (i <= n - 1 ? 50 : list.get(i - 1).getKdj().getD()) + ((double) (1.0 / (double) m2) * k);
 
             j = 3 * k - 2 * d;
 
@@ -549,13 +549,13 @@ public class IndicatorCalculator {
         for (int i = 0; i < list.size(); i++) {
             double temp1 = list.get(i).getClose();
             // 算k日中最高和最低
-            double low = minLowPrice(i >= day1 ? list.subList(i - day1, i + 1) : list.subList(0, i + 1));
-            double high = maxHighPrice(i >= day1 ? list.subList(i - day1, i + 1) : list.subList(0, i + 1));
+            double low = minLowPrice(i >= day1 - 1 ? list.subList(i - (day1 - 1), i + 1) : list.subList(0, i + 1));
+            double high = maxHighPrice(i >= day1 - 1 ? list.subList(i - (day1 - 1), i + 1) : list.subList(0, i + 1));
             // 公式
             wr1 = (high - temp1) / (high - low == 0 ? 1 : high - low) * 100;
             double temp2 = list.get(i).getClose();
-            double low2 = minLowPrice(i >= day2 ? list.subList(i - day2, i + 1) : list.subList(0, i + 1));
-            double high2 = maxHighPrice(i >= day2 ? list.subList(i - day2, i + 1) : list.subList(0, i + 1));
+            double low2 = minLowPrice(i >= day2 - 1 ? list.subList(i - (day2 - 1), i + 1) : list.subList(0, i + 1));
+            double high2 = maxHighPrice(i >= day2 - 1 ? list.subList(i - (day2 - 1), i + 1) : list.subList(0, i + 1));
             wr2 = (high2 - temp2) / (high2 - low2 == 0 ? 1 : high2 - low2) * 100;
 
             list.get(i).setWr(new WR(wr1, wr2));
@@ -689,7 +689,7 @@ public class IndicatorCalculator {
                         MDI = dmd_sum * 100 / tr_sum;
                     }
 
-                    double cx = Math.abs(MDI - PDI) / (PDI + MDI) * 100;
+                    double cx = (PDI + MDI) == 0 ? 0 : Math.abs(MDI - PDI) / (PDI + MDI) * 100;
                     dx.add(cx);
                     if (i >= n + m - 1) {
                         double adx_sum = 0;
@@ -928,7 +928,7 @@ public class IndicatorCalculator {
                 dif = dma - ama;
 
                 dif_sum += dif;
-                if (i >= (short_days - 1) + (long_days - 1)) {
+                if (i >= (long_days - 1) + (day - 1)) {
                     difma = dif_sum / (double) day;
                     // This subtracts the dif already stored on an earlier bar, so bars are written
                     // in order.
@@ -1165,7 +1165,7 @@ public class IndicatorCalculator {
                     arDown -= list.get((i - (period - 1))).getOpen() - list.get((i - (period - 1))).getLowPrice();
 
                     // 第一个总和则开始结算 BR
-                    if (i >= 26) {
+                    if (i >= period) {
                         // A zero down sum keeps the previous BR.
                         if (Math.abs(down_sum) != 0) {
                             br = up_sum / down_sum * 100;
@@ -1252,28 +1252,28 @@ public class IndicatorCalculator {
                         }
                         mid1 /= ((double) m1);
                         // 减去前m1的天数，保留第x天数
-                        m1_sum -= list.get(i - m1 + x - 1).getCr().getCr();
+                        m1_sum -= list.get(i - (m1 + x - 1)).getCr().getCr();
                         // 计算m2日均
                         int y = (int) (m2 * 1 / 2.5 + 1);
                         if (i >= n + m2 + y - 1) {
                             mid2 = (m2_sum - cr);
                             for (int a = 1; a < y; a++) {
-                                mid2 = m2_sum - list.get((i - a)).getCr().getCr();
+                                mid2 -= list.get((i - a)).getCr().getCr();
                             }
                             mid2 /= ((double) m2);
                             // 减去前m2的天数，保留第y天数
-                            m2_sum -= list.get(i - m2 + y - 1).getCr().getCr();
+                            m2_sum -= list.get(i - (m2 + y - 1)).getCr().getCr();
 
                             // 计算m3日均
                             int z = (int) (m3 * 1 / 2.5 + 1);
                             if (i >= n + m3 + z - 1) {
                                 mid3 = (m3_sum - cr);
-                                for (int a = 1; a < y; a++) {
-                                    mid3 = m3_sum - list.get((i - a)).getCr().getCr();
+                                for (int a = 1; a < z; a++) {
+                                    mid3 -= list.get((i - a)).getCr().getCr();
                                 }
                                 mid3 /= ((double) m3);
                                 // 减去前m3的天数，保留第z天数
-                                m3_sum -= list.get(i - m3 + z - 1).getCr().getCr();
+                                m3_sum -= list.get(i - (m3 + z - 1)).getCr().getCr();
                             }
                         }
                     }

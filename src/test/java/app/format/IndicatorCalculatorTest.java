@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The MACD rule the K-line chart's indicator pane draws from the server's bars. */
+/** The indicator rules (MACD, WR, ARBR) the K-line chart's indicator pane draws from the server's bars. */
 @RunWith(RobolectricTestRunner.class)
 public class IndicatorCalculatorTest {
 
@@ -31,5 +31,27 @@ public class IndicatorCalculatorTest {
         assertEquals(diff, second.getDiff(), 1e-9);
         assertEquals(dea, second.getDea(), 1e-9);
         assertEquals(2 * (diff - dea), second.getMacd(), 1e-9);
+    }
+
+    @Test
+    public void wrTakesTheHighAndLowOfTheLastNBars() {
+        List<KLineData> bars = new ArrayList<>();
+        bars.add(new KLineData(0, 0, 10, 10, 20, 8, 0, 0)); // out of the 6-bar window
+        for (int i = 1; i <= 6; i++) {
+            bars.add(new KLineData(i, i, 10, 10, 12, 8, 0, 0));
+        }
+        IndicatorCalculator.calcWr(bars, 6, 13);
+        assertEquals((12 - 10) / 4.0 * 100, bars.get(6).getWr().getWr1(), 1e-9);
+    }
+
+    @Test
+    public void arbrOverALongerPeriodThan26IsComputed() {
+        List<KLineData> bars = new ArrayList<>();
+        for (int i = 0; i <= 30; i++) {
+            bars.add(new KLineData(i, i, 10, 10, 11, 9, 0, 0));
+        }
+        IndicatorCalculator.calcArbr(bars, 30);
+        assertEquals(100, bars.get(30).getBrar().getAr(), 1e-9);
+        assertEquals(100, bars.get(30).getBrar().getBr(), 1e-9);
     }
 }
