@@ -128,7 +128,7 @@ public final class NetUtils {
 
     /** The day of a moment, "yyyy-MM-dd". */
     public static String formatDate(long millis) {
-        return formatTimestamp(millis, "yyyy-MM-dd");
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
     }
 
     public static String getTodayDate() {
