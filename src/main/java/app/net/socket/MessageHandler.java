@@ -75,11 +75,16 @@ public abstract class MessageHandler {
       case MSG_FINISH:
         handleFinish();
         break;
-      // The cast expects obj to be an Object[] of {param, Throwable}, but sendError passes param
-      // as is, so this case is only safe for callers that build that array themselves.
+      // obj is either an Object[] of {param, Throwable} built by the caller, or the param that
+      // sendError passes as is.
       case MSG_FAILURE:
         // obj carries {param, Throwable}
-        handleError(((Object[]) msg.obj)[0], new Exception((Throwable) ((Object[]) msg.obj)[1]));
+        if (msg.obj instanceof Object[] && ((Object[]) msg.obj).length >= 2
+            && (((Object[]) msg.obj)[1] == null || ((Object[]) msg.obj)[1] instanceof Throwable)) {
+          handleError(((Object[]) msg.obj)[0], new Exception((Throwable) ((Object[]) msg.obj)[1]));
+        } else {
+          handleError(msg.obj, new Exception());
+        }
         break;
     }
   }
