@@ -29,17 +29,21 @@ public class RequestManager {
       handlers.put(flag, handler);
     }
 
-    // A null flag still gets a list, which ConcurrentHashMap rejects with a NullPointerException;
+    // A null flag gets no list, since ConcurrentHashMap rejects null keys;
     // the request has already been submitted by then.
-    List<Future<?>> list = futures.get(flag);
-    if (list == null) {
-      list = new LinkedList<Future<?>>();
-      futures.put(flag, list);
-    }
+    if (flag != null) {
+      synchronized (futures) {
+        List<Future<?>> list = futures.get(flag);
+        if (list == null) {
+          list = new LinkedList<Future<?>>();
+          futures.put(flag, list);
+        }
 
-    // The list may hold null when the pool refused the task, so every loop over it checks for
-    // null.
-    list.add(future);
+        // The list may hold null when the pool refused the task, so every loop over it checks for
+        // null.
+        list.add(future);
+      }
+    }
     return future;
   }
 
