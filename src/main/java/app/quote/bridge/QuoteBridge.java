@@ -62,8 +62,7 @@ public class QuoteBridge {
      */
     private final AtomicInteger lineRoundRobin = new AtomicInteger(0);
     /**
-     * Keyed by request ID; guarded by synchronizing on this array, though the dispatch paths read
-     * it without that lock.
+     * Keyed by request ID; guarded by synchronizing on this array.
      */
     private final SparseArray<QuoteSubscriber> subscribers = new SparseArray<>();
     /**
@@ -152,13 +151,20 @@ public class QuoteBridge {
      * @return 行情中转
      */
     public static QuoteBridge initialize(ConnectOptions options) {
-        // Each call registers another network receiver and creates fresh default lines, replacing
-        // any that had the same keys.
+        // Each call re-registers the network receiver and creates fresh default lines, disconnecting
+        // and replacing any that had the same keys.
         getInstance().applyOptions(options);
         return getInstance();
     }
 
     private void applyOptions(ConnectOptions options) {
+        if (networkReceiver != null && context != null) {
+            try {
+                context.unregisterReceiver(networkReceiver);
+            } catch (IllegalArgumentException e) {
+                AppLogger.debug("QuoteBridge", "IllegalArgumentException " + e);
+            }
+        }
         this.context = options.context;
         this.port = options.port;
         this.host = options.host;
@@ -359,10 +365,12 @@ public class QuoteBridge {
     public void connect(boolean autoAuth) {
         QuoteDebug.auto(getContext(), checkNetwork);
         AppLogger.info("QuoteBridge", "connect " + autoAuth);
-        for (int i = 0; i < lines.size(); i++) {
-            QuoteConnector ql = lines.valueAt(i);
-            if (ql != null) {
-                ql.connect(autoAuth);
+        synchronized (lines) {
+            for (int i = 0; i < lines.size(); i++) {
+                QuoteConnector ql = lines.valueAt(i);
+                if (ql != null) {
+                    ql.connect(autoAuth);
+                }
             }
         }
     }
@@ -454,6 +462,10 @@ public class QuoteBridge {
         for (int i = 0; i < lineCount; i++) {
             String key = "liner" + i;
             QuoteConnector ql = new QuoteConnector(context, host, port, key, accountId, userName, password);
+            QuoteConnector old = lines.get(key.hashCode());
+            if (old != null) {
+                old.disconnect();
+            }
             lines.put(key.hashCode(), ql);
         }
 
@@ -468,7 +480,10 @@ public class QuoteBridge {
 
     private Object dispatchResponse(int reqID, BaseProto.BaseMsg request) throws Exception {
         Object pkg = null;
-        QuoteSubscriber quoteSubscriber = subscribers.get(reqID);
+        QuoteSubscriber quoteSubscriber;
+        synchronized (subscribers) {
+            quoteSubscriber = subscribers.get(reqID);
+        }
         if (quoteSubscriber != null) {
             pkg = quoteSubscriber.handleResponse(reqID, request);
         } else {
@@ -479,12 +494,15 @@ public class QuoteBridge {
     }
 
     /**
-     * Locks on this object, not on the subscribers array, so it is not serialized with bind or
-     * unbind.
+     * Locks on this object; the subscribers array is read under its own lock, as bind and unbind
+     * use.
      */
     private synchronized void notifyReceive(int reqID, Object pkg) {
         if (pkg != null) {
-            QuoteSubscriber quoteSubscriber = subscribers.get(reqID);
+            QuoteSubscriber quoteSubscriber;
+            synchronized (subscribers) {
+                quoteSubscriber = subscribers.get(reqID);
+            }
             if (quoteSubscriber != null) {
                 quoteSubscriber.notifyListener(reqID, pkg);
             } else {
@@ -542,7 +560,10 @@ public class QuoteBridge {
 
     // 通知错误
     private void notifyError(int reqID, Exception error) {
-        QuoteSubscriber quoteSubscriber = subscribers.get(reqID);
+        QuoteSubscriber quoteSubscriber;
+        synchronized (subscribers) {
+            quoteSubscriber = subscribers.get(reqID);
+        }
         if (quoteSubscriber != null) {
             if (debug)
                 AppLogger.verbose("QuoteBridge", "reqId=" + reqID + ",quoteSubscriber=" + quoteSubscriber + " fail");
