@@ -218,6 +218,7 @@ public class QuoteConnector {
 	public void disconnect() {
 		AppLogger.info("QuoteConnector", tag + " disconnecting");
 		msgQueue.clear();
+		state = ConnectState.INTERRUPT;
 		if(tcpSocket != null) {
 			tcpSocket.cancel();
 		}
