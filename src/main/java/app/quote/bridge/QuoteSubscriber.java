@@ -342,16 +342,17 @@ public class QuoteSubscriber {
     }
 
     /**
-     * After the unsubscribe is queued, the listener is always unbound and the reqId detached from
-     * the bridge, even if building the message failed. The request entry itself stays in requests.
+     * After the unsubscribe is queued, the reqId is always detached from the bridge, even if
+     * building the message failed. The listener and the request entry stay, so a resubscribe
+     * delivers again.
      */
     public final void unSubscribeRequest(QuoteData request) {
         if (connection == null) return;
         if (request == null) return;
         try {
             BaseProto.BaseMsg msg = StockQuoteMapper.buildUnsubscribeMessage(request.getMsg());
-            // A null message means no unsubscribe is needed for this request type. The listener is
-            // still unbound below.
+            // A null message means no unsubscribe is needed for this request type. The reqId is
+            // still detached below.
             if(msg!=null) {
                 if (channel != null) {
                     channel.enqueueMessage(msg);
@@ -369,7 +370,6 @@ public class QuoteSubscriber {
             AppLogger.error( TAG,describe()+"unSubscribe "+e.getMessage(), e);
         }
 
-        unbindListener(request.getReqId());
         if (connection != null) {
             connection.unbindSubscriber(request.getReqId(), this);
         }
@@ -481,8 +481,8 @@ public class QuoteSubscriber {
                                 "handleResponse", msgId.name(), reqId,"ErrServiceAlreadySubscribe"));
                     }
                     // On an already-subscribed error, the subscription is dropped and sent again
-                    // under the same reqId. unSubscribeById also unbinds the listener, so later
-                    // results for this reqId are not delivered until the listener is bound again.
+                    // under the same reqId. The listener stays bound, so later results for this
+                    // reqId are still delivered.
                     unSubscribeById(reqId);
                     resubscribe(reqId);
                 } else {
@@ -1472,9 +1472,9 @@ public class QuoteSubscriber {
                         .setBegintime(0)
                         .setFrequency(Service.FrequencyType.valueOf(
                                 SettingsManager.getChartSettings().getKlineFrequency()));
-                // This fallback registers with the response ID RspKline as the request type, not
-                // ReqKline.
-                sendMessageWithRange(reqId, MsgIDProto.EnumMsgID.Msg_Quotation_RspKline,
+                // This fallback registers with ReqKline as the request type, like the success
+                // path.
+                sendMessageWithRange(reqId, MsgIDProto.EnumMsgID.Msg_Quotation_ReqKline,
                         builder.build().toByteString(), stock, null, period, type, listener);
             }
         });
@@ -1812,15 +1812,14 @@ public class QuoteSubscriber {
                 + ",startId=" + startID + ",endId=" + endID + ",order=" + orderBy+",field="+sortField);
         Service.RequestInstrumentList.Builder builder = null;
 
-        // The delay prefix is applied only when an industry is given. A market-only request sends
-        // the market unprefixed.
+        // The delay prefix is applied whether or not an industry is given.
         if (industry != null && !"".equals(industry)) {
             builder = Service.RequestInstrumentList.newBuilder().setMarket(withDelayPrefix(market,appendDelayMarket))
                     .setIndustry(industry).setSub(Service.SubType.SubNone)
                     .setStartID(startID).setEndID(endID).setSortField(sortField)
                     .setOrderBy(orderBy);
         } else {
-            builder = Service.RequestInstrumentList.newBuilder().setMarket(market)
+            builder = Service.RequestInstrumentList.newBuilder().setMarket(withDelayPrefix(market,appendDelayMarket))
                     .setSub(Service.SubType.SubNone).setStartID(startID)
                     .setEndID(endID).setSortField(sortField).setOrderBy(orderBy);
         }

@@ -121,8 +121,11 @@ public class QuoteBridgeTest {
 
         subscriber.pause();
         await(() -> server.subscriptionCount() == 0);
+        int before = quotes.size();
         subscriber.resume();
         await(() -> server.subscriptionCount() == 1);
+        // the quotes reach the listener again
+        await(() -> quotes.size() > before);
     }
 
     @Test
