@@ -604,9 +604,9 @@ public class StockQuoteMapper {
                 long lastTime = priceVersion >= 10 ? lastOldKline.getTradingDay() : lastOldKline.getTime();
                 long newestTime = priceVersion >= 10 ? newestKline.getTradingDay() : newestKline.getTime();
                 if (lastTime < newestTime) {
-                    // In this branch the previous close comes from the last cached bar's own
-                    // previous close, not its close.
-                    newestKline.setPreClose(lastOldKline.getPreClose());
+                    // In this branch the previous close comes from the close of the bar now last
+                    // in the merged list.
+                    newestKline.setPreClose(oldData.get(oldData.size() - 1).getClose());
                     newestKline.setChange(newestKline.getClose() - newestKline.getPreClose());
                     if (newestKline.getPreClose() != 0) {
                         newestKline.setChangeRate(newestKline.getChange() / Math.abs(newestKline.getPreClose()) * 100);
@@ -639,10 +639,11 @@ public class StockQuoteMapper {
                         kLineData = new KLineData(kline.getTradingDay(), kline.getTime(), kline.getOpen(),
                                 kline.getClose(), kline.getHigh(), kline.getLow(), kline.getAmount(), kline.getVolume());
                     } else if (priceServiceVersion > 10) {
-                        // When trading day equals time, the open is passed unadjusted while close,
-                        // high and low are adjusted.
+                        // When trading day equals time, open, close, high and low are all
+                        // adjusted.
                         if (kline.getTradingDay() == kline.getTime()) {
-                            kLineData = new KLineData(kline.getTradingDay(), kline.getTime(), kline.getOpen(),
+                            kLineData = new KLineData(kline.getTradingDay(), kline.getTime(),
+                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getOpen()),
                                     ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getClose()),
                                     ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getHigh()),
                                     ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getLow()),
@@ -664,10 +665,10 @@ public class StockQuoteMapper {
                                 kline.getAmount(), kline.getVolume());
                     }
                     if (i > 0) {
-                        // Previous close comes from the raw unadjusted close of the prior bar,
-                        // even when this bar's prices were adjusted. The first bar in the batch
+                        // Previous close comes from the close of the prior bar as built above,
+                        // so it uses the same adjustment as this bar. The first bar in the batch
                         // gets no previous close.
-                        kLineData.setPreClose(klineList.get(i - 1).getClose());
+                        kLineData.setPreClose(klines.get(i - 1).getClose());
                         kLineData.setChange(kLineData.getClose() - kLineData.getPreClose());
                         if (kLineData.getPreClose() != 0) {
                             kLineData.setChangeRate(kLineData.getChange() / Math.abs(kLineData.getPreClose()) * 100);
