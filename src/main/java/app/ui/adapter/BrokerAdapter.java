@@ -50,16 +50,15 @@ public class BrokerAdapter extends BaseAdapter<Broker> {
             brokerItemHolder = (BrokerItemHolder) v.getTag();
         }
         Broker broker = getItem(position);
-        // A trailing "s" on the row ID is hidden, but replace removes every "s" in the ID, not
-        // only the last one.
+        // A trailing "s" on the row ID is hidden.
         if (broker.getRowID() != null && broker.getRowID().endsWith("s")) {
-            brokerItemHolder.idText.setText(broker.getRowID().replace("s", ""));
+            brokerItemHolder.idText.setText(
+                    broker.getRowID().substring(0, broker.getRowID().length() - 1));
         } else {
             brokerItemHolder.idText.setText(broker.getRowID());
         }
 
-        // getRowName must be non-null here. getRowID is also dereferenced unguarded at the prefix
-        // check below, even though a null ID is tolerated above.
+        // getRowName must be non-null here. A null getRowID skips the prefix check below.
         brokerItemHolder.nameText.setText(broker.getRowName().trim());
         brokerItemHolder.nameText.setVisibility(hideName ? View.GONE : View.VISIBLE);
         if (getResources().getString(R.string.sd).equals(broker.getRowName())) {
@@ -76,8 +75,9 @@ public class BrokerAdapter extends BaseAdapter<Broker> {
         }
         // This runs after the name-based colouring, so an az_ or azl prefix overrides the ID
         // colour but leaves the name colour alone.
-        if (broker.getRowID().startsWith(getResources().getString(R.string.az_)) ||
-                broker.getRowID().startsWith(getResources().getString(R.string.azl))) {
+        if (broker.getRowID() != null &&
+                (broker.getRowID().startsWith(getResources().getString(R.string.az_)) ||
+                broker.getRowID().startsWith(getResources().getString(R.string.azl)))) {
             brokerItemHolder.idText.setTextColor(getThemeAttrColor(R.attr.mi));
         }
         // Rows are striped only when names are hidden: even positions get j0 or j2 and odd
