@@ -39,16 +39,15 @@ public class BrokerAdapter2 extends BaseAdapter<Broker> {
         }
 
         Broker broker = getItem(position);
-        // A trailing "s" marks the id; replace removes every "s", not only the last one.
+        // A trailing "s" marks the id; only that last "s" is removed.
         if (broker.getRowID() != null && broker.getRowID().endsWith("s")) {
-            holder.idView.setText(broker.getRowID().replace("s", ""));
+            holder.idView.setText(broker.getRowID().substring(0, broker.getRowID().length() - 1));
         } else {
             holder.idView.setText(broker.getRowID());
         }
-        // getRowID is dereferenced here without a null check, so a null id passes the first check
-        // and then throws.
-        if (broker.getRowID().startsWith(getResources().getString(R.string.az_))
-                || broker.getRowID().startsWith(getResources().getString(R.string.azl))) {
+        // A null id is treated as not having either prefix.
+        if (broker.getRowID() != null && (broker.getRowID().startsWith(getResources().getString(R.string.az_))
+                || broker.getRowID().startsWith(getResources().getString(R.string.azl)))) {
             holder.idView.setTextColor(getThemeAttrColor(R.attr.mi));
             holder.idView.setVisibility(View.VISIBLE);
             holder.nameView.setVisibility(View.GONE);
