@@ -40,8 +40,7 @@ public class ExchangeAdapter extends BaseAdapter<ExchangeOption> {
         final CharSequence exchange = getItem(position).getExchange();
         viewHolder.name.setText(name);
         viewHolder.name.setSelected(getItemSelected(position));
-        // Only HK, US, CN and FU set a background. Other codes keep whatever background the
-        // recycled view already had.
+        // Only HK, US, CN and FU set a background. Other codes have their background cleared.
         if (TextUtils.equals(exchange, "HK")) {
             viewHolder.exchange.setBackgroundResource(R.drawable.cg);
         } else if (TextUtils.equals(exchange, "US")) {
@@ -50,6 +49,8 @@ public class ExchangeAdapter extends BaseAdapter<ExchangeOption> {
             viewHolder.exchange.setBackgroundResource(R.drawable.ci);
         } else if (TextUtils.equals(exchange, "FU")) {
             viewHolder.exchange.setBackgroundResource(R.drawable.cf);
+        } else {
+            viewHolder.exchange.setBackgroundResource(0);
         }
         viewHolder.exchange.setText(exchange);
         return rowView;
