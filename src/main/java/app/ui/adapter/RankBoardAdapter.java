@@ -54,9 +54,11 @@ public class RankBoardAdapter extends BaseAdapter<RankBoard.Content> {
         BaseViewHolder holder = BaseViewHolder.createViewHolder(getContext(), convertView, parent, R.layout.sw);
 
         RankBoard.Content content = getItem(position);
-        // Time is written only when present, so a recycled row can keep the previous row's time.
+        // Time is written when present and cleared otherwise, so a recycled row shows no stale time.
         if (!TextUtils.isEmpty(content.getContent_time())) {
             holder.setText(R.id.aj3, DateUtil.formatRelativeDate(content.getContent_time()));
+        } else {
+            holder.setText(R.id.aj3, "");
         }
         holder.setText(R.id.aj2, content.getContent_text());
         // first row uses background level 0, the rest level 1
