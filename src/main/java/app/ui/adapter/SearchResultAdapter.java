@@ -136,12 +136,12 @@ public class SearchResultAdapter extends BaseAdapter<SearchMultiData.InfoListBea
         for (int i = 0; result != null && i < result.length(); i++) {
             String s = String.valueOf(result.charAt(i));
             String pinyin = PinyinUtils.toPinyin(s);
-            // Each keyword character is compiled as a case-insensitive regex against the pinyin of
-            // one result character, so "z" matches a character whose pinyin contains a z. Regex
-            // metacharacters in the keyword can throw, and that is caught below.
+            // Each keyword character is matched literally and case-insensitively against the pinyin of
+            // one result character, so "z" matches a character whose pinyin contains a z. Any
+            // exception during matching is caught below.
             String keyS = String.valueOf(keyWord.charAt(0));
             try {
-                Pattern pattern = Pattern.compile(keyS, Pattern.CASE_INSENSITIVE);
+                Pattern pattern = Pattern.compile(Pattern.quote(keyS), Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(pinyin);
                 matcher.reset();
                 // 从当前位置查，是否包含keyWord第一个字
@@ -159,7 +159,7 @@ public class SearchResultAdapter extends BaseAdapter<SearchMultiData.InfoListBea
                         String pinyin2 = PinyinUtils.toPinyin(s2);
                         String key2 = String.valueOf(keyWord.charAt(j));
                         // 每位都在result中查找，找不到就结束循环
-                        Pattern pattern2 = Pattern.compile(key2, Pattern.CASE_INSENSITIVE);
+                        Pattern pattern2 = Pattern.compile(Pattern.quote(key2), Pattern.CASE_INSENSITIVE);
                         Matcher matcher2 = pattern2.matcher(pinyin2);
                         matcher2.reset();
                         boolean boo = matcher2.find();
