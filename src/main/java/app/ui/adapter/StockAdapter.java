@@ -93,9 +93,10 @@ public class StockAdapter extends BaseAdapter<Stock> {
     public final void bindPrice(StockHolder holder, Stock stock) {
         if (holder != null) {
             // The IPO tag is shown only for IPO stocks in quote status 3 or 4; the delay tag is
-            // updated only when the IPO tag is hidden.
+            // hidden while the IPO tag is shown.
             if (stock.isIpo() && (stock.getQuoteStatus() == 3 || stock.getQuoteStatus() == 4)) {
                 holder.ipoTag.setVisibility(View.VISIBLE);
+                holder.delayTag.setVisibility(View.GONE);
             } else {
                 holder.ipoTag.setVisibility(View.GONE);
                 if (stock.isDelay()) {
