@@ -32,6 +32,8 @@ public class FloatAudioManager {
             lp.gravity = Gravity.START | Gravity.BOTTOM;
             lp.bottomMargin = DensityUtils.dpToPx(activity, 200);
             rootView.addView(fa, lp);
+        } else {
+            audioView = new WeakReference<>(floatAudio);
         }
     }
 
