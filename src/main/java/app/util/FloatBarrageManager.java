@@ -66,6 +66,9 @@ public class FloatBarrageManager {
         FrameLayout rootView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View view = rootView.findViewById(R.id.dy);
         rootView.removeView(view);
+        if (view == barrageView) {
+            barrageView = null;
+        }
     }
 
     /**
