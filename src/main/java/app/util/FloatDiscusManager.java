@@ -74,6 +74,9 @@ public class FloatDiscusManager {
         FrameLayout rootView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View view = rootView.findViewById(R.id.q4);
         rootView.removeView(view);
+        if (view != null && view == discusView) {
+            discusView = null;
+        }
     }
 
     /**
