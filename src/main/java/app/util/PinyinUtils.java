@@ -27,8 +27,10 @@ public class PinyinUtils {
             if (t1[i] > 128) {
                 try {
                     t2 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
-                    if (t2.length > 0)
+                    if (t2 != null && t2.length > 0)
                         buffer.append(t2[0]);
+                    else
+                        buffer.append(t1[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
