@@ -25,7 +25,7 @@ public class SortUtils {
 		// The greedy [\s\S]* groups let the match span line breaks, and because the first group is
 		// greedy the regex settles on the last ':' before the last "----------" run. The
 		// substring, however, is cut from the first ':' in the matched text to the first
-		// "----------", so the two rules can pick different boundaries when the marker repeats.
+		// "----------" after it, so the two rules can pick different boundaries when the marker repeats.
 		Pattern pattern = Pattern.compile("\\@([\\s\\S]*)\\:([\\s\\S]*)----------([\\s\\S]*)");
 		Matcher matcher = pattern.matcher(text);
 		// The loop body returns on the first match, so at most one marked block is ever extracted.
@@ -33,9 +33,10 @@ public class SortUtils {
 		while (matcher.find()) {
 			String val =  matcher.group(0);
 			// Given "@name: hello ---------- tail", this takes everything after the first ':' up
-			// to the first "----------" and trims it, yielding "hello". group(0) begins at the
+			// to the next "----------" and trims it, yielding "hello". group(0) begins at the
 			// '@', so any ':' that comes before the '@' is never seen here.
-			return val.substring(val.indexOf(":") + 1, val.indexOf("----------")).trim();
+			int start = val.indexOf(":") + 1;
+			return val.substring(start, val.indexOf("----------", start)).trim();
 		}
 		return text;
 	}
