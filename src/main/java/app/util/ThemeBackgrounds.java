@@ -10,11 +10,16 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import app.format.NumberFormatter;
 import com.lorneza.app.stock.widget.theme.BaseTheme;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
 
 public class ThemeBackgrounds {
+
+    private static final Map<View, Animator> sGradientAnimators = new WeakHashMap<>();
 
     /**
      * Keeps the RGB channels and replaces the alpha; alpha outside 0 to 255 is handled by
@@ -63,6 +68,10 @@ public class ThemeBackgrounds {
         if (view.getAnimation() != null) {
             view.getAnimation().cancel();
         }
+        final Animator previous = sGradientAnimators.remove(view);
+        if (previous != null) {
+            previous.cancel();
+        }
         // setBackgroundDrawable is the deprecated name for setBackground.
         view.setBackgroundDrawable(mDrawable);
         // ObjectAnimator already sets "alpha" through setAlpha, so the update listener below
@@ -85,6 +94,9 @@ public class ThemeBackgrounds {
             public void onAnimationEnd(final Animator animation) {
                 // The listeners are removed and the default background restored on both end and
                 // cancel, so an interrupted fade never leaves the gradient in place.
+                if (sGradientAnimators.get(view) == animation) {
+                    sGradientAnimators.remove(view);
+                }
                 if (mDrawable != null) {
                     mDrawable.setCallback(null);
                 }
@@ -94,6 +106,9 @@ public class ThemeBackgrounds {
 
             @Override
             public void onAnimationCancel(final Animator animation) {
+                if (sGradientAnimators.get(view) == animation) {
+                    sGradientAnimators.remove(view);
+                }
                 if (mDrawable != null) {
                     mDrawable.setCallback(null);
                 }
@@ -107,6 +122,7 @@ public class ThemeBackgrounds {
 
         });
         animator.setDuration(350);
+        sGradientAnimators.put(view, animator);
         animator.start();
     }
 
