@@ -89,6 +89,9 @@ public final class TradeFingerprintAuth {
             @Override
             public void onCancel() {
                 request.unAllSubscription();
+                if (mCallback != null) {
+                    mCallback.onCancel();
+                }
             }
 
             @Override
