@@ -61,7 +61,7 @@ public class UrlBuilder {
 
     public static String getLpfApiUrl() {
         // The returned string is returned exactly as written.
-        return "https:///lpfapi.partner.example";
+        return "https://lpfapi.partner.example";
     }
 
     public static String getVodUrl() {
