@@ -64,7 +64,7 @@ public class WebUtils {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			//http和https混合
-			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		String agentAppName = AppAgent.getUserAgentSuffix(webview.getContext());
@@ -202,7 +202,7 @@ public class WebUtils {
 			url0 = url;
 		}
 		if(url0.contains("?")) {
-			String query = url.substring(url0.lastIndexOf('?') + 1);
+			String query = url0.substring(url0.lastIndexOf('?') + 1);
 			String[] arrayOfPairs = query.split("&");
 			for (String one: arrayOfPairs) {
 				String[] pais= one.split("=");
@@ -217,8 +217,8 @@ public class WebUtils {
 	public static String getFileName(String url) {
 		String file = null;
 		String url0;
-		if (url != null && url.contains("?")) {
-			url0 = url.substring(0, url.indexOf('?'));
+		if (url != null) {
+			url0 = url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
 			file = url0.substring(url0.lastIndexOf("/") + 1);
 		}
 		return file;

@@ -49,15 +49,16 @@ public class OpenRouteTest extends AppTestBase {
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof MultipleSearchFragment));
     }
 
-    /** A home-screen shortcut, a WeChat message and a push message in an intent's address each route once the app is up. */
+    /** A home-screen shortcut, a WeChat message, a push message in an intent's address and an app link without a query each route once the app is up. */
     @Test
     public void shortcutWeChatAndAddressedPushIntentsRoute() {
         toQuoteTab();
-        String[] routes = {"search", "investCalendar", "extendedList"};
+        String[] routes = {"search", "investCalendar", "extendedList", "derivativeCenter"};
         Intent[] intents = {new Intent().putExtra("shortcut", routes[0]),
                 new Intent().putExtra("wxMessage", "{\"type\":\"" + routes[1] + "\",\"data\":\"{}\"}"),
-                new Intent(Intent.ACTION_VIEW, Uri.parse("pushapp://open?{\"type\":\"" + routes[2] + "\",\"data\":\"{}\"}"))};
-        Class<?>[] screens = {MultipleSearchFragment.class, InvestmentCalendarFragment.class, USMarketPreAfterFragment.class};
+                new Intent(Intent.ACTION_VIEW, Uri.parse("pushapp://open?{\"type\":\"" + routes[2] + "\",\"data\":\"{}\"}")),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("demoapp://www.demoapp.example/" + routes[3]))};
+        Class<?>[] screens = {MultipleSearchFragment.class, InvestmentCalendarFragment.class, USMarketPreAfterFragment.class, DerivativeFragment.class};
         for (int i = 0; i < intents.length; i++) {
             controller.newIntent(intents[i]);
             Class<?> screen = screens[i];
