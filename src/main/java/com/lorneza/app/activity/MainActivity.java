@@ -479,17 +479,17 @@ public class MainActivity extends TabNavigationFragmentActivity {
     public final void showTradeAlert(String msg) {
         if (alertDialog == null) {
             alertDialog = CommonBigAlertDialog.creatDialog(this);
-            alertDialog.setMessage(msg).setRightButtonInfo(getString(R.string.vu), new CommonBigAlertDialog.OnButtonClickListener() {
-                @SensorsDataInstrumented
-                @Override
-                public void onClick(View v) {
-                    NBSActionInstrumentation.onClickEventEnter(v, this);
-                    showTradePasswordFragment();
-                    NBSActionInstrumentation.onClickEventExit();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                }
-            });
         }
+        alertDialog.setMessage(msg).setRightButtonInfo(getString(R.string.vu), new CommonBigAlertDialog.OnButtonClickListener() {
+            @SensorsDataInstrumented
+            @Override
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                showTradePasswordFragment();
+                NBSActionInstrumentation.onClickEventExit();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -498,17 +498,17 @@ public class MainActivity extends TabNavigationFragmentActivity {
     public final void showChangePasswordAlert(String msg) {
         if (alertDialog == null) {
             alertDialog = CommonBigAlertDialog.creatDialog(this);
-            alertDialog.setMessage(msg).setRightButtonInfo(getString(R.string.vu), new CommonBigAlertDialog.OnButtonClickListener() {
-                @SensorsDataInstrumented
-                @Override
-                public void onClick(View v) {
-                    NBSActionInstrumentation.onClickEventEnter(v, this);
-                    setContentFragment(TradeChangePasswordFragment.class, null);
-                    NBSActionInstrumentation.onClickEventExit();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                }
-            });
         }
+        alertDialog.setMessage(msg).setRightButtonInfo(getString(R.string.vu), new CommonBigAlertDialog.OnButtonClickListener() {
+            @SensorsDataInstrumented
+            @Override
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
+                setContentFragment(TradeChangePasswordFragment.class, null);
+                NBSActionInstrumentation.onClickEventExit();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -1134,7 +1134,9 @@ public class MainActivity extends TabNavigationFragmentActivity {
             } else if (!TextUtils.isEmpty(intent.getDataString())) {
                 String dataString = intent.getDataString();
                 Log.d("dataUrl=" + dataString);
-                dataString = dataString.substring(dataString.indexOf('?') + 1, dataString.lastIndexOf('}') + 1);
+                int start = dataString.indexOf('?') + 1;
+                int end = dataString.lastIndexOf('}') + 1;
+                dataString = end >= start ? dataString.substring(start, end) : "";
                 Gson gson = new Gson();
                 PushMessage msg = NBSGsonInstrumentation.fromJson(gson, dataString, PushMessage.class);
                 if (null != msg) {

@@ -49,6 +49,14 @@ public class OpenRouteTest extends AppTestBase {
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof MultipleSearchFragment));
     }
 
+    /** A link with a query but no push message in it starts the app as any launch does. */
+    @Test
+    public void linkWithAPlainQueryStillLaunches() {
+        agreedUser();
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("pushapp://open?from=share")));
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof QuoteFragment));
+    }
+
     /** A home-screen shortcut, a WeChat message, a push message in an intent's address and an app link without a query each route once the app is up. */
     @Test
     public void shortcutWeChatAndAddressedPushIntentsRoute() {

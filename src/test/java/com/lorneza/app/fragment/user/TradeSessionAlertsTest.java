@@ -77,6 +77,13 @@ public class TradeSessionAlertsTest extends TradeTestBase {
         nextTradeAction(); // the trade login ended with the change: the new password opens it again
         enterTradePassword(TRADE_PASSWORD);
         assertTrue(waitFor(() -> AccountManager.get(activity).isTradeLoggedIn()));
+        // a later trade login on another phone: its own alert, whose button asks for the trade password
+        fromAnotherPhone("trade/index/clientAuth", "password=" + encoded(TRADE_PASSWORD));
+        nextTradeAction();
+        alertMessage("您的交易账户已在其他设备登录");
+        tapDialog(R.id.m3);
+        enterTradePassword(TRADE_PASSWORD);
+        assertTrue(waitFor(() -> AccountManager.get(activity).isTradeLoggedIn()));
     }
 
     /** Logged out while the fund account is the current one, the Hong Kong account's trade login ends too. */
