@@ -146,14 +146,14 @@ public class RxApiRequest {
             // 连接错误
             if (onDataLoader != null)
                 onDataLoader.onFailure(ERROR_SOCKET_CODE, ERROR_SOCKET_TEXT);
-        } else if (e instanceof IOException) {
-            // IO错误
-            if (onDataLoader != null)
-                onDataLoader.onFailure(ERROR_IO_CODE, ERROR_IO_TEXT);
         } else if (e instanceof SSLHandshakeException) {
             // SSL 认证错误
             if (onDataLoader != null)
                 onDataLoader.onFailure(ERROR_SSL_SHAKE_HAND_CODE, ERROR_SSL_SHAKE_HAND_TEXT);
+        } else if (e instanceof IOException) {
+            // IO错误
+            if (onDataLoader != null)
+                onDataLoader.onFailure(ERROR_IO_CODE, ERROR_IO_TEXT);
         } else if (e instanceof HttpException) {
             // Http请求错误
             if (DEBUG) {
@@ -293,6 +293,7 @@ public class RxApiRequest {
                                 // becomes an RxApiException carrying the numeric code as a string.
                                 if (apiResult.getCode() == 1) {
                                     subscriber.onNext(apiResult.getResult());
+                                    subscriber.onCompleted();
                                 } else {
                                     subscriber.onError(new RxApiException(Integer.toString(apiResult.getCode()), apiResult.getMessage()));
                                 }
@@ -383,11 +384,10 @@ public class RxApiRequest {
                                         );
                                     } catch (JSONException e) {
                                         Log.e(TAG, "Parser JSONException:", e);
-                                        // After onError the code still falls through to
-                                        // setParserResult and the success checks, so a second
-                                        // onError or an onNext may follow; RxJava drops calls made
-                                        // after a terminal event on a safe subscriber.
+                                        // After onError the call returns, so the half-parsed
+                                        // result is neither stored nor emitted.
                                         subscriber.onError(new RxApiException(ERROR_API_CODE, ERROR_API_TEXT));
+                                        return;
                                     }
                                     onDataLoader.setParserResult(abstractResult);
 
@@ -401,6 +401,7 @@ public class RxApiRequest {
                                         } else {
                                             subscriber.onNext(null);
                                         }
+                                        subscriber.onCompleted();
                                     } else if ("1001".equals(abstractResult.getCode())
                                             || "1002".equals(abstractResult.getCode())
                                             || "1101".equals(abstractResult.getCode())
@@ -425,6 +426,7 @@ public class RxApiRequest {
                                                 ResultBus.getInstance().post(abstractResult);
                                             }
                                         }
+                                        subscriber.onCompleted();
                                     } else {
                                         subscriber.onError(new RxApiException(abstractResult.getCode(), abstractResult.getMessage()));
                                     }
