@@ -469,6 +469,7 @@ public class LauncherFragment extends BaseContentFragment {
                                     public void onClick(View v) {
                                         if (LauncherFragment.this.isEnable()) {
                                             countDownTextView.stopTime();
+                                            LauncherFragment.this.startPicInfo = null;
                                             navigateNext();
                                             WebUtils.openWeb(LauncherFragment.this.getContext(), "", startPicInfo.getUrl(), false);
                                             AnalyticsTracker.getInstance().track("NativeAppClick",
