@@ -351,6 +351,10 @@ public class QuoteFragment extends BaseContentFragment {
         getCustomActionBar().enableRefresh(false);
         getCustomActionBar().removeCustomView();
         FloatDiscusManager.getInstance().removeDiscus(getActivity());
+        if (advertDialog != null && advertDialog.isShowing()) {
+            advertDialog.dismiss();
+        }
+        advertDialog = null;
         super.onDestroyView();
     }
 
