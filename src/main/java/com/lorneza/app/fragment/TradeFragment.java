@@ -261,6 +261,8 @@ public class TradeFragment extends TradeBaseModuleFragment
         tabManager.destroy();
         curTab = tab;
         initTabs();
+        portfolio = null;
+        initData(null);
     }
 
     @Override
