@@ -47,6 +47,9 @@ public class AccountStatusRejectAdapter extends BaseRecyclerAdapter<AccountStatu
             holder.setTextColor(R.id.btm, getThemeAttrColor(R.attr.mi));
             holder.setTextColor(R.id.bc5, getThemeAttrColor(R.attr.mi));
             holder.setTextColor(R.id.bbr, getThemeAttrColor(R.attr.mi));
+            TextView textView = (TextView) holder.getView(R.id.bbr);
+            textView.setMaxLines(Integer.MAX_VALUE);
+            textView.setEllipsize(null);
         }
         AccountStatus.AuditProgressBean item = getItem(position);
         holder.setText(R.id.btm, item.getTime());
