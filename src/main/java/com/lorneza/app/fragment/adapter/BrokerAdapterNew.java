@@ -74,15 +74,15 @@ public class BrokerAdapterNew extends BaseRecyclerAdapter<Broker> {
             holder.setTextColor(R.id.apk, getThemeAttrColor(R.attr.ms));
         }
 
-        // getRowID must not be null here, or startsWith throws, even though the check above allows
-        // null. Ids with either prefix override the id colour set above.
-        if (item.getRowID().startsWith(getResources().getString(R.string.az_))
-                || item.getRowID().startsWith(getResources().getString(R.string.azl))) {
+        // A null row id is skipped here, as the check above allows null. Ids with either prefix
+        // override the id colour set above.
+        if (null != item.getRowID() && (item.getRowID().startsWith(getResources().getString(R.string.az_))
+                || item.getRowID().startsWith(getResources().getString(R.string.azl)))) {
             holder.setTextColor(R.id.apj, getThemeAttrColor(R.attr.mi));
         }
 
-        if (item.getRowID().startsWith(getResources().getString(R.string.az_))
-                || item.getRowID().startsWith(getResources().getString(R.string.azl))) {
+        if (null != item.getRowID() && (item.getRowID().startsWith(getResources().getString(R.string.az_))
+                || item.getRowID().startsWith(getResources().getString(R.string.azl)))) {
             holder.setTextColor(R.id.apj, getThemeAttrColor(R.attr.mi));
         }
 
