@@ -282,7 +282,7 @@ public class ChatAdapter extends BaseAdapter<ChatMessage> {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        holder.readStatus.setOnClickListener(new View.OnClickListener() {
+        holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
