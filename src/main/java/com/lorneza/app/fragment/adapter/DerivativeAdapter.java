@@ -104,12 +104,13 @@ public class DerivativeAdapter extends BaseRecyclerAdapter<DerivativeWrapper> {
         });
 
         final MyHorizontalScrollView view = (MyHorizontalScrollView) holder.getView(R.id.am8);
-        // A new listener is added on every bind and never removed. The "Scroll" tag makes sure
+        // A new listener is added on every bind and removes itself on its first layout. The "Scroll" tag makes sure
         // only the first layout applies scrollOffset, so later layouts don't reset a scroll the
         // user made.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (view.getTag() == null) {
                     view.scrollTo(scrollOffset, 0);
                     view.setTag("Scroll");
