@@ -54,16 +54,16 @@ public class DerivativeHotAdapter extends BaseRecyclerAdapter<DerivativeWrapper>
         holder.setText(R.id.bsf, wrapper.getSymbol());
 
         DerivativeWrapper.ExtraAmount amount = wrapper.getExtra_amount();
-        // extra_amount must be non-null here, because no null check is made before use.
-        holder.setText(R.id.bpq, NumberFormatter.formatCompactNumber((Object) amount.getTotal()));
+        // extra_amount may be null; the total text is then left blank.
+        holder.setText(R.id.bpq, amount != null ? NumberFormatter.formatCompactNumber((Object) amount.getTotal()) : "");
 
-        String r = amount.getRed();
-        String g = amount.getGreen();
-        String t = amount.getTotal();
+        String r = amount != null ? amount.getRed() : null;
+        String g = amount != null ? amount.getGreen() : null;
+        String t = amount != null ? amount.getTotal() : null;
 
-        // This guard avoids dividing by zero. When the total is 0 or less, the weights and
-        // background are not touched, so a recycled row keeps its old bars.
-        if (NumberFormatter.parseDouble(t) > 0) {
+        // This guard avoids dividing by zero. When the total is 0 or less, or missing, the
+        // bars are reset to an even split with the tie background.
+        if (amount != null && NumberFormatter.parseDouble(t) > 0) {
             // The red and green shares of the total become bar weights. For example, red 30 and
             // green 70 out of 100 give 0.3 and 0.7.
             double percent = NumberFormatter.parseDouble(r) / NumberFormatter.parseDouble(t);
@@ -79,6 +79,10 @@ public class DerivativeHotAdapter extends BaseRecyclerAdapter<DerivativeWrapper>
             } else {
                 holder.itemView.setBackgroundResource(getAttrTypedValue(R.attr.pl).resourceId);
             }
+        } else {
+            setWeight(holder.getView(R.id.b1u), 0, wrapper.getName());
+            setWeight(holder.getView(R.id.s2), 0, wrapper.getName());
+            holder.itemView.setBackgroundResource(getAttrTypedValue(R.attr.pl).resourceId);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
