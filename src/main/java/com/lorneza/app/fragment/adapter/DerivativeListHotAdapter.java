@@ -64,6 +64,11 @@ public class DerivativeListHotAdapter extends BaseRecyclerAdapter<DerivativeWrap
                     setItemWidthByRatio(holder.getView(R.id.s2), greenRate);
                 }
             }
+        } else {
+            holder.setText(R.id.bcv, "");
+            holder.setText(R.id.bpq, "");
+            holder.getView(R.id.s2).setVisibility(View.GONE);
+            holder.getView(R.id.b1u).setBackgroundResource(R.drawable.oc);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
