@@ -132,8 +132,8 @@ public class DiscussionDetailViewPointAdapter extends BaseRecyclerAdapter<Discus
 
     /**
      * Images wider than 345 px fill the screen width minus 30dp; smaller ones keep their own size.
-     * The height is scaled by the full screen width, not by the reduced width. For example, on a
-     * 1080 px screen a 690x460 image gives height 1080*460/690 = 720. A zero width is never
+     * The height is scaled by that same reduced width, so the aspect ratio is kept. For example, a
+     * 690x460 image shown at width w gets height w*460/690. A zero width is never
      * divided, because that case takes the else branch.
      */
     public final ConstraintLayout.LayoutParams createImageLayoutParams(final int imageWidth, final int imageHeight) {
@@ -142,7 +142,7 @@ public class DiscussionDetailViewPointAdapter extends BaseRecyclerAdapter<Discus
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (originWidth > 345) {
             params.width = (int) (dm.widthPixels - DensityUtils.dpToPx(getContext(), 30));
-            params.height = (dm.widthPixels * imageHeight) / originWidth;
+            params.height = (params.width * imageHeight) / originWidth;
         } else {
             params.width = imageWidth;
             params.height = imageHeight;
