@@ -40,12 +40,12 @@ public class FollowVideoAdapter extends BaseRecyclerAdapter<VideoItem> {
         holder.setText(R.id.ap6, videoItem.getView_count());
 
         // The cover height keeps the image's aspect ratio at the fixed column width. For example,
-        // 1280x720 at 495 px wide gives 278 px high. A zero image width divides to Infinity or
-        // NaN, and the cast turns that into a huge or zero height.
+        // 1280x720 at 495 px wide gives 278 px high. A zero image width would divide to Infinity
+        // or NaN, so in that case the height wraps its content instead.
         final float IMAGE_WIDTH = videoItem.getImage_width() * 1.0f;
         final float IMAGE_HEIGHT = videoItem.getImage_height() * 1.0f;
         final float SCALE = IMAGE_HEIGHT / IMAGE_WIDTH;
-        final int HEIGHT = (int)( itemWidth * SCALE);
+        final int HEIGHT = IMAGE_WIDTH > 0 ? (int)( itemWidth * SCALE) : ViewGroup.LayoutParams.WRAP_CONTENT;
         final int WIDTH = itemWidth;
 
         Log.d("VideoCategoryAdapter", "IMAGE_WIDTH: " + IMAGE_WIDTH + ", IMAGE_HEIGHT: " + IMAGE_HEIGHT + ", SCALE: " + SCALE + ", HEIGHT: " + HEIGHT + ", WIDTH: " + WIDTH);
