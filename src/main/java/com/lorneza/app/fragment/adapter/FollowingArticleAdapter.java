@@ -224,7 +224,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
 
                 // Integer division, so the ratio is truncated. For example, 1000 wide by 3200 high
                 // gives 3, which counts as a long image; 1000 by 2900 gives 2.
-                int radio = height / width;
+                int radio = width > 0 ? height / width : 0;
 
                 // Long images are drawn from the top-left through a fixed 0.78 scale matrix
                 // instead of being cropped to the centre.
@@ -250,6 +250,7 @@ public class FollowingArticleAdapter extends BaseRecyclerAdapter<Article> {
                 holder.setVisibility(R.id.u7, View.VISIBLE);
                 holder.setVisibility(R.id.v2, View.VISIBLE);
                 holder.setVisibility(R.id.bk8, View.GONE);
+                holder.setVisibility(R.id.u8, View.GONE);
                 ImageLoader.getInstance().loadWithCallback(images.get(0).getUrl(), (ImageView) holder.getView(R.id.u6), null);
                 ImageLoader.getInstance().loadWithCallback(images.get(1).getUrl(), (ImageView) holder.getView(R.id.u7), null);
                 if (size > 2) {
