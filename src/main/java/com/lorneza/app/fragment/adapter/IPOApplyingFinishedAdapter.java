@@ -103,7 +103,7 @@ public class IPOApplyingFinishedAdapter extends BaseRecyclerAdapter<IPOListingDa
         String allocation_app = item.getAllocation_app();
         // A digits-only allocation gets a percent sign, for example "35" becomes "35%"; anything
         // else, such as "12.5" or text, is shown unchanged.
-        if (!TextUtils.isDigitsOnly(item.getAllocation_app())) {
+        if (TextUtils.isEmpty(allocation_app) || !TextUtils.isDigitsOnly(allocation_app)) {
             holder.setText(R.id.bn_, allocation_app);
         } else {
             holder.setText(R.id.bn_, String.format("%s%%", allocation_app));
