@@ -275,15 +275,19 @@ public class IPOInApplyingAdapter extends BaseRecyclerAdapter<IPOInApplyingData>
 
     /**
      * Sets the height to 23dp and scales the width by the source aspect ratio. For a 300×100 image
-     * at density 2, the height is 46px and the width is 300*2*23/100 = 138px. If oldHeight is 0,
-     * the float division gives infinity or NaN, which the int cast turns into a huge width or 0.
+     * at density 2, the height is 46px and the width is 300*2*23/100 = 138px. If either source
+     * dimension is 0 or less, the width is set to wrap the content instead.
      * The passed params object is changed in place and returned.
      */
     public final LinearLayout.LayoutParams scaleLayoutParams(LinearLayout.LayoutParams layoutParams, int oldWidth, int oldHeight) {
         int newHeight = 23;
         float density = getContext().getResources().getDisplayMetrics().density;
         layoutParams.height = (int) (newHeight * density);
-        layoutParams.width = (int)(oldWidth * density * newHeight / oldHeight);
+        if (oldWidth <= 0 || oldHeight <= 0) {
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        } else {
+            layoutParams.width = (int)(oldWidth * density * newHeight / oldHeight);
+        }
         return layoutParams;
     }
 
