@@ -103,11 +103,12 @@ public class IPOInMyApplyingAdapter extends BaseRecyclerAdapter<IpoOrderNew> {
             holder.setText(R.id.bc5, ion.getTrue_listing_date());
             Stock stock = ion.getStock();
             // Quote status 3 or 4 on an IPO order shows the live price and change in place of the
-            // action buttons. The cancel button and deadline are hidden first, because this branch
-            // never shows them again.
+            // action buttons. The cancel and modify buttons and deadline are hidden first, because
+            // this branch never shows them again.
             if (stock != null) {
                 int status = stock.getQuoteStatus();
                 holder.setVisibility(R.id.bb4, View.GONE);
+                holder.setVisibility(R.id.bjw, View.GONE);
                 holder.setVisibility(R.id.bc9, View.GONE);
                 if (TextUtils.equals("1", ion.getIs_ipo())
                         && (status == 3 || status == 4)) {
@@ -210,13 +211,12 @@ public class IPOInMyApplyingAdapter extends BaseRecyclerAdapter<IpoOrderNew> {
                         return;
                     }
                     invertSelected(position);
-                    // The icon mapping here is the reverse of the bind above (agt when selected,
-                    // agu in bind). After a click the icon can disagree with what the next rebind
-                    // shows.
+                    // The icon mapping here matches the bind above (agu when selected), so after a
+                    // click the icon agrees with what the next rebind shows.
                     if (getItemSelected(position)) {
-                        holder.setImageResource(R.id.vj, getAttrTypedValue(R.attr.agt).resourceId);
-                    } else {
                         holder.setImageResource(R.id.vj, getAttrTypedValue(R.attr.agu).resourceId);
+                    } else {
+                        holder.setImageResource(R.id.vj, getAttrTypedValue(R.attr.agt).resourceId);
                     }
                     if (listener != null) {
                         listener.onOrderSelectChanged(ion, getItemSelected(position));
@@ -298,10 +298,9 @@ public class IPOInMyApplyingAdapter extends BaseRecyclerAdapter<IpoOrderNew> {
         if (TextUtils.isEmpty(ion.getCancel_deadline_time())) {
             holder.setVisibility(R.id.bc9, View.GONE);
         } else {
-            // isShown() also depends on the row's ancestors being visible. On a row not yet
-            // attached it may report false even when bjw was just made visible, which picks the
-            // second text.
-            if (holder.getView(R.id.bjw).isShown()) {
+            // The text depends only on bjw's own visibility as set above, so a row not yet
+            // attached picks the same text as an attached one.
+            if (holder.getView(R.id.bjw).getVisibility() == View.VISIBLE) {
                 holder.setText(R.id.bc9, getResources().getString(R.string.a7h,ion.getCancel_deadline_time()));
             } else {
                 holder.setText(R.id.bc9, getResources().getString(R.string.a7i,ion.getCancel_deadline_time()));
