@@ -51,7 +51,7 @@ public class MarketListIndexAdapter extends BaseRecyclerAdapter<Stock> {
             public void onClick(View v) {
                 // The bounds check skips clicks arriving after the row was removed or the list
                 // shrank.
-                if (holder.getAdapterPosition() < getCount() && itemClickListener != null) itemClickListener.onItemClicked(v, holder.getAdapterPosition());
+                if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount() && itemClickListener != null) itemClickListener.onItemClicked(v, holder.getAdapterPosition());
             }
         });
 
