@@ -62,14 +62,17 @@ public class MarketOverViewNewAdapter extends BaseRecyclerAdapter<StrategyResult
         StrategyResult.Extra ext = item.getExtra();
 
 
-        // With no extra, price and change are not rewritten, so a recycled row keeps the values of
-        // its last item.
+        // With no extra, price and change are cleared, so a recycled row does not keep the values
+        // of its last item.
         if (ext != null) {
             holder.setTextColor(R.id.aoc, theme.getQuoteTextColor(NumberFormatter.parseDouble(ext.getDay1())));
             // US prices use 2 decimals, all others 3.
             int dec = TextUtils.equals(item.getExchange(), "US")?2:3;
             holder.setText(R.id.aob, NumberFormatter.formatLargeNumber(ext.getPrice(), dec));
             holder.setText(R.id.aoc, NumberFormatter.formatSignedPercentString(ext.getDay1(), 2));
+        } else {
+            holder.setText(R.id.aob, "");
+            holder.setText(R.id.aoc, "");
         }
 
         // The captured position is the one at bind time; the listener gets that index, not the
