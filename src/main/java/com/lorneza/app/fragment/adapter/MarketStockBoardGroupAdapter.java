@@ -149,7 +149,9 @@ public class MarketStockBoardGroupAdapter extends BaseAdapter<StockBean> impleme
 
         } else {
             holder.priceView.setText("--");
+            holder.priceView.setTextColor(theme.getQuoteTextColor(0));
             holder.changeView.setText("--");
+            holder.changeView.setTextColor(theme.getQuoteTextColor(0));
         }
     }
 
