@@ -46,7 +46,7 @@ public class MarketTotalAdapter extends BaseRecyclerAdapter<MarketTotal> {
         labelView.setText(info.getLabel());
         valueView.setText(info.getValue());
         // info.getNumber() is the format argument of R.string.aet.
-        numberView.setText(getContext().getString(R.string.aet, info.getNumber()));
+        numberView.setText(numberView.getContext().getString(R.string.aet, info.getNumber()));
     }
 
     protected MarketTotalAdapter() {
