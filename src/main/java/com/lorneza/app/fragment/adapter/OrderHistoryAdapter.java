@@ -114,7 +114,7 @@ public class OrderHistoryAdapter extends BaseAdapter<Order> {
             if (TextUtils.isEmpty(rejectReason)) {
                 holder.rejectView.setVisibility(View.GONE);
             } else {
-                holder.rejectView.setVisibility(View.GONE);
+                holder.rejectView.setVisibility(View.VISIBLE);
                 holder.rejectView.setText(rejectReason);
             }
             // The suffix is appended after setText has already written the number, so it is added
