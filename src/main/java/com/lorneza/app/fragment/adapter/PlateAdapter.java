@@ -93,6 +93,9 @@ public class PlateAdapter extends BaseRecyclerAdapter<Sector.IndustrySector> {
         holder.setText(R.id.al9, sector.getName());
 
         Sector.IndustrySector.ExtraQuote extraQuote = sector.getExtra_quote();
+        holder.setText(R.id.al_, "");
+        holder.setText(R.id.ala, "");
+        holder.setText(R.id.alb, "");
         if (extraQuote != null) {
             // Only values that parse above 0 get a "+" prefix, so "1.5" shows as "+1.5" while zero
             // and negatives are shown as they are.
@@ -103,8 +106,8 @@ public class PlateAdapter extends BaseRecyclerAdapter<Sector.IndustrySector> {
             }
             holder.setTextColor(R.id.al_,
                     theme.getQuoteTextColor(NumberFormatter.parseDouble(extraQuote.getUp_down())));
-            // The stock name and its change are only written when present. Otherwise the row keeps
-            // whatever an earlier bind put there.
+            // The stock name and its change are only written when present. Otherwise they stay
+            // blank.
             Sector.IndustrySector.ExtraQuote.StockBean stockBean = extraQuote.getStock();
             if (stockBean != null) {
                 holder.setText(R.id.ala, stockBean.getName());
