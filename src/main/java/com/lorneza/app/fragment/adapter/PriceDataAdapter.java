@@ -122,11 +122,10 @@ public class PriceDataAdapter
         if (maxValue <= 0)
             return;
         // Bars scale linearly against maxValue; with barMaxWidth 600 and maxValue 1000, a value of
-        // 250 gives 150 px.
+        // 250 gives 142 px.
         double fraction = value / maxValue;
         // the largest bar is drawn slightly short of the full width
-        if (fraction == 1)
-            fraction = 0.95d;
+        fraction = fraction * 0.95d;
         // Any value of 2.5% or more of maxValue below 1% of width is clamped up, so a zero or tiny
         // value still shows a 2 px stub.
         int initWidth = (int) (fraction * barMaxWidth);
