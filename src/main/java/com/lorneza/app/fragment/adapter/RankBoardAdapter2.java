@@ -69,7 +69,7 @@ public class RankBoardAdapter2 extends BaseRecyclerAdapter<RankBoard> {
             holder.setTextColor(R.id.bau, theme.getQuoteTextColor(upDown, getThemeAttrColor(R.attr.mi)));
             final List<RankStock> stocks = extra.getStock();
             // Each stock slot is shown only when the list is long enough. When a stock has no
-            // quote, its change text is left as it was, possibly from a recycled row.
+            // quote, its change shows the fixed string colored as a zero change.
             if (stocks.size() > 0) {
                 holder.setVisibility(R.id.acv, View.VISIBLE);
                 holder.setText(R.id.bru, stocks.get(0).getName());
@@ -77,6 +77,9 @@ public class RankBoardAdapter2 extends BaseRecyclerAdapter<RankBoard> {
                     final double chg1 = NumberFormatter.parseDouble(stocks.get(0).getExtra_quote().getUp_down()) * 100;
                     holder.setText(R.id.bs8, NumberFormatter.formatSignedPercent(chg1, 2));
                     holder.setTextColor(R.id.bs8, theme.getQuoteTextColor(chg1, getThemeAttrColor(R.attr.mi)));
+                } else {
+                    holder.setText(R.id.bs8, R.string.aek);
+                    holder.setTextColor(R.id.bs8, theme.getQuoteTextColor(0.0, getThemeAttrColor(R.attr.mi)));
                 }
             } else {
                 holder.setVisibility(R.id.acv, View.GONE);
@@ -88,6 +91,9 @@ public class RankBoardAdapter2 extends BaseRecyclerAdapter<RankBoard> {
                     final double chg1 = NumberFormatter.parseDouble(stocks.get(1).getExtra_quote().getUp_down()) * 100;
                     holder.setText(R.id.bs9, NumberFormatter.formatSignedPercent(chg1, 2));
                     holder.setTextColor(R.id.bs9, theme.getQuoteTextColor(chg1, getThemeAttrColor(R.attr.mi)));
+                } else {
+                    holder.setText(R.id.bs9, R.string.aek);
+                    holder.setTextColor(R.id.bs9, theme.getQuoteTextColor(0.0, getThemeAttrColor(R.attr.mi)));
                 }
             } else {
                 holder.setVisibility(R.id.acw, View.GONE);
