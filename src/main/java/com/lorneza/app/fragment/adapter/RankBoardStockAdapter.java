@@ -45,7 +45,7 @@ public class RankBoardStockAdapter extends BaseRecyclerAdapter<RankStock> {
         final RankStock item = getItem(position);
         holder.setText(R.id.bmv, item.getName());
         holder.setText(R.id.bmp, item.getSummary());
-        // With no quote, the price and change views keep whatever text and color they had before.
+        // With no quote, the price and change views are cleared.
         if (item.getExtra_quote() != null) {
             final double upDown = NumberFormatter.parseDouble(item.getExtra_quote().getUp_down()) * 100;
             holder.setTextColor(R.id.bmt, theme.getQuoteTextColor(upDown));
@@ -53,6 +53,9 @@ public class RankBoardStockAdapter extends BaseRecyclerAdapter<RankStock> {
             holder.setText(R.id.bmt, item.getExtra_quote().getLast_price());
             String chg = NumberFormatter.formatSignedPercent(upDown, 2);
             holder.setText(R.id.bmu, chg);
+        } else {
+            holder.setText(R.id.bmt, "");
+            holder.setText(R.id.bmu, "");
         }
         final Stock stock = item.getStock();
         final TimeChartView timeChartView = (TimeChartView) holder.getView(R.id.byd);
@@ -120,12 +123,12 @@ public class RankBoardStockAdapter extends BaseRecyclerAdapter<RankStock> {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (listener != null) {
-                    // Only "0" triggers an add. Any other value, including null, requests a
-                    // removal, which differs from the icon rule above.
-                    if (TextUtils.equals(item.getIs_option(), "0")) {
-                        listener.onOptionAdd(item);
-                    } else {
+                    // Only "1" requests a removal. Any other value, including null, triggers an
+                    // add, matching the icon rule above.
+                    if (TextUtils.equals(item.getIs_option(), "1")) {
                         listener.onOptionRemove(item);
+                    } else {
+                        listener.onOptionAdd(item);
                     }
                 }
                 NBSActionInstrumentation.onClickEventExit();
