@@ -63,8 +63,8 @@ public class RankResultAdapter extends BaseRecyclerAdapter<RankStock> {
         } else {
             holder.setBackgroundRes(R.id.amu, R.drawable.cg);
         }
-        // With no extra quote the price views are left untouched and may show a recycled row's
-        // values.
+        // With no extra quote the price views are cleared so a recycled row's values do not
+        // remain.
         RankStock.Extra extraQuote = stockBean.getExtra_quote();
         if (extraQuote != null) {
             // Non-US prices always show 3 decimals. US prices use 4 below 1 and 2 otherwise.
@@ -86,6 +86,10 @@ public class RankResultAdapter extends BaseRecyclerAdapter<RankStock> {
             } else {
                 holder.setTextColor(R.id.am4, theme.getQuoteTextColor("+".equals(stockBean.getExtra_quote().getSign()) ? 1.0 : -1.0));
             }
+        } else {
+            holder.setText(R.id.am2, "");
+            holder.setText(R.id.am3, "");
+            holder.setText(R.id.am4, "");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
