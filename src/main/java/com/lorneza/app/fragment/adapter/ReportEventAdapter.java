@@ -26,15 +26,17 @@ public class ReportEventAdapter extends BaseRecyclerAdapter<EventReport> {
     }
 
     /**
-     * Nothing is set for an empty title, so a recycled view keeps whatever text it had before.
+     * An empty title clears the view, so a recycled view does not keep its previous text.
      */
     public final void setSpannedTitle(TextView textView, String text) {
         if (!TextUtils.isEmpty(text)) {
-            SpannableString spannableString = new SpannableString(text + "");
-            // The icon span covers only the last character, so the title's final character is
-            // replaced by the image; a one-character title shows only the icon.
-            spannableString.setSpan(new CenteredImageSpan(textView.getContext(), R.mipmap.b7), text.length() - 1, text.length(), 0);
+            SpannableString spannableString = new SpannableString(text + " ");
+            // The icon span covers only the appended trailing space, so the image follows
+            // the whole title.
+            spannableString.setSpan(new CenteredImageSpan(textView.getContext(), R.mipmap.b7), text.length(), text.length() + 1, 0);
             textView.setText(spannableString);
+        } else {
+            textView.setText("");
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Html;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.lorneza.app.model.trade.EventReport;
 import com.lorneza.app.model.trade.WinBean;
 import com.lorneza.app.model.trade.YearReport;
 import com.lorneza.app.view.recyleview.BaseRecyclerAdapter;
+import com.lorneza.app.view.span.CenteredImageSpan;
 
 import org.junit.Test;
 
@@ -119,6 +121,8 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
             RecyclerView events = m.findViewById(R.id.b1m);
             assertTrue(waitFor(() -> events.getChildCount() > 0 && m.findViewById(R.id.a8n).getHeight() > 0));
             assertEquals("月度回顾", ((EventReport) rows(m, R.id.b1m).getItem(0)).getTitle());
+            Spanned title = (Spanned) ((TextView) events.getChildAt(0).findViewById(R.id.b9t)).getText();
+            assertEquals(4, title.getSpanStart(title.getSpans(0, title.length(), CenteredImageSpan.class)[0])); // the icon after the whole title
             assertOfPeriod(rows(m, R.id.b1m), lastMonth[3].substring(0, 7));
             events.getChildAt(0).performClick();
             assertEquals(StandInServers.api().baseUrl() + "h5/article.html?id=" + Store.md5(String.join(",", lastMonth)).substring(0, 10),
