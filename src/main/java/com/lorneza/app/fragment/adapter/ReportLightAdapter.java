@@ -55,6 +55,10 @@ public class ReportLightAdapter extends BaseRecyclerAdapter<YearReport.LightMome
         // stock_data is used without a null check for labels 1 to 3; label 4 never reads it.
         YearReport.LightMoment.StockData data = value.getStock_data();
 
+        if (4 != value.getLabel()) {
+            holder.getTextView(R.id.bbs).setPadding(0, 0, 0, 0);
+        }
+
         if (1 == value.getLabel()) {
             holder.setBackgroundRes(R.id.a9r, R.mipmap.vi);
             holder.setText(R.id.bbs, getContext().getString(R.string.bdc, DateUtil.formatMonthDayChinese(data.getDate()), data.getActual_lot(), data.getName()));
@@ -85,8 +89,7 @@ public class ReportLightAdapter extends BaseRecyclerAdapter<YearReport.LightMome
             holder.setVisibility(R.id.bbt, View.VISIBLE);
         } else if (4 == value.getLabel()) {
             holder.setText(R.id.bbs, getContext().getString(R.string.be5));
-            // Padding is set in raw pixels and only here; other labels never reset it, so a
-            // recycled view keeps the 20px top padding.
+            // Padding is set in raw pixels here; other labels reset it to zero before binding.
             holder.getTextView(R.id.bbs).setPadding(0, 20, 0, 0);
             holder.setVisibility(R.id.bbt, View.GONE);
             holder.setBackgroundRes(R.id.a9r, R.mipmap.vn);
