@@ -193,7 +193,7 @@ public class SearchAdapter extends BaseAdapter<Stock> {
             Matcher matcher = pattern.matcher(pinyinKey);
             matcher.reset();
 
-            if (matcher.find() || TextUtils.equals(chinese, keyStr)) {
+            if (matcher.lookingAt() || TextUtils.equals(chinese, keyStr)) {
 
                 // 防止 copy 字数过多
                 if (source.length() - index < searchKey.length()) {
@@ -209,7 +209,7 @@ public class SearchAdapter extends BaseAdapter<Stock> {
                     pattern = Pattern.compile(Pattern.quote(keyStr), Pattern.CASE_INSENSITIVE);
                     matcher = pattern.matcher(pinyinKey);
                     matcher.reset();
-                    if (matcher.find() || TextUtils.equals(nextChar, keyStr)) {
+                    if (matcher.lookingAt() || TextUtils.equals(nextChar, keyStr)) {
                         copyWords.append(nextChar);
                     } else {
                         // A mismatch clears copyWords, so the character at index is appended
