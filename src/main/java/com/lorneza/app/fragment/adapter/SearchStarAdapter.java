@@ -163,7 +163,7 @@ public class SearchStarAdapter extends BaseAdapter<Team> {
             if (matcher.find() || TextUtils.equals(c, toMatch)) {
                 // 关键字段剩余长度已经比搜索关键字长度要小
                 if (content.length() - i < keyword.length()) {
-                    text.append(content.substring(i, content.length()));
+                    text.append(TextUtils.htmlEncode(content.substring(i, content.length())));
                     break;
                 } else { // 剩余长度足够去判断
                     match = c;
@@ -183,13 +183,13 @@ public class SearchStarAdapter extends BaseAdapter<Team> {
                         }
                     }
                     if (!TextUtils.isEmpty(match)) { // 匹配到了关键词
-                        text.append(getResources().getString(R.string.b1f, match));
-                        text.append(content.substring(i + match.length(), content.length()));
+                        text.append(getResources().getString(R.string.b1f, TextUtils.htmlEncode(match)));
+                        text.append(TextUtils.htmlEncode(content.substring(i + match.length(), content.length())));
                         break;
                     }
                 }
             }
-            text.append(c);
+            text.append(TextUtils.htmlEncode(c));
         }
         return text.toString();
     }
