@@ -139,6 +139,7 @@ public class SelfListAdapter extends BaseAdapter<Stock>{
             // decided by isDelay.
             if(stock.isIpo() && (stock.getQuoteStatus() == 3 || stock.getQuoteStatus() == 4)){
                 holder.ipoView.setVisibility(View.VISIBLE);
+                holder.delayView.setVisibility(View.GONE);
             }else{
                 holder.ipoView.setVisibility(View.GONE);
                 if(stock.isDelay()){
@@ -158,7 +159,9 @@ public class SelfListAdapter extends BaseAdapter<Stock>{
                 }
                 holder.priceView.setTextColor(getThemeAttrColor(textColor));
             }
-            holder.priceView.setTextColor(theme.getQuoteTextColor(stock.getChange()));
+            if (!NumberFormatter.isZero(stock.getLastPrice()) && !stock.isSuspended()) {
+                holder.priceView.setTextColor(theme.getQuoteTextColor(stock.getChange()));
+            }
 
             // US stocks in status 12 show the pre-market price with arrow level 0. Status 4 or 13
             // shows the post-market price with level 1. Both need a non-zero price.
