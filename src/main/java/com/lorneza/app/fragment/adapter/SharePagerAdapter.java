@@ -47,7 +47,7 @@ public class SharePagerAdapter extends BasePagerAdapter<Integer> {
      */
     public final void bindHoldingItem(BaseViewHolder holder,ShareData data) {
         if(data.isClose()) {
-            holder.setText(R.id.bol, getCloseShareContent(data.getCny(),data.getRate()));
+            holder.setText(R.id.bol, getCloseShareContent(data.getCny(),data.getHold()));
             data.setContent(getCloseShareContent(data.getCny(),data.getHold()));
         }else {
             holder.setText(R.id.bol, getChangeLevelText(data.getRate()));
@@ -189,7 +189,7 @@ public class SharePagerAdapter extends BasePagerAdapter<Integer> {
      */
     public final void bindCompactItem(BaseViewHolder holder,ShareData data) {
         if(data.isClose()) {
-            holder.setText(R.id.bp6, getCloseShareContent(data.getCny(),data.getRate()));
+            holder.setText(R.id.bp6, getCloseShareContent(data.getCny(),data.getHold()));
             data.setContent(getCloseShareContent(data.getCny(), data.getHold()));
         }else {
             holder.setText(R.id.bp6, getChangeLevelText(data.getRate()));
