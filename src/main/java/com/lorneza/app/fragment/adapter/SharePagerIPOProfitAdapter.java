@@ -93,8 +93,8 @@ public class SharePagerIPOProfitAdapter extends BasePagerAdapter<Integer> {
             viewHolder.setText(R.id.a3g, getContext().getString(R.string.bdj));
         }
         // 根据总金额正负设置背景
-        viewHolder.setBackgroundRes(R.id.a3f, NumberFormatter.parseDouble(ipoProfitShare.getTotal_amount()) > 0 ? R.drawable.f8 : R.drawable.f5);
+        viewHolder.setBackgroundRes(R.id.a3f, NumberFormatter.parseDouble(ipoProfitShare.getTotal_amount()) >= 0 ? R.drawable.f8 : R.drawable.f5);
         // 根据总金额正负设置图标
-        viewHolder.setImageResource(R.id.a37, NumberFormatter.parseDouble(ipoProfitShare.getTotal_amount()) > 0 ? R.mipmap.u0 : R.mipmap.tz);
+        viewHolder.setImageResource(R.id.a37, NumberFormatter.parseDouble(ipoProfitShare.getTotal_amount()) >= 0 ? R.mipmap.u0 : R.mipmap.tz);
     }
 }
