@@ -226,7 +226,7 @@ public class SharePagerProfitChartAdapter extends BasePagerAdapter<Integer> {
      * 绘制账户的收益率
      */
     public void drawProfitChart(LineChart chart, List<ProfitRate.Profit> profitList) {
-        // Does nothing on a null or empty list. drawIndexLines then has no LineData to add to.
+        // Does nothing on a null or empty list. drawIndexLines then creates the LineData itself.
         if (ListUtils.isNotEmpty(profitList)) {
             List<Entry> entries = new ArrayList<>();
             for (int i = 0; i < profitList.size(); i++) {
@@ -246,7 +246,7 @@ public class SharePagerProfitChartAdapter extends BasePagerAdapter<Integer> {
     }
 
     /**
-     * Throws on a null profit or index list, and Collections.min throws when both lists together
+     * Throws on a null profit or index list, and leaves the range unset when both lists together
      * hold no values.
      */
     public void configureChartRange(ProfitChart profitChart, List<ProfitRate.Profit> equities, List<ProfitRate.IndexProfit> indexProfits) {
@@ -260,6 +260,9 @@ public class SharePagerProfitChartAdapter extends BasePagerAdapter<Integer> {
             }
         }
 
+        if (datas.isEmpty()) {
+            return;
+        }
         // 纵坐标范围
         float minValue = Collections.min(datas);
         float maxValue = Collections.max(datas);
@@ -296,9 +299,9 @@ public class SharePagerProfitChartAdapter extends BasePagerAdapter<Integer> {
                         dataSet.setColor(ContextCompat.getColor(getContext(), R.color.a2y)); // 线的颜色
                         dataSet.setLineWidth(1.0f); // 线宽
                         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER); // 曲线模式
-                        // Needs drawProfitChart to have set data first; otherwise getLineData()
-                        // has nothing to add the set to.
-                        chart.getLineData().addDataSet(dataSet);
+                        // When drawProfitChart set no data, the first index line becomes the
+                        // chart data.
+                        addIndexLine(chart, dataSet);
                         chart.invalidate();
                     }
                 } else if (TextUtils.equals(prfeq.getMarket(), "AMEX")) {
@@ -315,7 +318,7 @@ public class SharePagerProfitChartAdapter extends BasePagerAdapter<Integer> {
                         dataSet.setColor(ContextCompat.getColor(getContext(), R.color.a30)); // 线的颜色
                         dataSet.setLineWidth(1.0f); // 线宽
                         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER); // 曲线模式
-                        chart.getLineData().addDataSet(dataSet);
+                        addIndexLine(chart, dataSet);
                         chart.invalidate();
                     }
                 } else if (TextUtils.equals(prfeq.getMarket(), "SH")) {
@@ -332,11 +335,19 @@ public class SharePagerProfitChartAdapter extends BasePagerAdapter<Integer> {
                         dataSet.setColor(ContextCompat.getColor(getContext(), R.color.a2z)); // 线的颜色
                         dataSet.setLineWidth(1.0f); // 线宽
                         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER); // 曲线模式
-                        chart.getLineData().addDataSet(dataSet);
+                        addIndexLine(chart, dataSet);
                         chart.invalidate();
                     }
                 }
             }
+        }
+    }
+
+    private void addIndexLine(LineChart chart, LineDataSet dataSet) {
+        if (chart.getLineData() == null) {
+            chart.setData(new LineData(dataSet));
+        } else {
+            chart.getLineData().addDataSet(dataSet);
         }
     }
 
