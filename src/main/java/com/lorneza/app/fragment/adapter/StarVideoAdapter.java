@@ -64,12 +64,16 @@ public class StarVideoAdapter extends BaseRecyclerAdapter<Video> {
         content.setText(video.getColumn_name());
 
         final ImageView logoView = (ImageView) holder.getView(R.id.ap5);
+        logoView.setTag(R.id.ap5, video);
         BitmapTypeRequest<String> glideUrl = Glide
                 .with(context).load(video.getLogo_url()).asBitmap();
         glideUrl.placeholder(R.drawable.jn);
         glideUrl.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                if (logoView.getTag(R.id.ap5) != video) {
+                    return;
+                }
                 float with = resource.getWidth();
                // Height over width; a 400x300 bitmap gives 0.75, which makes the box 495 x 371px.
                float scale=resource.getHeight()/with;
@@ -80,9 +84,12 @@ public class StarVideoAdapter extends BaseRecyclerAdapter<Video> {
             @Override
             public void onLoadFailed(Exception e, Drawable drawable) {
                 super.onLoadFailed(e, drawable);
+                if (logoView.getTag(R.id.ap5) != video) {
+                    return;
+                }
                 // If the logo fails, type "2" gets a 225dp tall box and any other type gets 93dp.
-                // A null type would throw here.
-                if (video.getLogo_img_type().equals("2")) {
+                // A null type gets 93dp.
+                if ("2".equals(video.getLogo_img_type())) {
                     holder.getView(R.id.qj).setLayoutParams(new LinearLayout.LayoutParams(imageWidth, (int) DensityUtils.dpToPxFloat(context, 225)));
                 } else {
                     holder.getView(R.id.qj).setLayoutParams(new LinearLayout.LayoutParams(imageWidth, (int) DensityUtils.dpToPxFloat(context, 93)));
