@@ -73,8 +73,8 @@ public class StockAllIndexAdapter extends BaseRecyclerAdapter<IndexOption> {
             valueView.setTextColor(getThemeAttrColor(R.attr.ms));
         }
 
-        // The listener is only set when there is an icon. A recycled view keeps the listener from
-        // an earlier row that had one.
+        // The listener is only set when there is an icon; otherwise it is cleared so a recycled
+        // view drops the listener from an earlier row.
         if (iconResourceId != 0) {
             valueView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,6 +88,8 @@ public class StockAllIndexAdapter extends BaseRecyclerAdapter<IndexOption> {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
+        } else {
+            valueView.setOnClickListener(null);
         }
     }
 
