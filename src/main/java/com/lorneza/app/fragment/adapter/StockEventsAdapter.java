@@ -68,14 +68,16 @@ public class StockEventsAdapter extends BaseAdapter<StockDetail.MessageWarning> 
             holder.titleView.setText(Html.fromHtml(getResources().getString(R.string.aoz, text1, symbol)));
         } else if (TextUtils.equals(type, "countdown") && item.getRelation_stock() != null) {
             if (title.contains("$$$")) {
-                // "$$$" is turned into "-" before splitting, so a title part that already holds a
-                // "-" also splits there; "A$$$B" gives start A and end B. With fewer than two
-                // parts the title text is left as the recycled row had it.
-                String[] split = title.replace("$$$", "-").split("-");
+                // The title is split only at "$$$", so a "-" inside a part stays in that part;
+                // "A$$$B" gives start A and end B. With fewer than two parts the plain title is
+                // shown.
+                String[] split = title.split("\\$\\$\\$");
                 if (split.length >= 2) {
                     String start = split[0];
                     String end = split[1];
                     holder.titleView.setText(Html.fromHtml(getResources().getString(R.string.ap4, start, end)));
+                } else {
+                    holder.titleView.setText(title);
                 }
             } else {
                 holder.titleView.setText(title);
