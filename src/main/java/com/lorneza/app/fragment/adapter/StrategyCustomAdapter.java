@@ -64,9 +64,9 @@ public class StrategyCustomAdapter extends BaseRecyclerAdapter<StrategyCustom> {
         holder.setVisibility(R.id.afl, View.GONE);
 
         AllListView listView = (AllListView) holder.getView(R.id.ara);
-        // subList(0, 3) throws unless the list holds at least three strategies, and only those
-        // first three are shown. The click handlers still pass the full list.
-        StrategyAdapter adapter = new StrategyAdapter(getContext(), strategies.subList(0, 3));
+        // At most the first three strategies are shown. The click handlers still pass the full
+        // list.
+        StrategyAdapter adapter = new StrategyAdapter(getContext(), strategies.subList(0, Math.min(3, strategies.size())));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null) {
@@ -91,9 +91,11 @@ public class StrategyCustomAdapter extends BaseRecyclerAdapter<StrategyCustom> {
         holder.setVisibility(R.id.afl, View.GONE);
 
         holder.setText(R.id.bt8, strategy.getStrategy_name());
-        // If the strategy text is null, bss is left unchanged and may show a recycled row's text.
+        // If the strategy text is null, bss is cleared so a recycled row's text is not shown.
         if (strategy.getStrategy() != null) {
             holder.setText(R.id.bss, strategy.getStrategy().string());
+        } else {
+            holder.setText(R.id.bss, "");
         }
         // A null or empty result list shows the ad_ placeholder instead of the result block.
         if (strategy.getList() == null || strategy.getList().isEmpty()) {
