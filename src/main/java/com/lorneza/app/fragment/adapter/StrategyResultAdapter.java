@@ -235,9 +235,9 @@ public class StrategyResultAdapter extends BaseRecyclerAdapter<StrategyResult> {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        // A fresh row still at zero is moved to the shared offset after layout. The post is needed
-        // because a scroll set before layout would not stick.
-        if (scrollView.getScrollX() == 0 && scrollX != 0) {
+        // A row whose offset differs from the shared one is moved to it after layout. The post is
+        // needed because a scroll set before layout would not stick.
+        if (scrollView.getScrollX() != scrollX) {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
