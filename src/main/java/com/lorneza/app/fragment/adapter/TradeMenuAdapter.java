@@ -27,9 +27,14 @@ public class TradeMenuAdapter  extends BaseRecyclerAdapter<TradeMenu> {
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         TradeMenu tradeMenu = getItem(position);
-        // Items of type "empty" are placeholders and are left unbound. A recycled view keeps
-        // whatever content and click listener it showed before.
-        if (TextUtils.equals(tradeMenu.getMenuType(), "empty")) return;
+        // Items of type "empty" are placeholders. Their icon, name and click listener are cleared
+        // so a recycled view does not keep what it showed before.
+        if (TextUtils.equals(tradeMenu.getMenuType(), "empty")) {
+            holder.setImageResource(R.id.at0, 0);
+            holder.setText(R.id.at9, "");
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
         holder.setImageResource(R.id.at0, tradeMenu.getMenuDrawables());
         holder.setText(R.id.at9, getContext().getString(tradeMenu.getMenuNameRes()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
