@@ -278,6 +278,7 @@ public class TradePositionAdapter extends BaseRecyclerAdapter<Product> {
         }
 
         Stock stock = product.getStock();
+        int decimalBitNum = (stock != null ? stock : product.toStock()).getDecimalBitNum();
         double lastPrice = 0;
         if (stock != null) {
             // Price source order: last price, then the stock's previous price, then the product's
@@ -314,13 +315,13 @@ public class TradePositionAdapter extends BaseRecyclerAdapter<Product> {
         // 价格有效时计算盈亏与市值。
         if (lastPrice > 0) {
             double cost = NumberFormatter.parseDouble(product.getAvg_cost());
-            // stock is dereferenced here, but lastPrice can be positive with stock null when it
-            // came from prev_close, so this branch assumes a stock whenever a price is found.
-            double value = NumberFormatter.roundDouble(lastPrice, stock.getDecimalBitNum());
+            // lastPrice can be positive with stock null when it came from prev_close, so the
+            // precision comes from decimalBitNum, taken from the product when there is no stock.
+            double value = NumberFormatter.roundDouble(lastPrice, decimalBitNum);
 
             // Percent gain on average cost, sign flipped for short (negative qty) positions so a
             // falling price shows as profit. Example: cost 10, price 12, qty -100 gives
-            // (12-10)*100/10*-1 = -20%. A cost of 0 divides by zero and yields Infinity or NaN.
+            // (12-10)*100/10*-1 = -20%. A cost of 0 yields Infinity or NaN, so "--" is shown then.
             double profitRatio = (value - cost) * 100 / Math.abs(cost) * (qty > 0 ? 1 : -1);
 
             // Absolute P&L; qty is already signed, so shorts come out negative when price rises.
@@ -334,7 +335,7 @@ public class TradePositionAdapter extends BaseRecyclerAdapter<Product> {
             // computed value, and no ratio.
             if (product.getQtyNum() == 0) {
                 holder.setTextColor(R.id.alk, theme.getQuoteTextColor(0));
-                holder.setText(R.id.alk, NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(product.getPl()), stock.getDecimalBitNum()));
+                holder.setText(R.id.alk, NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(product.getPl()), decimalBitNum));
                 holder.setText(R.id.alx, "--");
             } else {
                 holder.setTextColor(R.id.alk, theme.getQuoteTextColor(profitAndLoss));
@@ -342,7 +343,7 @@ public class TradePositionAdapter extends BaseRecyclerAdapter<Product> {
 
                 // Exact zero is formatted by hand as "0.00%" rather than through the percent
                 // formatter.
-                holder.setText(R.id.alx, profitRatio == 0 ? String.format("%s%%", "0.00") : NumberFormatter.formatPercentValue(profitRatio, 2));
+                holder.setText(R.id.alx, cost == 0 ? "--" : profitRatio == 0 ? String.format("%s%%", "0.00") : NumberFormatter.formatPercentValue(profitRatio, 2));
             }
 
             // Futures show margin (initial per contract times absolute qty) instead of market
@@ -355,13 +356,13 @@ public class TradePositionAdapter extends BaseRecyclerAdapter<Product> {
                 holder.setText(R.id.am1, NumberFormatter.formatGrouped(lastPrice * qty, 2));
             }
             holder.setText(R.id.alt, NumberFormatter
-                    .formatGrouped(lastPrice, stock.getDecimalBitNum()));
+                    .formatGrouped(lastPrice, decimalBitNum));
         } else {
             // Without a valid price only closed rows show a P&L number, and it uses the stored
             // value.
             if (product.getQtyNum() == 0) {
                 holder.setTextColor(R.id.alk, theme.getQuoteTextColor(0));
-                holder.setText(R.id.alk, NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(product.getPl()), stock.getDecimalBitNum()));
+                holder.setText(R.id.alk, NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(product.getPl()), decimalBitNum));
             } else {
                 holder.setText(R.id.alk, "--");
                 holder.setTextColor(R.id.alk, theme.getQuoteTextColor(0));
