@@ -102,6 +102,7 @@ public class ViewPointAdapter extends BaseRecyclerAdapter<ViewPoint> {
   public final void tintBsBackground(TextView view, int side) {
     Drawable d = view.getBackground();
     if (d == null) return;
+    d = d.mutate();
     int color;
     if (side == 1) {
       color = getResources().getColor(R.color.fs);
@@ -123,6 +124,7 @@ public class ViewPointAdapter extends BaseRecyclerAdapter<ViewPoint> {
   @Override
   public void onBindViewHolder(@NonNull final BaseViewHolder holder, int position) {
     final ViewPoint viewPoint = getItem(position);
+    holder.itemView.setOnClickListener(null);
     // 0 推荐 1普通 3有标题的文章 4图集 7PDF 8音频 9视频
     if (TextUtils.equals("0", viewPoint.getType())) {
       // Type "0" shows only the recommend section. The header block, time and hot number are still
@@ -473,7 +475,7 @@ public class ViewPointAdapter extends BaseRecyclerAdapter<ViewPoint> {
     } else {
       holder.setText(R.id.bwm, R.string.a5j);
     }
-    if (viewPoint.getLike_count() != null) {
+    if (viewPoint.getLike_count() != null && !TextUtils.equals("0", String.valueOf(viewPoint.getLike_count()))) {
       holder.setText(R.id.bwn,String.valueOf(viewPoint.getLike_count()));
     } else {
       holder.setText(R.id.bwn, R.string.a9_);
