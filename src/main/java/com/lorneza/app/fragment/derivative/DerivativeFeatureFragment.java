@@ -517,6 +517,9 @@ public class DerivativeFeatureFragment extends BaseContentFragment implements Co
             @Override
             public void onFailure(String code, String message) {
                 Log.d(TAG, "getSelectList onFailure code:" + code + "," + message);
+                if (page > 1 && page == mPage) {
+                    mPage = page - 1;
+                }
                 if (!isEnable()) {
                     return;
                 }
@@ -552,7 +555,7 @@ public class DerivativeFeatureFragment extends BaseContentFragment implements Co
             if ("LAST_PRICE".equalsIgnoreCase((String) view.getTag())) {
                 continue;
             }
-            if (current.getVisibility() != View.VISIBLE) continue;
+            if (view.getVisibility() != View.VISIBLE) continue;
             Drawable drawable = view.getCompoundDrawables()[2];
             if (drawable != null) {
                 LevelListDrawable mLevelListDrawable = (LevelListDrawable) drawable;
@@ -620,7 +623,7 @@ public class DerivativeFeatureFragment extends BaseContentFragment implements Co
                 if (page == 1) {
                     mSubscriber.unSubscribeAll();
                 }
-                for (int i = 0; i < stocks.size(); i++) {
+                for (int i = 0; stocks != null && i < stocks.size(); i++) {
                     Stock stock = stocks.get(i);
                     stock.setDelay(stock.isUsExchange() && TextUtils.equals(mQuoteManager.getUsRight(), "0"));
                     mSubscriber.requestInstrumentStatus(stock, new ReceiveListener<Stock>() {
