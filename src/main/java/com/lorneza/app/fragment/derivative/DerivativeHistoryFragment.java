@@ -451,12 +451,14 @@ public class DerivativeHistoryFragment extends BaseContentFragment {
         captureView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isEnable()) return;
                 // 开启缓存
                 captureView.setDrawingCacheEnabled(true);
                 // 生成缓存
                 captureView.buildDrawingCache();
                 // 获取缓存位图
-                final Bitmap bitmap = captureView.getDrawingCache();
+                final Bitmap cache = captureView.getDrawingCache();
+                final Bitmap bitmap = cache == null ? null : cache.copy(cache.getConfig(), false);
 
                 final CommonLoadingDialog loadingDialog = CommonLoadingDialog.create(getContext(), getString(R.string.wd));
                 loadingDialog.show();
@@ -472,10 +474,11 @@ public class DerivativeHistoryFragment extends BaseContentFragment {
 
                     @Override
                     public void result(final Bitmap result) {
-                        // The fragment may be gone by the time the merge finishes, so nothing is
-                        // touched, not even the loading dialog, once isEnable() is false.
-                        if (!isEnable()) return;
+                        // The fragment may be gone by the time the merge finishes, so only the
+                        // loading dialog is dismissed, and nothing else is touched once isEnable()
+                        // is false.
                         loadingDialog.dismiss();
+                        if (!isEnable()) return;
                         if (result == null) {
                             showToast(R.string.ary);
                             return;
