@@ -90,7 +90,7 @@ public class DerivativeHotListFragment extends BaseContentFragment {
                     updateTabArrows((TextView) view, sortDesc, false);
                     // 重置为顶部
                     recyclerView.setSelected(true);
-                    recyclerView.scrollTo(0, 0);
+                    recyclerView.scrollToPosition(0);
                     loadList(false);
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -173,8 +173,8 @@ public class DerivativeHotListFragment extends BaseContentFragment {
         loadMoreAdapter.setOnLoadMoreListener(new LoadMoreRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page advances before the request. A failed load leaves pageIndex on the new
-                // value, so the next load-more asks for the page after it.
+                // The page advances before the request. A failed load steps pageIndex back in
+                // onFailure, so the next load-more asks for the same page again.
                 pageIndex += 1;
                 loadList(false);
             }
@@ -264,8 +264,11 @@ public class DerivativeHotListFragment extends BaseContentFragment {
                         Log.d(TAG, "derivativeAmount onFailure " + msg);
                         getCustomActionBar().refreshing(false);
                         // refreshLayout.e receives false on failure and true on success. The list
-                        // and pageIndex are left as they were.
+                        // is left as it was, and a failed later page steps pageIndex back.
                         refreshLayout.finishRefresh(false);
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                         promptView.showContent();
                     }
                 });
