@@ -164,6 +164,8 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
 
     public int mLoadedPage = 0;
 
+    private boolean mHasMorePages = false;
+
     @Override
     public boolean isSingleton() {
         return true;
@@ -332,10 +334,10 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
                         int harvestDistance = contentView.getBottom() -
                                 (mStickyScrollView.getHeight() + mStickyScrollView.getScrollY());
                         //滚到底部
-                        mLoadMoreAdapter.setHasMore(harvestDistance == 0);
+                        mLoadMoreAdapter.setHasMore(mHasMorePages && harvestDistance == 0);
                     } else {
                         // With no content child, a vertical offset above 1500 px allows load-more.
-                        mLoadMoreAdapter.setHasMore(i1 > 1500);
+                        mLoadMoreAdapter.setHasMore(mHasMorePages && i1 > 1500);
                     }
                 }
             });
@@ -849,6 +851,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
 
         // Twenty matches the page size requested in loadDerivativeList. A full page means another
         // may exist, and a shorter or null list ends paging.
+        mHasMorePages = list != null && list.size() >= 20;
         if(list!=null && list.size()>=20){
             mLoadMoreAdapter.setHasMore(true);
         }else {
@@ -902,12 +905,14 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
                         if (isEnable()) {
                             mActionBarView.refreshing(false);
                             mRefreshLayout.finishRefresh(true);
+                            pageNo = page;
                             updateList(data);
                             updateWlPart(data);
                             // This is checked after updateList. Without HKEX level 2 access,
                             // paging is switched off again whatever updateList decided, and the
                             // footer image is shown.
                             if (!mAccountManager.hasHkexLevel2()) {
+                                mHasMorePages = false;
                                 mLoadMoreAdapter.setHasMore(false);
                                 mFooterView.setBmpVisibility(true);
                             }
@@ -925,6 +930,9 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
                             if (pageNo == 1) {
                                 mPromptView.showPrompt(R.string.a0e);
                             } else {
+                                if (pageNo == page) {
+                                    pageNo = page - 1;
+                                }
                                 mPromptView.showContent();
                             }
                         }
