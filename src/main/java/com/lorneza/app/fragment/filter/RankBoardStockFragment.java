@@ -632,11 +632,13 @@ public class RankBoardStockFragment extends BaseContentFragment implements Conne
         screenshotHelper.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public void result(Bitmap data) {
-                // The result is dropped when the fragment is no longer enabled, so in that case
-                // the loading dialog is not dismissed here.
+                // The loading dialog is dismissed first, and the result is dropped when the
+                // fragment is no longer enabled.
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 if (!isEnable()) return;
 
-                loadingDialog.dismiss();
                 if (data == null) {
                     showToast(R.string.ary);
                 } else {
