@@ -172,6 +172,10 @@ public class StrategyConditionDialogFragment extends BaseDialogFragment {
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                if (view == customFooter) {
+                    NBSActionInstrumentation.onItemClickExit();
+                    return;
+                }
                 Strategy.Option option = adapter.getItem(position);
                 // Tapping the selected row deselects it, except for "exchange", where the
                 // selection is kept. The footer is hidden either way.
