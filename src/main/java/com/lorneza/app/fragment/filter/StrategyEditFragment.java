@@ -155,13 +155,12 @@ public class StrategyEditFragment extends BaseContentFragment {
                         strategy = DealUtils.deepCopy(strategy1);
                         strategy.setName(name);
                         strategy.setId(id);
-                        // Binds and requests with strategy1 rather than the copy, so the adapter
-                        // holds the template's condition objects while strategy holds copies;
-                        // edits made through the condition list after this reach the template, not
-                        // the copy that is saved.
-                        bindConditionTypes(strategy1.getData());
+                        // Binds and requests with the copy, so the adapter holds the working
+                        // strategy's condition objects; edits made through the condition list
+                        // after this reach the copy that is saved, not the template.
+                        bindConditionTypes(strategy.getData());
                         updateSaveState();
-                        requestResultNum(strategy1);
+                        requestResultNum(strategy);
                     } catch (Exception e) {
                         Log.e(TAG, "deepCopy", e);
                     }

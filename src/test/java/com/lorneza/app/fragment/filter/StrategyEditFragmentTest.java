@@ -106,6 +106,20 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
         assertTrue(String.valueOf(hitLine(results)), waitFor(() -> "2 / 0".equals(hitLine(results))));
     }
 
+    @Test
+    public void aConditionAddedToAPickedTemplateCountsInItsHits() {
+        StrategyEditFragment edit = openEditor();
+        row(edit.hotList, 0).performClick(); // 低估值: P/E (TTM) at most 15
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> String.valueOf(hitLine(edit.resultView)).startsWith("2 / ")));
+        ((GridView) row(edit.conditionList, 1).findViewById(R.id.aj_)).performItemClick(null, 1, 1);
+        StrategyConditionDialogFragment dialog = await(StrategyConditionDialogFragment.class);
+        assertTrue(waitFor(() -> dialog.optionList.getChildCount() > 0));
+        dialog.optionList.performItemClick(null, 0, 0); // dividend yield above 3%
+        dialog.confirmButton.performClick();
+        // the template's copy takes the dividend condition too
+        assertTrue(String.valueOf(hitLine(edit.resultView)), waitFor(() -> String.valueOf(hitLine(edit.resultView)).startsWith("3 / ")));
+    }
+
     private StrategyEditFragment openEditor() {
         loggedInOnQuoteTab();
         new OpenRoute().execute((BaseContentFragment) top(), "stockStrategy", new JsonObject());
