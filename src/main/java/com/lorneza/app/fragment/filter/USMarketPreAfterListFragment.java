@@ -65,6 +65,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
      * the page, then puts it back so it stays at the end.
      */
     public StockBoard.StockBean placeholder = new StockBoard.StockBean();
+    private int requestGeneration;
 
     @Override
     public void findViews(View parent) {
@@ -175,6 +176,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
      */
     public void refreshData() {
         page = 1;
+        requestGeneration++;
         stockList.clear();
         getCustomActionBar().refreshing(true);
         loadStocks(page, sortOrder);
@@ -185,6 +187,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
      * the same names.
      */
     public final void loadStocks(int page, int sortOrder) {
+        final int generation = requestGeneration;
         apiRequest.subscriber4(
                 apiRequest.api(UrlBuilder.getStockApiUrl(), ApiService.class, false).marketListBoardStockDetail(
                         userManager.getToken(), "us", isPreMarket ? "pre" : "post", page, 20, sortOrder, ""
@@ -198,8 +201,8 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
                     @Override
                     public void onSuccess(StockBoard stockBoard) {
                         // Responses that arrive after the fragment is no longer enabled are
-                        // ignored.
-                        if(!isEnable()){
+                        // ignored, as are responses to requests made before the last refresh.
+                        if(!isEnable() || generation != requestGeneration){
                             return;
                         }
                         getCustomActionBar().refreshing(false);
@@ -223,7 +226,7 @@ public class USMarketPreAfterListFragment extends BaseContentFragment{
                     }
                     @Override
                     public void onFailure(String errorCode, String msg) {
-                        if(!isEnable()){
+                        if(!isEnable() || generation != requestGeneration){
                             return;
                         }
                         getCustomActionBar().refreshing(false);
