@@ -71,6 +71,9 @@ public class FollowingWebFragment extends BaseContentFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getView() == null) {
+            return;
+        }
         findViews(getView());
         initViews(savedInstanceState);
         initData(savedInstanceState);
