@@ -132,6 +132,7 @@ public class TradeFundDetailInfoNoticesFragment extends BaseContentFragment{
             return;
         }
         
+        fundDetail = fundDetailInfo;
         pdfListView.updateInfo(fundDetailInfo.getFundNotices());
     }
 
