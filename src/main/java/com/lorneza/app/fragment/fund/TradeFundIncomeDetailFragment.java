@@ -142,8 +142,11 @@ public class TradeFundIncomeDetailFragment extends BaseContentFragment{
 
     public final void requestData() {
 
-        // Does nothing when logged out, so the spinner stays off.
-        if (!accountManager.isLoggedIn()) return;
+        // Only ends the pull when logged out, so the spinner stays off.
+        if (!accountManager.isLoggedIn()) {
+            refreshLayout.finishRefresh();
+            return;
+        }
 
         getCustomActionBar().refreshing(true);
 
@@ -172,6 +175,7 @@ public class TradeFundIncomeDetailFragment extends BaseContentFragment{
             @Override
             public void onFailure(String error, String message) {
                 getCustomActionBar().refreshing(false);
+                refreshLayout.finishRefresh();
                 showToast(message);
             }
         });
