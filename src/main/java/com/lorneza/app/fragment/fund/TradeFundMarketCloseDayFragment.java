@@ -109,6 +109,7 @@ public class TradeFundMarketCloseDayFragment extends BaseContentFragment {
         // When logged out, no request is made and the action bar spinner is never started, so
         // there is nothing to stop later.
         if (!accountManager.isLoggedIn()) {
+            refreshLayout.finishRefresh();
             return;
         }
         getCustomActionBar().refreshing(true);
@@ -136,10 +137,16 @@ public class TradeFundMarketCloseDayFragment extends BaseContentFragment {
                 showHolidays(data);
             }
 
-            // On failure, neither the action bar spinner nor the pull-to-refresh spinner is
+            // On failure, both the action bar spinner and the pull-to-refresh spinner are
             // stopped.
             @Override
             public void onFailure(String code, String msg) {
+                if (!isEnable()) {
+                    return;
+                }
+
+                getCustomActionBar().refreshing(false);
+                refreshLayout.finishRefresh();
             }
         });
     }
