@@ -330,9 +330,8 @@ public class TradeFundPurchaseRedemptionDetailFragment extends BaseContentFragme
 
                 lastCancelTime.setText(getString(R.string.bky, data.getLast_cancel_time()));
 
-                // Only status "0" shows the cancel label and the last-cancel time, and status "4"
-                // hides them. Other statuses leave these views as the layout or an earlier load
-                // set them, so a refresh after a state change does not hide them again.
+                // Only status "0" shows the cancel label and the last-cancel time, and every other
+                // status hides them, so a refresh after a state change hides them again.
                 if (TextUtils.equals(data.getStatus(), "0")) {
                     resultLabel.setVisibility(View.VISIBLE);
                     lastCancelTime.setVisibility(View.VISIBLE);
@@ -342,6 +341,9 @@ public class TradeFundPurchaseRedemptionDetailFragment extends BaseContentFragme
                     cancelHint.setText(R.string.blo);
                     confirmTime.setText(data.getCancel_time());
                     cancelRow.setVisibility(View.GONE);
+                } else {
+                    resultLabel.setVisibility(View.GONE);
+                    lastCancelTime.setVisibility(View.GONE);
                 }
 
             }

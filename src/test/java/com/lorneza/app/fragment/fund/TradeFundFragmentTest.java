@@ -52,5 +52,16 @@ public class TradeFundFragmentTest extends ScreenTestBase {
         TradeFundRecordsFragment records = (TradeFundRecordsFragment) top();
         assertTrue(waitFor(() -> records.adapter != null && records.adapter.getCount() == 1));
         assertEquals(5000, records.adapter.getItem(0).getEntrust_amt(), 0.001);
+        // once confirmed (a minute later), the order's detail offers no cancel
+        stubs.api.ApiServer api = com.lorneza.app.StandInServers.api();
+        api.store.clockOffsetMillis = 2 * 60_000;
+        try {
+            records.recordList.performItemClick(null, 0, 0);
+            assertTrue(waitFor(() -> top() instanceof TradeFundPurchaseRedemptionDetailFragment && top().getView() != null
+                    && ((android.widget.TextView) top().getView().findViewById(com.dlb.app.R.id.fn)).length() > 0));
+            assertEquals(android.view.View.GONE, top().getView().findViewById(com.dlb.app.R.id.fn).getVisibility());
+        } finally {
+            api.store.clockOffsetMillis = 0;
+        }
     }
 }
