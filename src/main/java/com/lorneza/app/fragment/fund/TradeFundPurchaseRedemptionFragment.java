@@ -540,7 +540,7 @@ public class TradeFundPurchaseRedemptionFragment extends BaseContentFragment {
                 estimateLayout.setVisibility(View.GONE);
             } else {
                 submitButton.setEnabled(!TextUtils.isEmpty(text));
-                estimateLayout.setVisibility(View.VISIBLE);
+                estimateLayout.setVisibility(NumberFormatter.parseDouble(text) > 0 ? View.VISIBLE : View.GONE);
             }
             return;
         }
