@@ -119,7 +119,7 @@ public class TradeFundRuleDetailFragment extends TradeFundBaseInfoFragment {
         event.setElementName(String.format("%s-%s", getString(R.string.blj), getString(resId)));
         event.setPageName("可交易基金详情");
         event.setCategory("香港货基");
-        event.setProductCode(fundDetailInfo.getIsin());
+        event.setProductCode(fundDetailInfo != null ? fundDetailInfo.getIsin() : null);
         AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.jsonFromSource(event));
 
     }
