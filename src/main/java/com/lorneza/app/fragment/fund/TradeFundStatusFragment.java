@@ -178,6 +178,7 @@ public class TradeFundStatusFragment extends TradeBaseModuleFragment {
                 // Returns early when the fragment is no longer enabled, so the response never
                 // touches views that may be gone.
                 if (!isEnable()) return;
+                getCustomActionBar().refreshing(false);
                 // Unlike updateContent, this does not check the account status. It only looks at
                 // whether an FDHongKong supplement is needed.
                 boolean hongkong = tradeSession.isSupplementRequired("FDHongKong");
@@ -192,6 +193,7 @@ public class TradeFundStatusFragment extends TradeBaseModuleFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                getCustomActionBar().refreshing(false);
                 showToast(errorMessage);
             }
         });
