@@ -228,10 +228,12 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
                             if (rotate_angle != 0) {
                                 bitmap = GalleryUtils.rotateBitmap(bitmap, rotate_angle);
                             }
-                            FileUtils.deleteFile(filePath);
-                            filePath = GalleryUtils.saveBitmapToFile(getActivity(), bitmap);
+                            String savedPath = GalleryUtils.saveBitmapToFile(getActivity(), bitmap);
                             bitmap.recycle();
-                            return filePath;
+                            if (savedPath != null) {
+                                FileUtils.deleteFile(filePath);
+                                return savedPath;
+                            }
                         } catch (Exception e) {
                             Log.e(TAG, "saveBitmapToFile", e);
                         }
@@ -304,11 +306,12 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
         }
         // Messages already in the adapter by equality are skipped, so repeated deliveries are not
         // shown twice.
-        if (!mChatAdapter.getItems().contains(message)) {
-            getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isEnable()) {
+                    if (isEnable() && !mChatAdapter.getItems().contains(message)) {
                         mChatAdapter.add(message);
                         mListView.smoothScrollToPosition(mChatAdapter.getCount() - 1);
                     }
@@ -722,13 +725,12 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
                 String text = mInputEdit.getText().toString();
                 if (start > 0) {
                     int i = start - 1;
-                    // substring(i) runs to the end of the text, so it equals "]" only when the
-                    // cursor is at the end; the '[' search also scans the whole text, not just up
-                    // to the cursor.
-                    String s = text.substring(i);
+                    // Only the character just before the cursor is compared, and the '[' search
+                    // looks back from it; without an opener a single character is removed.
+                    String s = text.substring(i, start);
                     if ("]".equals(s)) {
-                        int j = text.lastIndexOf('[');
-                        mInputEdit.getText().delete(j, start);
+                        int j = text.lastIndexOf('[', i);
+                        mInputEdit.getText().delete(j >= 0 ? j : i, start);
                     } else {
                         mInputEdit.getText().delete(i, start);
                     }
@@ -770,10 +772,11 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
                         if (imageView.getDrawable() instanceof AnimationDrawable) {
                             ((AnimationDrawable) imageView.getDrawable()).stop();
                         }
-                        ((ImageView) view)
-                                .setImageResource("1".equals(item.getFrom()) ? R.drawable.uc
+                        imageView
+                                .setImageResource("1".equals(mPlayingMessage.getFrom()) ? R.drawable.uc
                                         : R.drawable.u_);
                         mPlayingMessage = item;
+                        mPlayingMessage.setImageView((ImageView) view);
                     } else {
                         mPlayingMessage = item;
                         mPlayingMessage.setImageView((ImageView) view);
@@ -1458,6 +1461,8 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
                         });
             } catch (Exception e) {
                 Log.e(TAG, "Exception happened", e);
+                message.setStatus(-1);
+                mChatAdapter.notifyDataSetChanged();
             }
         }
         if (isBottomPanelVisible()) {
@@ -1497,14 +1502,14 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
                             // markers use real ids.
                             message.setId(sendResult.getMsg_id() + "");
                             message.setStatus(1);
-                            message.setContent(sendResult.getContent());
                             if ("2".equals(message.getCategory())) {
                                 FileUtils.deleteFile(message.getContent());
-                            } else if ("3".equals(message.getCategory())) {
+                            } else if ("3".equals(message.getCategory()) && !TextUtils.equals(sendResult.getContent(), message.getContent())) {
                                 mVoiceRecorder.addRecorder(sendResult.getContent(), message.getContent());
                             } else {
                                 mChatAdapter.notifyDataSetChanged();
                             }
+                            message.setContent(sendResult.getContent());
                             mChatAdapter.notifyDataSetChanged();
                         }
                     }
