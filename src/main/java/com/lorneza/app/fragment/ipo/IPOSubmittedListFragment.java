@@ -59,6 +59,7 @@ public class IPOSubmittedListFragment extends IPOBaseListFragment {
                         // The adapter is cleared so rows from an earlier load do not stay under
                         // the empty-state prompt.
                         adapter.clear();
+                        promptView.setTag(null);
                         promptView.showPrompt(R.string.a2);
                         findViewById(R.id.az1).setVisibility(View.VISIBLE);
                     } else {
