@@ -819,7 +819,7 @@ public class IPOTradeFragment extends BaseContentFragment {
                 // 如果有优惠券
                 if (charge != 0 && !ListUtils.isEmpty(cashCoupons)) {
                     couponLayout.setVisibility(View.VISIBLE);
-                    if (couponIndex >= 0) {
+                    if (couponIndex >= 0 && couponIndex < cashCoupons.size()) {
                         String amount = cashCoupons.get(couponIndex).getAmount();
                         voucherId = cashCoupons.get(couponIndex).getId();
                         charge -= NumberFormatter.parseDouble(amount);
@@ -852,7 +852,7 @@ public class IPOTradeFragment extends BaseContentFragment {
                 } else {
                     if (charge != 0 && !ListUtils.isEmpty(loanCoupons)) {
                         couponLayout.setVisibility(View.VISIBLE);
-                        if (couponIndex >= 0) {
+                        if (couponIndex >= 0 && couponIndex < loanCoupons.size()) {
                             String amount = loanCoupons.get(couponIndex).getAmount();
                             voucherId = loanCoupons.get(couponIndex).getId();
                             charge -= NumberFormatter.parseDouble(amount);
@@ -1192,7 +1192,7 @@ public class IPOTradeFragment extends BaseContentFragment {
                             continue;
                         }
                     }
-                    position = candidate;
+                    position = Math.min(candidate, qtyList.size());
                     break;
                 }
             } else {
@@ -1228,6 +1228,10 @@ public class IPOTradeFragment extends BaseContentFragment {
         if (symbolTag instanceof IpoInfo && avgAmount >= 0) {
             IpoInfo info = (IpoInfo) symbolTag;
             List<IpoInfo.QtyListBean> qtyList = info.getQty_list();
+            if (ListUtils.isEmpty(qtyList)) {
+                resetQuantity(info.getExchange_code());
+                return;
+            }
             double amount = NumberFormatter.parseDouble(qtyList.get(0).getAmount());
             double charge = NumberFormatter.parseDouble(info.getCharge());
             if ((isCashMode ? amount : amount * (1 - NumberFormatter.parseDouble(info.getMax_margin_ratio()) / 100) + NumberFormatter.parseDouble(info.getLoan_charge())) + charge > avgAmount) {// 最低申购金额
