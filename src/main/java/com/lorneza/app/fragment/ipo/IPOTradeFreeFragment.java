@@ -194,8 +194,8 @@ public class IPOTradeFreeFragment extends BaseContentFragment {
                     agreementView.setText(freeAgreement.getContent());
                     // The first tick is scheduled only after the agreement text arrives, so the
                     // user cannot confirm before the content is shown. A manual refresh that
-                    // succeeds queues another message, so two ticks can run at once and make the
-                    // countdown go faster.
+                    // succeeds replaces any queued tick, so only one tick runs at a time.
+                    countdownHandler.removeMessages(0);
                     countdownHandler.sendEmptyMessageDelayed(0, 1000L);
                 }
             }
