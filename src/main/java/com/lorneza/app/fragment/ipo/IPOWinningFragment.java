@@ -391,19 +391,19 @@ public class IPOWinningFragment extends BaseDialogFragment {
                                     // alignment.
                                     for (int i = 0; i < winningItems.size(); i++) {
                                         IPOWinningItem item = winningItems.get(i);
-                                        if (name.length()>0) {
+                                        if (i > 0) {
                                             name.append(",");
                                         }
-                                        if (exchange.length()>0) {
+                                        if (i > 0) {
                                             exchange.append(",");
                                         }
-                                        if (symbol.length()>0) {
+                                        if (i > 0) {
                                             symbol.append(",");
                                         }
-                                        if (market.length()>0) {
+                                        if (i > 0) {
                                             market.append(",");
                                         }
-                                        if (actualQty.length()>0) {
+                                        if (i > 0) {
                                             actualQty.append(",");
                                         }
                                         name.append(item.getName());
