@@ -25,6 +25,7 @@ import com.lorneza.app.view.PromptView;
 import com.lorneza.app.view.listview.LoadMoreAdapter;
 import com.lorneza.app.view.listview.OnLoadMoreListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -99,10 +100,11 @@ public class AdvertMessageListFragment extends BaseContentFragment {
                 OpenRoute openRoute = new OpenRoute();
                 JsonParser jsonParser = new JsonParser();
                 // The jump data is turned into JSON text and parsed back to get a JsonObject for
-                // the route. The cast assumes the serialised jump data is a JSON object; an array
-                // or primitive would throw ClassCastException.
-                JsonObject jsonData = (JsonObject) jsonParser
+                // the route. Anything other than a JSON object, such as absent jump data, is passed
+                // on as an empty object.
+                JsonElement parsedData = jsonParser
                         .parse(NBSGsonInstrumentation.toJson(new Gson(), advertMessage.getJumpdata()));
+                JsonObject jsonData = parsedData.isJsonObject() ? parsedData.getAsJsonObject() : new JsonObject();
                 openRoute.execute(AdvertMessageListFragment.this,advertMessage.getJumptype(), jsonData);
 
                 AnalyticsTracker.getInstance().track("NativeAppClick",
@@ -114,8 +116,8 @@ public class AdvertMessageListFragment extends BaseContentFragment {
         loadMoreAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the request is made and is not rolled back if
-                // that request fails, so the next load-more asks for the page after it.
+                // The page number is advanced before the request is made and is rolled back in
+                // loadPage if that request fails, so the next load-more asks for the same page.
                 page++;
                 loadPage(page);
             }
@@ -156,6 +158,7 @@ public class AdvertMessageListFragment extends BaseContentFragment {
             @Override
             public void onSuccess(List<AdvertMessage> data) {
                 // Unlike onFailure and onStart, this callback has no isEnable check.
+                if (page != 1 && page != AdvertMessageListFragment.this.page) return;
                 showMessages(data);
                 refreshLayout.finishRefresh(true);
             }
@@ -170,6 +173,7 @@ public class AdvertMessageListFragment extends BaseContentFragment {
                 if (page == 1) {
                     promptView.showPrompt(error);
                 } else {
+                    if (AdvertMessageListFragment.this.page == page) AdvertMessageListFragment.this.page = page - 1;
                     showToast(error);
                 }
             }

@@ -26,4 +26,16 @@ public class AdvertMessageListFragmentTest extends MessageTestBase {
         list.listView.performItemClick(null, 0, 0);
         assertTrue(waitFor(() -> top() instanceof DerivativeFragment));
     }
+
+    /** A message that came without jump data opens its route as with empty data. */
+    @Test
+    public void anActivityMessageWithoutJumpDataOpensItsRoute() {
+        openMessageRow(openMessageCenter(), 6);
+        assertTrue(waitFor(() -> top() instanceof AdvertMessageListFragment));
+        AdvertMessageListFragment list = (AdvertMessageListFragment) top();
+        assertTrue(waitFor(() -> list.advertAdapter != null && list.advertAdapter.getCount() == 2));
+        ((AdvertMessage) list.listView.getItemAtPosition(0)).setJumpdata(null);
+        list.listView.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> top() instanceof DerivativeFragment));
+    }
 }
