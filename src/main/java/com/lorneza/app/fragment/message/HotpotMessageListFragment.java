@@ -100,8 +100,8 @@ public class HotpotMessageListFragment extends BaseContentFragment {
         loadMoreAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the request and is not rolled back on
-                // failure.
+                // The page number is advanced before the request and is rolled back if the
+                // request fails.
                 page++;
                 loadPage(page);
             }
@@ -130,7 +130,7 @@ public class HotpotMessageListFragment extends BaseContentFragment {
 
     /**
      * The parameter page captures the requested page for the callbacks. showMessages reads the
-     * field instead, which may have moved on by the time the response arrives.
+     * field instead, so a response for a page the field has moved on from is dropped.
      */
     public final void loadPage(final int page) {
         // The page size 10 here must match the size check in showMessages.
@@ -142,6 +142,7 @@ public class HotpotMessageListFragment extends BaseContentFragment {
                         // Responses that arrive after the fragment is no longer enabled are
                         // dropped before any view is touched.
                         if (!isEnable()) return;
+                        if (page != HotpotMessageListFragment.this.page) return;
                         showMessages(data);
                         refreshLayout.finishRefresh(true);
                     }
@@ -156,6 +157,9 @@ public class HotpotMessageListFragment extends BaseContentFragment {
                         if (page == 1) {
                             promptView.showPrompt(error);
                         } else {
+                            if (HotpotMessageListFragment.this.page == page) {
+                                HotpotMessageListFragment.this.page = page - 1;
+                            }
                             showToast(error);
                         }
                     }
