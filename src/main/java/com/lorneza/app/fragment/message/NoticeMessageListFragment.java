@@ -135,7 +135,7 @@ public class NoticeMessageListFragment extends BaseContentFragment {
                     public void onSuccess(List<NoticeMessage> dataModel) {
                         // Results that arrive after the view is gone are dropped, so no view is
                         // touched then.
-                        if (isEnable()) {
+                        if (isEnable() && NoticeMessageListFragment.this.page == page) {
                             updateList(dataModel);
                             refreshLayout.finishRefresh(true);
                         }
@@ -158,6 +158,7 @@ public class NoticeMessageListFragment extends BaseContentFragment {
                             if (page == 1) {
                                 promptView.showPrompt(message);
                             } else {
+                                if (NoticeMessageListFragment.this.page == page) NoticeMessageListFragment.this.page = page - 1;
                                 showToast(message);
                             }
                         }
