@@ -136,8 +136,8 @@ public class QuoteMessageListFragment extends BaseContentFragment {
         apiRequest.subscriber(apiService.getQuoteMessageList(accountManager.getToken(), page + ""), "list", true, new OnDataLoader<List<QuoteMessage>>() {
             @Override
             public void onSuccess(List<QuoteMessage> dataModel) {
-                // Results that arrive after the view is gone are dropped.
-                if (isEnable()) {
+                // Results that arrive after the view is gone, or for a page no longer current, are dropped.
+                if (isEnable() && page == QuoteMessageListFragment.this.page) {
                     updateList(dataModel);
                     refreshLayout.finishRefresh(true);
                 }
@@ -158,6 +158,7 @@ public class QuoteMessageListFragment extends BaseContentFragment {
                     if (page == 1) {
                         promptView.showPrompt(message);
                     } else {
+                        if (page == QuoteMessageListFragment.this.page) QuoteMessageListFragment.this.page--;
                         showToast(message);
                     }
                 }
