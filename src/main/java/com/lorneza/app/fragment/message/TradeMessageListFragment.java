@@ -117,8 +117,8 @@ public class TradeMessageListFragment extends BaseContentFragment {
         loadMoreAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The counter is advanced before the request and is not rolled back on failure, so
-                // a failed page is skipped on the next load-more.
+                // The counter is advanced before the request and is rolled back on failure, so
+                // a failed page is requested again on the next load-more.
                 page++;
                 requestPage(page);
             }
@@ -180,8 +180,8 @@ public class TradeMessageListFragment extends BaseContentFragment {
     }
 
     /**
-     * The parameter shadows the field; the callbacks test the captured value, so a late reply
-     * still acts on the page it asked for.
+     * The parameter shadows the field; the callbacks test the captured value, and a reply for a
+     * page the field has moved on from is dropped.
      */
     public final void requestPage(final int page) {
         apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class, false)
@@ -189,7 +189,7 @@ public class TradeMessageListFragment extends BaseContentFragment {
                 new OnDataLoader<List<TradeMessage>>() {
                     @Override
                     public void onSuccess(List<TradeMessage> messages) {
-                        if (isEnable()) {
+                        if (isEnable() && TradeMessageListFragment.this.page == page) {
                             showMessages(messages);
                             refreshLayout.finishRefresh(true);
                         }
@@ -204,6 +204,9 @@ public class TradeMessageListFragment extends BaseContentFragment {
                             if (page == 1) {
                                 promptView.showPrompt(message);
                             } else {
+                                if (TradeMessageListFragment.this.page == page) {
+                                    TradeMessageListFragment.this.page = page - 1;
+                                }
                                 showToast(message);
                             }
                         }
@@ -221,8 +224,8 @@ public class TradeMessageListFragment extends BaseContentFragment {
     }
 
     /**
-     * Reads the field, not the requested page: if the field changed while a request was in flight,
-     * a reply is treated as belonging to the current page.
+     * Reads the field, not the requested page; requestPage passes on only a reply for the page the
+     * field holds.
      */
     public final void showMessages(List<TradeMessage> messages) {
         if (page == 1) {
