@@ -65,6 +65,7 @@ public class AppUpgradeTipsFragment extends BaseDialogFragment {
     public Upgrade upgradeInfo;
     public UpgradeService upgradeService;
     public String apkPath;
+    private int failureCount = 0;
 
     public interface CancelListener {
         void onCancel();
@@ -230,7 +231,7 @@ public class AppUpgradeTipsFragment extends BaseDialogFragment {
         statusText.setText(getString(R.string.a03));
         installButton.setTextColor(getResources().getColor(R.color.a02));
         upgradeService.setOnUpgradeListener("FDZQ", new OnUpgradeListener() {
-            public int count = 0;
+            public int count = failureCount;
 
             @Override
             public void onFailure(String msg) {
@@ -243,7 +244,7 @@ public class AppUpgradeTipsFragment extends BaseDialogFragment {
                     statusIcon.setImageResource(R.mipmap.ez);
                     statusText.setText(getString(R.string.a01));
                     installButton.setText(R.string.gm);
-                    count++;
+                    count = ++failureCount;
                     //失败不超过三次时，按钮继续可用
                     if (count <= 3) {
                         installButton.setTextColor(getResources().getColor(R.color.a0));
