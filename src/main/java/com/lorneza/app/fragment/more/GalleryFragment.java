@@ -244,6 +244,7 @@ public class GalleryFragment extends BaseContentFragment {
         // A null result leaves the grid empty instead of adding anything.
         if (images != null) {
             adapter.addAll(images);
+            adapter.selectAll(selectedPaths);
         }
     }
 
