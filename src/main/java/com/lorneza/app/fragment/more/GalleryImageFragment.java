@@ -80,7 +80,7 @@ public class GalleryImageFragment extends BaseContentFragment {
     public void initViews(Bundle savedInstanceState) {
         // The selection passed in is applied before the adapter is attached, so the first page
         // already shows the right check state.
-        ArrayList<String> pickPaths = getArguments().getStringArrayList("select");
+        ArrayList<String> pickPaths = getArguments() != null ? getArguments().getStringArrayList("select") : null;
         adapter = new ImagePagerAdapter(getContext(), images);
         adapter.addSelectedImages(ImageSelect.listOf(pickPaths));
         adapter.setSelectMode(initiallySelected);
