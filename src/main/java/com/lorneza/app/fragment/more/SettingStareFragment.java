@@ -319,7 +319,7 @@ public class SettingStareFragment extends BaseContentFragment {
                 Log.d(" editAlarmRuleList onStart");
                 if (isEnable()) {
                     // The boxes are disabled while the request is in flight. On failure they are
-                    // not re-enabled, so the screen stays locked after an error toast.
+                    // re-enabled after the error toast.
                     setControlsEnabled(false);
                 }
             }
@@ -340,6 +340,7 @@ public class SettingStareFragment extends BaseContentFragment {
                 Log.d(TAG, " alarmRuleList onFailure code:" + code + "," + msg);
                 if (isEnable()) {
                     showToast(msg);
+                    setControlsEnabled(true);
                 }
             }
         });
