@@ -369,7 +369,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
         });
 
         // Only "1" shows the float window box. Any other value or null hides it.
-        if (TextUtils.equals(userManager.getUser().getIs_show_im(), "1")) {
+        if (userManager.getUser() != null && TextUtils.equals(userManager.getUser().getIs_show_im(), "1")) {
             floatWindowCheckBox.setVisibility(View.VISIBLE);
         } else {
             floatWindowCheckBox.setVisibility(View.GONE);
@@ -943,9 +943,6 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
                     logOut(pushId, value);
                     popBackStack();
                     userManager.forceLogout();
-                    AnalyticsTracker.getInstance().track(
-                            "NativeAppClick",
-                            EventProperties.popupEventProperties("退出登录弹窗",getString(R.string.vu)));
                 }
             }
         });
