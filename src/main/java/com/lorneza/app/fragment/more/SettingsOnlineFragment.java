@@ -64,21 +64,21 @@ public class SettingsOnlineFragment extends BaseContentFragment {
                         // Each case sends the new duration first and records the analytics event
                         // regardless of whether the request later succeeds.
                         saveTradeDuration(String.valueOf(12));
-                        AnalyticsTracker.getInstance().track("AppPageView", EventProperties.ofPageElement("设置交易登录时长", "12小时"));
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.ofPageElement("设置交易登录时长", "12小时"));
                         break;
                     case R.id.azg:
                         saveTradeDuration(String.valueOf(1));
-                        AnalyticsTracker.getInstance().track("AppPageView", EventProperties.ofPageElement("设置交易登录时长", "1小时"));
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.ofPageElement("设置交易登录时长", "1小时"));
                         break;
                     case R.id.azh:
                         // String.valueOf(0.5) gives "0.5", the same text the restore step above
                         // compares against; the integer cases give "12", "1" and "6".
                         saveTradeDuration(String.valueOf(0.5));
-                        AnalyticsTracker.getInstance().track("AppPageView", EventProperties.ofPageElement("设置交易登录时长", "30分钟"));
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.ofPageElement("设置交易登录时长", "30分钟"));
                         break;
                     case R.id.azk:
                         saveTradeDuration(String.valueOf(6));
-                        AnalyticsTracker.getInstance().track("AppPageView", EventProperties.ofPageElement("设置交易登录时长", "6小时"));
+                        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.ofPageElement("设置交易登录时长", "6小时"));
                         break;
                     // An unknown id saves nothing, but the auto-track call below still runs for
                     // every change.
