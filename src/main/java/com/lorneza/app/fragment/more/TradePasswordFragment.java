@@ -321,6 +321,7 @@ public class TradePasswordFragment extends BaseDialogFragment implements View.On
             @Override
             public void onSuccess(String data) {
                 Log.d("resendSMS onSuccess " + data);
+                dismissLoading();
             }
 
             @Override
@@ -331,6 +332,7 @@ public class TradePasswordFragment extends BaseDialogFragment implements View.On
                 if (!isEnable()) {
                     return;
                 }
+                dismissLoading();
                 showToast(msg);
             }
 
