@@ -150,7 +150,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (url.contains("hardwareAccelerated=false")) {
+        if (url != null && url.contains("hardwareAccelerated=false")) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         Log.d("url:" + url);
@@ -171,7 +171,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
             maxImageSize = 1000;
         }
 
-        captureWebView(webView, url.contains("Tooltip"));
+        captureWebView(webView, url != null && url.contains("Tooltip"));
     }
 
     @Override
@@ -783,13 +783,6 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
             String[] strings = new String[needPermissionList.size()];
             needPermissionList.toArray(strings);
             this.requestPermissions(strings, 1);
-            if (uploadCallbackArray != null) {
-                uploadCallbackArray.onReceiveValue(new Uri[]{});
-                uploadCallbackArray = null;
-            } else if (uploadCallback != null) {
-                uploadCallback.onReceiveValue(null);
-                uploadCallback = null;
-            }
         } else {
             if (acceptType != null && (acceptType.contains("image"))) {
                 startActivityForResult(getPickIntent(), 100);
@@ -807,10 +800,12 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (1 == requestCode) {
             if (grantResults.length == 0 || permissions.length == 0) {
+                answerEmptyUpload();
                 showPermissionDialog();
             } else {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        answerEmptyUpload();
                         showPermissionDialog();
                         return;
                     }
@@ -827,6 +822,16 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
         for (Fragment fragment : fragmentList) {
             if (fragment != null)
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    private void answerEmptyUpload() {
+        if (uploadCallbackArray != null) {
+            uploadCallbackArray.onReceiveValue(new Uri[]{});
+            uploadCallbackArray = null;
+        } else if (uploadCallback != null) {
+            uploadCallback.onReceiveValue(null);
+            uploadCallback = null;
         }
     }
 
@@ -943,6 +948,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
                     }
                 }
             }
+            answerEmptyUpload();
 
             acceptType = null;
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -995,8 +1001,11 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
                     if (uri == null) {
                         return;
                     }
-                    getActivity().sendBroadcast(
-                            new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.sendBroadcast(
+                                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                    }
 
                     if (uploadCallback != null) {
                         uploadCallback.onReceiveValue(uri);
@@ -1198,9 +1207,9 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
 
     public final void shareScreenshot(ScreenshotHelper screenshotHelper, JSShareModel shareModel) {
         if (screenshotHelper != null) {
-            if ("longShot".equals(shareModel.getShareType())) {
+            if (shareModel != null && "longShot".equals(shareModel.getShareType())) {
                 screenshotHelper.setLongShot(true);
-            } else if ("view".equals(shareModel.getShareType())) {
+            } else if (shareModel != null && "view".equals(shareModel.getShareType())) {
                 screenshotHelper.setLongShot(false);
             }
             Log.d(TAG, "screenshot start=" + screenshotHelper.getStatus());
