@@ -110,6 +110,7 @@ public class AccountStatusFragment extends BaseContentFragment implements View.O
             // handles that case.
             auditProgress = data.getAudit_progress();
             // Each load starts with the audit list collapsed, whatever the user last chose.
+            expanded = false;
             showAuditProgress(false);
           }
         }
@@ -388,7 +389,7 @@ public class AccountStatusFragment extends BaseContentFragment implements View.O
       // Each step's status is matched by its exact server string. "unsubmit" and "refused" leave
       // the row clickable so the user can fill it in or redo it. "submitted" and any other value
       // clear the click listener, so those rows do nothing when tapped.
-      switch (s) {
+      switch (s == null ? "" : s) {
         case "unsubmit":
           stepStatusTexts[i].setText(R.string.mr);
           stepStatusTexts[i].setTextColor(getThemeAttrColor(R.attr.mo));
