@@ -348,7 +348,7 @@ public class EmployStatusFragment extends BaseContentFragment {
     }
 
     /**
-     * Both dialog buttons only close the dialog; neither leaves the screen.
+     * The exit button closes the dialog and leaves the screen; the go-on button only closes the dialog.
      */
     public final void showExitDialog() {
         final CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(getActivity());
@@ -360,6 +360,7 @@ public class EmployStatusFragment extends BaseContentFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
+                popBackStack();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
