@@ -136,9 +136,9 @@ public class FinanceStatusFragment extends BaseContentFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This check looks only at the box text, untrimmed. Any typed character, including
-                // a space, enables the button.
-                submitButton.setEnabled(!TextUtils.isEmpty(s.toString()));
+                // This check looks only at the box text, trimmed. Text made only of spaces keeps
+                // the button disabled.
+                submitButton.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
             }
         });
 
@@ -344,6 +344,7 @@ public class FinanceStatusFragment extends BaseContentFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
+                popBackStack();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

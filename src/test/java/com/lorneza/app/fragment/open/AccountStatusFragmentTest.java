@@ -104,6 +104,20 @@ public class AccountStatusFragmentTest extends AppTestBase {
         assertEquals(activity.getString(R.string.kr), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A step's leave dialog (its back menu): go on keeps the form, exit leaves it. */
+    @Test
+    public void theLeaveDialogGoesOnOrLeaves() {
+        statusPage();
+        FinanceStatusFragment finance = (FinanceStatusFragment) direct(FinanceStatusFragment.class);
+        finance.showConfirmDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bl2).performClick();
+        idle(300);
+        assertSame(finance, top());
+        finance.showConfirmDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bl3).performClick();
+        assertTrue(waitFor(() -> top() != finance));
+    }
+
     private BaseFragment direct(Class<? extends BaseFragment> form) {
         activity.setContentFragment(form, new Bundle());
         assertTrue(waitFor(() -> form.isInstance(top()) && top().getView() != null));
