@@ -757,12 +757,13 @@ public class IDCardVerifyFragment extends BaseContentFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
+                popBackStack();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
-        // Both buttons only dismiss the dialog. Nothing in this method calls show().
+        // Go on only dismisses the dialog; quit also leaves the page.
         TextView goonButton = dialog.findViewById(R.id.bl2);
         goonButton.setOnClickListener(new View.OnClickListener() {
             @Override
