@@ -246,7 +246,7 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
     }
 
     /**
-     * Both dialog buttons only dismiss the dialog. Leaving the page is not handled here.
+     * The exit button dismisses the dialog and leaves the page; the go-on button only dismisses it.
      */
     public final void showBackDialog() {
         final CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(getActivity());
@@ -258,6 +258,7 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 dialog.dismiss();
+                popBackStack();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
