@@ -416,6 +416,7 @@ public class UserSignatureFragment extends BaseContentFragment implements View.O
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
+                popBackStack();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
