@@ -152,9 +152,9 @@ public class UserVideoPlayFragment extends BaseContentFragment {
     public final String formatFileSize(final String filePath) {
         File file = new File(filePath);
         if (!file.exists()) {
-            // A missing file returns "0 MB", but an existing file returns only the number. The
-            // caller appends "M" itself, so a missing file shows as "0 MBM".
-            return "0 MB";
+            // A missing file returns "0", and an existing file returns only the number. The
+            // caller appends "M" itself.
+            return "0";
         }
         // Bytes are divided by 1024 twice in float, so the result is in MiB. For example,
         // 5,347,737 bytes is about 5.1 and is returned as "5.1". Float precision is enough for one
@@ -185,8 +185,7 @@ public class UserVideoPlayFragment extends BaseContentFragment {
                 if (isEnable()) {
                     dismissLoading();
                     // Negative codes get a generic message, and other codes show the server's
-                    // text. A code that is not an integer throws NumberFormatException, which is
-                    // swallowed, so no message appears.
+                    // text. A code that is not an integer also shows the server's text.
                     try {
                         if (Integer.parseInt(code) < 0) {
                             showToast(getString(R.string.k0));
@@ -194,7 +193,7 @@ public class UserVideoPlayFragment extends BaseContentFragment {
                             showToast(errorMsg);
                         }
                     } catch (Exception e) {
-
+                        showToast(errorMsg);
                     }
                 }
             }
