@@ -125,9 +125,9 @@ public class UserVideoRecordFragment extends BaseContentFragment {
     private void focusOnTouch(MotionEvent event) {
         if (cameraHelper.getCamera() != null) {
             android.hardware.Camera.Parameters parameters = cameraHelper.getCamera().getParameters();
-            // Focus areas are set only when the camera reports metering-area support. Without a
+            // Focus areas are set only when the camera reports focus-area support. Without a
             // camera or that support, a touch does nothing.
-            if (parameters.getMaxNumMeteringAreas() > 0) {
+            if (parameters.getMaxNumFocusAreas() > 0) {
                 Rect rect = calculateFocusRect(event.getX(), event.getY());
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 List<Camera.Area> meteringAreas = new ArrayList<Camera.Area>();
@@ -236,7 +236,12 @@ public class UserVideoRecordFragment extends BaseContentFragment {
     public void onPause() {
         NBSFragmentSession.getInstance().fragmentSessionPause(UserVideoRecordFragment.class.getName(), isVisible());
         super.onPause();
-        pageState = "Pause";
+        if (recording) {
+            pageState = "Pause";
+        } else {
+            cameraPreview.release();
+            cameraHelper.releaseCamera();
+        }
     }
 
     @Override
@@ -248,7 +253,7 @@ public class UserVideoRecordFragment extends BaseContentFragment {
         initCamera();
         super.onResume();
         // The first onResume finds pageState null and leaves it so; only a resume after a pause
-        // turns it into "HomeResume".
+        // during recording turns it into "HomeResume".
         if (!TextUtils.isEmpty(pageState)) {
             pageState = "HomeResume";
         }
@@ -576,6 +581,7 @@ public class UserVideoRecordFragment extends BaseContentFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
+                popBackStack();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
