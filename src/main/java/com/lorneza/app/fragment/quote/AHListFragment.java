@@ -417,6 +417,7 @@ public class AHListFragment extends BaseContentFragment implements ConnectionLis
         final List<AhListInfo.AhInfo> list = ahListInfo.getList();
         if (list == null || list.isEmpty()) {
             // An empty or missing list shows the empty prompt and starts no quote requests.
+            getCustomActionBar().refreshing(false);
             promptView.showPrompt(R.string.pq, getAttrTypedValue(R.attr.sk).resourceId);
             return;
         }
