@@ -114,9 +114,11 @@ public class BrokerDetailFragment extends BaseContentFragment implements Connect
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if ((System.currentTimeMillis() - lastClickTime) > 2000) {
                     lastClickTime = System.currentTimeMillis();
-                    // Refresh uses the field stock, so it is not guarded against null the way
+                    // Refresh uses the field stock, so it is guarded against null the way
                     // initData is.
-                    fetchBrokers(stock);
+                    if (stock != null) {
+                        fetchBrokers(stock);
+                    }
                 } else {
                     Log.d("click too quick");
                 }
