@@ -501,7 +501,9 @@ public class DealDetailFragment extends BaseContentFragment implements Connectio
                         if (isEnable() && adapter != null) {
                             adapter.clearAddAll(ticks);
                             // 滚到底部
-                            recyclerView.smoothScrollToPosition(ticks.size() - 1);
+                            if (!ticks.isEmpty()) {
+                                recyclerView.smoothScrollToPosition(ticks.size() - 1);
+                            }
                             loadTicks(ticks, DealDetailFragment.this.stock);
                         }
                     }
@@ -622,10 +624,11 @@ public class DealDetailFragment extends BaseContentFragment implements Connectio
                                 adapter.clear();
                             }
                         }
+                        boolean atBottom = isScrolledToBottom(recyclerView);
                         adapter.addAll(result);
                         // The list auto-scrolls only if the user was already at the bottom and not
                         // scrolling, so someone reading older rows is not pulled down.
-                        if (!result.isEmpty() && isScrolledToBottom(recyclerView)) {
+                        if (!result.isEmpty() && atBottom) {
                             recyclerView.smoothScrollToPosition(adapter.getCount() - 1);
                         }
                     }

@@ -143,6 +143,21 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aTickDetailOpenedBeforeTheOpenGetsTheTicksOnceTradingStarts() {
+        stubs.quote.QuoteMarket.allHours = false;
+        long open = java.time.LocalDate.now(java.time.ZoneOffset.UTC).atTime(1, 30).toInstant(java.time.ZoneOffset.UTC).toEpochMilli(); // 09:30 in Shanghai
+        stubs.quote.QuoteServer.clockOffsetMillis = open - 60_000 - System.currentTimeMillis(); // no tick yet today
+        detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
+        android.widget.ListView ticks = detail.tickMmpView.mTickListView;
+        ticks.performItemClick(null, ticks.getHeaderViewsCount(), 0);
+        DealDetailFragment deals = waitForScreen(DealDetailFragment.class);
+        idle(1000);
+        assertEquals(0, deals.adapter.getItemCount());
+        stubs.quote.QuoteServer.clockOffsetMillis = open + 60_000 - System.currentTimeMillis(); // the market has opened
+        assertTrue(waitFor(() -> deals.adapter.getItemCount() > 0));
+    }
+
+    @Test
     public void discussionTabListsThePostsNewestFirst() {
         detail = openDetail("TENCENT", "00700", "HK", "HKEX");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 6));
