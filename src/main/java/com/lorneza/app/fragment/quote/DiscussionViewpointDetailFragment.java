@@ -592,9 +592,19 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                     @Override
                     public void onSuccess(DiscussPraiseInfo discussPraiseInfo) {
                         if (!isEnable() || discussPraiseInfo == null) return;
-                        // The position was captured when the like was tapped, so the item at that
-                        // position is the one updated.
-                        DiscussCommentInfoWrapper commentInfoWrapper = commentAdapter.getItem(position);
+                        // The list may have changed since the like was tapped, so the item is
+                        // looked up again by its comment ID.
+                        List<DiscussCommentInfoWrapper> items = commentAdapter.getItems();
+                        int index = -1;
+                        for (int i = 0; items != null && i < items.size(); i++) {
+                            DiscussCommentInfo info = items.get(i).getCommentInfo();
+                            if (info != null && String.valueOf(info.getId()).equals(discussId)) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index < 0) return;
+                        DiscussCommentInfoWrapper commentInfoWrapper = items.get(index);
                         int isLike = discussPraiseInfo.getIs_like();
                         int likeCount = commentInfoWrapper.getLikeCount();
 
@@ -604,7 +614,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                         commentInfoWrapper.setLikeCount(isLike == 1 ? likeCount + 1 : likeCount - 1);
 
                         if (commentAdapter != null) {
-                            commentAdapter.notifyItemChanged(position);
+                            commentAdapter.notifyItemChanged(index);
                         }
                     }
 
@@ -667,6 +677,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                         if (!isEnable()) return;
                         getCustomActionBar().refreshing(false);
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // A failed page load keeps the comments already shown and only shows a
                         // toast. A failed first load replaces the list with the error message as a
                         // placeholder.
@@ -689,7 +700,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         int viewId = view.getId();
-        if (viewId == R.id.ur || viewId == R.id.yk) {
+        if (viewId == R.id.yk) {
             shareViewPoint();
         }
 
@@ -700,7 +711,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
             }
         }
 
-        if (viewId == R.id.a78) {
+        if (viewId == R.id.a78 || viewId == R.id.ur) {
             openPostCommentDialog();
         }
 
