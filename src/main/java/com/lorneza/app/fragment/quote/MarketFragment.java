@@ -73,7 +73,8 @@ public class MarketFragment extends BaseContentFragment {
                             EventProperties.eventNameTitleProperties("行情-市场", String.valueOf(tab.getText())));
                 }
 
-                trackTab(String.valueOf(curTab));
+                MarketFragment.this.curTab = String.valueOf(curTab);
+                trackTab(MarketFragment.this.curTab);
             }
 
             @Override
