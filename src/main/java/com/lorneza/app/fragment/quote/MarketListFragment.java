@@ -1131,12 +1131,13 @@ public class MarketListFragment extends BaseContentFragment implements Connectio
     }
 
     public final void showSectors(List<Sector> sectors) {
-        // An empty or failed sector result hides the list, but a later non-empty result does not
-        // set it visible again. Successful lists are cached in the session per exchange for
+        // An empty or failed sector result hides the list, and a later non-empty result shows it
+        // again. Successful lists are cached in the session per exchange for
         // initData to show at once.
         if (sectors != null && !sectors.isEmpty()) {
             sectorAdapter.clearAddAll(sectors);
             setSectorListHeight(sectorRecycler,sectors.size());
+            sectorRecycler.setVisibility(View.VISIBLE);
             getSession().put("sectorList" + market.getExchange(), sectors);
             return;
         }
