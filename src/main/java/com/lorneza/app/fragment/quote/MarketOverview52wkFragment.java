@@ -274,6 +274,9 @@ public class MarketOverview52wkFragment extends BaseContentFragment {
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 Log.d(TAG, "getStrategyResult onFailure errorCode:" + errorNo + "," + strMsg);
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if (isEnable()) {
                     showToast(strMsg);
                     // Errors on later pages only raise a toast, so the list already loaded stays
