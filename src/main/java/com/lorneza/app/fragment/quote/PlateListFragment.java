@@ -100,7 +100,7 @@ public class PlateListFragment extends BaseContentFragment {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request so loadBoardDetail reads the new value.
-                // On failure it is not rolled back.
+                // On failure it is rolled back so the same page is requested again.
                 page = page + 1;
                 loadBoardDetail(exchange, boardId);
             }
@@ -250,6 +250,7 @@ public class PlateListFragment extends BaseContentFragment {
         } else if (TextUtils.equals(exchange, "HKEX")) {
             market = "hk";
         }
+        final int requestPage = page;
         apiRequest.subscriber4(apiRequest.api(UrlBuilder.getStockApiUrl(), ApiService.class, false)
                 .marketListBoardDetail(userManager.getToken(), market, boardId, page, 20, sortOrder), null, true, new OnDataLoader<Sector>() {
             @Override
@@ -275,6 +276,9 @@ public class PlateListFragment extends BaseContentFragment {
                     if (page == 1) {
                         promptView.showPrompt(R.string.pq, getAttrTypedValue(R.attr.sk).resourceId);
                     }
+                }
+                if (page == requestPage && requestPage > 1) {
+                    page = requestPage - 1;
                 }
             }
 
