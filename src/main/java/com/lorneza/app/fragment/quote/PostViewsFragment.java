@@ -148,9 +148,9 @@ public class PostViewsFragment extends BaseContentFragment implements View.OnCli
                 int selectionStart = editText.getSelectionStart();
                 String body = editText.getText().toString();
                 if (selectionStart > 0) {
-                    String tempStr = body.substring(selectionStart - 1);
+                    String tempStr = body.substring(selectionStart - 1, selectionStart);
                     if ("]".equals(tempStr)) {
-                        int endIndex = body.lastIndexOf("[");
+                        int endIndex = body.lastIndexOf("[", selectionStart - 1);
                         editText.getText().delete(endIndex, selectionStart);
                     } else {
                         editText.getText().delete(selectionStart - 1, selectionStart);
@@ -525,6 +525,12 @@ public class PostViewsFragment extends BaseContentFragment implements View.OnCli
                 if (response != null) {
                     img_list.add(response.getImage_url());
                     Log.e("doUploadImage", "img list: " + img_list.size() + " ,total size: " + size);
+                } else {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    loadingDialog = null;
+                    return;
                 }
                 if (img_list.size() == size) {
                     if (loadingDialog != null) {
