@@ -106,7 +106,7 @@ public class RecommendListFragment extends BaseContentFragment implements Connec
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                if (isEnable()) {
+                if (isEnable() && !ListUtils.isEmpty(adapter.getItems())) {
                     List<Stock> stocks = adapter.getItems();
                     // Clamps the position to the last stock, since a tap on the footer view added
                     // in findViews reports a position one past the items.
@@ -547,7 +547,7 @@ public class RecommendListFragment extends BaseContentFragment implements Connec
                 // Clears every earlier request first, so reloading the list does not stack a
                 // second set of listeners per stock.
                 subscriber.unSubscribeAll();
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; list != null && i < list.size(); i++) {
                     Stock stock = list.get(i);
                     // US stocks are marked delayed when the account's US right equals "0"; stocks
                     // from other exchanges are never delayed.
