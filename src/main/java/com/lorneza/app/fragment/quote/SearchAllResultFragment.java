@@ -523,10 +523,12 @@ public class SearchAllResultFragment extends BaseContentFragment{
                         stockListView.addFooterView(stockFooterView);
                     }
                 }
+            }else{
+                stockAdapter.clear();
             }
 
             // The whole section is hidden when ListUtils.isNotEmpty does not pass for the list. In that case the
-            // adapter is left as it was, and with clearFirst false it still holds earlier rows.
+            // adapter is cleared as well, so it holds no earlier rows.
             stockLayout.setVisibility(ListUtils.isNotEmpty(stockList)?View.VISIBLE:View.GONE);
         }
     }
@@ -537,6 +539,8 @@ public class SearchAllResultFragment extends BaseContentFragment{
                 promptView.showContent();
                 functionAdapter.setKeyword(keyword);
                 functionAdapter.clearAddAll(functionList);
+            }else{
+                functionAdapter.clear();
             }
             functionLayout.setVisibility(ListUtils.isNotEmpty(functionList)?View.VISIBLE:View.GONE);
         }
@@ -567,6 +571,8 @@ public class SearchAllResultFragment extends BaseContentFragment{
                         infoListView.addFooterView(infoFooterView);
                     }
                 }
+            }else{
+                infoAdapter.clear();
             }
 
             infoLayout.setVisibility(ListUtils.isNotEmpty(infoListBeanList)?View.VISIBLE:View.GONE);
@@ -591,6 +597,8 @@ public class SearchAllResultFragment extends BaseContentFragment{
                         starListView.addFooterView(starFooterView);
                     }
                 }
+            }else{
+                starAdapter.clear();
             }
 
             starLayout.setVisibility(ListUtils.isNotEmpty(teamList)?View.VISIBLE:View.GONE);
