@@ -658,9 +658,13 @@ public class SearchFragment extends BaseContentFragment {
         if (isHistory) {
             if (list != null && !list.isEmpty()) {
                 // Header and footer are added before setAdapter, which older ListView versions
-                // require. This branch adds them each time without removing them first.
-                resultListView.addFooterView(footerView);
-                resultListView.addHeaderView(headerView);
+                // require. This branch adds them only when they are not already attached.
+                if (resultListView.getFooterViewsCount() == 0) {
+                    resultListView.addFooterView(footerView);
+                }
+                if (resultListView.getHeaderViewsCount() == 0) {
+                    resultListView.addHeaderView(headerView);
+                }
                 resultListView.setAdapter(searchAdapter);
                 searchAdapter.clearAddAll(list);
                 headerView.findViewById(R.id.sq).setVisibility(View.VISIBLE);
