@@ -122,9 +122,12 @@ public class SearchNewsResultFragment extends SearchBaseFragment {
 
                     @Override
                     public void onFailure(String type, String message) {
-                        // On failure the error is only logged. The loading state set in onStart is
-                        // not replaced here.
+                        // On failure the error is logged and the loading state set in onStart is
+                        // replaced by the prompt.
                         Log.d(TAG, "searchMultiple news onFailure code:" + type + "," + message);
+                        if (isEnable()) {
+                            promptView.showPrompt(R.string.adx, getAttrTypedValue(R.attr.su).resourceId);
+                        }
                     }
                 });
     }
