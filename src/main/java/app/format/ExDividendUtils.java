@@ -41,7 +41,7 @@ public class ExDividendUtils {
                         kLineDatas.get(i).setExDividendDay(exdividends.get(j).getExDate());
                     }
                 } else if (index == 11) {    //如果是按照周线
-                    if (kDate.get(Calendar.WEEK_OF_YEAR) == cDate.get(Calendar.WEEK_OF_YEAR) && kDate.get(Calendar.YEAR) == cDate.get(Calendar.YEAR)) {
+                    if (DealUtils.sameWeek(kDate, cDate)) {
                         kLineDatas.get(i).setExDividendDay(exdividends.get(j).getExDate());
                     }
                 } else if (index == 12) {    //如果是按照月线
