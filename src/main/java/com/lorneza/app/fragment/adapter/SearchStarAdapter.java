@@ -145,9 +145,9 @@ public class SearchStarAdapter extends BaseAdapter<Team> {
 
     /**
      * Same matching as in the function search adapter: each content character is compared with one
-     * keyword character, directly or by its pinyin, ignoring case. Only the first run that matches
-     * is wrapped with b1f. A null content gives an empty string, and the keyword must not be
-     * empty.
+     * keyword character, directly or by its pinyin's initial, ignoring case. Only the first run
+     * that matches is wrapped with b1f. A null content gives an empty string, and the keyword must
+     * not be empty.
      */
     public final String highlightMatch(String content, String keyword) {
         StringBuilder text = new StringBuilder();
@@ -160,7 +160,7 @@ public class SearchStarAdapter extends BaseAdapter<Team> {
             Pattern pattern = Pattern.compile(Pattern.quote(toMatch), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(pinyin);
             matcher.reset();
-            if (matcher.find() || TextUtils.equals(c, toMatch)) {
+            if (matcher.lookingAt() || TextUtils.equals(c, toMatch)) {
                 // 关键字段剩余长度已经比搜索关键字长度要小
                 if (content.length() - i < keyword.length()) {
                     text.append(TextUtils.htmlEncode(content.substring(i, content.length())));
@@ -175,7 +175,7 @@ public class SearchStarAdapter extends BaseAdapter<Team> {
                         pattern = Pattern.compile(Pattern.quote(toMatch), Pattern.CASE_INSENSITIVE);
                         matcher = pattern.matcher(pinyin);
                         matcher.reset();
-                        if (matcher.find() || TextUtils.equals(next, toMatch)) {
+                        if (matcher.lookingAt() || TextUtils.equals(next, toMatch)) {
                             match += next;
                         } else {
                             match = "";
