@@ -120,7 +120,7 @@ public class SearchFunctionAdapter extends BaseRecyclerAdapter<SearchMultiData.F
     /**
      * Wraps the first run of characters that matches the keyword, one character per keyword
      * character, in the b1f format string. A character matches when it equals the keyword
-     * character or its pinyin contains it, ignoring case. For example, with a content of six
+     * character or its pinyin starts with it, ignoring case. For example, with a content of six
      * characters and a two-letter keyword, only i from 0 to 4 are tried. Only the first match is
      * wrapped, and the keyword must not be empty.
      */
@@ -135,7 +135,7 @@ public class SearchFunctionAdapter extends BaseRecyclerAdapter<SearchMultiData.F
             Pattern pattern = Pattern.compile(Pattern.quote(toMatch), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(pinyin);
             matcher.reset();
-            if (matcher.find() || TextUtils.equals(c, toMatch)) {
+            if (matcher.lookingAt() || TextUtils.equals(c, toMatch)) {
                 // Stops matching once fewer characters remain than the keyword has. The rest is
                 // copied unchanged, which also keeps charAt(i + k) below from running past the
                 // end.
@@ -152,7 +152,7 @@ public class SearchFunctionAdapter extends BaseRecyclerAdapter<SearchMultiData.F
                         pattern = Pattern.compile(Pattern.quote(toMatch), Pattern.CASE_INSENSITIVE);
                         matcher = pattern.matcher(pinyin);
                         matcher.reset();
-                        if (matcher.find() || TextUtils.equals(next, toMatch)) {
+                        if (matcher.lookingAt() || TextUtils.equals(next, toMatch)) {
                             match += next;
                         } else {
                             // An empty match tells the check below that this start position
