@@ -177,7 +177,7 @@ public class StockSearchAdapter extends BaseRecyclerAdapter<Stock> {
             Pattern pattern = Pattern.compile(Pattern.quote(k), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(pinyin);
             matcher.reset();
-            if (matcher.find() || TextUtils.equals(s, k)) {
+            if (matcher.lookingAt() || TextUtils.equals(s, k)) {
                 // Too few characters remain to hold the whole keyword, so the tail is copied as is
                 // and the search stops.
                 if (text.length() - i < keyword.length()) {
@@ -193,7 +193,7 @@ public class StockSearchAdapter extends BaseRecyclerAdapter<Stock> {
                     Pattern pattern1 = Pattern.compile(Pattern.quote(k1), Pattern.CASE_INSENSITIVE);
                     Matcher matcher1 = pattern1.matcher(pinyin1);
                     matcher1.reset();
-                    if (matcher1.find() || TextUtils.equals(s1, k1)) {
+                    if (matcher1.lookingAt() || TextUtils.equals(s1, k1)) {
                         temp += s1;
                     } else {
                         // An empty temp means the run failed, so the loop goes on to the next
