@@ -63,8 +63,7 @@ public class RankFeaturedStockAdapter extends BaseRecyclerAdapter<RankStock> {
         }else if(position == 4){
             holder.setImageResource(R.id.x2 , R.mipmap.gc);
         }
-        // When extra_quote is null, the quote views keep the text and colours from the recycled
-        // row.
+        // When extra_quote is null, the quote views are cleared.
         if(rankStock.getExtra_quote() != null) {
             // up_down is a fraction scaled to percent. For example 0.0234 becomes 2.34, shown as a
             // signed percent with 2 decimals.
@@ -81,6 +80,10 @@ public class RankFeaturedStockAdapter extends BaseRecyclerAdapter<RankStock> {
             holder.setText(R.id.bmz, rankStock.getExtra_quote().getLast_price());
             holder.setText(R.id.bn0, NumberFormatter.formatSignedPercent(temp, 2));
             holder.setText(R.id.bn1, getExtraFieldValue(rankStock.getExtra_quote(), fieldResolution.getSpecial_fields()));
+        } else {
+            holder.setText(R.id.bmz, "");
+            holder.setText(R.id.bn0, "");
+            holder.setText(R.id.bn1, "");
         }
         Stock _stock = rankStock.getStock();
         TimeChartView timeChartView = (TimeChartView)holder.getView(R.id.bye);
