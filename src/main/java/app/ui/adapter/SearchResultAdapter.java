@@ -137,7 +137,7 @@ public class SearchResultAdapter extends BaseAdapter<SearchMultiData.InfoListBea
             String s = String.valueOf(result.charAt(i));
             String pinyin = PinyinUtils.toPinyin(s);
             // Each keyword character is matched literally and case-insensitively against the pinyin of
-            // one result character, so "z" matches a character whose pinyin contains a z. Any
+            // one result character, so "z" matches a character whose pinyin starts with a z. Any
             // exception during matching is caught below.
             String keyS = String.valueOf(keyWord.charAt(0));
             try {
@@ -145,7 +145,7 @@ public class SearchResultAdapter extends BaseAdapter<SearchMultiData.InfoListBea
                 Matcher matcher = pattern.matcher(pinyin);
                 matcher.reset();
                 // 从当前位置查，是否包含keyWord第一个字
-                boolean hasFind = matcher.find();
+                boolean hasFind = matcher.lookingAt();
                 if (hasFind || TextUtils.equals(s, keyS)) {
                     // 当前位置+keyWord的长度如果大于result，则停止查找
                     if (result.length() - i < keyWord.length()) {
@@ -162,7 +162,7 @@ public class SearchResultAdapter extends BaseAdapter<SearchMultiData.InfoListBea
                         Pattern pattern2 = Pattern.compile(Pattern.quote(key2), Pattern.CASE_INSENSITIVE);
                         Matcher matcher2 = pattern2.matcher(pinyin2);
                         matcher2.reset();
-                        boolean boo = matcher2.find();
+                        boolean boo = matcher2.lookingAt();
                         if (!boo && !TextUtils.equals(s2, key2)) {
                             find = "";
                             break;
