@@ -162,8 +162,8 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
                 imageView.setLayoutParams(layoutParams);
                 // Integer division: a 600x2000 image gives 2000/600 = 3, so only images at least
                 // three times taller than wide take the 0.78 matrix scale; a 600x1700 image gives
-                // 2 and is center-cropped. A width of 0 would throw here.
-                if ((height / width) >= 3) {
+                // 2 and is center-cropped. A width of 0 (no size given) counts as not tall.
+                if ((width > 0 ? height / width : 0) >= 3) {
                     imageView.setScaleType(ImageView.ScaleType.MATRIX);
                     Matrix matrix = new Matrix();
                     matrix.setScale(0.78f, 0.78f);
