@@ -135,8 +135,8 @@ public class StrategyResultAdapter extends BaseRecyclerAdapter<StrategyResult> {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        // With no extra data, the metric fields are not touched and keep whatever a recycled row
-        // last showed.
+        // With no extra data, the metric fields are cleared, so a recycled row does not keep the
+        // values of its last item.
         StrategyResult.Extra extra = result.getExtra();
 
         if (extra != null) {
@@ -220,6 +220,11 @@ public class StrategyResultAdapter extends BaseRecyclerAdapter<StrategyResult> {
             holder.setVisibility(R.id.aoa, !TextUtils.isEmpty(extra.getPersharettm()));
             holder.setVisibility(R.id.aok, !TextUtils.isEmpty(extra.getSjllf()));
             holder.setVisibility(R.id.aol, !TextUtils.isEmpty(extra.getSxlttm()));
+        } else {
+            ViewGroup metrics = (ViewGroup) holder.getView(R.id.aoj);
+            for (int k = 0; k < metrics.getChildCount(); k++) {
+                ((TextView) metrics.getChildAt(k)).setText("");
+            }
         }
 
         final MyHorizontalScrollView scrollView = (MyHorizontalScrollView) holder.getView(R.id.aoi);
