@@ -36,9 +36,9 @@ public class BrokerAdapterNew extends BaseRecyclerAdapter<Broker> {
     public void onBindViewHolder(BaseViewHolder holder, int i) {
         final Broker item = getItem(i);
 
-        // A row id ending in "s" has every "s" removed before it is shown, not just the last one.
+        // A row id ending in "s" has that last "s" removed before it is shown.
         if (null != item.getRowID() && item.getRowID().endsWith("s")) {
-            holder.setText(R.id.apj, item.getRowID().replace("s", ""));
+            holder.setText(R.id.apj, item.getRowID().substring(0, item.getRowID().length() - 1));
         } else {
             holder.setText(R.id.apj, item.getRowID());
         }
