@@ -213,7 +213,7 @@ public class UserRiskFragment extends BaseContentFragment {
     }
 
     /**
-     * Both buttons only dismiss the dialog, so leaving the page is not done from here.
+     * The exit button dismisses the dialog and leaves the page; the other only dismisses it.
      */
     public final void showExitDialog() {
         final CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(getActivity());
@@ -226,6 +226,7 @@ public class UserRiskFragment extends BaseContentFragment {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 dialog.dismiss();
+                popBackStack();
                 // Every click handler follows the same order: the NBS enter call, then the action,
                 // then the NBS exit call, then the Sensors tracking call. New handlers should keep
                 // that bracket.
