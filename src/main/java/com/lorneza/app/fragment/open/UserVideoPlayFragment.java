@@ -382,7 +382,7 @@ public class UserVideoPlayFragment extends BaseContentFragment {
     }
 
     /**
-     * Both dialog buttons only dismiss the dialog. Neither one leaves this screen.
+     * The exit button dismisses the dialog and leaves this screen; the other only dismisses it.
      */
     public final void showExitDialog() {
         final CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(getActivity());
@@ -395,6 +395,7 @@ public class UserVideoPlayFragment extends BaseContentFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialog.dismiss();
+                popBackStack();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
