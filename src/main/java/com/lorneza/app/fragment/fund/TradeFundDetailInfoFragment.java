@@ -167,9 +167,9 @@ public class TradeFundDetailInfoFragment extends TradeFundBaseInfoFragment{
         event.setTitle(title);
         event.setPageName("可交易基金详情");
         event.setMarket("香港货基");
-        // Needs a detail that has already loaded, because fundDetailInfo is null until the first
-        // successful response.
-        event.setProductCode(fundDetailInfo.getIsin());
+        // The ISIN is sent only once a detail has loaded, because fundDetailInfo is null until the
+        // first successful response.
+        event.setProductCode(fundDetailInfo != null ? fundDetailInfo.getIsin() : null);
         AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.jsonFromSource(event));
     }
 
