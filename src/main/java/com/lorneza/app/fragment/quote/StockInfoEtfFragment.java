@@ -269,8 +269,8 @@ public class StockInfoEtfFragment extends BaseContentFragment {
         screenshotHelper.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public void result(Bitmap result) {
+                dialog.dismiss();
                 if (isEnable()) {
-                    dialog.dismiss();
                     if (result == null) {
                         showToast(R.string.ary);
                     } else {
