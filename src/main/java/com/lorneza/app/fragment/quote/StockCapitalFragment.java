@@ -660,8 +660,8 @@ public class StockCapitalFragment extends BaseContentFragment {
 
             @Override
             public void result(Bitmap bitmap) {
-                if (!isEnable()) return;
                 dialog.dismiss();
+                if (!isEnable()) return;
                 if (bitmap == null) {
                     showToast(R.string.ary);
                 } else {
