@@ -213,11 +213,11 @@ public class RankFeaturedFragment extends BaseContentFragment {
 
                 @Override
                 public void result(Bitmap resulet) {
-                    // The result may come back after the fragment is gone; return before touching
-                    // the dialog or showing a toast in that case. A null bitmap means capturing
-                    // failed and shows an error toast instead of sharing.
-                    if (!isEnable()) return;
+                    // The result may come back after the fragment is gone; the dialog is dismissed
+                    // first, then return before showing a toast in that case. A null bitmap means
+                    // capturing failed and shows an error toast instead of sharing.
                     dialog.dismiss();
+                    if (!isEnable()) return;
                     if (resulet == null) {
                         showToast(R.string.ary);
                     } else {
