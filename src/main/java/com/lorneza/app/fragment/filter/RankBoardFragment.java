@@ -217,8 +217,8 @@ public class RankBoardFragment extends BaseContentFragment {
         screenshotHelper.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public void result(Bitmap result) {
-                if (!isEnable()) return;
                 dialog.dismiss();
+                if (!isEnable()) return;
                 if (result == null) {
                     showToast(R.string.ary);
                 } else {
