@@ -511,8 +511,8 @@ public class StrategyFeaturedFragment extends BaseContentFragment {
         bitmapTask.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public void result(Bitmap bitmap) {
+                dialog.dismiss();
                 if (isEnable()) {
-                    dialog.dismiss();
                     if (bitmap == null) {
                         showToast(R.string.ary);
                     } else {
