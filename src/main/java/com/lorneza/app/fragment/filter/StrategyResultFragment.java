@@ -407,8 +407,8 @@ public class StrategyResultFragment extends BaseContentFragment {
 
             @Override
             public void result(Bitmap bitmap) {
+                loadingDialog.dismiss();
                 if (isEnable()) {
-                    loadingDialog.dismiss();
                     if (bitmap == null) {
                         showToast(R.string.ary);
                     } else {
