@@ -285,8 +285,8 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
         screenshotHelper.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public void result(Bitmap bitmap) {
+                dialog.dismiss();
                 if (isEnable()) {
-                    dialog.dismiss();
                     if (bitmap == null) {
                         showToast(R.string.ary);
                     } else {
