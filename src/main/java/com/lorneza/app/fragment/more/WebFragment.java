@@ -1164,10 +1164,10 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
 
             @Override
             public void result(Bitmap result) {
+                loadingDialog.dismiss();
                 if (!isEnable()) {
                     return;
                 }
-                loadingDialog.dismiss();
                 if (result == null) {
                     showToast(R.string.ary);
                     return;
