@@ -489,10 +489,10 @@ public class TradePositionShareFragment extends BaseContentFragment {
 
             @Override
             public void result(Bitmap bitmap) {
-                // The result can arrive after the fragment is gone, so the dialog and toasts are
-                // touched only while it is enabled.
+                // The result can arrive after the fragment is gone, so the dialog is dismissed
+                // first and toasts are shown only while it is enabled.
+                dialog.dismiss();
                 if (isEnable()){
-                    dialog.dismiss();
                     // A missing session bitmap or a failed capture ends in a toast, and nothing is
                     // shared.
                     if (bitmap == null) {
