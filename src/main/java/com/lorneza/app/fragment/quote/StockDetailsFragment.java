@@ -3234,8 +3234,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
             @Override
             public void result(Bitmap result) {
+                dialog.dismiss();
                 if (isEnable()) {
-                    dialog.dismiss();
                     if (result == null) {
                         showToast(R.string.ary);
                     } else {
