@@ -245,10 +245,10 @@ public class StockFinanceFragment extends BaseContentFragment {
         screenshotTask.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public void result(Bitmap bitmap) {
+                dialog.dismiss();
                 if (!isEnable()) {
                     return;
                 }
-                dialog.dismiss();
                 if (bitmap == null) {
                     showToast(R.string.ary);
                     return;
