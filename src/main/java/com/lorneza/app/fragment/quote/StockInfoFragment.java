@@ -408,8 +408,8 @@ public class StockInfoFragment extends BaseContentFragment {
 
             @Override
             public void result(Bitmap bitmap) {
+                dialog.dismiss();
                 if (isEnable()) {
-                    dialog.dismiss();
                     if (bitmap == null) {
                         showToast(R.string.ary);
                     } else {
