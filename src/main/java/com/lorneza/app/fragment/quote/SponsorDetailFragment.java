@@ -352,8 +352,8 @@ public class SponsorDetailFragment extends BaseContentFragment {
 
             @Override
             public void result(Bitmap data) {
+                dialog.dismiss();
                 if (isEnable()) {
-                    dialog.dismiss();
                     if (data == null) {
                         showToast(R.string.share_image_failed);
                     } else {
