@@ -144,8 +144,8 @@ public class StockInfoEtfMoreFragment extends BaseContentFragment {
 
             @Override
             public void result(Bitmap bitmap) {
+                dialog.dismiss();
                 if (isEnable()) {
-                    dialog.dismiss();
                     // A null bitmap from the merge is reported with a toast and nothing is shared.
                     if (bitmap == null) {
                         showToast(R.string.ary);
