@@ -36,9 +36,9 @@ public class BrokerAdapterNew extends BaseRecyclerAdapter<Broker> {
     public void onBindViewHolder(BaseViewHolder holder, int i) {
         final Broker item = getItem(i);
 
-        // A row id ending in "s" has every "s" removed before it is shown, not just the last one.
+        // A row id ending in "s" has that last "s" removed before it is shown.
         if (null != item.getRowID() && item.getRowID().endsWith("s")) {
-            holder.setText(R.id.apj, item.getRowID().replace("s", ""));
+            holder.setText(R.id.apj, item.getRowID().substring(0, item.getRowID().length() - 1));
         } else {
             holder.setText(R.id.apj, item.getRowID());
         }
@@ -74,15 +74,15 @@ public class BrokerAdapterNew extends BaseRecyclerAdapter<Broker> {
             holder.setTextColor(R.id.apk, getThemeAttrColor(R.attr.ms));
         }
 
-        // getRowID must not be null here, or startsWith throws, even though the check above allows
-        // null. Ids with either prefix override the id colour set above.
-        if (item.getRowID().startsWith(getResources().getString(R.string.az_))
-                || item.getRowID().startsWith(getResources().getString(R.string.azl))) {
+        // A null row id is skipped here, as the check above allows null. Ids with either prefix
+        // override the id colour set above.
+        if (null != item.getRowID() && (item.getRowID().startsWith(getResources().getString(R.string.az_))
+                || item.getRowID().startsWith(getResources().getString(R.string.azl)))) {
             holder.setTextColor(R.id.apj, getThemeAttrColor(R.attr.mi));
         }
 
-        if (item.getRowID().startsWith(getResources().getString(R.string.az_))
-                || item.getRowID().startsWith(getResources().getString(R.string.azl))) {
+        if (null != item.getRowID() && (item.getRowID().startsWith(getResources().getString(R.string.az_))
+                || item.getRowID().startsWith(getResources().getString(R.string.azl)))) {
             holder.setTextColor(R.id.apj, getThemeAttrColor(R.attr.mi));
         }
 
