@@ -904,13 +904,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
                     @Override
                     public void onFail() {
                         dialog.dismiss();
-                        if (uploadCallbackArray != null) {
-                            uploadCallbackArray.onReceiveValue(new Uri[]{});
-                            uploadCallbackArray = null;
-                        } else if (uploadCallback != null) {
-                            uploadCallback.onReceiveValue(null);
-                            uploadCallback = null;
-                        }
+                        answerEmptyUpload();
                     }
                 });
 
@@ -918,13 +912,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
 
             acceptType = null;
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            if (uploadCallbackArray != null) {
-                uploadCallbackArray.onReceiveValue(new Uri[]{});
-                uploadCallbackArray = null;
-            } else if (uploadCallback != null) {
-                uploadCallback.onReceiveValue(null);
-                uploadCallback = null;
-            }
+            answerEmptyUpload();
         }
     }
 
@@ -952,13 +940,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
 
             acceptType = null;
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            if (uploadCallbackArray != null) {
-                uploadCallbackArray.onReceiveValue(new Uri[]{});
-                uploadCallbackArray = null;
-            } else if (uploadCallback != null) {
-                uploadCallback.onReceiveValue(null);
-                uploadCallback = null;
-            }
+            answerEmptyUpload();
         }
     }
 
@@ -1042,13 +1024,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
                 }
             });
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            if (uploadCallbackArray != null) {
-                uploadCallbackArray.onReceiveValue(new Uri[]{});
-                uploadCallbackArray = null;
-            } else if (uploadCallback != null) {
-                uploadCallback.onReceiveValue(null);
-                uploadCallback = null;
-            }
+            answerEmptyUpload();
         }
     }
 
