@@ -634,9 +634,7 @@ public class RankBoardStockFragment extends BaseContentFragment implements Conne
             public void result(Bitmap data) {
                 // The loading dialog is dismissed first, and the result is dropped when the
                 // fragment is no longer enabled.
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
+                loadingDialog.dismiss();
                 if (!isEnable()) return;
 
                 if (data == null) {
