@@ -78,10 +78,9 @@ public abstract class MessageHandler {
       // obj is either an Object[] of {param, Throwable} built by the caller, or the param that
       // sendError passes as is.
       case MSG_FAILURE:
-        // obj carries {param, Throwable}
-        if (msg.obj instanceof Object[] && ((Object[]) msg.obj).length >= 2
-            && (((Object[]) msg.obj)[1] == null || ((Object[]) msg.obj)[1] instanceof Throwable)) {
-          handleError(((Object[]) msg.obj)[0], new Exception((Throwable) ((Object[]) msg.obj)[1]));
+        Object[] pair = msg.obj instanceof Object[] ? (Object[]) msg.obj : null;
+        if (pair != null && pair.length >= 2 && (pair[1] == null || pair[1] instanceof Throwable)) {
+          handleError(pair[0], new Exception((Throwable) pair[1]));
         } else {
           handleError(msg.obj, new Exception());
         }
