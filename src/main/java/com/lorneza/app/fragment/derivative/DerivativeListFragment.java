@@ -852,11 +852,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
         // Twenty matches the page size requested in loadDerivativeList. A full page means another
         // may exist, and a shorter or null list ends paging.
         mHasMorePages = list != null && list.size() >= 20;
-        if(list!=null && list.size()>=20){
-            mLoadMoreAdapter.setHasMore(true);
-        }else {
-            mLoadMoreAdapter.setHasMore(false);
-        }
+        mLoadMoreAdapter.setHasMore(mHasMorePages);
     }
 
     public final void loadDerivativeList(Stock stock, String type, String maturity,
