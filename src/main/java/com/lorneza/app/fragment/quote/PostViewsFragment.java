@@ -151,7 +151,7 @@ public class PostViewsFragment extends BaseContentFragment implements View.OnCli
                     String tempStr = body.substring(selectionStart - 1, selectionStart);
                     if ("]".equals(tempStr)) {
                         int endIndex = body.lastIndexOf("[", selectionStart - 1);
-                        editText.getText().delete(endIndex, selectionStart);
+                        editText.getText().delete(endIndex >= 0 ? endIndex : selectionStart - 1, selectionStart);
                     } else {
                         editText.getText().delete(selectionStart - 1, selectionStart);
                     }

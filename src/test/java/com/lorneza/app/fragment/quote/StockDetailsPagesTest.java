@@ -210,6 +210,10 @@ public class StockDetailsPagesTest extends AppTestBase {
         com.lorneza.app.activity.DynamicActivity composer = org.robolectric.Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, intent).setup().get();
         idle(300);
         PostViewsFragment post = (PostViewsFragment) composer.getCustomFragmentManager().peek();
+        post.editText.setText("ok]");
+        post.editText.setSelection(3);
+        post.facePane.performItemClick(null, post.facePane.getAdapter().getCount() - 1, 0); // the face pane's delete key after a lone ']'
+        assertEquals("ok", post.editText.getText().toString());
         post.editText.setText("bought more ");
         composer.findViewById(R.id.b7b).performClick(); // tag a stock: the search page
         android.content.Intent searchIntent = shadowOf(composer).getNextStartedActivityForResult().intent;
