@@ -316,11 +316,12 @@ public class SelfTabFragment extends BaseContentFragment {
                         String title = data.getTitle();
                         String img = data.getImage();
                         adTitle.setText(title);
-                        // With no image URL the image view is hidden. It is never made visible
-                        // again in this method.
+                        // With no image URL the image view is hidden. An advertisement with an
+                        // image makes it visible again.
                         if (TextUtils.isEmpty(img)) {
                             adImage.setVisibility(View.GONE);
                         } else {
+                            adImage.setVisibility(View.VISIBLE);
                             ImageLoader.getInstance().load(img, adImage, 0, null);
                         }
                         EventProperties eventProperties = EventProperties.adEvent("小蓝条显示在屏幕", data
