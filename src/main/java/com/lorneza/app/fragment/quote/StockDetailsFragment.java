@@ -3607,7 +3607,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             pageManager = new TabLayoutPageManager(getChildFragmentManager(), tabLayout, viewPager);
             pageManager.clear();
             // The discussion tab is created once and reused in every branch. The listener below
-            // clears its badge when position 3 is selected.
+            // clears its badge when position 1 is selected.
             selectedTab = tabLayout.newTab().setCustomView(R.layout.az).setText(getString(R.string.b3g));
             // Derivative: capital, discussion, news, report.
             if (newStock.isDerivative()) {
@@ -3798,13 +3798,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                         if (getRightTopText(StockDetailsFragment.this).getTag() != null) {
                             getRightTopText(StockDetailsFragment.this).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                         }
-                        // Selecting position 1 clears the chart tab badge. Position 3 clears the
+                        // Selecting the finance tab clears its own badge. Position 1 clears the
                         // discussion tab badge. Each check first confirms the tab and its custom
                         // view exist.
-                        if (position == 1 && getBadgeTab(StockDetailsFragment.this) != null && getBadgeTab(StockDetailsFragment.this).getCustomView() != null) {
+                        if (getBadgeTab(StockDetailsFragment.this) != null && position == getBadgeTab(StockDetailsFragment.this).getPosition() && getBadgeTab(StockDetailsFragment.this).getCustomView() != null) {
                             ((BadgeTextView) getBadgeTab(StockDetailsFragment.this).getCustomView().findViewById(android.R.id.text1)).setBadgeShown(false);
                         }
-                        if (position == 3 && (getSelectedTab(StockDetailsFragment.this) != null &&
+                        if (position == 1 && (getSelectedTab(StockDetailsFragment.this) != null &&
                                               getSelectedTab(StockDetailsFragment.this).getCustomView() != null)) {
                             ((BadgeTextView) getSelectedTab(StockDetailsFragment.this).getCustomView().findViewById(android.R.id.text1)).setBadgeShown(false);
                         }
@@ -5059,7 +5059,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 								}
 							}
 							Collections.reverse(barrages);
-							StockDetailsFragment.getBottomView(StockDetailsFragment.this).setMarqueeView(onlineCount, null);
+							StockDetailsFragment.getBottomView(StockDetailsFragment.this).setMarqueeView(onlineCount, barrages);
 						}
 					}
 
@@ -5086,6 +5086,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		adapter.clearAddAll(list);
 		if (iconPopupWindow == null) {
 			iconPopupWindow = CommonPopupWindow.build(getContext(), -1, view, 1.0F);
+		} else {
+			iconPopupWindow.setContentView(view);
 		}
 		iconPopupWindow.showAsDropDown(dynaView.getLayoutRate(), 0, DensityUtils.dpToPx(getContext(), 1.0F));
 		adapter.setOnItemClickListener(new TitleBigIconAdapterNew.OnItemClickListener() {
@@ -5130,7 +5132,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
 	public final void updateTopicButton(StockDetail.Ipo ipo) {
 		if (ipo != null) {
-			TabLayoutPageManager manager = tabLayoutPageManager;
+			TabLayoutPageManager manager = pageManager;
 			if (manager != null && manager.getCurrentTab() instanceof StockDiscussionFragment) {
 				topicButton.setVisibility(View.GONE);
 			} else if (TextUtils.isEmpty(ipo.getTopic_url())) {
@@ -5349,13 +5351,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     limitText = (TextView) view.findViewById(R.id.bcl);
     dealContainer = (LinearLayout) view.findViewById(R.id.ael);
     dealsLayout = (LinearLayout) view.findViewById(R.id.a85);
-    bidPriceText = (TextView) view.findViewById(R.id.brr);
-    askPriceText = (TextView) view.findViewById(R.id.brp);
-    bidVolumeText = (TextView) view.findViewById(R.id.bro);
-    askVolumeText = (TextView) view.findViewById(R.id.brq);
-    sharesText = (TextView) view.findViewById(R.id.brs);
-    avgPriceText = (TextView) view.findViewById(R.id.brn);
-    dividerView = view.findViewById(R.id.aem);
+    bidPrice = bidPriceText = (TextView) view.findViewById(R.id.brr);
+    askPrice = askPriceText = (TextView) view.findViewById(R.id.brp);
+    bidVolume = bidVolumeText = (TextView) view.findViewById(R.id.bro);
+    askVolume = askVolumeText = (TextView) view.findViewById(R.id.brq);
+    shares = sharesText = (TextView) view.findViewById(R.id.brs);
+    avg = avgPriceText = (TextView) view.findViewById(R.id.brn);
+    divider = dividerView = view.findViewById(R.id.aem);
     dealPriceView = (TextView) view.findViewById(R.id.bcj);
     bvText = (TextView) view.findViewById(R.id.bcf);
     marketValueText = (TextView) view.findViewById(R.id.bcb);
@@ -5607,7 +5609,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
       public void run() {
         // drop the previous five-day request before issuing a new one
         StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this)
-            .unSubscribe((int) StockDetailsFragment.getLastUpdateTime(StockDetailsFragment.this));
+            .unSubscribe((int) StockDetailsFragment.getLastRequestTime(StockDetailsFragment.this));
 
         // The id returned by requestMinHistory is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.

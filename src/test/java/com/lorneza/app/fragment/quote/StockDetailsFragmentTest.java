@@ -84,6 +84,20 @@ public class StockDetailsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> detail.timeChart2.isShown() && detail.timeChart2.getTimeData() != null && !detail.timeChart2.getTimeData().isEmpty()));
     }
 
+    /** A finger held on the time-sharing fills the info row with the touched minute's price. */
+    @Test
+    public void holdingAFingerOnTheTimeSharingShowsThatMinutesPrice() {
+        holdQuotesStill();
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        com.lorneza.app.stock.widget.TimeChartView chart = detail.timeChart2;
+        assertTrue(waitFor(() -> chart.isShown() && chart.getTimeData() != null && !chart.getTimeData().isEmpty()));
+        long now = android.os.SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, chart.getHeight() / 3f, 0));
+        idle(android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals(app.format.NumberFormatter.formatValue(chart.getTimeData().get(chart.crossIndex).getPrice(), detail.stock.getDecimalBitNum()),
+                detail.askPriceText.getText().toString());
+    }
+
     @Test
     public void dayKLineTabLoadsTheBars() {
         detail = openDetail("TENCENT", "00700", "HK", "HKEX");
