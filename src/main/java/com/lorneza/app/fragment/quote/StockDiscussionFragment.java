@@ -141,7 +141,7 @@ public class StockDiscussionFragment extends BaseContentFragment {
                 ShareUtils.shareWebPage(getActivity(),
                         content,
                         title,
-                        article.getArticle_info().getData(),
+                        article.getArticle_info() != null ? article.getArticle_info().getData() : null,
                         R.mipmap.qa,
                         article.getCoverImage(),
                         null,
