@@ -221,7 +221,7 @@ public class StockIndexFragment extends BaseContentFragment implements Connectio
         Log.d(TAG, "onHiddenChanged UserVisibleHint="+getUserVisibleHint()+",isHidden="+hidden+",isResumed="+isResumed());
         // Both pause and resume are gated on the whole visibility chain. A hide that arrives while
         // the fragment is not resumed therefore leaves push as it was; onPause covers that case.
-        if(isResumed()&&getUserVisibleHint() && !isHidden() &&
+        if(isResumed()&&getUserVisibleHint() &&
                 getParentFragment() != null && !getParentFragment().isHidden()&&
                 getParentFragment().getUserVisibleHint()) {
             postRunnable(new StaticInnerRunnable(){
