@@ -53,7 +53,7 @@ public class StockIndexTabFragment extends BaseContentFragment {
     @Override
     public void initViews(Bundle savedInstanceState) {
         // With no "stocks" argument no tabs are built and pageManager stays null, which
-        // onDestroyView then dereferences.
+        // onDestroyView then skips.
         if (stocks != null)
             initTabBar(stocks, selectedIndex);
     }
@@ -103,7 +103,9 @@ public class StockIndexTabFragment extends BaseContentFragment {
         // Subscriptions are dropped before the page manager is torn down so no pending result
         // touches destroyed child views.
         apiRequest.unAllSubscription();
-        pageManager.destroy();
+        if (pageManager != null) {
+            pageManager.destroy();
+        }
         super.onDestroyView();
     }
 
