@@ -277,9 +277,10 @@ public class StockIndicatorSettingsFragment extends BaseContentFragment {
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        // Typed values are clamped to the indicator's min and max. Setting the
-                        // clamped text fires this watcher again, which then stores the clamped
-                        // number. For example, typing 120 with max 100 rewrites the text to 100.
+                        // Typed values are clamped to the indicator's min and max. Above the max,
+                        // the clamped text is set, which fires this watcher again and stores the
+                        // clamped number; below the min, the text is left as typed so entry can
+                        // continue. For example, typing 120 with max 100 rewrites the text to 100.
                         int num = NumberFormatter.parseInt(editable.toString());
 
                         if (num > indicator.getMaxValue()) {
@@ -287,7 +288,6 @@ public class StockIndicatorSettingsFragment extends BaseContentFragment {
                             value.setText(String.valueOf(num));
                         } else if (num < indicator.getMinValue()) {
                             num = indicator.getMinValue();
-                            value.setText(String.valueOf(num));
                         }
 
                         ChartUtils.setRatioField(settingsSet, indicatorName, indicatorIndex, "value", num);
@@ -342,7 +342,7 @@ public class StockIndicatorSettingsFragment extends BaseContentFragment {
                                         // This mirrors the minus button: at or above the maximum,
                                         // the value snaps to the maximum.
                                         if (num < indicator.getMaxValue()) {
-                                            num += 1;
+                                            num = Math.max(num + 1, indicator.getMinValue());
                                         } else {
                                             num = indicator.getMaxValue();
                                         }
