@@ -114,7 +114,7 @@ public class StockReportFragment extends BaseContentFragment {
             @Override
             public void onLoadMore() {
                 // The page counter is advanced before the request and is not rolled back on
-                // failure, so a failed load-more skips that page on the next attempt.
+                // failure; the adapter then stays loading until a reload restarts at page 1.
                 mNewCurrentIndex++;
                 loadAnnouncements(mNewCurrentIndex);
             }
@@ -161,7 +161,7 @@ public class StockReportFragment extends BaseContentFragment {
                     public void onSuccess(List<StockReport> objects) {
                         // Callbacks may arrive after the view is gone; isEnable guards every UI
                         // touch.
-                        if (isEnable()) {
+                        if (isEnable() && page == mNewCurrentIndex) {
                             StockReportFragment.this.applyReadState(objects);
                             StockReportFragment.this.showReports(objects);
                         }
@@ -234,9 +234,8 @@ public class StockReportFragment extends BaseContentFragment {
 
     public final void showReports(List<StockReport> reports) {
         // Page 1 replaces the empty-state handling and seeds the list with addData; later pages
-        // append with addMoreData. This reads the field, not the page a response was requested
-        // for, so a reply that arrives after mNewCurrentIndex has moved is treated as belonging to
-        // the current page.
+        // append with addMoreData. This reads the field; a reply that arrives after
+        // mNewCurrentIndex has moved away from its requested page is dropped before reaching here.
         if (mNewCurrentIndex == 1) {
             if (reports != null && !reports.isEmpty()) {
                 footerView.setVisibility(View.VISIBLE);
