@@ -144,6 +144,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
         shortList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hl));
+        shortList.addItemDecoration(dividerItemDecoration);
         shortList.setAdapter(shortAdapter);
         shortList.setNestedScrollingEnabled(false);
 
@@ -161,6 +162,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
         searchList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration1.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hl));
+        searchList.addItemDecoration(dividerItemDecoration1);
         searchList.setAdapter(searchAdapter);
         searchList.setNestedScrollingEnabled(false);
 
@@ -319,13 +321,14 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
         if (selfStocks == null || selfStocks.isEmpty()) {
             moreButton.setVisibility(View.GONE);
             searchTitle.setVisibility(View.GONE);
+            searchAdapter.clear();
             // The empty prompt appears only when both the history list and the watchlist are
             // empty, so an empty history alone leaves a non-empty watchlist in view.
             if (searchAdapter.getCount() == 0 && shortAdapter.getCount() == 0) {
                 promptView.showPrompt(R.string.b1q, getAttrTypedValue(R.attr.so).resourceId);
             }
         } else {
-            searchTitle.setVisibility(View.GONE);
+            searchTitle.setVisibility(View.VISIBLE);
             // At most 3 history entries show at first. The remaining entries are reached through
             // moreButton, whose click handler compares the adapter count with selfStocks.size().
             if (selfStocks.size() > 3) {
@@ -421,6 +424,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
         shortTitle.setText(R.string.b1o);
         if (shortStocks == null || shortStocks.isEmpty()) {
             shortTitle.setVisibility(View.GONE);
+            shortAdapter.clearAddAll(new ArrayList<Stock>());
             // Uses the same rule as the history side: the empty prompt shows only when both
             // adapters hold nothing.
             if (searchAdapter.getCount() == 0 && shortAdapter.getCount() == 0) {
