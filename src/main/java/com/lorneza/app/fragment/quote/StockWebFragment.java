@@ -311,6 +311,9 @@ public class StockWebFragment extends BaseContentFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getView() == null) {
+            return;
+        }
         findViews(getView());
         initViews(savedInstanceState);
         initData(savedInstanceState);
@@ -336,7 +339,7 @@ public class StockWebFragment extends BaseContentFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view;
         // If inflation throws, null is returned and the host activity is closed after 500 ms.
-        // findViews would then receive a null root.
+        // The views are then not set up.
         try {
             view = inflater.inflate(R.layout.fx, container, false);
         } catch (Exception e) {
