@@ -103,7 +103,7 @@ public class SubNewStockFragment extends BaseContentFragment implements Connecti
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(v, position, this);
-                if (isEnable()) {
+                if (isEnable() && !adapter.getItems().isEmpty()) {
                     List<Stock> stocks = adapter.getItems();
                     // The footer view is added to the list, so tapping it gives position ==
                     // stocks.size(). The clamp maps that tap to the last stock so the detail
