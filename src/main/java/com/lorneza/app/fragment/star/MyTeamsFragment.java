@@ -333,11 +333,11 @@ public class MyTeamsFragment extends BaseContentFragment {
                 // Order of checks: 2 selects month and 1 selects week. Every other value,
                 // including 0, selects the total rate.
                 if(sortType == 2){
-                    return ((NumberFormatter.parseFloat(o1.getMonth_income_rate()) - NumberFormatter.parseFloat(o2.getMonth_income_rate()) > 0) ? -1 : 1);
+                    return Double.compare(NumberFormatter.parseFloat(o2.getMonth_income_rate()), NumberFormatter.parseFloat(o1.getMonth_income_rate()));
                 }else if(sortType == 1){
-                    return ((NumberFormatter.parseFloat(o1.getWeek_income_rate()) - NumberFormatter.parseFloat(o2.getWeek_income_rate()) > 0) ? -1 : 1);
+                    return Double.compare(NumberFormatter.parseFloat(o2.getWeek_income_rate()), NumberFormatter.parseFloat(o1.getWeek_income_rate()));
                 }else{
-                    return ((NumberFormatter.parseFloat(o1.getTotal_income_rate()) - NumberFormatter.parseFloat(o2.getTotal_income_rate()) > 0) ? -1 : 1);
+                    return Double.compare(NumberFormatter.parseFloat(o2.getTotal_income_rate()), NumberFormatter.parseFloat(o1.getTotal_income_rate()));
                 }
 
             }
