@@ -608,8 +608,8 @@ public class TeamListFragment extends BaseContentFragment {
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        // Agreeing subscribes right away; the per-user agreement flag is not saved
-                        // here.
+                        // Agreeing saves the per-user agreement flag and subscribes right away.
+                        getSession().put("" + userManager.getSuid() + "_has_agreed_disclaimer", true);
                         subscribeTeam(team);
                         NBSActionInstrumentation.onClickEventExit();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
