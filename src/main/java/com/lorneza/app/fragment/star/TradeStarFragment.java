@@ -244,9 +244,9 @@ public class TradeStarFragment extends BaseContentFragment {
                         item.setSelected(channel == item);
                     }
                     channelAdapter.notifyDataSetChanged();
-                    // The channel name is written onto the third tab, but the channel id is passed
+                    // The channel name is written onto the first tab, but the channel id is passed
                     // only when the current page is a TeamListFragment.
-                    tabLayout.getTabAt(2).setText(channel.getChannel_name());
+                    tabLayout.getTabAt(0).setText(channel.getChannel_name());
                     Fragment fragment = tabPageManager.getCurrentTab();
                     if (fragment instanceof TeamListFragment) {
                         ((TeamListFragment) fragment).setChannelId(channel.getChannel_id());
@@ -508,6 +508,8 @@ public class TradeStarFragment extends BaseContentFragment {
             // A banner with one image does not auto play.
             if (data.getTop_banner().size() == 1) {
                 topBanner.setAutoPlayAble(false);
+            } else {
+                topBanner.setAutoPlayAble(true);
             }
         }
     }
