@@ -572,9 +572,9 @@ public class ViewPointListFragment extends BaseContentFragment {
             @Override
             public void onSuccess(ArticleActionResult result) {
                 Log.d(TAG, "doLikeAction: " + result);
-                // The upper bound leaves out the last adapter position. The row may also have
+                // The bounds keep the position inside the adapter. The row may also have
                 // moved if the list was refreshed while the request was in flight.
-                if (position >= 0 && position < viewPointAdapter.getItemCount() - 1) {
+                if (position >= 0 && position < viewPointAdapter.getItemCount()) {
                     if (isEnable()) {
                         ViewPoint viewPoint = viewPointAdapter.getItem(position);
                         viewPoint.setLike_count(result.getNum());
@@ -678,7 +678,7 @@ public class ViewPointListFragment extends BaseContentFragment {
                 Log.d(TAG, "doShareAction: " + result);
                 // This uses the same position bounds as likeArticle. The count comes back as a
                 // string and is parsed before it is stored.
-                if (position >= 0 && position < viewPointAdapter.getItemCount() - 1) {
+                if (position >= 0 && position < viewPointAdapter.getItemCount()) {
                     if (isEnable()) {
                         viewPointAdapter.getItem(position).setForward_count(NumberFormatter.parseInt(result.getNum()));
                         viewPointAdapter.notifyItemChanged(position);
