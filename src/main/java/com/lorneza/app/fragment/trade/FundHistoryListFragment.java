@@ -561,11 +561,11 @@ public class FundHistoryListFragment extends BaseContentFragment {
     }
 
     /**
-     * On success the row at position is marked "REJ" and cancelling is turned off in place, with
-     * no reload. The position is checked against the adapter's current size, because the list may
+     * On success the row with the same id is marked "REJ" and cancelling is turned off in place,
+     * with no reload. The row is looked up by id in the adapter's current rows, because the list may
      * have been reloaded or filtered again while the request was running.
      */
-    public final void cancelWithdraw(String id, final int position) {
+    public final void cancelWithdraw(final String id, final int position) {
         rxRequest.subscriber(
                 rxRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false)
                         .doCancelWithdraw(accountManager.getToken(), accountManager.getTradeToken(), id),
@@ -584,12 +584,15 @@ public class FundHistoryListFragment extends BaseContentFragment {
                     public void onSuccess(String str) {
                         Log.d("doCancelRequest onSuccess");
                         if (isEnable()) {
-                            // A position outside the current list is ignored, so a stale index
-                            // can't throw.
-                            if (position >= 0 && position < adapter.getCount()) {
-                                adapter.getItem(position).setStatus("REJ");
-                                adapter.getItem(position).setEnable_cancel(0);
-                                adapter.notifyDataSetChanged();
+                            // A row that is not in the current list is left as it is.
+                            for (int i = 0; i < adapter.getCount(); i++) {
+                                FundHistory history = adapter.getItem(i);
+                                if (TextUtils.equals(id, history.getId())) {
+                                    history.setStatus("REJ");
+                                    history.setEnable_cancel(0);
+                                    adapter.notifyDataSetChanged();
+                                    break;
+                                }
                             }
                         }
                     }
