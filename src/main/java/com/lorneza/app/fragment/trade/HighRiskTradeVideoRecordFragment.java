@@ -75,6 +75,8 @@ public class HighRiskTradeVideoRecordFragment extends BaseContentFragment {
 
     public VideoRecordHelper recorder;
 
+    private boolean resumeCountdown;
+
 
     @Override
     public void findViews(View view) {
@@ -241,6 +243,11 @@ public class HighRiskTradeVideoRecordFragment extends BaseContentFragment {
         // The camera is reopened on each resume because onPause releases it; initCamera opens one
         // only when the recorder holds none.
         initCamera();
+        if (resumeCountdown) {
+            resumeCountdown = false;
+            countdownText.setText("3");
+            countDownTimer.start();
+        }
         super.onResume();
         NBSFragmentSession.fragmentSessionResumeEnd(HighRiskTradeVideoRecordFragment.class.getName(),
                 "com.lorneza.app.fragment.trade.HighRiskTradeVideoRecordFragment");
@@ -252,6 +259,10 @@ public class HighRiskTradeVideoRecordFragment extends BaseContentFragment {
                 .fragmentSessionPause(HighRiskTradeVideoRecordFragment.class.getName(), isVisible());
         // The camera and recorder are freed whenever the fragment is paused, so other apps can use
         // the camera.
+        if (tipView.getVisibility() == View.VISIBLE) {
+            countDownTimer.cancel();
+            resumeCountdown = true;
+        }
         releaseCamera();
         super.onPause();
     }
@@ -528,12 +539,13 @@ public class HighRiskTradeVideoRecordFragment extends BaseContentFragment {
         finishButton.setEnabled(false);
         try {
             // A false return means the recorder could not be prepared; the camera is freed and the
-            // screen closes. Execution still continues below in that case.
+            // screen closes.
             if (!recorder.prepareVideoRecorder(getActivity(), true, recorder.getCurrentCameraId(), createVideoFile().getPath())) {
                 ToastUtils.showDefaultToast(getContext(), getString(R.string.o_));
                 recorder.releaseCamera();
                 recorder.releaseMediaRecorder();
                 popBackStack();
+                return;
             }
         } catch (NullPointerException ex) {
             Log.e(TAG, "startRecording_error", ex);
@@ -630,6 +642,7 @@ public class HighRiskTradeVideoRecordFragment extends BaseContentFragment {
                 // Parameters are a copy until written back; without this call the focus mode and
                 // area changes have no effect.
                 recorder.getCamera().setParameters(params);
+                recorder.getCamera().autoFocus(null);
             }
         }
     }

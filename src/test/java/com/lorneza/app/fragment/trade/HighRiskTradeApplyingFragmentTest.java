@@ -101,6 +101,22 @@ public class HighRiskTradeApplyingFragmentTest extends TradeTestBase {
         assertTrue(String.valueOf(top()), waitFor(() -> toasted("o9") && top() == applying));
     }
 
+    /** The app left during the 3-2-1 countdown: back on it, the recorder is still there and records after a new countdown. */
+    @Test
+    public void leavingTheAppDuringTheCountdownKeepsTheRecorder() {
+        phoneWithFrontCamera();
+        openQuoteTab();
+        loginDemoUser();
+        activity.setContentFragment(HighRiskTradeVideoRecordFragment.class, null); // as the application's video button does
+        assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof HighRiskTradeVideoRecordFragment && top().getView() != null));
+        HighRiskTradeVideoRecordFragment record = (HighRiskTradeVideoRecordFragment) top();
+        controller.pause();
+        idle(5000);
+        controller.resume();
+        assertTrue(waitFor(() -> record.recordingIndicator.getVisibility() == View.VISIBLE));
+        assertTrue(String.valueOf(top()), top() == record && record.recorder.getMediaRecorder() != null);
+    }
+
     private HighRiskTradeApplyingFragment buyTencent() {
         activity.handleRoute("placeOrder", stockData("腾讯控股", "00700", "HK", "HKEX"));
         assertTrue(String.valueOf(top()), waitFor(() -> top() instanceof HighRiskTradeApplyingFragment && top().getView() != null));
