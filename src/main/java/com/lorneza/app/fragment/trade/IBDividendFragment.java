@@ -275,9 +275,10 @@ public class IBDividendFragment extends BaseContentFragment {
                 // list and prompt.
                 if (isEnable()) {
                     // A null or empty result shows the empty prompt and returns early. It leaves
-                    // the adapter's rows as they were and skips the refresh layout call below.
+                    // the adapter's rows as they were and finishes the refresh before returning.
                     if (result == null || result.isEmpty()) {
                         promptView.showPrompt(R.string.a0b);
+                        refreshLayout.finishRefresh(true);
                         return;
                     }
                     // The list is replaced rather than appended, so repeated refreshes or searches
@@ -292,6 +293,7 @@ public class IBDividendFragment extends BaseContentFragment {
             public void onFailure(String errorCode, String msg) {
                 Log.d("Fetch_Dividend_Fail", "Result: " + msg);
                 promptView.showPrompt(msg);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
