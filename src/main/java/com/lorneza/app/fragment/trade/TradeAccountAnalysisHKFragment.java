@@ -107,9 +107,8 @@ public class TradeAccountAnalysisHKFragment extends BaseContentFragment {
         super.onCreate(savedInstanceState);
         apiRequest = new RxApiRequest();
         if (getArguments() != null) {
-            // getInt returns 0 for a missing key, so arguments without curTab open tab 0, not the
-            // tab 2 default.
-            curTab = getArguments().getInt("curTab");
+            // A missing curTab key keeps -1, so initViews falls back to the tab 2 default.
+            curTab = getArguments().getInt("curTab", -1);
             AppLogger.error(TAG, "tab id: " + curTab);
         }
         NBSFragmentSession.fragmentOnCreateEnd(TradeAccountAnalysisHKFragment.class.getName());
