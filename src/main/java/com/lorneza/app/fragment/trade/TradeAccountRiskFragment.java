@@ -67,6 +67,8 @@ public class TradeAccountRiskFragment extends BaseContentFragment implements Que
 
     public RxApiRequest apiRequest;
 
+    private View brokerAccountView;
+
     @Override
     public void findViews(View v) {
         cashInButton = v.findViewById(R.id.bb8);
@@ -217,13 +219,17 @@ public class TradeAccountRiskFragment extends BaseContentFragment implements Que
 
     /**
      * Inflates the ViewStub with the layout for the current broker type and fills it in. A
-     * ViewStub can be inflated only once, so a second call finds the stub already replaced.
+     * ViewStub can be inflated only once, so for broker type 1 a second call fills in the view the
+     * first call inflated.
      */
     public final void showAccountViews(Portfolio portfolio) {
         ViewStub stub = (ViewStub) findViewById(R.id.c1c);
         if (tradeSession.getBrokerType() == 1) {
-            stub.setLayoutResource(R.layout.vk);
-            View accountView = stub.inflate();
+            if (stub != null) {
+                stub.setLayoutResource(R.layout.vk);
+                brokerAccountView = stub.inflate();
+            }
+            View accountView = brokerAccountView;
             // The margin-upgrade entry shows only for accounts whose type is not "M". For "M"
             // accounts it is hidden.
             if (!TextUtils.equals(AccountManager.get(getContext()).getUser().getAccount_type(), "M")) {
