@@ -737,7 +737,7 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
         if (shareType == profitLossTop3ShareType && winList != null) {
             // 分享 盈亏top3
             analysisTitle = "盈利TOP3";
-            shareText = getString(R.string.bdu);
+            shareText = getString(R.string.bdr);
             top3RecyclerView.setAdapter(profitLossTop3Adapter);
             profitLossTop3Adapter.clearAddAll(winList);
 
@@ -1124,9 +1124,9 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
             }
         });
         // The initial tab check above runs before the page listener is attached, so the pager move
-        // it causes does not reach updateShareTitle. The share title and analysis title start out
-        // set for position 0.
-        updateShareTitle(0);
+        // it causes does not reach updateShareTitle. The share title and analysis title are set
+        // here for the page the pager shows.
+        updateShareTitle(pager.getCurrentItem());
     }
 
     /**
@@ -1211,36 +1211,34 @@ public class TradeAnalysisShareFragment extends BaseContentFragment {
 
     /**
      * The media key is mapped to a channel label, and any key that is not mapped keeps "取消".
-     * Events are sent only when media is "cancel", and in that case the label stays "取消".
+     * An event is sent for every media key, with the mapped channel label.
      */
     public final void trackShareChannel(String media) {
         String shareTitle = TradeAnalysisShareFragment.this.shareTitle;
         String channel = "取消";
         channel = media.equals("wechat") ? "朋友圈" : channel;
         channel = media.equals("wxfriend") ? "微信好友" : channel;
-        channel = media.equals("weibao") ? "微博" : channel;
+        channel = media.equals("weibo") ? "微博" : channel;
         channel = media.equals("bullman") ? "收益比拼" : channel;
-        if (media.equals("cancel")) {
-            // Single-stock and closed-IPO cards send a richer event with profit, market and
-            // symbol. This needs stockBean. Every other case, including a null stockBean, falls
-            // through to the plain share event.
-            if (shareType == stockProfitShareType || shareType == closedIpoShareType) {
-                if (stockBean != null) {
-                    double profit = NumberFormatter.parseDouble(stockBean.getTotal_amount());
-                    // Any exchange that is neither US nor one of the HK codes counts as "沪深港通".
-                    // The HK check runs second and overrides the default.
-                    String market = isUsMarket(stockBean.getExchange()) ? "美股" : "沪深港通";
-                    if (isHkMarket(stockBean.getExchange())) {
-                        market = "港股";
-                    }
-                    String symbol = stockBean.getSymbol();
-                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockShareEvent(shareTitle, channel, "分享渠道选择", analysisTitle, profit, market, symbol));
-                    return;
+        // Single-stock and closed-IPO cards send a richer event with profit, market and
+        // symbol. This needs stockBean. Every other case, including a null stockBean, falls
+        // through to the plain share event.
+        if (shareType == stockProfitShareType || shareType == closedIpoShareType) {
+            if (stockBean != null) {
+                double profit = NumberFormatter.parseDouble(stockBean.getTotal_amount());
+                // Any exchange that is neither US nor one of the HK codes counts as "沪深港通".
+                // The HK check runs second and overrides the default.
+                String market = isUsMarket(stockBean.getExchange()) ? "美股" : "沪深港通";
+                if (isHkMarket(stockBean.getExchange())) {
+                    market = "港股";
                 }
+                String symbol = stockBean.getSymbol();
+                AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.stockShareEvent(shareTitle, channel, "分享渠道选择", analysisTitle, profit, market, symbol));
+                return;
             }
-
-            AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.shareEvent(shareTitle, channel, analysisTitle));
         }
+
+        AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.shareEvent(shareTitle, channel, analysisTitle));
     }
 
     @Override
