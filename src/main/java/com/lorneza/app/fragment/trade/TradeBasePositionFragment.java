@@ -720,9 +720,9 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
                     List<Product> allList = new ArrayList<>();
                     for (Product p : products) {
                         p.setStock(p.toStock());
-                        // Broker type 4 hides rows with zero quantity from the list. For every
-                        // broker the full product list still goes to subscribeStocks, so indices
-                        // in the subscription map follow data.getProducts(), not the adapter rows.
+                        // Broker type 4 hides rows with zero quantity from the list. The same
+                        // filtered list goes to subscribeStocks, so indices in the subscription
+                        // map follow the adapter rows.
                         if (4 == accountManager.getBrokerType()
                                 && p.getQtyNum() == 0) {
                             continue;
@@ -730,8 +730,7 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
                         allList.add(p);
                     }
                     onPortfolioLoaded(data);
-                    // On an empty filtered list the adapter keeps its previous rows and the prompt
-                    // view is not switched to content.
+                    // On an empty filtered list the prompt view is not switched to content.
                     if (!allList.isEmpty()) {
                         ViewStub stub = (ViewStub) findViewById(R.id.c1f);
                         Log.d(TAG, "stub " + stub);
@@ -748,12 +747,11 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
                             }
                         }
                         promptView.showContent();
-                        adapter.clearAddAll(allList);
                     }
-                    // Subscriptions are rebuilt from the unfiltered list. When broker 4 filters
-                    // rows out, an index from that list can differ from the adapter position that
-                    // notifyItemChanged refreshes.
-                    subscribeStocks(data.getProducts());
+                    adapter.clearAddAll(allList);
+                    // Subscriptions are rebuilt from the filtered list, so each index matches the
+                    // adapter position that notifyItemChanged refreshes.
+                    subscribeStocks(allList);
                 }
             }
 
