@@ -147,10 +147,10 @@ public class TradeFrozenFundsFragment extends BaseDialogFragment {
         double value = 0.0D;
         if (isUsd) {
             value = NumberFormatter.parseDouble(portfolio.getCashUsdItem(CashUSDItemHK.class).getCashOutHoldUsd());
-            text = String.format("%s%s", value, getString(R.string.aph));
+            text = String.format("%s%s", portfolio.getCashUsdItem(CashUSDItemHK.class).getCashOutHoldUsd(), getString(R.string.aph));
         } else {
             value = NumberFormatter.parseDouble(portfolio.getCash_out_hold());
-            text = String.format("%s%s", value, getString(R.string.apc));
+            text = String.format("%s%s", portfolio.getCash_out_hold(), getString(R.string.apc));
         }
         if (value > 0.0D) {
             cashOutContainer.setVisibility(View.VISIBLE);

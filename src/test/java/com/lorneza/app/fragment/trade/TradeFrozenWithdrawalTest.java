@@ -24,7 +24,7 @@ public class TradeFrozenWithdrawalTest extends TradeTestBase {
         TradeFrozenFundsFragment frozen = await(TradeFrozenFundsFragment.class);
         assertTrue(waitFor(() -> frozen.cashOutText != null && frozen.getView() != null));
         assertEquals(View.VISIBLE, frozen.cashOutContainer.getVisibility());
-        assertEquals("5000.0" + activity.getString(R.string.apc), frozen.cashOutText.getText().toString());
+        assertEquals("5000.00" + activity.getString(R.string.apc), frozen.cashOutText.getText().toString());
 
         frozen.getView().findViewById(R.id.bfc).performClick();
         assertTrue(waitFor(() -> top() instanceof FundHistoryTabFragment && ((FundHistoryTabFragment) top()).viewPager != null));
