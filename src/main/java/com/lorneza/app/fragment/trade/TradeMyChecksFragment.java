@@ -292,8 +292,8 @@ public class TradeMyChecksFragment extends BaseContentFragment {
     }
 
     private void showPeriodPicker() {
-        // The picker is built once, from whatever list is cached at first open. A later refresh
-        // with different periods does not rebuild its columns.
+        // The picker is built from whatever list is cached when it opens. Each new response drops
+        // the built picker, so its columns are rebuilt from the latest list.
         if (periodPicker == null) {
             List<CheckListItem> list = getCheckItems();
 
@@ -320,10 +320,10 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                     pageNum = options1;
                     pageSize = options2;
                     String tag;
-                    // Indices 1 (period column) and 12 (month column) are treated as the "All"
+                    // The last period entry and index 12 (month column) are treated as the "All"
                     // choices, so picking either one resets the period filter to every period.
                     // Only a concrete pair of values builds a text from both columns.
-                    if (pageNum == 1 || pageSize == 12) {
+                    if (pageNum == periodNames.size() - 1 || pageSize == 12) {
                         tag = "All";
                         periodText.setText(R.string.bnm);
                         AnalyticsTracker.getInstance().track("NativeAppClick",
@@ -378,6 +378,7 @@ public class TradeMyChecksFragment extends BaseContentFragment {
                     // filters read it from there, so every later filter works on this last
                     // successful response.
                     promptView.setTag(checkListItems);
+                    periodPicker = null;
                     List<CheckListItem.CheckItem> itemList = new ArrayList<>();
                     for (CheckListItem listItem : checkListItems) {
                         itemList.addAll(listItem.getList());
