@@ -81,10 +81,10 @@ public class TradeOrdersOfTodayFragment extends TradeBaseOrdersFragment {
                             return;
                         }
                         //按北京时间选择跳转到行情界面的标签页
-                        int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.HOUR_OF_DAY);
-                        // Hour and minute come from two separate Calendar reads. A call that lands
-                        // exactly on an hour boundary can pair the old hour with the new minute.
-                        int minute = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.MINUTE);
+                        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+                        int hour = now.get(Calendar.HOUR_OF_DAY);
+                        // Hour and minute come from a single Calendar read, so they always match.
+                        int minute = now.get(Calendar.MINUTE);
                         Log.d(TAG, "Current time--->>>" + hour + ":" + minute);
                         Bundle bundle = new Bundle();
                         bundle.putString("curTab", "1");
