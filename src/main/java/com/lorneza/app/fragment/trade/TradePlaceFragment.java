@@ -1187,7 +1187,7 @@ public class TradePlaceFragment extends BaseContentFragment implements TradeBrok
                     public void onStart() {
                         Log.d("CancelAllOrder onStart");
                         if (isEnable()) {
-                            progressDialog = CommonLoadingDialog.show(getContext(), R.string.wd);
+                            progressDialog = loadingDialog = CommonLoadingDialog.show(getContext(), R.string.wd);
                         }
                     }
 
@@ -1404,7 +1404,7 @@ public class TradePlaceFragment extends BaseContentFragment implements TradeBrok
                                     showForbiddenDialog(2);
                                     return;
                                 }
-                                String riskTrade = availFund.getRisk_trade_able();
+                                String riskTrade = availFund != null ? availFund.getRisk_trade_able() : null;
                                 String riskStock = accountSession.getUser().getStock_high_risk();
                                 // A buy of a risky-trade stock by a user without the high-risk
                                 // flag opens the agreement page, but only for broker type 1. The
