@@ -129,7 +129,7 @@ public class TradePlaceTakeProfitFragment extends BaseContentFragment {
                     public void onTokenExpired() {
                         accountSession.clearTradeSession();
                         if (isEnable()) {
-                            placeOrder(price, qty);
+                            submit();
                         }
                     }
 

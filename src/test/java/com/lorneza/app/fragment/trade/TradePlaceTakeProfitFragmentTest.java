@@ -7,6 +7,8 @@ import com.dlb.app.R;
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.model.trade.Order;
 
+import app.core.AccountManager;
+
 import org.junit.Test;
 
 public class TradePlaceTakeProfitFragmentTest extends TradeTestBase {
@@ -48,5 +50,26 @@ public class TradePlaceTakeProfitFragmentTest extends TradeTestBase {
         assertEquals("stop", stop.getOrder_type());
         assertEquals("100", stop.getQty());
         assertEquals("Pending", stop.getOrder_status());
+    }
+
+    /** A stop order sent on a trade login the server has ended asks the trade password again, then is placed. */
+    @Test
+    public void aStopOrderOnAnExpiredTradeLoginAsksThePasswordAgain() {
+        user = "13800000059"; // not the demo user, whose stop order the other test leaves
+        tradeLogin();
+        placeOrder("500", 100);
+        assertTrue(waitFor(() -> top() instanceof TradeFragment));
+        TradeFragment home = (TradeFragment) top();
+        home.tabLayout.getTabAt(TradeFragment.TAB_POSITIONS).select();
+        TradePortfolioFragment positions = page(TradePortfolioFragment.class);
+        assertTrue(waitFor(() -> positions.adapter.getItemCount() > 0));
+        firstRow(positions.recyclerView, R.id.am0).performClick();
+        assertTrue(waitFor(() -> top() instanceof TradePlaceTakeProfitFragment && ((TradePlaceTakeProfitFragment) top()).stock != null));
+        TradePlaceTakeProfitFragment ticket = (TradePlaceTakeProfitFragment) top();
+        AccountManager.get(activity).saveTradeToken("expired"); // the trade login as the server has ended it
+        ticket.panel.mTriggerPriceEdit.setTextNum(300);
+        ticket.submitView.performClick();
+        enterTradePassword(TRADE_PASSWORD);
+        assertTrue(waitFor(() -> toasted("bta") && top() instanceof OrderDetailsFragment));
     }
 }
