@@ -100,9 +100,8 @@ public class TradeRelatedOrdersFragment extends TradeBaseOrdersFragment {
             return;
         }
         // The timestamp is updated only when a request is actually sent, so the 1.1 s window is
-        // measured from the last sent request, not the last call. If initData and setAssetType
-        // both fire within that window, the second call is dropped even though the asset type has
-        // changed.
+        // measured from the last sent request, not the last call. setAssetType clears the
+        // timestamp when the asset type changes, so that reload is never dropped.
         mTimestamp = timeInMillis;
         // Drop any pending request first so a slower earlier response cannot overwrite the list
         // for the current exchange, symbol and asset type.
@@ -179,9 +178,10 @@ public class TradeRelatedOrdersFragment extends TradeBaseOrdersFragment {
     }
 
     /**
-     * Changing the asset type reloads at once, subject to the same throttle.
+     * Changing the asset type reloads at once, bypassing the throttle.
      */
     public void setAssetType(String assetType) {
+        if (!TextUtils.equals(this.assetType, assetType)) mTimestamp = 0;
         this.assetType = assetType;
         loadRelatedOrders();
     }
