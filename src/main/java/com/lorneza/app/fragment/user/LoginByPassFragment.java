@@ -248,9 +248,8 @@ public class LoginByPassFragment extends LoginAndRegisterBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // exitDirect is reset when the view is destroyed. Because onCreate does not run again on a
-        // back-stack return, a recreated view then takes the QuoteFragment path.
-        exitDirect = false;
+        // exitDirect is kept when the view is destroyed, because onCreate does not run again on a
+        // back-stack return and a recreated view must keep the same back path.
         passwordInput.removeTextChangedListener(phoneWatcher);
     }
 
@@ -310,7 +309,7 @@ public class LoginByPassFragment extends LoginAndRegisterBaseFragment {
     }
 
     /**
-     * The dialog is only set up here; this method never shows it. Confirm closes the dialog and
+     * The dialog shows itself when CommonDialog creates it here. Confirm closes the dialog and
      * leaves the screen. For code 3001 the retry button gets a different label, and retry simply
      * closes the dialog and moves the cursor to the start of the password.
      */
