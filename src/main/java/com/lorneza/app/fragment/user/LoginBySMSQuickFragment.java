@@ -47,6 +47,7 @@ public class LoginBySMSQuickFragment extends LoginBySMSFragment {
    */
   public String openId;
   public String accessToken;
+  private boolean tokenLoginSent;
   /**
    * Passed on to LoginByPassFragment. When true, the logo and back both pop this fragment rather
    * than switching to the quote page.
@@ -210,10 +211,11 @@ public class LoginBySMSQuickFragment extends LoginBySMSFragment {
   public void onStart() {
     super.onStart();
     // 先执行Login with token
-    if (TextUtils.equals(loginTo, "Ali") || TextUtils
-        .equals(loginTo, "byPass")) {
-      // This runs on every onStart, so the token login is sent again each time the fragment
-      // becomes visible.
+    if (!tokenLoginSent && (TextUtils.equals(loginTo, "Ali") || TextUtils
+        .equals(loginTo, "byPass"))) {
+      // This runs on the first onStart only, so the token login is not sent again when the
+      // fragment becomes visible again.
+      tokenLoginSent = true;
       onThirdLoginSuccess(accessToken, openId);
     }
   }
