@@ -365,9 +365,9 @@ public class PersonalFragment extends BaseContentFragment implements View.OnClic
                 int scrollRangeX = recyclerView.computeHorizontalScrollRange();//总体长度  |--[scrollable content]--|
                 // Position of the horizontal scroll as a fraction, 0 at the left end and 1 at the
                 // right. Example: extent 300, range 900, offset 300 gives 300 / 600 = 0.5. When
-                // all items fit the view, range minus extent is 0 and the division yields NaN or
-                // infinity, so the indicator translation is not defined.
-                float range = (float) recyclerView.computeHorizontalScrollOffset() / (float) (scrollRangeX - scrollX);
+                // all items fit the view, range minus extent is 0 and the fraction is taken as 0,
+                // so the indicator stays at the left end.
+                float range = scrollRangeX > scrollX ? (float) recyclerView.computeHorizontalScrollOffset() / (float) (scrollRangeX - scrollX) : 0F;
 
                 // The indicator travels at most 15dp, so a fraction of 0.5 moves it 7.5dp
                 // converted to pixels.
