@@ -276,7 +276,9 @@ public class TradeAccountFragment extends BaseContentFragment {
                 int startIndex = content.indexOf("400");
                 int endIndex = startIndex + 10;
                 SpannableString spannableString = new SpannableString(content);
-                spannableString.setSpan(new TextLinkSpan(userManager.getServicePhone(), 2), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (startIndex >= 0 && endIndex <= content.length()) {
+                    spannableString.setSpan(new TextLinkSpan(userManager.getServicePhone(), 2), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
                 message = spannableString;
             }
 
@@ -423,6 +425,7 @@ public class TradeAccountFragment extends BaseContentFragment {
         // Pending requests are dropped with the view so their callbacks do not touch views that
         // are gone.
         apiRequest.unAllSubscription();
+        dismissLoadingDialog();
     }
 
     @Override

@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.model.user.AccountListInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import mobi.brisatia.mobile.base.BaseFragment;
 
@@ -63,5 +67,23 @@ public class PersonalFragmentTest extends AppTestBase {
         String uid = page.userManager.getUid();
         assertEquals("T" + uid, ((TextView) list.getChildAt(0).findViewById(R.id.bzw)).getText().toString());
         assertEquals("F" + uid, ((TextView) list.getChildAt(1).findViewById(R.id.bzw)).getText().toString());
+    }
+
+    @Test
+    public void offlineAccountWhoseNoticeHoldsNoHotlineOpensItsNotice() {
+        personal();
+        activity.findViewById(R.id.btd).performClick();
+        TradeAccountFragment page = (TradeAccountFragment) waitForTop(TradeAccountFragment.class);
+        assertTrue(waitFor(() -> page.accountListContainer.getChildCount() == 2));
+        AccountListInfo.AccountListsBean offline = new AccountListInfo.AccountListsBean();
+        offline.setOffline(1);
+        offline.setUser(((AccountListInfo.AccountListsBean) page.accountListContainer.getChildAt(1).getTag()).getUser());
+        offline.setToast_content("This account is offline, please contact us.");
+        AccountListInfo list = new AccountListInfo();
+        list.setAccount_lists(Collections.singletonList(offline));
+        page.populateAccountList(list);
+        page.accountListContainer.getChildAt(0).performClick();
+        assertEquals("This account is offline, please contact us.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.m2)).getText().toString());
     }
 }
