@@ -87,8 +87,8 @@ public class UserModifyNicknameFragment extends BaseContentFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // validateNickname checks the raw text, but the value sent is trimmed. A field
-                // holding only spaces passes the check and is submitted as an empty string.
+                // validateNickname checks the trimmed text, the same value that is sent, so a
+                // field holding only spaces is rejected.
                 if (validateNickname()) {
                     final String nickname = nicknameEdit.getText().toString().trim();
                     hideSoftInput();
@@ -149,10 +149,10 @@ public class UserModifyNicknameFragment extends BaseContentFragment {
     }
 
     /**
-     * Shows a toast and returns false when the field is empty; otherwise returns true.
+     * Shows a toast and returns false when the trimmed field is empty; otherwise returns true.
      */
     public final boolean validateNickname() {
-        if (TextUtils.isEmpty(nicknameEdit.getText())) {
+        if (TextUtils.isEmpty(nicknameEdit.getText().toString().trim())) {
             showToast(getString(R.string.a6q));
             return false;
         }
