@@ -128,7 +128,9 @@ public class WebJSBridge {
      */
     @JavascriptInterface
     public void tel(String tel) {
-        execute("tel", "{\"tel\":" + tel + "}");
+        JsonObject object = new JsonObject();
+        object.addProperty("tel", tel);
+        execute("tel", object.toString());
     }
 
     /**
@@ -297,7 +299,7 @@ public class WebJSBridge {
     /**
      * web plugin app 应用商店
      */
-    @JSInterface(name = "app_market")
+    @JavascriptInterface
     public void app_market(String json) {
         execute("app_market", json);
     }
@@ -599,12 +601,16 @@ public class WebJSBridge {
                         parameterObjects[i] = callback;
                     }
                 }
+                isExist = true;
                 try {
                     openRoute = (OpenRoute) OpenRoute.class.newInstance();
                     method1.invoke(openRoute, parameterObjects);
-                    isExist = true;
                 } catch (Exception e) {
                     Log.e(TAG, "method.invoke", e);
+                    if (fragment instanceof JSScriptLoader) {
+                        Throwable cause = e.getCause() != null ? e.getCause() : e;
+                        ((JSScriptLoader) fragment).loadScript(METHOD_ERROR, "Method \"" + method + "\" execute error: " + cause);
+                    }
                 }
                 break;
             }

@@ -233,6 +233,14 @@ public class PageCommandsTest extends AppTestBase {
         assertEquals("00700", top().getArguments().<com.lorneza.app.stock.model.Stock>getParcelable("stock").getSymbol());
     }
 
+    @Test
+    public void phoneNumberWithSpacesIsDialledAsThePageHandsIt() {
+        WebJSBridge fdzq = openPage(false);
+        fdzq.tel("400 888 6666");
+        idle(300);
+        assertEquals("tel:400 888 6666", shadowOf(web).getNextStartedActivity().getDataString());
+    }
+
     /** An international offering (isInter): the trade password, then the offering's own page in the browser. */
     @Test
     public void internationalOfferingOpensItsPageAfterTheTradePassword() {
