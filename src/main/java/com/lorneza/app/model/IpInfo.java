@@ -108,6 +108,7 @@ public class IpInfo implements Serializable, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.is_cn);
         dest.writeString(this.tel);
+        dest.writeParcelable(this.detail, flags);
     }
 
     public IpInfo() {
@@ -116,6 +117,7 @@ public class IpInfo implements Serializable, Parcelable {
     public IpInfo(Parcel in) {
         this.is_cn = in.readString();
         this.tel = in.readString();
+        this.detail = in.readParcelable(Detail.class.getClassLoader());
     }
 
     public static final Creator<IpInfo> CREATOR = new Creator<IpInfo>() {
