@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class TradeSettings  {
 
@@ -385,7 +386,7 @@ public class TradeSettings  {
     }
 
     public static boolean isDiddingTradeTime() {
-        Calendar time = Calendar.getInstance();
+        Calendar time = Calendar.getInstance(TimeZone.getTimeZone("Asia/Hong_Kong"));
 
         int hour = time.get(Calendar.HOUR_OF_DAY);
         int min = time.get(Calendar.MINUTE);
