@@ -621,10 +621,10 @@ public class StrategyMapper implements Parcelable {
                         priceCondition.setSelected(JsonUtils.getString(jsonObject, "tab"));
                     }
                     if (jsonObject.has("val")) {
-                        // jsonObject now refers to the "val" object, so the "extra" check below
-                        // looks inside "val" and not at the top level.
-                        jsonObject = jsonObject.getJSONObject("val");
-                        priceCondition.setOptionValue("val", JsonUtils.getString(jsonObject, "min"), JsonUtils.getString(jsonObject, "max"));
+                        // The "val" object is read into its own variable, so the "extra" check
+                        // below still looks at the top level.
+                        JSONObject valObject = jsonObject.getJSONObject("val");
+                        priceCondition.setOptionValue("val", JsonUtils.getString(valObject, "min"), JsonUtils.getString(valObject, "max"));
                     }
                     if (jsonObject.has("extra")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("extra");
