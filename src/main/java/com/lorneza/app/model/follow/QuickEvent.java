@@ -65,7 +65,7 @@ public class QuickEvent {
 
     /**
      * Side effects: overwrites image with the first img tag's quoted value and replaces
-     * description with the stripped text, so later calls see no tags.
+     * description with its text minus img tags, so later calls see no tags.
      */
     public String getDescriptionContent() {
         String content = description;
@@ -92,8 +92,8 @@ public class QuickEvent {
             content = content.replace(nextIndex, "");
             nextIndex = Validator.validateHtmlImgTag(content);
         }
-        this.description = content;
-        return this.description;
+        this.description = description.substring(0, description.indexOf("丨") + 1) + content;
+        return content;
     }
 
     /**
