@@ -46,8 +46,9 @@ public class IPOSubmittedWrapper {
     }
 
     /**
-     * Reorders unlisted in place. Only level 1 sorts by timestamp. Every other level only reverses
-     * the current order, so the result depends on how the list was ordered before the call.
+     * Reorders unlisted in place. Level 1 sorts by timestamp ascending, level 2 descending. Every
+     * other level only reverses the current order, so the result depends on how the list was
+     * ordered before the call.
      */
     public void sortByLevel(int level) {
         if (unlisted == null || unlisted.isEmpty()) return;
@@ -55,7 +56,7 @@ public class IPOSubmittedWrapper {
         // level == 1 是正序
         // 无论其他什么样的数字都做倒序处理
         if (level == 2) {
-            Collections.reverse(unlisted);
+            Collections.sort(unlisted, Collections.reverseOrder());
         } else if (level == 1) {
             Collections.sort(unlisted);
         } else {
