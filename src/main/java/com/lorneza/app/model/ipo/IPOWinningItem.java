@@ -127,7 +127,7 @@ public class IPOWinningItem implements Parcelable {
                 ", ccy='" + ccy + '\'' +
                 ", apply_qty='" + apply_qty + '\'' +
                 ", actual_qty='" + actual_qty + '\'' +
-                ", actual_qty='" + allot_date + '\'' +
+                ", allot_date='" + allot_date + '\'' +
                 ", board_log='" + board_lot + '\'' +
                 ", group='" + group + '\'' +
                 '}';
