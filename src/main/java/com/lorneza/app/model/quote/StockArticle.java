@@ -247,9 +247,9 @@ public class StockArticle implements Parcelable {
         // back as null, not as an empty list.
         dest.writeTypedList(this.imgs);
         dest.writeTypedList(this.article_comment_list);
-        // home_page is never written to the parcel, so an unparcelled article always has a null
-        // home_page.
+        // home_page follows article_info, and is read back in the same position.
         dest.writeParcelable(this.article_info, flags);
+        dest.writeParcelable(this.home_page, flags);
         dest.writeInt(this.official_auth_type);
         dest.writeString(this.official_auth_info);
     }
@@ -283,6 +283,7 @@ public class StockArticle implements Parcelable {
         this.imgs = in.createTypedArrayList(ImgList.CREATOR);
         this.article_comment_list = in.createTypedArrayList(CommentList.CREATOR);
         this.article_info = in.readParcelable(ConfigData.class.getClassLoader());
+        this.home_page = in.readParcelable(ConfigData.class.getClassLoader());
         this.official_auth_type = in.readInt();
         this.official_auth_info = in.readString();
     }
