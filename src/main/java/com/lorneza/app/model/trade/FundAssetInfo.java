@@ -27,8 +27,7 @@ public class FundAssetInfo implements Serializable, Parcelable {
     public String previous_income_share;
     public String total_income_share;
     /**
-     * shares and assets are not written to the Parcel, so they come back null after a round trip
-     * through it; Serializable does keep them.
+     * shares and assets are kept through both the Parcel and the Serializable forms.
      */
     public List<Shares> shares;
     public AssetInfo assets;
@@ -425,8 +424,10 @@ public class FundAssetInfo implements Serializable, Parcelable {
         dest.writeString(this.income);
         dest.writeString(this.previous_income_share);
         dest.writeString(this.total_income_share);
-        // Written last, so the constructor must also read it last, after the three income strings.
+        // Written after the three income strings, so the constructor must read it at that same point.
         dest.writeInt(this.show_income_7days);
+        dest.writeTypedList(this.shares);
+        dest.writeParcelable(this.assets, flags);
     }
 
     public FundAssetInfo() {
@@ -447,6 +448,8 @@ public class FundAssetInfo implements Serializable, Parcelable {
         this.previous_income_share = in.readString();
         this.total_income_share = in.readString();
         this.show_income_7days = in.readInt();
+        this.shares = in.createTypedArrayList(Shares.CREATOR);
+        this.assets = in.readParcelable(AssetInfo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<FundAssetInfo> CREATOR = new Parcelable.Creator<FundAssetInfo>() {
