@@ -79,8 +79,7 @@ public class Product implements Serializable, Parcelable, Cloneable {
     public String pl;
     public String is_market_close;
     /**
-     * Has a getter and setter but is not written to or read from the Parcel, so a parceled copy
-     * comes back with null enable_oco and isOcoEnabled false.
+     * Has a getter and setter and is written to and read from the Parcel after is_market_close.
      */
     public String enable_oco;// 是否可以进行OCO操作，1：可以 0：不能
 
@@ -586,6 +585,7 @@ public class Product implements Serializable, Parcelable, Cloneable {
         dest.writeString(today_sell);
         dest.writeString(pl);
         dest.writeString(is_market_close);
+        dest.writeString(enable_oco);
         // The Stock is written last, so it must also be read last; a null stock is written and
         // read back as null.
         dest.writeParcelable(this.stock, flags);
@@ -634,6 +634,7 @@ public class Product implements Serializable, Parcelable, Cloneable {
         today_sell = in.readString();
         pl = in.readString();
         is_market_close = in.readString();
+        enable_oco = in.readString();
         // Uses Stock's class loader so the nested Parcelable can be found when the parcel is read
         // in another context.
         this.stock = in.readParcelable(Stock.class.getClassLoader());
