@@ -85,8 +85,7 @@ public class AccountListInfo implements Parcelable {
     };
 
     /**
-     * One account row. Its parcel holds ten scalar fields then user; account_supplement is not
-     * written, so it is always null after unparceling.
+     * One account row. Its parcel holds ten scalar fields, then user, then account_supplement.
      */
     public static class AccountListsBean implements Parcelable {
 
@@ -102,8 +101,8 @@ public class AccountListInfo implements Parcelable {
         public int new_account_status;
         public User user;//用户信息
         /**
-         * Not included in writeToParcel or the Parcel constructor, so it is lost when the bean
-         * crosses a Parcel.
+         * Written after user in writeToParcel and read back in the same order by the Parcel
+         * constructor.
          */
         public Supplement account_supplement;//补充材料
 
@@ -223,6 +222,7 @@ public class AccountListInfo implements Parcelable {
             // Depends on User being Parcelable; the class name is written with it so
             // readParcelable can locate its CREATOR.
             dest.writeParcelable(this.user, flags);
+            dest.writeParcelable(this.account_supplement, flags);
         }
 
         public AccountListsBean() {
@@ -242,6 +242,7 @@ public class AccountListInfo implements Parcelable {
             // User's class loader is passed so the User CREATOR can be resolved when the parcel is
             // read in another component.
             this.user = in.readParcelable(User.class.getClassLoader());
+            this.account_supplement = in.readParcelable(Supplement.class.getClassLoader());
         }
 
         public static final Parcelable.Creator<AccountListsBean> CREATOR = new Parcelable.Creator<AccountListsBean>() {
