@@ -58,7 +58,7 @@ public class KLineData implements Serializable {
     /**
      * Filled in while drawing, and null until a deal marker has been laid out.
      */
-    public RectF mDealRectF;   //成交点 矩形
+    public transient RectF mDealRectF;   //成交点 矩形
     /**
      * Starts as an empty list, so adding deals needs no null check. setDeals can still replace it
      * with null.
