@@ -32,6 +32,7 @@ import android.view.animation.AnimationUtils;
 import app.format.AppLogger;
 import com.lorneza.app.stock.model.ExDividend;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import android.util.AttributeSet;
 import android.view.ViewConfiguration;
@@ -239,9 +240,9 @@ public class KLineChartView extends GridChartView {
             return;
         }
 
-        // Staying on the same candle returns early, so the listener and invalidate() run only when
-        // the selected candle changes.
-        if (i == crossIndex) {
+        // Staying on the same candle while the line is shown returns early, so the listener and
+        // invalidate() run only when the selected candle changes.
+        if (i == crossIndex && isShowCrossLine) {
             return;
         }
 
@@ -547,7 +548,7 @@ public class KLineChartView extends GridChartView {
                 } else {
                     kPaint.setColor(style.getKcvCandleColor()[2]);
                 }
-                kPaint.setColor(style.getKcvCandleColor()[lineData.getOpen() > lineData.getPreClose() ? 0 : 1]);
+                kPaint.setColor(style.getKcvCandleColor()[lineData.getOpen() > lineData.getPreClose() ? 0 : (lineData.getOpen() < lineData.getPreClose() ? 1 : 2)]);
                 kPaint.setStyle(Paint.Style.FILL);
                 canvas.drawLine(startX, openY1, endX, openY1, kPaint);
 
@@ -571,7 +572,9 @@ public class KLineChartView extends GridChartView {
                     // bitmap drawn above that point.
                     lineData.setDealRectF(new RectF(deal.getX() - 18, deal.getY() - 51, deal.getX() + 18, deal.getY()));
                     Bitmap bitmap = getDealBitmap(deal.getType());
-                    canvas.drawBitmap(bitmap, deal.getX() - bitmap.getWidth() / 2.0f, deal.getY() - bitmap.getHeight(), kPaint);
+                    if (bitmap != null) {
+                        canvas.drawBitmap(bitmap, deal.getX() - bitmap.getWidth() / 2.0f, deal.getY() - bitmap.getHeight(), kPaint);
+                    }
                 }
             }
 
@@ -790,7 +793,8 @@ public class KLineChartView extends GridChartView {
                 }
             }
 
-            if (index >= (SettingsManager.getChartRatio().getDmi().getN().getValue() + 2 & SettingsManager.getChartRatio().getDmi().getN().getValue() - 1)) {
+            // ADXR starts M candles after ADX, at index N + 2M - 1.
+            if (index >= (SettingsManager.getChartRatio().getDmi().getN().getValue() + 2 * SettingsManager.getChartRatio().getDmi().getM().getValue() - 1)) {
                 if (SettingsManager.getChartRatio().getDmi().getAdxr().isChecked()) {
                     double value = lineData.getDmi().getAdxr();
                     float downYBtm = (float) (downChartBottom - (value - downMinData) * downDataRatio);
@@ -2050,7 +2054,8 @@ public class KLineChartView extends GridChartView {
 	public void initBitmap() {
 		// The bitmaps are decoded off the UI thread. Drawing code must treat them as possibly null
 		// until this finishes.
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				buyDrawable = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), style.getBuyDrawable());
@@ -2062,6 +2067,7 @@ public class KLineChartView extends GridChartView {
 				fullImageDrawable = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), style.getFullImageDrawable());
 			}
 		});
+		executor.shutdown();
 	}
 
 	/**
@@ -2189,6 +2195,8 @@ public class KLineChartView extends GridChartView {
 			}
 			// 重新计算蜡烛数量
 			candleNum = (int) (mTouchCandleNum / scaleX);
+			if (candleNum > maxCandleNum) candleNum = maxCandleNum;
+			if (candleNum < minCandleNum) candleNum = minCandleNum;
 			invalidate();
 		}
 		return true;
@@ -2926,6 +2934,7 @@ public class KLineChartView extends GridChartView {
      */
     public void setDrawIndexDesc(boolean drawIndexDesc) {
         isDrawIndexDesc = drawIndexDesc;
+        if (drawIndexDesc && indexTextHeight == 0.0f) indexTextHeight = textSize * 1.2f;
     }
 
     /**
@@ -3177,7 +3186,7 @@ public class KLineChartView extends GridChartView {
                                 + (downX - (getStrokeWidth() + getStrokeLeft())) / dataSpacing);
                         // A deal is matched only when the candle's stored deal rectangle holds the
                         // exact down point; the index only picks which rectangle to test.
-                        if(clickPosition>position && clickPosition<data.size()) {  //当前点有交易详情就返回
+                        if(clickPosition>=position && clickPosition<data.size()) {  //当前点有交易详情就返回
                             KLineData currentKLineData = data.get(clickPosition);
                             if (null != currentKLineData.getDealRectF() && currentKLineData.getDealRectF().contains(downX, downY)) {
                                 // The listener gets a new list built from deals, so later changes
@@ -3209,6 +3218,7 @@ public class KLineChartView extends GridChartView {
 
                 // Hides the cross line one second after release; ACTION_DOWN removes this
                 // callback, so a new touch keeps the line up.
+                removeCallbacks(mRunnable);
                 postDelayed(mDelayHideCrossRunnable, 1000);
 
                 invalidate();
