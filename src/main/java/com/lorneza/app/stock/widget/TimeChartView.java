@@ -15,6 +15,8 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -1634,6 +1636,7 @@ public class TimeChartView extends GridChartView {
             }
 
             drawCubicUpLine(canvas, paint);// 绘制价格线
+            dealRectFs.clear();
             if (isDrawDeal) {
                 drawBuySellPoint(canvas, paint);
             }
@@ -1844,7 +1847,20 @@ public class TimeChartView extends GridChartView {
      * TimeListThread.
      */
     public void setTimesList(final List<TimeData> list, float upMax, float upMin, float downMin, float preClose, boolean isHSHK) {
-        executorService.execute(new TimeListThread(list, upMax, upMin, downMin, preClose, isHSHK, IndicatorType.VOL));
+        executor().execute(new TimeListThread(list, upMax, upMin, downMin, preClose, isHSHK, IndicatorType.VOL));
+    }
+
+    private ExecutorService executor() {
+        if (executorService.isShutdown()) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
+        return executorService;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        executorService.shutdown();
+        super.onDetachedFromWindow();
     }
 
     public void setTimesList(
@@ -1856,7 +1872,7 @@ public class TimeChartView extends GridChartView {
             boolean isHSHK,
             IndicatorType indexType) {
 
-        executorService.execute(new TimeListThread(list, upMax, upMin, downMin, preClose, isHSHK, indexType));
+        executor().execute(new TimeListThread(list, upMax, upMin, downMin, preClose, isHSHK, indexType));
     }
 
     public List<TimeData> getTimeData() {
@@ -1891,6 +1907,7 @@ public class TimeChartView extends GridChartView {
             // Drops this update if another one is still being processed, instead of queueing it.
             if (handleDating) { return; }
             handleDating = true;
+            try {
 
             if (!temp.isEmpty()) {
                 TimeData timeDataTemp = temp.get(0);
@@ -2041,14 +2058,21 @@ public class TimeChartView extends GridChartView {
                 DealUtils.assignDealsToTimeData(temp, deals);
             }
 
-            updateData(temp, upMaxData, upMinData, downMaxData, downMinData, preClose, indexType);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    updateData(temp, upMaxData, upMinData, downMaxData, downMinData, preClose, indexType);
 
-            // While the cross is shown, the redraw is skipped so the frozen crosshair values are
-            // not replaced. The next touch will trigger the redraw.
-            if (!isShowCross) {
-                postInvalidate();
+                    // While the cross is shown, the redraw is skipped so the frozen crosshair values are
+                    // not replaced. The next touch will trigger the redraw.
+                    if (!isShowCross) {
+                        invalidate();
+                    }
+                }
+            });
+            } finally {
+                handleDating = false;
             }
-            handleDating = false;
         }
     }
 
