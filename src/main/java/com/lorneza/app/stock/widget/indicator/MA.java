@@ -160,7 +160,7 @@ public class MA implements Serializable {
      * Settings are read on every call, so labels follow setting changes at once.
      */
     public String[] keys() {
-        return new String[]{"MA" + SettingsManager.getChartRatio().getMa().getMa1().getValue(), "MA"+SettingsManager.getChartRatio().getMa().getMa2().getValue(),"MA"+SettingsManager.getChartRatio().getMa().getMa3().getValue(),"MA"+SettingsManager.getChartRatio().getMa().getMa4().getValue() ,"MA"+ SettingsManager.getChartRatio().getMa().getMa5().getValue(), "MA"+SettingsManager.getChartRatio().getMa().getMa6().getValue(), "MA"+SettingsManager.getChartRatio().getMa().getMa7().getValue() ,"MA"+ SettingsManager.getChartRatio().getMa().getMa8().getValue() ,"MA"+ SettingsManager.getChartRatio().getMa().getMa10().getValue()};
+        return new String[]{"MA" + SettingsManager.getChartRatio().getMa().getMa1().getValue(), "MA"+SettingsManager.getChartRatio().getMa().getMa2().getValue(),"MA"+SettingsManager.getChartRatio().getMa().getMa3().getValue(),"MA"+SettingsManager.getChartRatio().getMa().getMa4().getValue() ,"MA"+ SettingsManager.getChartRatio().getMa().getMa5().getValue(), "MA"+SettingsManager.getChartRatio().getMa().getMa6().getValue(), "MA"+SettingsManager.getChartRatio().getMa().getMa7().getValue() ,"MA"+ SettingsManager.getChartRatio().getMa().getMa8().getValue() ,"MA"+ SettingsManager.getChartRatio().getMa().getMa9().getValue() ,"MA"+ SettingsManager.getChartRatio().getMa().getMa10().getValue()};
     }
 
     /**
@@ -201,6 +201,7 @@ public class MA implements Serializable {
         ratios.add(SettingsManager.getChartRatio().getMa().getMa6());
         ratios.add(SettingsManager.getChartRatio().getMa().getMa7());
         ratios.add(SettingsManager.getChartRatio().getMa().getMa8());
+        ratios.add(SettingsManager.getChartRatio().getMa().getMa9());
         ratios.add(SettingsManager.getChartRatio().getMa().getMa10());
 
         boolean[] visible = new boolean[ratios.size()];
