@@ -106,7 +106,7 @@ public class VOL implements Serializable {
         // lets at most two checked averages show.
         int k = 1;
         if(limit<=0){
-            limit = ratios.size();
+            limit = ratios.size() + 1;
         }
         for (int i = 0; i < ratios.size(); i++) {
             if (ratios.get(i).isChecked()) {
