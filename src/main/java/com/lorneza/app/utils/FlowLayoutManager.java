@@ -48,7 +48,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             lineHeight = Math.max(lineHeight, h);
         }
         contentHeight = y + lineHeight;
+        int laidOutOffset = offsetY;
         offsetY = Math.max(0, Math.min(offsetY, contentHeight - visibleHeight()));
+        offsetChildrenVertical(laidOutOffset - offsetY);
     }
 
     private int visibleHeight() {
