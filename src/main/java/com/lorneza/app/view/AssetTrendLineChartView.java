@@ -139,8 +139,7 @@ public class AssetTrendLineChartView extends LinearLayout {
      */
     public void updateAssetTrendViews(List<Equity> equities) {
 
-        // Stored even when the list is empty. In that case the chart keeps its previous data while
-        // taps index into the new list.
+        // Stored even when the list is empty. In that case the chart data is cleared.
         this.equities = equities;
         if (ListUtils.isNotEmpty(equities)) {
             List<Entry> entries = new ArrayList<>();
@@ -198,6 +197,9 @@ public class AssetTrendLineChartView extends LinearLayout {
                 yAxis.setAxisMaximum(max + max);
                 yAxis.setAxisMinimum(0);
                 yAxis.setDrawZeroLine(true);
+            } else {
+                yAxis.resetAxisMaximum();
+                yAxis.resetAxisMinimum();
             }
 
             //设置左侧Y轴数值格式化
@@ -223,6 +225,8 @@ public class AssetTrendLineChartView extends LinearLayout {
             // Must run after setData, because setChartFillDrawable only acts on an existing data
             // set.
             setChartFillDrawable(this.getResources().getDrawable(R.drawable.b3));//渐变图不能少
+        } else {
+            mLineChartAssetTrend.clear();
         }
 
     }
