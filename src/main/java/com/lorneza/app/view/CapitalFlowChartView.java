@@ -79,7 +79,7 @@ public class CapitalFlowChartView extends FrameView {
         float xStep = viewWidth / totalSize;
         // The vertical scale maps the series min to the bottom and its max to the top; with values
         // 10..30 and height 200, yStep is 10 px per unit.
-        float yStep = viewHeight / (yMax - yMin);
+        float yStep = yMax == yMin ? 0 : viewHeight / (yMax - yMin);
         float centerX = strokeWidth;
 
         PointF[] pointFs = new PointF[mLeftData.size()];
@@ -106,7 +106,7 @@ public class CapitalFlowChartView extends FrameView {
         float yMin = Collections.min(mRightData);
 
         float xStep = viewWidth / totalSize;
-        float yStep = viewHeight / (yMax - yMin);
+        float yStep = yMax == yMin ? 0 : viewHeight / (yMax - yMin);
         float centerX = strokeWidth;
 
         PointF[] pointFs = new PointF[mRightData.size()];
