@@ -178,8 +178,20 @@ public class ClearableEditText extends AppCompatEditText {
     }
 
     /**
-     * Drops caller listeners and the watcher. Nothing re-adds the watcher on reattach, so
-     * afterwards the icon no longer follows text changes.
+     * Adds the watcher back after a detach so the icon follows text changes again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textWatcher != null) {
+            removeTextChangedListener(textWatcher);
+            addTextChangedListener(textWatcher);
+            manageClearButton();
+        }
+    }
+
+    /**
+     * Drops caller listeners and the watcher. The watcher is added back in onAttachedToWindow.
      */
     @Override
     public void onDetachedFromWindow() {
