@@ -58,9 +58,9 @@ public class CommonDialog {
 
     public CommonDialog dismiss() {
         try{
-            // dismiss is skipped once the Activity is finishing, and any exception is logged
+            // dismiss also runs while the Activity is finishing, and any exception is logged
             // rather than thrown.
-            if(context!=null&&!(((Activity) context).isFinishing())&&((Activity)context).getWindow()!=null) {
+            if(context!=null&&((Activity)context).getWindow()!=null) {
                 dialog.dismiss();
             }else {
                 if (context != null) {
