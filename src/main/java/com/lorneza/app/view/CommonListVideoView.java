@@ -171,6 +171,7 @@ public class CommonListVideoView extends FrameLayout implements ITXVodPlayListen
         if(TextUtils.equals(this.url, url) && isVideoPrepared){
             resume();
         }else{
+            isVideoPrepared = false;
             loadingView.setVisibility(VISIBLE);
             vodPlayer.startPlay(url);
         }
