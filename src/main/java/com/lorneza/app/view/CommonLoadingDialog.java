@@ -103,7 +103,7 @@ public class CommonLoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            if (null != mContext && !((Activity) mContext).isFinishing() && ((Activity) mContext).getWindow() != null) {
+            if (null != mContext && ((Activity) mContext).getWindow() != null) {
                 super.dismiss();
             } else {
                 if (null != mContext) {
