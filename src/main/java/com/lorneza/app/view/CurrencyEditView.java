@@ -103,7 +103,7 @@ public class CurrencyEditView extends LinearLayout {
     public String mPreviousText = "";
 
     /**
-     * Reports one fractional digit too many; with 2 digits, "1.234" returns true and stores "1.23"
+     * Reports fractional digits beyond the limit; with 2 digits, "1.234" returns true and stores "1.23"
      * as the text to restore.
      */
     private boolean decimalDigitLimitReached(String s) {
@@ -115,16 +115,16 @@ public class CurrencyEditView extends LinearLayout {
                 // piece and returns false.
                 String[] splitStr = s.split("\\.");
                 if (splitStr.length > 1) {
-                    if (splitStr[splitStr.length - 1].length() == (mDecimalDigits + 1)) {
-                        mPreviousText = s.substring(0, s.length() - 1);
+                    if (splitStr[splitStr.length - 1].length() > mDecimalDigits) {
+                        mPreviousText = s.substring(0, s.length() - (splitStr[splitStr.length - 1].length() - mDecimalDigits));
                         return true;
                     }
                 }
             } else {
                 String[] splitStr = s.split(DECIMAL_SEPARATOR + "");
                 if (splitStr.length > 1) {
-                    if (splitStr[splitStr.length - 1].length() == (mDecimalDigits + 1)) {
-                        mPreviousText = s.substring(0, s.length() - 1);
+                    if (splitStr[splitStr.length - 1].length() > mDecimalDigits) {
+                        mPreviousText = s.substring(0, s.length() - (splitStr[splitStr.length - 1].length() - mDecimalDigits));
                         return true;
                     }
                 }
@@ -152,9 +152,11 @@ public class CurrencyEditView extends LinearLayout {
 
     public final TextWatcher mTextWatcher = new TextWatcher() {
         public boolean validateLock = false;
+        private String textBeforeChange = "";
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            textBeforeChange = s.toString();
         }
 
         @Override
@@ -179,8 +181,8 @@ public class CurrencyEditView extends LinearLayout {
                 mEditText.setText(mPreviousText);
                 mEditText.setSelection(mPreviousText.length());
                 validateLock = false;
-                // The stored text is used once only; the other rollbacks below restore whatever
-                // mPreviousText still holds, which may be "".
+                // The stored text is used once only; the grouping-separator rollback below restores
+                // whatever mPreviousText still holds, which may be "".
                 mPreviousText = "";
                 notifyValueChange();
                 return;
@@ -196,8 +198,8 @@ public class CurrencyEditView extends LinearLayout {
             // A second decimal mark is rejected by restoring the earlier text.
             if (countMatches(text, DECIMAL_SEPARATOR + "") > 1) {
                 validateLock = true;
-                mEditText.setText(mPreviousText);
-                mEditText.setSelection(mPreviousText.length());
+                mEditText.setText(textBeforeChange);
+                mEditText.setSelection(textBeforeChange.length());
                 validateLock = false;
                 notifyValueChange();
                 return;
@@ -353,7 +355,7 @@ public class CurrencyEditView extends LinearLayout {
         // "1234.5".
         text = text.replaceAll(mNumberFilterRegex, "");
         try {
-            return NumberFormat.getInstance().parse(text).doubleValue();
+            return NumberFormat.getInstance(new Locale("en", "US")).parse(text).doubleValue();
         } catch (ParseException e) {
             return Double.NaN;
         }
