@@ -97,7 +97,7 @@ public class FilterTabView extends LinearLayout{
             @Override
             public void onFinish() {
                 if (mOnTabSelectedListener != null) {
-                    mOnTabSelectedListener.onSelected(5);
+                    mOnTabSelectedListener.onFinish(5);
                 }
             }
         });
@@ -105,7 +105,7 @@ public class FilterTabView extends LinearLayout{
             @Override
             public void onFinish() {
                 if (mOnTabSelectedListener != null) {
-                    mOnTabSelectedListener.onSelected(3);
+                    mOnTabSelectedListener.onFinish(3);
                 }
             }
         });
