@@ -223,10 +223,11 @@ public class FloatBarrageView extends LinearLayout {
                     int differX = rawX - lastX;
                     int differY = rawY - lastY;
                     // Straight-line distance since the last event. For example, a move of 3 px
-                    // across and 4 px down gives 5. A distance of 0 means the finger did not move.
-                    distance = Math.sqrt(1.0F * differX * differX + 1.0F * differY * differY);
+                    // across and 4 px down gives 5. A step of 0 means the finger did not move.
+                    double step = Math.sqrt(1.0F * differX * differX + 1.0F * differY * differY);
+                    distance += step;
                     isDrag = distance > 0;
-                    if (isDrag) {
+                    if (step > 0) {
                         float x = differX + getX();
                         float y = getY() + differY;
                         // Keeps the view inside the parent. For example, with a parent 1080 wide
