@@ -41,11 +41,12 @@ public abstract class FrameView extends View {
     public boolean isEmpty;
 
     /**
-     * This constructor skips init, so stroke width, colors, padding and the dash effect stay at
-     * zero or null unless set elsewhere.
+     * This constructor runs init, so stroke width, colors, padding and the dash effect get their
+     * defaults.
      */
     public FrameView(Context context) {
         super(context);
+        init();
     }
 
     public FrameView(Context context, @Nullable AttributeSet attrs) {
@@ -97,8 +98,9 @@ public abstract class FrameView extends View {
     }
 
     private void drawEmpty(Canvas canvas, String tipText) {
-        // This resizes the shared text paint, so labels on later draws use 14sp instead of the
-        // initial 10sp.
+        // This resizes the shared text paint to 14sp for the tip and restores the label size
+        // afterwards.
+        float labelTextSize = textPaint.getTextSize();
         textPaint.setTextSize(sp2px(14));
         Rect textRect = new Rect();
         textPaint.getTextBounds(tipText, 0, tipText.length(), textRect);
@@ -107,6 +109,7 @@ public abstract class FrameView extends View {
 
         // The y value is the text baseline, so the text sits slightly above the true centre.
         canvas.drawText(tipText, (viewWidth - tipWidth) / 2, (viewHeight - tipHeight) / 2, textPaint);
+        textPaint.setTextSize(labelTextSize);
     }
 
     private void drawReactFrame(Canvas canvas) {
