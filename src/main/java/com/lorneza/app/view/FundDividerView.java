@@ -62,15 +62,15 @@ public class FundDividerView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Reset clears the previous color and path effect between the circle and line passes. It
-        // also drops the stroke width set in the constructor.
-        paint.reset();
+        // The previous path effect is cleared between the circle and line passes, keeping the
+        // anti-alias flag and the stroke width set in the constructor.
+        paint.setPathEffect(null);
         paint.setColor(radiusBackground);
         // The circles are centred on the left and right edges, so only half of each is inside the
         // view, forming side notches.
         canvas.drawCircle(0, height / 2f, radius, paint);
         canvas.drawCircle(width, height / 2f, radius, paint);
-        paint.reset();
+        paint.setPathEffect(null);
         paint.setColor(dashColor);
         paint.setPathEffect(dashPathEffect);
         // The dash starts and ends two radii in from each edge, leaving a gap beyond each half
