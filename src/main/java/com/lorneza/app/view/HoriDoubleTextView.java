@@ -31,10 +31,10 @@ public class HoriDoubleTextView extends LinearLayout {
 
     public HoriDoubleTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Both texts are built from this view's own attrs and defStyleAttr, so attributes set on
-        // this view also reach each child.
-        mStartText = new TextView(context,attrs,defStyleAttr);
-        mEndText = new TextView(context,attrs,defStyleAttr);
+        // Both texts are built from the context alone, so attributes set on this view stay on
+        // this view.
+        mStartText = new TextView(context);
+        mEndText = new TextView(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.HoriDoubleTextView);
         setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10,
                 getResources().getDisplayMetrics()),0,0);
