@@ -298,12 +298,12 @@ public class IncomeComparisonView extends LinearLayout {
         // The touch overlay is hidden on every load so a value from the previous data is not left
         // showing.
         mTouchContainer.setVisibility(GONE);
-        if (rateList.isEmpty()) {
+        if (rateList.isEmpty() || indexList.isEmpty()) {
             onEmptyData();
         } else {
             onData();
-            // The first index is shown by default; a non-empty rate list with an empty index list
-            // would throw here.
+            // The first index is shown by default; an empty index list shows the empty state
+            // above.
             setChartIndexDataByType(indexList.get(0).getMarket());
         }
     }
@@ -412,8 +412,11 @@ public class IncomeComparisonView extends LinearLayout {
             mStockYieldsText.setText(getResources().getString(R.string.ai9, indexName));
         }
         List<AccountProfitRateWrapper.ProfitRate> indexList = indexItem.getList();
-        // An index item with an empty list would throw here, before setChartIndexDataByType checks
-        // tempList for emptiness.
+        // An index item with an empty list leaves the return unset; setChartIndexDataByType then
+        // shows the empty state.
+        if (indexList.isEmpty()) {
+            return;
+        }
         double indexProfit = NumberFormatter.parseDouble(indexList.get(indexList.size() - 1).getValue()) * 100;
         mRateIndexText.setTag(indexProfit);
         mRateIndexText.setText(NumberFormatter.formatSignedPercentSuffix(indexProfit, 2));
