@@ -121,7 +121,8 @@ public class IndicatorPagerView extends LinearLayout {
             }
         } else {
             // With no highlights, a single placeholder moment labelled 4 is shown; the old dots
-            // are not removed in this branch.
+            // are removed in this branch.
+            mIconIndicators.removeAllViews();
             List<YearReport.LightMoment> moments = new ArrayList<>();
             YearReport.LightMoment moment0 = new YearReport.LightMoment();
             moment0.setLabel(4);
