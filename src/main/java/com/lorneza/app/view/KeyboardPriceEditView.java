@@ -64,6 +64,10 @@ public class KeyboardPriceEditView extends LinearLayout {
 	public int mStockType;
 
 	public double mLastNum = 0.0d;
+	private boolean mLastEmpty = true;
+	private OnNumChangeListener mSavedNumChangeListener;
+	private OnActionListener mSavedActionListener;
+	private OnEditFocusChangeListener mSavedEditFocusChangeListener;
 
 	public KeyboardPriceEditView(Context context) {
 		super(context);
@@ -224,11 +228,12 @@ public class KeyboardPriceEditView extends LinearLayout {
 					}
 				}
 				if (mOnNumChangeListener != null) {
-					// The listener fires only when the parsed value differs from the last one
-					// reported, so edits that parse the same, such as adding a trailing zero, are
-					// not reported.
-					if (priceNum != mLastNum) {
+					// The listener fires only when the parsed value or the emptiness differs from
+					// the last one reported, so edits that parse the same, such as adding a
+					// trailing zero, are not reported.
+					if (priceNum != mLastNum || TextUtils.isEmpty(edit) != mLastEmpty) {
 						mLastNum = priceNum;
+						mLastEmpty = TextUtils.isEmpty(edit);
 						mOnNumChangeListener.onNumChange(priceNum, TextUtils.isEmpty(edit));
 					}
 				}
@@ -424,10 +429,29 @@ public class KeyboardPriceEditView extends LinearLayout {
 	}
 
 	@Override
-	public void onDetachedFromWindow() {
-		// The watcher is removed and the listeners cleared before detaching, so the view holds no
-		// references to callers afterward.
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		mEditText.removeTextChangedListener(mTextWatcher);
+		mEditText.addTextChangedListener(mTextWatcher);
+		if (mOnNumChangeListener == null) {
+			mOnNumChangeListener = mSavedNumChangeListener;
+		}
+		if (mOnActionListener == null) {
+			mOnActionListener = mSavedActionListener;
+		}
+		if (mOnEditFocusChangeListener == null) {
+			mOnEditFocusChangeListener = mSavedEditFocusChangeListener;
+		}
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		// The watcher is removed and the listeners cleared before detaching; they are put back
+		// when the view is attached again.
+		mEditText.removeTextChangedListener(mTextWatcher);
+		mSavedNumChangeListener = mOnNumChangeListener;
+		mSavedActionListener = mOnActionListener;
+		mSavedEditFocusChangeListener = mOnEditFocusChangeListener;
 		mOnNumChangeListener = null;
 		mOnActionListener = null;
 		mOnEditFocusChangeListener = null;
