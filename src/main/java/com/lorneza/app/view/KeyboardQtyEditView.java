@@ -161,14 +161,15 @@ public class KeyboardQtyEditView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // etString is read once before any deletes, so the checks and the parsed value
-                // below use the text as it was before this pass trimmed it.
+                // etString is read again after the leading zero is stripped, and the parsed value
+                // below uses the text as it is after this pass trimmed it.
                 String etString = editable.toString();
                 // Strips a leading zero such as "05" to "5", but keeps "0." so a decimal below one
                 // can still be typed.
                 if (etString.startsWith("0") && etString.trim().length() > 1) {
                     if (!etString.substring(1, 2).equals(".")) {
                         editable.delete(0, 1);
+                        etString = editable.toString();
                     }
                 }
                 int bogIndex = etString.indexOf(".");
@@ -182,7 +183,7 @@ public class KeyboardQtyEditView extends LinearLayout {
                 }
 
                 if (mOnNumChangeListener != null) {
-                    double num = NumberFormatter.parseDouble(etString);
+                    double num = NumberFormatter.parseDouble(editable.toString());
                     // Listeners hear only real changes of value, so "1.0" after "1" gives no
                     // second call.
                     if (num != mLastNum) {
@@ -305,11 +306,16 @@ public class KeyboardQtyEditView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mEditText.removeTextChangedListener(mTextWatcher);
+        mEditText.addTextChangedListener(mTextWatcher);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // Clears the outer listeners and the text watcher on detach so the view holds no
-        // callbacks; they must be set again if it is reattached.
-        mOnActionListener = null;
-        mOnNumChangeListener = null;
+        // The text watcher is removed on detach and re-added on attach; the outer listeners are
+        // kept.
         mEditText.removeTextChangedListener(mTextWatcher);
         super.onDetachedFromWindow();
     }
