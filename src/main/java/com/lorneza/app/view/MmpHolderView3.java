@@ -193,10 +193,9 @@ public class MmpHolderView3 extends FrameLayout {
             // adapter is still null.
             if (listMmp.isShown()) {
                 List<Mmp> mmps = new ArrayList<>();
-                // Reverses the caller's buys list in place, so the caller sees the new order, and
-                // a second call with the same list flips it back.
-                Collections.reverse(buys);
+                // Reverses a copy of the buys list, so the caller's list keeps its order.
                 mmps.addAll(buys);
+                Collections.reverse(mmps);
                 // A zero-valued row goes between the two sides, so the rows are reversed buys,
                 // then this row, then sells.
                 mmps.add(new Mmp(false, "0", 0D, 0L, 0D));
@@ -237,8 +236,8 @@ public class MmpHolderView3 extends FrameLayout {
 
         final int lastItemPosition = adapter.getCount() - 1;
         final int lastVisiblePosition = listView.getLastVisiblePosition();
-        // Treat the list as scrolled to its end once the last or second-to-last position is visible.
-        if (lastVisiblePosition >= lastItemPosition - 1) {
+        // Treat the list as scrolled to its end once the last position is visible.
+        if (lastVisiblePosition >= lastItemPosition) {
             final int lastVisibleChild = lastVisiblePosition - listView.getFirstVisiblePosition();
             // Clamps to the last attached child in case the position range and the child count
             // disagree.
