@@ -168,6 +168,7 @@ public class MonthOfYearProfitView extends LinearLayout {
         if (ListUtils.isEmpty(monthAmountList)) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             mBarChartMonth.getDescription().setEnabled(false);
             mBarChartMonth.setScaleEnabled(false);
             mBarChartMonth.setDrawGridBackground(false);
