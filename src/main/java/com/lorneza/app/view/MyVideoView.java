@@ -91,6 +91,7 @@ public class MyVideoView extends VideoView implements MediaPlayer.OnInfoListener
     public void start() {
         super.start();
         // The first progress update is sent at once, and the later ones every 500 ms.
+        mHandler.removeMessages(MVV_MSG_PROGRESS_UPDATE);
         mHandler.sendEmptyMessage(MVV_MSG_PROGRESS_UPDATE);
     }
 
