@@ -118,14 +118,25 @@ public class NetworkStatusNoticeView extends ConstraintLayout implements CustomL
             @Override
             public Boolean call(String key) {
                 boolean canConnect = false;
+                Process p = null;
                 try {
                     // Runs three ping probes in a child process; exit status 0 counts as
                     // reachable. Any exception, including an interrupted wait, leaves the result
                     // false.
-                    Process p = Runtime.getRuntime().exec("ping -c 3 www.baidu.com");
+                    p = Runtime.getRuntime().exec("ping -c 3 www.baidu.com");
                     int status = p.waitFor();
                     canConnect = status == 0;
                 } catch (Exception e) {
+                } finally {
+                    if (p != null) {
+                        try {
+                            p.getInputStream().close();
+                            p.getErrorStream().close();
+                            p.getOutputStream().close();
+                        } catch (Exception ignored) {
+                        }
+                        p.destroy();
+                    }
                 }
                 return canConnect;
             }
