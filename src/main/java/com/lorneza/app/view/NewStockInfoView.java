@@ -141,10 +141,12 @@ public class NewStockInfoView extends LinearLayout{
             }else{
                 mIssuePrice.setText(getContext().getString(R.string.b7f,data.getTrue_price_range(),data.getCcy_name()));//定价
             }
-            // Unlike the fields above, empty values here are not replaced with "--", so they still
-            // go through the format string.
+            // Unlike the fields above, empty values here (except the market value) are not replaced
+            // with "--", so they still go through the format string.
             if (TextUtils.equals(data.getIssued_capital(),"--")){
                 mMarketValue.setText(data.getIssued_capital());//发行后市值
+            }else if (TextUtils.isEmpty(data.getIssued_capital())){
+                mMarketValue.setText("--");
             }else {
                 mMarketValue.setText(getContext().getString(R.string.b7f, data.getIssued_capital(), data.getCcy_name()));//发行后市值
             }
@@ -168,8 +170,8 @@ public class NewStockInfoView extends LinearLayout{
             List<StockDetail.Ipo.Sponsorcn> mSponsorCnList = data.getSponsor_cn_list();
             sponsorAdapter.clearAddAll(mSponsorCnList);//保荐人
             List<String> underwriters = data.getUnderwriters_cn();
-            // With a null or empty list the underwriter text is left unchanged, so an earlier
-            // stock's value can stay on screen.
+            // With a null or empty list the underwriter text is reset to "--", so an earlier
+            // stock's value does not stay on screen.
             if (null != underwriters && !underwriters.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
                 for (String str : underwriters) {
@@ -177,6 +179,8 @@ public class NewStockInfoView extends LinearLayout{
                     sb.append("\n");
                 }
                 mIpoUnderwriter.setText(sb.toString());
+            } else {
+                mIpoUnderwriter.setText("--");
             }
         }
     }
