@@ -61,6 +61,9 @@ public class PasswordEditText extends AppCompatEditText {
             }
             // The TypedArray must be recycled after reading the drawables.
             attrsStyle.recycle();
+        } else {
+            hideDrawable = getResources().getDrawable(R.mipmap.nc);
+            showDrawable = getResources().getDrawable(R.mipmap.ne);
         }
 
         // setCompoundDrawables draws nothing unless bounds are set, so both icons get their
