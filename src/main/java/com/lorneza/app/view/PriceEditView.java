@@ -309,11 +309,12 @@ public class PriceEditView extends LinearLayout {
             public void afterTextChanged(Editable s) {
                 String newText=s.toString();
                 // Leading zeros are dropped unless a decimal point follows, so "05" becomes "5"
-                // but "0.5" stays. Deleting inside afterTextChanged re-enters this watcher, while
-                // newText still holds the pre-delete string for the rest of this pass.
+                // but "0.5" stays. Deleting inside afterTextChanged re-enters this watcher, which
+                // handles the shortened text, so this pass stops there.
                 if (newText.startsWith("0") && newText.trim().length() > 1) {
                     if (!newText.substring(1, 2).equals(".")) {
                         s.delete(0, 1);
+                        return;
                     }
                 }
                 double number = getPriceNum();
@@ -355,13 +356,16 @@ public class PriceEditView extends LinearLayout {
     public double mLastNum = 0;
 
     @Override
-    public void onDetachedFromWindow() {
-        // Listeners are released on detach so the view does not keep its callers alive. A view
-        // that is re-attached will no longer react to text changes.
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         mEditText.removeTextChangedListener(mTextWatcher);
-        mOnNumChangeListener=null;
-        mOnActionListener=null;
-        mOnEditFocusChangeListener=null;
+        mEditText.addTextChangedListener(mTextWatcher);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // The watcher is removed on detach and added again when the view is re-attached.
+        mEditText.removeTextChangedListener(mTextWatcher);
         super.onDetachedFromWindow();
     }
 

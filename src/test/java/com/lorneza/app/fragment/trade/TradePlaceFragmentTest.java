@@ -113,6 +113,15 @@ public class TradePlaceFragmentTest extends TradeTestBase {
         assertTrue(ticket.calcView.mLabelText3.isShown() && ticket.calcView.mLabelText3.length() > 0);
     }
 
+    /** A price pasted with a leading zero and more decimals than its tick allows is cut back to the tick. */
+    @Test
+    public void aPastedPriceWithALeadingZeroIsCutToTheTick() {
+        tradeLogin();
+        TradePlaceFragment ticket = openTicket();
+        ticket.calcView.mPriceEdit.mEditText.setText("0300.40");
+        assertEquals("300.4", ticket.calcView.mPriceEdit.mEditText.getText().toString());
+    }
+
     /** The ticket's related-orders tab lists the stock's open orders: a buy below the market waits there. */
     @Test
     public void theTicketsRelatedOrdersListTheOpenBuyOfTheStock() {
