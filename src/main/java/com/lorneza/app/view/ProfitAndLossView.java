@@ -256,7 +256,11 @@ public class ProfitAndLossView extends LinearLayout {
         AccountProfitLossWrapper wrapper =
                 mRadioGroups.getCheckedRadioButtonId() == R.id.b70 ? (AccountProfitLossWrapper) mStockButton.getTag() :
                         (AccountProfitLossWrapper) mDerivativeButton.getTag();
-        updateContent(wrapper);
+        if (wrapper == null) {
+            onEmptyData();
+        } else {
+            updateContent(wrapper);
+        }
     }
 
     /**
@@ -273,7 +277,7 @@ public class ProfitAndLossView extends LinearLayout {
     }
 
     /**
-     * Hides all content and shows the stock prompt, whatever tab is checked.
+     * Hides all content and shows the prompt for the checked tab.
      */
     public void onEmptyData() {
         mTitleText1.setVisibility(GONE);
@@ -282,7 +286,7 @@ public class ProfitAndLossView extends LinearLayout {
         mChartContainer2.setVisibility(GONE);
         mDataContainer.setVisibility(GONE);
         mTipsText.setVisibility(GONE);
-        mPromptView.showPrompt(R.string.sz, getAttrTypedValue().resourceId);
+        mPromptView.showPrompt(mRadioGroups.getCheckedRadioButtonId() == R.id.lk ? R.string.ae3 : R.string.sz, getAttrTypedValue().resourceId);
     }
 
     private void onData() {
@@ -394,6 +398,11 @@ public class ProfitAndLossView extends LinearLayout {
             // item's own currency.
             int progress = (int) Math.abs(NumberFormatter.parseDouble(winMost.getTotal_amount_hk()));
             mProgress1.setProgress(progress);
+        } else {
+            mProfitAmountText.setText("");
+            mWinningStockText.setText("");
+            mCcyText1.setText("");
+            mProgress1.setProgress(0);
         }
 
         AccountProfitLossWrapper.MostItem lossMost = wrapper.getLoss_most();
@@ -406,6 +415,11 @@ public class ProfitAndLossView extends LinearLayout {
             mCcyText2.setText(lossMost.getCcy());
             int progress = (int) Math.abs(NumberFormatter.parseDouble(lossMost.getTotal_amount_hk()));
             mProgress2.setProgress(progress);
+        } else {
+            mLossAmountText.setText("");
+            mLossStockText.setText("");
+            mCcyText2.setText("");
+            mProgress2.setProgress(0);
         }
 
         if (mTheme.isRedUpGreenDown()) {
