@@ -154,6 +154,7 @@ public class ProfitRateComparisonView extends LinearLayout {
             onEmptyData();
             return;
         }
+        onData();
 
         List<Float> rateList = new ArrayList<>();
         List<Float> indexList = new ArrayList<>();
