@@ -63,9 +63,8 @@ public class ProfitRateLinChartView extends LinearLayout {
             @Override
             public void onValueSelected(Entry entry, Highlight highlight) {
                 // All four lists share the x taken from the entry; a list shorter than the
-                // selected index makes get(index) throw, so every series must have as many points
-                // as the others.
-                if (ListUtils.isNotEmpty(myList)) {
+                // selected index is skipped, so series may have differing numbers of points.
+                if (ListUtils.isNotEmpty(myList) && NumberFormatter.toInt(entry.getX()) < myList.size()) {
                     // X values are whole list indices set when the lines were built, so converting
                     // to int recovers the exact position.
                     int index = NumberFormatter.toInt(entry.getX());
@@ -75,21 +74,21 @@ public class ProfitRateLinChartView extends LinearLayout {
                     mMyProfitRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(myProfit.getProfit_rate())));
                 }
 
-                if (ListUtils.isNotEmpty(mHKIDXList)) {
+                if (ListUtils.isNotEmpty(mHKIDXList) && NumberFormatter.toInt(entry.getX()) < mHKIDXList.size()) {
                     int index = NumberFormatter.toInt(entry.getX());
                     ProfitRate.Profit hkidxProfit = mHKIDXList.get(index);
                     mHKIDXRate.setText(NumberFormatter.formatPercentStringSigned(hkidxProfit.getProfit_rate(), 2));
                     mHKIDXRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(hkidxProfit.getProfit_rate())));
                 }
 
-                if (ListUtils.isNotEmpty(mAMEXList)) {
+                if (ListUtils.isNotEmpty(mAMEXList) && NumberFormatter.toInt(entry.getX()) < mAMEXList.size()) {
                     int index = NumberFormatter.toInt(entry.getX());
                     ProfitRate.Profit amexProfit = mAMEXList.get(index);
                     mAMEXRate.setText(NumberFormatter.formatPercentStringSigned(amexProfit.getProfit_rate(), 2));
                     mAMEXRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(amexProfit.getProfit_rate())));
                 }
 
-                if (ListUtils.isNotEmpty(mSHList)) {
+                if (ListUtils.isNotEmpty(mSHList) && NumberFormatter.toInt(entry.getX()) < mSHList.size()) {
                     int index = NumberFormatter.toInt(entry.getX());
                     ProfitRate.Profit shProfit = mSHList.get(index);
                     mSHRate.setText(NumberFormatter.formatPercentStringSigned(shProfit.getProfit_rate(), 2));
