@@ -177,6 +177,7 @@ public class QtyEditView extends LinearLayout {
                 if (value.startsWith("0") && value.trim().length() > 1) {
                     if (!value.substring(1, 2).equals(".")) {
                         arg0.delete(0, 1);
+                        value = arg0.toString();
                     }
                 }
                 int index = value.indexOf(".");
@@ -187,11 +188,11 @@ public class QtyEditView extends LinearLayout {
                         arg0.delete(index+mDecimals+1, arg0.length());
                     }
                 }
-                // value was read before the deletes above. Each delete re-enters this watcher, and
+                // The current text is read here, after the deletes above. Each delete re-enters this watcher, and
                 // the nested pass reports the trimmed number. mLastNum stops the same number from
                 // being reported twice.
                 if (mOnNumChangeListener != null) {
-                    double sNum = NumberFormatUtils.parseDouble(value);
+                    double sNum = NumberFormatUtils.parseDouble(arg0.toString());
                     if (sNum != mLastNum) {
                         mLastNum = sNum;
                         mOnNumChangeListener.onNumChange(sNum);
@@ -230,11 +231,15 @@ public class QtyEditView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mEditText.removeTextChangedListener(mTextWatcher);
+        mEditText.addTextChangedListener(mTextWatcher);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // Listeners are dropped and the watcher is removed, and nothing here adds them back. A
-        // view reattached later stops trimming input and reporting changes.
-        mOnActionListener = null;
-        mOnNumChangeListener = null;
+        // The watcher is removed on detach and added back on attach; the listeners are kept.
         mEditText.removeTextChangedListener(mTextWatcher);
         super.onDetachedFromWindow();
     }
