@@ -341,12 +341,11 @@ public class QuickPlaceOrderView extends LinearLayout {
             }
         });
 
-        // The agreement checkbox directly enables or disables submit, separately from
-        // updateSubmitButtonStatus.
+        // The agreement checkbox re-evaluates submit through updateSubmitButtonStatus.
         mAgreeonCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mSubmitButton.setEnabled(b);
+                updateSubmitButtonStatus(mKeyboardPriceEdit.getPriceNum(), mKeyboardQtyEdit.getQtyNum());
             }
         });
 
@@ -663,6 +662,7 @@ public class QuickPlaceOrderView extends LinearLayout {
     private void doCheckWarning() {
         if (null == mStock) return;
         if (mStock.isHsExchange()) {
+            mWarningText.setTag(null);
             new TradeOrderRequest.OrderBuilder(mAccountVerify.getMarginType(), mAccountVerify.getToken(), mAccountVerify.getAccountId())
                     .setExchange(mStock.getExchange())
                     .setSymbol(mStock.getSymbol())
@@ -742,13 +742,13 @@ public class QuickPlaceOrderView extends LinearLayout {
             mWarningText.setVisibility(View.GONE);
         }
 
-        // The close-warning tag set in doCheckWarning is checked last, so this step decides the
-        // final visibility of mWarningText, after the backhand step above.
+        // The close-warning tag set in doCheckWarning is checked last, so it takes over
+        // mWarningText when present; otherwise the backhand step above decides for contract futures.
         Object warn = mWarningText.getTag();
         if (warn instanceof CloseWarning) {
             mWarningText.setVisibility(View.VISIBLE);
             mWarningText.setText(getContext().getString(R.string.z5, ((CloseWarning) warn).getDesc()));
-        } else {
+        } else if (!TextUtils.equals("ContractFutures", mAssetType)) {
             mWarningText.setVisibility(View.GONE);
         }
 
@@ -763,7 +763,7 @@ public class QuickPlaceOrderView extends LinearLayout {
             double total = calculateOrderAmount();
             if (total > NumberFormatter.parseDouble(mAvailFund.getTotal_avail_cash())) {
                 mTipsText.setText(R.string.bui);
-                mTipsText.setVisibility(View.INVISIBLE);
+                mTipsText.setVisibility(View.VISIBLE);
             } else {
                 mTipsText.setVisibility(View.GONE);
             }
@@ -831,7 +831,7 @@ public class QuickPlaceOrderView extends LinearLayout {
 
                     @Override
                     public void onTradeOrderFailed(String responseCode, String msg) {
-                        ToastUtils.showSuccessToast(getContext(), msg);
+                        UniversalToast.showMessage(getContext(), msg);
                     }
 
                     @Override
@@ -859,6 +859,7 @@ public class QuickPlaceOrderView extends LinearLayout {
             mKeyboardPriceEdit.dismissKeyboardWindow();
         }
         if (mFlipper.getDisplayedChild() == 0) {
+            mSubmitButton.setTag(null);
             if (getOrderCheckCondition(mAccountVerify.getMarginType())) {
                 fulfillOrderInformation(null);
             }
@@ -1024,14 +1025,16 @@ public class QuickPlaceOrderView extends LinearLayout {
                     }
 
                     // Settings fetched here replace the session copy, and then the order-type init
-                    // runs again. This cannot loop, because an empty result is only refetched when
-                    // the list is empty.
+                    // runs again only when the fetched settings have types for this stock, so an
+                    // empty result is not refetched.
                     @Override
                     public void onTradeOrderSuccess(TradeSettings data) {
                         application.getSession().put("tradeSettings", data);
                         mTradeSettings = data;
 
-                        orderTypeInit();
+                        if (!getOrderTypeList().isEmpty()) {
+                            orderTypeInit();
+                        }
 
                         if (mStock.isFuExchange()) {
                             mKeyboardPriceEdit.initSet(
@@ -1078,9 +1081,10 @@ public class QuickPlaceOrderView extends LinearLayout {
             mKeyboardQtyEdit.setActionDone(false);
             return;
         }
-        mSubmitButton.setEnabled(true);
-        mKeyboardPriceEdit.setActionDone(true);
-        mKeyboardQtyEdit.setActionDone(true);
+        boolean agreed = mAgreeonLayout.getVisibility() != View.VISIBLE || mAgreeonCheck.isChecked();
+        mSubmitButton.setEnabled(agreed);
+        mKeyboardPriceEdit.setActionDone(agreed);
+        mKeyboardQtyEdit.setActionDone(agreed);
     }
 
     private void doCancelAllOrder() {

@@ -1,7 +1,10 @@
 package com.lorneza.app.fragment.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.lorneza.app.fragment.TradeFragment;
 import com.lorneza.app.model.trade.Order;
@@ -34,6 +37,21 @@ public class QuickOrderFragmentTest extends TradeTestBase {
         assertEquals("B", o.getBs_flag());
         assertEquals("200", o.getQty());
         assertEquals(290, Double.parseDouble(o.getPrice()), 0);
+    }
+
+    /** The ETF 03033's agreement row: the panel's submit waits for its box, whatever price and quantity are typed. */
+    @Test
+    public void theSubmitOf03033WaitsForTheAgreement() {
+        tradeLogin();
+        activity.handleRoute("quickOrder", stockData("恒生科技ETF", "03033", "HK", "HKEX"));
+        QuickPlaceOrderView panel = (QuickPlaceOrderView) await(QuickOrderFragment.class).getView();
+        assertTrue(waitFor(() -> panel.mOrderType != null && panel.mAvailFund != null));
+        assertEquals(View.VISIBLE, panel.mAgreeonLayout.getVisibility());
+        panel.mKeyboardPriceEdit.setTextNum(4);
+        panel.mKeyboardQtyEdit.setQtyNum(200);
+        assertFalse(panel.mSubmitButton.isEnabled());
+        panel.mAgreeonCheck.performClick();
+        assertTrue(panel.mSubmitButton.isEnabled());
     }
 
     /** Before the user's trade settings arrive, the panel takes its order types from the bundled defaults. */
