@@ -134,7 +134,7 @@ public class RectangleStepView extends LinearLayout {
         // The ratio is rounded half-up to 2 places, then scaled, so 1 of 3 gives 0.33, which is
         // 33, and 2 of 3 gives 67. A total of 0 throws ArithmeticException.
         float IntSchedule = CurrentStep.divide(TotalStep,2, BigDecimal.ROUND_HALF_UP).floatValue();
-        return (int)(IntSchedule * 100);
+        return Math.round(IntSchedule * 100);
     }
 
     /**
