@@ -164,8 +164,8 @@ public class SimpleNewChart extends View {
             // The usable bar height leaves room for one label line above and one below.
             // mStringHeight only grows, so it is the tallest label measured so far.
             min_height = height - 2 * mStringHeight;
-            // The zero line is computed once and cached. Zero means not yet computed, so a view
-            // drawn before layout keeps a stale value.
+            // The zero line is computed once per setData and cached. Zero means not yet computed,
+            // so a view drawn before layout keeps a stale value.
             if(zeroHeight == 0){
                 zeroHeight = calZeroLineHeight();
             }
@@ -266,12 +266,15 @@ public class SimpleNewChart extends View {
             mDataSource.clear();
         }
         // The list is copied, so later changes to the caller's list do not affect the chart.
-        // Setting the data does not reset zeroHeight or mStringHeight, so both keep their earlier
-        // values.
+        // Setting the data resets zeroHeight, so the zero line is computed again; mStringHeight
+        // keeps its earlier value.
         mDataSource.addAll(mDatas);
-        // Collections.max/min throw NoSuchElementException on an empty list, so setData with no
-        // items fails here.
-        setMaxMinValue();
+        zeroHeight = 0;
+        // Collections.max/min throw NoSuchElementException on an empty list, so the extremes are
+        // only computed when items are present.
+        if (!mDataSource.isEmpty()) {
+            setMaxMinValue();
+        }
         postInvalidate();
     }
 
