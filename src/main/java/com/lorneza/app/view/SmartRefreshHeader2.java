@@ -189,6 +189,7 @@ public class SmartRefreshHeader2 extends LinearLayout implements RefreshHeader {
             Log.e("SmartRefreshHeader2", "setCountTime", e);
         }
         Log.d(SmartRefreshHeader2.class.getSimpleName(), "origin time: " + openTime + ", millis: " + time);
+        stopTimer();
         if (time > 0) {
             // Converts seconds to milliseconds and ticks once per second. For example, "3600"
             // gives 3,600,000 ms, which is 3600 ticks.
