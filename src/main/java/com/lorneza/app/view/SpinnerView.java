@@ -150,7 +150,7 @@ public class SpinnerView extends LinearLayout implements View.OnClickListener{
         List<Action> list = new ArrayList<>();
         // Iterates over the names and indexes the values with the same i. Values must be at least
         // as long as names, or this throws.
-        for (int i=0; i<getNames().length; i++){
+        for (int i=0; getNames()!=null && i<getNames().length; i++){
             list.add(new Action(getValues()[i], getNames()[i]));
         }
         adapter.addAll(list);
@@ -218,7 +218,7 @@ public class SpinnerView extends LinearLayout implements View.OnClickListener{
         int position=-1;
         // If several values are equal, the last match wins. No match gives -1, which stores -1 and
         // keeps the old text.
-        for (int i=0;i<mValues.length;i++){
+        for (int i=0;mValues!=null&&i<mValues.length;i++){
             if (TextUtils.equals(mValues[i], selectValue)) {
                 position=i;
             }
