@@ -102,8 +102,11 @@ public class StepProgressView extends LinearLayout {
     }
 
     public void setStep(int step) {
-        // This relies on mViews and mNames having been built from XML attributes. Each item is
+        // Nothing is updated when no step views were built from XML attributes. Each item is
         // recomputed from the given step with the same rules as initStepViews.
+        if (mViews == null) {
+            return;
+        }
         for (int i = 0; i < mViews.size(); i++) {
             ImageView ivIcon = mViews.get(i).findViewById(android.R.id.icon);
             TextView tvName = mViews.get(i).findViewById(android.R.id.text1);
