@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -442,6 +443,13 @@ public class StockDynaView extends LinearLayout {
      * stock matching several flags gets the first one.
      */
     private void initIndexView(Stock stock) {
+
+        if (mIndexContainer != null && mIndexContainer.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) mIndexContainer.getParent();
+            int index = parent.indexOfChild(mIndexContainer);
+            parent.removeView(mIndexContainer);
+            parent.addView(mViewStubIndexSimple, index);
+        }
 
         if (stock.isPlate()) {
             mViewStubIndexSimple.setLayoutResource(R.layout.l9);
