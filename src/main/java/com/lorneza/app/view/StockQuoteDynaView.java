@@ -117,6 +117,7 @@ public class StockQuoteDynaView extends LinearLayout {
      */
     public void setDynaData(CharSequence name, int accountType, boolean clear) {
         this.accountType = accountType;
+        nameText.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(name)) {
             if (clear) {
                 nameText.setVisibility(GONE);
