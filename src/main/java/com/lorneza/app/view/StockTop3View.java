@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import lib.common.util.collection.ListUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -183,9 +184,9 @@ public class StockTop3View extends LinearLayout {
                 Collections.swap(win_list, 1, 0);
                 mWinTop3Adapter.clearAddAll(win_list);
             } else {
-                // Both empty branches share one empty layout, so the message reflects whichever
-                // list was checked last. A loss-side message can therefore replace the win-side
-                // one while the win tab is showing.
+                // Both empty branches share one empty layout; the visible list and message are
+                // then set for the selected tab once both lists are updated.
+                mWinTop3Adapter.clearAddAll(new ArrayList<WinBean>());
                 mRecyclerViewWinTop3.setVisibility(GONE);
                 mLayoutEmpty.setVisibility(VISIBLE);
                 mEmptyText.setText(R.string.bct);
@@ -202,10 +203,12 @@ public class StockTop3View extends LinearLayout {
                 Collections.swap(loss_list, 1, 0);
                 mLossTop3Adapter.clearAddAll(loss_list);
             } else {
+                mLossTop3Adapter.clearAddAll(new ArrayList<WinBean>());
                 mRecyclerViewLossTop3.setVisibility(GONE);
                 mLayoutEmpty.setVisibility(VISIBLE);
                 mEmptyText.setText(R.string.bcc);
             }
+            showTabByIndex(mTabLayoutTop3.getSelectedTabPosition());
         }
     }
 
