@@ -111,6 +111,11 @@ public class TabLayoutManager implements TabLayout.OnTabSelectedListener {
                     BaseFragment fragment = (BaseFragment)info.fragment;
                     fragment.onNewBundle(args);
                 }
+            } else {
+                final FragmentTransaction ft = mFragmentManager.beginTransaction();
+                ft.remove(info.fragment);
+                ft.commitAllowingStateLoss();
+                info.fragment = null;
             }
         }
         // Removing first makes a repeated id replace the old entry rather than keep both.
