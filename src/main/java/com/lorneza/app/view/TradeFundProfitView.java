@@ -207,14 +207,14 @@ public class TradeFundProfitView extends View {
             }
             // The local int currValue is 1 here, so "currValue * 5" is 5 and "currValue - 1" is 0.
             // When both values are positive, the scale runs 0..5 steps. When both are negative,
-            // maxScaleLine is 0 and minScaleLine is 5.
+            // maxScaleLine is 0 and minScaleLine is -5.
             if (maxValue * minValue > 0) {
                 if (maxValue > 0) {
                     maxScaleLine = currValue * 5;
                     minScaleLine = currValue - 1;
                 } else {
                     maxScaleLine = currValue - 1;
-                    minScaleLine = currValue * 5;
+                    minScaleLine = -1 * currValue * 5;
                 }
             } else if (maxValue * minValue == 0) {
                 if (maxValue == 0) {
@@ -246,13 +246,12 @@ public class TradeFundProfitView extends View {
             rateYWidth = Math.max(ratePaint.measureText(maxYLabel), ratePaint.measureText(minYLabel));
             mainRecF.setEmpty();
             // The right edge is inset by the line width so the curve stroke is not clipped. This
-            // uses the size stored by onSizeChanged, so it must run after layout to place the
-            // chart correctly.
+            // uses the size stored by onSizeChanged, which rebuilds it whenever the size changes.
             mainRecF.set(rateYWidth + rateMarginRight, mainMarginY, width - profitLineWidth, height - mainMarginY);
             // Points sit on the chart's left and right edges with equal gaps between them, so the
             // half-width is span / (2 * (n - 1)). Example: a 300 px span with 4 points gives
             // itemRawWidth 50 and centers at 0, 100, 200 and 300.
-            itemRawWidth = (mainRecF.right - mainRecF.left) / (2.f * (data.size() - 1));
+            itemRawWidth = (mainRecF.right - mainRecF.left) / (2.f * Math.max(1, data.size() - 1));
             invalidate();
         }
     }
@@ -316,6 +315,7 @@ public class TradeFundProfitView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
+        if (!data.isEmpty()) setData(new ArrayList<>(data), is7DaysIncomeRate);
     }
 
     /**
@@ -610,7 +610,7 @@ public class TradeFundProfitView extends View {
                 float toCenter = (float) Math.sqrt(touchStartPoint.x * touchStartPoint.x + touchStartPoint.y * touchStartPoint.y);
 
                 // 移动位移的大小
-                float moveDistance = Math.abs(toCenter - fromCenter);
+                float moveDistance = (float) Math.hypot(x - touchStartPoint.x, y - touchStartPoint.y);
 
                 // 60° 阈值的正切值
                 double tanHASH = Math.tan(Math.toRadians(60));
