@@ -52,6 +52,7 @@ public class TradeFundProfitWrapperView extends ConstraintLayout implements View
      * view's tag is its period constant.
      */
     public final List<TextView> mTextPeriodList = new ArrayList<>();
+    private TabLayout.OnTabSelectedListener mTabSelectedListener;
 
     public TradeFundProfitWrapperView(Context context) {
         this(context, null);
@@ -128,9 +129,12 @@ public class TradeFundProfitWrapperView extends ConstraintLayout implements View
             mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.au)
                     .setText(R.string.bm4));
         }
-        // A new listener is added on every rebuild and old ones are never removed, so after n
-        // rebuilds each tab selection runs n listeners.
-        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // The listener from the previous rebuild is replaced, so each tab selection runs one
+        // listener.
+        if (mTabSelectedListener != null) {
+            mTabLayout.removeOnTabSelectedListener(mTabSelectedListener);
+        }
+        mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             @SensorsDataInstrumented
             public void onTabSelected(TabLayout.Tab tab) {
@@ -161,7 +165,8 @@ public class TradeFundProfitWrapperView extends ConstraintLayout implements View
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        mTabLayout.addOnTabSelectedListener(mTabSelectedListener);
     }
 
     public interface OnPeriodClickListener {
