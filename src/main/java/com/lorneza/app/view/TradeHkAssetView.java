@@ -199,7 +199,7 @@ public class TradeHkAssetView extends LinearLayout
         mText7.setText(NumberFormatter.formatStringFixed(portfolio.getTotal_avail_withdraw(), 2));
 
         // The account type is re-read on every update, so the hidden rows follow the current user.
-        // Once hidden, the C-only rows are never shown again by this method.
+        // Rows hidden for a C account are shown again for other account types.
         if (TextUtils.equals(AccountManager.get(getContext()).getUser().getAccount_type(), "C"))
         {
             // C账户不显示融资额度、持仓保证金、利息
@@ -210,6 +210,9 @@ public class TradeHkAssetView extends LinearLayout
         }
         else
         {
+            findViewById(R.id.a6o).setVisibility(VISIBLE);
+            findViewById(R.id.a6p).setVisibility(VISIBLE);
+            findViewById(R.id.a6j).setVisibility(VISIBLE);
             double loanAmount = NumberFormatter.parseDouble(portfolio.getLimit_loan_e()); //可融资额度
             // The loan limit row is shown only when the parsed limit is non-zero.
             if(loanAmount!=0.0){
