@@ -722,6 +722,7 @@ public class TradePlaceCalcView extends LinearLayout {
      */
     private void restoreOrderValue() {
         mText1.setText(R.string.aek);
+        mText1.setTag(null);
         mText2.setText(R.string.aek);
         mText3.setText(R.string.aek);
         if (mText4 != null) {
