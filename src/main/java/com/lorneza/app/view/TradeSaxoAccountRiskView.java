@@ -1,7 +1,9 @@
 package com.lorneza.app.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,6 +43,11 @@ public class TradeSaxoAccountRiskView extends LinearLayout {
     public QuestionClickListener mListener;
     public View mDotView;
     public Runnable mRiskRunnable;
+    private ColorStateList mSafeLevelColors;
+    private CharSequence mSafeLevelText;
+    private Drawable mSafeIcon;
+    private int mSafeWarnVisibility;
+    private int mSafeValueGravity;
 
     public TradeSaxoAccountRiskView(Context context) {
         this(context, null);
@@ -66,6 +73,11 @@ public class TradeSaxoAccountRiskView extends LinearLayout {
         mTextWarn = (TextView) findViewById(R.id.b9x);
         mText1Text = (TextView) findViewById(android.R.id.text1);
         mText2Text = (TextView) findViewById(android.R.id.text2);
+        mSafeLevelColors = mTextRiskLevel.getTextColors();
+        mSafeLevelText = mTextRiskLevel.getText();
+        mSafeIcon = mIconImage.getDrawable();
+        mSafeWarnVisibility = mTextWarn.getVisibility();
+        mSafeValueGravity = ((LinearLayout.LayoutParams) mTextRiskValue.getLayoutParams()).gravity;
 
         mWaringTips = (TextView) findViewById(R.id.c2z);
         // The tag holds the help page address for this card, so a question-click listener can read
@@ -151,6 +163,7 @@ public class TradeSaxoAccountRiskView extends LinearLayout {
             LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams)mTextRiskValue.getLayoutParams();
             mLayoutParams.gravity = Gravity.END;
             mTextRiskValue.setLayoutParams(mLayoutParams);
+            mTextRiskValue.setTranslationX(0);
             // Posted rather than run at once because the label getLeft/getRight values are only
             // valid after layout.
             mRiskRunnable = new Runnable() {
@@ -176,6 +189,13 @@ public class TradeSaxoAccountRiskView extends LinearLayout {
             };
             post(mRiskRunnable);
         } else {
+            mTextRiskLevel.setTextColor(mSafeLevelColors);
+            mTextRiskLevel.setText(mSafeLevelText);
+            mIconImage.setImageDrawable(mSafeIcon);
+            mTextWarn.setVisibility(mSafeWarnVisibility);
+            LinearLayout.LayoutParams mSafeParams = (LinearLayout.LayoutParams)mTextRiskValue.getLayoutParams();
+            mSafeParams.gravity = mSafeValueGravity;
+            mTextRiskValue.setLayoutParams(mSafeParams);
             mRiskRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -190,6 +210,7 @@ public class TradeSaxoAccountRiskView extends LinearLayout {
                         LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams)mTextRiskValue.getLayoutParams();
                         mLayoutParams.gravity = Gravity.END;
                         mTextRiskValue.setLayoutParams(mLayoutParams);
+                        mTextRiskValue.setTranslationX(0);
                     }else{
                         mTextRiskValue.setX((float) MoveX);
                     }
