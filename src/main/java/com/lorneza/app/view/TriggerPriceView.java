@@ -174,6 +174,7 @@ public class TriggerPriceView extends LinearLayout {
                 // "0.5" stays. Editing the Editable fires this watcher again.
                 if (text.startsWith("0") && text.trim().length() > 1 && !text.substring(1, 2).equals(".")) {
                     editable.delete(0, 1);
+                    text = editable.toString();
                 }
 
                 double num = getPriceNum();
