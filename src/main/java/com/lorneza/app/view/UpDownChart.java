@@ -142,7 +142,7 @@ public class UpDownChart extends View {
         // width 300, 5 bars of 22px gives 190/4 = 47.5. With one item the divisor is 0, so the
         // result depends on NumberUtil.divide.
         float space = (float) NumberUtil.divide(chartWidth - mData.size() * mChartWidth, mData.size() - 1);
-        // Bar heights are scaled against the largest absolute amount, so the tallest bar uses the
+        // Bar heights are scaled against the largest absolute count, so the tallest bar uses the
         // full chart height.
         double max = getMaxNum();
 
@@ -173,9 +173,9 @@ public class UpDownChart extends View {
                 color = getThemeAttrColor(!theme.isRedUpGreenDown() ? R.attr.j8 : R.attr.jk);
                 mPaintChart.setColor(color);
             }
-            // The bar height comes from getCount, but max comes from getAmount in getMaxNum. The
-            // ratio is only bounded by 1 when those agree.
-            drawCharts(canvas, chartHeightTemp, offset, readTemp, name, Math.abs(readTemp / max), color);
+            // The bar height comes from getCount, as does max in getMaxNum, so the ratio is at
+            // most 1; all-zero counts give a ratio of 0.
+            drawCharts(canvas, chartHeightTemp, offset, readTemp, name, max == 0 ? 0 : Math.abs(readTemp / max), color);
 
             offset += mChartWidth + space;
         }
@@ -276,7 +276,7 @@ public class UpDownChart extends View {
     public double getMaxNum() {
         List<Double> listTemp = new ArrayList<>();
         for (int i = 0; i < mData.size(); i++) {
-            listTemp.add(Double.valueOf(Math.abs(OptionTypeUtil.getAmount(mData.get(i).getType()))));
+            listTemp.add(Double.valueOf(Math.abs(OptionTypeUtil.getCount(mData.get(i).getType()))));
         }
         // Collections.max throws NoSuchElementException on an empty list; drawCategoryText returns
         // early before calling it when there is no data.
