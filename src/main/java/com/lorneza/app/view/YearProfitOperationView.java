@@ -29,6 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import lib.common.util.collection.ListUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -224,6 +225,7 @@ public class YearProfitOperationView extends LinearLayout {
             mTop3Line.setVisibility(VISIBLE);
         }
 
+        data = new ArrayList<>(data);
         //不足三条时用占位数据补齐
         if (data.size() == 2) {
             data.add(new WinBean(-1, "1"));
@@ -261,6 +263,7 @@ public class YearProfitOperationView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
     }
 
 
@@ -360,8 +363,8 @@ public class YearProfitOperationView extends LinearLayout {
         updateProfitTop3ListView(yearReport);
         updateWinRate(yearReport);
         updateYearOperation(yearReport);
-        // Must run last. It hides the whole view when all three sections are empty, and it never
-        // sets the view visible again, so a later report with data still leaves it hidden.
+        // Must run last. It hides the whole view when all three sections are empty, and shows it
+        // again otherwise.
         updateVisible(yearReport);
     }
 
