@@ -87,7 +87,10 @@ public class BadgeTextView extends AppCompatTextView {
             return;
         }
         ViewGroup parent = (ViewGroup) target.getParent();
-        if (parent instanceof FrameLayout) {
+        ViewGroup.LayoutParams targetParams = target.getLayoutParams();
+        if (parent instanceof FrameLayout && parent.getChildCount() == 1 && targetParams != null
+                && targetParams.width == ViewGroup.LayoutParams.MATCH_PARENT
+                && targetParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
             parent.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return;
         }
