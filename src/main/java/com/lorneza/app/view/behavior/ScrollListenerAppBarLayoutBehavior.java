@@ -46,7 +46,7 @@ public class ScrollListenerAppBarLayoutBehavior extends AppBarLayout.Behavior {
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout parent, @NonNull AppBarLayout child,
                                        @NonNull View directTargetChild, View target, int nestedScrollAxes, int type) {
         boolean started = super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
-        if (onNestScrollListener != null) {
+        if (started && onNestScrollListener != null) {
             onNestScrollListener.onStartNestedScroll();
         }
         return started;
