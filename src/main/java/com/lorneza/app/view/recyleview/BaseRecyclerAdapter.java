@@ -259,7 +259,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
      */
     public T remove(int position) {
         T item = getItem(position);
-        if (position < mSelect.size()) {
+        if (mSelect.contains(item)) {
             mSelect.remove(item);
         }
 
@@ -276,11 +276,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     public boolean removeAll(List<T> items) {
-        mItems.removeAll(items);
+        boolean result = mItems.removeAll(items);
         mSelect.removeAll(items);
-        // Items are already removed above, so this second pass usually finds nothing and returns
-        // false.
-        boolean result = getItems().removeAll(items);
+        // Items are already removed above, so this second pass usually finds nothing; the result
+        // keeps the outcome of the first removal.
+        result |= getItems().removeAll(items);
         notifyDataSetChanged();
         return result;
     }
