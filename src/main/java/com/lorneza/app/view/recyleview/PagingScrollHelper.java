@@ -26,7 +26,7 @@ public class PagingScrollHelper {
         view.setOnFlingListener(new RecyclerView.OnFlingListener() {
             @Override
             public boolean onFling(int velocityX, int velocityY) {
-                int width = recyclerView.getWidth();
+                int width = pageWidth(recyclerView);
                 if (width <= 0) {
                     return false;
                 }
@@ -40,7 +40,7 @@ public class PagingScrollHelper {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int width = rv.getWidth();
+                    int width = pageWidth(rv);
                     if (width <= 0) {
                         return;
                     }
@@ -61,8 +61,12 @@ public class PagingScrollHelper {
         return Math.max(0, Math.min(pageCount - 1, page));
     }
 
+    private int pageWidth(RecyclerView rv) {
+        return rv.getWidth() - rv.getPaddingLeft() - rv.getPaddingRight();
+    }
+
     private void settleTo(int page) {
-        int width = recyclerView.getWidth();
+        int width = pageWidth(recyclerView);
         int range = recyclerView.computeHorizontalScrollRange();
         int pages = Math.max(1, (range + width - 1) / width);
         page = pageFor(page * width, width, pages);
