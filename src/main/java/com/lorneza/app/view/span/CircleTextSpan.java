@@ -39,9 +39,8 @@ public class CircleTextSpan extends ReplacementSpan {
         // 画圆形背景
         float circleWidth = measureWidth(paint, text, start, end);
         float cx = x + circleWidth / 2f;
-        // This is the vertical centre of the line box relative to top. It equals the absolute
-        // centre only when top is 0.
-        float cy = (bottom - top) / 2f ;
+        // This is the absolute vertical centre of the line box, so it holds on every line.
+        float cy = top + (bottom - top) / 2f ;
         // The diameter is the text width plus both paddings, so a taller font can make the circle
         // narrower than the text height.
         canvas.drawCircle(cx, cy, circleWidth/2f, paint);
