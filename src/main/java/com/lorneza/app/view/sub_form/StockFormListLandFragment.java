@@ -93,6 +93,7 @@ public class StockFormListLandFragment extends BaseContentFragment {
         getActionBarActivity().setFullScreen(true);
         findViews(getView());
         initViews(savedInstanceState);
+        initFormScrollTableView();
         // Views must be found before initData, because initData reads the default sort field from
         // the table.
         initData(null);
@@ -141,9 +142,8 @@ public class StockFormListLandFragment extends BaseContentFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            // The field-click and refresh/load-more listeners are attached only here, when the
-            // configuration changes to landscape; until that happens, sorting, row taps and paging
-            // do nothing.
+            // The field-click and refresh/load-more listeners are attached again here when the
+            // configuration changes to landscape.
             initFormScrollTableView();
         }
     }
@@ -214,8 +214,8 @@ public class StockFormListLandFragment extends BaseContentFragment {
                 }
                 updateServerFormField(data);
                 // Passing false replaces the rows instead of appending them, so a refresh or a
-                // sort starts over from the first page. mPage is not reset here, though, so a
-                // later load-more keeps counting from the last page it reached.
+                // sort starts over from the first page, and mPage is reset to match.
+                mPage = 1;
                 mFormScrollTableView.updateFormContent(data.getDetail_list(), false, mFormModel.hasLevel2Rights(getContext()));
             }
 
