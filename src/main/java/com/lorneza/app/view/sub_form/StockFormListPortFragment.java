@@ -299,8 +299,8 @@ public class StockFormListPortFragment extends BaseContentFragment {
         if (mFormModel == null) {
             return;
         }
-        // A full refresh passes no page number and does not reset mPage, so later load-more calls
-        // keep counting from the last page reached.
+        // A full refresh passes no page number; mPage returns to 1 once its rows replace the list,
+        // so later load-more calls continue from the first page.
         mFormModel.requestData(mSortField, mSortType, new OnDataLoader<StockBoard>() {
 
             @Override
@@ -317,6 +317,7 @@ public class StockFormListPortFragment extends BaseContentFragment {
                     return;
                 }
                 getCustomActionBar().refreshing(false);
+                mPage = 1;
                 updateServerFormField(response);
                 mFormScrollTableView.updateFormContent(response.getDetail_list(),
                         false, mFormModel.hasLevel2Rights(getContext()));
