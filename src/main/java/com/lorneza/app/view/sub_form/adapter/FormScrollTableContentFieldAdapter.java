@@ -169,11 +169,11 @@ public class FormScrollTableContentFieldAdapter extends BaseRecyclerAdapter<Form
                 textColor = theme.getQuoteTextColor(upDown);
                 text = NumberFormatter.formatPositivePercent(upDown, 2);
                 break;
-            // The colour is derived from the price itself, not from a change value.
+            // The colour is derived from the day's change value, not from the price itself.
             case "last_price":
                 text = quoteExtra.getLast_price();
-                double lastPrice = NumberFormatter.parseDouble(text);
-                textColor = theme.getQuoteTextColor(lastPrice);
+                double lastPriceUpDown = NumberFormatter.parseDouble(quoteExtra.getUp_down());
+                textColor = theme.getQuoteTextColor(lastPriceUpDown);
                 break;
         }
         textView.setText(text);
