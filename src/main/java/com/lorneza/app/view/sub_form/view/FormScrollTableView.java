@@ -371,6 +371,8 @@ public class FormScrollTableView extends ConstraintLayout {
             // selected, the last one wins for defaultSortFiled.
             if (bean.isSelect()) {
                 defaultSortFiled = bean.getFiled();
+                sortAttribute = bean.getFiled();
+                sortCount = 1;
                 bean.setSortType(SORT_DESC);
             } else {
                 bean.setSortType(SORT_NONE);
