@@ -93,7 +93,9 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        if (matrix != null) {
+            resetZoom();
+        }
     }
 
     /** Back to the whole image, centered in the view. */
