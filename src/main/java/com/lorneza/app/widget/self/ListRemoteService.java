@@ -150,7 +150,8 @@ public class ListRemoteService extends RemoteViewsService {
 
     /**
      * Order matters: register the subscriber, load the stocks, resume, then subscribe. The 3000 ms
-     * sleep blocks this binder thread so quotes can arrive before the first getViewAt.
+     * wait happens in onDataSetChanged, on a binder thread, so quotes can arrive before the first
+     * getViewAt.
      */
     @Override public void onCreate() {
       Log.d("GridRemoteServiceFactory", "onCreate");
@@ -159,17 +160,17 @@ public class ListRemoteService extends RemoteViewsService {
       stocks = stockLoader.getStocks(dataCenter.getSuid());
       quoteRequest.resume();
       subscribeStocks(stocks);
-      try {
-        Thread.sleep(3000);
-      } catch (InterruptedException e) {
-        Log.e("GridRemoteServiceFactory", "onCreate ", e);
-        // Restores the interrupt flag that catching InterruptedException cleared.
-        Thread.currentThread().interrupt();
-      }
     }
 
     @Override public void onDataSetChanged() {
       Log.d("GridRemoteServiceFactory", "onDataSetChanged");
+      try {
+        Thread.sleep(3000);
+      } catch (InterruptedException e) {
+        Log.e("GridRemoteServiceFactory", "onDataSetChanged ", e);
+        // Restores the interrupt flag that catching InterruptedException cleared.
+        Thread.currentThread().interrupt();
+      }
     }
 
     /**
