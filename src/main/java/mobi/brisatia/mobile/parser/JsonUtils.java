@@ -146,6 +146,13 @@ public final class JsonUtils {
         if (value instanceof List) {
             return toJSONArray((List<?>) value, annotated);
         }
+        if (value.getClass().isArray()) {
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < java.lang.reflect.Array.getLength(value); i++) {
+                array.put(toJSONValue(java.lang.reflect.Array.get(value, i), annotated));
+            }
+            return array;
+        }
         return toJSONObject(value, annotated);
     }
 
@@ -185,6 +192,9 @@ public final class JsonUtils {
         }
         if (type == String.class || type == CharSequence.class) {
             return String.valueOf(value);
+        }
+        if (type == char.class || type == Character.class) {
+            return value.toString().charAt(0);
         }
         if (type == int.class || type == Integer.class) {
             return value instanceof Number ? ((Number) value).intValue() : (int) Double.parseDouble(value.toString().trim());
