@@ -44,8 +44,8 @@ public class ChatUtils {
         try {
             Calendar cal = Calendar.getInstance();
             Calendar cal2 = Calendar.getInstance();
-            // cal2 is this moment minus one day. Only its DATE field is compared, against today's
-            // year and month.
+            // cal2 is this moment minus one day. Its year, month and date are compared with the
+            // message time.
             cal2.add(Calendar.DATE, -1);
             Calendar cal3 = Calendar.getInstance();
             date = simple.parse(time);
@@ -54,8 +54,8 @@ public class ChatUtils {
             if (cal.get(Calendar.YEAR) == cal3.get(Calendar.YEAR) && cal.get(Calendar.MONTH) == cal3.get(Calendar.MONTH) &&
                     cal.get(Calendar.DATE) == cal3.get(Calendar.DATE)) {
                 simpleDateFormat = new SimpleDateFormat("HH:mm");
-            } else if (cal.get(Calendar.YEAR) == cal3.get(Calendar.YEAR) &&
-                    cal.get(Calendar.MONTH) == cal3.get(Calendar.MONTH) && cal2.get(Calendar.DATE) == cal3.get(Calendar.DATE)) {
+            } else if (cal2.get(Calendar.YEAR) == cal3.get(Calendar.YEAR) &&
+                    cal2.get(Calendar.MONTH) == cal3.get(Calendar.MONTH) && cal2.get(Calendar.DATE) == cal3.get(Calendar.DATE)) {
                 simpleDateFormat = new SimpleDateFormat("昨天 HH:mm");
             } else if (cal.get(Calendar.YEAR) == cal3.get(Calendar.YEAR) &&
                     cal.get(Calendar.WEEK_OF_YEAR) == cal3.get(Calendar.WEEK_OF_YEAR)) {
@@ -193,7 +193,7 @@ public class ChatUtils {
     public static void playVideo(Context context, String path) {
         try {
             Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setDataAndType(Uri.parse(path), "audio/mp4");
+            intent1.setDataAndType(Uri.parse(path), "video/*");
             context.startActivity(intent1);
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "startActivity", e);
