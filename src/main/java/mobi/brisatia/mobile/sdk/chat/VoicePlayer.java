@@ -140,13 +140,13 @@ public class VoicePlayer {
         } else {
             try {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
                 if (mCurrentOnPlayListener != null) {
                     mCurrentOnPlayListener.onStop();
                 }
             } catch (IllegalStateException e) {
                 Log.v(TAG, "stop " + e.getMessage(),e);
             } finally {
+                mMediaPlayer.release();
                 mMediaPlayer = new MediaPlayer();
             }
 
@@ -156,16 +156,18 @@ public class VoicePlayer {
             mIsPlaying = true;
             mMediaPlayer.setDataSource(mContext, uri);
             mMediaPlayer.setLooping(false);
-            mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer player) {
                     Log.d(TAG, "onPrepared "+player.getDuration()+"ms");
                     // only start if this uri is still the one requested last
-                    if(uri.toString().equals(mUrl)||uri.getPath().equals(mUrl)){
+                    if(uri.toString().equals(mUrl)||uri.getPath().equals(mUrl)
+                            ||(mUrl!=null&&mUrl.toLowerCase().startsWith("http")&&mUrl.contains(".")
+                            &&new File(mCacheDir, StringUtils.md5(mUrl) + mUrl.substring(mUrl.lastIndexOf("."))).getAbsolutePath().equals(uri.getPath()))){
                         player.start();
                         mHandler.sendEmptyMessage(PLAY_PROGRESS);
                         if (onPlayListener != null) {
                             onPlayListener.onPrepare(player.getDuration());
+                            onPlayListener.onStart();
                         }
                     }
 
@@ -211,12 +213,13 @@ public class VoicePlayer {
                     }
                 }
             });
+            mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.d(TAG, "playUri " + e.getMessage(), e);
             Log.e(TAG, e.getMessage());
             mIsPlaying = false;
             if (onPlayListener != null) {
-                onPlayListener.onStop();
+                onPlayListener.onError(e.getMessage());
             }
         }
     }
@@ -340,13 +343,19 @@ public class VoicePlayer {
     }
     private float getLength2(String path){
         if(new File(path).exists()){
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(path);
                 return Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000f;
             } catch (Exception e) {
                 Log.e(TAG, "getLength2 fail",e);
                 return -1;
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    Log.e(TAG, "release fail",e);
+                }
             }
         }else{
             Log.d(TAG," not found file="+path);
