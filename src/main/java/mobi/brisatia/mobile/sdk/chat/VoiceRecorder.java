@@ -34,7 +34,7 @@ public class VoiceRecorder {
     public File mRecodeFile;
     public File mRecodeDir;
     public OnAudioRecorderListener mOnAudioRecorderListener;
-    public boolean mIsRecording;
+    public volatile boolean mIsRecording;
     public boolean mIsCancel;
     public int mMaxSeconds = 60;
     public int mCountdownSeconds = 10;
@@ -106,10 +106,17 @@ public class VoiceRecorder {
             mAudioRecorder.startRecording();
         } catch (IllegalStateException e) {
             Log.e(TAG, "startAudioRecorder" + e.getMessage(), e);
+            if (mAudioRecorder != null) {
+                mAudioRecorder.release();
+                mAudioRecorder = null;
+            }
+            if (null != mOnAudioRecorderListener) {
+                mOnAudioRecorderListener.onErrorRecorder("" + mContext.getString(R.string.input_voice_start_short));
+            }
+            return;
         }
-        // Set before the thread starts so its loop does not exit at once. This happens even when
-        // the constructor or startRecording threw, and then the thread receives a null or
-        // unstarted recorder.
+        // Set before the thread starts so its loop does not exit at once. A failed
+        // startRecording returns above, so the thread receives a started recorder.
         mIsRecording = true;
         mHandler.removeMessages(RECORDER_START);
         mHandler.removeMessages(RECORDER_PROGRESS);
@@ -208,6 +215,8 @@ public class VoiceRecorder {
         } catch (Exception e) {
             //启动录音失败
             Log.e(TAG, "Exception", e);
+            mMediaRecorder.release();
+            mMediaRecorder = null;
             mIsRecording = false;
             if (null != mOnAudioRecorderListener) {
                 // mContext is cleared by destroy, so calling after destroy fails at getString.
@@ -220,8 +229,12 @@ public class VoiceRecorder {
         mIsCancel = isCancel;
         if (null != mMediaRecorder) {
             // MediaRecorder.stop throws a RuntimeException when nothing valid was recorded. It is
-            // not caught here.
-            mMediaRecorder.stop();
+            // caught here so the recorder is still released.
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e(TAG, "stop " + e.getMessage());
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
             if (!isCancel) {
@@ -288,8 +301,9 @@ public class VoiceRecorder {
     private float getVoiceLength2(String voicePath) {
         if (new File(voicePath).exists()) {
             long len;
+            MediaMetadataRetriever retriever = null;
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(voicePath);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 Log.e(TAG, "durationStr " + durationStr);
@@ -297,6 +311,14 @@ public class VoiceRecorder {
             } catch (Exception e) {
                 Log.e(TAG, "getLength2 fail", e);
                 return -1;
+            } finally {
+                if (retriever != null) {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        Log.e(TAG, "release fail", e);
+                    }
+                }
             }
             return len / 1000.00f;
         } else {
@@ -348,8 +370,7 @@ public class VoiceRecorder {
         //停止录音
         if (null != mAudioRecorder) {
             try {
-                // stop can throw if recording never started, for example when startRecording
-                // failed in startAudioRecorder. release still runs either way.
+                // stop can throw if recording never started. release still runs either way.
                 mAudioRecorder.stop();
             } catch (IllegalStateException e) {
                 Log.e(TAG, "stop " + e.getMessage());
@@ -357,7 +378,7 @@ public class VoiceRecorder {
             mAudioRecorder.release();
             mAudioRecorder = null;
             mIsRecording = false;
-            if (!isCancel) {
+            if (!isCancel && mContext != null) {
                 // Recordings of 1000 ms or less by wall clock are rejected before the file is
                 // probed. Longer ones must also decode to more than MIN_RECODER_SECONDS; for
                 // example 1.4 s passes the clock check but fails this one.
@@ -450,8 +471,8 @@ public class VoiceRecorder {
                 //Android AudioRecord short[]
                 short[] audiodata = new short[bufferSize];
                 // Runs until mIsRecording turns false, either from stopAudioRecorder or from the
-                // progress tick reaching mMaxSeconds. The flag is a plain field read from this
-                // thread, so the stop is seen only after it becomes visible here.
+                // progress tick reaching mMaxSeconds. The flag is volatile, so this thread sees
+                // the stop at its next check.
                 while (mIsRecording) {
                     //如果正在录制，则把数据读入缓冲区
                     int bufferReadResult = audioRecord.read(audiodata, 0, audiodata.length);
@@ -473,11 +494,12 @@ public class VoiceRecorder {
                 Log.d(TAG, "raw2mp3 " + lameUtil.raw2mp3(rawFile.getAbsolutePath(), mRecodeFile.getAbsolutePath()));
                 FileUtils.deleteFile(rawFile.getAbsolutePath());
                 // Posts the stop to the handler's thread, so the success or error callbacks run
-                // there and not on this worker. On an IOException this is never sent and no stop
-                // callback follows.
+                // there and not on this worker. On an IOException the catch below sends it
+                // instead.
                 handler.sendEmptyMessage(RECORDER_STOP);
             } catch (IOException e) {
                 Log.e(TAG, "IOException", e);
+                handler.sendEmptyMessage(RECORDER_STOP);
             } finally {
                 if (os != null) {
                     try {

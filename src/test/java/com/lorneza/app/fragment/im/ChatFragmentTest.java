@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import mobi.brisatia.mobile.sdk.chat.FaceStore;
 import stubs.api.StandInChat;
@@ -294,6 +297,49 @@ public class ChatFragmentTest extends AppTestBase {
         assertEquals("3", voice.getCategory());
         assertEquals("1", voice.getVoice_time());
         assertTrue(voice.getContent().startsWith("http") && voice.getContent().endsWith(".mp3"));
+    }
+
+    /** A clip released just before the chat closes: its recording ends after the close without a crash. */
+    @Test
+    public void voiceClipEndingAfterTheChatClosedDoesNotCrash() throws Exception {
+        openQuoteTab();
+        loginDemoUser();
+        assertTrue(waitFor(() -> EaseImProvider.getInstance().getCounselor() != null && activity.findViewById(R.id.atd) != null));
+        activity.findViewById(R.id.atd).performClick();
+        org.robolectric.android.controller.ActivityController<DynamicActivity> opened =
+                Robolectric.buildActivity(DynamicActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ChatFragment chat = (ChatFragment) opened.get().getCustomFragmentManager().peek();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the microphone: silence, a buffer every 10 ms; once held, one read lasts until the chat is closed
+        CountDownLatch hold = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        AtomicBoolean holding = new AtomicBoolean();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                    if (holding.get()) {
+                        held.countDown();
+                        hold.await(10, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(size, 160);
+            }
+        });
+        chat.mKeyboardSwitchIcon.performClick();
+        chat.mVoiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(600);
+        assertTrue(chat.mVoiceRecorder.isRecording());
+        holding.set(true);
+        assertTrue(held.await(10, TimeUnit.SECONDS));
+        chat.mVoiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        opened.pause().stop().destroy();
+        hold.countDown();
+        // the capture thread finishes the clip and posts its stop, which releases the microphone
+        assertTrue(waitFor(() -> chat.mVoiceRecorder.mAudioRecorder == null));
     }
 
     /** A file the counselor sends shows its name and opens in the file viewer. */
