@@ -8,6 +8,8 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Link movement that fires a span's click only when the release follows the press on that span
  * within CLICK_DELAY.
@@ -51,7 +53,7 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
             if (link.length != 0) {
                 if (action == MotionEvent.ACTION_UP) {
                     // only a quick press-release counts as a click
-                    if (System.currentTimeMillis() - lastClickTime < CLICK_DELAY) {
+                    if (pressedSpan != null && link[0] == pressedSpan.get() && System.currentTimeMillis() - lastClickTime < CLICK_DELAY) {
                         // Only the first span at the offset gets the click when spans overlap.
                         link[0].onClick(widget);
                     }
@@ -63,6 +65,7 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
                             buffer.getSpanEnd(link[0]));
 
                     lastClickTime = System.currentTimeMillis();
+                    pressedSpan = new WeakReference<>(link[0]);
                 }
                 return true;
             } else {
@@ -80,4 +83,6 @@ public class LinkMovementClickMethod extends LinkMovementMethod {
      */
     public static final long CLICK_DELAY = 500;
     public long lastClickTime;
+    // Weak, since this singleton outlives the screens whose spans it sees.
+    private WeakReference<ClickableSpan> pressedSpan;
 }
