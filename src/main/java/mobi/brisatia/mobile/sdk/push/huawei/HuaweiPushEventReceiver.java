@@ -62,7 +62,8 @@ public class HuaweiPushEventReceiver extends PushEventReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i(TAG, "onReceive  intent=" + intent.getExtras());
         for (String key : intent.getExtras().keySet()) {
-            Log.i(TAG, "key=" + key + ",value=" + new String(intent.getExtras().getByteArray(key)));
+            Object value = intent.getExtras().get(key);
+            Log.i(TAG, "key=" + key + ",value=" + (value instanceof byte[] ? new String((byte[]) value) : value));
         }
         String msg = null;
         try {
