@@ -55,11 +55,12 @@ public class HuaweiPushReceiver extends PushReceiver {
                 manager.cancel(notifyId);
             }
         }
-        // This runs for every event type, after the cancel step. A missing pushMsg gives an empty
-        // bundle.
+        // The callback runs only for open and button-click events, after the cancel step. A missing
+        // pushMsg gives an empty bundle.
         String msg = extras.getString("pushMsg");
         Log.i(TAG, "msg:" + msg);
-        if (PushProvider.getInstance().getPlatform() == PushProvider.Platform.HUAWEI
+        if ((Event.NOTIFICATION_OPENED.equals(event) || Event.NOTIFICATION_CLICK_BTN.equals(event))
+                && PushProvider.getInstance().getPlatform() == PushProvider.Platform.HUAWEI
                 && PushProvider.getInstance().getPushMessageCallback() != null) {
             PushProvider.getInstance().getPushMessageCallback().openNotification(context, extraBundle(msg));
         }
