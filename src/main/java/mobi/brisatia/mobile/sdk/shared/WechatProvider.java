@@ -103,8 +103,8 @@ public class WechatProvider extends SnsProvider {
         byte[] compressedBytes = bos.toByteArray();
 
         // The loop stops once the output fits or quality drops below 5, so it runs at most 20 more
-        // passes and may still return bytes larger than maxBytesSize. PNG is lossless, so lowering
-        // quality may not shrink the output.
+        // passes and may still return bytes larger than maxBytesSize. The later passes use JPEG,
+        // whose size follows the quality setting.
         while (compressedBytes.length > maxBytesSize && quality >= 5) {
 
             quality -= 5;
@@ -113,7 +113,7 @@ public class WechatProvider extends SnsProvider {
                 quality = 0;
             }
             bos.reset();
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, bos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             compressedBytes = bos.toByteArray();
 
         }
@@ -164,6 +164,13 @@ public class WechatProvider extends SnsProvider {
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Log.v(TAG, "onResponse " + response.body());
                 Result result = response.body();
+                if (onAuthListener == null) {
+                    return;
+                }
+                if (result == null) {
+                    onAuthListener.onError(SHARE_MEDIA.WEIXIN.ordinal(), response.message());
+                    return;
+                }
                 if (result.getErrcode() == 0) {
                     onAuthListener.onSuccess(SHARE_MEDIA.WEIXIN.ordinal(), result.getAccess_token(), result.getOpenid());
                 } else {
@@ -174,7 +181,8 @@ public class WechatProvider extends SnsProvider {
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
                 Log.v(TAG, "onFailure " + t);
-                onAuthListener.onError(SHARE_MEDIA.WEIXIN.ordinal(), t.getMessage());
+                if (onAuthListener != null)
+                    onAuthListener.onError(SHARE_MEDIA.WEIXIN.ordinal(), t.getMessage());
             }
         });
     }
