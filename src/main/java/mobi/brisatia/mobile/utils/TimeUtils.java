@@ -1,6 +1,7 @@
 package mobi.brisatia.mobile.utils;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -53,8 +54,12 @@ public final class TimeUtils {
     /** Parses "yyyy-MM-dd"; a text that is no such date gives null. */
     public static Date convertToDate(String date) {
         try {
-            return new SimpleDateFormat(YMD, Locale.getDefault()).parse(date);
-        } catch (ParseException | NullPointerException e) {
+            SimpleDateFormat format = new SimpleDateFormat(YMD, Locale.getDefault());
+            format.setLenient(false);
+            ParsePosition position = new ParsePosition(0);
+            Date parsed = format.parse(date, position);
+            return position.getIndex() == date.length() ? parsed : null;
+        } catch (NullPointerException e) {
             return null;
         }
     }
