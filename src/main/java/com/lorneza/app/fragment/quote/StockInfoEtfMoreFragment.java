@@ -128,17 +128,18 @@ public class StockInfoEtfMoreFragment extends BaseContentFragment {
      * 分享 ETF 海报图片.
      */
     public final void shareEtfImage() {
-        // The dialog is dismissed only in result, and only while the fragment is still enabled.
+        // The dialog is dismissed in result, whether or not the fragment is still enabled.
         final CommonLoadingDialog dialog = CommonLoadingDialog.create(getContext(), getString(R.string.wd));
         dialog.show();
+        final Bitmap capture = ImageUtils.captureView(container);
         bitmapLoader.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String input) {
                 // The poster is stacked top to bottom: stock header, a capture of the allocation
-                // cards, then the footer. The capture runs inside the background task, so it
-                // reflects the cards as they are when the task runs.
+                // cards, then the footer. The capture is taken on the UI thread before the task
+                // starts, so it reflects the cards as they are when share is tapped.
                 return ImageUtils.mergeVertical(ImageUtils.mergeVertical(ImageUtils.createStockHeader(getContext(), stock),
-                        ImageUtils.captureView(container), 0),
+                        capture, 0),
                         ImageUtils.createShareFooter(getContext()), 0);
             }
 
