@@ -265,6 +265,7 @@ public class StockInfoEtfFragment extends BaseContentFragment {
     private void shareScreenshot() {
         final CommonLoadingDialog dialog = CommonLoadingDialog.create(getContext(), getString(R.string.wd));
         dialog.show();
+        final Bitmap level2 = ImageUtils.captureView(findViewById(R.id.ada));
 
         screenshotHelper.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
@@ -282,7 +283,6 @@ public class StockInfoEtfFragment extends BaseContentFragment {
             @Override
             public Bitmap call(String arg) {
                 Bitmap level1 = ImageUtils.createStockHeader(getContext(), stock);
-                Bitmap level2 = ImageUtils.captureView(findViewById(R.id.ada));
                 Bitmap level3 = ImageUtils.mergeBitmaps(level1, level2, 0);
                 Bitmap level4 = ImageUtils.createShareFooter(getContext());
                 return ImageUtils.mergeBitmaps(level3, level4, 0);
