@@ -136,7 +136,7 @@ public class ViewPointListFragment extends BaseContentFragment {
             public void onHomePageClick(final int position, final ViewPoint viewPoint) {
                 Log.d(TAG, "onShare: " + position + ", " + viewPoint.getCoverImage());
                 ShareUtils.shareWebPage(getActivity(), TextUtils.isEmpty(viewPoint.getTitle()) ? getString(R.string.aol) : viewPoint.getTitle(), viewPoint.getSummary(),
-                        viewPoint.getArticle_info().getData(), R.mipmap.qa, viewPoint.getCoverImage(), null
+                        viewPoint.getArticle_info() != null ? viewPoint.getArticle_info().getData() : null, R.mipmap.qa, viewPoint.getCoverImage(), null
                         , true, false, false, false, ThemeFactory.instance().getDefaultThemeType(), null, new ShareUtils.ResultCallback<Integer, Integer>() {
                             @Override
                             public void invoke(Integer arg0, Integer arg1) {
