@@ -135,6 +135,7 @@ public class UserVideoRecordFragment extends BaseContentFragment {
                 meteringAreas.add(new Camera.Area(rect, 800));
                 parameters.setFocusAreas(meteringAreas);
                 cameraHelper.getCamera().setParameters(parameters);
+                cameraHelper.getCamera().autoFocus(null);
             }
         }
     }
