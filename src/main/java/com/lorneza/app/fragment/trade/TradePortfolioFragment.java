@@ -301,9 +301,9 @@ public class TradePortfolioFragment extends TradeBasePositionFragment {
 
                     }
                     TradePortfolioFragment.this.adapter.clearAddAll(products);
-                    // This is given the unfiltered product list, not the filtered one shown in the
-                    // adapter.
-                    subscribeStocks(portfolio.getProducts());
+                    // This is given the filtered list shown in the adapter, so subscription indices
+                    // match the adapter rows.
+                    subscribeStocks(products);
                 } else {
                     Log.d(TAG, "empty !!");
                 }
