@@ -689,6 +689,8 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
             mBGABanner.setData(R.layout.ig, banners, null);
             if (banners.size() == 1) {
                 mBGABanner.setAutoPlayAble(false);
+            } else {
+                mBGABanner.setAutoPlayAble(true);
             }
             mBGABanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
