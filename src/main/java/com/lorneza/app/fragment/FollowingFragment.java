@@ -537,6 +537,8 @@ public class FollowingFragment extends BaseContentFragment {
         // Auto-play is turned off for a single banner so one image is not looped endlessly.
         if (banners.size() == 1) {
             banner.setAutoPlayAble(false);
+        } else {
+            banner.setAutoPlayAble(true);
         }
 
         // 轮播切换时，若轮播图在屏幕内则上报曝光
