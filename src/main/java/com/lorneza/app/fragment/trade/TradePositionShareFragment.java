@@ -442,7 +442,7 @@ public class TradePositionShareFragment extends BaseContentFragment {
         tabPage5.setSelected(position == 5);
         // This resets the share label to the first visible tab of the group. The tab click
         // handlers set it again right after calling this.
-        titleView.setTag(tabPage5.isShown() ? tabPage5.getText():tabPage0.getText());
+        titleView.setTag(position > 3 ? tabPage5.getText():tabPage0.getText());
         // Today and close shares have one card, so all tabs and both arrows are hidden whatever
         // the type.
         if (shareData.isClose() || shareData.isToday()){
