@@ -11,6 +11,7 @@ import com.lorneza.app.view.QuickPlaceOrderView;
 
 import app.core.AccountManager;
 import app.util.ToastUtils;
+import app.util.TradePasswordChecker;
 import mobi.brisatia.mobile.base.BaseContentFragment;
 import mobi.brisatia.mobile.base.BaseDialogFragment;
 
@@ -70,7 +71,22 @@ public class QuickOrderFragment extends BaseDialogFragment {
             public void onTokenExpired(double price, String qty, String needShareTransfer) {
                 if (isEnable()) {
                     AccountManager.get(getContext()).clearTradeSession();
-                    orderView.doPlacingOrder(price, qty, needShareTransfer);
+                    new TradePasswordChecker(getContext(), getChildFragmentManager()).requireTradeAuth(getContext(),
+                            new TradePasswordChecker.ActionCallback() {
+                                @Override
+                                public void onActionSuccess() {
+                                    if (isEnable()) {
+                                        orderView.doPlacingOrder(price, qty, needShareTransfer);
+                                    }
+                                }
+
+                                @Override
+                                public void onActionError(CharSequence error) {
+                                    if (isEnable()) {
+                                        ToastUtils.showDefaultToast(getContext(), error.toString());
+                                    }
+                                }
+                            });
                 }
             }
 
