@@ -433,6 +433,7 @@ public class TimeChartViewMultiDay extends GridChartView {
             }
 
             drawCubicUpLine(canvas, paint);
+            dealRectFs.clear();
             if (isDrawDeal) {
                 drawBuySellPoint(canvas, paint);
             }
