@@ -1771,6 +1771,7 @@ public class TimeChartView extends GridChartView {
 
                 // The crosshair stays for one second after release, then mDelayHideCrossRunnable
                 // hides it and notifies the listener.
+                removeCallbacks(runnable);
                 postDelayed(mDelayHideCrossRunnable, 1000);
                 invalidate();
                 return true;
