@@ -1310,6 +1310,7 @@ public class TimeChartViewMultiDay extends GridChartView {
                 }
 
                 // The cross hides 1 s after lifting, unless a new touch-down cancels it first.
+                removeCallbacks(mRunnable);
                 postDelayed(mDelayHideCrossRunnable, 1000);
                 invalidate();
                 return true;
