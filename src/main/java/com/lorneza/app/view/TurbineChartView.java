@@ -634,6 +634,7 @@ public class TurbineChartView extends GridChartView {
                 if (touchDownX < getStrokeLeft() || touchDownX > getWidth() - getStrokeRight()) {
                     return super.onTouchEvent(event);
                 }
+                removeCallbacks(runnable);
                 postDelayed(mDelayHideCrossRunnable, 1000);
                 invalidate();
                 return true;
