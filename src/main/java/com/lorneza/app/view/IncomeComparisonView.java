@@ -355,6 +355,7 @@ public class IncomeComparisonView extends LinearLayout {
         if (tempList == null || tempList.isEmpty()) {
             onEmptyData();
         } else {
+            onData();
             List<Float> tempNum = new ArrayList<>();
             List<Float> tempProfit = new ArrayList<>();
             List<Float> tempIndex = new ArrayList<>();
