@@ -243,7 +243,7 @@ public class ProfitRateLinChartView extends LinearLayout {
      */
     public void updateAssetTrendViews(List<ProfitRate.Profit> list) {
         // Stored before the empty check so an empty or null list also clears what the selection
-        // listener reads, while the chart keeps its previous data.
+        // listener reads; the chart data is cleared as well.
         myList = list;
         if (ListUtils.isNotEmpty(list)) {
             List<Entry> trendLine = new ArrayList<>();
@@ -264,6 +264,8 @@ public class ProfitRateLinChartView extends LinearLayout {
             LineData data = new LineData(dataset);
             mLineChartProfitRate.setData(data);
             mLineChartProfitRate.invalidate();
+        } else {
+            mLineChartProfitRate.clear();
         }
     }
 }
