@@ -64,6 +64,7 @@ public class DiscussionVideoView extends VideoView implements MediaPlayer.OnComp
         super.start();
         // The first progress update is queued at once; if the player is not yet playing, only that
         // one update is sent.
+        mHandler.removeMessages(IN_PROGRESS);
         mHandler.sendEmptyMessage(IN_PROGRESS);
     }
 
