@@ -164,6 +164,7 @@ public class VoicePlayer {
                             ||(mUrl!=null&&mUrl.toLowerCase().startsWith("http")&&mUrl.contains(".")
                             &&new File(mCacheDir, StringUtils.md5(mUrl) + mUrl.substring(mUrl.lastIndexOf("."))).getAbsolutePath().equals(uri.getPath()))){
                         player.start();
+                        mHandler.removeMessages(PLAY_PROGRESS);
                         mHandler.sendEmptyMessage(PLAY_PROGRESS);
                         if (onPlayListener != null) {
                             onPlayListener.onPrepare(player.getDuration());
