@@ -205,6 +205,7 @@ public class KeyboardPriceEditView extends LinearLayout {
 					//删除开头的0
 					if(!prefiex.equals(".")){
 						s.delete(0,1);
+						return;
 					}
 				}
 				// The price is read before any truncation below, so the listener and the button
