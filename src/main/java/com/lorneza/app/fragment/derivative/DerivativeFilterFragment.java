@@ -648,6 +648,7 @@ public class DerivativeFilterFragment extends BaseContentFragment implements Tex
             String substring = string.substring(1, 2);
             if (!substring.equals(".")) {
                 s.delete(0, 1);
+                return;
             }
         }
 
