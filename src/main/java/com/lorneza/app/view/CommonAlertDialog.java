@@ -97,12 +97,12 @@ public class CommonAlertDialog {
     }
 
     /**
-     * Uses the same Activity guard as show(), so a dialog under a finishing Activity is left
-     * alone. Failures are logged, not thrown.
+     * Also runs while the Activity is finishing, so the dialog's window does not leak. Failures
+     * are logged, not thrown.
      */
     public CommonAlertDialog dismiss() {
         try {
-            if( null != context && !((Activity) context).isFinishing() && ((Activity) context).getWindow() != null)
+            if( null != context && ((Activity) context).getWindow() != null)
             {
                 dialog.dismiss();
             }
