@@ -147,11 +147,11 @@ public class CommonAdDialog {
     }
 
     /**
-     * Dismiss is skipped once the Activity is finishing or has no window.
+     * Dismiss is skipped only when the Activity has no window; it also runs while it is finishing.
      */
     public CommonAdDialog dismiss() {
         try {
-            if (context != null && !((Activity)context).isFinishing() && ((Activity)context).getWindow() != null) {
+            if (context != null && ((Activity)context).getWindow() != null) {
                 dialog.dismiss();
             } else {
                 if(context != null) {
