@@ -142,8 +142,8 @@ public class CommonBigAlertDialog{
 
     public CommonBigAlertDialog dismiss() {
         try{
-            // dismiss is skipped once the Activity is finishing, and failures are only logged.
-            if(context!=null&&!(((Activity) context).isFinishing())&&((Activity)context).getWindow()!=null) {
+            // dismiss also runs while the Activity is finishing, and failures are only logged.
+            if(context!=null&&((Activity)context).getWindow()!=null) {
                  dialog.dismiss();
             }else {
                 if (context != null) {
