@@ -136,7 +136,7 @@ public class ViewPointListFragment extends BaseContentFragment {
             public void onHomePageClick(final int position, final ViewPoint viewPoint) {
                 Log.d(TAG, "onShare: " + position + ", " + viewPoint.getCoverImage());
                 ShareUtils.shareWebPage(getActivity(), TextUtils.isEmpty(viewPoint.getTitle()) ? getString(R.string.aol) : viewPoint.getTitle(), viewPoint.getSummary(),
-                        viewPoint.getArticle_info().getData(), R.mipmap.qa, viewPoint.getCoverImage(), null
+                        viewPoint.getArticle_info() != null ? viewPoint.getArticle_info().getData() : null, R.mipmap.qa, viewPoint.getCoverImage(), null
                         , true, false, false, false, ThemeFactory.instance().getDefaultThemeType(), null, new ShareUtils.ResultCallback<Integer, Integer>() {
                             @Override
                             public void invoke(Integer arg0, Integer arg1) {
@@ -572,9 +572,9 @@ public class ViewPointListFragment extends BaseContentFragment {
             @Override
             public void onSuccess(ArticleActionResult result) {
                 Log.d(TAG, "doLikeAction: " + result);
-                // The upper bound leaves out the last adapter position. The row may also have
+                // The bounds keep the position inside the adapter. The row may also have
                 // moved if the list was refreshed while the request was in flight.
-                if (position >= 0 && position < viewPointAdapter.getItemCount() - 1) {
+                if (position >= 0 && position < viewPointAdapter.getItemCount()) {
                     if (isEnable()) {
                         ViewPoint viewPoint = viewPointAdapter.getItem(position);
                         viewPoint.setLike_count(result.getNum());
@@ -678,7 +678,7 @@ public class ViewPointListFragment extends BaseContentFragment {
                 Log.d(TAG, "doShareAction: " + result);
                 // This uses the same position bounds as likeArticle. The count comes back as a
                 // string and is parsed before it is stored.
-                if (position >= 0 && position < viewPointAdapter.getItemCount() - 1) {
+                if (position >= 0 && position < viewPointAdapter.getItemCount()) {
                     if (isEnable()) {
                         viewPointAdapter.getItem(position).setForward_count(NumberFormatter.parseInt(result.getNum()));
                         viewPointAdapter.notifyItemChanged(position);
