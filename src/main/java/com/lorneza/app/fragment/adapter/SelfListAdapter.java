@@ -153,14 +153,11 @@ public class SelfListAdapter extends BaseAdapter<Stock>{
                 holder.priceView.setTextColor(theme.getDefaultColor());
             }else{
                 holder.priceView.setText(NumberFormatter.formatGrouped(stock.getLastPrice(),stock.getDecimalBitNum()));
-                int textColor = R.attr.ms;
                 if (stock.isSuspended()) {
-                    textColor = R.attr.mi;
+                    holder.priceView.setTextColor(getThemeAttrColor(R.attr.mi));
+                } else {
+                    holder.priceView.setTextColor(theme.getQuoteTextColor(stock.getChange()));
                 }
-                holder.priceView.setTextColor(getThemeAttrColor(textColor));
-            }
-            if (!NumberFormatter.isZero(stock.getLastPrice()) && !stock.isSuspended()) {
-                holder.priceView.setTextColor(theme.getQuoteTextColor(stock.getChange()));
             }
 
             // US stocks in status 12 show the pre-market price with arrow level 0. Status 4 or 13
