@@ -67,18 +67,14 @@ public class StockEventsAdapter extends BaseAdapter<StockDetail.MessageWarning> 
             String symbol = item.getRelation_stock().getSymbol();
             holder.titleView.setText(Html.fromHtml(getResources().getString(R.string.aoz, text1, symbol)));
         } else if (TextUtils.equals(type, "countdown") && item.getRelation_stock() != null) {
-            if (title.contains("$$$")) {
-                // The title is split only at "$$$", so a "-" inside a part stays in that part;
-                // "A$$$B" gives start A and end B. With fewer than two parts the plain title is
-                // shown.
-                String[] split = title.split("\\$\\$\\$");
-                if (split.length >= 2) {
-                    String start = split[0];
-                    String end = split[1];
-                    holder.titleView.setText(Html.fromHtml(getResources().getString(R.string.ap4, start, end)));
-                } else {
-                    holder.titleView.setText(title);
-                }
+            // The title is split only at "$$$", so a "-" inside a part stays in that part;
+            // "A$$$B" gives start A and end B. With fewer than two parts, including a title
+            // without "$$$", the plain title is shown.
+            String[] split = title.split("\\$\\$\\$");
+            if (split.length >= 2) {
+                String start = split[0];
+                String end = split[1];
+                holder.titleView.setText(Html.fromHtml(getResources().getString(R.string.ap4, start, end)));
             } else {
                 holder.titleView.setText(title);
             }
