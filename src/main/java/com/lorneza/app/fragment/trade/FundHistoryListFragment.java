@@ -180,7 +180,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
                             @SensorsDataInstrumented
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                                requestCancel(item, position);
+                                requestCancel(item);
                                 NBSActionInstrumentation.onClickEventExit();
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
@@ -537,9 +537,9 @@ public class FundHistoryListFragment extends BaseContentFragment {
      * Otherwise it is cancelled only after requireTradeAuth succeeds. On error the message is
      * shown as a toast, and cancelling the prompt does nothing here.
      */
-    public final void requestCancel(final FundHistory item, final int position) {
+    public final void requestCancel(final FundHistory item) {
         if (accountManager.isTradeLoggedIn()) {//已登录交易密码
-            cancelWithdraw(item.getId(), position);
+            cancelWithdraw(item.getId());
         } else {
             TradePasswordChecker helper = new TradePasswordChecker(getContext(), getFragmentManager());
             helper.requireTradeAuth(getActivity(), new TradePasswordChecker.ActionCallback() {
@@ -550,7 +550,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
 
                 @Override
                 public void onActionSuccess() {
-                    cancelWithdraw(item.getId(), position);
+                    cancelWithdraw(item.getId());
                 }
                 @Override
                 public void onCancel2() {
@@ -565,7 +565,7 @@ public class FundHistoryListFragment extends BaseContentFragment {
      * with no reload. The row is looked up by id in the adapter's current rows, because the list may
      * have been reloaded or filtered again while the request was running.
      */
-    public final void cancelWithdraw(final String id, final int position) {
+    public final void cancelWithdraw(final String id) {
         rxRequest.subscriber(
                 rxRequest.api(UrlBuilder.getTradeBaseUrl(accountManager.getBrokerType()), ApiService.class, false)
                         .doCancelWithdraw(accountManager.getToken(), accountManager.getTradeToken(), id),
