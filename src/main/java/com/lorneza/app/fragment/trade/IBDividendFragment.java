@@ -274,17 +274,16 @@ public class IBDividendFragment extends BaseContentFragment {
                 // Results arriving after the fragment is no longer enabled are ignored for the
                 // list and prompt.
                 if (isEnable()) {
-                    // A null or empty result shows the empty prompt and returns early. It leaves
-                    // the adapter's rows as they were and finishes the refresh before returning.
+                    // A null or empty result shows the empty prompt. It leaves the adapter's rows
+                    // as they were; the refresh is finished below either way.
                     if (result == null || result.isEmpty()) {
                         promptView.showPrompt(R.string.a0b);
-                        refreshLayout.finishRefresh(true);
-                        return;
+                    } else {
+                        // The list is replaced rather than appended, so repeated refreshes or
+                        // searches do not duplicate rows.
+                        adapter.clearAddAll(result);
+                        promptView.showContent();
                     }
-                    // The list is replaced rather than appended, so repeated refreshes or searches
-                    // do not duplicate rows.
-                    adapter.clearAddAll(result);
-                    promptView.showContent();
                 }
                 refreshLayout.finishRefresh(true);
             }
