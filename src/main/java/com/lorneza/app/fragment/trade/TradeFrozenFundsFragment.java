@@ -146,8 +146,9 @@ public class TradeFrozenFundsFragment extends BaseDialogFragment {
         String text = "";
         double value = 0.0D;
         if (isUsd) {
-            value = NumberFormatter.parseDouble(portfolio.getCashUsdItem(CashUSDItemHK.class).getCashOutHoldUsd());
-            text = String.format("%s%s", portfolio.getCashUsdItem(CashUSDItemHK.class).getCashOutHoldUsd(), getString(R.string.aph));
+            String cashOutHoldUsd = portfolio.getCashUsdItem(CashUSDItemHK.class).getCashOutHoldUsd();
+            value = NumberFormatter.parseDouble(cashOutHoldUsd);
+            text = String.format("%s%s", cashOutHoldUsd, getString(R.string.aph));
         } else {
             value = NumberFormatter.parseDouble(portfolio.getCash_out_hold());
             text = String.format("%s%s", portfolio.getCash_out_hold(), getString(R.string.apc));
