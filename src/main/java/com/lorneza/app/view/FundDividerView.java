@@ -70,7 +70,6 @@ public class FundDividerView extends View {
         // view, forming side notches.
         canvas.drawCircle(0, height / 2f, radius, paint);
         canvas.drawCircle(width, height / 2f, radius, paint);
-        paint.setPathEffect(null);
         paint.setColor(dashColor);
         paint.setPathEffect(dashPathEffect);
         // The dash starts and ends two radii in from each edge, leaving a gap beyond each half
