@@ -605,10 +605,6 @@ public class TradeFundProfitView extends View {
                 touchStartPoint.set(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // 当前触点到原点的距离
-                float fromCenter = (float) Math.sqrt(x * x + y * y);
-                float toCenter = (float) Math.sqrt(touchStartPoint.x * touchStartPoint.x + touchStartPoint.y * touchStartPoint.y);
-
                 // 移动位移的大小
                 float moveDistance = (float) Math.hypot(x - touchStartPoint.x, y - touchStartPoint.y);
 
