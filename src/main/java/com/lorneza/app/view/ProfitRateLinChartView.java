@@ -64,32 +64,29 @@ public class ProfitRateLinChartView extends LinearLayout {
             public void onValueSelected(Entry entry, Highlight highlight) {
                 // All four lists share the x taken from the entry; a list shorter than the
                 // selected index is skipped, so series may have differing numbers of points.
-                if (ListUtils.isNotEmpty(myList) && NumberFormatter.toInt(entry.getX()) < myList.size()) {
-                    // X values are whole list indices set when the lines were built, so converting
-                    // to int recovers the exact position.
-                    int index = NumberFormatter.toInt(entry.getX());
+                // X values are whole list indices set when the lines were built, so converting to
+                // int recovers the exact position.
+                int index = NumberFormatter.toInt(entry.getX());
+                if (ListUtils.isNotEmpty(myList) && index < myList.size()) {
                     ProfitRate.Profit myProfit = myList.get(index);
                     mProfitDate.setText(DateUtil.formatMonthDayChinese(myProfit.getDate()));
                     mMyProfitRate.setText(NumberFormatter.formatPercentStringSigned(myProfit.getProfit_rate(), 2));
                     mMyProfitRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(myProfit.getProfit_rate())));
                 }
 
-                if (ListUtils.isNotEmpty(mHKIDXList) && NumberFormatter.toInt(entry.getX()) < mHKIDXList.size()) {
-                    int index = NumberFormatter.toInt(entry.getX());
+                if (ListUtils.isNotEmpty(mHKIDXList) && index < mHKIDXList.size()) {
                     ProfitRate.Profit hkidxProfit = mHKIDXList.get(index);
                     mHKIDXRate.setText(NumberFormatter.formatPercentStringSigned(hkidxProfit.getProfit_rate(), 2));
                     mHKIDXRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(hkidxProfit.getProfit_rate())));
                 }
 
-                if (ListUtils.isNotEmpty(mAMEXList) && NumberFormatter.toInt(entry.getX()) < mAMEXList.size()) {
-                    int index = NumberFormatter.toInt(entry.getX());
+                if (ListUtils.isNotEmpty(mAMEXList) && index < mAMEXList.size()) {
                     ProfitRate.Profit amexProfit = mAMEXList.get(index);
                     mAMEXRate.setText(NumberFormatter.formatPercentStringSigned(amexProfit.getProfit_rate(), 2));
                     mAMEXRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(amexProfit.getProfit_rate())));
                 }
 
-                if (ListUtils.isNotEmpty(mSHList) && NumberFormatter.toInt(entry.getX()) < mSHList.size()) {
-                    int index = NumberFormatter.toInt(entry.getX());
+                if (ListUtils.isNotEmpty(mSHList) && index < mSHList.size()) {
                     ProfitRate.Profit shProfit = mSHList.get(index);
                     mSHRate.setText(NumberFormatter.formatPercentStringSigned(shProfit.getProfit_rate(), 2));
                     mSHRate.setTextColor(getProfitColor(NumberFormatter.parseDouble(shProfit.getProfit_rate())));
