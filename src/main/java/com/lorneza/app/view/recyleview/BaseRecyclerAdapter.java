@@ -278,9 +278,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public boolean removeAll(List<T> items) {
         boolean result = mItems.removeAll(items);
         mSelect.removeAll(items);
-        // Items are already removed above, so this second pass usually finds nothing; the result
-        // keeps the outcome of the first removal.
-        result |= getItems().removeAll(items);
         notifyDataSetChanged();
         return result;
     }
