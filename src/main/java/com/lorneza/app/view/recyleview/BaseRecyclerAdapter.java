@@ -259,9 +259,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
      */
     public T remove(int position) {
         T item = getItem(position);
-        if (mSelect.contains(item)) {
-            mSelect.remove(item);
-        }
+        mSelect.remove(item);
 
         return item;
     }
