@@ -1,7 +1,6 @@
 package com.lorneza.app.view.sub_form;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -136,16 +135,6 @@ public class StockFormListLandFragment extends BaseContentFragment {
             getActivity().finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            // The field-click and refresh/load-more listeners are attached again here when the
-            // configuration changes to landscape.
-            initFormScrollTableView();
-        }
     }
 
     private void initFormScrollTableView() {
