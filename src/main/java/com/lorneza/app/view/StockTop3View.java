@@ -187,9 +187,6 @@ public class StockTop3View extends LinearLayout {
                 // Both empty branches share one empty layout; the visible list and message are
                 // then set for the selected tab once both lists are updated.
                 mWinTop3Adapter.clearAddAll(new ArrayList<WinBean>());
-                mRecyclerViewWinTop3.setVisibility(GONE);
-                mLayoutEmpty.setVisibility(VISIBLE);
-                mEmptyText.setText(R.string.bct);
             }
 
             if (ListUtils.isNotEmpty(loss_list)) {
@@ -204,9 +201,6 @@ public class StockTop3View extends LinearLayout {
                 mLossTop3Adapter.clearAddAll(loss_list);
             } else {
                 mLossTop3Adapter.clearAddAll(new ArrayList<WinBean>());
-                mRecyclerViewLossTop3.setVisibility(GONE);
-                mLayoutEmpty.setVisibility(VISIBLE);
-                mEmptyText.setText(R.string.bcc);
             }
             showTabByIndex(mTabLayoutTop3.getSelectedTabPosition());
         }
