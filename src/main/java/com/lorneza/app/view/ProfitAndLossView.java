@@ -207,10 +207,8 @@ public class ProfitAndLossView extends LinearLayout {
                 AccountProfitLossWrapper wrapper = null;
                 if (checkedId == R.id.b70) {
                     wrapper = (AccountProfitLossWrapper) mStockButton.getTag();
-                    mPromptView.showPrompt(R.string.sz, getAttrTypedValue().resourceId);
                 } else if (checkedId == R.id.lk) {
                     wrapper = (AccountProfitLossWrapper) mDerivativeButton.getTag();
-                    mPromptView.showPrompt(R.string.ae3, getAttrTypedValue().resourceId);
                 }
                 if (wrapper == null) {
                     onEmptyData();
