@@ -301,7 +301,6 @@ public class IncomeComparisonView extends LinearLayout {
         if (rateList.isEmpty() || indexList.isEmpty()) {
             onEmptyData();
         } else {
-            onData();
             // The first index is shown by default; an empty index list shows the empty state
             // above.
             setChartIndexDataByType(indexList.get(0).getMarket());
