@@ -118,7 +118,6 @@ public class ProfitRateComparisonView extends LinearLayout {
         if (rate_list.isEmpty()) {
             onEmptyData();
         } else {
-            onData();
             // The first index entry's market is shown by default. This assumes index_list is
             // non-empty whenever rate_list is not.
             setChartIndexDataByType(index_list.get(0).getMarket());
