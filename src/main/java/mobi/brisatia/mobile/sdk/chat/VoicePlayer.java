@@ -91,7 +91,7 @@ public class VoicePlayer {
                 if(isStream){
                     playUri(Uri.parse(url),onPlayListener);
                 }else{
-                    final File file = new File(mCacheDir, StringUtils.md5(url) + url.substring(url.lastIndexOf(".")));
+                    final File file = getCacheFile(url);
                     if (file.exists()) {
                         playUri(Uri.fromFile(file),onPlayListener);
                     } else {
@@ -162,7 +162,7 @@ public class VoicePlayer {
                     // only start if this uri is still the one requested last
                     if(uri.toString().equals(mUrl)||uri.getPath().equals(mUrl)
                             ||(mUrl!=null&&mUrl.toLowerCase().startsWith("http")&&mUrl.contains(".")
-                            &&new File(mCacheDir, StringUtils.md5(mUrl) + mUrl.substring(mUrl.lastIndexOf("."))).getAbsolutePath().equals(uri.getPath()))){
+                            &&getCacheFile(mUrl).getAbsolutePath().equals(uri.getPath()))){
                         player.start();
                         mHandler.removeMessages(PLAY_PROGRESS);
                         mHandler.sendEmptyMessage(PLAY_PROGRESS);
@@ -276,10 +276,15 @@ public class VoicePlayer {
         }
     }
 
+    /** The cache file an http url downloads to: md5 of the url plus its extension. */
+    private File getCacheFile(String url) {
+        return new File(mCacheDir, StringUtils.md5(url) + url.substring(url.lastIndexOf(".")));
+    }
+
     public void downloadAudio(final String url,final OnDownloadAudioListener onDownloadAudioListener) {
 
         if(!TextUtils.isEmpty(url)&&url.toLowerCase().startsWith("http")){
-            final File file = new File(mCacheDir, StringUtils.md5(url) + url.substring(url.lastIndexOf(".")));
+            final File file = getCacheFile(url);
             if(!file.getParentFile().exists()){
                 file.getParentFile().mkdirs();
             }
