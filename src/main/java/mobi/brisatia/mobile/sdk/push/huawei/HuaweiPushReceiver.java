@@ -45,7 +45,8 @@ public class HuaweiPushReceiver extends PushReceiver {
     public void onEvent(Context context, Event event, Bundle extras) {
         super.onEvent(context, event, extras);
         Log.i(TAG, "onEvent " + event + " extras: " + extras);
-        if (Event.NOTIFICATION_OPENED.equals(event) || Event.NOTIFICATION_CLICK_BTN.equals(event)) {
+        boolean opened = Event.NOTIFICATION_OPENED.equals(event) || Event.NOTIFICATION_CLICK_BTN.equals(event);
+        if (opened) {
             // 0 means no notify id was supplied, so nothing is cancelled.
             int notifyId = extras.getInt("pushNotifyId", 0);
             Log.i(TAG, "receive notifyId:" + notifyId);
@@ -59,7 +60,7 @@ public class HuaweiPushReceiver extends PushReceiver {
         // pushMsg gives an empty bundle.
         String msg = extras.getString("pushMsg");
         Log.i(TAG, "msg:" + msg);
-        if ((Event.NOTIFICATION_OPENED.equals(event) || Event.NOTIFICATION_CLICK_BTN.equals(event))
+        if (opened
                 && PushProvider.getInstance().getPlatform() == PushProvider.Platform.HUAWEI
                 && PushProvider.getInstance().getPushMessageCallback() != null) {
             PushProvider.getInstance().getPushMessageCallback().openNotification(context, extraBundle(msg));
