@@ -334,13 +334,6 @@ public class QuoteSubscriber {
         }
     }
 
-    public final void unbindListener(int reqId) {
-        listeners.remove(reqId);
-        if (debug) {
-            AppLogger.verbose( TAG,describe()+" unbindListener reqId=" + reqId );
-        }
-    }
-
     /**
      * After the unsubscribe is queued, the reqId is always detached from the bridge, even if
      * building the message failed. The listener and the request entry stay, so a resubscribe
