@@ -1803,18 +1803,12 @@ public class QuoteSubscriber {
 
         AppLogger.debug( TAG,"subscribeInstrumentList  market=" + withDelayPrefix(market,appendDelayMarket) + ",industry=" + industry
                 + ",startId=" + startID + ",endId=" + endID + ",order=" + orderBy+",field="+sortField);
-        Service.RequestInstrumentList.Builder builder = null;
-
         // The delay prefix is applied whether or not an industry is given.
+        Service.RequestInstrumentList.Builder builder = Service.RequestInstrumentList.newBuilder().setMarket(withDelayPrefix(market,appendDelayMarket))
+                .setSub(Service.SubType.SubNone).setStartID(startID)
+                .setEndID(endID).setSortField(sortField).setOrderBy(orderBy);
         if (industry != null && !"".equals(industry)) {
-            builder = Service.RequestInstrumentList.newBuilder().setMarket(withDelayPrefix(market,appendDelayMarket))
-                    .setIndustry(industry).setSub(Service.SubType.SubNone)
-                    .setStartID(startID).setEndID(endID).setSortField(sortField)
-                    .setOrderBy(orderBy);
-        } else {
-            builder = Service.RequestInstrumentList.newBuilder().setMarket(withDelayPrefix(market,appendDelayMarket))
-                    .setSub(Service.SubType.SubNone).setStartID(startID)
-                    .setEndID(endID).setSortField(sortField).setOrderBy(orderBy);
+            builder.setIndustry(industry);
         }
 
         // The request has no stock, so it is stored without one. Its response is handled by
