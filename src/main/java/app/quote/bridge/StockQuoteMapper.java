@@ -638,24 +638,6 @@ public class StockQuoteMapper {
                     if (isOriginalPrice) {
                         kLineData = new KLineData(kline.getTradingDay(), kline.getTime(), kline.getOpen(),
                                 kline.getClose(), kline.getHigh(), kline.getLow(), kline.getAmount(), kline.getVolume());
-                    } else if (priceServiceVersion > 10) {
-                        // When trading day equals time, open, close, high and low are all
-                        // adjusted.
-                        if (kline.getTradingDay() == kline.getTime()) {
-                            kLineData = new KLineData(kline.getTradingDay(), kline.getTime(),
-                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getOpen()),
-                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getClose()),
-                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getHigh()),
-                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getLow()),
-                                    kline.getAmount(), kline.getVolume());
-                        } else {
-                            kLineData = new KLineData(kline.getTradingDay(), kline.getTime(),
-                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getOpen()),
-                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getClose()),
-                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getHigh()),
-                                    ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getLow()),
-                                    kline.getAmount(), kline.getVolume());
-                        }
                     } else {
                         kLineData = new KLineData(kline.getTradingDay(), kline.getTime(),
                                 ExDividendUtils.adjustPrice(stock, exDividendsType, stock.getqData(), kline.getOpen()),
