@@ -81,11 +81,6 @@ public class BrokerAdapterNew extends BaseRecyclerAdapter<Broker> {
             holder.setTextColor(R.id.apj, getThemeAttrColor(R.attr.mi));
         }
 
-        if (null != item.getRowID() && (item.getRowID().startsWith(getResources().getString(R.string.az_))
-                || item.getRowID().startsWith(getResources().getString(R.string.azl)))) {
-            holder.setTextColor(R.id.apj, getThemeAttrColor(R.attr.mi));
-        }
-
         // Compact mode stripes rows by even and odd index; otherwise every row uses the even-row
         // colour.
         if (compact) {
