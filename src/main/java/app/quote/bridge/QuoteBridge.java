@@ -478,12 +478,16 @@ public class QuoteBridge {
 
     }
 
+    /** The subscriber bound to reqID, read under the subscribers lock as bind and unbind use. */
+    private QuoteSubscriber getBoundSubscriber(int reqID) {
+        synchronized (subscribers) {
+            return subscribers.get(reqID);
+        }
+    }
+
     private Object dispatchResponse(int reqID, BaseProto.BaseMsg request) throws Exception {
         Object pkg = null;
-        QuoteSubscriber quoteSubscriber;
-        synchronized (subscribers) {
-            quoteSubscriber = subscribers.get(reqID);
-        }
+        QuoteSubscriber quoteSubscriber = getBoundSubscriber(reqID);
         if (quoteSubscriber != null) {
             pkg = quoteSubscriber.handleResponse(reqID, request);
         } else {
@@ -499,10 +503,7 @@ public class QuoteBridge {
      */
     private synchronized void notifyReceive(int reqID, Object pkg) {
         if (pkg != null) {
-            QuoteSubscriber quoteSubscriber;
-            synchronized (subscribers) {
-                quoteSubscriber = subscribers.get(reqID);
-            }
+            QuoteSubscriber quoteSubscriber = getBoundSubscriber(reqID);
             if (quoteSubscriber != null) {
                 quoteSubscriber.notifyListener(reqID, pkg);
             } else {
@@ -560,10 +561,7 @@ public class QuoteBridge {
 
     // 通知错误
     private void notifyError(int reqID, Exception error) {
-        QuoteSubscriber quoteSubscriber;
-        synchronized (subscribers) {
-            quoteSubscriber = subscribers.get(reqID);
-        }
+        QuoteSubscriber quoteSubscriber = getBoundSubscriber(reqID);
         if (quoteSubscriber != null) {
             if (debug)
                 AppLogger.verbose("QuoteBridge", "reqId=" + reqID + ",quoteSubscriber=" + quoteSubscriber + " fail");
