@@ -116,12 +116,16 @@ public class DealUtils {
     }
 
     static boolean sameWeek(Calendar a, Calendar b) {
-        Calendar aStart = (Calendar) a.clone();
-        aStart.add(Calendar.DAY_OF_MONTH, -((aStart.get(Calendar.DAY_OF_WEEK) - aStart.getFirstDayOfWeek() + 7) % 7));
-        Calendar bStart = (Calendar) b.clone();
-        bStart.add(Calendar.DAY_OF_MONTH, -((bStart.get(Calendar.DAY_OF_WEEK) - bStart.getFirstDayOfWeek() + 7) % 7));
+        Calendar aStart = weekStart(a);
+        Calendar bStart = weekStart(b);
         return aStart.get(Calendar.YEAR) == bStart.get(Calendar.YEAR)
                 && aStart.get(Calendar.DAY_OF_YEAR) == bStart.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static Calendar weekStart(Calendar c) {
+        Calendar start = (Calendar) c.clone();
+        start.add(Calendar.DAY_OF_MONTH, -((start.get(Calendar.DAY_OF_WEEK) - start.getFirstDayOfWeek() + 7) % 7));
+        return start;
     }
 
     /***
