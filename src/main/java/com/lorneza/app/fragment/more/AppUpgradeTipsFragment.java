@@ -231,11 +231,9 @@ public class AppUpgradeTipsFragment extends BaseDialogFragment {
         statusText.setText(getString(R.string.a03));
         installButton.setTextColor(getResources().getColor(R.color.a02));
         upgradeService.setOnUpgradeListener("FDZQ", new OnUpgradeListener() {
-            public int count = failureCount;
-
             @Override
             public void onFailure(String msg) {
-                Log.d(TAG, count + " upgrade onFailure " + msg);
+                Log.d(TAG, failureCount + " upgrade onFailure " + msg);
                 if (isEnable()) {
                     showToast(msg);
                     progressView.setVisibility(View.GONE);
@@ -244,9 +242,9 @@ public class AppUpgradeTipsFragment extends BaseDialogFragment {
                     statusIcon.setImageResource(R.mipmap.ez);
                     statusText.setText(getString(R.string.a01));
                     installButton.setText(R.string.gm);
-                    count = ++failureCount;
+                    failureCount++;
                     //失败不超过三次时，按钮继续可用
-                    if (count <= 3) {
+                    if (failureCount <= 3) {
                         installButton.setTextColor(getResources().getColor(R.color.a0));
                         installButton.setEnabled(true);
                     } else {
