@@ -393,17 +393,9 @@ public class IPOWinningFragment extends BaseDialogFragment {
                                         IPOWinningItem item = winningItems.get(i);
                                         if (i > 0) {
                                             name.append(",");
-                                        }
-                                        if (i > 0) {
                                             exchange.append(",");
-                                        }
-                                        if (i > 0) {
                                             symbol.append(",");
-                                        }
-                                        if (i > 0) {
                                             market.append(",");
-                                        }
-                                        if (i > 0) {
                                             actualQty.append(",");
                                         }
                                         name.append(item.getName());
