@@ -424,7 +424,7 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
         shortTitle.setText(R.string.b1o);
         if (shortStocks == null || shortStocks.isEmpty()) {
             shortTitle.setVisibility(View.GONE);
-            shortAdapter.clearAddAll(new ArrayList<Stock>());
+            shortAdapter.clear();
             // Uses the same rule as the history side: the empty prompt shows only when both
             // adapters hold nothing.
             if (searchAdapter.getCount() == 0 && shortAdapter.getCount() == 0) {
