@@ -5351,13 +5351,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     limitText = (TextView) view.findViewById(R.id.bcl);
     dealContainer = (LinearLayout) view.findViewById(R.id.ael);
     dealsLayout = (LinearLayout) view.findViewById(R.id.a85);
-    bidPrice = bidPriceText = (TextView) view.findViewById(R.id.brr);
-    askPrice = askPriceText = (TextView) view.findViewById(R.id.brp);
-    bidVolume = bidVolumeText = (TextView) view.findViewById(R.id.bro);
-    askVolume = askVolumeText = (TextView) view.findViewById(R.id.brq);
-    shares = sharesText = (TextView) view.findViewById(R.id.brs);
-    avg = avgPriceText = (TextView) view.findViewById(R.id.brn);
-    divider = dividerView = view.findViewById(R.id.aem);
+    bidPriceText = (TextView) view.findViewById(R.id.brr);
+    askPriceText = (TextView) view.findViewById(R.id.brp);
+    bidVolumeText = (TextView) view.findViewById(R.id.bro);
+    askVolumeText = (TextView) view.findViewById(R.id.brq);
+    sharesText = (TextView) view.findViewById(R.id.brs);
+    avgPriceText = (TextView) view.findViewById(R.id.brn);
+    dividerView = view.findViewById(R.id.aem);
     dealPriceView = (TextView) view.findViewById(R.id.bcj);
     bvText = (TextView) view.findViewById(R.id.bcf);
     marketValueText = (TextView) view.findViewById(R.id.bcb);
@@ -6293,36 +6293,36 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             // Slices a "yyyy-MM-dd HH:mm:ss" string: characters 5 to 10 are "MM-dd" and 11 to 16
             // are "HH:mm". Multi-day mode shows both on two lines. A time of 0 or less shows a
             // placeholder.
-            bidPrice.setText(item.getTime() <= 0 ? getResources().getString(R.string.aek) : TimeUtils.formatYmdHms(item.getTime() * 1000).substring(5, 10) + "\n" + TimeUtils.formatYmdHms(item.getTime() * 1000).substring(11, 16));
+            bidPriceText.setText(item.getTime() <= 0 ? getResources().getString(R.string.aek) : TimeUtils.formatYmdHms(item.getTime() * 1000).substring(5, 10) + "\n" + TimeUtils.formatYmdHms(item.getTime() * 1000).substring(11, 16));
         } else {
-            bidPrice.setText(item.getTime() <= 0 ? getResources().getString(R.string.aek) : TimeUtils.formatYmdHms(item.getTime() * 1000).substring(11, 16));
+            bidPriceText.setText(item.getTime() <= 0 ? getResources().getString(R.string.aek) : TimeUtils.formatYmdHms(item.getTime() * 1000).substring(11, 16));
         }
-        askPrice.setText(NumberFormatter.formatValue(item.getPrice(), stock.getDecimalBitNum()));
+        askPriceText.setText(NumberFormatter.formatValue(item.getPrice(), stock.getDecimalBitNum()));
         // When the price is zero, change and rate are shown without a sign.
         if (NumberFormatter.isZero(item.getPrice())) {
-            bidVolume.setText(NumberFormatter.formatValueNoSign(item.getChange(), stock.getDecimalBitNum()));
-            askVolume.setText(NumberFormatter.formatPercentValue(item.getRate(), 2));
+            bidVolumeText.setText(NumberFormatter.formatValueNoSign(item.getChange(), stock.getDecimalBitNum()));
+            askVolumeText.setText(NumberFormatter.formatPercentValue(item.getRate(), 2));
         } else {
-            bidVolume.setText(NumberFormatter.formatSignedGrouped(item.getChange(), stock.getDecimalBitNum()));
-            askVolume.setText(NumberFormatter.formatSignedPercent(item.getRate(), 2));
+            bidVolumeText.setText(NumberFormatter.formatSignedGrouped(item.getChange(), stock.getDecimalBitNum()));
+            askVolumeText.setText(NumberFormatter.formatSignedPercent(item.getRate(), 2));
         }
 
         if (stock.isFuExchange()) {
-            shares.setText(NumberFormatter.formatLargeNumber(item.getVolume(), 2));
+            sharesText.setText(NumberFormatter.formatLargeNumber(item.getVolume(), 2));
         } else {
-            shares.setText(getString(R.string.b4l, NumberFormatter.formatLargeNumber(item.getVolume(), 2)));
+            sharesText.setText(getString(R.string.b4l, NumberFormatter.formatLargeNumber(item.getVolume(), 2)));
         }
-        avg.setText(NumberFormatter.formatGrouped(item.getAvgPrice(), stock.getDecimalBitNum()));
-        askPrice.setTextColor(theme.getQuoteTextColor(item.getChange()));
-        bidVolume.setTextColor(theme.getQuoteTextColor(item.getChange()));
-        askVolume.setTextColor(theme.getQuoteTextColor(item.getChange()));
+        avgPriceText.setText(NumberFormatter.formatGrouped(item.getAvgPrice(), stock.getDecimalBitNum()));
+        askPriceText.setTextColor(theme.getQuoteTextColor(item.getChange()));
+        bidVolumeText.setTextColor(theme.getQuoteTextColor(item.getChange()));
+        askVolumeText.setTextColor(theme.getQuoteTextColor(item.getChange()));
         // The average is rounded to the stock's decimals before comparing it with the previous
         // price for this position, so tiny differences count as unchanged.
         double change = NumberFormatter.roundDouble(item.getAvgPrice() - stock.getPrePrice(pos), stock.getDecimalBitNum());
-        avg.setTextColor(theme.getQuoteTextColor(change));
+        avgPriceText.setTextColor(theme.getQuoteTextColor(change));
 
         // The divider is hidden but still takes space for indexes, plates and futures.
-        divider.setVisibility((stock.isIndex() || stock.isPlate() || stock.isFuExchange()) ? View.INVISIBLE : View.VISIBLE);
+        dividerView.setVisibility((stock.isIndex() || stock.isPlate() || stock.isFuExchange()) ? View.INVISIBLE : View.VISIBLE);
     }
     public TextView priceLabel;
 
