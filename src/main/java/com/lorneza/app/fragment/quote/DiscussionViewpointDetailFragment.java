@@ -243,7 +243,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
 
             @Override
             public void onLikeClicked(int position, String commentId) {
-                likeComment(position, commentId);
+                likeComment(commentId);
             }
         });
     }
@@ -568,7 +568,7 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
                 });
     }
 
-    public final void likeComment(int position, String discussId) {
+    public final void likeComment(String discussId) {
         // check login
         if (!userManager.isLoggedIn()) {
             gotoLogin();
