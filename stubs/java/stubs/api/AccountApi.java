@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): account-level trade settings — trade devices (recorded at each
+ * Stand-in HTTP back end: account-level trade settings — trade devices (recorded at each
  * trade login), SMS second authentication, fingerprint trade login, Stock Connect authorisation,
  * account opening progress, ID check; WeChat sign-in is a third-party service and is refused.
  */
