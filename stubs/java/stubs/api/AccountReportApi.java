@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 14): the HK securities account's analysis on the cms host (api/account/...):
+ * Stand-in HTTP back end: the HK securities account's analysis on the cms host (api/account/...):
  * overall profit and loss per stock and market, return rate and asset trend, IPO profit, monthly and yearly
  * reports, all computed from the user's fills, cash, IPO applications and money moves of the stand-in; the reports' events are the
  * Following feed's articles of their period.
