@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): a failed request, answered as {status: code, info: message}.
+ * Stand-in HTTP back end: a failed request, answered as {status: code, info: message}.
  */
 package stubs.api;
 
