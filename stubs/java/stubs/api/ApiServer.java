@@ -1,5 +1,5 @@
 /*
- * Stand-in for the broker's HTTP/JSON back end (issue 11). The app's hosts (apitrade, t4, t5, apistock,
+ * Stand-in for the broker's HTTP/JSON back end. The app's hosts (apitrade, t4, t5, apistock,
  * apistock2, cms2, mycrm, tgapi, lpfapi ...) are pointed here by ApiRetrofit.serverOverride; the original
  * host arrives in the X-Api-Host header. It is a small working replacement, not the broker's server:
  * state lives in memory (Store), stocks, IPOs, funds and the demo user come from stubs/data/api-data.csv.
