@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): the CRM host's customer-service chat ({code, result, message}
+ * Stand-in HTTP back end: the CRM host's customer-service chat ({code, result, message}
  * envelope, user token in "ukey") — the user's counselor from the data file, sent messages, history
  * paged by message id (newest first, as ChatFragment reverses each page), read marks, uploads (answered with the file's
  * address) and the robot (its questions and answers from the data file, kept in the history and pushed to the user through
