@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end: warrants and CBBCs (issue 16) — the derivative rows of the data file, valued
+ * Stand-in HTTP back end: warrants and CBBCs — the derivative rows of the data file, valued
  * against their underlying's moving price: the derivatives list filtered by underlying, type, issuer,
  * maturity, in or out of the money and the drawer's ranges, sorted by any of its columns and paged; the issuers; the underlyings with the most turnover; all of them for the featured page;
  * the rankings by change and turnover, their share of the HK market's turnover today and over the last 20 weekdays, and the
