@@ -1,10 +1,10 @@
 /*
- * Stand-in HTTP back end (issue 11): stock detail data computed from the data file's per-share
+ * Stand-in HTTP back end: stock detail data computed from the data file's per-share
  * figures and the current price — detail (EPS, dividend, P/E, yield, shares, exchange rates),
  * fundamentals, the stock's dividend events, and the info tab's company data (base_info2) and its
  * full lists (base_detail: dividends, splits, buy-backs, ETF dividends) from the data file's records;
  * the detail tabs' capital flows, discussion posts and new posts, financial statements, an ETF's
- * profile and an index's related stocks (issue 13).
+ * profile and an index's related stocks.
  */
 package stubs.api;
 
@@ -108,7 +108,7 @@ final class DetailApi {
             return m;
         });
         s.route("/quotes/stock/base_detail", r -> section(st, st.stock(r.require("symbol"), ""), r.p("type")));
-        // Discussion tab (issue 13): the stock's posts, newest first, ten a page after the id given.
+        // Discussion tab: the stock's posts, newest first, ten a page after the id given.
         s.route("/stock/article/lists", r -> {
             String symbol = r.require("symbol"), exchange = r.p("exchange");
             long after = Long.parseLong(r.p("id") == null ? "0" : r.p("id"));
@@ -134,7 +134,7 @@ final class DetailApi {
             }
             return obj("list", list);
         });
-        // Capital tab (issue 13): the day's turnover (0.1% of the shares at the price now) split into
+        // Capital tab: the day's turnover (0.1% of the shares at the price now) split into
         // large/medium/small orders (50/30/20%), with the inflow share following the day's rate.
         s.route("/quotes/stock/capitalAnalysis", r -> {
             Store.Stock x = byMarket(st, r.require("symbol"), r.p("market"));
@@ -156,7 +156,7 @@ final class DetailApi {
             day.put("FlowOutTotalCapital", num(out));
             return obj("capitalDayData", day, "capitalDistributionData", dist, "capitalMinData", new ArrayList<>());
         });
-        // Finance tab (issue 13): the data file's yearly statements, with the net margin and the
+        // Finance tab: the data file's yearly statements, with the net margin and the
         // debt ratio computed from them.
         s.route("/quotes/stock/finance3", r -> {
             Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
@@ -175,7 +175,7 @@ final class DetailApi {
             m.put("sign", Store.md5(m.toString()));
             return m;
         });
-        // ETF profile tab (issue 13): the data file's profile, allocation, holdings (largest first) and dividends.
+        // ETF profile tab: the data file's profile, allocation, holdings (largest first) and dividends.
         s.route("/quotes/stock/ETFBaseInfo", r -> {
             Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
             String[] e = st.etfs.stream().filter(f -> f[1].equals(x.symbol) && f[2].equals(x.exchange)).findFirst()
@@ -217,7 +217,7 @@ final class DetailApi {
             return obj("asset_allocation", obj("stock_net", e[6] + "%", "cash_net", e[7] + "%", "bond_net", e[8] + "%", "other_net", e[9] + "%"),
                     "sector_data", sectorData);
         });
-        // Index tab "related" (issue 13): the index's region's stocks of the data file.
+        // Index tab "related": the index's region's stocks of the data file.
         s.route("quotes/stock/relate_product", r -> {
             Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
             List<Object> list = new ArrayList<>();
@@ -226,7 +226,7 @@ final class DetailApi {
             }
             return obj("list", list);
         });
-        // Post composer (issue 13): the user's post joins the stock's discussion, newest.
+        // Post composer: the user's post joins the stock's discussion, newest.
         s.route("/stock/article/add_article", r -> {
             Store.User u = r.user();
             String content = r.p("content");
