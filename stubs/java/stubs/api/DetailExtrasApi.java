@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 13): the detail's capital tab's valuation analysis (each day's P/E,
+ * Stand-in HTTP back end: the detail's capital tab's valuation analysis (each day's P/E,
  * P/B and price-to-sales over the quote stand-in's day K-line of stubs/data/quote-data.csv and the
  * data file's per-share figures and revenue) and AI stock summary (the close's place in its
  * 60-day range, the volume-weighted mean cost, support and resistance); the detail's news bar (the
