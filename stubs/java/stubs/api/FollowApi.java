@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 17): the Following tab's operations (no banners; the function grid of
+ * Stand-in HTTP back end: the Following tab's operations (no banners; the function grid of
  * the data file's following_func rows; the category tabs of its category rows) and its article feed, made from the data file's news rows (newest first, paged), with
  * each user's likes and each article's forward count (a share) kept in memory; the hot topics (the same news rows, newest first, paged) and the
  * official accounts (one per news category, with the user's count of its rows not yet cleared); the video
