@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): fund trading — fund details from the data file, subscriptions
+ * Stand-in HTTP back end: fund trading — fund details from the data file, subscriptions
  * (take cash) and redemptions (take shares), cancelled while pending, confirmed at the fund's NAV one
  * minute after they are placed; holdings, records and interest income; the 7-day yield by day; market holidays; opening the fund account;
  * each fund's ISIN (the data file's fund rows) on its detail and orders, an order's last cancel time (its confirmation);
