@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 14): the trade password reset of an IB account (IBTradeResetPasswordFragment).
+ * Stand-in HTTP back end: the trade password reset of an IB account (IBTradeResetPasswordFragment).
  * The app sends it on the login password reset's paths with the user's token and no mobile: the ID number is
  * checked against the user's record (the ID card of the account opening, else the data file's idcard row), then
  * the image code, the SMS code sent to the user's phone, and the new trade password is set. Requests with a
