@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): IPO subscription — offerings of the data file that are open
+ * Stand-in HTTP back end: IPO subscription — offerings of the data file that are open
  * today, details with the lot ladder, the user's available cash and the financing's rate and days, applications
  * (add, modify, cancel) that take the deposit and the fee from cash, the user's applications, finished and unlisted lists, allotment once the listing date comes;
  * financed applications (the loan ratio in percent) whose result is ready shortly after submission,
