@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): a minimal JSON writer for the stand-in's answers
+ * Stand-in HTTP back end: a minimal JSON writer for the stand-in's answers
  * (maps, lists, strings, numbers, booleans, null).
  */
 package stubs.api;
