@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): market lists computed per request from the data file — market
+ * Stand-in HTTP back end: market lists computed per request from the data file — market
  * home, up/down counts, sentiment, boards and their rankings (sorted, paged), hot boards, hot stocks,
  * indices, new listings and ETF lists, AH pairs.
  */
