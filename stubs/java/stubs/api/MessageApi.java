@@ -1,10 +1,10 @@
 /*
- * Stand-in HTTP back end (issue 11): messages and notices — the user's trade messages (written by
+ * Stand-in HTTP back end: messages and notices — the user's trade messages (written by
  * the trade, IPO and fund handlers), the latest message per type, notices of the data file (newest first; a notice's id
  * is its place in the file, so a newer notice has a higher id, and it opens its page on the stand-in's host), and the
  * message/alert settings (AlarmRule) with the finance-release alerts (announcements of watchlist stocks);
  * the activity messages of the data file, newest first (the newest one in the latest messages), and the users' price
- * reminders of the data file, fired when the price meets them (issue 17).
+ * reminders of the data file, fired when the price meets them.
  */
 package stubs.api;
 
