@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): app meta and user settings — version check (against Store.release),
+ * Stand-in HTTP back end: app meta and user settings — version check (against Store.release),
  * launch picture and ads (none), marquee notices, regions, IP info from the caller's address, privacy consent, chart and indicator
  * settings (user_set / user_target_get), personal-centre lists (help and my_item rows of the data file).
  */
