@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): stock news and announcements of the data file (filtered by
+ * Stand-in HTTP back end: stock news and announcements of the data file (filtered by
  * symbol, paged, newest first), the news feed, lead news and 7x24 events made from the same news,
  * the combined search (stocks, news) and the search hint. A news item's page is news/ID on the stand-in's host.
  */
