@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 18): the native account opening of the open API (OpenAccount/...). Each step's
+ * Stand-in HTTP back end: the native account opening of the open API (OpenAccount/...). Each step's
  * form (finish_<step>) is kept on the user and marks the step submitted; info gives a step's fields back; status
  * lists every step as "unsubmit" or "submitted", the progress "opening" until all are in, then "auditing"; a finish
  * answers "all_submitted" once every step is in.
