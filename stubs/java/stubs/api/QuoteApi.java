@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): the watchlist and search history (per user), stock search (code, name,
+ * Stand-in HTTP back end: the watchlist and search history (per user), stock search (code, name,
  * English name, pinyin), tourist rights, and the stock JSON and market matching that MarketApi shares.
  */
 package stubs.api;
