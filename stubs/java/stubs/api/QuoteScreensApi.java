@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 12): the futures (COMEX) list, quotes/stock/comexList — the "future"
+ * Stand-in HTTP back end: the futures (COMEX) list, quotes/stock/comexList — the "future"
  * records of stubs/data/api-data.csv grouped by exchange, each product's main contract paired with its
  * next ("weak") one, prices moving with the clock as the stocks' do; the investment calendar of a day,
  * /quotes/stock/calendar, from the data file's IPOs, dividends and splits; the IPO sponsors (the
