@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): one request's parameters (query, form and multipart text parts)
+ * Stand-in HTTP back end: one request's parameters (query, form and multipart text parts)
  * and headers, with the token checks the app's calls go through.
  */
 package stubs.api;
