@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 17): the trade-star tab — its home (disclaimer agreement kept per
+ * Stand-in HTTP back end: the trade-star tab — its home (disclaimer agreement kept per
  * user, banners of the data file's star_banner rows), channels and teams of the data file's team rows, subscriptions kept per user
  * (my teams, recommended = not yet subscribed; a team opens its page on the stand-in's host), the audio viewpoints of the data file's viewpoint rows
  * (newest first, heard ones marked per user), and the short videos of the
