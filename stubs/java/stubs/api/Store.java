@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): the in-memory state of the stand-in (users, sessions, watchlists,
+ * Stand-in HTTP back end: the in-memory state of the stand-in (users, sessions, watchlists,
  * orders, IPO applications, fund orders, messages, settings) and the reference data read from
  * stubs/data/api-data.csv. Prices move with the clock; orders fill when the price crosses them.
  */
@@ -111,13 +111,13 @@ public class Store {
     final List<String[]> dividends = new ArrayList<>();
     final List<String[]> splits = new ArrayList<>();
     final List<String[]> buybacks = new ArrayList<>();
-    /** Stock discussion posts of the data file (issue 13), oldest first. */
+    /** Stock discussion posts of the data file, oldest first. */
     final List<String[]> articles = new ArrayList<>();
-    /** Futures contracts of the data file (issue 13): the detail screen's, kept out of the stock lists. */
+    /** Futures contracts of the data file: the detail screen's, kept out of the stock lists. */
     final Map<String, Stock> futures = new LinkedHashMap<>();
-    /** ETF profiles and ETF holdings of the data file (issue 13). */
+    /** ETF profiles and ETF holdings of the data file. */
     final List<String[]> etfs = new ArrayList<>(), holdings = new ArrayList<>();
-    /** Yearly financial statements of the data file (issue 13), oldest first. */
+    /** Yearly financial statements of the data file, oldest first. */
     final List<String[]> finances = new ArrayList<>();
     /** derivative rows of the data file (warrants and CBBCs on the stocks). */
     final List<String[]> derivatives = new ArrayList<>();
@@ -472,6 +472,6 @@ public class Store {
         u.messages.get(0).put("data", Json.write(Json.obj("order_no", orderNo)));
     }
 
-    /** The news rows opened from a stock's news tab: market, symbol, link (issue 13). */
+    /** The news rows opened from a stock's news tab: market, symbol, link. */
     public final List<String[]> newsClicks = new ArrayList<>();
 }
