@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end: stock screeners (issue 16) — the screener home, and the hit count and hit list
+ * Stand-in HTTP back end: stock screeners — the screener home, and the hit count and hit list
  * of a screener's conditions over the data file's stocks (market, industry, market value, P/E, dividend yield, today's change);
  * the featured screeners with their leading hits, and the user's saved screeners (add, edit, delete);
  * the featured lists (change and market value) and their stocks of a market, sorted either way and paged;
