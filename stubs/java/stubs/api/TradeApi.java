@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): securities trading — place, modify, cancel orders; today's and
+ * Stand-in HTTP back end: securities trading — place, modify, cancel orders; today's and
  * history lists; order detail; positions and cash derived from filled orders; buying power per
  * symbol; order check; currency exchange; deposit/withdrawal records; dividend records;
  * trade settings and stock risk notices.
