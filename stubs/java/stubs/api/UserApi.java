@@ -1,5 +1,5 @@
 /*
- * Stand-in HTTP back end (issue 11): users — image and SMS codes, SMS and password login,
+ * Stand-in HTTP back end: users — image and SMS codes, SMS and password login,
  * registration, password reset and change, user info, logout, trade accounts, trade login and
  * trade password, trade-login lifetime.
  */
