@@ -1,5 +1,5 @@
 /*
- * Stand-in quote server (issue 7), its market: the instruments of stubs/data/quote-data.csv (and the warrants and
+ * Stand-in quote server, its market: the instruments of stubs/data/quote-data.csv (and the warrants and
  * CBBCs of stubs/data/api-data.csv) and the quotes computed from them. A price is a deterministic function of the instrument and the clock
  * (seconds): it swings around the previous close while the instrument's market trades and stays at its last traded price
  * between sessions, so every answer and push is computed, never canned.
