@@ -1,5 +1,5 @@
 /*
- * Stand-in quote server (issue 7) for the app's quote socket (app.quote.bridge / app.net.socket).
+ * Stand-in quote server for the app's quote socket (app.quote.bridge / app.net.socket).
  * TCP on 127.0.0.1, frames of a 4-byte big-endian length and a BaseProto.BaseMsg, as the client
  * writes them. It answers auth (the credentials of stubs/data/quote-data.csv), sends a heartbeat
  * every few seconds and drops a client that stays silent for three of them, answers each request
