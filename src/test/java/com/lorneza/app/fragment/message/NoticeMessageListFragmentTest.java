@@ -13,7 +13,7 @@ import stubs.api.StandInNotices;
 public class NoticeMessageListFragmentTest extends MessageTestBase {
 
     /** 27 notices come as pages of 20 (the page the list counts on): the newest 20, then a drag up at the list's end
-     *  brings the other 7 (issue 62: pages of 10 showed the newest 10 and never offered more). */
+     *  brings the other 7 (pages of 10 showed the newest 10 and never offered more). */
     @Test
     public void aDragUpAtTheListsEndLoadsTheSecondPage() {
         for (int i = 3; i <= 27; i++) StandInNotices.publish(StandInServers.api(), "通知" + i, "内容" + i);
