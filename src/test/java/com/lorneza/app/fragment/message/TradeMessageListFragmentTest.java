@@ -54,7 +54,7 @@ public class TradeMessageListFragmentTest extends TradeTestBase {
     }
 
     /** Trade messages page through the list's own adapter: past the first ten, a drag up at the list's end brings the
-     *  rest (issue 58: the refresh layout took the drag for its load-more once it had a footer). */
+     *  rest (the refresh layout took the drag for its load-more once it had a footer). */
     @Test
     public void aDragUpAtTheListsEndLoadsTheSecondPage() throws Exception {
         tradeLogin();
