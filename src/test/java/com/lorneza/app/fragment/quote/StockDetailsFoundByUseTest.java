@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 
-/** Detail screens found wrong by use (issue 31): an HK sector's members, a COMEX contract's tabs, an offering's share counts. */
+/** Detail screens found wrong by use: an HK sector's members, a COMEX contract's tabs, an offering's share counts. */
 public class StockDetailsFoundByUseTest extends AppTestBase {
 
     @Test
