@@ -61,7 +61,7 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Each header's stats grid holds its own kind's fields (issue 75): a stock's no sector's rising and falling counts
+    /** Each header's stats grid holds its own kind's fields: a stock's no sector's rising and falling counts
      *  (a1t, a2j) and no futures' settlement or open interest (a1q, a1f); its board, the HK tech sector, its rising and
      *  falling counts, those of its constituents at that moment (they read 0 before). */
     @Test
