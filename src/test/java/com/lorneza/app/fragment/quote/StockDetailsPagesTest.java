@@ -14,7 +14,7 @@ import com.lorneza.app.fragment.derivative.DerivativeListFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The detail screen's F10 and tooltip pages, and the lower tabs of a warrant (JOBS 7.14, 7.17, J8 tab sets). */
+/** The detail screen's F10 and tooltip pages, and the lower tabs of a warrant. */
 public class StockDetailsPagesTest extends AppTestBase {
 
     /** Taps the more menu's entry of that name. */
