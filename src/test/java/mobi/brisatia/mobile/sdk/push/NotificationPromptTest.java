@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.util.DateUtil;
 import mobi.brisatia.mobile.CoreApplication;
 
-/** Job 21.5: with notifications off, the launch prompts once, and again a month later. */
+/** With notifications off, the launch prompts once, and again a month later. */
 public class NotificationPromptTest extends AppTestBase {
 
     @Test
