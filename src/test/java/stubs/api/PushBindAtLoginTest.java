@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 21.2: the login binds this install's push id to the user on the server (here to read the server's user). */
+/** The login binds this install's push id to the user on the server (here to read the server's user). */
 public class PushBindAtLoginTest extends AppTestBase {
 
     @Test
