@@ -26,49 +26,49 @@ public class StockFormatter {
      * on a string dereferences it.
      */
     public static String currencyName(Context context, String moneyType) {
-        String obj;
+        String name;
         switch (moneyType) {
             case "USD":
-                obj = context.getString(R.string.aph);
+                name = context.getString(R.string.aph);
                 break;
             case "HKD":
-                obj = context.getString(R.string.apc);
+                name = context.getString(R.string.apc);
                 break;
             case "CNY":
-                obj = context.getString(R.string.ap8);
+                name = context.getString(R.string.ap8);
                 break;
             case "EUR":
-                obj = context.getString(R.string.apa);
+                name = context.getString(R.string.apa);
                 break;
             case "CAD":
-                obj = context.getString(R.string.ap6);
+                name = context.getString(R.string.ap6);
                 break;
             case "SGD":
-                obj = context.getString(R.string.apg);
+                name = context.getString(R.string.apg);
                 break;
             case "JPY":
-                obj = context.getString(R.string.ape);
+                name = context.getString(R.string.ape);
                 break;
             case "GBP":
-                obj = context.getString(R.string.apb);
+                name = context.getString(R.string.apb);
                 break;
             case "CHF":
-                obj = context.getString(R.string.ap7);
+                name = context.getString(R.string.ap7);
                 break;
             case "ILS":
-                obj = context.getString(R.string.apd);
+                name = context.getString(R.string.apd);
                 break;
             case "AUD":
-                obj = context.getString(R.string.ap5);
+                name = context.getString(R.string.ap5);
                 break;
             case "MYR":
-                obj = context.getString(R.string.apf);
+                name = context.getString(R.string.apf);
                 break;
             default:
-                obj = "";
+                name = "";
                 break;
         }
-        return obj;
+        return name;
     }
 
     /**
