@@ -271,23 +271,23 @@ public class StockFormatter {
         List<ItemOption> itemOptionList = new ArrayList();
         // Only ex types 2 to 6 get the first entry.
         if (exType == 2 || exType == 3 || exType == 4 || exType == 5 || exType == 6) {
-            itemOptionList.add(new ItemOption((int) R.attr.qo, context.getString(R.string.aqr)));
+            itemOptionList.add(new ItemOption(R.attr.qo, context.getString(R.string.aqr)));
         }
         // Bond with ex type 2, or HKEX with ex type not 1 or 7 and extype2 zero, adds the same
         // entry once; the else keeps it from appearing twice.
         if (exType == 2 && isBond) {
-            itemOptionList.add(new ItemOption((int) R.attr.qb, context.getString(R.string.apy)));
+            itemOptionList.add(new ItemOption(R.attr.qb, context.getString(R.string.apy)));
         } else if (exType != 1 && exType != 7 && TextUtils.equals(market, "HKEX") && extype2 == 0) {
-            itemOptionList.add(new ItemOption((int) R.attr.qb, context.getString(R.string.apy)));
+            itemOptionList.add(new ItemOption(R.attr.qb, context.getString(R.string.apy)));
         }
         // Types 5 and 6 get two extra entries after it.
         if (exType == 5 || exType == 6) {
-            itemOptionList.add(new ItemOption((int) R.attr.qs, context.getString(R.string.ar_)));
-            itemOptionList.add(new ItemOption((int) R.attr.qc, context.getString(R.string.apz)));
+            itemOptionList.add(new ItemOption(R.attr.qs, context.getString(R.string.ar_)));
+            itemOptionList.add(new ItemOption(R.attr.qc, context.getString(R.string.apz)));
         }
         // These two entries are always added last, so the list is never empty.
-        itemOptionList.add(new ItemOption((int) R.attr.qn, context.getString(R.string.aqp)));
-        itemOptionList.add(new ItemOption((int) R.attr.qm, context.getString(R.string.aqo)));
+        itemOptionList.add(new ItemOption(R.attr.qn, context.getString(R.string.aqp)));
+        itemOptionList.add(new ItemOption(R.attr.qm, context.getString(R.string.aqo)));
         adapter.clearAddAll(itemOptionList);
         return adapter;
     }
