@@ -602,11 +602,11 @@ public class AccountManager {
         if (currUser == null) {
             return -1;
         }
-        String str = currUser.getBroker();
-        if (TextUtils.isEmpty(str)) {
+        String broker = currUser.getBroker();
+        if (TextUtils.isEmpty(broker)) {
             return 0;
         }
-        switch (str) {
+        switch (broker) {
             case "FDHongKong":
                 return 1;
             case "FDSzFuture":
