@@ -192,9 +192,9 @@ public class ChatUtils {
 
     public static void playVideo(Context context, String path) {
         try {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setDataAndType(Uri.parse(path), "video/*");
-            context.startActivity(intent1);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse(path), "video/*");
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "startActivity", e);
         }
