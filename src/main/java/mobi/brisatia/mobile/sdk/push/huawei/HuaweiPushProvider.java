@@ -88,8 +88,8 @@ public class HuaweiPushProvider extends PushProvider {
                     }
 
                     @Override
-                    public void onConnectionSuspended(int arg0) {
-                        Log.d(TAG, "onConnectionSuspended " + arg0);
+                    public void onConnectionSuspended(int cause) {
+                        Log.d(TAG, "onConnectionSuspended " + cause);
                     }
                 })
                 .addOnConnectionFailedListener(new HuaweiApiClient.OnConnectionFailedListener() {
