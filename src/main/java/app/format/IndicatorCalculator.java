@@ -161,7 +161,7 @@ public class IndicatorCalculator {
                 // cost is O(timeperiod) per bar.
                 for (int j = i - (timeperiod - 1); j < i + 1; j++) {
                     double m = list.get(j).getHighPrice() + list.get(j).getLowPrice() + list.get(j).getClose();
-                    m = m / (double) 3;
+                    m = m / 3;
                     tpAv += Math.abs(m - avg);
                 }
                 // 平均绝对偏差
@@ -173,13 +173,13 @@ public class IndicatorCalculator {
                 } else {
                     // 200/3 equals 1/0.015. For example, tp - avg = 0.3 with deviation 0.2 gives
                     // 0.3 / 0.015 / 0.2 = 100.
-                    cci = (tp - avg) * (double) 200 / (double) 3 / tpAv;
+                    cci = (tp - avg) * 200 / 3 / tpAv;
                 }
                 // 去除窗口中最早的估算价
                 int start = i - (timeperiod - 1);
                 // The oldest price leaves the sum only after this bar's value is computed, so the
                 // window covers exactly timeperiod bars.
-                tpTotal -= (list.get(start).getHighPrice() + list.get(start).getLowPrice() + list.get(start).getClose()) / (double) 3;
+                tpTotal -= (list.get(start).getHighPrice() + list.get(start).getLowPrice() + list.get(start).getClose()) / 3;
             }
             list.get(i).setCci(new CCI(cci));
         }
@@ -219,9 +219,9 @@ public class IndicatorCalculator {
             alpha2 = (double) alpha1 * 1 / (double) weight;
 
             // 计算K值 k=（2.0/3.0）*k+（1.0/3.0）*rsv;
-            k = ((double) alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKd().getK())) + ((double) (1.0 / (double) weight) * RSV);
+            k = (alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKd().getK())) + ((1.0 / (double) weight) * RSV);
             // 计算D值
-            d = (double) alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKd().getD()) + ((double) (1.0 / (double) weight) * k);
+            d = alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKd().getD()) + ((1.0 / (double) weight) * k);
 
             list.get(i).setKd(new KD(k, d));
         }
@@ -262,9 +262,9 @@ public class IndicatorCalculator {
             alpha2 = (double) alpha1 * 1 / (double) m1;
 
             // 计算K值 k=（2.0/3.0）*k+（1.0/3.0）*rsv;
-            k = ((double) alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKdj().getK())) + ((double) (1.0 / (double) m1) * RSV);
+            k = (alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKdj().getK())) + ((1.0 / (double) m1) * RSV);
             // 计算D值
-            d = ((double) (m2 - 1) * 1 / (double) m2) * (i <= n - 1 ? 50 : list.get(i - 1).getKdj().getD()) + ((double) (1.0 / (double) m2) * k);
+            d = ((double) (m2 - 1) * 1 / (double) m2) * (i <= n - 1 ? 50 : list.get(i - 1).getKdj().getD()) + ((1.0 / (double) m2) * k);
 
             // J = 3K - 2D. For example, K 60 and D 50 give J 80, so J can leave the 0–100 range.
             j = 3 * k - 2 * d;
@@ -455,9 +455,9 @@ public class IndicatorCalculator {
             alpha2 = (double) alpha1 * 1 / (double) m1;
 
             // 计算K值 k=（2.0/3.0）*k+（1.0/3.0）*rsv;
-            k = ((double) alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKdj().getK())) + ((double) (1.0 / (double) m1) * RSV);
+            k = (alpha2 * (i <= alpha1 ? 50 : list.get(i - 1).getKdj().getK())) + ((1.0 / (double) m1) * RSV);
             // 计算D值
-            d = ((double) (m2 - 1) * 1 / (double) m2) * (i <= n - 1 ? 50 : list.get(i - 1).getKdj().getD()) + ((double) (1.0 / (double) m2) * k);
+            d = ((double) (m2 - 1) * 1 / (double) m2) * (i <= n - 1 ? 50 : list.get(i - 1).getKdj().getD()) + ((1.0 / (double) m2) * k);
 
             j = 3 * k - 2 * d;
 
