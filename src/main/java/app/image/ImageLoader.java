@@ -68,11 +68,11 @@ public abstract class ImageLoader {
 
     public abstract void loadRoundedWithCallback(String url, ImageView imageView, int cornerRadiusPx, ImageLoadCallback callback);
 
-    public abstract void loadWithPlaceholderCallback(String url, int containerSize, ImageView imageView, ImageLoadCallback callback);
+    public abstract void loadWithPlaceholderCallback(String url, int placeholderResId, ImageView imageView, ImageLoadCallback callback);
 
-    public abstract void loadRoundedWithPlaceholder(String url, int containerSize, ImageView imageView, int cornerRadiusPx, ImageLoadCallback callback);
+    public abstract void loadRoundedWithPlaceholder(String url, int placeholderResId, ImageView imageView, int cornerRadiusPx, ImageLoadCallback callback);
 
-    public abstract void loadResourceSized(int resourceId, int containerSize, ImageView imageView);
+    public abstract void loadResourceSized(int resourceId, int placeholderResId, ImageView imageView);
 
     public abstract void loadBytes(byte[] imageData, int width, int height, ImageView imageView);
 

@@ -142,11 +142,9 @@ public class GlideImageLoader extends ImageLoader {
         requestManager.load(file).into(imageView);
     }
 
-    public void loadFileSized(File file, int sizeDp, ImageView imageView) {
-        // sizeDp is handed to the request builder as given; no dp-to-pixel conversion happens
-        // here.
+    public void loadFileSized(File file, int placeholderResId, ImageView imageView) {
         DrawableRequestBuilder b = requestManager.load(file);
-        b.placeholder(sizeDp);
+        b.placeholder(placeholderResId);
         b.into(imageView);
     }
 
@@ -187,9 +185,9 @@ public class GlideImageLoader extends ImageLoader {
     }
 
     @Override
-    public void loadResourceSized(int resourceId, int sizeInt, ImageView imageView) {
+    public void loadResourceSized(int resourceId, int placeholderResId, ImageView imageView) {
         DrawableRequestBuilder b = requestManager.load(Integer.valueOf(resourceId));
-        b.placeholder(sizeInt);
+        b.placeholder(placeholderResId);
         b.into(imageView);
     }
 
@@ -225,16 +223,16 @@ public class GlideImageLoader extends ImageLoader {
     }
 
     @Override
-    public void loadWithPlaceholder(String url, int sizeDp, ImageView imageView) {
+    public void loadWithPlaceholder(String url, int placeholderResId, ImageView imageView) {
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             int id = Integer.parseInt(url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11));
-            loadResourceSized(id, sizeDp, imageView);
+            loadResourceSized(id, placeholderResId, imageView);
         } else if (url != null && url.contains("file://")) {
             final File file = new File(url.replace("file://", ""));
-            loadFileSized(file, sizeDp, imageView);
+            loadFileSized(file, placeholderResId, imageView);
         } else {
             DrawableRequestBuilder b = requestManager.load(url);
-            b.placeholder(sizeDp);
+            b.placeholder(placeholderResId);
             b.into(imageView);
         }
     }
@@ -398,11 +396,11 @@ public class GlideImageLoader extends ImageLoader {
     }
 
     @Override
-    public void loadWithPlaceholderCallback(String url, int sizeDp, ImageView imageView, final ImageLoadCallback callback) {
+    public void loadWithPlaceholderCallback(String url, int placeholderResId, ImageView imageView, final ImageLoadCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
-        // The resource branch skips sizeDp; only the file and URL branches apply it.
+        // The resource branch skips placeholderResId; only the file and URL branches apply it.
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             final String id = url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11);
             DrawableRequestBuilder b = requestManager.load(Integer.valueOf(Integer.parseInt(id)));
@@ -427,7 +425,7 @@ public class GlideImageLoader extends ImageLoader {
         } else if (url != null && url.contains("file://")) {
             File file = new File(url.replace("file://", ""));
             DrawableRequestBuilder b = requestManager.load(file);
-            b.placeholder(sizeDp);
+            b.placeholder(placeholderResId);
             b.listener(new com.bumptech.glide.request.RequestListener<File, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, File s, Target<GlideDrawable> target, boolean b) {
@@ -448,7 +446,7 @@ public class GlideImageLoader extends ImageLoader {
             b.into(imageView);
         } else {
             DrawableRequestBuilder b = requestManager.load(url);
-            b.placeholder(sizeDp);
+            b.placeholder(placeholderResId);
             b.listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
@@ -471,12 +469,12 @@ public class GlideImageLoader extends ImageLoader {
     }
 
     @Override
-    public void loadRoundedWithPlaceholder(String url, int sizeDp, ImageView imageView, int radius, final ImageLoadCallback callback) {
+    public void loadRoundedWithPlaceholder(String url, int placeholderResId, ImageView imageView, int radius, final ImageLoadCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
         DrawableRequestBuilder b = requestManager.load(url);
-        b.placeholder(sizeDp);
+        b.placeholder(placeholderResId);
         b.listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
