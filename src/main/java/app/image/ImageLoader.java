@@ -72,7 +72,7 @@ public abstract class ImageLoader {
 
     public abstract void loadRoundedWithPlaceholder(String url, int placeholderResId, ImageView imageView, int cornerRadiusPx, ImageLoadCallback callback);
 
-    public abstract void loadResourceSized(int resourceId, int placeholderResId, ImageView imageView);
+    public abstract void loadResourceWithPlaceholder(int resourceId, int placeholderResId, ImageView imageView);
 
     public abstract void loadBytes(byte[] imageData, int width, int height, ImageView imageView);
 

@@ -142,7 +142,7 @@ public class GlideImageLoader extends ImageLoader {
         requestManager.load(file).into(imageView);
     }
 
-    public void loadFileSized(File file, int placeholderResId, ImageView imageView) {
+    public void loadFileWithPlaceholder(File file, int placeholderResId, ImageView imageView) {
         DrawableRequestBuilder b = requestManager.load(file);
         b.placeholder(placeholderResId);
         b.into(imageView);
@@ -185,7 +185,7 @@ public class GlideImageLoader extends ImageLoader {
     }
 
     @Override
-    public void loadResourceSized(int resourceId, int placeholderResId, ImageView imageView) {
+    public void loadResourceWithPlaceholder(int resourceId, int placeholderResId, ImageView imageView) {
         DrawableRequestBuilder b = requestManager.load(Integer.valueOf(resourceId));
         b.placeholder(placeholderResId);
         b.into(imageView);
@@ -226,10 +226,10 @@ public class GlideImageLoader extends ImageLoader {
     public void loadWithPlaceholder(String url, int placeholderResId, ImageView imageView) {
         if (url != null && (url.contains("mipmap://") || url.contains("drawable://"))) {
             int id = Integer.parseInt(url.contains("mipmap://") ? url.substring(url.indexOf("mipmap://") + 9) : url.substring(url.indexOf("drawable://") + 11));
-            loadResourceSized(id, placeholderResId, imageView);
+            loadResourceWithPlaceholder(id, placeholderResId, imageView);
         } else if (url != null && url.contains("file://")) {
             final File file = new File(url.replace("file://", ""));
-            loadFileSized(file, placeholderResId, imageView);
+            loadFileWithPlaceholder(file, placeholderResId, imageView);
         } else {
             DrawableRequestBuilder b = requestManager.load(url);
             b.placeholder(placeholderResId);

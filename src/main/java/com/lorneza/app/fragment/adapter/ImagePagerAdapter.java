@@ -71,7 +71,7 @@ public class ImagePagerAdapter extends BasePagerAdapter<ImageSelect> {
             }
             int resId = Integer.parseInt(resPath);
             TypedValue typedValue = getAttrTypedValue(R.attr.p7);
-            imageLoader.loadResourceSized(resId, typedValue.resourceId, holder.image);
+            imageLoader.loadResourceWithPlaceholder(resId, typedValue.resourceId, holder.image);
         } else {
             TypedValue typedValue = getAttrTypedValue(R.attr.p7);
             // The progress bar is shown on start and hidden only on completion; a failed load
