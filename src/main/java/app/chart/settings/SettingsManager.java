@@ -48,7 +48,7 @@ public class SettingsManager {
 			int networkType = NetUtils.getNetworkType(context.getApplicationContext());
 			AppLogger.info("Settings", "NetworkClass=" + NetUtils.getNetworkClassName(context.getApplicationContext()));
 			// -101: WiFi, 3: 4G, 2: 3G, 1: 2G
-			if(networkType == -101) {
+			if(networkType == NetUtils.NETWORK_WIFI) {
 				int rssi = NetUtils.getWifiRssi(context.getApplicationContext());
 				AppLogger.info("Settings", "Wifi Rssi=" + rssi + "dBm");
 				if(rssi > -50) {
