@@ -54,8 +54,8 @@ public class ChartFlags {
         /**
          * Sets showTurnover like the other with-methods.
          */
-        public ChartFlagsBuilder withShowTurnover(boolean arg) {
-            setShowTurnover(flags, arg);
+        public ChartFlagsBuilder withShowTurnover(boolean showTurnover) {
+            setShowTurnover(flags, showTurnover);
             return this;
         }
 
@@ -180,9 +180,9 @@ public class ChartFlags {
     /**
      * Sets showMa.
      */
-    public static boolean setShowMa(ChartFlags flags, boolean arg) {
-        flags.showMa = arg;
-        return arg;
+    public static boolean setShowMa(ChartFlags flags, boolean showMa) {
+        flags.showMa = showMa;
+        return showMa;
     }
 
     public boolean isShowRsi() {
