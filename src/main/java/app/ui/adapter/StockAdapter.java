@@ -160,8 +160,7 @@ public class StockAdapter extends BaseAdapter<Stock> {
                     TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.nameView, 12, 17, 2, TypedValue.COMPLEX_UNIT_SP);
                 } else {
                     TextViewCompat.setAutoSizeTextTypeWithDefaults(holder.nameView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                    holder.nameView.setTextSize(2, 17);
+                    holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 }
             }
             holder.nameView.setText(stock.getName());
