@@ -143,7 +143,7 @@ public class BadgeUtils {
         extra.putInt("app_badge_count", count);
         // The component is sent flattened as "package/class" in a single string.
         extra.putString("app_badge_component_name", componentName.flattenToString());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             context.getContentResolver().call(Uri.parse("content://com.android.launcher3.cornermark.unreadbadge"), "setAppUnreadCount", null, extra);
         }
     }
