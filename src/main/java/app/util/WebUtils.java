@@ -129,7 +129,7 @@ public class WebUtils {
 
 	public static void removeAllCookies(Context context) {
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				CookieManager cookieManager = CookieManager.getInstance();
 				if (cookieManager != null) {
 					cookieManager.removeAllCookies(null);
