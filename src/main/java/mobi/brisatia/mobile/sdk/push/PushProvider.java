@@ -155,7 +155,7 @@ public abstract class PushProvider {
         // screen. Any other exception propagates.
         try {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             } else if (Build.VERSION.SDK_INT >= 21) {
