@@ -415,14 +415,14 @@ public class QuoteBridge {
         lineListener = new QuoteConnector.ResponseCallback() {
 
             @Override
-            public Object onResponse(int key, final BaseProto.BaseMsg request) {
+            public Object onResponse(int reqID, final BaseProto.BaseMsg request) {
 
                 // Returns null when the message is null, nothing is bound to the ID, or the
                 // handler throws; the connector gets null in each case.
                 Object targetMessage = null;
                 if (request != null) {
                     try {
-                        targetMessage = dispatchResponse(key, request);
+                        targetMessage = dispatchResponse(reqID, request);
                     } catch (Exception e) {
                         AppLogger.error("QuoteBridge", "processResponse", e);
                     }
