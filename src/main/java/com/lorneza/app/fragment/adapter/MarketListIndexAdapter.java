@@ -41,9 +41,9 @@ public class MarketListIndexAdapter extends BaseRecyclerAdapter<Stock> {
         if (stock.getChange() == 0) {
             holder.setBackgroundRes(R.id.a9t, R.drawable.dq);
         } else if (stock.getChange() > 0) {
-            holder.setBackgroundRes(R.id.a9t, theme.isRedUpGreenDown() ? 2131230956 : R.drawable.dw);
+            holder.setBackgroundRes(R.id.a9t, theme.isRedUpGreenDown() ? R.drawable.red_bg : R.drawable.dw);
         } else {
-            holder.setBackgroundRes(R.id.a9t, theme.isRedUpGreenDown() ? R.drawable.dw : 2131230956);
+            holder.setBackgroundRes(R.id.a9t, theme.isRedUpGreenDown() ? R.drawable.dw : R.drawable.red_bg);
         }
         holder.setText(R.id.as_, stock.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
