@@ -133,7 +133,7 @@ public class MarketStockBoardGroupAdapter extends BaseAdapter<StockBean> impleme
 
         if (extra != null) {
             double price = NumberFormatter.parseDouble(extra.getLast_price());
-            double d2 = NumberFormatter.parseDouble(extra.getUp_down());
+            double change = NumberFormatter.parseDouble(extra.getUp_down());
 
             // A zero or unparseable last price shows as "--"; any other price is shown as the raw
             // string, unformatted.
@@ -143,9 +143,9 @@ public class MarketStockBoardGroupAdapter extends BaseAdapter<StockBean> impleme
                 holder.priceView.setText(extra.getLast_price());
             }
             // Price and change are both coloured by the up/down value, not by the price.
-            holder.priceView.setTextColor(theme.getQuoteTextColor(d2));
+            holder.priceView.setTextColor(theme.getQuoteTextColor(change));
             holder.changeView.setText(NumberFormatter.formatPercentStringSigned(extra.getUp_down(), 2));
-            holder.changeView.setTextColor(theme.getQuoteTextColor(d2));
+            holder.changeView.setTextColor(theme.getQuoteTextColor(change));
 
         } else {
             holder.priceView.setText("--");
