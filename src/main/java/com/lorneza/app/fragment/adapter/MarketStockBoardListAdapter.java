@@ -101,7 +101,7 @@ public class MarketStockBoardListAdapter extends BaseAdapter<StockBean> {
         StockBean.ExtraQuote extra = stockBean.getExtra_quote();
         if (extra != null) {
             double price = NumberFormatter.parseDouble(extra.getLast_price());
-            double d2 = NumberFormatter.parseDouble(extra.getUp_down());
+            double change = NumberFormatter.parseDouble(extra.getUp_down());
             double ext_price = NumberFormatter.parseDouble(extra.getAmount());
 
 
@@ -110,9 +110,9 @@ public class MarketStockBoardListAdapter extends BaseAdapter<StockBean> {
             } else {
                 holder.setText(R.id.an8, extra.getLast_price());
             }
-            holder.setTextColor(R.id.an8, theme.getQuoteTextColor(d2));
+            holder.setTextColor(R.id.an8, theme.getQuoteTextColor(change));
             holder.setText(R.id.ana, NumberFormatter.formatPercentStringSigned(extra.getUp_down(), 2));
-            holder.setTextColor(R.id.ana, theme.getQuoteTextColor(d2));
+            holder.setTextColor(R.id.ana, theme.getQuoteTextColor(change));
             // The amount is hidden when its string is empty; otherwise it is shown formatted with
             // 2 decimals.
             holder.setText(R.id.amp, NumberFormatter.formatLargeNumber((Object) extra.getAmount(), 2));
