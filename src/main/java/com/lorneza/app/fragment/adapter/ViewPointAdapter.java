@@ -828,8 +828,8 @@ public class ViewPointAdapter extends BaseRecyclerAdapter<ViewPoint> {
       String symbol = sponsorStock.split("\\.")[0];
       String exchange = sponsorStock.split("\\.")[1];
       StockInfo sourceStock = null;
-      for (int i1 = 0, i1i = stocks.size(); i1 < i1i; i1++) {
-        StockInfo sourceStock1 = stocks.get(i1);
+      for (int j = 0, jj = stocks.size(); j < jj; j++) {
+        StockInfo sourceStock1 = stocks.get(j);
         if (TextUtils.equals(symbol, sourceStock1.getSymbol())
                 && TextUtils.equals(exchange, sourceStock1.getExchange())) {
           sourceStock = sourceStock1;
