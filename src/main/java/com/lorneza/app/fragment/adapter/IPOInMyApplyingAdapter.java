@@ -56,12 +56,12 @@ public class IPOInMyApplyingAdapter extends BaseRecyclerAdapter<IpoOrderNew> {
             if (NumberFormatter.isZero(NumberFormatter.parseDouble(ion.getBoard_lot()))) {
                 tempValue = "--" + getResources().getString(R.string.b4i);
             } else {
-                final int temp1 = NumberFormatter.parseInt(ion.getApply_qty());
-                final int temp2 = NumberFormatter.parseInt(ion.getBoard_lot());
+                final int applyQty = NumberFormatter.parseInt(ion.getApply_qty());
+                final int boardLot = NumberFormatter.parseInt(ion.getBoard_lot());
                 // Integer division truncates. For apply_qty 1500 and board_lot 500 this gives 3
                 // lots, and 1700 also gives 3. If board_lot's double is non-zero but its int parse
                 // is 0 (for example 0.5), this division throws.
-                tempValue = temp1 / temp2 + getResources().getString(R.string.b4i);
+                tempValue = applyQty / boardLot + getResources().getString(R.string.b4i);
             }
 
             holder.setText(R.id.bmo, String.format("%s股(%s)", ion.getApply_qty(),tempValue));
