@@ -63,9 +63,9 @@ public class StockEventsAdapter extends BaseAdapter<StockDetail.MessageWarning> 
         if (TextUtils.equals(type, "both_trade") && item.getRelation_stock() != null) {
             // For both_trade the title must contain "$"; the text before it is combined with the
             // related stock's symbol. Without "$", indexOf gives -1 and substring throws.
-            String text1 = title.substring(0, title.indexOf("$"));
+            String prefix = title.substring(0, title.indexOf("$"));
             String symbol = item.getRelation_stock().getSymbol();
-            holder.titleView.setText(Html.fromHtml(getResources().getString(R.string.aoz, text1, symbol)));
+            holder.titleView.setText(Html.fromHtml(getResources().getString(R.string.aoz, prefix, symbol)));
         } else if (TextUtils.equals(type, "countdown") && item.getRelation_stock() != null) {
             // The title is split only at "$$$", so a "-" inside a part stays in that part;
             // "A$$$B" gives start A and end B. With fewer than two parts, including a title
