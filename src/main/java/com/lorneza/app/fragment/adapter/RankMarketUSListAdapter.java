@@ -68,8 +68,8 @@ public class RankMarketUSListAdapter extends BaseRecyclerAdapter<StockBoard.Stoc
         if (extraQuote != null) {
             // Prices below 1 get 4 decimals, others 2. For example 0.5 shows as 0.5000 and 12.3 as
             // 12.30.
-            int type2 = NumberFormatter.parseDouble(extraQuote.getLast_price()) < 1 ? 4 : 2;
-            holder.setText(R.id.am2, NumberFormatter.formatStringFixed(extraQuote.getLast_price() , type2));
+            int decimals = NumberFormatter.parseDouble(extraQuote.getLast_price()) < 1 ? 4 : 2;
+            holder.setText(R.id.am2, NumberFormatter.formatStringFixed(extraQuote.getLast_price() , decimals));
             holder.setText(R.id.am3, NumberFormatter.formatPercentStringSigned(extraQuote.getUp_down(), 2));
             holder.setTextColor(R.id.am2, theme.getQuoteTextColor(NumberFormatter.parseDouble(extraQuote.getUp_down())));
             holder.setTextColor(R.id.am3, theme.getQuoteTextColor(NumberFormatter.parseDouble(extraQuote.getUp_down())));
