@@ -406,10 +406,10 @@ public class DerivativeHistoryFragment extends BaseContentFragment {
             // The second slice is the HK amount minus the warrant amount, floored at 0; e.g. HK
             // 100 and warrants 30 give slices 30 and 70. A warrant amount above the HK amount
             // shows the whole ring as the first slice.
-            float a = NumberFormatter.parseFloat(derivativePercent.getHk_amount()) - NumberFormatter.parseFloat(derivativePercent.getQz_amount());
-            float b = a < 0 ? 0 : a;
+            float hkSurplus = NumberFormatter.parseFloat(derivativePercent.getHk_amount()) - NumberFormatter.parseFloat(derivativePercent.getQz_amount());
+            float secondSlice = hkSurplus < 0 ? 0 : hkSurplus;
             entries.add(new PieEntry(NumberFormatter.parseFloat(derivativePercent.getQz_amount()), ""));
-            entries.add(new PieEntry(b, ""));
+            entries.add(new PieEntry(secondSlice, ""));
 
             PieDataSet dataSet = new PieDataSet(entries, "");
 
@@ -517,15 +517,15 @@ public class DerivativeHistoryFragment extends BaseContentFragment {
         // 3. 创建新的Bitmap来绘制合并后的图片
         Bitmap mergedBitmap = Bitmap.createBitmap(width, height, croppedBitmap.getConfig());
         Canvas canvas = new Canvas(mergedBitmap);
-        int c;
+        int backgroundColor;
         // Theme type 0 gets a dark background and any other type white. The same colour is used
         // again for the bottom band so the padding matches the page behind the cropped capture.
         if (ThemeFactory.instance().getDefaultThemeType() == 0) {
-            c = Color.parseColor("#161A22");
+            backgroundColor = Color.parseColor("#161A22");
         } else {
-            c = Color.parseColor("#ffffff");
+            backgroundColor = Color.parseColor("#ffffff");
         }
-        canvas.drawColor(c);
+        canvas.drawColor(backgroundColor);
 
         // 4. 绘制截取后的第一个图
         canvas.drawBitmap(croppedBitmap, new Matrix(), null);
@@ -534,11 +534,11 @@ public class DerivativeHistoryFragment extends BaseContentFragment {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         if (ThemeFactory.instance().getDefaultThemeType() == 0) {
-            c = Color.parseColor("#161A22");
+            backgroundColor = Color.parseColor("#161A22");
         } else {
-            c = Color.parseColor("#ffffff");
+            backgroundColor = Color.parseColor("#ffffff");
         }
-        paint.setColor(c);
+        paint.setColor(backgroundColor);
         // Half of the width difference goes to the left so the second image is centred; e.g. (1080
         // - 1000) / 2 = 40 px.
         float leftEmptyWidth = (width - bitmap2.getWidth()) / 2f;
