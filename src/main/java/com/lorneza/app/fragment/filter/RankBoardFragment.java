@@ -99,9 +99,9 @@ public class RankBoardFragment extends BaseContentFragment {
 
             @Override
             public void onStockClick(RankStock rankStock) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("stock", rankStock.getStock());
-                setContentFragment(StockDetailsFragment.class, bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("stock", rankStock.getStock());
+                setContentFragment(StockDetailsFragment.class, bundle);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
