@@ -298,8 +298,8 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
             @Override
             public Bitmap call(String s) {
                 Bitmap topContainer = ImageUtils.captureView(findViewById(R.id.vp));
-                Bitmap bitmap1 = ImageUtils.captureRecyclerView(recyclerView);
-                return ImageUtils.mergeBitmaps(ImageUtils.mergeBitmaps(topContainer, bitmap1, 0), ImageUtils.createShareFooter(getContext()), 0);
+                Bitmap listBitmap = ImageUtils.captureRecyclerView(recyclerView);
+                return ImageUtils.mergeBitmaps(ImageUtils.mergeBitmaps(topContainer, listBitmap, 0), ImageUtils.createShareFooter(getContext()), 0);
             }
         });
     }
@@ -318,9 +318,9 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
                 ThemeFactory.instance().getDefaultThemeType(),
                 null, new ShareUtils.ResultCallback<Integer, Integer>() {
                     @Override
-                    public void invoke(Integer integer1, Integer integer2) {
+                    public void invoke(Integer result, Integer messageId) {
                         if (isEnable()) {
-                            showToast(integer2);
+                            showToast(messageId);
                         }
                     }
                 });
