@@ -376,8 +376,8 @@ public class FilterFragment extends BaseContentFragment implements ConnectionLis
             }
 
             @Override
-            public void onResultClick(int position, int position1) {
-                StrategyMapper.Result result = strategyFeaturedAdapter.getItem(position).getList().get(position1);
+            public void onResultClick(int position, int subIndex) {
+                StrategyMapper.Result result = strategyFeaturedAdapter.getItem(position).getList().get(subIndex);
                 Stock stock = result.toStock();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock", stock);
