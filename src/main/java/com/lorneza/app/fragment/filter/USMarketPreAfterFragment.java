@@ -149,8 +149,8 @@ public class USMarketPreAfterFragment extends BaseContentFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        NBSFragmentSession.setUserVisibleHint(z, USMarketPreAfterFragment.class.getName());
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        NBSFragmentSession.setUserVisibleHint(isVisibleToUser, USMarketPreAfterFragment.class.getName());
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }
