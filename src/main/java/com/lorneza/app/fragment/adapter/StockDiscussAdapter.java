@@ -297,7 +297,7 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
                 if (StockDiscussAdapter.this.listener != null) {
                     // The position is read at click time, not bind time, so it reflects moves made
                     // since the bind.
-                    StockDiscussAdapter.this.listener.onUserClick((int) holder.getAdapterPosition());
+                    StockDiscussAdapter.this.listener.onUserClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -305,7 +305,7 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
             @Override
             public void onClick(View v) {
                 if (StockDiscussAdapter.this.listener != null) {
-                    StockDiscussAdapter.this.listener.onUserClick((int) holder.getAdapterPosition());
+                    StockDiscussAdapter.this.listener.onUserClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -693,7 +693,7 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
             @Override
             public void onClick(View v) {
                 if (StockDiscussAdapter.this.listener != null) {
-                    StockDiscussAdapter.this.listener.onUserClick((int) holder.getAdapterPosition());
+                    StockDiscussAdapter.this.listener.onUserClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -701,7 +701,7 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
             @Override
             public void onClick(View v) {
                 if (StockDiscussAdapter.this.listener != null) {
-                    StockDiscussAdapter.this.listener.onUserClick((int) holder.getAdapterPosition());
+                    StockDiscussAdapter.this.listener.onUserClick(holder.getAdapterPosition());
                 }
             }
         });
