@@ -176,17 +176,17 @@ public class DerivativeAdapter extends BaseRecyclerAdapter<DerivativeWrapper> {
                 // value, so price and change always share the same color.
                 holder.setTextColor(R.id.an8, theme.getQuoteTextColor(NumberFormatter.parseDouble(quote.getUpDown())));
                 holder.setTextColor(R.id.ana, theme.getQuoteTextColor(NumberFormatter.parseDouble(quote.getUpDown())));
-                holder.setText(R.id.amp, NumberFormatter.formatCompactNumber((Object) quote.getAmount()));
+                holder.setText(R.id.amp, NumberFormatter.formatCompactNumber(quote.getAmount()));
                 // The volume text is filled into a format resource together with a unit string
                 // from resources.
-                holder.setText(R.id.anl, String.format(getContext().getString(R.string.b7f), NumberFormatter.formatCompactNumber((Object) quote.getVolume()), getContext().getString(R.string.b4h)));
+                holder.setText(R.id.anl, String.format(getContext().getString(R.string.b7f), NumberFormatter.formatCompactNumber(quote.getVolume()), getContext().getString(R.string.b4h)));
                 holder.setText(R.id.amq, NumberFormatter.formatSignedGrouped(NumberFormatter.parseDouble(quote.getUpDownValue()), 3));
                 holder.setTextColor(R.id.amq, theme.getQuoteTextColor(NumberFormatter.parseDouble(quote.getUpDownValue())));
                 holder.setText(R.id.an5, quote.getExpirDate());
                 holder.setText(R.id.ani, NumberFormatter.formatStringFixed(quote.getStrikePrc(), 3));
                 holder.setText(R.id.amn, NumberFormatter.formatStringFixed(quote.getTypeClick(), 3));
                 holder.setText(R.id.an3, NumberFormatter.formatStringValue(quote.getStreetGoodsPro(), 2));
-                holder.setText(R.id.an2, NumberFormatter.formatCompactNumber((Object) quote.getNumWtS()));
+                holder.setText(R.id.an2, NumberFormatter.formatCompactNumber(quote.getNumWtS()));
                 holder.setText(R.id.an7, NumberFormatter.formatSignedPercentString(quote.getPremium(), 2));
                 holder.setText(R.id.an1, NumberFormatter.formatSignedPercentString(quote.getPriceWithinPrice(), 2));
                 holder.setText(R.id.an0, NumberFormatter.formatStringFixed(quote.getImpVolt(), 3));
