@@ -55,7 +55,7 @@ public class DerivativeHotAdapter extends BaseRecyclerAdapter<DerivativeWrapper>
 
         DerivativeWrapper.ExtraAmount amount = wrapper.getExtra_amount();
         // extra_amount may be null; the total text is then left blank.
-        holder.setText(R.id.bpq, amount != null ? NumberFormatter.formatCompactNumber((Object) amount.getTotal()) : "");
+        holder.setText(R.id.bpq, amount != null ? NumberFormatter.formatCompactNumber(amount.getTotal()) : "");
 
         String r = amount != null ? amount.getRed() : null;
         String g = amount != null ? amount.getGreen() : null;
