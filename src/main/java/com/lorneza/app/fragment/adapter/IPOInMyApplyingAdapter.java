@@ -91,7 +91,7 @@ public class IPOInMyApplyingAdapter extends BaseRecyclerAdapter<IpoOrderNew> {
                         NumberFormatter.formatDecimalAuto(loanAmt)));
                 holder.setText(R.id.bis, ion.getLeverage() + "倍");
                 holder.setText(R.id.bes, NumberFormatter.formatStringValue(ion.getInterest_rate(), 2));
-                holder.setText(R.id.bie, NumberFormatter.formatCountShort((Object)ion.getInterest_day())
+                holder.setText(R.id.bie, NumberFormatter.formatCountShort(ion.getInterest_day())
                         + getResources().getString(R.string.n));
                 holder.setText(R.id.bid, getContext().getString(R.string.y, ion.getInterest()));
             } else {
