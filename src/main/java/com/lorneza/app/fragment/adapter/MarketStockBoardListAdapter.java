@@ -115,7 +115,7 @@ public class MarketStockBoardListAdapter extends BaseAdapter<StockBean> {
             holder.setTextColor(R.id.ana, theme.getQuoteTextColor(change));
             // The amount is hidden when its string is empty; otherwise it is shown formatted with
             // 2 decimals.
-            holder.setText(R.id.amp, NumberFormatter.formatLargeNumber((Object) extra.getAmount(), 2));
+            holder.setText(R.id.amp, NumberFormatter.formatLargeNumber(extra.getAmount(), 2));
             holder.setVisibility(R.id.amp, TextUtils.isEmpty(extra.getAmount()) ? View.GONE : View.VISIBLE);
 
         } else {
