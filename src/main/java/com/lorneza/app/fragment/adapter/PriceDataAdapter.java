@@ -69,8 +69,8 @@ public class PriceDataAdapter
             holder.setVisibility(R.id.w2, View.INVISIBLE);
         }
         holder.setText(R.id.a4i, getContext().getString(R.string.b54, priceData.getMin(), priceData.getMax()));
-        holder.setText(R.id.byt, NumberFormatter.formatCompactNumber((Object) priceData.getToday_numwts()));
-        holder.setText(R.id.ci, NumberFormatter.formatCompactNumber((Object) priceData.getAdd_numwts()));
+        holder.setText(R.id.byt, NumberFormatter.formatCompactNumber(priceData.getToday_numwts()));
+        holder.setText(R.id.ci, NumberFormatter.formatCompactNumber(priceData.getAdd_numwts()));
         holder.setBackgroundRes(R.id.ahg, TextUtils.equals(priceData.getPosition(), "down") ? R.drawable.ff : R.drawable.fm);
 
         // The arrow and text alignment follow the sign of the added amount; an unparsable or zero
