@@ -23,8 +23,7 @@ public class TradeFundMenuAdapter extends BaseRecyclerAdapter<TradeMenu> {
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        BaseViewHolder viewHolder = BaseViewHolder.createViewHolder(viewGroup.getContext(), viewGroup, R.layout.jr);
-        return viewHolder;
+        return BaseViewHolder.createViewHolder(viewGroup.getContext(), viewGroup, R.layout.jr);
     }
 
     @Override
