@@ -326,7 +326,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mStickyScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // The last child of the scroll view is its content. When its bottom equals the
                     // visible bottom, the view is at the end, and only then is load-more allowed.
                     View contentView = mStickyScrollView.getChildAt(mStickyScrollView.getChildCount() - 1);
@@ -337,7 +337,7 @@ public class DerivativeListFragment extends BaseContentFragment implements Conne
                         mLoadMoreAdapter.setHasMore(mHasMorePages && harvestDistance == 0);
                     } else {
                         // With no content child, a vertical offset above 1500 px allows load-more.
-                        mLoadMoreAdapter.setHasMore(mHasMorePages && i1 > 1500);
+                        mLoadMoreAdapter.setHasMore(mHasMorePages && scrollY > 1500);
                     }
                 }
             });
