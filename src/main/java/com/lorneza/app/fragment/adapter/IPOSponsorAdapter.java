@@ -190,21 +190,21 @@ public class IPOSponsorAdapter extends BaseRecyclerAdapter<IpoSponsor.Sponsor> {
      * Null views and duplicates are skipped. A view with a tag is recorded but gets no listener,
      * so it follows others but does not drive them.
      */
-    public void registerScrollView(MyHorizontalScrollView horizontalScrollView1) {
-        if (horizontalScrollView1 == null) {
+    public void registerScrollView(MyHorizontalScrollView scrollView) {
+        if (scrollView == null) {
             return;
         }
-        if (scrollViews.contains(horizontalScrollView1)) {
+        if (scrollViews.contains(scrollView)) {
             return;
         } else {
-            scrollViews.add(horizontalScrollView1);
+            scrollViews.add(scrollView);
         }
 
-        if (horizontalScrollView1.getTag() != null) {
+        if (scrollView.getTag() != null) {
             return;
         }
 
-        horizontalScrollView1.setOnScrollChangedListener(new MyHorizontalScrollView.OnScrollChangedListener() {
+        scrollView.setOnScrollChangedListener(new MyHorizontalScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int x, int y, int oldx, int oldy) {
                 syncScroll(x, y);
@@ -219,9 +219,9 @@ public class IPOSponsorAdapter extends BaseRecyclerAdapter<IpoSponsor.Sponsor> {
     public void syncScroll(int x, int y) {
         this.scrollX = x;
         this.scrollY = y;
-        for (MyHorizontalScrollView v1 : scrollViews) {
-            if (v1.getScrollX() != x) {
-                v1.scrollTo(x, y);
+        for (MyHorizontalScrollView scrollView : scrollViews) {
+            if (scrollView.getScrollX() != x) {
+                scrollView.scrollTo(x, y);
             }
         }
     }
