@@ -70,15 +70,15 @@ public class FollowingMainFragment extends FollowingBaseArticleFragment {
     }
 
     @Override
-    public void initData(Bundle b) {
-        super.initData(b);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         loadTopNews();
         loadBottomAd();
     }
 
     @Override
-    public void initViews(Bundle b) {
-        super.initViews(b);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         recyclerView.setNestedScrollingEnabled(true);
         toggleIcon.setOnClickListener(new View.OnClickListener() {
             @Override
