@@ -83,7 +83,7 @@ public class DiscussionDetailViewPointAdapter extends BaseRecyclerAdapter<Discus
 
         final ImageView imageView = (ImageView) holder.getView(R.id.z1);
         final View loadingView = holder.getView(R.id.c1x);
-        int radius = (int) DensityUtils.dpToPx(getContext(), 5);
+        int radius = DensityUtils.dpToPx(getContext(), 5);
         final List<DiscussViewPointInfo.ImgInfo> imgList = discussViewPointInfoWrapper.getImgList();
         // Stays -1 if the image is not in the list, and that value is still passed to the
         // listener.
@@ -141,7 +141,7 @@ public class DiscussionDetailViewPointAdapter extends BaseRecyclerAdapter<Discus
         final int originWidth = imageWidth;
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (originWidth > 345) {
-            params.width = (int) (dm.widthPixels - DensityUtils.dpToPx(getContext(), 30));
+            params.width = dm.widthPixels - DensityUtils.dpToPx(getContext(), 30);
             params.height = (params.width * imageHeight) / originWidth;
         } else {
             params.width = imageWidth;
