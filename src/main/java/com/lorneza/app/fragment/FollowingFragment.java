@@ -497,8 +497,8 @@ public class FollowingFragment extends BaseContentFragment {
     public final void createMessageBadge() {
         messageBadgeView = new BadgeTextView(getContext());
         messageBadgeView.setTargetView(messageEntryTarget);
-        messageBadgeView.setmDefaultTopPadding((int) DensityUtils.dpToPx(getContext(), 10));
-        messageBadgeView.setmDefaultRightPadding((int) DensityUtils.dpToPx(getContext(), 10));
+        messageBadgeView.setmDefaultTopPadding(DensityUtils.dpToPx(getContext(), 10));
+        messageBadgeView.setmDefaultRightPadding(DensityUtils.dpToPx(getContext(), 10));
         messageBadgeView.setBadgeColor(getResources().getColor(R.color.eu));
     }
 
@@ -617,8 +617,8 @@ public class FollowingFragment extends BaseContentFragment {
             // takes raw pixels here, unlike the dp-converted width and height.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
             if (params != null) {
-                params.width = (int) DensityUtils.dpToPx(getContext(), 15);
-                params.height = (int) DensityUtils.dpToPx(getContext(), 3);
+                params.width = DensityUtils.dpToPx(getContext(), 15);
+                params.height = DensityUtils.dpToPx(getContext(), 3);
                 params.setMargins(5, 5, 5, 5);
                 textView.setLayoutParams(params);
             }
