@@ -73,8 +73,8 @@ public class IPOInMyApplyingInterAdapter extends BaseRecyclerAdapter<IpoInterOrd
         holder.setText(R.id.bkc,order.getName());
         holder.setText(R.id.bbi,order.getSymbol());
         //  申请数量
-        String apply_qty = order.getApply_amt();
-        holder.setText(R.id.ba7,String.format("%1$s",getResources().getString(R.string.y,NumberFormatter.formatStringFixed(apply_qty,2))));
+        String apply_amt = order.getApply_amt();
+        holder.setText(R.id.ba7,String.format("%1$s",getResources().getString(R.string.y,NumberFormatter.formatStringFixed(apply_amt,2))));
         // 保证金
         String security_deposit = order.getDeposit_paid();
         holder.setText(R.id.bmf,getResources().getString(R.string.y,NumberFormatter.formatStringFixed(security_deposit,2)));
