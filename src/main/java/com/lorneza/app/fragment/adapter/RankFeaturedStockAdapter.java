@@ -85,13 +85,13 @@ public class RankFeaturedStockAdapter extends BaseRecyclerAdapter<RankStock> {
             holder.setText(R.id.bn0, "");
             holder.setText(R.id.bn1, "");
         }
-        Stock _stock = rankStock.getStock();
+        Stock stock = rankStock.getStock();
         TimeChartView timeChartView = (TimeChartView)holder.getView(R.id.bye);
         timeChartView.setDrawOutside(false, 0, 0);
         timeChartView.setDrawLatitudesDataCenter(false);
         // getStock() must not be null; the chart setup below dereferences it with no check.
-        timeChartView.setLongitudesTheme(TimeChartView.LongitudesTheme.getLongitudesThemeByCode(_stock));
-        timeChartView.setDecimalBitNum(_stock.getDecimalBitNum());
+        timeChartView.setLongitudesTheme(TimeChartView.LongitudesTheme.getLongitudesThemeByCode(stock));
+        timeChartView.setDecimalBitNum(stock.getDecimalBitNum());
         timeChartView.setDrawAvgLine(false);
         timeChartView.setDrawLatitudes(false);
         timeChartView.setDrawLongitudes(false);
@@ -134,8 +134,8 @@ public class RankFeaturedStockAdapter extends BaseRecyclerAdapter<RankStock> {
         List<TimeData> timeDatas = rankStock.getTimeData();
         // Without time data the chart stays cleared and is not repopulated.
         if(timeDatas != null) {
-            timeChartView.setTimesList(timeDatas, (float) _stock.getHighestPrice(), (float) _stock.getLowerLimitPrice()
-                    , 0, (float) _stock.getPrePrice(), false);
+            timeChartView.setTimesList(timeDatas, (float) stock.getHighestPrice(), (float) stock.getLowerLimitPrice()
+                    , 0, (float) stock.getPrePrice(), false);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
