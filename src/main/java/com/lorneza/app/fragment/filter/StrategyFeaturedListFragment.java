@@ -122,10 +122,10 @@ public class StrategyFeaturedListFragment extends BaseContentFragment {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     Rect rect = new Rect(0, 0, 0, 0);
-                    boolean changed = findViewById(R.id.vp).getLocalVisibleRect(rect);
-                    if (isVisible != changed) {
-                        applyActionBarStyle(changed);
-                        isVisible = changed;
+                    boolean visible = findViewById(R.id.vp).getLocalVisibleRect(rect);
+                    if (isVisible != visible) {
+                        applyActionBarStyle(visible);
+                        isVisible = visible;
                     }
                 }
             });
