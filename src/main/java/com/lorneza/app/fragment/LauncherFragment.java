@@ -314,7 +314,7 @@ public class LauncherFragment extends BaseContentFragment {
         // answered at least once, and its boolean value is what later gates the notification
         // prompt and the app init argument.
         boolean yetShowAgreement = getSession().containsKey(deviceModel);
-        boolean isAgreementUser = (boolean) getSession().getBoolean(deviceModel, false);
+        boolean isAgreementUser = getSession().getBoolean(deviceModel, false);
         boolean showAgreement = !isAgreementUser;
         boolean showRequestPermission = hasPendingPermissions();
         // The notification prompt is only considered once the stored agreement value is true.
