@@ -320,9 +320,9 @@ public class RankFeaturedFragment extends BaseContentFragment {
                 true, ThemeFactory.instance().getDefaultThemeType(), null,
                 new ShareUtils.ResultCallback<Integer, Integer>() {
                     @Override
-                    public void invoke(Integer status, Integer count) {
+                    public void invoke(Integer status, Integer message) {
                         if (!isEnable()) return;
-                        showToast(count.intValue());
+                        showToast(message.intValue());
                     }
                 });
     }
