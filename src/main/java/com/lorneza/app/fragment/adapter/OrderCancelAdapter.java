@@ -123,8 +123,8 @@ public class OrderCancelAdapter extends BaseAdapter<Order> {
                     // Pair detection depends on rows being bound in ascending order, since
                     // relatedOrders for the row above must already be filled.
                     if (position >= 1) {
-                        Order order1 = getItem(position - 1);
-                        if (order1.getRelated_orders() != null && !order1.getRelated_orders().isEmpty() && !TextUtils.isEmpty(order1.getRelated_orders().get(0))
+                        Order previousOrder = getItem(position - 1);
+                        if (previousOrder.getRelated_orders() != null && !previousOrder.getRelated_orders().isEmpty() && !TextUtils.isEmpty(previousOrder.getRelated_orders().get(0))
                                 && TextUtils.isEmpty(relatedOrders.get(position - 1))) {
                             holder.topDivider.setVisibility(View.VISIBLE);
                             holder.bottomDivider.setVisibility(View.INVISIBLE);
