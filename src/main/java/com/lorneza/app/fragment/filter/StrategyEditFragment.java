@@ -140,19 +140,19 @@ public class StrategyEditFragment extends BaseContentFragment {
         hotAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(View view, int position) {
-                // strategy1 is the adapter's own item; it is deep-copied below so edits to the
+                // hotStrategy is the adapter's own item; it is deep-copied below so edits to the
                 // working strategy never alter the hot list entry.
-                Strategy strategy1 = hotAdapter.getItem(position);
+                Strategy hotStrategy = hotAdapter.getItem(position);
                 // Tapping the already selected item does nothing, so a reselect cannot wipe edits
                 // made since.
                 if (!hotAdapter.getItemSelected(position)) {
-                    hotAdapter.singleSelected(strategy1);
+                    hotAdapter.singleSelected(hotStrategy);
                     // Name and id are carried over from the current strategy so choosing a
                     // template keeps editing the same saved record instead of creating a new one.
                     String name = strategy != null ? strategy.getName() : null;
                     String id = strategy != null ? strategy.getId() : null;
                     try {
-                        strategy = DealUtils.deepCopy(strategy1);
+                        strategy = DealUtils.deepCopy(hotStrategy);
                         strategy.setName(name);
                         strategy.setId(id);
                         // Binds and requests with the copy, so the adapter holds the working
@@ -164,7 +164,7 @@ public class StrategyEditFragment extends BaseContentFragment {
                     } catch (Exception e) {
                         Log.e(TAG, "deepCopy", e);
                     }
-                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("定制策略", "人气定制策略-" + strategy1.getName()));
+                    AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleEventSimpleProperties("定制策略", "人气定制策略-" + hotStrategy.getName()));
                 }
             }
         });
