@@ -829,10 +829,10 @@ public class ViewPointAdapter extends BaseRecyclerAdapter<ViewPoint> {
       String exchange = sponsorStock.split("\\.")[1];
       StockInfo sourceStock = null;
       for (int j = 0, jj = stocks.size(); j < jj; j++) {
-        StockInfo sourceStock1 = stocks.get(j);
-        if (TextUtils.equals(symbol, sourceStock1.getSymbol())
-                && TextUtils.equals(exchange, sourceStock1.getExchange())) {
-          sourceStock = sourceStock1;
+        StockInfo candidate = stocks.get(j);
+        if (TextUtils.equals(symbol, candidate.getSymbol())
+                && TextUtils.equals(exchange, candidate.getExchange())) {
+          sourceStock = candidate;
           break;
         }
       }
