@@ -29,7 +29,7 @@ public class IPOOperationAdapter extends BaseRecyclerAdapter<FuncWrapper.Operati
      * Any theme type other than 1 is treated as the dark theme and loads black_logo. The value is
      * read once, when the adapter is created.
      */
-    public boolean blackTheme = 1 != ThemeFactory.instance().getDefaultThemeType();
+    public boolean blackTheme = ThemeFactory.TYPE_LIGHT != ThemeFactory.instance().getDefaultThemeType();
 
     public IPOOperationAdapter(Context context) {
         super(context);
