@@ -431,7 +431,7 @@ public class DerivativeHistoryFragment extends BaseContentFragment {
                             NumberFormatter.parseDouble(derivativePercent.getQz_amount()) / hkAmount * 100, 2);
             // Theme type 1 gets dark text and other types a light colour, filled into the HTML
             // template of R.string.xz.
-            Spanned spanned = Html.fromHtml(getString(R.string.xz, 1 == ThemeFactory.instance().getDefaultThemeType() ? "#333333" : "#E4EAEF",
+            Spanned spanned = Html.fromHtml(getString(R.string.xz, ThemeFactory.TYPE_LIGHT == ThemeFactory.instance().getDefaultThemeType() ? "#333333" : "#E4EAEF",
                     ratioText));
             pieChart.setCenterText(spanned);
             // Replaces the 14f centre text size set in setupChart once real data is shown.
@@ -520,7 +520,7 @@ public class DerivativeHistoryFragment extends BaseContentFragment {
         int backgroundColor;
         // Theme type 0 gets a dark background and any other type white. The same colour is used
         // again for the bottom band so the padding matches the page behind the cropped capture.
-        if (ThemeFactory.instance().getDefaultThemeType() == 0) {
+        if (ThemeFactory.instance().getDefaultThemeType() == ThemeFactory.TYPE_BLACK) {
             backgroundColor = Color.parseColor("#161A22");
         } else {
             backgroundColor = Color.parseColor("#ffffff");
@@ -533,7 +533,7 @@ public class DerivativeHistoryFragment extends BaseContentFragment {
         // 5. 填充底部区域背景色
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        if (ThemeFactory.instance().getDefaultThemeType() == 0) {
+        if (ThemeFactory.instance().getDefaultThemeType() == ThemeFactory.TYPE_BLACK) {
             backgroundColor = Color.parseColor("#161A22");
         } else {
             backgroundColor = Color.parseColor("#ffffff");
