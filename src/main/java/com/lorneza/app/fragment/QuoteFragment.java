@@ -214,11 +214,11 @@ public class QuoteFragment extends BaseContentFragment {
                 }
                 // The theme after the toggle: 0 and 1 swap. It only picks the analytics label, and
                 // toggleTheme applies the switch itself.
-                int nextType = ThemeFactory.instance().getDefaultThemeType() == 0 ? 1 : 0;
+                int nextType = ThemeFactory.instance().getDefaultThemeType() == ThemeFactory.TYPE_BLACK ? ThemeFactory.TYPE_LIGHT : ThemeFactory.TYPE_BLACK;
                 AnalyticsTracker.getInstance().track("NativeAppClick",
                         EventProperties.titleEventSimpleProperties(
                                 "行情-" + tabManager.getCurrentTabText(),
-                                nextType != 0 ? "切换至白色皮肤" : "切换至黑色皮肤"
+                                nextType != ThemeFactory.TYPE_BLACK ? "切换至白色皮肤" : "切换至黑色皮肤"
                         ));
                 toggleTheme();
             }
@@ -712,10 +712,10 @@ public class QuoteFragment extends BaseContentFragment {
     public final void toggleTheme() {
         // A manual switch turns off following the system theme before the new theme is applied.
         getSession().saveBoolean("THEME_TYPE_FOLLOW_SYSTEM", false);
-        if (1 == ThemeFactory.instance().getDefaultThemeType()) {
-            ((ForthrightApplication) app).switchTheme(0);
+        if (ThemeFactory.TYPE_LIGHT == ThemeFactory.instance().getDefaultThemeType()) {
+            ((ForthrightApplication) app).switchTheme(ThemeFactory.TYPE_BLACK);
         } else {
-            ((ForthrightApplication) app).switchTheme(1);
+            ((ForthrightApplication) app).switchTheme(ThemeFactory.TYPE_LIGHT);
         }
     }
 
