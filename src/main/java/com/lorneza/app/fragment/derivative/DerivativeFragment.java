@@ -697,7 +697,7 @@ public class DerivativeFragment extends BaseContentFragment implements Connectio
         // The inline HTML colour follows the theme type, where type 1 gets the dark text colour.
         // The colour is fed into the string resource together with the percent, so the resource
         // must accept a colour argument followed by a text argument.
-        String color = (1 == themeType) ? "#333333" : "#E4EAEF";
+        String color = (ThemeFactory.TYPE_LIGHT == themeType) ? "#333333" : "#E4EAEF";
         Spanned spanned = Html.fromHtml(getString(R.string.xz, color, percentText));
         pieChart.setCenterText(spanned);
         // Overrides the 14f size set in setupPieChart once real data is shown.
