@@ -228,7 +228,7 @@ public class StrategyFeaturedFragment extends BaseContentFragment {
         countView.setText(Html.fromHtml(getString(R.string.b5n, 0)));
         timeView.setText(getString(R.string.b5p, ""));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             findViewById(R.id.b2u).setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 private boolean lastVisible = true;
 
