@@ -57,17 +57,17 @@ public class DerivativeHotAdapter extends BaseRecyclerAdapter<DerivativeWrapper>
         // extra_amount may be null; the total text is then left blank.
         holder.setText(R.id.bpq, amount != null ? NumberFormatter.formatCompactNumber(amount.getTotal()) : "");
 
-        String r = amount != null ? amount.getRed() : null;
-        String g = amount != null ? amount.getGreen() : null;
-        String t = amount != null ? amount.getTotal() : null;
+        String red = amount != null ? amount.getRed() : null;
+        String green = amount != null ? amount.getGreen() : null;
+        String total = amount != null ? amount.getTotal() : null;
 
         // This guard avoids dividing by zero. When the total is 0 or less, or missing, the
         // bars are reset to an even split with the tie background.
-        if (amount != null && NumberFormatter.parseDouble(t) > 0) {
+        if (amount != null && NumberFormatter.parseDouble(total) > 0) {
             // The red and green shares of the total become bar weights. For example, red 30 and
             // green 70 out of 100 give 0.3 and 0.7.
-            double percent = NumberFormatter.parseDouble(r) / NumberFormatter.parseDouble(t);
-            double minus = NumberFormatter.parseDouble(g) / NumberFormatter.parseDouble(t);
+            double percent = NumberFormatter.parseDouble(red) / NumberFormatter.parseDouble(total);
+            double minus = NumberFormatter.parseDouble(green) / NumberFormatter.parseDouble(total);
 
             setWeight(holder.getView(R.id.b1u), percent, wrapper.getName());
             setWeight(holder.getView(R.id.s2), minus, wrapper.getName());
