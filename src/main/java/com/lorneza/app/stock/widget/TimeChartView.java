@@ -1354,7 +1354,7 @@ public class TimeChartView extends GridChartView {
                 paint);
 
         paint.reset();
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(0,
                 getHeight() - downChartHeight - getStrokeWidth() - 3,
@@ -2099,7 +2099,7 @@ public class TimeChartView extends GridChartView {
         }
         // Fades from the current flash colour to transparent over 350 ms. The start is posted to
         // run on the UI thread.
-        valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), flashColor, 0x00000000);
+        valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), flashColor, Color.TRANSPARENT);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
