@@ -2007,7 +2007,7 @@ public class KLineChartView extends GridChartView {
 					// 设置已经现实十字线
 					isStartMoved = true;
 					// 设置触摸状态为十字线状态
-					touchMode = 3;
+					touchMode = TOUCH_ADSORPTION;
 					// 十字开始
 					performAsorption(downX);
 					return;
@@ -3082,7 +3082,7 @@ public class KLineChartView extends GridChartView {
                     // closer pointers would give unstable zoom ratios.
                     if (mSavedDist > 10f) {
                         isMoved = true;
-                        touchMode = 2; // 如果有两个点，则激活捏合
+                        touchMode = TOUCH_ZOOM; // 如果有两个点，则激活捏合
                     }
 
                     ChartUtils.midPoint(mTouchPointCenter, event);
@@ -3112,7 +3112,7 @@ public class KLineChartView extends GridChartView {
 
                 // Pinch (mode 2) is checked before the drag test, so a pinch already set up by
                 // ACTION_POINTER_DOWN is never turned into a drag.
-                if (touchMode == 2) {
+                if (touchMode == TOUCH_ZOOM) {
                     // 激活捏合
                     getParent().requestDisallowInterceptTouchEvent(true);
                     // If fingerZoom is off, the pinch is still held from the parent but returns
@@ -3122,14 +3122,14 @@ public class KLineChartView extends GridChartView {
                         && Math.abs(Math.abs(event.getY()) - Math.abs(downY)) < 150 && touchMode == 0) {
                     // 仅在闲置状态下进入移动模式
                     isMoved = true;
-                    touchMode = 1; // 移动模式
+                    touchMode = TOUCH_DRAG; // 移动模式
                 }
 
-                if (touchMode == 1) {
+                if (touchMode == TOUCH_DRAG) {
                     // 执行屏幕移动
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return performDrag(event);
-                } else if (touchMode == 3) {
+                } else if (touchMode == TOUCH_ADSORPTION) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return performAsorption(event.getX());
                 }
@@ -3153,7 +3153,7 @@ public class KLineChartView extends GridChartView {
 
                 // A fling only follows a drag (mode 1) whose horizontal speed is above the
                 // minimum; its decay is driven by animation frames posted here.
-                if (Math.abs(velocityX) > ChartUtils.getMinimumFlingVelocity() && touchMode == 1) {
+                if (Math.abs(velocityX) > ChartUtils.getMinimumFlingVelocity() && touchMode == TOUCH_DRAG) {
                     mDecelerationLastTime = AnimationUtils.currentAnimationTimeMillis();
                     mDecelerationCurrentPoint = new PointF(event.getX(), event.getY());
                     mDecelerationVelocity = new PointF(velocityX, velocityY);
@@ -3499,7 +3499,7 @@ public class KLineChartView extends GridChartView {
                 data = temp;
                 // Listeners are notified and the cross line hidden only in touch modes 0 and 3. In
                 // other modes the data changes without a redraw or callback here.
-                if (touchMode == 0 || touchMode == 3) {
+                if (touchMode == 0 || touchMode == TOUCH_ADSORPTION) {
                     isShowCrossLine = false;
                     postInvalidate();
                     if (l != null && temp != null) {
