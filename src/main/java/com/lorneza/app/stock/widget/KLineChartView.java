@@ -76,7 +76,7 @@ public class KLineChartView extends GridChartView {
 
     }
 
-    public KLineListener l;
+    public KLineListener kLineListener;
 
     /**
      * K线数据点击事件回调
@@ -277,10 +277,10 @@ public class KLineChartView extends GridChartView {
             bottomTimeData = NumberFormatter.formatTimestamp("yyyy/MM/dd", kLineData.getTime() * 1000L);
         // The first color follows the candle direction and the second is always the default color.
         leftRightDataColor = new int[]{tempColor, style.getKcvDefaultColor()};
-        if (null != l) {
+        if (null != kLineListener) {
             // Passes the colors set by the last indicator draw, so upColors and downColors are
             // whatever drawBoll or the lower indicator draw stored.
-            l.transferData(this, true, crossX, upColors, downColors, data, i, mDownIndexType);
+            kLineListener.transferData(this, true, crossX, upColors, downColors, data, i, mDownIndexType);
         }
         invalidate();
     }
@@ -2031,11 +2031,11 @@ public class KLineChartView extends GridChartView {
 				isShowCrossLine = false;
 
 				// 回调接口传递状态 显示当前区域
-				if (l != null && data != null) {
+				if (kLineListener != null && data != null) {
 					// The index passed on is the first candle after the visible window, clamped to
 					// the last element when the window reaches the end.
 					int nextIndex = position + candleNum >= data.size() ? data.size() - 1 : position + candleNum;
-					l.transferData(KLineChartView.this, false, crossX, upColors, downColors, data,
+					kLineListener.transferData(KLineChartView.this, false, crossX, upColors, downColors, data,
 							nextIndex, mDownIndexType);
 				}
 				// 隐藏十字线
@@ -2424,9 +2424,9 @@ public class KLineChartView extends GridChartView {
 			@Override
 			public void run() {
 				// 回调接口传递状态 显示当前区域
-				if (l != null && data != null) {
+				if (kLineListener != null && data != null) {
 					int nextIndex = position + candleNum >= data.size() ? data.size() - 1 : position + candleNum;
-					l.transferData(KLineChartView.this, false, 0, upColors, downColors,
+					kLineListener.transferData(KLineChartView.this, false, 0, upColors, downColors,
 							data,
 							nextIndex, mDownIndexType);
 				}
@@ -2921,8 +2921,8 @@ public class KLineChartView extends GridChartView {
         this.minCandleNum = minCandleNum;
     }
 
-    public void setKLineListener(KLineListener l) {
-        this.l = l;
+    public void setKLineListener(KLineListener kLineListener) {
+        this.kLineListener = kLineListener;
     }
 
     public void setDrawLatestLine(boolean drawLatestLine) {
@@ -3273,9 +3273,9 @@ public class KLineChartView extends GridChartView {
                 isShowCrossLine = false;
                 // Reports the last visible candle index, capped at the last item. For example,
                 // with position 100, candleNum 60 and 150 items, it reports 149 instead of 160.
-                if (l != null
+                if (kLineListener != null
                         && data != null)
-                    l.transferData(this, false, crossX, upColors, downColors, data,
+                    kLineListener.transferData(this, false, crossX, upColors, downColors, data,
                             position + candleNum >= data.size() ? data.size() - 1
                                     : position + candleNum, mDownIndexType);
                 invalidate();
@@ -3502,10 +3502,10 @@ public class KLineChartView extends GridChartView {
                 if (touchMode == 0 || touchMode == TOUCH_ADSORPTION) {
                     isShowCrossLine = false;
                     postInvalidate();
-                    if (l != null && temp != null) {
+                    if (kLineListener != null && temp != null) {
                         // The last index passed is clamped to the final bar. When fewer than
                         // candleNum bars remain after position, it is size - 1.
-                        l.transferData(KLineChartView.this, false, crossX, upColors, downColors, temp, position + candleNum >= temp.size() ? temp.size() - 1 : position + candleNum, mDownIndexType);
+                        kLineListener.transferData(KLineChartView.this, false, crossX, upColors, downColors, temp, position + candleNum >= temp.size() ? temp.size() - 1 : position + candleNum, mDownIndexType);
                     }
 
                 }

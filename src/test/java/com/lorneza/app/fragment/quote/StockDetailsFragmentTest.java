@@ -360,7 +360,7 @@ public class StockDetailsFragmentTest extends AppTestBase {
         deal.bs_flag = "B";
         deal.qty = 100;
         bar.getDeals().add(deal);
-        detail.klineChart.l.transferData(detail.klineChart, true, 0, null, null, bars, bars.size() - 1, null);
+        detail.klineChart.kLineListener.transferData(detail.klineChart, true, 0, null, null, bars, bars.size() - 1, null);
         assertEquals(android.view.View.VISIBLE, detail.detailLayout.getVisibility());
         assertEquals("b51 380.00 HKD", detail.amountText.getText().toString());
         assertEquals("Buy", detail.changeView.getText().toString());
