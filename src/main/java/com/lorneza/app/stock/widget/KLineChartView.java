@@ -1502,9 +1502,9 @@ public class KLineChartView extends GridChartView {
      * 绘制副图VOL柱体
      *
      * @param canvas 画布
-     * @param stock  画笔
+     * @param paint  画笔
      */
-    private void drawVOL(Canvas canvas, Paint stock) {
+    private void drawVOL(Canvas canvas, Paint paint) {
         int[] volColor = style.getKcvVolColor();
         // Allows data.size() == position, in which case the loop draws no bars but the averages
         // are still drawn; a negative position is not rejected here.
@@ -1515,11 +1515,11 @@ public class KLineChartView extends GridChartView {
 
                 // 当前价大于开盘价, 绘制空心柱, 否则绘制实心柱
                 if (data.getClose() >= data.getOpen()) {
-                    stock.setStyle(Paint.Style.STROKE);
-                    stock.setColor(volColor[0]);
+                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setColor(volColor[0]);
                 } else {
-                    stock.setStyle(Paint.Style.FILL);
-                    stock.setColor(volColor[1]);
+                    paint.setStyle(Paint.Style.FILL);
+                    paint.setColor(volColor[1]);
                 }
                 // 当前数据的横坐标开始计算值
                 float start = getStrokeWidth() + getStrokeLeft() + dataSpacing * num;
@@ -1529,11 +1529,11 @@ public class KLineChartView extends GridChartView {
                 // downMinData) * downDataRatio. With downMinData 0, ratio 0.01 and volume 5000,
                 // the top sits 50 px above downChartBottom.
                 canvas.drawRect(start, downChartBottom - ((float) data.getVol().getNum() - downMinData) * downDataRatio,
-                        end - dataSpacing * 0.25f, (float) (downChartBottom - (0 - downMinData) * downDataRatio), stock);
+                        end - dataSpacing * 0.25f, (float) (downChartBottom - (0 - downMinData) * downDataRatio), paint);
                 num++;
             }
             // 绘制成交量平均线
-            drawVOLMA(canvas, stock);
+            drawVOLMA(canvas, paint);
         }
     }
 
@@ -1541,15 +1541,15 @@ public class KLineChartView extends GridChartView {
      * 绘制成交量均线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawVOLMA(Canvas canvas, Paint stock) {
+    private void drawVOLMA(Canvas canvas, Paint paint) {
         int[] volMaColor = style.getKcvVolMaColor();
         // Records the colours in use so the lower chart legend matches the lines drawn last.
         downColors = volMaColor;
-        stock.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.FILL);
         // Stroke width set here stays on the shared paint for later drawing.
-        stock.setStrokeWidth(2);
+        paint.setStrokeWidth(2);
         int num = 0;
         // Stops one short of both the list end and the window end because each step draws a
         // segment from point p to point p + 1; this keeps data.get(p + 1) in range, and a window
@@ -1570,27 +1570,27 @@ public class KLineChartView extends GridChartView {
                     && SettingsManager.getChartRatio().getVolume().getMavol1().isChecked()) {
                 cManum = data.getVol().getMaVol1();
                 fManum = this.data.get(p + 1).getVol().getMaVol1();
-                stock.setColor(volMaColor[0]);
+                paint.setColor(volMaColor[0]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             if (p >= SettingsManager.getChartRatio().getVolume().getMavol2().getValue() - 1
                     && SettingsManager.getChartRatio().getVolume().getMavol2().isChecked()) {
                 cManum = data.getVol().getMaVol2();
                 fManum = this.data.get(p + 1).getVol().getMaVol2();
-                stock.setColor(volMaColor[1]);
+                paint.setColor(volMaColor[1]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             if (p >= SettingsManager.getChartRatio().getVolume().getMavol3().getValue() - 1
                     && SettingsManager.getChartRatio().getVolume().getMavol3().isChecked()) {
                 cManum = data.getVol().getMaVol3();
                 fManum = this.data.get(p + 1).getVol().getMaVol3();
-                stock.setColor(volMaColor[2]);
+                paint.setColor(volMaColor[2]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
         }
     }
@@ -1599,12 +1599,12 @@ public class KLineChartView extends GridChartView {
      * 绘制RSI曲线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawRSI(Canvas canvas, Paint stock) {
+    private void drawRSI(Canvas canvas, Paint paint) {
         int[] rsiColor = style.getKcvRsiColor();
         downColors = rsiColor;
-        stock.setStrokeWidth(2);
+        paint.setStrokeWidth(2);
         int num = 0;
         for (int p = position; p < data.size() - 1 && p < candleNum + position - 1; p++) {
             KLineData data = this.data.get(p);
@@ -1619,27 +1619,27 @@ public class KLineChartView extends GridChartView {
                     && SettingsManager.getChartRatio().getRsi().getN1().isChecked()) {
                 cManum = data.getRsi().getRsi1();
                 fManum = this.data.get(p + 1).getRsi().getRsi1();
-                stock.setColor(rsiColor[0]);
+                paint.setColor(rsiColor[0]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             if (p >= SettingsManager.getChartRatio().getRsi().getN2().getValue()
                     && SettingsManager.getChartRatio().getRsi().getN2().isChecked()) {
                 cManum = data.getRsi().getRsi2();
                 fManum = this.data.get(p + 1).getRsi().getRsi2();
-                stock.setColor(rsiColor[1]);
+                paint.setColor(rsiColor[1]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             if (p >= SettingsManager.getChartRatio().getRsi().getN3().getValue()
                     && SettingsManager.getChartRatio().getRsi().getN3().isChecked()) {
                 cManum = data.getRsi().getRsi3();
                 fManum = this.data.get(p + 1).getRsi().getRsi3();
-                stock.setColor(rsiColor[2]);
+                paint.setColor(rsiColor[2]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
         }
     }
@@ -1648,12 +1648,12 @@ public class KLineChartView extends GridChartView {
      * 绘制TRIX线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawTRIX(Canvas canvas, Paint stock) {
+    private void drawTRIX(Canvas canvas, Paint paint) {
         int[] trixColor = style.getKcvTrixColor();
         downColors = trixColor;
-        stock.setStrokeWidth(2);
+        paint.setStrokeWidth(2);
         int num = 0;
         for (int p = position; p < data.size() - 1 && p < candleNum + position - 1; p++) {
             KLineData data = this.data.get(p);
@@ -1668,9 +1668,9 @@ public class KLineChartView extends GridChartView {
                     && SettingsManager.getChartRatio().getTrix().getN().isChecked()) {
                 cManum = data.getTrix().getTrix();
                 fManum = this.data.get(p + 1).getTrix().getTrix();
-                stock.setColor(trixColor[0]);
+                paint.setColor(trixColor[0]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             // The signal line averages TRIX over M more items, adding M - 1; with N = 12 and M = 9
@@ -1680,9 +1680,9 @@ public class KLineChartView extends GridChartView {
                     && SettingsManager.getChartRatio().getTrix().getM().isChecked()) {
                 cManum = data.getTrix().getMaTrix();
                 fManum = this.data.get(p + 1).getTrix().getMaTrix();
-                stock.setColor(trixColor[1]);
+                paint.setColor(trixColor[1]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
         }
     }
@@ -1691,12 +1691,12 @@ public class KLineChartView extends GridChartView {
      * 绘制PSY线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawPSY(Canvas canvas, Paint stock) {
+    private void drawPSY(Canvas canvas, Paint paint) {
         int[] psyColor = style.getKcvPsyColor();
         downColors = psyColor;
-        stock.setStrokeWidth(2);
+        paint.setStrokeWidth(2);
         int num = 0;
         for (int p = position; p < data.size() - 1 && p < candleNum + position - 1; p++) {
             KLineData data = this.data.get(p);
@@ -1714,9 +1714,9 @@ public class KLineChartView extends GridChartView {
                 fManum = this.data.get(p + 1).getPsy().getPsy();
             } else
                 continue;
-            stock.setColor(psyColor[0]);
+            paint.setColor(psyColor[0]);
             canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                    fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                    fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
         }
     }
 
@@ -1888,16 +1888,16 @@ public class KLineChartView extends GridChartView {
      * 绘制主图指标曲线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawUpLine(Canvas canvas, Paint stock) {
+    private void drawUpLine(Canvas canvas, Paint paint) {
         // Uses the same type rules as drawUpIndex so the lines and their figures always match.
         if (mUpIndexType == IndicatorType.BOLL)
-            drawBoll(canvas, stock);
+            drawBoll(canvas, paint);
         else if (mUpIndexType == IndicatorType.ENE)
-            drawENE(canvas, stock);
+            drawENE(canvas, paint);
         else
-            drawMa(canvas, stock);
+            drawMa(canvas, paint);
 
     }
 	/**
