@@ -249,7 +249,7 @@ public class KLineChartView extends GridChartView {
         KLineData kLineData = data.get(i);
         // Screen y grows downward. A smaller open y than close y means open is above close, so the
         // candle fell and gets the decrease color.
-        float _y = upChartBottom - ((float) kLineData.getOpen() - upMinData) * upDataRatio;
+        float openY = upChartBottom - ((float) kLineData.getOpen() - upMinData) * upDataRatio;
         float y = upChartBottom - ((float) kLineData.getClose() - upMinData) * upDataRatio;
 
         crossIndex = i;
@@ -258,15 +258,15 @@ public class KLineChartView extends GridChartView {
         crossX = getStrokeWidth() + getStrokeLeft() + (dataSpacing * (i - position) + dataSpacing * 0.4f);
         isShowCrossLine = true;
         int tempColor;
-        if (_y < y) {
+        if (openY < y) {
             crossY = y;
             tempColor = style.getKcvDecreaseColor();
 
-        } else if (_y > y) {
+        } else if (openY > y) {
             crossY = y;
             tempColor = style.getKcvIncreaseColor();
         } else {
-            crossY = _y;
+            crossY = openY;
             tempColor = style.getKcvDefaultColor();
         }
         leftData = kLineData.getClose();
