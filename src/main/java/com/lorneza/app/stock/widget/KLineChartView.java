@@ -2109,12 +2109,12 @@ public class KLineChartView extends GridChartView {
 
 			// The number of candles shifted is the drag distance in whole candle widths, with at
 			// least 1. For example, a 25 px drag at 10 px spacing shifts 2 candles.
-			int data_n = (int) Math.abs(distance / dataSpacing);
-			if (data_n == 0) {
-				data_n = 1;
+			int candleShift = (int) Math.abs(distance / dataSpacing);
+			if (candleShift == 0) {
+				candleShift = 1;
 			}
 
-			position = position + data_n;
+			position = position + candleShift;
 
 			//滑动到右边临近点
 			if (position >= data.size() - candleNum) {
@@ -2137,12 +2137,12 @@ public class KLineChartView extends GridChartView {
 				return false;
 			}
 			// 有移动就至少移动一单位 数据点就至少移动一个
-			int data_n = (int) Math.abs(distance / dataSpacing);
-			if (data_n == 0) {
-				data_n = 1;
+			int candleShift = (int) Math.abs(distance / dataSpacing);
+			if (candleShift == 0) {
+				candleShift = 1;
 			}
 
-			position = position - data_n;
+			position = position - candleShift;
 
 			// 滑动到左边临近点
 			if (position <= 0) {
@@ -2211,7 +2211,7 @@ public class KLineChartView extends GridChartView {
 			return;
 		}
 
-		int int_data_n = data.size();
+		int dataSize = data.size();
 		if (mDecelerationVelocity.x == 0) {
 			// 没有惯性速度时不滚动
 			return;
@@ -2242,15 +2242,15 @@ public class KLineChartView extends GridChartView {
 			mLastFlingDist = distance;
 			if (mMoveDist < 0) {
 				isMoved = true;
-				if (int_data_n < candleNum) {
+				if (dataSize < candleNum) {
 					return;
 				}
 				// Moving left advances position one candle at a time and stops at data.size() -
 				// candleNum, so the last candle stays at the right edge.
 				for (int j = (int) Math.abs(mMoveDist / dataSpacing) - 1; j >= 0; j--) {
 					position = position + 1;
-					if (position >= int_data_n - candleNum) {
-						position = int_data_n - candleNum;
+					if (position >= dataSize - candleNum) {
+						position = dataSize - candleNum;
 						invalidate();
 						break;
 					}
@@ -2258,7 +2258,7 @@ public class KLineChartView extends GridChartView {
 				}
 			} else {
 				isMoved = true;
-				if (int_data_n < candleNum) {
+				if (dataSize < candleNum) {
 					return;
 				}
 				// Moving right moves position back one candle at a time and never below 0.
