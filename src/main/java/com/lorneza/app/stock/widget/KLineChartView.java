@@ -1131,16 +1131,16 @@ public class KLineChartView extends GridChartView {
         if (!isDrawIndexDesc) {
             return;
         }
-        String temp;
+        String titleText;
 
         // 绘制开关矩形
         if (isDrawIndexSwitch) {
             // Trailing spaces widen the box to leave room for the down arrow drawn after the
             // title.
-            temp = " " + title + "      ";
+            titleText = " " + title + "      ";
             textPaint.setTextSize(this.textSize - 1);
             textPaint.setColor(style.getKcvSwitchBgColor());
-            RectF rectF = new RectF(left, top - 5, left + textPaint.measureText(temp), top + this.textSize + 2);
+            RectF rectF = new RectF(left, top - 5, left + textPaint.measureText(titleText), top + this.textSize + 2);
             canvas.drawRect(rectF, textPaint);
             if (isUp) {
                 indexSwitchUpRectF = rectF;
@@ -1152,13 +1152,13 @@ public class KLineChartView extends GridChartView {
                 indexSwitchDownRectF = new RectF(rectF.left, rectF.top - 20, rectF.right + 20, rectF.bottom + 20);
             }
         } else {
-            temp = " " + title;
+            titleText = " " + title;
         }
 
         // 绘制标题
         textPaint.setTextSize(this.textSize);
         textPaint.setColor(isDrawIndexSwitch ? style.getKcvSwitchTextColor() : style.getKcvDefaultColor());
-        canvas.drawText(temp, left, top + this.textSize - 2, textPaint);
+        canvas.drawText(titleText, left, top + this.textSize - 2, textPaint);
         // 绘制开关标志（指向下）
         if (isDrawIndexSwitch) {
             Path path = new Path();
@@ -1175,7 +1175,7 @@ public class KLineChartView extends GridChartView {
         // 绘制日期
         String dateText = isUp ? "" : dateTime;
         // The upper chart passes an empty date, so its indicator values follow the title directly.
-        canvas.drawText(dateText, left + textPaint.measureText(temp), top + this.textSize - 2, textPaint);
+        canvas.drawText(dateText, left + textPaint.measureText(titleText), top + this.textSize - 2, textPaint);
         // 绘制多个指标
         String dateSpace = "";
         // visibles, datas and colors are read with the same index as indexes and must be at least
@@ -1184,21 +1184,21 @@ public class KLineChartView extends GridChartView {
             if (!visibles[i]) {
                 continue;
             }
-            String temp1;
+            String valueText;
             // Volume is formatted with a unit suffix, while other indicators show two plain
             // decimals.
             if ("VOL".equalsIgnoreCase(indexes[i])) {
-                temp1 = indexes[i] + ":" + FormatUtils.formatWithUnit(datas[i], 2) + "   ";
+                valueText = indexes[i] + ":" + FormatUtils.formatWithUnit(datas[i], 2) + "   ";
             } else {
-                temp1 = indexes[i] + ":" + FormatUtils.formatDecimal(datas[i], 2) + "   ";
+                valueText = indexes[i] + ":" + FormatUtils.formatDecimal(datas[i], 2) + "   ";
             }
             textPaint.setColor(colors[i]);
             // Each value is placed after the title, date, one text-size gap and the combined width
             // of the values already drawn.
-            canvas.drawText(temp1
-                    , left + textPaint.measureText(temp) + textPaint.measureText(dateText) + this.textSize + textPaint.measureText(dateSpace), top + this.textSize - 2,
+            canvas.drawText(valueText
+                    , left + textPaint.measureText(titleText) + textPaint.measureText(dateText) + this.textSize + textPaint.measureText(dateSpace), top + this.textSize - 2,
                     textPaint);
-            dateSpace += temp1;
+            dateSpace += valueText;
         }
     }
 
