@@ -2326,7 +2326,7 @@ public class KLineChartView extends GridChartView {
 				float right = getStrokeWidth() + getStrokeLeft() + ((index + 1) * dataSpacing - dataSpacing * 0.25f);
 				if (klineData.getDeals() != null && !klineData.getDeals().isEmpty()) {
 					// Only the first deal of a candle is drawn.
-					Deal deal = (Deal) klineData.getDeals().get(0);
+					Deal deal = klineData.getDeals().get(0);
 					deal.setPoint(left + (right - left) / 2, y);
 					// The tap target is 36 px wide and 51 px tall, sitting above the anchor point.
 					klineData.setDealRectF(new RectF(deal.getX() - 18, deal.getY() - 51, deal.getX() + 18, deal.getY()));
