@@ -2760,11 +2760,11 @@ public class KLineChartView extends GridChartView {
 		 * 主图价格坐标及图表绘制区域
 		 */
 		// 加大坐标显示范围
-		upMaxData = upMaxData + (upMaxData - upMinData) * 0.085f;
+		upMaxData = upMaxData + (upMaxData - upMinData) * DEFAULT_HEIGHT_DEX;
 
 		// The lower padding uses the range that already includes the upper padding. For example,
 		// 90..110 first becomes max 111.7, then min 90 - 21.7*0.085 ≈ 88.16.
-		upMinData = upMinData - (upMaxData - upMinData) * 0.085f;
+		upMinData = upMinData - (upMaxData - upMinData) * DEFAULT_HEIGHT_DEX;
 
 		// This gives pixels per price unit. For example, a chart 400px high over a range of 20
 		// gives 20px per unit. If max equals min, float division gives an infinite or NaN ratio
