@@ -696,7 +696,7 @@ public class TimeChartView extends GridChartView {
         try {
             //华为、荣耀 Android 8.0 及以上机型改用透明度填充
             if ((!Build.MANUFACTURER.toLowerCase().contains("huawei") && !Build.MANUFACTURER.toLowerCase().contains("honor"))
-                    || Build.VERSION.SDK_INT < 26) {
+                    || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 paint.setShader(new LinearGradient(endX, topY, endX, bottomY,
                         Color.argb(38, Color.red(style.getTcvGradientColor()), Color.green(style.getTcvGradientColor()),
                                 Color.blue(style.getTcvGradientColor())),
