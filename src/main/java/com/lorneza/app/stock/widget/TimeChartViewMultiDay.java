@@ -526,7 +526,7 @@ public class TimeChartViewMultiDay extends GridChartView {
         paint.setStyle(Paint.Style.FILL);
         try {
             // 华为且 API 26 及以上：用透明度填充代替渐变
-            if (Build.MANUFACTURER.toLowerCase().contains("huawei") && Build.VERSION.SDK_INT >= 26) {
+            if (Build.MANUFACTURER.toLowerCase().contains("huawei") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 paint.setAlpha(38);
                 canvas.drawPath(path, paint);
                 paint.setAlpha(255);
