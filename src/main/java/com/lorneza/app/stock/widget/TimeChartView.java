@@ -1162,27 +1162,27 @@ public class TimeChartView extends GridChartView {
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        String x = NumberFormatter.formatGrouped(leftData, decimalBitNum);
+        String priceText = NumberFormatter.formatGrouped(leftData, decimalBitNum);
         String rateStr = NumberFormatter.formatGrouped(rightData, 2) + "%";
         float padding = sp2px(10);
         if (!isDrawOutside()) {
-            float yy = crossY;
+            float labelY = crossY;
             // The price label is kept fully inside the upper chart, vertically.
             if ((crossY - ((textSize + 6) / 2)) <= (getStrokeTop() + getStrokeWidth())) {
-                yy = getStrokeTop() + getStrokeWidth() + ((textSize + 6) / 2);
+                labelY = getStrokeTop() + getStrokeWidth() + ((textSize + 6) / 2);
             }
-            if ((yy + ((textSize + 6) / 2)) >= (upChartBottom)) {
-                yy = upChartBottom - ((textSize + 6) / 2);
+            if ((labelY + ((textSize + 6) / 2)) >= (upChartBottom)) {
+                labelY = upChartBottom - ((textSize + 6) / 2);
             }
 
             //左侧
-            float width = textPaint.measureText(x);
+            float width = textPaint.measureText(priceText);
             // Each label box is painted twice, first with the white paint and then with the black
             // one.
-            canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, yy - ((textSize + 6) / 2), getStrokeLeft() + getStrokeWidth() / 2 + width + padding, yy + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, yy - ((textSize + 6) / 2), getStrokeLeft() + getStrokeWidth() / 2 + width + padding, yy + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, labelY - ((textSize + 6) / 2), getStrokeLeft() + getStrokeWidth() / 2 + width + padding, labelY + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, labelY - ((textSize + 6) / 2), getStrokeLeft() + getStrokeWidth() / 2 + width + padding, labelY + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
             textPaint.setColor(leftRightDataColor[0]);
-            canvas.drawText(x, getStrokeLeft() + getStrokeWidth() / 2 + padding / 2, (textSize / 2) + yy - 3f, textPaint);
+            canvas.drawText(priceText, getStrokeLeft() + getStrokeWidth() / 2 + padding / 2, (textSize / 2) + labelY - 3f, textPaint);
 
             //右侧
             textPaint.setColor(leftRightDataColor[2]);
@@ -1191,66 +1191,66 @@ public class TimeChartView extends GridChartView {
             }
 
             width = textPaint.measureText(rateStr);
-            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding, yy - ((textSize + 6) / 2), getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, yy + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding, yy - ((textSize + 6) / 2), getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, yy + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding, labelY - ((textSize + 6) / 2), getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, labelY + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding, labelY - ((textSize + 6) / 2), getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, labelY + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
             textPaint.setColor(leftRightDataColor[1]);
-            canvas.drawText(rateStr, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding / 2, (textSize / 2) + yy - 3f, textPaint);
+            canvas.drawText(rateStr, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding / 2, (textSize / 2) + labelY - 3f, textPaint);
 
             //下侧
             textPaint.setColor(leftRightDataColor[2]);
-            String s;
-            s = NumberFormatter.formatLargeNumber(bottomData, 2);
-            float widthTemp = textPaint.measureText(s);
-            float yTemp2 = downChartBottom - (textSize / 2) - 3f;
+            String volumeText;
+            volumeText = NumberFormatter.formatLargeNumber(bottomData, 2);
+            float labelWidth = textPaint.measureText(volumeText);
+            float boxCenterY = downChartBottom - (textSize / 2) - 3f;
             // The volume and time labels are centred on the cross and clamped inside the left and
             // right strokes.
-            float xTemp2 = crossX - (widthTemp + padding) / 2;
-            if (xTemp2 <= getStrokeLeft() + getStrokeWidth() / 2) {
-                xTemp2 = getStrokeLeft() + getStrokeWidth() / 2;
-            } else if (xTemp2 >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding)) {
-                xTemp2 = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding;
+            float boxLeft = crossX - (labelWidth + padding) / 2;
+            if (boxLeft <= getStrokeLeft() + getStrokeWidth() / 2) {
+                boxLeft = getStrokeLeft() + getStrokeWidth() / 2;
+            } else if (boxLeft >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding)) {
+                boxLeft = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding;
             }
 
             textPaint.setColor(style.getCrosslineTextColor());
             // The bottom value box is drawn only for VOL. The other indicators show their values
             // in the legend instead.
             if (mDownIndexType == IndicatorType.VOL) {
-                canvas.drawRoundRect(new RectF(xTemp2,
-                        yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, downChartBottom), 5, 5, getWhiteRoundRectPaint(paint));
-                canvas.drawRoundRect(new RectF(xTemp2,
-                        yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, downChartBottom), 5, 5, getBlackRoundRectPaint(paint));
-                canvas.drawText(s, xTemp2 + padding / 2, yTemp2 + textSize / 2, textPaint);
+                canvas.drawRoundRect(new RectF(boxLeft,
+                        boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, downChartBottom), 5, 5, getWhiteRoundRectPaint(paint));
+                canvas.drawRoundRect(new RectF(boxLeft,
+                        boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, downChartBottom), 5, 5, getBlackRoundRectPaint(paint));
+                canvas.drawText(volumeText, boxLeft + padding / 2, boxCenterY + textSize / 2, textPaint);
             }
 
             //时间
-            widthTemp = textPaint.measureText(bottomTimeData);
-            yTemp2 = upChartBottom + textSize / 2 + 3f;
-            xTemp2 = crossX - (widthTemp + padding) / 2;
-            if (xTemp2 <= getStrokeLeft() + getStrokeWidth() / 2) {
-                xTemp2 = getStrokeLeft() + getStrokeWidth() / 2;
-            } else if (xTemp2 >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding)) {
-                xTemp2 = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding;
+            labelWidth = textPaint.measureText(bottomTimeData);
+            boxCenterY = upChartBottom + textSize / 2 + 3f;
+            boxLeft = crossX - (labelWidth + padding) / 2;
+            if (boxLeft <= getStrokeLeft() + getStrokeWidth() / 2) {
+                boxLeft = getStrokeLeft() + getStrokeWidth() / 2;
+            } else if (boxLeft >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding)) {
+                boxLeft = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding;
             }
 
-            canvas.drawRoundRect(new RectF(xTemp2,
-                    upChartBottom, xTemp2 + widthTemp + padding, yTemp2 + textSize / 2 + 3f), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(xTemp2,
-                    upChartBottom, xTemp2 + widthTemp + padding, yTemp2 + textSize / 2 + 3f), 5, 5, getBlackRoundRectPaint(paint));
-            canvas.drawText(bottomTimeData, xTemp2 + padding / 2, yTemp2 + textSize / 2, textPaint);
+            canvas.drawRoundRect(new RectF(boxLeft,
+                    upChartBottom, boxLeft + labelWidth + padding, boxCenterY + textSize / 2 + 3f), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(boxLeft,
+                    upChartBottom, boxLeft + labelWidth + padding, boxCenterY + textSize / 2 + 3f), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawText(bottomTimeData, boxLeft + padding / 2, boxCenterY + textSize / 2, textPaint);
         } else { // 外部绘制
-            float yy = crossY;
+            float labelY = crossY;
             if ((crossY - ((textSize + 6) / 2)) <= (getStrokeTop() + getStrokeWidth())) {
-                yy = getStrokeTop() + getStrokeWidth() + ((textSize + 6) / 2);
+                labelY = getStrokeTop() + getStrokeWidth() + ((textSize + 6) / 2);
             }
-            if ((yy + ((textSize + 6) / 2)) >= (upChartBottom)) {
-                yy = upChartBottom - ((textSize + 6) / 2);
+            if ((labelY + ((textSize + 6) / 2)) >= (upChartBottom)) {
+                labelY = upChartBottom - ((textSize + 6) / 2);
             }
 
             //左侧
-            float width = textPaint.measureText(x);
-            canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - width - padding + 1, yy - ((textSize + 6) / 2), getStrokeLeft() - getStrokeWidth() / 2, yy + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - width - padding + 1, yy - ((textSize + 6) / 2), getStrokeLeft() - getStrokeWidth() / 2, yy + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
-            canvas.drawText(x, getStrokeLeft() - getStrokeWidth() / 2 - width - padding / 2, (textSize / 2) + yy - 3f, textPaint);
+            float width = textPaint.measureText(priceText);
+            canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - width - padding + 1, labelY - ((textSize + 6) / 2), getStrokeLeft() - getStrokeWidth() / 2, labelY + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - width - padding + 1, labelY - ((textSize + 6) / 2), getStrokeLeft() - getStrokeWidth() / 2, labelY + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawText(priceText, getStrokeLeft() - getStrokeWidth() / 2 - width - padding / 2, (textSize / 2) + labelY - 3f, textPaint);
 
             //右侧
             if (rightData > 0) {
@@ -1258,49 +1258,49 @@ public class TimeChartView extends GridChartView {
             }
 
             width = textPaint.measureText(rateStr);
-            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), yy - ((textSize + 6) / 2), getWidth() - getStrokeRight() + width + padding, yy + ((textSize + 6) / 2) - 1), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), yy - ((textSize + 6) / 2), getWidth() - getStrokeRight() + width + padding, yy + ((textSize + 6) / 2) - 1), 5, 5, getBlackRoundRectPaint(paint));
-            canvas.drawText(rateStr, getWidth() - getStrokeRight() + padding / 2, (textSize / 2) + yy - 3f, textPaint);
+            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), labelY - ((textSize + 6) / 2), getWidth() - getStrokeRight() + width + padding, labelY + ((textSize + 6) / 2) - 1), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), labelY - ((textSize + 6) / 2), getWidth() - getStrokeRight() + width + padding, labelY + ((textSize + 6) / 2) - 1), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawText(rateStr, getWidth() - getStrokeRight() + padding / 2, (textSize / 2) + labelY - 3f, textPaint);
 
             //下侧
-            String s;
-            s = NumberFormatter.formatLargeNumber(bottomData, 2);
-            float widthTemp = textPaint.measureText(s);
+            String volumeText;
+            volumeText = NumberFormatter.formatLargeNumber(bottomData, 2);
+            float labelWidth = textPaint.measureText(volumeText);
             textPaint.setColor(style.getCrosslineTextColor());
-            float yTemp2 = downChartBottom - (textSize / 2) - 3f;
-            float xTemp2 = crossX - (widthTemp + padding) / 2;
+            float boxCenterY = downChartBottom - (textSize / 2) - 3f;
+            float boxLeft = crossX - (labelWidth + padding) / 2;
 
             if (mDownIndexType == IndicatorType.VOL) {
-                if (xTemp2 <= getStrokeLeft() + getStrokeWidth() / 2) {
-                    xTemp2 = getStrokeLeft() + getStrokeWidth() / 2;
-                } else if (xTemp2 >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding)) {
-                    xTemp2 = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding;
+                if (boxLeft <= getStrokeLeft() + getStrokeWidth() / 2) {
+                    boxLeft = getStrokeLeft() + getStrokeWidth() / 2;
+                } else if (boxLeft >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding)) {
+                    boxLeft = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding;
                 }
 
-                canvas.drawRoundRect(new RectF(xTemp2,
-                        yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, downChartBottom), 5, 5, getWhiteRoundRectPaint(paint));
-                canvas.drawRoundRect(new RectF(xTemp2,
-                        yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, downChartBottom), 5, 5, getBlackRoundRectPaint(paint));
-                canvas.drawText(s, xTemp2 + padding / 2, yTemp2 + textSize / 2, textPaint);
+                canvas.drawRoundRect(new RectF(boxLeft,
+                        boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, downChartBottom), 5, 5, getWhiteRoundRectPaint(paint));
+                canvas.drawRoundRect(new RectF(boxLeft,
+                        boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, downChartBottom), 5, 5, getBlackRoundRectPaint(paint));
+                canvas.drawText(volumeText, boxLeft + padding / 2, boxCenterY + textSize / 2, textPaint);
             }
 
             //时间
-            widthTemp = textPaint.measureText(bottomTimeData);
-            yTemp2 = upChartBottom - (textSize / 2) - 3f;
-            xTemp2 = crossX - (widthTemp + padding) / 2;
-            if (xTemp2 <= getStrokeLeft() + getStrokeWidth() / 2) {
-                xTemp2 = getStrokeLeft() + getStrokeWidth() / 2;
-            } else if (xTemp2 >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding)) {
-                xTemp2 = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding;
+            labelWidth = textPaint.measureText(bottomTimeData);
+            boxCenterY = upChartBottom - (textSize / 2) - 3f;
+            boxLeft = crossX - (labelWidth + padding) / 2;
+            if (boxLeft <= getStrokeLeft() + getStrokeWidth() / 2) {
+                boxLeft = getStrokeLeft() + getStrokeWidth() / 2;
+            } else if (boxLeft >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding)) {
+                boxLeft = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding;
             }
 
             canvas.drawRoundRect(
-                    new RectF(xTemp2, yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, upChartBottom),
+                    new RectF(boxLeft, boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, upChartBottom),
                     5, 5, getWhiteRoundRectPaint(paint));
             canvas.drawRoundRect(
-                    new RectF(xTemp2, yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, upChartBottom),
+                    new RectF(boxLeft, boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, upChartBottom),
                     5, 5, getBlackRoundRectPaint(paint));
-            canvas.drawText(bottomTimeData, xTemp2 + padding / 2, yTemp2 + textSize / 2, textPaint);
+            canvas.drawText(bottomTimeData, boxLeft + padding / 2, boxCenterY + textSize / 2, textPaint);
         }
     }
 
