@@ -175,14 +175,14 @@ public class TimeChartView extends GridChartView {
         public List<String> dateList;
 
         public LongitudesTheme(float[] duration, String[] dateList) {
-            List<Float> lis = new ArrayList<>();
-            float temp = 0f;
+            List<Float> offsets = new ArrayList<>();
+            float total = 0f;
             for (int i = 0; i < duration.length; i++) {
-                lis.add(duration[i] + temp);
-                temp += duration[i];
+                offsets.add(duration[i] + total);
+                total += duration[i];
             }
-            this.totalHour = temp;
-            this.longitudesList = lis;
+            this.totalHour = total;
+            this.longitudesList = offsets;
             this.dateList = Arrays.asList(dateList);
         }
 
@@ -210,8 +210,8 @@ public class TimeChartView extends GridChartView {
             // stay above 24 here, which keeps the differences positive.
             List<Float> tempList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                Float a = (float) (list.get(i) % 100) / 60;
-                tempList.add(Math.abs((float) (list.get(i) / 100) + a));
+                Float minutePart = (float) (list.get(i) % 100) / 60;
+                tempList.add(Math.abs((float) (list.get(i) / 100) + minutePart));
             }
 
             List<Float> longitudesList = new ArrayList<>();
@@ -221,16 +221,16 @@ public class TimeChartView extends GridChartView {
             longitudesList.add(0f);
             //第一个时间肯定为开始时间
             //做一层转换，小时数超过24时减去24
-            long temp = Math.abs(list.get(0) / 100) > 24 ? Math.abs(list.get(0) / 100) - 24 : Math.abs(list.get(0) / 100);
-            timeList.add(String.format("%02d:%02d", temp, Math.abs(list.get(0) % 100)));
-            float temp2 = 0;
+            long startHour = Math.abs(list.get(0) / 100) > 24 ? Math.abs(list.get(0) / 100) - 24 : Math.abs(list.get(0) / 100);
+            timeList.add(String.format("%02d:%02d", startHour, Math.abs(list.get(0) % 100)));
+            float hourOffset = 0;
 
             // This steps two entries at a time and needs an even number of entries, because it
             // reads index i + 1. For [9.5, 12, 12, 16] the offsets are 0, 2.5, 6.5 and totalHour
             // is 6.5.
             for (int i = 0; i < tempList.size(); ) {
-                temp2 += Math.abs(tempList.get(i + 1)) - Math.abs(tempList.get(i));
-                longitudesList.add(temp2);
+                hourOffset += Math.abs(tempList.get(i + 1)) - Math.abs(tempList.get(i));
+                longitudesList.add(hourOffset);
                 i += 2;
                 if (i < tempList.size()) {
                     //上一段结束时间和下一段开始时间相等
@@ -258,7 +258,7 @@ public class TimeChartView extends GridChartView {
             if (timeList.size() > 3) {
                 timeList.set(2, "");
             }
-            this.totalHour = temp2;
+            this.totalHour = hourOffset;
             this.longitudesList = longitudesList;
             this.dateList = timeList;
         }
@@ -283,38 +283,38 @@ public class TimeChartView extends GridChartView {
                 return LongitudesTheme.getTheme0();
             }
 
-            LongitudesTheme l = null;
+            LongitudesTheme theme = null;
             if (ext == -1) {
-                l = new LongitudesTheme(stock.getPreDuration());
+                theme = new LongitudesTheme(stock.getPreDuration());
                 if (stock.isHsExchange() || stock.isHkExchange()) {
                     // Adds one extra minute slot, so maxDate = totalHour * 60 includes both the
                     // opening and the closing minute. For example, 6.5 h becomes 391 slots instead
                     // of 390.
-                    l.totalHour += 1f / 60f;
+                    theme.totalHour += 1f / 60f;
                 }
-                return l;
+                return theme;
             } else if (ext == 1) {
-                l = new LongitudesTheme(stock.getPostDuration());
+                theme = new LongitudesTheme(stock.getPostDuration());
                 if (stock.isHsExchange() || stock.isHkExchange()) {
-                    l.totalHour += 1f / 60f;
+                    theme.totalHour += 1f / 60f;
                 }
-                return l;
+                return theme;
             } else {
                 return getLongitudesThemeByCode(stock);
             }
         }
 
         public static LongitudesTheme getLongitudesThemeByCode(Stock stock) {
-            LongitudesTheme l;
+            LongitudesTheme theme;
             if (stock == null || stock.getDuration() == null) {
-                l = LongitudesTheme.getTheme0();
+                theme = LongitudesTheme.getTheme0();
             } else {
-                l = new LongitudesTheme(stock.getDuration());
+                theme = new LongitudesTheme(stock.getDuration());
                 if (stock.isHsExchange() || stock.isHkExchange()) {
-                    l.totalHour += 1f / 60f;
+                    theme.totalHour += 1f / 60f;
                 }
             }
-            return l;
+            return theme;
         }
     }
 
