@@ -496,11 +496,11 @@ public class TimeChartView extends GridChartView {
             for (int i = 1; i < longitudesTheme.longitudesList.size() - 1; i++) {
                 // Line positions are proportional to each boundary's hour offset within totalHour.
                 // The first and last boundaries are skipped because they fall on the frame.
-                float a = (total / longitudesTheme.totalHour) * (longitudesTheme.longitudesList.get(i));
-                canvas.drawLine(getStrokeLeft() + getStrokeWidth() / 2 + a, getStrokeWidth() + getStrokeTop(),
-                        getStrokeLeft() + getStrokeWidth() / 2 + a, getStrokeWidth() + upLatitudesSpacing * latitudesUpNum + getStrokeTop(), paint);
-                canvas.drawLine(getStrokeLeft() + getStrokeWidth() / 2 + a, getHeight() - getStrokeWidth() - getStrokeBottom(),
-                        getStrokeLeft() + getStrokeWidth() / 2 + a, getHeight() - getStrokeWidth() - getStrokeBottom() - downLatitudesSpacing * latitudesDownNum, paint);
+                float offsetX = (total / longitudesTheme.totalHour) * (longitudesTheme.longitudesList.get(i));
+                canvas.drawLine(getStrokeLeft() + getStrokeWidth() / 2 + offsetX, getStrokeWidth() + getStrokeTop(),
+                        getStrokeLeft() + getStrokeWidth() / 2 + offsetX, getStrokeWidth() + upLatitudesSpacing * latitudesUpNum + getStrokeTop(), paint);
+                canvas.drawLine(getStrokeLeft() + getStrokeWidth() / 2 + offsetX, getHeight() - getStrokeWidth() - getStrokeBottom(),
+                        getStrokeLeft() + getStrokeWidth() / 2 + offsetX, getHeight() - getStrokeWidth() - getStrokeBottom() - downLatitudesSpacing * latitudesDownNum, paint);
             }
 
             textPaint.setColor(style.getTcvDefaultColor());
