@@ -630,8 +630,8 @@ public class TimeChartViewMultiDay extends GridChartView {
         paint.setColor(style.getZeroColor());
         paint.setPathEffect(dashPathEffect);
         // The dashed line at preClose, mapped with the same price-to-y formula as the curve.
-        canvas.drawLine(getStrokeLeft(), (float) (upChartBottom - (preClose - upMinData) * upDataRatio), getWidth() - getStrokeRight(),
-                (float) (upChartBottom - (preClose - upMinData) * upDataRatio), paint);
+        canvas.drawLine(getStrokeLeft(), upChartBottom - (preClose - upMinData) * upDataRatio, getWidth() - getStrokeRight(),
+                upChartBottom - (preClose - upMinData) * upDataRatio, paint);
         paint.setStrokeWidth(latLongWidth);
         paint.setColor(latitudesColor);
         paint.setPathEffect(null);
@@ -646,8 +646,8 @@ public class TimeChartViewMultiDay extends GridChartView {
         paint.setAntiAlias(true);
         paint.setColor(style.getCostColor());
         paint.setPathEffect(dashPathEffect);
-        canvas.drawLine(getStrokeLeft(), (float) (upChartBottom - (costPrice - upMinData) * upDataRatio), getWidth() - getStrokeRight(),
-                (float) (upChartBottom - (costPrice - upMinData) * upDataRatio), paint);
+        canvas.drawLine(getStrokeLeft(), upChartBottom - (costPrice - upMinData) * upDataRatio, getWidth() - getStrokeRight(),
+                upChartBottom - (costPrice - upMinData) * upDataRatio, paint);
         paint.setStrokeWidth(latLongWidth);
         paint.setColor(latitudesColor);
         paint.setPathEffect(null);
@@ -666,8 +666,8 @@ public class TimeChartViewMultiDay extends GridChartView {
         paint.setAntiAlias(true);
         paint.setColor(style.getLatestColor());
         paint.setPathEffect(dashPathEffect);
-        canvas.drawLine(getStrokeLeft(), (float) (upChartBottom - (latestPrice - upMinData) * upDataRatio), getWidth() - getStrokeRight(),
-                (float) (upChartBottom - (latestPrice - upMinData) * upDataRatio), paint);
+        canvas.drawLine(getStrokeLeft(), upChartBottom - (latestPrice - upMinData) * upDataRatio, getWidth() - getStrokeRight(),
+                upChartBottom - (latestPrice - upMinData) * upDataRatio, paint);
         paint.setStrokeWidth(latLongWidth);
         paint.setColor(latitudesColor);
         paint.setPathEffect(null);
@@ -699,7 +699,7 @@ public class TimeChartViewMultiDay extends GridChartView {
                     if (NumberFormatter.isZero(price)) { //均价为0时按最低值绘制
                         price = upMinData;
                     }
-                    endX = (float) (getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * index);
+                    endX = getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * index;
                     endY = (float) (upChartBottom - (price - upMinData) * upDataRatio);
                     canvas.drawLine(startX, startY, endX, endY, paint);
                     startX = endX;
@@ -1149,11 +1149,11 @@ public class TimeChartViewMultiDay extends GridChartView {
                 }
                 close = timeData.getPrice();
                 color = paint.getColor();
-                float x = (float) (getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * i);
+                float x = getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * i;
                 try {
                     // The bar height is volume × downDataRatio, since the volume range starts at
                     // 0.
-                    canvas.drawLine(x, downChartBottom, x, (float) (downChartBottom - value * downDataRatio), paint);
+                    canvas.drawLine(x, downChartBottom, x, downChartBottom - value * downDataRatio, paint);
                 } catch (Exception e) {
                     AppLogger.warn(TAG, "drawDownColumnChart", e);
                 }
