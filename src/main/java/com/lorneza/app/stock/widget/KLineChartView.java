@@ -1529,7 +1529,7 @@ public class KLineChartView extends GridChartView {
                 // downMinData) * downDataRatio. With downMinData 0, ratio 0.01 and volume 5000,
                 // the top sits 50 px above downChartBottom.
                 canvas.drawRect(start, downChartBottom - ((float) data.getVol().getNum() - downMinData) * downDataRatio,
-                        end - dataSpacing * 0.25f, (float) (downChartBottom - (0 - downMinData) * downDataRatio), paint);
+                        end - dataSpacing * 0.25f, downChartBottom - (0 - downMinData) * downDataRatio, paint);
                 num++;
             }
             // 绘制成交量平均线
