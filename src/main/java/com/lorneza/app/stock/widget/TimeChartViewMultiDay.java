@@ -51,7 +51,7 @@ public class TimeChartViewMultiDay extends GridChartView {
     public static final int MAX_DAY_MIN = 1440;
 
     public int multiDay;
-    public int dayMin = 1440;
+    public int dayMin = MAX_DAY_MIN;
 
     // 买入卖出Bitmap
     public Bitmap buyDrawable, sellDrawable, buyBuyDrawable, sellSellDrawable, buySellDrawable, sellBuyDrawable, fullImageDrawable;
