@@ -290,12 +290,12 @@ public class TimeChartViewMultiDay extends GridChartView {
                     }
                     // Final pass that makes |max| equal |min|. For example, max 0.5 and min −1.2
                     // become max 1.2.
-                    float ab1 = Math.abs(this.downMaxData - 0);
-                    float ab2 = Math.abs(this.downMinData - 0);
-                    if (ab1 > ab2)
-                        this.downMinData = 0 - ab1;
+                    float maxAbs = Math.abs(this.downMaxData - 0);
+                    float minAbs = Math.abs(this.downMinData - 0);
+                    if (maxAbs > minAbs)
+                        this.downMinData = 0 - maxAbs;
                     else
-                        this.downMaxData = 0 + ab2;
+                        this.downMaxData = 0 + minAbs;
                 } else if (indexType == IndicatorType.KDJ) {
                     if (temp.get(0).getKdj() == null)
                         return;
