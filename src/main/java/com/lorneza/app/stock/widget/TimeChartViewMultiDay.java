@@ -472,11 +472,11 @@ public class TimeChartViewMultiDay extends GridChartView {
         float endY = 0;
 
         paint.setColor(style.getTcvCloseLineColor());
-        int index = data.size();
+        int lineCount = data.size();
         Path curvePath = new Path();       //曲线路径
         Path fillPath = new Path();        //填实路径
         // A single point cannot form a path, so it is shown as a dot.
-        if (index == 1) {
+        if (lineCount == 1) {
             canvas.drawCircle(startX, startY, 3, paint);
         } else {
             curvePath.reset();
@@ -485,8 +485,8 @@ public class TimeChartViewMultiDay extends GridChartView {
             // polyline through the points.
             float cx = 0.001f;              //控制点系数
             float cy = 0.001f;
-            float c_startX = startX;
-            float c_startY = startY;
+            float oldStartX = startX;
+            float oldStartY = startY;
             for (int i = 1; i < data.size() && i < dayMin; i++) {
                 TimeData timeData = data.get(i);
                 // Null rows are skipped, but x is taken from i. A gap is bridged by one longer
@@ -495,10 +495,10 @@ public class TimeChartViewMultiDay extends GridChartView {
                     endX = getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * i;
                     endY = (float) (upChartBottom - (timeData.getPrice() - upMinData) * upDataRatio);
                     //曲线
-                    curvePath.cubicTo(startX + (startX - c_startX) * cx, startY + (startY - c_startY) * cy, endX - (endX - startX) * cx, endY - (endY - startY) * cy,
+                    curvePath.cubicTo(startX + (startX - oldStartX) * cx, startY + (startY - oldStartY) * cy, endX - (endX - startX) * cx, endY - (endY - startY) * cy,
                             endX, endY);              //画贝塞尔曲线，需要两个控制点
-                    c_startX = startX;
-                    c_startY = startY;
+                    oldStartX = startX;
+                    oldStartY = startY;
                     startX = endX;
                     startY = endY;
                 }
