@@ -851,24 +851,24 @@ public class TimeChartViewMultiDay extends GridChartView {
             return;
         }
         float tempX = x;
-        String arrow = "";
+        String title = "";
         if (isDrawIndexSwitch) {
             // The trailing spaces leave room for the drop-down triangle inside the highlighted
             // switch box.
-            arrow = " " + indexType + "      ";
+            title = " " + indexType + "      ";
             textPaint.setTextSize(textSize - 1);
             textPaint.setColor(style.getKcvSwitchBgColor());
-            RectF tempRect = new RectF(tempX, y - 5, tempX + textPaint.measureText(arrow), y + textSize + 2);
+            RectF tempRect = new RectF(tempX, y - 5, tempX + textPaint.measureText(title), y + textSize + 2);
             canvas.drawRect(tempRect, textPaint);
             // The touch area is the drawn box grown by 20 px on the top, right and bottom, so taps
             // slightly outside still count as a switch.
             indexSwitchDownRectF = new RectF(tempRect.left, tempRect.top - 20, tempRect.right + 20, tempRect.bottom + 20);
         } else {
-            arrow = " " + indexType;
+            title = " " + indexType;
         }
         textPaint.setTextSize(textSize);
         textPaint.setColor(isDrawIndexSwitch ? style.getKcvSwitchTextColor() : style.getKcvDefaultColor());
-        canvas.drawText(arrow, tempX, y + textSize - 2, textPaint);
+        canvas.drawText(title, tempX, y + textSize - 2, textPaint);
 
         if (isDrawIndexSwitch) {
             Path trianglePath = new Path();//三角形
@@ -886,7 +886,7 @@ public class TimeChartViewMultiDay extends GridChartView {
         if (isStatic) {
             defaultInfo = "";
         }
-        canvas.drawText(defaultInfo, tempX + textPaint.measureText(arrow), y + textSize - 2, textPaint);
+        canvas.drawText(defaultInfo, tempX + textPaint.measureText(title), y + textSize - 2, textPaint);
 
         for (int i = 0; i < keys.length; i++) {
             // keys and values are read by the same index, so values needs at least as many entries
@@ -895,7 +895,7 @@ public class TimeChartViewMultiDay extends GridChartView {
             textPaint.setColor(colors[i]);
             // Each value starts where the text already drawn ends. The width is measured from the
             // accumulated string.
-            canvas.drawText(value, tempX + textPaint.measureText(arrow) + textPaint.measureText(defaultInfo) + textSize + textPaint.measureText(drawnValues), y + textSize - 2, textPaint);
+            canvas.drawText(value, tempX + textPaint.measureText(title) + textPaint.measureText(defaultInfo) + textSize + textPaint.measureText(drawnValues), y + textSize - 2, textPaint);
             drawnValues = drawnValues + value;
         }
     }
