@@ -1358,11 +1358,11 @@ public class TimeChartViewMultiDay extends GridChartView {
         canvas.drawLine(crossX, getHeight() - getStrokeWidth() - getStrokeBottom(), crossX, //交叉点量（主图） 下部线
                 downChartBottom - downChartHeight, paint);
 
-        Paint pp = new Paint();
-        pp.setColor(style.getCrosslineCircleColor());
-        pp.setAntiAlias(true);
-        pp.setAlpha(255);
-        canvas.drawCircle(crossX, crossY, 6, pp);//交叉点那个圈
+        Paint circlePaint = new Paint();
+        circlePaint.setColor(style.getCrosslineCircleColor());
+        circlePaint.setAntiAlias(true);
+        circlePaint.setAlpha(255);
+        canvas.drawCircle(crossX, crossY, 6, circlePaint);//交叉点那个圈
 
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(style.getCrosslineTextColor());
