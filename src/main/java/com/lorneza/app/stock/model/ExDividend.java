@@ -162,12 +162,12 @@ public class ExDividend implements Parcelable {
                 // Only a ratio with exactly two parts is shown. "2-1" qualifies; "2" or "2-1-1"
                 // adds nothing. A null Ratio throws before this check is reached.
                 if (split.length == 2) {
-                    double f = NumberFormatter.parseDouble(split[0]);
-                    double r = NumberFormatter.parseDouble(split[1]);
+                    double sharesBefore = NumberFormatter.parseDouble(split[0]);
+                    double sharesAfter = NumberFormatter.parseDouble(split[1]);
                     // A larger left number means a merge: "10-1" gives "10股合1股". Otherwise it is a
                     // split: "1-2" gives "1股拆2股". If the two numbers are equal, the split wording
                     // is used.
-                    if (f > r) {
+                    if (sharesBefore > sharesAfter) {
 
                         dStr = String.format("%s股合%s股", split[0], split[1]);
                         stringBuilder.append(dStr);
