@@ -33,24 +33,24 @@ public class RateList implements Parcelable , Serializable {
      * for example, a rate of "0" gives 1.0.
      */
     public double getCny2HkdAskNum() {
-        double v = NumberFormatter.parseDouble(cnyHkdAsk);
-        if (v == 0) {
-            v = 1;
+        double rate = NumberFormatter.parseDouble(cnyHkdAsk);
+        if (rate == 0) {
+            rate = 1;
         }
 
-        return v;
+        return rate;
     }
 
     /**
      * Same zero-to-1 fallback as the ask rate; a bid of "0" yields 1.0.
      */
     public double getCny2HkdBidNum() {
-        double v = NumberFormatter.parseDouble(cnyHkdBid);
-        if (v == 0) {
-            v = 1;
+        double rate = NumberFormatter.parseDouble(cnyHkdBid);
+        if (rate == 0) {
+            rate = 1;
         }
 
-        return v;
+        return rate;
     }
 
     public String getCnyHkdAsk() {
@@ -66,24 +66,24 @@ public class RateList implements Parcelable , Serializable {
      * zero.
      */
     public double getUsd2HkdAskNum() {
-        double v = NumberFormatter.parseDouble(usdHkdAsk);
-        if (v == 0) {
-            v = 1;
+        double rate = NumberFormatter.parseDouble(usdHkdAsk);
+        if (rate == 0) {
+            rate = 1;
         }
 
-        return v;
+        return rate;
     }
 
     /**
      * Same fallback: a zero USD/HKD bid is treated as a rate of 1.
      */
     public double getUsd2HkdBidNum() {
-        double v = NumberFormatter.parseDouble(usdHkdBid);
-        if (v == 0) {
-            v = 1;
+        double rate = NumberFormatter.parseDouble(usdHkdBid);
+        if (rate == 0) {
+            rate = 1;
         }
 
-        return v;
+        return rate;
     }
 
     public String getUsdHkdAsk() {
