@@ -17,7 +17,6 @@ import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.parser.JsonUtils;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class StockArticle implements Parcelable {
 
@@ -643,8 +642,7 @@ public class StockArticle implements Parcelable {
         // Returns the "url" entry of the JSON data, or the raw data when there is none
         public String getData() {
             try {
-                JSONObject obj = JsonUtils.formatJSONObject(data);
-                String url = obj.optString("url");
+                String url = JsonUtils.formatJSONObject(data).optString("url");
 
                 if (TextUtils.isEmpty(url)) {
                     url = data;
