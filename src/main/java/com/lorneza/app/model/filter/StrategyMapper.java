@@ -681,13 +681,13 @@ public class StrategyMapper implements Parcelable {
                         if (jsonObject.has(option.getField())) {
                             String value = JsonUtils.getString(jsonObject, option.getField());
                             for (int j = 0; j < maCondition.getOptions().size(); j++) {
-                                Strategy.Option option1 = maCondition.getOptions().get(j);
-                                if (TextUtils.equals(option1.getField(), value)) {
+                                Strategy.Option candidate = maCondition.getOptions().get(j);
+                                if (TextUtils.equals(candidate.getField(), value)) {
 
                                     // Marks the matched option as custom only when its field is
                                     // MACUSTOMTYPE. Every matched option has its flag overwritten.
-                                    boolean isCustom = TextUtils.equals(option1.getField(),"MACUSTOMTYPE");
-                                    option1.setCustom(isCustom);
+                                    boolean isCustom = TextUtils.equals(candidate.getField(),"MACUSTOMTYPE");
+                                    candidate.setCustom(isCustom);
                                     option.setValue("" + j);
                                 }
                             }
@@ -725,8 +725,8 @@ public class StrategyMapper implements Parcelable {
                         if (jsonObject.has(option.getField())) {
                             String value = JsonUtils.getString(jsonObject, option.getField());
                             for (int j = 0; j < macdCondition.getOptions().size(); j++) {
-                                Strategy.Option option1 = macdCondition.getOptions().get(j);
-                                if (TextUtils.equals(option1.getField(), value)) {
+                                Strategy.Option candidate = macdCondition.getOptions().get(j);
+                                if (TextUtils.equals(candidate.getField(), value)) {
                                     option.setValue("" + j);
                                 }
                             }
@@ -746,8 +746,8 @@ public class StrategyMapper implements Parcelable {
                         if (jsonObject.has(option.getField())) {
                             String value = JsonUtils.getString(jsonObject, option.getField());
                             for (int j = 0; j < kdjCondition.getOptions().size(); j++) {
-                                Strategy.Option option1 = kdjCondition.getOptions().get(j);
-                                if (TextUtils.equals(option1.getField(), value)) {
+                                Strategy.Option candidate = kdjCondition.getOptions().get(j);
+                                if (TextUtils.equals(candidate.getField(), value)) {
                                     option.setValue("" + j);
                                 }
                             }
@@ -767,8 +767,8 @@ public class StrategyMapper implements Parcelable {
                         if (jsonObject.has(option.getField())) {
                             String value = JsonUtils.getString(jsonObject, option.getField());
                             for (int j = 0; j < bollCondition.getOptions().size(); j++) {
-                                Strategy.Option option1 = bollCondition.getOptions().get(j);
-                                if (TextUtils.equals(option1.getField(), value)) {
+                                Strategy.Option candidate = bollCondition.getOptions().get(j);
+                                if (TextUtils.equals(candidate.getField(), value)) {
                                     option.setValue("" + j);
                                 }
                             }
