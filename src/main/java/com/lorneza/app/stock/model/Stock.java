@@ -2507,8 +2507,8 @@ public class Stock implements Serializable, Parcelable, Cloneable {
                 // Everything after the first "BK" must be digits, or parseInt throws
                 // NumberFormatException out of this method. An empty tail such as symbol "XBK"
                 // also throws. Example: "BK1025" gives 1025, which is an industry code.
-                int ret = Integer.parseInt(bkCode);
-                if ((ret >= 1001 && ret <= 1999) || (ret >= 3001 && ret <= 3999)) {
+                int plateNumber = Integer.parseInt(bkCode);
+                if ((plateNumber >= 1001 && plateNumber <= 1999) || (plateNumber >= 3001 && plateNumber <= 3999)) {
                     isIndustry = true;
                 }
             }
