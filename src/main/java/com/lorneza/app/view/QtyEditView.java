@@ -111,7 +111,7 @@ public class QtyEditView extends LinearLayout {
         mSubView = findViewById(R.id.c2j);
         mEditText = findViewById(R.id.c25);
         // derive the inner edit text's id from this view's id
-        mEditText.setId(getId()+2131300069);
+        mEditText.setId(getId()+R.id.qty_edit_base);
 
         mEditText.setHint(R.string.bsa);
         setEditInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
