@@ -68,7 +68,7 @@ public class KeyboardQtyEditView extends LinearLayout {
         mEditText = (SystemKeyBoardEditText) findViewById(R.id.c25);
         // The inner edit text gets an id offset from this view's id, so several of these views on
         // one screen don't share the same id for the field.
-        mEditText.setId(getId() + 2131300069);
+        mEditText.setId(getId() + R.id.qty_edit_base);
         mEditText.setHint(R.string.bsa);
         mAddView.setOnClickListener(new OnClickListener() {
             @Override
