@@ -248,7 +248,7 @@ public class PriceEditView extends LinearLayout {
         mEditText = findViewById(R.id.c25);
         // The inner EditText's id is derived from this view's id, so two of these views in one
         // layout do not share the same child id.
-        mEditText.setId(getId() + 2131300069);
+        mEditText.setId(getId() + R.id.qty_edit_base);
         mEditText.setHint(R.string.brz);
 
         /** Step the price up or down on add/sub click **/
