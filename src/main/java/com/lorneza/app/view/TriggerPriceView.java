@@ -125,7 +125,7 @@ public class TriggerPriceView extends LinearLayout {
         mEditText = findViewById(R.id.c25);
         // Offsets the inner EditText id from this view's id so that several of these views in one
         // layout do not share an id for state saving.
-        mEditText.setId(getId() + 2131300069);
+        mEditText.setId(getId() + R.id.qty_edit_base);
         mEditText.setHint(R.string.brz);
         mAddView.setOnClickListener(new OnClickListener() {
             @Override
