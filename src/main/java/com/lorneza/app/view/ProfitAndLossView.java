@@ -308,11 +308,11 @@ public class ProfitAndLossView extends LinearLayout {
         int red = NumberFormatter.parseInt(wrapper.getProfit_num());
         int yellow = NumberFormatter.parseInt(wrapper.getBalance_num());
         int green = NumberFormatter.parseInt(wrapper.getLoss_num());
-        int i = red + yellow;
-        int i1 = i + green;
+        int profitAndBalance = red + yellow;
+        int total = profitAndBalance + green;
         // Double division: if all three counts are zero the result is NaN, and the int cast below
         // turns the label offset into 0.
-        double percent = ((double) NumberFormatter.parseDouble(red) / i1);
+        double percent = ((double) NumberFormatter.parseDouble(red) / total);
         // The label is placed at half the profit share of the bar width. For example, a 600 px bar
         // with 3 profits out of 4 trades gives 600 * 0.75 * 0.5 = 225. getWidth() is 0 before the
         // first layout, so the label then sits at x = 0.
@@ -321,9 +321,9 @@ public class ProfitAndLossView extends LinearLayout {
         // The bar stacks in count order. Primary is profits, secondary is profits plus balances,
         // and the rest up to max is losses. For example, red 3, yellow 1, green 2 gives max 6,
         // progress 3 and secondary 4.
-        mProgress.setMax(i1);
+        mProgress.setMax(total);
         mProgress.setProgress(red);
-        mProgress.setSecondaryProgress(i);
+        mProgress.setSecondaryProgress(profitAndBalance);
 
         SpannableString profitText = new SpannableString(getResources().getString(R.string.agq, red));
         SpannableString lossText = new SpannableString(getResources().getString(R.string.a_3, green));
