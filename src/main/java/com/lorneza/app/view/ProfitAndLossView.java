@@ -312,7 +312,7 @@ public class ProfitAndLossView extends LinearLayout {
         int total = profitAndBalance + green;
         // Double division: if all three counts are zero the result is NaN, and the int cast below
         // turns the label offset into 0.
-        double percent = ((double) NumberFormatter.parseDouble(red) / total);
+        double percent = (NumberFormatter.parseDouble(red) / total);
         // The label is placed at half the profit share of the bar width. For example, a 600 px bar
         // with 3 profits out of 4 trades gives 600 * 0.75 * 0.5 = 225. getWidth() is 0 before the
         // first layout, so the label then sits at x = 0.
