@@ -302,10 +302,10 @@ public class TurbineChartView extends GridChartView {
             // bars are drawn.
             if (downMaxData <= 0) break;
             HistoryDerivativePercent.DataBean bean = data.get(j);
-            float d1 = NumberFormatter.parseFloat(bean.getQz_amount());
+            float amount = NumberFormatter.parseFloat(bean.getQz_amount());
             // The bar height is the fraction of the largest amount. For example, an amount of 50
             // with a max of 200 fills 25% of downChartHeight.
-            float w = d1 / downMaxData;
+            float w = amount / downMaxData;
             float X = getStrokeWidth() + getStrokeLeft() + dataSpacing * i;
             // The pre-increment moves i to the next slot, so the bar spans from slot start to slot
             // end minus a quarter of a slot. This leaves a 25% gap between bars.
