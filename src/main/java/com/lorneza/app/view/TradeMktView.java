@@ -892,7 +892,7 @@ public class TradeMktView extends LinearLayout {
     }
 
     private void updateSaxo(Portfolio portfolio, boolean isHandleUpgrade) {
-        double h, totalAssetValue;
+        double marketValue, totalAssetValue;
         double totalValue = 0.0;
         double hold = 0.0;
         double holdCFD = 0.0;
@@ -924,9 +924,9 @@ public class TradeMktView extends LinearLayout {
 
             // Market value is quantity × price × contract unit, then × the product rate. For
             // example, 10 × 5.0 × 100 × 7.8 = 39,000.
-            h = qty * lastPrice * NumberFormatter.parseInt(product.getContract_unit());
+            marketValue = qty * lastPrice * NumberFormatter.parseInt(product.getContract_unit());
             double rate = product.getRateNum();
-            h = h * rate;
+            marketValue = marketValue * rate;
             double profit = (NumberFormatter.roundDouble(lastPrice, digit) - product.getAvgCostNum());
             // CFDs and contract futures add only P/L. Their notional is left out of totalValue, so
             // total assets count it only through the unrealized margin P/L.
@@ -940,7 +940,7 @@ public class TradeMktView extends LinearLayout {
                     holdFutures += (profit) * qty * rate * contractSize;
                     break;
                 default:
-                    totalValue += h;
+                    totalValue += marketValue;
                     hold += (profit) * qty * rate;
                     break;
             }
