@@ -1401,7 +1401,7 @@ public class QuickPlaceOrderView extends LinearLayout {
                             mTradeSettings
                     );
                 } else {
-                    int aq = TradeCalc.calcAvailQty(
+                    int availQty = TradeCalc.calcAvailQty(
                             mStock,
                             mAvailFund,
                             mAccountVerify.getAccountInfo().getAccount_type(),
@@ -1409,7 +1409,7 @@ public class QuickPlaceOrderView extends LinearLayout {
                             (int) mKeyboardQtyEdit.getMinUnit(),
                             ratio
                     );
-                    qty = aq < 0 ? 0 : aq;
+                    qty = availQty < 0 ? 0 : availQty;
                 }
             }
         } else {
