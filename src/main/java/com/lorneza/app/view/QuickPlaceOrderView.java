@@ -534,10 +534,10 @@ public class QuickPlaceOrderView extends LinearLayout {
 
         mPreAfterCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                mPreAfterText.setText(b ? R.string.vo : R.string.w2);
-                mRiskImage.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-                trackPlaceAction(b ? "允许盘前盘后" : "不允许盘前盘后");
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mPreAfterText.setText(isChecked ? R.string.vo : R.string.w2);
+                mRiskImage.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
+                trackPlaceAction(isChecked ? "允许盘前盘后" : "不允许盘前盘后");
             }
         });
     }
