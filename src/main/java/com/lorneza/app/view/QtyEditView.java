@@ -119,8 +119,8 @@ public class QtyEditView extends LinearLayout {
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The action listener is told before the value changes, so it still sees the old
                 // number through getQtyNum.
                 if (mOnActionListener != null) {
@@ -128,7 +128,7 @@ public class QtyEditView extends LinearLayout {
                 }
                 addSunNum(true);
                 NBSActionInstrumentation.onClickEventExit();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
@@ -136,14 +136,14 @@ public class QtyEditView extends LinearLayout {
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (mOnActionListener != null) {
                     mOnActionListener.subNum();
                 }
                 addSunNum(false);
                 NBSActionInstrumentation.onClickEventExit();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
