@@ -169,15 +169,15 @@ public class QtyEditView extends LinearLayout {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
-                String value = arg0.toString();
+                String value = s.toString();
                 // This drops a leading zero unless a dot follows, so "05" becomes "5" and "0.5" is
                 // kept.
                 if (value.startsWith("0") && value.trim().length() > 1) {
                     if (!value.substring(1, 2).equals(".")) {
-                        arg0.delete(0, 1);
-                        value = arg0.toString();
+                        s.delete(0, 1);
+                        value = s.toString();
                     }
                 }
                 int index = value.indexOf(".");
@@ -185,14 +185,14 @@ public class QtyEditView extends LinearLayout {
                     // Cuts digits past mDecimals, so "1.2345" with 2 decimals becomes "1.23". With
                     // 0 decimals, "1.5" becomes "1.".
                     if (value.length()-index-1 > mDecimals) {
-                        arg0.delete(index+mDecimals+1, arg0.length());
+                        s.delete(index+mDecimals+1, s.length());
                     }
                 }
                 // The current text is read here, after the deletes above. Each delete re-enters this watcher, and
                 // the nested pass reports the trimmed number. mLastNum stops the same number from
                 // being reported twice.
                 if (mOnNumChangeListener != null) {
-                    double sNum = NumberFormatUtils.parseDouble(arg0.toString());
+                    double sNum = NumberFormatUtils.parseDouble(s.toString());
                     if (sNum != mLastNum) {
                         mLastNum = sNum;
                         mOnNumChangeListener.onNumChange(sNum);
