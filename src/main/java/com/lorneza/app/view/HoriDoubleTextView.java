@@ -44,7 +44,7 @@ public class HoriDoubleTextView extends LinearLayout {
         String startText = typedArray.getString(4);
         int startTextAppearance = typedArray.getResourceId(6, android.R.style.Widget_TextView);
         float startTextWeight = typedArray.getFloat(7, 1.0f);
-        int startTextSize = (int)typedArray.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+        int startTextSize = typedArray.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 getResources().getDisplayMetrics()));
         // Width 0 lets the weight split the row; weights 1 and 2 give the start text a third of
         // the free width.
@@ -63,7 +63,7 @@ public class HoriDoubleTextView extends LinearLayout {
         String endText = typedArray.getString(0);
         int endTextAppearance = typedArray.getResourceId(2, android.R.style.Widget_TextView);
         float endTextWeight = typedArray.getFloat(3, 1.0f);
-        int endTextSize = (int)typedArray.getDimensionPixelSize(1,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+        int endTextSize = typedArray.getDimensionPixelSize(1,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 getResources().getDisplayMetrics()));
         LayoutParams endTextLayoutPamas = new LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT);
         endTextLayoutPamas.weight = endTextWeight;
