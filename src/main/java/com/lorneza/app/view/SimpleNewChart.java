@@ -149,7 +149,7 @@ public class SimpleNewChart extends View {
         }
         // Gap used between bars and at both ends: with width 300, 3 bars of 30 px, the gap is (300
         // - 90) / 4 = 52.5 px. It goes negative when the bars alone exceed the width.
-        float beginLeft = (float) TradeCalc.dividePrecise((double) (width - mDataSource.size() * mChartWidth),(mDataSource.size() + 1));//柱子之间及两端的间距
+        float beginLeft = (float) TradeCalc.dividePrecise((width - mDataSource.size() * mChartWidth),(mDataSource.size() + 1));//柱子之间及两端的间距
         float gapLeft = beginLeft;//当前柱子的左边距
         int min_height = height;
         for (int i = 0; i < mDataSource.size(); i++) {
