@@ -40,11 +40,10 @@ public class HoriDoubleTextView extends LinearLayout {
                 getResources().getDisplayMetrics()),0,0);
         setOrientation(HORIZONTAL);
 
-        // Attribute indices within R.styleable.HoriDoubleTextView
-        String startText = typedArray.getString(4);
-        int startTextAppearance = typedArray.getResourceId(6, android.R.style.Widget_TextView);
-        float startTextWeight = typedArray.getFloat(7, 1.0f);
-        int startTextSize = typedArray.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+        String startText = typedArray.getString(R.styleable.HoriDoubleTextView_hdtv_e_start_text);
+        int startTextAppearance = typedArray.getResourceId(R.styleable.HoriDoubleTextView_hdtv_g_start_text_appearance, android.R.style.Widget_TextView);
+        float startTextWeight = typedArray.getFloat(R.styleable.HoriDoubleTextView_hdtv_h_start_text_weight, 1.0f);
+        int startTextSize = typedArray.getDimensionPixelSize(R.styleable.HoriDoubleTextView_hdtv_f_start_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 getResources().getDisplayMetrics()));
         // Width 0 lets the weight split the row; weights 1 and 2 give the start text a third of
         // the free width.
@@ -60,10 +59,10 @@ public class HoriDoubleTextView extends LinearLayout {
         mStartText.setSingleLine(true);
         addView(mStartText,startTextLayoutPamas);
 
-        String endText = typedArray.getString(0);
-        int endTextAppearance = typedArray.getResourceId(2, android.R.style.Widget_TextView);
-        float endTextWeight = typedArray.getFloat(3, 1.0f);
-        int endTextSize = typedArray.getDimensionPixelSize(1,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+        String endText = typedArray.getString(R.styleable.HoriDoubleTextView_hdtv_a_end_text);
+        int endTextAppearance = typedArray.getResourceId(R.styleable.HoriDoubleTextView_hdtv_c_end_text_appearance, android.R.style.Widget_TextView);
+        float endTextWeight = typedArray.getFloat(R.styleable.HoriDoubleTextView_hdtv_d_end_text_weight, 1.0f);
+        int endTextSize = typedArray.getDimensionPixelSize(R.styleable.HoriDoubleTextView_hdtv_b_end_text_size,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 getResources().getDisplayMetrics()));
         LayoutParams endTextLayoutPamas = new LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT);
         endTextLayoutPamas.weight = endTextWeight;
