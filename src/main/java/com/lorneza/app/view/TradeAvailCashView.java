@@ -55,11 +55,11 @@ public class TradeAvailCashView extends ConstraintLayout {
         // Attributes are read by raw index, so the numbers must match the order of entries in the
         // TradeAvailCashView styleable; reordering that declaration silently swaps these flags.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeAvailCashView);
-        mShowCashDetail = typedArray.getBoolean(3, false);
-        mTitle = typedArray.getString(5);
-        mShowAssetExchange = typedArray.getBoolean(2, false);
-        mShowRefund = typedArray.getBoolean(4, false);
-        mItemSuffix = typedArray.getString(1);
+        mShowCashDetail = typedArray.getBoolean(R.styleable.TradeAvailCashView_tacv_d_show_cash_detail, false);
+        mTitle = typedArray.getString(R.styleable.TradeAvailCashView_tacv_f_title);
+        mShowAssetExchange = typedArray.getBoolean(R.styleable.TradeAvailCashView_tacv_c_show_asset_exchange, false);
+        mShowRefund = typedArray.getBoolean(R.styleable.TradeAvailCashView_tacv_e_show_refund, false);
+        mItemSuffix = typedArray.getString(R.styleable.TradeAvailCashView_tacv_b_item_suffix);
         // A missing suffix becomes an empty string so the adapter never receives null.
         mItemSuffix = TextUtils.isEmpty(mItemSuffix) ? "" : mItemSuffix;
         typedArray.recycle();
