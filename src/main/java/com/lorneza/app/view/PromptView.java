@@ -47,9 +47,9 @@ public class PromptView extends LinearLayout {
         // styleable's order; reordering its attributes changes which value each read gets.
         TypedArray ta = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.PromptView);
         // The view starts hidden unless the layout attribute sets a visibility.
-        int visibility = ta.getInt(1, GONE);
-        String message = ta.getString(2);
-        String action = ta.getString(0);
+        int visibility = ta.getInt(R.styleable.PromptView_pv_b_visibility, GONE);
+        String message = ta.getString(R.styleable.PromptView_pv_c_message);
+        String action = ta.getString(R.styleable.PromptView_pv_a_action);
         ta.recycle();
         setVisibility(visibility);
 
