@@ -71,10 +71,10 @@ public class MultiChoiceView extends LinearLayout {
             // The styleable indices are 0 for the label, 1 for the names, 2 for the start position
             // and 3 for the values. The position defaults to -1 when the attribute is missing.
             final TypedArray array = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.MultiChoiceView);
-            mLabel = array.getString(0);
-            mNames = toStringArray(array.getTextArray(1));
-            mValues = toStringArray(array.getTextArray(3));
-            mPosition = array.getInt(2, -1);
+            mLabel = array.getString(R.styleable.MultiChoiceView_mcv_a_label);
+            mNames = toStringArray(array.getTextArray(R.styleable.MultiChoiceView_mcv_b_names));
+            mValues = toStringArray(array.getTextArray(R.styleable.MultiChoiceView_mcv_d_values));
+            mPosition = array.getInt(R.styleable.MultiChoiceView_mcv_c_position, -1);
             // The TypedArray must be recycled only after every attribute has been read.
             array.recycle();
         }
