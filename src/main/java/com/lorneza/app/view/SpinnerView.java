@@ -68,11 +68,11 @@ public class SpinnerView extends LinearLayout implements View.OnClickListener{
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.SpinnerView);
 
-            mLabel = ta.getString(0);
-            mNames = toStringArray(ta.getTextArray(1));
-            mValues = toStringArray(ta.getTextArray(3));
+            mLabel = ta.getString(R.styleable.SpinnerView_sv_a_label);
+            mNames = toStringArray(ta.getTextArray(R.styleable.SpinnerView_sv_b_names));
+            mValues = toStringArray(ta.getTextArray(R.styleable.SpinnerView_sv_d_values));
             // -1 means nothing is selected; setPosition then leaves the value text unchanged.
-            mPosition = ta.getInt(2, -1);
+            mPosition = ta.getInt(R.styleable.SpinnerView_sv_c_position, -1);
 
             ta.recycle();
         }
