@@ -41,7 +41,7 @@ public class TradeFundPdfListView extends ConstraintLayout {
 
         // Index 0 must match the first entry in the TradeFundPdfListView styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeFundPdfListView);
-        mShowPdfTitle = typedArray.getBoolean(0, false);
+        mShowPdfTitle = typedArray.getBoolean(R.styleable.TradeFundPdfListView_tfplv_a_show_pdf_title, false);
         typedArray.recycle();
 
         initView(context);
