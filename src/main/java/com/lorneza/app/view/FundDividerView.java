@@ -50,10 +50,9 @@ public class FundDividerView extends View {
     public FundDividerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.FundDividerView);
-        // Index 0 of the styleable is the dash color and index 1 is the circle color. Each falls
-        // back to a color resource.
-        dashColor = typedArray.getColor(0, getContext().getResources().getColor(R.color.a3o));
-        radiusBackground = typedArray.getColor(1, getContext().getResources().getColor(R.color.h5));
+        // The dash color and the circle color each fall back to a color resource.
+        dashColor = typedArray.getColor(R.styleable.FundDividerView_fdv_a_dash_color, getContext().getResources().getColor(R.color.a3o));
+        radiusBackground = typedArray.getColor(R.styleable.FundDividerView_fdv_b_radius_background, getContext().getResources().getColor(R.color.h5));
         typedArray.recycle();
         mTheme = ThemeFactory.instance().getDefaultTheme();
         paint.setStrokeWidth(DensityUtils.dpToPxFloat(getContext(), 0.5f));
