@@ -81,9 +81,8 @@ public class StepProgressView extends LinearLayout {
         // Without attributes mNames stays null, so no step views are created.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.StepProgressView);
-            // index 0: step names, index 1: current step
-            mNames = toStringArray(typedArray.getTextArray(0));
-            mStep = typedArray.getInt(1, 0);
+            mNames = toStringArray(typedArray.getTextArray(R.styleable.StepProgressView_spv_a_names));
+            mStep = typedArray.getInt(R.styleable.StepProgressView_spv_b_step, 0);
             typedArray.recycle();
         }
         if (mNames != null && mNames.length > 0) {
