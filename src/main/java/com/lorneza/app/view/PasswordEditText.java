@@ -48,10 +48,9 @@ public class PasswordEditText extends AppCompatEditText {
      */
     public void init(Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            // Index 0 is the first attribute of the PasswordEditText styleable. When it is absent
-            // the transparent icon pair is used.
+            // When the attribute is absent the transparent icon pair is used.
             TypedArray attrsStyle = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.PasswordEditText);
-            boolean isTransparent = attrsStyle.getBoolean(0, true);
+            boolean isTransparent = attrsStyle.getBoolean(R.styleable.PasswordEditText_pet_a_transparent, true);
             if (isTransparent) {
                 hideDrawable = getResources().getDrawable(R.mipmap.nc);
                 showDrawable = getResources().getDrawable(R.mipmap.ne);
