@@ -68,7 +68,7 @@ public class ClearableEditText extends AppCompatEditText {
 
         if (null != attrs) {
             TypedArray a = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.ClearableEditText);
-            Drawable drawable = a.getDrawable(0);
+            Drawable drawable = a.getDrawable(R.styleable.ClearableEditText_cet_a_clear_drawable);
             if (drawable != null) {
                 imgX = drawable;
             } else {
