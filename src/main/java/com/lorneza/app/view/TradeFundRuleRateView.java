@@ -34,9 +34,9 @@ public class TradeFundRuleRateView extends ConstraintLayout {
         // Read by index 0 to 2, so the styleable's attribute order must stay title1, title2,
         // title3.
         TypedArray attributes = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeFundRuleRateView);
-        ruleTitle1 = attributes.getString(0);
-        ruleTitle2 = attributes.getString(1);
-        ruleTitle3 = attributes.getString(2);
+        ruleTitle1 = attributes.getString(R.styleable.TradeFundRuleRateView_tfrrv_a_rule_title1);
+        ruleTitle2 = attributes.getString(R.styleable.TradeFundRuleRateView_tfrrv_b_rule_title2);
+        ruleTitle3 = attributes.getString(R.styleable.TradeFundRuleRateView_tfrrv_c_rule_title3);
         attributes.recycle();
         initView(context);
     }
