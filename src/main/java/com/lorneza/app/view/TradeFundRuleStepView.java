@@ -37,7 +37,7 @@ public class TradeFundRuleStepView extends ConstraintLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeFundRuleStepView);
         // Defaults to 10dp in pixels. The value sets both width and height, so it acts as the
         // dot's diameter; for example, 10dp at density 3 gives a 30×30 px dot.
-        mDotRadius = attributes.getDimension(0,DensityUtils.dpToPx(getContext(),10.0F));
+        mDotRadius = attributes.getDimension(R.styleable.TradeFundRuleStepView_tfrsv_a_dot_radius,DensityUtils.dpToPx(getContext(),10.0F));
         attributes.recycle();
         initView(context);
     }
