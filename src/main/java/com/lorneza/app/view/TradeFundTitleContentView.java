@@ -41,11 +41,11 @@ public class TradeFundTitleContentView extends ConstraintLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, com.dlb.app.R.styleable.TradeFundTitleContentView);
         // Indexes follow the styleable order: 0 is content, 1 is title, 2 is maxShowCount (default
         // 3), 3 is showEllipsize, 4 is showTotalMore.
-        titleText = attributes.getString(1);
-        contentText = attributes.getString(0);
-        maxShowCount = attributes.getInt(2, 3);
-        showTotalMore = attributes.getBoolean(4, false);
-        showEllipsize = attributes.getBoolean(3,false);
+        titleText = attributes.getString(R.styleable.TradeFundTitleContentView_tftcv_b_title_text);
+        contentText = attributes.getString(R.styleable.TradeFundTitleContentView_tftcv_a_content_text);
+        maxShowCount = attributes.getInt(R.styleable.TradeFundTitleContentView_tftcv_c_max_show_count, 3);
+        showTotalMore = attributes.getBoolean(R.styleable.TradeFundTitleContentView_tftcv_e_show_total_more, false);
+        showEllipsize = attributes.getBoolean(R.styleable.TradeFundTitleContentView_tftcv_d_show_ellipsize,false);
         attributes.recycle();
         initView(context);
     }
