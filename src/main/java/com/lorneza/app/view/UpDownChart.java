@@ -73,14 +73,14 @@ public class UpDownChart extends View {
                 context.getTheme().obtainStyledAttributes(attrs, com.dlb.app.R.styleable.SimpleChart, defStyleAttr, 0);
         if (array != null) {
             mLineColor =
-                    array.getInt(2, Color.parseColor("#000000"));
+                    array.getInt(R.styleable.SimpleChart_simple_chat_line_color, Color.parseColor("#000000"));
             mLineStrokeWidth =
-                    array.getDimensionPixelSize(3, 1);
+                    array.getDimensionPixelSize(R.styleable.SimpleChart_simple_chat_line_size, 1);
 
             mCategoryTextColor =
-                    array.getColor(0, Color.parseColor("#000000"));
+                    array.getColor(R.styleable.SimpleChart_category_text_color, Color.parseColor("#000000"));
             mCategoryTextSize =
-                    array.getDimensionPixelSize(1, 12);
+                    array.getDimensionPixelSize(R.styleable.SimpleChart_category_text_size, 12);
 
             array.recycle();
         }
