@@ -84,7 +84,7 @@ public class FormScrollTableView extends ConstraintLayout {
     public FormScrollTableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FormScrollTableView);
-        isLandTable = array.getBoolean(0, false);
+        isLandTable = array.getBoolean(R.styleable.FormScrollTableView_fstv_a_land_table, false);
         array.recycle();
         // The scroll helper is created before initView so the header list and the content adapter
         // share one instance.
