@@ -35,8 +35,8 @@ public class PressAlphaConstraintLayout extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PressAlphaConstraintLayout);
         // Index 0 is the normal colour and index 1 is the pressed colour of the styleable.
-        normalBackground = array.getColor(0, defaultPressColor);
-        pressedBackground = array.getColor(1, defaultPressColor);
+        normalBackground = array.getColor(R.styleable.PressAlphaConstraintLayout_pacl_a_normal_background, defaultPressColor);
+        pressedBackground = array.getColor(R.styleable.PressAlphaConstraintLayout_pacl_b_pressed_background, defaultPressColor);
         array.recycle();
         setBackgroundColor(normalBackground);
     }
