@@ -610,11 +610,11 @@ public class TradeMktView extends LinearLayout {
         List<Product> productList = portfolio.getProducts();
 
         double sumAmountTotal = 0;
-        for (Product w : productList) {
+        for (Product product : productList) {
             double lastPrice;
             double prePrice;
             int digit;
-            Stock stock = w.getStock();
+            Stock stock = product.getStock();
             if (stock != null) {
                 if (!NumberFormatter.isZero(stock.getLastPrice())) {
                     lastPrice = stock.getLastPrice();
@@ -623,32 +623,32 @@ public class TradeMktView extends LinearLayout {
                     lastPrice = stock.getPrePrice();
                     digit = stock.getDecimalBitNum();
                 } else {
-                    lastPrice = NumberFormatter.parseDouble(w.getPrev_close());
-                    digit = w.getDecimalBitNum();
+                    lastPrice = NumberFormatter.parseDouble(product.getPrev_close());
+                    digit = product.getDecimalBitNum();
                 }
                 prePrice = stock.getPrePrice();
                 if (NumberFormatter.isZero(prePrice)) {
-                    prePrice = NumberFormatter.parseDouble(w.getPrev_close());
+                    prePrice = NumberFormatter.parseDouble(product.getPrev_close());
                 }
             } else {
-                lastPrice = NumberFormatter.parseDouble(w.getPrev_close());
-                prePrice = NumberFormatter.parseDouble(w.getPrev_close());
-                digit = w.getDecimalBitNum();
+                lastPrice = NumberFormatter.parseDouble(product.getPrev_close());
+                prePrice = NumberFormatter.parseDouble(product.getPrev_close());
+                digit = product.getDecimalBitNum();
             }
             if (NumberFormatter.isInvalidNumber(lastPrice) || NumberFormatter.isZero(lastPrice)) {
-                Log.d(TAG, ">>" + w.getStock() + ":" + "lastPrice" + lastPrice + " skip");
+                Log.d(TAG, ">>" + product.getStock() + ":" + "lastPrice" + lastPrice + " skip");
                 continue;
             }
 
-            double qty = w.getQtyNum();
+            double qty = product.getQtyNum();
 
             // Futures P/L and market value are multiplied by the contract unit. For example, (20.5
             // − 20.0) × 2 contracts × 1,000 units = 1,000.
-            double totalProfit = (NumberFormatter.roundDouble(lastPrice, digit) - w.getAvgCostNum()) * qty * w.getContractUnitNum();
-            double totalMarket = (lastPrice * qty * w.getContractUnitNum());
+            double totalProfit = (NumberFormatter.roundDouble(lastPrice, digit) - product.getAvgCostNum()) * qty * product.getContractUnitNum();
+            double totalMarket = (lastPrice * qty * product.getContractUnitNum());
             // Only products quoted in "USD" go into the US bucket. Every other currency is treated
             // as HKD for conversion.
-            if (TextUtils.equals("USD", w.getCcy())) {
+            if (TextUtils.equals("USD", product.getCcy())) {
 
                 if (!usd) {
                     if (totalProfit >= 0) {
@@ -663,12 +663,12 @@ public class TradeMktView extends LinearLayout {
                 if (NumberFormatter.isInvalidNumber(prePrice) || NumberFormatter.isZero(prePrice)) {
                     todayProfit = 0;
                 } else {
-                    todayProfit = NumberFormatter.parseDouble(w.getBs_close_pl()) + totalMarket
-                            - ((NumberFormatter.parseDouble(w.getPrev_qty())) * (w.getContractUnitNum())
+                    todayProfit = NumberFormatter.parseDouble(product.getBs_close_pl()) + totalMarket
+                            - ((NumberFormatter.parseDouble(product.getPrev_qty())) * (product.getContractUnitNum())
                             * NumberFormatter.roundDouble(prePrice, digit));
                 }
                 todayUSMKProfit += todayProfit;
-                Log.d(TAG, ">>" + w.getSymbol() + ":" + todayProfit + "=" + NumberFormatter.parseDouble(w.getBs_close_pl()) + "+" + totalMarket + "-" + NumberFormatter.parseDouble(w.getPrev_qty()) + "*" + w.getContractUnitNum() + "*" + NumberFormatter.roundDouble(prePrice, digit));
+                Log.d(TAG, ">>" + product.getSymbol() + ":" + todayProfit + "=" + NumberFormatter.parseDouble(product.getBs_close_pl()) + "+" + totalMarket + "-" + NumberFormatter.parseDouble(product.getPrev_qty()) + "*" + product.getContractUnitNum() + "*" + NumberFormatter.roundDouble(prePrice, digit));
             } else {// 其他交易所
 
                 if (usd) {
@@ -681,12 +681,12 @@ public class TradeMktView extends LinearLayout {
                 if (NumberFormatter.isInvalidNumber(prePrice) || NumberFormatter.isZero(prePrice)) {
                     todayProfit = 0;
                 } else {
-                    todayProfit = NumberFormatter.parseDouble(w.getBs_close_pl()) + totalMarket
-                            - ((NumberFormatter.parseDouble(w.getPrev_qty())) * (w.getContractUnitNum())
+                    todayProfit = NumberFormatter.parseDouble(product.getBs_close_pl()) + totalMarket
+                            - ((NumberFormatter.parseDouble(product.getPrev_qty())) * (product.getContractUnitNum())
                             * NumberFormatter.roundDouble(prePrice, digit));
                 }
                 todayHKOrHUProfit += todayProfit;
-                Log.d(TAG, ">>" + w.getSymbol() + ":" + todayProfit + "=" + NumberFormatter.parseDouble(w.getBs_close_pl()) + "+" + totalMarket + "-" + NumberFormatter.parseDouble(w.getPrev_qty()) + "*" + w.getContractUnitNum() + "*" + NumberFormatter.roundDouble(prePrice, digit));
+                Log.d(TAG, ">>" + product.getSymbol() + ":" + todayProfit + "=" + NumberFormatter.parseDouble(product.getBs_close_pl()) + "+" + totalMarket + "-" + NumberFormatter.parseDouble(product.getPrev_qty()) + "*" + product.getContractUnitNum() + "*" + NumberFormatter.roundDouble(prePrice, digit));
 
             }
 
