@@ -252,7 +252,7 @@ public class AssetChartNewView extends GridChartView {
 		boolean isDrawMinTextValue = false;
 		// 绘制上图
 		for (int i = 0; i < data.size(); i++) {
-			ChartData cd = (ChartData) data.get(i);
+			ChartData cd = data.get(i);
 			float nV = NumberFormatter.parseFloat(cd.getChartValue());
 			float x = getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * i;
 			float y = upChartBottom - (nV - upMinData) * upRatio;
