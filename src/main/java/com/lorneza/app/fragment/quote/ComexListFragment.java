@@ -301,10 +301,10 @@ public class ComexListFragment extends BaseContentFragment implements Connection
         });
         recyclerView.setLayoutManager(layoutManager);
         adapter.setListener((view, stock) -> {
-            Bundle bundle1 = new Bundle();
-            bundle1.putParcelable("stock", stock);
-            bundle1.putString("fromWhere", fromWhere);
-            setContentFragment(StockDetailsFragment.class, StockDetailsFragment.class.getName(), bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("stock", stock);
+            bundle.putString("fromWhere", fromWhere);
+            setContentFragment(StockDetailsFragment.class, StockDetailsFragment.class.getName(), bundle);
             AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.forStock("行情-市场","期货", stock));
         });
         recyclerView.setItemAnimator(null);
