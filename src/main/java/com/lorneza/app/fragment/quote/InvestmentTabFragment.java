@@ -80,14 +80,14 @@ public class InvestmentTabFragment extends BaseContentFragment {
                 tabLayout.setVisibility(View.GONE);
 
             } else if (!isUSEmpty) {
-                Bundle args1 = new Bundle();
-                args1.putString("title", title);
-                args1.putString("tab", "us_stock");
-                args1.putParcelable("investInfo", investInfo);
+                Bundle usArgs = new Bundle();
+                usArgs.putString("title", title);
+                usArgs.putString("tab", "us_stock");
+                usArgs.putParcelable("investInfo", investInfo);
                 tabManager.addTab(1, tabLayout.newTab()
                                 .setCustomView(R.layout.au)
                                 .setText(getString(R.string.byu)),
-                        InvestmentListFragment.class, args1, true);
+                        InvestmentListFragment.class, usArgs, true);
                 tabLayout.setVisibility(View.GONE);
             }
         } else {
@@ -101,14 +101,14 @@ public class InvestmentTabFragment extends BaseContentFragment {
                     InvestmentListFragment.class, args, true);
 
 
-            Bundle args1 = new Bundle();
-            args1.putString("title", title);
-            args1.putString("tab", "us_stock");
-            args1.putParcelable("investInfo", investInfo);
+            Bundle usArgs = new Bundle();
+            usArgs.putString("title", title);
+            usArgs.putString("tab", "us_stock");
+            usArgs.putParcelable("investInfo", investInfo);
             tabManager.addTab(1, tabLayout.newTab()
                             .setCustomView(R.layout.au)
                             .setText(getString(R.string.byu)),
-                    InvestmentListFragment.class, args1, false);
+                    InvestmentListFragment.class, usArgs, false);
         }
     }
 
