@@ -331,11 +331,11 @@ public class MarketFragment extends BaseContentFragment {
 
             index++;
 
-            Bundle globalBundle2 = new Bundle();
-            globalBundle2.putParcelable("market", new Market("ETF", getString(R.string.ahd),"4"));
-            globalBundle2.putString("fromWhere", getString(R.string.b_p));
+            Bundle etfBundle = new Bundle();
+            etfBundle.putParcelable("market", new Market("ETF", getString(R.string.ahd),"4"));
+            etfBundle.putString("fromWhere", getString(R.string.b_p));
             pageManager.addTab(index, tabLayout.newTab().setCustomView(R.layout.au).setText(R.string.ahd),
-                    RecommendListFragment.class, globalBundle2, false);
+                    RecommendListFragment.class, etfBundle, false);
 
             index++;
 
@@ -349,11 +349,11 @@ public class MarketFragment extends BaseContentFragment {
 
             index++;
 
-            Bundle globalBundle2 = new Bundle();
-            globalBundle2.putParcelable("market", new Market("ETF", getString(R.string.ahd),"4"));
-            globalBundle2.putString("fromWhere", getString(R.string.b_p));
+            Bundle etfBundle = new Bundle();
+            etfBundle.putParcelable("market", new Market("ETF", getString(R.string.ahd),"4"));
+            etfBundle.putString("fromWhere", getString(R.string.b_p));
             pageManager.addTab(index, tabLayout.newTab().setCustomView(R.layout.au).setText(R.string.ahd),
-                    RecommendListFragment.class, globalBundle2, false);
+                    RecommendListFragment.class, etfBundle, false);
 
             index++;
 
