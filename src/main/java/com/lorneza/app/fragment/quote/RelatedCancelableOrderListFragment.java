@@ -547,8 +547,8 @@ public class RelatedCancelableOrderListFragment extends QuoteBaseSubscriptionDia
         );
         builder.withPrice(priceEdit.getPriceNumText());
         builder.withQuantity(qtyEdit.getTextNum());
-        TradeOrderRequest order1 = builder.build();
-        order1.updateOrder2(orderNo, new TradeOrderRequest.OrderCallback<String>() {
+        TradeOrderRequest orderRequest = builder.build();
+        orderRequest.updateOrder2(orderNo, new TradeOrderRequest.OrderCallback<String>() {
             @Override
             public void onTradeOrderSuccess(String data) {
                 dismissLoading();
@@ -691,12 +691,12 @@ public class RelatedCancelableOrderListFragment extends QuoteBaseSubscriptionDia
                                     // The hint and the quote subscription are taken from the first
                                     // matching order only. All of the filtered orders share this
                                     // stock.
-                                    Order order1 = orderList.get(0);
-                                    if (TextUtils.equals(order1.getEnable_change(), "1")) {
+                                    Order firstOrder = orderList.get(0);
+                                    if (TextUtils.equals(firstOrder.getEnable_change(), "1")) {
                                         hintText.setText(R.string.bon);
                                     }
 
-                                    subscribeQuotes(order1.getStock());
+                                    subscribeQuotes(firstOrder.getStock());
                                 }
 
                                 // "View all" shows only when the account has orders for other
