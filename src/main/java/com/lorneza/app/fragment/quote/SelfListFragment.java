@@ -1101,7 +1101,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
     /**
      * 长按处理
      */
-    public final void showLongPressMenu(View arg0, final Stock stock) {
+    public final void showLongPressMenu(View anchor, final Stock stock) {
         Log.d(TAG, "showLongPressPopupWindow");
         if (null == getActivity()) {
             return;
@@ -1180,13 +1180,13 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
             // left by half its width and raised above the row's middle by its full height.
             longPressWindow.getContentView().measure(0, 0);
             int xOffSet = longPressWindow.getContentView().getMeasuredWidth() / 2;
-            int yOffSet = arg0.getHeight() / 2 + longPressWindow.getContentView().getMeasuredHeight();
+            int yOffSet = anchor.getHeight() / 2 + longPressWindow.getContentView().getMeasuredHeight();
             longPressWindow.setContentView(view);
             longPressWindow.setOutsideTouchable(true);
             // A background drawable is set so that outside touches dismiss the popup.
             longPressWindow.setBackgroundDrawable(new ColorDrawable());
 
-            longPressWindow.showAsDropDown(arg0, xOffSet, -yOffSet);
+            longPressWindow.showAsDropDown(anchor, xOffSet, -yOffSet);
         } catch (Exception e) {
             Log.d(TAG, "showLongPressPopupWindow Exception", e);
         }
