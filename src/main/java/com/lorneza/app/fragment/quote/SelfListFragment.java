@@ -1360,7 +1360,7 @@ public class SelfListFragment extends BaseContentFragment implements ConnectionL
             // updateViews with null hides the list and footer, shows the empty text and resets the
             // sort arrow. Hot stocks are then loaded so the recommendation grid can replace the
             // empty list.
-            updateViews((List<Stock>) null, "optionalList");
+            updateViews(null, "optionalList");
             if (getParentFragment() instanceof SelfTabFragment) {
                 ((SelfTabFragment) getParentFragment()).loadHotStocks();
             }
