@@ -123,12 +123,12 @@ public class StockBoardListFragment extends BaseContentFragment {
             });
         }
         view.findViewById(R.id.yf).setOnClickListener(v -> {
-            Intent intent2 = new Intent(getContext(), DynamicActivity.class);
-            intent2.putExtra("class", StockFormListLandFragment.class.getName());
+            Intent intent = new Intent(getContext(), DynamicActivity.class);
+            intent.putExtra("class", StockFormListLandFragment.class.getName());
             // The landscape screen gets the same arguments, so it opens the same board and
             // exchange.
-            intent2.putExtra("args", getArguments());
-            startActivity(intent2);
+            intent.putExtra("args", getArguments());
+            startActivity(intent);
         });
     }
 
