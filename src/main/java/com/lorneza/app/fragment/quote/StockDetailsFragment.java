@@ -2472,13 +2472,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(isEnable()) {
                     if (getDetailLayout(StockDetailsFragment.this).getTag() != null) {
-                        List<Deal> deals2 = (List<Deal>) getDetailLayout(StockDetailsFragment.this).getTag();
+                        List<Deal> deals = (List<Deal>) getDetailLayout(StockDetailsFragment.this).getTag();
                         if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92))) {
-                            showDealDialog(deals2, 0);
+                            showDealDialog(deals, 0);
                         } else {
                             List<Deal> lDatas = getChartView(StockDetailsFragment.this).getDeals();
-                            if (ListUtils.isNotEmpty(deals2)) {
-                                Deal first = deals2.get(0);
+                            if (ListUtils.isNotEmpty(deals)) {
+                                Deal first = deals.get(0);
                                 callShowDealsOfDay(StockDetailsFragment.this, first.getTrading_time(), lDatas);
                             }
                         }
