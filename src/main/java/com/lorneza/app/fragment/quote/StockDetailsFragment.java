@@ -3745,21 +3745,21 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // report and a finance web tab are added. badgeTab is only assigned in this
                 // branch, so it stays null elsewhere.
                 if (stock.getIsEtf() == 0) {
-                    Bundle newsBundle2 = new Bundle();
-                    newsBundle2.putString("title", getString(R.string.b3v));
-                    newsBundle2.putParcelable("stock", newStock);
+                    Bundle newsBundle = new Bundle();
+                    newsBundle.putString("title", getString(R.string.b3v));
+                    newsBundle.putParcelable("stock", newStock);
                     pageManager.addTab(tabLayout.getTabCount(),
                                        tabLayout.newTab().setCustomView(R.layout.az)
                                            .setText(getString(R.string.b3v)),
-                                       StockNewsFragment.class, newsBundle2, false);
+                                       StockNewsFragment.class, newsBundle, false);
 
-                    Bundle reportBundle2 = new Bundle();
-                    reportBundle2.putString("title", getString(R.string.b40));
-                    reportBundle2.putParcelable("stock", newStock);
+                    Bundle reportBundle = new Bundle();
+                    reportBundle.putString("title", getString(R.string.b40));
+                    reportBundle.putParcelable("stock", newStock);
                     pageManager.addTab(tabLayout.getTabCount(),
                                        tabLayout.newTab().setCustomView(R.layout.az)
                                            .setText(getString(R.string.b3x)),
-                                       StockReportFragment.class, reportBundle2, false);
+                                       StockReportFragment.class, reportBundle, false);
 
                     Bundle financeBundle = new Bundle();
                     financeBundle.putString("web_title", getString(R.string.b3h));
