@@ -6643,10 +6643,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             if (isEnable()) {
                 Advertise ad = result.getCms_info();
                 if (ad != null) {
-                    List<Advertise.StockDetailAd> list1 = ad.getAds();
+                    List<Advertise.StockDetailAd> ads = ad.getAds();
                     // Only the first ad in the list is shown.
-                    if (!list1.isEmpty()) {
-                        showAd(list1.get(0));
+                    if (!ads.isEmpty()) {
+                        showAd(ads.get(0));
                     }
                     showNews2(ad.getNews());
                 }
