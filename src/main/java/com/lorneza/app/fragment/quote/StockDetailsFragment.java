@@ -3548,13 +3548,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // realtime entitlement and the user setting shows ticks.
                 if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) && AppSettings.getInstance().showTick()) {
                     getQuoteSubscriber(StockDetailsFragment.this).requestTickBeforeByType(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
-                        @Override public void onResult(int dataPosition, List<Tick> obj) {
+                        @Override public void onResult(int dataPosition, List<Tick> ticks) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
                             // rather than a stream.
                             getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(dataPosition);
                             if (StockDetailsFragment.this.isEnable()) {
-                                getTickView(StockDetailsFragment.this).updateTickNewData(obj, getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
-                                applyChartData(StockDetailsFragment.this, obj, getCurrentStock(StockDetailsFragment.this));
+                                getTickView(StockDetailsFragment.this).updateTickNewData(ticks, getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
+                                applyChartData(StockDetailsFragment.this, ticks, getCurrentStock(StockDetailsFragment.this));
                             }
                         }
                     });
@@ -5158,13 +5158,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		detailProvider.unSubscribe((int)dayTimestamp);
 		detailProvider.requestTickStartByType(getSelectedTradeMode(), stock,id,new ReceiveListener<List<Tick>>() {
 			@Override
-			public void onResult(int timestamp, List<Tick> obj) {
+			public void onResult(int timestamp, List<Tick> newTicks) {
 				StockDetailsFragment.setTickTimestamp(StockDetailsFragment.this, (long) timestamp);
 				if(!isEnable()){
 					return;
 				}
-				if(!hasLoaded && obj != null ) {
-					StockDetailsFragment.getTickView(StockDetailsFragment.this).updateTickDataAll(obj);
+				if(!hasLoaded && newTicks != null ) {
+					StockDetailsFragment.getTickView(StockDetailsFragment.this).updateTickDataAll(newTicks);
 				}
 
 			}
