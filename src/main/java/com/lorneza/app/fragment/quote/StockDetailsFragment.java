@@ -5159,7 +5159,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 		detailProvider.requestTickStartByType(getSelectedTradeMode(), stock,id,new ReceiveListener<List<Tick>>() {
 			@Override
 			public void onResult(int timestamp, List<Tick> newTicks) {
-				StockDetailsFragment.setTickTimestamp(StockDetailsFragment.this, (long) timestamp);
+				StockDetailsFragment.setTickTimestamp(StockDetailsFragment.this, timestamp);
 				if(!isEnable()){
 					return;
 				}
@@ -6421,7 +6421,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).requestBrokerRow(stock, new ReceiveListener<List<Broker>>() {
                         @Override
                         public void onResult(int code, List<Broker> data) {
-                            setLastQuoteTime(StockDetailsFragment.this, (long) code);
+                            setLastQuoteTime(StockDetailsFragment.this, code);
                             if (isEnable() && !hasLoaded) {
                                 getTickView(StockDetailsFragment.this).updateBrokerViews(data);
                             }
