@@ -3228,8 +3228,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         callbackQueue.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String arg) {
-                Bitmap bitmap = mergeShareBitmaps(drawingCache, createShareBitmap(StockDetailsFragment.this));
-                return bitmap;
+                return mergeShareBitmaps(drawingCache, createShareBitmap(StockDetailsFragment.this));
             }
 
             @Override
