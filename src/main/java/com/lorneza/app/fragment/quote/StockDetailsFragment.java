@@ -2137,12 +2137,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     callUpdateTimeInfo(StockDetailsFragment.this, 0, tData, false);
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
-                        Deal l = lDatas.get(0);
-                        dealPriceView.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        bvText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        marketValueText.setText(l.getBs_desc());
-                        marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
+                        Deal deal = lDatas.get(0);
+                        dealPriceView.setText(TimeUtils.formatYmdHms(deal.getTrading_time() * 1000L));
+                        bvText.setText(getString(R.string.b51, deal.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : deal.getCcy_name()));
+                        marketValueText.setText(deal.getBs_desc());
+                        marketValueText.setTextColor(TextUtils.equals(deal.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, deal.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
@@ -2255,12 +2255,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     callUpdateTimeInfo(StockDetailsFragment.this, 0, tData, true);
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
-                        Deal l = lDatas.get(0);
-                        dealPriceView.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        bvText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        marketValueText.setText(l.getBs_desc());
-                        marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
+                        Deal deal = lDatas.get(0);
+                        dealPriceView.setText(TimeUtils.formatYmdHms(deal.getTrading_time() * 1000L));
+                        bvText.setText(getString(R.string.b51, deal.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : deal.getCcy_name()));
+                        marketValueText.setText(deal.getBs_desc());
+                        marketValueText.setTextColor(TextUtils.equals(deal.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,deal.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
@@ -2366,12 +2366,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     accessUpdateKLineData(StockDetailsFragment.this, kData, getChartStyle(StockDetailsFragment.this));
                     getDetailLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
-                        Deal l = lDatas.get(0);
-                        pbText.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        amountText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        changeView.setText(l.getBs_desc());
-                        changeView.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        amountText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
+                        Deal deal = lDatas.get(0);
+                        pbText.setText(TimeUtils.formatYmdHms(deal.getTrading_time() * 1000L));
+                        amountText.setText(getString(R.string.b51, deal.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : deal.getCcy_name()));
+                        changeView.setText(deal.getBs_desc());
+                        changeView.setTextColor(TextUtils.equals(deal.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        amountText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, deal.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
