@@ -401,115 +401,115 @@ public class SponsorRankFragment extends BaseContentFragment {
         // Index 2 of getCompoundDrawables() is the right-hand drawable. It is null when the view
         // has none, which is why each use is null-checked. The cast fails if that drawable is not
         // a LevelListDrawable.
-        LevelListDrawable drawable = (LevelListDrawable) winRateText.getCompoundDrawables()[2];
-        LevelListDrawable drawable2 = (LevelListDrawable) instTotalNumText.getCompoundDrawables()[2];
-        LevelListDrawable drawable3 = (LevelListDrawable) upNumText.getCompoundDrawables()[2];
-        LevelListDrawable drawable4 = (LevelListDrawable) downNumText.getCompoundDrawables()[2];
-        LevelListDrawable drawable5 = (LevelListDrawable) payBackText.getCompoundDrawables()[2];
+        LevelListDrawable winRateIcon = (LevelListDrawable) winRateText.getCompoundDrawables()[2];
+        LevelListDrawable instTotalNumIcon = (LevelListDrawable) instTotalNumText.getCompoundDrawables()[2];
+        LevelListDrawable upNumIcon = (LevelListDrawable) upNumText.getCompoundDrawables()[2];
+        LevelListDrawable downNumIcon = (LevelListDrawable) downNumText.getCompoundDrawables()[2];
+        LevelListDrawable payBackIcon = (LevelListDrawable) payBackText.getCompoundDrawables()[2];
         if (TextUtils.equals(sortByKey, "winRate")) {
-            if (drawable2 != null) {
-                drawable2.setLevel(0);
+            if (instTotalNumIcon != null) {
+                instTotalNumIcon.setLevel(0);
             }
             instTotalNumOrder = 0;
-            if (drawable3 != null) {
-                drawable3.setLevel(0);
+            if (upNumIcon != null) {
+                upNumIcon.setLevel(0);
             }
             upNumOrder = 0;
-            if (drawable4 != null) {
-                drawable4.setLevel(0);
+            if (downNumIcon != null) {
+                downNumIcon.setLevel(0);
             }
             downNumOrder = 0;
-            if (drawable5 != null) {
-                drawable5.setLevel(0);
+            if (payBackIcon != null) {
+                payBackIcon.setLevel(0);
             }
             payBackOrder = 0;
         } else if (TextUtils.equals(sortByKey, "instTotalNum")) {
-            if (drawable != null) {
-                drawable.setLevel(0);
+            if (winRateIcon != null) {
+                winRateIcon.setLevel(0);
             }
             winRateOrder = 0;
-            if (drawable3 != null) {
-                drawable3.setLevel(0);
+            if (upNumIcon != null) {
+                upNumIcon.setLevel(0);
             }
             upNumOrder = 0;
-            if (drawable4 != null) {
-                drawable4.setLevel(0);
+            if (downNumIcon != null) {
+                downNumIcon.setLevel(0);
             }
             downNumOrder = 0;
-            if (drawable5 != null) {
-                drawable5.setLevel(0);
+            if (payBackIcon != null) {
+                payBackIcon.setLevel(0);
             }
             payBackOrder = 0;
         }  else  if (TextUtils.equals(sortByKey, "upNum")) {
-            if (drawable != null) {
-                drawable.setLevel(0);
+            if (winRateIcon != null) {
+                winRateIcon.setLevel(0);
             }
             winRateOrder = 0;
-            if (drawable2 != null) {
-                drawable2.setLevel(0);
+            if (instTotalNumIcon != null) {
+                instTotalNumIcon.setLevel(0);
             }
             instTotalNumOrder = 0;
-            if (drawable4 != null) {
-                drawable4.setLevel(0);
+            if (downNumIcon != null) {
+                downNumIcon.setLevel(0);
             }
             downNumOrder = 0;
-            if (drawable5 != null) {
-                drawable5.setLevel(0);
+            if (payBackIcon != null) {
+                payBackIcon.setLevel(0);
             }
             payBackOrder = 0;
         } else  if (TextUtils.equals(sortByKey, "downNum")) {
-            if (drawable != null) {
-                drawable.setLevel(0);
+            if (winRateIcon != null) {
+                winRateIcon.setLevel(0);
             }
             winRateOrder = 0;
-            if (drawable2 != null) {
-                drawable2.setLevel(0);
+            if (instTotalNumIcon != null) {
+                instTotalNumIcon.setLevel(0);
             }
             instTotalNumOrder = 0;
-            if (drawable3 != null) {
-                drawable3.setLevel(0);
+            if (upNumIcon != null) {
+                upNumIcon.setLevel(0);
             }
             upNumOrder = 0;
-            if (drawable5 != null) {
-                drawable5.setLevel(0);
+            if (payBackIcon != null) {
+                payBackIcon.setLevel(0);
             }
             payBackOrder = 0;
         } else  if (TextUtils.equals(sortByKey, "payBack")) {
-            if (drawable != null) {
-                drawable.setLevel(0);
+            if (winRateIcon != null) {
+                winRateIcon.setLevel(0);
             }
             winRateOrder = 0;
-            if (drawable2 != null) {
-                drawable2.setLevel(0);
+            if (instTotalNumIcon != null) {
+                instTotalNumIcon.setLevel(0);
             }
             instTotalNumOrder = 0;
-            if (drawable3 != null) {
-                drawable3.setLevel(0);
+            if (upNumIcon != null) {
+                upNumIcon.setLevel(0);
             }
             upNumOrder = 0;
-            if (drawable4 != null) {
-                drawable4.setLevel(0);
+            if (downNumIcon != null) {
+                downNumIcon.setLevel(0);
             }
             downNumOrder = 0;
         } else {
-            if (drawable != null) {
-                drawable.setLevel(0);
+            if (winRateIcon != null) {
+                winRateIcon.setLevel(0);
             }
             winRateOrder = 0;
-            if (drawable2 != null) {
-                drawable2.setLevel(0);
+            if (instTotalNumIcon != null) {
+                instTotalNumIcon.setLevel(0);
             }
             instTotalNumOrder = 0;
-            if (drawable3 != null) {
-                drawable3.setLevel(0);
+            if (upNumIcon != null) {
+                upNumIcon.setLevel(0);
             }
             upNumOrder = 0;
-            if (drawable4 != null) {
-                drawable4.setLevel(0);
+            if (downNumIcon != null) {
+                downNumIcon.setLevel(0);
             }
             downNumOrder = 0;
-            if (drawable5 != null) {
-                drawable5.setLevel(0);
+            if (payBackIcon != null) {
+                payBackIcon.setLevel(0);
             }
             payBackOrder = 0;
         }
