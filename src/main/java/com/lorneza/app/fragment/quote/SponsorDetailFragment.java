@@ -486,63 +486,63 @@ public class SponsorDetailFragment extends BaseContentFragment {
     }
 
     public final void resetSortOrdersExcept(String type) {
-        LevelListDrawable ld = (LevelListDrawable) firstDayText.getCompoundDrawables()[2];
-        LevelListDrawable ld1 = (LevelListDrawable) cumuText.getCompoundDrawables()[2];
-        LevelListDrawable ld2 = (LevelListDrawable) firstDayRealText.getCompoundDrawables()[2];
-        LevelListDrawable ld3 = (LevelListDrawable) dateText.getCompoundDrawables()[2];
+        LevelListDrawable firstDayIcon = (LevelListDrawable) firstDayText.getCompoundDrawables()[2];
+        LevelListDrawable cumuIcon = (LevelListDrawable) cumuText.getCompoundDrawables()[2];
+        LevelListDrawable firstDayRealIcon = (LevelListDrawable) firstDayRealText.getCompoundDrawables()[2];
+        LevelListDrawable dateIcon = (LevelListDrawable) dateText.getCompoundDrawables()[2];
         if (TextUtils.equals(type, "firstDay")) {
-            if (ld1 != null) {
-                ld1.setLevel(0);
+            if (cumuIcon != null) {
+                cumuIcon.setLevel(0);
             }
             cumuOrder = 0;
-            if (ld2 != null) {
-                ld2.setLevel(0);
+            if (firstDayRealIcon != null) {
+                firstDayRealIcon.setLevel(0);
             }
             firstDayRealOrder = 0;
-            if (ld3 != null) {
-                ld3.setLevel(0);
+            if (dateIcon != null) {
+                dateIcon.setLevel(0);
             }
             dateOrder = 0;
         } else if (TextUtils.equals(type, "cumu")) {
-            if (ld != null) {
-                ld.setLevel(0);
+            if (firstDayIcon != null) {
+                firstDayIcon.setLevel(0);
 
             }
             firstDayOrder = 0;
-            if (ld2 != null) {
-                ld2.setLevel(0);
+            if (firstDayRealIcon != null) {
+                firstDayRealIcon.setLevel(0);
             }
             firstDayRealOrder = 0;
-            if (ld3 != null) {
-                ld3.setLevel(0);
+            if (dateIcon != null) {
+                dateIcon.setLevel(0);
             }
             dateOrder = 0;
         } else if (TextUtils.equals(type, "firstDayReal")) {
-            if (ld != null) {
-                ld.setLevel(0);
+            if (firstDayIcon != null) {
+                firstDayIcon.setLevel(0);
 
             }
             firstDayOrder = 0;
-            if (ld1 != null) {
-                ld1.setLevel(0);
+            if (cumuIcon != null) {
+                cumuIcon.setLevel(0);
             }
             cumuOrder = 0;
-            if (ld3 != null) {
-                ld3.setLevel(0);
+            if (dateIcon != null) {
+                dateIcon.setLevel(0);
             }
             dateOrder = 0;
         } else {
-            if (ld != null) {
-                ld.setLevel(0);
+            if (firstDayIcon != null) {
+                firstDayIcon.setLevel(0);
 
             }
             firstDayOrder = 0;
-            if (ld1 != null) {
-                ld1.setLevel(0);
+            if (cumuIcon != null) {
+                cumuIcon.setLevel(0);
             }
             cumuOrder = 0;
-            if (ld2 != null) {
-                ld2.setLevel(0);
+            if (firstDayRealIcon != null) {
+                firstDayRealIcon.setLevel(0);
             }
             firstDayRealOrder = 0;
         }
