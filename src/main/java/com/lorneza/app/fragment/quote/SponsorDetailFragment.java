@@ -370,8 +370,7 @@ public class SponsorDetailFragment extends BaseContentFragment {
             summaryText.setText(text);
             rankText.setText(getString(R.string.sponsor_win_rate_rank, data.getWin_rate_rank(), data.getSponsors_num()));
             String payBack = data.getPay_back();
-            double d = NumberFormatter.parseDouble(payBack);
-            if (d > 0) {
+            if (NumberFormatter.parseDouble(payBack) > 0) {
                 payBack = "+" + payBack;
             }
             payBackText.setText(getString(R.string.sponsor_pay_back, payBack, "%"));
