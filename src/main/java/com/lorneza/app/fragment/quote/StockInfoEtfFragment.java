@@ -265,7 +265,7 @@ public class StockInfoEtfFragment extends BaseContentFragment {
     private void shareScreenshot() {
         final CommonLoadingDialog dialog = CommonLoadingDialog.create(getContext(), getString(R.string.wd));
         dialog.show();
-        final Bitmap level2 = ImageUtils.captureView(findViewById(R.id.ada));
+        final Bitmap capture = ImageUtils.captureView(findViewById(R.id.ada));
 
         screenshotHelper.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
@@ -282,10 +282,10 @@ public class StockInfoEtfFragment extends BaseContentFragment {
 
             @Override
             public Bitmap call(String arg) {
-                Bitmap level1 = ImageUtils.createStockHeader(getContext(), stock);
-                Bitmap level3 = ImageUtils.mergeBitmaps(level1, level2, 0);
-                Bitmap level4 = ImageUtils.createShareFooter(getContext());
-                return ImageUtils.mergeBitmaps(level3, level4, 0);
+                Bitmap header = ImageUtils.createStockHeader(getContext(), stock);
+                Bitmap headerAndCapture = ImageUtils.mergeBitmaps(header, capture, 0);
+                Bitmap footer = ImageUtils.createShareFooter(getContext());
+                return ImageUtils.mergeBitmaps(headerAndCapture, footer, 0);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
