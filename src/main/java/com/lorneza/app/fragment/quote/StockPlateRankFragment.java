@@ -374,31 +374,31 @@ public class StockPlateRankFragment extends BaseContentFragment implements Conne
                                     return;
                                 }
                                 StringBuilder stringBuilder = new StringBuilder();
-                                List<Stock> stocks1 = new ArrayList<>();
+                                List<Stock> plateStocks = new ArrayList<>();
                                 // each entry has the form "code.market"
                                 for (int i = 0; i < stocks.size(); i++) {
                                     // Takes the first two dot-separated parts as code and market.
                                     // An entry with no dot makes strings[1] throw.
                                     String[] strings = stocks.get(i).split("\\.");
-                                    Stock stock1 = new Stock("", strings[0], strings[1]);
-                                    stock1.setExchange(stock.getExchange());
+                                    Stock plateStock = new Stock("", strings[0], strings[1]);
+                                    plateStock.setExchange(stock.getExchange());
                                     // The symbol is replaced by the display code so that
                                     // getSymbolExchange builds the keys used both in the
                                     // comma-joined request string and in the lookup of the info
                                     // response.
-                                    stock1.setSymbol(stock1.getDisplayCode());
-                                    stocks1.add(stock1);
-                                    stringBuilder.append(stock1.getSymbolExchange());
+                                    plateStock.setSymbol(plateStock.getDisplayCode());
+                                    plateStocks.add(plateStock);
+                                    stringBuilder.append(plateStock.getSymbolExchange());
                                     // No trailing comma: three entries give "a,b,c".
                                     if (i != stocks.size() - 1) {
                                         stringBuilder.append(",");
                                     }
                                 }
-                                showStocks(stocks1);
+                                showStocks(plateStocks);
                                 // An empty page still goes through showStocks so that paging and
                                 // the prompt update, but no info request is sent.
-                                if (!stocks1.isEmpty()) {
-                                    loadStockInfos(stocks1, stringBuilder.toString());
+                                if (!plateStocks.isEmpty()) {
+                                    loadStockInfos(plateStocks, stringBuilder.toString());
                                 }
                             }
                         });
