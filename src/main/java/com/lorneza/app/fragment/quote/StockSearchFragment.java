@@ -160,9 +160,9 @@ public class StockSearchFragment extends BaseContentFragment implements Connecti
         });
 
         searchList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration1.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hl));
-        searchList.addItemDecoration(dividerItemDecoration1);
+        DividerItemDecoration searchDivider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        searchDivider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.hl));
+        searchList.addItemDecoration(searchDivider);
         searchList.setAdapter(searchAdapter);
         searchList.setNestedScrollingEnabled(false);
 
