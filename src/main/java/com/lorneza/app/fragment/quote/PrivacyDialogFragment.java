@@ -93,28 +93,28 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
 		String source = getString(resId);
 		SpannableString spannableString = new SpannableString(source);
 		int index = source.indexOf("《");
-		int index1 = source.indexOf("》");
+		int endIndex = source.indexOf("》");
 		// Only a 《 past position 0 starts a link, so a title at the very start of the string is
 		// never linked. The loop ends once either bracket is missing.
-		while (index > 0 && index1 > 0) {
+		while (index > 0 && endIndex > 0) {
 			String url = "";
 			// The substring runs from 《 up to but not including 》, so the keyword test covers only
 			// the title text.
-			if (source.substring(index, index1).contains("权限")) {
+			if (source.substring(index, endIndex).contains("权限")) {
 				url = UrlBuilder.buildMobileUrl("sample/Account/permission.html");
-			} else if (source.substring(index, index1).contains("行情")) {
+			} else if (source.substring(index, endIndex).contains("行情")) {
 				url = UrlBuilder.buildMobileUrl("sample/Account/market-disclaimer.html");
 			} else {
 				url = UrlBuilder.buildMobileUrl("sample/Account/privacy.html?apptheme=1");
 			}
 			TextLinkSpan clickableSpan = new TextLinkSpan(url, 0, getResources().getColor(R.color.a5));
-			// The end is index1 + 1 so the closing 》 is included in the link. For example, with 《
+			// The end is endIndex + 1 so the closing 》 is included in the link. For example, with 《
 			// at 5 and 》 at 12, the span covers 5..13.
-			spannableString.setSpan(clickableSpan, index, index1 + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			spannableString.setSpan(clickableSpan, index, endIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			// Both searches resume from the previous 》 so each pair is handled once. A 》 with no 《
 			// after it ends the loop.
-			index = source.indexOf("《", index1);
-			index1 = source.indexOf("》", index1 + 1);
+			index = source.indexOf("《", endIndex);
+			endIndex = source.indexOf("》", endIndex + 1);
 		}
 		// Without LinkMovementMethod, the TextLinkSpan regions draw in the link colour but do not
 		// react to taps.
