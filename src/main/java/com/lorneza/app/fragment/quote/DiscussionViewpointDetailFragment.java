@@ -483,11 +483,11 @@ public class DiscussionViewpointDetailFragment extends BaseContentFragment imple
         loadCommentList("", false);
     }
 
-    public final void showPostCommentDialog(String toId, String comment) {
+    public final void showPostCommentDialog(String toId, String toUserName) {
         PostCommentsFragment commentsFragment = PostCommentsFragment.newInstance();
         // The dialog is passed back into submitComment so the request can show and dismiss its
         // loading state and close it on success.
-        commentsFragment.setCommentListener((comment1, stockInfo) -> submitComment(commentsFragment, toId, comment1, stockInfo));
+        commentsFragment.setCommentListener((comment, stockInfo) -> submitComment(commentsFragment, toId, comment, stockInfo));
         commentsFragment.show(getChildFragmentManager(), TAG);
     }
 
