@@ -984,7 +984,7 @@ public class StockCapitalFragment extends BaseContentFragment {
 
                 }//最高价的现价的一半 大于 文本到顶端的距离  右边与 Highprice 最右边平齐
                 else if (tmpCurPriceLength / 2.0 > trueWidth * (1 - currentRate)) {
-                    currentMoveWidth = trueWidth - (int) tmpCurPriceLength;
+                    currentMoveWidth = trueWidth - tmpCurPriceLength;
                     curParams.leftMargin = currentMoveWidth;
                     curLayout.setGravity(Gravity.RIGHT);
                 } else {
@@ -1008,7 +1008,7 @@ public class StockCapitalFragment extends BaseContentFragment {
                     avgParams.leftMargin = (int) (trueWidth * aveRate);
                     avgLayout.setGravity(Gravity.LEFT);
                 } else if (tmpHighAvgLength / 2.0 > trueWidth * (1 - aveRate)) {
-                    avgParams.leftMargin = trueWidth - (int) tmpHighAvgLength;
+                    avgParams.leftMargin = trueWidth - tmpHighAvgLength;
                     avgLayout.setGravity(Gravity.RIGHT);
                 } else {
                     avgParams.leftMargin = (int) (trueWidth * aveRate - tmpHighAvgLength / 2.0);
@@ -1051,7 +1051,7 @@ public class StockCapitalFragment extends BaseContentFragment {
                     lowParams.leftMargin = (int) (trueWidth * lowRate);
                     lowLayout.setGravity(Gravity.LEFT);
                 } else if (tmpLowPriceLength / 2.0 > trueWidth * (1 - lowRate)) {
-                    lowParams.leftMargin = trueWidth - (int) tmpLowPriceLength;
+                    lowParams.leftMargin = trueWidth - tmpLowPriceLength;
                     lowLayout.setGravity(Gravity.RIGHT);
                 } else {
                     lowParams.leftMargin = (int) (trueWidth * lowRate - tmpLowPriceLength / 2.0);
@@ -1069,7 +1069,7 @@ public class StockCapitalFragment extends BaseContentFragment {
                     avgParams.leftMargin = (int) (trueWidth * aveRate);
                     avgLayout.setGravity(Gravity.LEFT);
                 } else if (tmpHighAvgLength / 2.0 > trueWidth * (1 - aveRate)) {
-                    avgParams.leftMargin = trueWidth - (int) tmpHighAvgLength;
+                    avgParams.leftMargin = trueWidth - tmpHighAvgLength;
                     avgLayout.setGravity(Gravity.RIGHT);
                 } else {
                     avgParams.leftMargin = (int) (trueWidth * aveRate - tmpHighAvgLength / 2.0);
@@ -1111,7 +1111,7 @@ public class StockCapitalFragment extends BaseContentFragment {
                     avgParams.leftMargin = (int) (trueWidth * aveRate);
                     avgLayout.setGravity(Gravity.LEFT);
                 } else if (tmpHighAvgLength / 2.0 > trueWidth * (1 - aveRate)) {
-                    avgParams.leftMargin = trueWidth - (int) tmpHighAvgLength;
+                    avgParams.leftMargin = trueWidth - tmpHighAvgLength;
                     avgLayout.setGravity(Gravity.RIGHT);
                 } else {
                     avgParams.leftMargin =
@@ -1128,7 +1128,7 @@ public class StockCapitalFragment extends BaseContentFragment {
                     highParams.leftMargin = (int) (trueWidth * highRate);
                     highLayout.setGravity(Gravity.LEFT);
                 } else if (tmpHighPriceLength / 2.0 > trueWidth * (1 - highRate)) {
-                    highParams.leftMargin = trueWidth - (int) tmpHighPriceLength;
+                    highParams.leftMargin = trueWidth - tmpHighPriceLength;
                     highLayout.setGravity(Gravity.RIGHT);
                 } else {
                     highParams.leftMargin =
