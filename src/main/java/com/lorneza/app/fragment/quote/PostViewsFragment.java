@@ -120,7 +120,7 @@ public class PostViewsFragment extends BaseContentFragment implements View.OnCli
         imageAdapter.setListener(new PostImageAdapter.OnImageActionListener() {
             @Override
             public void onItemClick(int position) {
-                if (TextUtils.equals((String) imageAdapter.getItem(position), "addTag")) {
+                if (TextUtils.equals(imageAdapter.getItem(position), "addTag")) {
                     showImageSourceDialog();
                 }
             }
