@@ -246,7 +246,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     //底部的view
     public StockDetailBottomView bottomView;
     public QuoteUtils quoteUtils;
-    public boolean isRefreshing;
+    public boolean isScrollable;
     public QuickPlaceOrderView quickOrderView;
     public NetworkStatusNoticeView networkNoticeView;
     public SmartRefreshLayout refreshLayout;
@@ -635,11 +635,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     /**
-     * Exposes the refresh flag so helpers can skip starting a second refresh while one is already
-     * running.
+     * Exposes the "scrollable" argument, set for the pages of the stock-detail pager: such a page
+     * uses the host's action bar title view instead of setting up its own.
      */
-    public static boolean isRefreshing(StockDetailsFragment myFragment) {
-        return myFragment.isRefreshing;
+    public static boolean isScrollable(StockDetailsFragment myFragment) {
+        return myFragment.isScrollable;
     }
 
     public static StockDynaView getDynaView(StockDetailsFragment myFragment) {
@@ -1258,7 +1258,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     @Override
     public void onDestroyView() {
         hasPendingTrade = false;
-        if (!isRefreshing) {
+        if (!isScrollable) {
             getCustomActionBar().removeCustomView();
             getCustomActionBar().clearLeftMenu();
             getCustomActionBar().enableRefresh(false);
@@ -1303,7 +1303,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     @Override
     public void onDestroy() {
-        if (!isRefreshing) {
+        if (!isScrollable) {
             if (observerManager != null) {
                 observerManager.unregister(this);
             }
@@ -1344,7 +1344,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         if (arguments != null) {
             stock = getArguments().getParcelable("stock");
             isShowingWarning = getArguments().getBoolean("stockDiscuss");
-            isRefreshing = getArguments().getBoolean("scrollable", false);
+            isScrollable = getArguments().getBoolean("scrollable", false);
         }
         apiRequest = new RxApiRequest();
         accountHelper = new OptionalStockCache(getContext());
@@ -2798,7 +2798,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public final void initTitleView() {
-        if (!isRefreshing) {
+        if (!isScrollable) {
             this.titleView = new StockDetailTitleView(getContext());
             titleView.setId(R.id.tk);
             getCustomActionBar().setCustomView(titleView);
@@ -2820,7 +2820,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             }
         }
 
-        if (!isRefreshing) {
+        if (!isScrollable) {
             getCustomActionBar().enableRefresh(true);
             getCustomActionBar().setOnRefreshClickListener(new View.OnClickListener() {
                 public long lastClickTime = 0L;
@@ -4073,9 +4073,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         refreshLayout.setEnableRefresh(enabled);
     }
 
-    public static boolean setRefreshing(StockDetailsFragment fragment, boolean refreshing) {
-        fragment.isRefreshing = refreshing;
-        return refreshing;
+    public static boolean setScrollable(StockDetailsFragment fragment, boolean scrollable) {
+        fragment.isScrollable = scrollable;
+        return scrollable;
     }
 
     public final void showBottomMenu() {
