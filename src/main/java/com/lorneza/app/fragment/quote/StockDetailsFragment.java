@@ -195,7 +195,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public TextView amplitudeText;
     public PopupWindow delayNoticePopup;
     public TextView avgPriceText;
-    public boolean isShowingWarning;
+    public boolean openOnDiscussion;
     public LinearLayout dealContainer;
     public CommonBigAlertDialog listDialog;
     public LinearLayout dealsLayout;
@@ -726,8 +726,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.tabCount;
     }
 
-    public static boolean isShowingWarning(StockDetailsFragment myFragment) {
-        return myFragment.isShowingWarning;
+    public static boolean isOpenOnDiscussion(StockDetailsFragment myFragment) {
+        return myFragment.openOnDiscussion;
     }
 
     public static String getTagFragment(StockDetailsFragment myFragment) {
@@ -1343,7 +1343,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         Bundle arguments = getArguments();
         if (arguments != null) {
             stock = getArguments().getParcelable("stock");
-            isShowingWarning = getArguments().getBoolean("stockDiscuss");
+            openOnDiscussion = getArguments().getBoolean("stockDiscuss");
             isScrollable = getArguments().getBoolean("scrollable", false);
         }
         apiRequest = new RxApiRequest();
@@ -3783,8 +3783,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                    infoBundle, false);
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);
             }
-            // Starts on tab 1 while the warning is shown, otherwise on the stored dataPosition.
-            pageManager.setCurrentTab(isShowingWarning ? 1 : dataPosition);
+            // Starts on tab 1, the discussion tab, when the "stockDiscuss" argument asks for it,
+            // otherwise on the stored dataPosition.
+            pageManager.setCurrentTab(openOnDiscussion ? 1 : dataPosition);
             // 设置TAB点击监听
             pageManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
                 @Override
