@@ -16,9 +16,9 @@ public class KLineLoadTask extends BaseFragment.StaticInnerRunnable {
 
     @Override
     public void run() {
-        // Cancels the previous K-line subscription before opening a new one; the stored time value
+        // Cancels the previous K-line subscription before opening a new one; the stored request id
         // is used as its position.
-        fragment.getQuoteSubscriber().unSubscribe((int) StockDetailsFragment.getLastUpdateTime(fragment));
+        fragment.getQuoteSubscriber().unSubscribe((int) StockDetailsFragment.getTimeRequestId(fragment));
         // Requests 300 bars for the current stock, style and period.
         StockDetailsFragment.setTimeRequestId(fragment, (int) fragment.getQuoteSubscriber().requestKlineHistory(fragment.getCurrentStock(), chartStyle, period, 300, new KLineCallback(this)));
     }

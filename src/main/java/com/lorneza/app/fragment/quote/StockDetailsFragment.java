@@ -566,12 +566,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.extraIndicatorEnabled;
     }
 
-    public static long getLastUpdateTime(StockDetailsFragment myFragment) {
-        return myFragment.updateTime;
+    public static long getTimeRequestId(StockDetailsFragment myFragment) {
+        return myFragment.timeRequestId;
     }
 
     public static void setTimeRequestId(StockDetailsFragment myFragment, int requestId) {
-        myFragment.updateTime = requestId;
+        myFragment.timeRequestId = requestId;
     }
 
     public static void setTickTimestamp(StockDetailsFragment myFragment, long requestId) {
@@ -1825,7 +1825,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public long startTime;
     public long endTime;
     public long requestTime;
-    public long updateTime;
+    public long timeRequestId;
 
     public QuoteHelper quoteHelper;
 
@@ -3523,7 +3523,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Cancels the previous time-data request before subscribing, so only one time-data
                 // subscription stays live per fragment. The new id is stored so the next call can
                 // cancel it.
-                getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastUpdateTime(StockDetailsFragment.this));
+                getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getTimeRequestId(StockDetailsFragment.this));
                 setTimeRequestId(StockDetailsFragment.this, (int) getQuoteSubscriber(StockDetailsFragment.this).requestMin(newStock, null, new ReceiveListener<List<TimeData>>() {
                     @Override public void onResult(int dataPosition, List<TimeData> obj) {
                         // The id delivered with the data replaces the stored one, so a later
