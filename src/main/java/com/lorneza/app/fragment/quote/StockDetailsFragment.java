@@ -574,8 +574,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         myFragment.timeRequestId = requestId;
     }
 
-    public static void setTickTimestamp(StockDetailsFragment myFragment, long requestId) {
-        myFragment.dayTimestamp = requestId;
+    public static void setTickRequestId(StockDetailsFragment myFragment, long requestId) {
+        myFragment.tickRequestId = requestId;
     }
 
     public static String getChartSelectTab(StockDetailsFragment myFragment) {
@@ -4944,7 +4944,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 	public boolean isTradingStatus;
 	public TabLayout.Tab currentTab;
 	public TabLayoutPageManager tabLayoutPageManager;
-	public long dayTimestamp;
+	public long tickRequestId;
 	public View loadingView;
 
 	public final void loadStockInfo(Stock stock) {
@@ -5155,11 +5155,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 			Tick tick = ticks.get(ticks.size() - 1);
 			id = tick.getId() + 1;
 		}
-		detailProvider.unSubscribe((int)dayTimestamp);
+		detailProvider.unSubscribe((int)tickRequestId);
 		detailProvider.requestTickStartByType(getSelectedTradeMode(), stock,id,new ReceiveListener<List<Tick>>() {
 			@Override
-			public void onResult(int timestamp, List<Tick> newTicks) {
-				StockDetailsFragment.setTickTimestamp(StockDetailsFragment.this, timestamp);
+			public void onResult(int requestId, List<Tick> newTicks) {
+				StockDetailsFragment.setTickRequestId(StockDetailsFragment.this, requestId);
 				if(!isEnable()){
 					return;
 				}
