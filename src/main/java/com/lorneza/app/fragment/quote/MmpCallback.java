@@ -19,7 +19,7 @@ public class MmpCallback implements ReceiveListener<List<Mmp>> {
     public void onResult(int dataPosition, List<Mmp> data) {
         // The position is stored before the enabled check, so it is kept even when the fragment
         // cannot draw.
-        StockDetailsFragment.setLastTradeTime(loadTask.fragment, dataPosition);
+        StockDetailsFragment.setMmpRequestId(loadTask.fragment, dataPosition);
         if (loadTask.fragment.isEnable()) {
             // The tick view is updated only while the loaded flag is false.
             if (!loadTask.fragment.hasLoaded) {

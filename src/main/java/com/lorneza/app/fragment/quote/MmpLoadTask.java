@@ -18,7 +18,7 @@ public class MmpLoadTask extends BaseFragment.StaticInnerRunnable {
     public void run() {
         // The earlier subscription, kept under the stored position, is cancelled before a new one
         // is made, so only one market-depth feed is live.
-        fragment.getQuoteSubscriber().unSubscribe((int) StockDetailsFragment.getLastTradeTime(fragment));
-        StockDetailsFragment.setLastTradeTime(fragment, fragment.getQuoteSubscriber().requestLevel2(stock, new MmpCallback(this)));
+        fragment.getQuoteSubscriber().unSubscribe((int) StockDetailsFragment.getMmpRequestId(fragment));
+        StockDetailsFragment.setMmpRequestId(fragment, fragment.getQuoteSubscriber().requestLevel2(stock, new MmpCallback(this)));
     }
 }

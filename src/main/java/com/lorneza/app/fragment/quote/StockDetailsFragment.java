@@ -296,7 +296,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
      */
     public long lastRequestTime;
     public TextView highText;
-    public long lastTradeTime;
+    public long mmpRequestId;
     public TextView lowText;
     public long lastQuoteTime;
     public TextView openText;
@@ -662,8 +662,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.TAG;
     }
 
-    public static long getLastTradeTime(StockDetailsFragment myFragment) {
-        return myFragment.lastTradeTime;
+    public static long getMmpRequestId(StockDetailsFragment myFragment) {
+        return myFragment.mmpRequestId;
     }
 
     public static LinearLayout getDealsLayout(StockDetailsFragment myFragment) {
@@ -3451,9 +3451,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
      * The static helpers below take the fragment as an explicit argument, so the anonymous
      * listeners can reach it. The setters return the value they assign.
      */
-    public static long setLastTradeTime(StockDetailsFragment fragment, long lastTradeTime) {
-        fragment.lastTradeTime = lastTradeTime;
-        return lastTradeTime;
+    public static long setMmpRequestId(StockDetailsFragment fragment, long mmpRequestId) {
+        fragment.mmpRequestId = mmpRequestId;
+        return mmpRequestId;
     }
 
     public static long setSelectedTabPosition(StockDetailsFragment fragment, long position) {
