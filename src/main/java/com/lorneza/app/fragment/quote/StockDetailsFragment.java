@@ -298,7 +298,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public TextView highText;
     public long mmpRequestId;
     public TextView lowText;
-    public long lastQuoteTime;
+    public long brokerRequestId;
     public TextView openText;
     public long lastRefreshTime;
     public TextView closeText;
@@ -654,8 +654,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.dealContainer;
     }
 
-    public static long getLastQuoteTime(StockDetailsFragment myFragment) {
-        return myFragment.lastQuoteTime;
+    public static long getBrokerRequestId(StockDetailsFragment myFragment) {
+        return myFragment.brokerRequestId;
     }
 
     public static String getTagOfHolder2(StockDetailsFragment myFragment) {
@@ -3461,9 +3461,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return position;
     }
 
-    public static long setLastQuoteTime(StockDetailsFragment fragment, long lastQuoteTime) {
-        fragment.lastQuoteTime = lastQuoteTime;
-        return lastQuoteTime;
+    public static long setBrokerRequestId(StockDetailsFragment fragment, long brokerRequestId) {
+        fragment.brokerRequestId = brokerRequestId;
+        return brokerRequestId;
     }
 
     public static void applyStock(StockDetailsFragment fragment, Stock stock) {
@@ -6414,14 +6414,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Drop the previous broker subscription before starting a new one
-                    getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
+                    getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getBrokerRequestId(StockDetailsFragment.this));
                     // The handle returned by requestBrokerRow is stored so the next call can
                     // unsubscribe it first. Each result then overwrites the stored value with its
                     // code.
-                    setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).requestBrokerRow(stock, new ReceiveListener<List<Broker>>() {
+                    setBrokerRequestId(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).requestBrokerRow(stock, new ReceiveListener<List<Broker>>() {
                         @Override
                         public void onResult(int code, List<Broker> data) {
-                            setLastQuoteTime(StockDetailsFragment.this, code);
+                            setBrokerRequestId(StockDetailsFragment.this, code);
                             if (isEnable() && !hasLoaded) {
                                 getTickView(StockDetailsFragment.this).updateBrokerViews(data);
                             }
