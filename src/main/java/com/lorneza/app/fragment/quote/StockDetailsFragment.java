@@ -291,10 +291,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public int chartPeriod;
     public TextView changeRateText;
     /**
-     * A timestamp field. It is compared against later request times, so it should use the same
-     * clock as whatever writes it.
+     * The id of the latest pre-market, after-hours or five-day minute request, cancelled before
+     * the next one is made.
      */
-    public long lastRequestTime;
+    public long minuteRequestId;
     public TextView highText;
     public long mmpRequestId;
     public TextView lowText;
@@ -682,8 +682,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.getSelectedTradeMode();
     }
 
-    public static long getLastRequestTime(StockDetailsFragment myFragment) {
-        return myFragment.lastRequestTime;
+    public static long getMinuteRequestId(StockDetailsFragment myFragment) {
+        return myFragment.minuteRequestId;
     }
 
     public static TextView getIpoSharesText(StockDetailsFragment myFragment) {
@@ -1569,11 +1569,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     /**
-     * Returns the value it stored, so a caller can assign and use the time in one expression.
+     * Returns the value it stored, so a caller can assign and use the id in one expression.
      */
-    public static long setLastRequestTime(StockDetailsFragment fragment, long time) {
-        fragment.lastRequestTime = time;
-        return time;
+    public static long setMinuteRequestId(StockDetailsFragment fragment, long requestId) {
+        fragment.minuteRequestId = requestId;
+        return requestId;
     }
 
     public static void accessRefreshDetail(StockDetailsFragment fragment, Stock stock) {
@@ -4236,12 +4236,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             }
 
             if (getSelectedTradeMode() == -1) {
-                detailProvider.unSubscribe((int) lastRequestTime);
+                detailProvider.unSubscribe((int) minuteRequestId);
                 detailProvider.requestMinPre(stock, null, new ReceiveListener<List<TimeData>>() {
                     @Override
                     public void onResult(int seq, List<TimeData> rateItems) {
                         Log.d(StockDetailsFragment.getTagNameOf(StockDetailsFragment.this), "subscribeMinPreR ");
-                        StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, seq);
+                        StockDetailsFragment.setMinuteRequestId(StockDetailsFragment.this, seq);
                         if (StockDetailsFragment.this.isEnable()) {
                             StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
@@ -4251,12 +4251,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 });
             } else if (getSelectedTradeMode() == 1) {
                 //盘后数据
-                detailProvider.unSubscribe((int) lastRequestTime);
+                detailProvider.unSubscribe((int) minuteRequestId);
                 detailProvider.requestMinPost(stock, null, new ReceiveListener<List<TimeData>>() {
                     @Override
                     public void onResult(int seq, List<TimeData> rateItems) {
                         Log.d(StockDetailsFragment.getTagOfView(StockDetailsFragment.this), "subscribeMinPostR ");
-                        StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, seq);
+                        StockDetailsFragment.setMinuteRequestId(StockDetailsFragment.this, seq);
                         if (StockDetailsFragment.this.isEnable()) {
                             StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
@@ -5609,16 +5609,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
       public void run() {
         // drop the previous five-day request before issuing a new one
         StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this)
-            .unSubscribe((int) StockDetailsFragment.getLastRequestTime(StockDetailsFragment.this));
+            .unSubscribe((int) StockDetailsFragment.getMinuteRequestId(StockDetailsFragment.this));
 
         // The id returned by requestMinHistory is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.
-        StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this,
+        StockDetailsFragment.setMinuteRequestId(StockDetailsFragment.this,
             StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestMinHistory(stock, 5,
                 new ReceiveListener<List<TimeData>>() {
           @Override
           public void onResult(final int key, final List<TimeData> list) {
-            StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, key);
+            StockDetailsFragment.setMinuteRequestId(StockDetailsFragment.this, key);
             // The progress bar is hidden only while the fragment is enabled. The cancel check
             // below runs either way.
             if (StockDetailsFragment.this.isEnable()) {
