@@ -1,7 +1,6 @@
 package com.lorneza.app.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -142,7 +141,7 @@ public class DynamicActivity extends BaseActionBarActivity implements AccountMan
         }
         // This registration is paired with unregisterListener in onDestroy, so the listener does
         // not outlive the activity.
-        AccountManager.get((Context) this).registerListener((AccountManager.LoginListener) this);
+        AccountManager.get(this).registerListener(this);
     }
     
     @Override
@@ -259,7 +258,7 @@ public class DynamicActivity extends BaseActionBarActivity implements AccountMan
         // Cleanup and listener removal happen before super.onDestroy, while the activity is still
         // fully valid.
         ActivityCleaner.clean(this);
-        AccountManager.get((Context) this).unregisterListener(this);
+        AccountManager.get(this).unregisterListener(this);
         super.onDestroy();
     }
     
