@@ -1,6 +1,5 @@
 package com.lorneza.app.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -91,7 +90,7 @@ public class PlayerActivity extends BaseActionBarActivity implements AccountMana
             handelIntent(getIntent());
         }
         // Paired with unregisterListener in onDestroy.
-        AccountManager.get((Context) this).registerListener((AccountManager.LoginListener) this);
+        AccountManager.get(this).registerListener(this);
     }
     
     @Override
@@ -144,7 +143,7 @@ public class PlayerActivity extends BaseActionBarActivity implements AccountMana
         // Cleanup runs before super.onDestroy, and the account listener registered in initData is
         // removed here.
         ActivityCleaner.clean(this);
-        AccountManager.get((Context) this).unregisterListener(this);
+        AccountManager.get(this).unregisterListener(this);
         super.onDestroy();
     }
     
