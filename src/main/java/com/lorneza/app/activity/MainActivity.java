@@ -101,7 +101,7 @@ import mobi.brisatia.mobile.utils.StringUtils;
 
 @NBSInstrumented
 public class MainActivity extends TabNavigationFragmentActivity {
-    public OptionalStockCache imManager;
+    public OptionalStockCache optionalStockCache;
     public CommonBigAlertDialog alertDialog;
     public AccountManager userManager;
     public AccountManager.LoginListener accountListener;
@@ -174,7 +174,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
         setFullScreen(false);
         getCustomActionBar().setIndicatorColor(getThemeAttrColor(R.attr.aj));
         initXInstall();
-        imManager = new OptionalStockCache(this);
+        optionalStockCache = new OptionalStockCache(this);
         apiRequest = new RxApiRequest();
         eventDispatcher = new BackgroundTask();
         userManager = AccountManager.get(this);
@@ -338,7 +338,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.clear();
+                        optionalStockCache.clear();
                     }
                 });
             }
@@ -348,7 +348,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.clear();
+                        optionalStockCache.clear();
                     }
                 });
                 if (!MainActivity.this.isFinishing()) {
@@ -376,7 +376,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.clear();
+                        optionalStockCache.clear();
                     }
                 });
                 WebUtils.removeAllCookies(app);
