@@ -85,7 +85,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
     public View tradeDeviceRow; // 交易设备入口
     public RxApiRequest rxApiRequest;
     public AccountManager userManager;
-    public OptionalStockCache userAuthHelper;
+    public OptionalStockCache optionalStockCache;
     public boolean fingerprintEnabled; //指纹开关是否开启
     public TextView fingerprintTipView;
 
@@ -515,7 +515,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
         cacheManager = (CacheManager) getAppService("CacheManager");
         userManager = AccountManager.get(getContext());
         taskRunner = new BackgroundTask();
-        userAuthHelper = new OptionalStockCache(getContext());
+        optionalStockCache = new OptionalStockCache(getContext());
         NBSFragmentSession.fragmentOnCreateEnd(SettingsFragment.class.getName());
     }
 
@@ -598,7 +598,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
                     FileUtils.delAllFile(new File(configService.getCacheDir(), "/webcache").getAbsolutePath());
                     WebViewCacheInterceptorInst.getInstance().clearCache();
 
-                    userAuthHelper.clear();
+                    optionalStockCache.clear();
                     MessageCenter.getInstance(getContext()).clear();
                 } catch (Exception e) {
                     Log.e(TAG, "clearCache " + e.getMessage());
