@@ -1010,10 +1010,10 @@ public class MainActivity extends TabNavigationFragmentActivity {
      */
     public void dispatchWakeUpUOParam() {
         if (wakeUpParams != null && !TextUtils.isEmpty(wakeUpParams.get("uo"))) {
-            String co = wakeUpParams.get("uo");
+            String routeJson = wakeUpParams.get("uo");
             try {
                 JsonParser parser = new JsonParser();
-                JsonObject json = (JsonObject) parser.parse(co);
+                JsonObject json = (JsonObject) parser.parse(routeJson);
                 String type = json.get("type").getAsString();
                 JsonObject data = json.get("data").getAsJsonObject();
                 handleRouteDelayed(type, data, 1500);
