@@ -454,14 +454,14 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
         unreadListener = new EaseImProvider.UnReadMessageListener() {
             @Override
-            public void onNewMessageCount(final int i) {
+            public void onNewMessageCount(final int count) {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!MainActivity.this.isFinishing()) {
-                            FloatMessengerManager.getInstance().setUnreadCount(i);
-                            if (i > 0) {
-                                MessageCenter.get(getApplicationContext()).showUnread(i);
+                            FloatMessengerManager.getInstance().setUnreadCount(count);
+                            if (count > 0) {
+                                MessageCenter.get(getApplicationContext()).showUnread(count);
                             } else {
                                 MessageCenter.get(getApplicationContext()).clearUnread();//需要把状态栏通知栏清掉
                             }
