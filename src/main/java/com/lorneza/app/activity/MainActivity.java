@@ -692,9 +692,9 @@ public class MainActivity extends TabNavigationFragmentActivity {
     }
 
     @Override
-    public void showToast(int resId, int gravity) {
+    public void showToast(int resId, int duration) {
         try {
-            showToast(getString(resId), gravity);
+            showToast(getString(resId), duration);
         } catch (Exception e) {
             Log.w(TAG, "showToast " + e.getMessage(), e);
         }
@@ -710,7 +710,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
     }
 
     @Override
-    public void showToast(String text, int gravity) {
+    public void showToast(String text, int duration) {
         try {
             if (!isFinishing()) {
                 UniversalToast.showMessage(this, text);
