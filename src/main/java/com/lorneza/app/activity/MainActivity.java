@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -685,7 +686,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
     @Override
     public void showToast(String text) {
         try {
-            showToast(text, 0);
+            showToast(text, Toast.LENGTH_SHORT);
         } catch (Exception e) {
             Log.w(TAG, "showToast " + e.getMessage(), e);
         }
@@ -703,7 +704,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
     @Override
     public void showToast(int resId) {
         try {
-            showToast(getString(resId), 0);
+            showToast(getString(resId), Toast.LENGTH_SHORT);
         } catch (Exception e) {
             Log.w(TAG, "showToast " + e.getMessage(), e);
         }
