@@ -1084,7 +1084,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
         String shortcut = intent.getStringExtra("shortcut");
         if (!TextUtils.isEmpty(shortcut)) {
-            handleRoute(shortcut, (JsonObject) null);
+            handleRoute(shortcut, null);
 
             //如果是widget跳转
         } else {
