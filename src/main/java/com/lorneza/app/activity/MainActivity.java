@@ -1095,8 +1095,8 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 String internalType = bundle.getString("type");
                 String data = bundle.getString("data");
                 JsonParser parser = new JsonParser();
-                JsonObject jsonObject2 = (JsonObject) parser.parse(data);
-                handleRoute(internalType, jsonObject2);
+                JsonObject jsonObject = (JsonObject) parser.parse(data);
+                handleRoute(internalType, jsonObject);
                 return;
             }
             if (bundle != null && bundle.containsKey("pushMessage")) {
