@@ -43,8 +43,7 @@ public class ApiNoPageResult extends AbstractResult {
 
     @Override
     public JSONObject handleResponse(Object object) {
-        JSONObject srcJsonObject = (JSONObject) object;
-        return srcJsonObject;
+        return (JSONObject) object;
     }
 
     @Override
