@@ -47,8 +47,7 @@ public class ApiResult2 extends AbstractResult {
 
     @Override
     public JSONObject handleResponse(Object object) {
-        JSONObject srcJsonObject = (JSONObject) object;
-        return srcJsonObject;
+        return (JSONObject) object;
     }
 
     @Override
