@@ -55,7 +55,7 @@ public class ApiResult2 extends AbstractResult {
         try {
             JSONObject srcJsonObject = (JSONObject) response;
             setSource(!(srcJsonObject instanceof JSONObject) ? srcJsonObject.toString() : NBSJSONObjectInstrumentation.toString(srcJsonObject));
-            int status = (int) JsonUtils.getInt(srcJsonObject, STATUS_KEY, -2);
+            int status = JsonUtils.getInt(srcJsonObject, STATUS_KEY, -2);
             setSuccess(status == SUCCESS_CODE);
             if (isSuccess() && clazz != null) {
                 Object obj = JsonUtils.getObject(srcJsonObject, DATA_KEY);
