@@ -63,8 +63,8 @@ public class ApiResult2 extends AbstractResult {
                     if (obj instanceof JSONObject) {
                         JSONObject data = (JSONObject) obj;
                         if (data.has(PAGE_KEY)) {
-                            setPage(JsonUtils.parserToObject(PAGE_CLASS, JsonUtils.getJSONObject((JSONObject) data, PAGE_KEY), true));
-                            setList(JsonUtils.parserToList(clazz, JsonUtils.getJSONArray((JSONObject) data, dataKey), true));
+                            setPage(JsonUtils.parserToObject(PAGE_CLASS, JsonUtils.getJSONObject(data, PAGE_KEY), true));
+                            setList(JsonUtils.parserToList(clazz, JsonUtils.getJSONArray(data, dataKey), true));
                         } else {
                             if (dataKey != null)
                                 obj = JsonUtils.getObject((JSONObject) obj, dataKey);
