@@ -35,7 +35,7 @@ public class TgApiResult extends AbstractResult {
             JSONObject json = (JSONObject) response;
             String string;
             if (json instanceof JSONObject) {
-                string = NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                string = NBSJSONObjectInstrumentation.toString(json);
             } else {
                 string = (json).toString();
             }
