@@ -31,7 +31,7 @@ public class VideoApiResult extends AbstractResult {
             JSONObject json = (JSONObject) response;
             String string;
             if (json instanceof JSONObject) {
-                string = NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                string = NBSJSONObjectInstrumentation.toString(json);
             } else {
                 string = (json).toString();
             }
