@@ -72,12 +72,12 @@ public class RxApiRequest {
     }
 
 
-    public <T> T api(String baseUrl, Class<T> zs, boolean isFastJson) {
-        return ApiRetrofit.getInstance().buildRetrofit(baseUrl, isFastJson).create(zs);
+    public <T> T api(String baseUrl, Class<T> service, boolean isFastJson) {
+        return ApiRetrofit.getInstance().buildRetrofit(baseUrl, isFastJson).create(service);
     }
 
-    public <T> T api(String baseUrl, Class<T> zs) {
-        return ApiRetrofit.getInstance().buildRetrofit(baseUrl, true).create(zs);
+    public <T> T api(String baseUrl, Class<T> service) {
+        return ApiRetrofit.getInstance().buildRetrofit(baseUrl, true).create(service);
     }
 
     /**
