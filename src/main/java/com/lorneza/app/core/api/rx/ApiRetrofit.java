@@ -226,7 +226,7 @@ public class ApiRetrofit {
      * digits, for example "3f2a...9c" + "123456789012".
      */
     private String getUUID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("UUID", 0);
+        SharedPreferences sp = context.getSharedPreferences("UUID", Context.MODE_PRIVATE);
         String id = sp.getString("UUID", null);
         if (id == null) {
             SharedPreferences.Editor editor = sp.edit();
