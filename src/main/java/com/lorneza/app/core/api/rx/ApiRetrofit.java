@@ -351,9 +351,9 @@ public class ApiRetrofit {
     public static MultipartBody.Part fromImage(String name, byte[] data, String type, String filename) {
         // type must be exactly "png" (lowercase, without a dot) to get image/png. Otherwise the
         // part is labeled image/jpg.
-        final String mt = "png".equals(type) ? "image/png" : "image/jpg";
+        final String mediaType = "png".equals(type) ? "image/png" : "image/jpg";
         RequestBody requestFile =
-                RequestBody.create(MediaType.parse(mt), data);
+                RequestBody.create(MediaType.parse(mediaType), data);
         return MultipartBody.Part.createFormData(name, filename, requestFile);
     }
 
