@@ -748,7 +748,7 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
                     ArrayList<String> images = new ArrayList<>();
                     int position = 0;
                     for (int i = 0; i < mChatAdapter.getItems().size(); i++) {
-                        ChatMessage message = (ChatMessage) mChatAdapter.getItems().get(i);
+                        ChatMessage message = mChatAdapter.getItems().get(i);
                         if ("2".equals(message.getCategory())) {
                             if (message.getContent().contains("http")) {
                                 images.add(message.getContent());
