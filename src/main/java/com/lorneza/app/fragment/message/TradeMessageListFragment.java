@@ -90,22 +90,22 @@ public class TradeMessageListFragment extends BaseContentFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 try {
-                    TradeMessage m = (TradeMessage) parent.getItemAtPosition(position);
+                    TradeMessage message = (TradeMessage) parent.getItemAtPosition(position);
                     // A non-empty type is handed to the route handler together with the data
                     // parsed as a JSON object; otherwise the data must hold an order_no and the
                     // order details screen opens.
-                    if(!TextUtils.isEmpty(m.getType())){
-                        new OpenRoute().execute(TradeMessageListFragment.this,m.getType(), (JsonObject) new JsonParser().parse(m.getData()));
+                    if(!TextUtils.isEmpty(message.getType())){
+                        new OpenRoute().execute(TradeMessageListFragment.this,message.getType(), (JsonObject) new JsonParser().parse(message.getData()));
                     }else{
                         Bundle mBundle = new Bundle();
-                        org.json.JSONObject data = new org.json.JSONObject(m.getData());
+                        org.json.JSONObject data = new org.json.JSONObject(message.getData());
                         mBundle.putString("orderNo", data.getString("order_no"));
                         mBundle.putString("OrderDetailEntrance", getString(R.string.aak));
                         setContentFragment(OrderDetailsFragment.class, mBundle);
                     }
 
                     AnalyticsTracker.getInstance().track("NativeAppClick",
-                            EventProperties.messageTitleProperties("消息中心交易提醒页",m.getTitle()));
+                            EventProperties.messageTitleProperties("消息中心交易提醒页",message.getTitle()));
 
                 } catch (Exception e) {
                     Log.e(TAG, "Item click error", e);
