@@ -290,7 +290,7 @@ public class AppUpgradeTipsFragment extends BaseDialogFragment {
     public final void installOrDownload() {
         if (!TextUtils.isEmpty(apkPath)) {
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String authority = requireActivity().getPackageName() + ".fileprovider";
                     Uri uri = FileProvider.getUriForFile(requireActivity(), authority, new File(apkPath));
                     AppUtils.install(requireActivity(), uri);
