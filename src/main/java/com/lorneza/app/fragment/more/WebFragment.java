@@ -728,7 +728,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
                 if (null != WebFragment.this.webView) {
                     String script = null;
                     try {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             script = name + "('" + json + "')";
                             webView.evaluateJavascript(script, null);
                         } else {
