@@ -121,14 +121,14 @@ public class GalleryImageFragment extends BaseContentFragment {
             }
 
             @Override
-            public void onClickSelect(int size) {
-                Log.d("onClickSelect " + size);
+            public void onClickSelect(int clickedPosition) {
+                Log.d("onClickSelect " + clickedPosition);
                 // Same rule as in the grid: an unchecked image is added only while under
                 // maxSelectNum, and a checked image can always be cleared.
-                if (adapter.getSelectedImages().size() < maxSelectNum || adapter.isSelected(size)) {
-                    adapter.toggleSelection(size);
+                if (adapter.getSelectedImages().size() < maxSelectNum || adapter.isSelected(clickedPosition)) {
+                    adapter.toggleSelection(clickedPosition);
                     updateTitle(adapter.getSelectedImages().size());
-                    selectButton.setSelected(adapter.isSelected(size));
+                    selectButton.setSelected(adapter.isSelected(clickedPosition));
                     adapter.notifyDataSetChanged();
                 } else {
                     showToast(String.format("已选择%1$s/%2$s", adapter.getSelectedImages().size(), maxSelectNum));
