@@ -566,10 +566,10 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
             fingerprintCheckBox.setOnCheckedChangeListener(this);
         }
 
-        boolean aBoolean = getSession().getBoolean("悬浮窗", true);
+        boolean floatWindowEnabled = getSession().getBoolean("悬浮窗", true);
         // The box is checked before the listener is attached, so restoring the saved value does
         // not show or hide the messenger or send an analytics event.
-        floatWindowCheckBox.setChecked(aBoolean);
+        floatWindowCheckBox.setChecked(floatWindowEnabled);
         floatWindowCheckBox.setOnCheckedChangeListener(this);
 
         floatDiscussCheckBox.setOnCheckedChangeListener(this);
