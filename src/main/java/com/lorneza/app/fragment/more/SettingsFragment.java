@@ -966,8 +966,8 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.d(TAG, "loginOut onFailure code:" + s + "," + s1);
+            public void onFailure(String code, String msg) {
+                Log.d(TAG, "loginOut onFailure code:" + code + "," + msg);
             }
         });
     }
@@ -1027,9 +1027,9 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.d(TAG, " alarmRuleList onFailure code:" + s + "," + s1);
-                if (isEnable()) showToast(s1);
+            public void onFailure(String code, String msg) {
+                Log.d(TAG, " alarmRuleList onFailure code:" + code + "," + msg);
+                if (isEnable()) showToast(msg);
             }
         });
     }
