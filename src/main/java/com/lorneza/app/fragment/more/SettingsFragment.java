@@ -937,10 +937,10 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
                         PushProvider.initPlatform(app);
                     }
                     String pushId = PushProvider.getInstance().getPushId(getContext());
-                    String value = PushProvider.getInstance().getPlatform().getValue();
+                    String pushChannel = PushProvider.getInstance().getPlatform().getValue();
                     // The logout request reads the token before forceLogout runs below, so it
                     // still carries the current session.
-                    logOut(pushId, value);
+                    logOut(pushId, pushChannel);
                     popBackStack();
                     userManager.forceLogout();
                 }
