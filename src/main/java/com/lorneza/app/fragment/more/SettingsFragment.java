@@ -803,7 +803,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
     public final void updateFingerprintVisibility() {
         // Below API 23 nothing here changes, so the box and tip keep their layout visibility.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FingerprintManager fingerprintManager = (FingerprintManager) getActivity().getApplicationContext().getSystemService(FingerprintManager.class);
+            FingerprintManager fingerprintManager = getActivity().getApplicationContext().getSystemService(FingerprintManager.class);
             // The option is shown only with fingerprint hardware, at least one enrolled
             // fingerprint and a secure lock screen. Otherwise the box and tip are hidden.
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
