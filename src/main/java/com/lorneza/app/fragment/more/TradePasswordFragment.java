@@ -3,6 +3,7 @@ package com.lorneza.app.fragment.more;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -200,7 +201,7 @@ public class TradePasswordFragment extends BaseDialogFragment implements View.On
         // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the typed
         // password is masked; it is set after findViews because passwordEdit only exists once
         // findViews has run.
-        passwordEdit.setInputType(129);
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
