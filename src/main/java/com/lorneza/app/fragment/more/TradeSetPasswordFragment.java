@@ -104,10 +104,10 @@ public class TradeSetPasswordFragment extends BaseDialogFragment {
                     // leaves them empty and the user must type the password again.
                     passwordEdit.setText("");
                     confirmPasswordEdit.setText("");
-                    // Flag 0 is Base64.DEFAULT, which adds a line break at the end of the output.
+                    // Base64.DEFAULT adds a line break at the end of the output.
                     // The bytes come from the platform default charset, so the same non-ASCII
                     // input can encode differently on devices with another default charset.
-                    requestSetPassword(Base64.encodeToString(newPassword.getBytes(Charset.defaultCharset()), 0));
+                    requestSetPassword(Base64.encodeToString(newPassword.getBytes(Charset.defaultCharset()), Base64.DEFAULT));
                 } else {
                     showToast(R.string.bwj);
                 }
