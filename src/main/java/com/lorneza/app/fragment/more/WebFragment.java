@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -389,7 +390,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
                 if (!TextUtils.isEmpty(title)) {
                     if (title.length() > 6) {
                         TextView tvTitle = ((TextView) getCustomActionBar().findViewById(R.id.br));
-                        tvTitle.setTextSize(2, 16);
+                        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                         tvTitle.setText(title);
                     } else {
                         setTitle(title);
