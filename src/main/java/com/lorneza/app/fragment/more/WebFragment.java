@@ -1135,8 +1135,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
         backgroundTask.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String input) {
-                Bitmap bitmap = ImageUtils.combine(originalBitmap, ImageUtils.createShareFooter(getContext()), 0);
-                return bitmap;
+                return ImageUtils.combine(originalBitmap, ImageUtils.createShareFooter(getContext()), 0);
             }
 
             @Override
