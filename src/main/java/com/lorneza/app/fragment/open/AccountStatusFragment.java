@@ -282,9 +282,9 @@ public class AccountStatusFragment extends BaseContentFragment implements View.O
         // Expanded height is 83dp per entry, capped at four rows. For example, 2 entries give
         // 166dp and 6 entries give 332dp, with the rest scrolling inside the list.
         if (auditProgress.size() < 4) {
-          height = (int) DensityUtils.dpToPx(getActivity(), 83.0F) * auditProgress.size();
+          height = DensityUtils.dpToPx(getActivity(), 83.0F) * auditProgress.size();
         } else {
-          height = (int) DensityUtils.dpToPx(getActivity(), 83.0F) * 4;
+          height = DensityUtils.dpToPx(getActivity(), 83.0F) * 4;
         }
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         lp.height = height;
