@@ -385,11 +385,11 @@ public class AccountStatusFragment extends BaseContentFragment implements View.O
             modules.getSignature()
     };
     for (int i = 0; i < status.length; i++) {
-      String s = status[i];
+      String stepStatus = status[i];
       // Each step's status is matched by its exact server string. "unsubmit" and "refused" leave
       // the row clickable so the user can fill it in or redo it. "submitted" and any other value
       // clear the click listener, so those rows do nothing when tapped.
-      switch (s == null ? "" : s) {
+      switch (stepStatus == null ? "" : stepStatus) {
         case "unsubmit":
           stepStatusTexts[i].setText(R.string.mr);
           stepStatusTexts[i].setTextColor(getThemeAttrColor(R.attr.mo));
