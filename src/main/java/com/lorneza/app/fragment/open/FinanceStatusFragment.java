@@ -270,7 +270,7 @@ public class FinanceStatusFragment extends BaseContentFragment {
             // match the restored selection.
             incomeSourceView.setSelectValue(financeStatus.getIncome_source_options());
             for (int i = 0; i < financeStatus.getIncome_source_options().size(); i++) {
-                if (TextUtils.equals("other", (CharSequence) financeStatus.getIncome_source_options().get(i))) {
+                if (TextUtils.equals("other", financeStatus.getIncome_source_options().get(i))) {
                     otherSourceInput.setVisibility(View.VISIBLE);
                     // A restored "other" with no saved text keeps the button disabled until the
                     // user types something.
