@@ -992,11 +992,11 @@ public class IDCardVerifyFragment extends BaseContentFragment {
         }
     }
 
-    private void setupItemRow(int id, String title, int i) {
+    private void setupItemRow(int id, String title, int index) {
         View item = findViewById(id);
         TextView titleView = item.findViewById(R.id.c01);
         titleView.setText(title);
-        itemViews[i] = item.findViewById(R.id.ni);
+        itemViews[index] = item.findViewById(R.id.ni);
     }
 
     /**
