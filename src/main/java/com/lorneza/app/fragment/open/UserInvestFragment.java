@@ -343,8 +343,7 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
                             // by Gson into Experience.
                             if (((JSONObject) object).getInt("status") == 0) {
                                 String jsonObject = ((JSONObject) object).getString("data");
-                                Experience experience = NBSGsonInstrumentation.fromJson(new Gson(), jsonObject, Experience.class);
-                                return experience;
+                                return NBSGsonInstrumentation.fromJson(new Gson(), jsonObject, Experience.class);
                             }
                             return null;
                         } catch (JSONException e) {
