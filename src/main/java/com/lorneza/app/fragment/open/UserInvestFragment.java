@@ -342,8 +342,8 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
                             // Only status 0 is treated as success. The "data" field is then parsed
                             // by Gson into Experience.
                             if (((JSONObject) object).getInt("status") == 0) {
-                                String jsonObject = ((JSONObject) object).getString("data");
-                                return NBSGsonInstrumentation.fromJson(new Gson(), jsonObject, Experience.class);
+                                String dataJson = ((JSONObject) object).getString("data");
+                                return NBSGsonInstrumentation.fromJson(new Gson(), dataJson, Experience.class);
                             }
                             return null;
                         } catch (JSONException e) {
