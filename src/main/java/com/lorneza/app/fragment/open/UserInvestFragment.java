@@ -338,11 +338,11 @@ public class UserInvestFragment extends BaseContentFragment implements View.OnCl
                     public Experience call(String json) {
                         try {
                             if (TextUtils.isEmpty(json)) return null;
-                            Object object = new JSONObject(json);
+                            JSONObject object = new JSONObject(json);
                             // Only status 0 is treated as success. The "data" field is then parsed
                             // by Gson into Experience.
-                            if (((JSONObject) object).getInt("status") == 0) {
-                                String dataJson = ((JSONObject) object).getString("data");
+                            if (object.getInt("status") == 0) {
+                                String dataJson = object.getString("data");
                                 return NBSGsonInstrumentation.fromJson(new Gson(), dataJson, Experience.class);
                             }
                             return null;
