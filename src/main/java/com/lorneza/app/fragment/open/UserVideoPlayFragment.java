@@ -159,8 +159,8 @@ public class UserVideoPlayFragment extends BaseContentFragment {
         // Bytes are divided by 1024 twice in float, so the result is in MiB. For example,
         // 5,347,737 bytes is about 5.1 and is returned as "5.1". Float precision is enough for one
         // decimal place.
-        BigDecimal valueOf = BigDecimal.valueOf((file.length() / 1024f) / 1024f);
-        return valueOf.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+        BigDecimal sizeInMb = BigDecimal.valueOf((file.length() / 1024f) / 1024f);
+        return sizeInMb.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public final void dismissLoading() {
