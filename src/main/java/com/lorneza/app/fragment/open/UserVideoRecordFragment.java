@@ -483,13 +483,13 @@ public class UserVideoRecordFragment extends BaseContentFragment {
     }
 
     /**
-     * With flag true the button is unlocked, and with false it is locked. Each branch only acts
+     * With unlock true the button is unlocked, and with false it is locked. Each branch only acts
      * when the enabled state actually changes. When not recording, the start icon and hint are
-     * shown whatever flag is.
+     * shown whatever unlock is.
      */
-    private void updateRecordState(boolean flag) {
+    private void updateRecordState(boolean unlock) {
         if (recording) {
-            if (flag) {
+            if (unlock) {
                 if (!recordButton.isEnabled()) {
                     recordButton.setEnabled(true);
                     if (isAdded()) {
