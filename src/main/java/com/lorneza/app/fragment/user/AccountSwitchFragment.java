@@ -198,8 +198,7 @@ public class AccountSwitchFragment extends BaseDialogFragment {
         NBSTraceEngine.startTracingInFragment(AccountSwitchFragment.class.getName());
         super.onCreate(savedInstanceState);
         accountManager = AccountManager.get(getContext());
-        // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        setStyle(2, R.style.ff);
+        setStyle(STYLE_NO_FRAME, R.style.ff);
         NBSFragmentSession.fragmentOnCreateEnd(AccountSwitchFragment.class.getName());
     }
 
