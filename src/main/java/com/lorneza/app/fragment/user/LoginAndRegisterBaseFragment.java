@@ -307,8 +307,8 @@ public abstract class LoginAndRegisterBaseFragment extends BaseContentFragment {
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @SensorsDataInstrumented
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     AnalyticsTracker.getInstance().track("NativeAppClick", EventProperties.titleComponentEventProperties("登录注册", getPageName(), "勾选协议"));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
