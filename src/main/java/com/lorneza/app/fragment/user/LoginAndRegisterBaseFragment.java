@@ -119,8 +119,8 @@ public abstract class LoginAndRegisterBaseFragment extends BaseContentFragment {
                 // The old answer is cleared because each new image invalidates whatever was typed
                 // for the previous one.
                 captchaInput.setText("");
-                byte[] decode = Base64.decode(base64Code, Base64.DEFAULT);
-                Bitmap bitmap = BitmapUtils.bytes2Bitmap(decode);
+                byte[] imageBytes = Base64.decode(base64Code, Base64.DEFAULT);
+                Bitmap bitmap = BitmapUtils.bytes2Bitmap(imageBytes);
                 captchaImage.setImageBitmap(bitmap);
 
                 // The raw base64 is stored as the tag and acts as the marker that a captcha has
