@@ -10,7 +10,6 @@ import app.util.UrlBuilder;
 import com.dlb.app.R;
 import com.lorneza.app.core.api.ApiService;
 import com.lorneza.app.core.api.rx.OnDataLoader;
-import com.lorneza.app.model.user.UserWrapper;
 
 /**
  * 手机注册
@@ -121,7 +120,7 @@ public class LoginBySMSRegisterFragment extends LoginBySMSFragment {
     if (resultCode == Activity.RESULT_OK && requestCode == 300) {
       setResult(Activity.RESULT_OK);
       // 注册成功后，预留信息进行登录态执行
-      LoginActionManager.getInstance().handleUserLogin((UserWrapper) null,
+      LoginActionManager.getInstance().handleUserLogin(null,
           getFullPhone());
     }
   }
