@@ -259,13 +259,13 @@ public class TradeAccountFragment extends BaseContentFragment {
                 int endIndex = content.indexOf(".com.hk") + 7;
 
                 // the service number is 10 characters long
-                int startIndex1 = content.indexOf("400");
+                int phoneStartIndex = content.indexOf("400");
                 // The phone span starts at the first "400" in the text, so an earlier "400"
                 // elsewhere in the message would shift the link.
-                int endIndex1 = startIndex1 + 10;
+                int phoneEndIndex = phoneStartIndex + 10;
                 SpannableString spannableString = new SpannableString(content);
                 spannableString.setSpan(new TextLinkSpan("https://www.interactivebrokers.com.hk", 3), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new TextLinkSpan(phone, 2), startIndex1, endIndex1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TextLinkSpan(phone, 2), phoneStartIndex, phoneEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 message = spannableString;
                 dialog.setMessageContentGravity(Gravity.START);
