@@ -335,13 +335,13 @@ public class TradeAccountFragment extends BaseContentFragment {
 
                             int count = accountListContainer.getChildCount();
                             for (int i = 0; i < count; ++i) {
-                                View childAt = accountListContainer.getChildAt(i);
-                                Object tag = childAt.getTag();
+                                View child = accountListContainer.getChildAt(i);
+                                Object tag = child.getTag();
                                 Log.d("Click", "Tag: " + bean + ", Tag1: " + tag);
                                 // Selection is matched by object identity, so only the row whose
                                 // tag is this exact bean is highlighted; rows from an earlier list
                                 // load with equal data would not match.
-                                childAt.setSelected(bean == tag);
+                                child.setSelected(bean == tag);
                             }
 
                             // The user is set before the auth is updated and trade settings are
