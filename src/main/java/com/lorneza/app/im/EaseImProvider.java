@@ -281,8 +281,8 @@ public final class EaseImProvider implements EMConnectionListener {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "join room error: " + i + ", message: " + s);
+            public void onError(int code, String message) {
+                Log.d(TAG, "join room error: " + code + ", message: " + message);
                 if (listener != null) {
                     listener.onJoinError();
                 }
@@ -315,10 +315,10 @@ public final class EaseImProvider implements EMConnectionListener {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d(TAG, "CRM logout error: " + s + ", " + i);
+                    public void onError(int code, String message) {
+                        Log.d(TAG, "CRM logout error: " + message + ", " + code);
                         if (onLoginListener != null) {
-                            onLoginListener.onError(i, s);
+                            onLoginListener.onError(code, message);
                         }
                     }
 
