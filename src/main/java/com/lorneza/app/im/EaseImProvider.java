@@ -678,11 +678,11 @@ public final class EaseImProvider implements EMConnectionListener {
             return null;
         }
         // This returns the name of the process whose pid matches, or null if none matches.
-        List l = am.getRunningAppProcesses();
-        Iterator i = l.iterator();
+        List appProcesses = am.getRunningAppProcesses();
+        Iterator iterator = appProcesses.iterator();
         ActivityManager.RunningAppProcessInfo info;
-        while (i.hasNext()) {
-            info = (ActivityManager.RunningAppProcessInfo) (i.next());
+        while (iterator.hasNext()) {
+            info = (ActivityManager.RunningAppProcessInfo) (iterator.next());
             try {
                 if (info.pid == pID) {
                     return info.processName;
