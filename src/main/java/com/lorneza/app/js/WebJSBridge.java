@@ -603,7 +603,7 @@ public class WebJSBridge {
                 }
                 isExist = true;
                 try {
-                    openRoute = (OpenRoute) OpenRoute.class.newInstance();
+                    openRoute = OpenRoute.class.newInstance();
                     method1.invoke(openRoute, parameterObjects);
                 } catch (Exception e) {
                     Log.e(TAG, "method.invoke", e);
