@@ -575,12 +575,12 @@ public class WebJSBridge {
         OpenRoute openRoute;
         boolean isExist = false;
         Method[] methods = OpenRoute.class.getDeclaredMethods();
-        for (Method method1 : methods) {
-            if (method1.isAnnotationPresent(JSInterface.class) && TextUtils.equals(method, method1.getAnnotation(JSInterface.class).name())) {
+        for (Method routeMethod : methods) {
+            if (routeMethod.isAnnotationPresent(JSInterface.class) && TextUtils.equals(method, routeMethod.getAnnotation(JSInterface.class).name())) {
 
-                Log.d(TAG, "method: " + method1);
+                Log.d(TAG, "method: " + routeMethod);
                 // 参数注入
-                Class<?>[] parameterTypes = method1.getParameterTypes();
+                Class<?>[] parameterTypes = routeMethod.getParameterTypes();
                 Object[] parameterObjects = new Object[parameterTypes.length];
                 for (int i = 0; i < parameterObjects.length; i++) {
                     Class clazz = parameterTypes[i];
@@ -604,7 +604,7 @@ public class WebJSBridge {
                 isExist = true;
                 try {
                     openRoute = OpenRoute.class.newInstance();
-                    method1.invoke(openRoute, parameterObjects);
+                    routeMethod.invoke(openRoute, parameterObjects);
                 } catch (Exception e) {
                     Log.e(TAG, "method.invoke", e);
                     if (fragment instanceof JSScriptLoader) {
