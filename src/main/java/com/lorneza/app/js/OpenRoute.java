@@ -259,8 +259,7 @@ public class OpenRoute {
             String broker = data.get("broker").getAsString();
             for (String uid : uids) {
                 if (!TextUtils.isEmpty(uid) && uid.contains(broker)) {
-                    User usr = (User) fragment.getSession().getSerializable(uid);
-                    target = usr;
+                    target = (User) fragment.getSession().getSerializable(uid);
                     break;
                 }
             }
