@@ -1406,8 +1406,7 @@ public class OpenRoute {
         new BackgroundTask().execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String arg) {
-                Bitmap bitmap = ImageUtils.decodeBitmap(base64ImageStr);
-                return bitmap;
+                return ImageUtils.decodeBitmap(base64ImageStr);
             }
 
             @Override
