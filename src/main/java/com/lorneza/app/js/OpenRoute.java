@@ -1068,14 +1068,14 @@ public class OpenRoute {
             }
         }
 
-        RecordingDialogFragment fragment1 = RecordingDialogFragment.newInstance(maxLength, countdown);
-        fragment1.setResultCallback(new RecordingDialogFragment.ResultCallback() {
+        RecordingDialogFragment recordingDialog = RecordingDialogFragment.newInstance(maxLength, countdown);
+        recordingDialog.setResultCallback(new RecordingDialogFragment.ResultCallback() {
             @Override
             public void onResult(String voice) {
                 callback.loadScript(callbackMethod, voice);
             }
         });
-        showDialogFragment(fragment, fragment1, RecordingDialogFragment.class.getSimpleName());
+        showDialogFragment(fragment, recordingDialog, RecordingDialogFragment.class.getSimpleName());
     }
 
     @JSInterface(name = "postComment")
