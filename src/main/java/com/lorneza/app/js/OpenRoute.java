@@ -1167,8 +1167,8 @@ public class OpenRoute {
             String ccy = data.has("ccy") ? data.get("ccy")
                     .getAsString() : "港元";
             if (data.has("amount") || data.has("ccy")) {
-                TradePasswordFragment fragment1 = TradePasswordFragment.newInstanceForAmount(ccy, amount);
-                fragment1.setAuthListener(new TradePasswordFragment.AuthListener() {
+                TradePasswordFragment passwordFragment = TradePasswordFragment.newInstanceForAmount(ccy, amount);
+                passwordFragment.setAuthListener(new TradePasswordFragment.AuthListener() {
                     @Override
                     public void onTradeAuthenticated(String token) {
                         callback.loadScript(callbackId, token);
@@ -1179,10 +1179,10 @@ public class OpenRoute {
 
                     }
                 });
-                showDialogFragment(fragment, fragment1, TradePasswordFragment.class.getSimpleName());
+                showDialogFragment(fragment, passwordFragment, TradePasswordFragment.class.getSimpleName());
             } else {
-                TradePasswordFragment fragment1 = TradePasswordFragment.newInstance();
-                fragment1.setAuthListener(new TradePasswordFragment.AuthListener() {
+                TradePasswordFragment passwordFragment = TradePasswordFragment.newInstance();
+                passwordFragment.setAuthListener(new TradePasswordFragment.AuthListener() {
                     @Override
                     public void onTradeAuthenticated(String token) {
                         callback.loadScript(callbackId, token);
@@ -1193,7 +1193,7 @@ public class OpenRoute {
 
                     }
                 });
-                showDialogFragment(fragment, fragment1, TradePasswordFragment.class.getSimpleName());
+                showDialogFragment(fragment, passwordFragment, TradePasswordFragment.class.getSimpleName());
             }
         }
     }
