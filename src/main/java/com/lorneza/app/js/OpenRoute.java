@@ -1582,9 +1582,9 @@ public class OpenRoute {
         }
     }
 
-    private <T extends BaseDialogFragment> void showDialogFragment(BaseContentFragment fragment, @NonNull T f, @NonNull String tag) {
+    private <T extends BaseDialogFragment> void showDialogFragment(BaseContentFragment fragment, @NonNull T dialog, @NonNull String tag) {
         if (fragment.isEnable()) {
-            f.show(fragment.getChildFragmentManager(), tag);
+            dialog.show(fragment.getChildFragmentManager(), tag);
         }
     }
 
