@@ -83,9 +83,9 @@ public class VideoTapEventFrameView extends FrameLayout{
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean r =  gestureDetector.onTouchEvent(ev);
+        boolean handled =  gestureDetector.onTouchEvent(ev);
         ev.getActionMasked();
-        return r;
+        return handled;
     }
 
     public void setVideoTapEventListener(VideoTapEventListener listener) {
