@@ -975,12 +975,12 @@ public class QuoteDialog {
      * 交易协议弹窗 -- spanned
      */
     public static void showSpannedDialog(Context context, Spanned message, CommonBigAlertDialog.OnButtonClickListener positiveBtnClickListener, CommonBigAlertDialog.OnButtonClickListener contentClickListener) {
-        String titl1 = getString(context, R.string.buf);
+        String title = getString(context, R.string.buf);
         String leftButtonInfo = getString(context, R.string.bu5);
         String rightButtonInfo = getString(context, R.string.bud);
 
         CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(context);
-        dialog.setTitle(titl1);
+        dialog.setTitle(title);
         // The view is inflated with a null parent, so layout params from the root of the layout
         // file are dropped.
         View view = LayoutInflater.from(context).inflate(R.layout.lp, null);
@@ -1167,9 +1167,9 @@ public class QuoteDialog {
      * 提示弹窗
      */
     public static void showTipDialog(Context context, String leftButtonInfo, CommonBigAlertDialog.OnButtonClickListener confirmBtnListener) {
-        String titl1 = getString(context, R.string.ac2);
+        String title = getString(context, R.string.ac2);
         String message = getString(context, R.string.ac1);
-        CommonBigAlertDialog.showCommonDialog(context, titl1, message, null, leftButtonInfo, null, confirmBtnListener, true);
+        CommonBigAlertDialog.showCommonDialog(context, title, message, null, leftButtonInfo, null, confirmBtnListener, true);
 
     }
 
