@@ -115,7 +115,7 @@ public class IPOApplyingFinishedFragment extends IPOBaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(IPOApplyingFinishedFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOApplyingFinishedFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2131493028, container, false);
+        View view = inflater.inflate(R.layout.ipo_stock_list, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IPOApplyingFinishedFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOApplyingFinishedFragment");
         return view;
     }
