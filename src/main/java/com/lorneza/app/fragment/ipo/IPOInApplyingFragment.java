@@ -249,9 +249,8 @@ public class IPOInApplyingFragment extends IPOBaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(IPOInApplyingFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOInApplyingFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is inflated by numeric resource id, and the view returned by
-        // super.onCreateView is discarded.
-        View view = inflater.inflate(2131493028, container, false);
+        // The view returned by super.onCreateView is discarded.
+        View view = inflater.inflate(R.layout.ipo_stock_list, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IPOInApplyingFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOInApplyingFragment");
         return view;
     }
