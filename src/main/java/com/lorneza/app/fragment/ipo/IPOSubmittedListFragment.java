@@ -163,7 +163,7 @@ public class IPOSubmittedListFragment extends IPOBaseListFragment {
         NBSFragmentSession.fragmentOnCreateViewBegin(IPOSubmittedListFragment.class.getName(),
                 "com.lorneza.app.fragment.ipo.IPOSubmittedListFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2131493028, container, false);
+        View view = inflater.inflate(R.layout.ipo_stock_list, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IPOSubmittedListFragment.class.getName(),
                 "com.lorneza.app.fragment.ipo.IPOSubmittedListFragment");
         return view;
