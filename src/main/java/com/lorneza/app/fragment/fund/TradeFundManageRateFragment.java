@@ -141,9 +141,9 @@ public class TradeFundManageRateFragment extends BaseContentFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        NBSFragmentSession.setUserVisibleHint(z, TradeFundManageRateFragment.class.getName());
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        NBSFragmentSession.setUserVisibleHint(isVisibleToUser, TradeFundManageRateFragment.class.getName());
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 }
