@@ -303,8 +303,8 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        NBSFragmentSession.setUserVisibleHint(z, TradeFundIncomeShareFragment.class.getName());
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        NBSFragmentSession.setUserVisibleHint(isVisibleToUser, TradeFundIncomeShareFragment.class.getName());
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }
