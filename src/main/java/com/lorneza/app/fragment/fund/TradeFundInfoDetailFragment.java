@@ -98,9 +98,9 @@ public class TradeFundInfoDetailFragment extends TradeFundBaseInfoFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        NBSFragmentSession.setUserVisibleHint(z, TradeFundInfoDetailFragment.class.getName());
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        NBSFragmentSession.setUserVisibleHint(isVisibleToUser, TradeFundInfoDetailFragment.class.getName());
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 }
