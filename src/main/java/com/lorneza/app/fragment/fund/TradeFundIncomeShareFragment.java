@@ -99,21 +99,21 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
         // nowhere to go.
         tabGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             String debugTag = TAG;
-            RadioButton radioButton1 = (RadioButton) radioGroup.findViewById(checkedId);
-            Log.e(debugTag, "radio button: " + radioButton1.getText());
-            for (int i1 = 0; i1 < titles.size(); i1++) {
-                if (TextUtils.equals(radioButton1.getText(), titles.get(i1))) {
-                    if (i1 == 0) {
+            RadioButton checkedButton = (RadioButton) radioGroup.findViewById(checkedId);
+            Log.e(debugTag, "radio button: " + checkedButton.getText());
+            for (int i = 0; i < titles.size(); i++) {
+                if (TextUtils.equals(checkedButton.getText(), titles.get(i))) {
+                    if (i == 0) {
                         prevButton.setVisibility(View.INVISIBLE);
                         nextButton.setVisibility(View.VISIBLE);
-                    } else if (i1 == titles.size() - 1) {
+                    } else if (i == titles.size() - 1) {
                         nextButton.setVisibility(View.INVISIBLE);
                         prevButton.setVisibility(View.VISIBLE);
                     } else {
                         nextButton.setVisibility(View.VISIBLE);
                         prevButton.setVisibility(View.VISIBLE);
                     }
-                    viewPager.setCurrentItem(i1);
+                    viewPager.setCurrentItem(i);
                 }
             }
             SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, checkedId);
