@@ -98,9 +98,8 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
         // With a single title, index 0 matches first, so next stays visible even though there is
         // nowhere to go.
         tabGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
-            String debugTag = TAG;
             RadioButton checkedButton = (RadioButton) radioGroup.findViewById(checkedId);
-            Log.e(debugTag, "radio button: " + checkedButton.getText());
+            Log.e(TAG, "radio button: " + checkedButton.getText());
             for (int i = 0; i < titles.size(); i++) {
                 if (TextUtils.equals(checkedButton.getText(), titles.get(i))) {
                     if (i == 0) {
