@@ -152,9 +152,9 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                NBSActionInstrumentation.onPageSelectedEnter(i, this);
-                ((RadioButton) TradeFundIncomeShareFragment.this.tabGroup.getChildAt(i)).setChecked(true);
+            public void onPageSelected(int position) {
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
+                ((RadioButton) TradeFundIncomeShareFragment.this.tabGroup.getChildAt(position)).setChecked(true);
                 NBSActionInstrumentation.onPageSelectedExit();
             }
         });
