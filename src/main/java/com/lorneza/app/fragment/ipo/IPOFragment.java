@@ -304,8 +304,8 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 mIndicatorLayout.addView(view);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
                 if (lp != null) {
-                    lp.width = (int) DensityUtils.dpToPx(getContext(), 5);
-                    lp.height = (int) DensityUtils.dpToPx(getContext(), 5);
+                    lp.width = DensityUtils.dpToPx(getContext(), 5);
+                    lp.height = DensityUtils.dpToPx(getContext(), 5);
                     lp.setMargins(5, 5, 5, 5);
                     view.setLayoutParams(lp);
                 }
