@@ -569,8 +569,8 @@ public class TradeStarFragment extends BaseContentFragment {
                 // its size is set; if the parent gave none, the dot keeps its default size.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicatorView.getLayoutParams();
                 if (lp != null) {
-                    lp.width = (int) DensityUtils.dpToPx(getContext(), 15);
-                    lp.height = (int) DensityUtils.dpToPx(getContext(), 3);
+                    lp.width = DensityUtils.dpToPx(getContext(), 15);
+                    lp.height = DensityUtils.dpToPx(getContext(), 3);
                     // Margins are raw pixels, unlike the width and height above, which are
                     // converted from dp.
                     lp.setMargins(5, 5, 5, 5);
