@@ -252,7 +252,7 @@ public class AccountAnalysisProfitFragment extends BaseContentFragment {
                     // The popup is wider when the exchange list contains "CN": 260dp instead of
                     // 190dp.
                     CommonPopupWindow.build(getContext(), getAttrTypedValue(R.attr.a6n).resourceId,
-                            (int) DensityUtils.dpToPx(getContext(), exchangeCodes.contains("CN") ? 260f : 190f),
+                            DensityUtils.dpToPx(getContext(), exchangeCodes.contains("CN") ? 260f : 190f),
                             exchangeOptionAdapter, new CommonPopupWindow.OnActionListener() {
                         @Override
                         public void onClick(int position) {
