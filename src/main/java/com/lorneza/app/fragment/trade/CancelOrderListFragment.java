@@ -93,7 +93,7 @@ public class CancelOrderListFragment extends BaseContentFragment implements Conn
         emptyViewStub.setLayoutResource(R.layout.mi);
         emptyViewStub.inflate();
         ViewGroup.LayoutParams layoutParams = emptyViewStub.getLayoutParams();
-        layoutParams.height = (int) DensityUtils.dpToPx(getContext(), 35.0F);
+        layoutParams.height = DensityUtils.dpToPx(getContext(), 35.0F);
         emptyViewStub.setLayoutParams(layoutParams);
         adapter.setMode(status);
         if ("3".equals(status)) {
