@@ -112,7 +112,7 @@ public class TradeAccountAnalysisFragment extends BaseContentFragment implements
                 if (isEnable() == true) {
                     CommonPopupWindow.build(getContext(),
                             getAttrTypedValue(R.attr.a6n).resourceId,
-                            (int) DensityUtils.dpToPx(getContext(), 110.0F),
+                            DensityUtils.dpToPx(getContext(), 110.0F),
                             indexSelector,
                             new CommonPopupWindow.OnActionListener() {
                                 @Override
@@ -133,7 +133,7 @@ public class TradeAccountAnalysisFragment extends BaseContentFragment implements
                 if (isEnable() == true) {
                     CommonPopupWindow.build(getContext(),
                             getAttrTypedValue(R.attr.a6n).resourceId,
-                            (int) DensityUtils.dpToPx(getContext(), 75.0F),
+                            DensityUtils.dpToPx(getContext(), 75.0F),
                             periodSelector,
                             new CommonPopupWindow.OnActionListener() {
                                 @Override
@@ -192,7 +192,7 @@ public class TradeAccountAnalysisFragment extends BaseContentFragment implements
                 if (isEnable() == true) {
                     CommonPopupWindow.build(getContext(),
                             getAttrTypedValue(R.attr.a6n).resourceId,
-                            (int) DensityUtils.dpToPx(getContext(), 75.0F),
+                            DensityUtils.dpToPx(getContext(), 75.0F),
                             assetPeriodSelector,
                             new CommonPopupWindow.OnActionListener() {
                                 @Override
