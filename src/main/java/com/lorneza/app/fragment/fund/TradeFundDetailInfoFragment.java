@@ -78,16 +78,16 @@ public class TradeFundDetailInfoFragment extends TradeFundBaseInfoFragment{
         pageManager.setOnTabSelectedListener(new FundDetailTabListener(this));
         
         // Each tab gets its own Bundle, so changing one tab's arguments cannot affect the other.
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("fund.info.data_intent", fundInfoData);
+        Bundle dataTabArgs = new Bundle();
+        dataTabArgs.putString("fund.info.data_intent", fundInfoData);
         // Only the first tab passes true.
         pageManager.addTab(0, tabLayout.newTab().setCustomView(R.layout.au).setText(R.string.bjf),
-                TradeFundDetailInfoDataFragment.class, bundle1, true);
+                TradeFundDetailInfoDataFragment.class, dataTabArgs, true);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("fund.info.data_intent", fundInfoData);
+        Bundle noticesTabArgs = new Bundle();
+        noticesTabArgs.putString("fund.info.data_intent", fundInfoData);
         pageManager.addTab(1, tabLayout.newTab().setCustomView(R.layout.au).setText(R.string.bkf),
-                TradeFundDetailInfoNoticesFragment.class, bundle2, false);
+                TradeFundDetailInfoNoticesFragment.class, noticesTabArgs, false);
 
         // This replaces the listener set above, so FundInfoTabListener is the one in effect after
         // setup.
