@@ -43,18 +43,18 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
     public String maxMarginRatio;
 
     /**
-     * index is the initially selected row; index1 is the row position from which the hint is
+     * index is the initially selected row; thresholdIndex is the row position from which the hint is
      * shown. The loan values and maxMarginRatio are numeric strings, and -1 for a loan means no
      * limit.
      */
-    public static IPOSelectQuantityFragment newInstance(@NonNull ArrayList<IpoInfo.QtyListBean> qtyList, String exchange, int index, int index1, String lot, boolean tradeStyleCash, String minLoan, String maximumLoan, String maxMarginRatio) {
+    public static IPOSelectQuantityFragment newInstance(@NonNull ArrayList<IpoInfo.QtyListBean> qtyList, String exchange, int index, int thresholdIndex, String lot, boolean tradeStyleCash, String minLoan, String maximumLoan, String maxMarginRatio) {
         Bundle bundle = new Bundle();
         // Keys are prefixed with the class's simple name, and onCreate reads them back with the
         // same prefix, so both places must change together.
         bundle.putParcelableArrayList(IPOSelectQuantityFragment.class.getSimpleName() + "_QtyListBean", qtyList);
         bundle.putString(IPOSelectQuantityFragment.class.getSimpleName() + "_Exchange", exchange);
         bundle.putInt(IPOSelectQuantityFragment.class.getSimpleName() + "_index", index);
-        bundle.putInt(IPOSelectQuantityFragment.class.getSimpleName() + "_index_1", index1);
+        bundle.putInt(IPOSelectQuantityFragment.class.getSimpleName() + "_index_1", thresholdIndex);
         bundle.putString(IPOSelectQuantityFragment.class.getSimpleName() + "_lot", lot);
         bundle.putBoolean(IPOSelectQuantityFragment.class.getSimpleName() + "_tradeStyleCash", tradeStyleCash);
         bundle.putString(IPOSelectQuantityFragment.class.getSimpleName() + "_min_loan", minLoan);
