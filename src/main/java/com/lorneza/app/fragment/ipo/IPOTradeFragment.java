@@ -1401,10 +1401,10 @@ public class IPOTradeFragment extends BaseContentFragment {
                                 loadResult.setDuration(info.getDuration());
                                 loadResult.setInterval(info.getInterval());
                                 loadResult.setTips(info.getTips());
-                                Bundle data1 = new Bundle();
-                                data1.putString("symbol", productCode);
-                                data1.putParcelable("result", loadResult);
-                                setContentFragment(IPOTradeLoadingFragment.class, data1);
+                                Bundle loadingArgs = new Bundle();
+                                loadingArgs.putString("symbol", productCode);
+                                loadingArgs.putParcelable("result", loadResult);
+                                setContentFragment(IPOTradeLoadingFragment.class, loadingArgs);
                                 return;
                             }
                         }
