@@ -184,16 +184,16 @@ public class TradeStarFragment extends BaseContentFragment {
         // tabPageManager is built in onCreate, which runs before this method, so it is not null
         // here.
         tabPageManager.setUp(tabLayout, viewPager);
-        Bundle b = new Bundle();
+        Bundle firstTabArgs = new Bundle();
         // Tabs 0 and 1 share TeamListFragment and differ only by channelId, 0 and -1.
-        b.putInt("channelId", 0);
+        firstTabArgs.putInt("channelId", 0);
         tabPageManager.addTab(0, tabLayout.newTab()
-                .setCustomView(R.layout.b1).setText(R.string.aoi), TeamListFragment.class, b, false);
+                .setCustomView(R.layout.b1).setText(R.string.aoi), TeamListFragment.class, firstTabArgs, false);
 
-        Bundle b1 = new Bundle();
-        b1.putInt("channelId", -1);
+        Bundle secondTabArgs = new Bundle();
+        secondTabArgs.putInt("channelId", -1);
         tabPageManager.addTab(1, tabLayout.newTab()
-                .setCustomView(R.layout.b1).setText(R.string.aok), TeamListFragment.class, b1, false);
+                .setCustomView(R.layout.b1).setText(R.string.aok), TeamListFragment.class, secondTabArgs, false);
         tabPageManager.addTab(2, tabLayout.newTab()
                 .setCustomView(R.layout.b1).setText(R.string.aoj), ViewPointListFragment.class, null, false);
         // The restored tab is applied before the selection listener is attached.
