@@ -334,11 +334,11 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 List<IPOTradeNotice> newNoticeList = new ArrayList<>(noticeList);
                 Iterator<IPOTradeNotice> listIterator = newNoticeList.iterator();
                 while (listIterator.hasNext()) {
-                    IPOTradeNotice i = listIterator.next();
+                    IPOTradeNotice newNotice = listIterator.next();
                     Iterator<IPOTradeNotice> iterator = localNoticeList.iterator();
                     while (iterator.hasNext()) {
-                        IPOTradeNotice l = iterator.next();
-                        if (TextUtils.equals(i.getKey(), l.getKey())) {
+                        IPOTradeNotice localNotice = iterator.next();
+                        if (TextUtils.equals(newNotice.getKey(), localNotice.getKey())) {
                             iterator.remove();
                             listIterator.remove();
                             break;
