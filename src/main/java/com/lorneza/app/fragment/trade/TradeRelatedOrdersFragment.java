@@ -132,9 +132,9 @@ public class TradeRelatedOrdersFragment extends TradeBaseOrdersFragment {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
                 if (isEnable()) {
-                    promptView.showPrompt(s1);
+                    promptView.showPrompt(message);
                 }
             }
         });
