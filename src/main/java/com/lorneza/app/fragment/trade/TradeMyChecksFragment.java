@@ -388,8 +388,8 @@ public class TradeMyChecksFragment extends BaseContentFragment {
             }
 
             @Override
-            public void onFailure(String e, String errorMsg) {
-                Log.d(TAG, "doRequestList onFailure code:" + e + "," + errorMsg);
+            public void onFailure(String code, String errorMsg) {
+                Log.d(TAG, "doRequestList onFailure code:" + code + "," + errorMsg);
                 if (isEnable()) {
                     refreshLayout.finishRefresh();
                     getCustomActionBar().refreshing(false);
