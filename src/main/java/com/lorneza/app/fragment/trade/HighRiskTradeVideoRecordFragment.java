@@ -125,12 +125,12 @@ public class HighRiskTradeVideoRecordFragment extends BaseContentFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Runs 4 seconds with 1-second ticks; ticks arrive at about 3, 2 and 1 seconds left, so l
-        // / 1000 shows 3, 2, 1 before onFinish starts recording.
+        // Runs 4 seconds with 1-second ticks; ticks arrive at about 3, 2 and 1 seconds left, so
+        // millisUntilFinished / 1000 shows 3, 2, 1 before onFinish starts recording.
         countDownTimer = new CountDownTimer(4000L, 1000L) {
             @Override
-            public void onTick(long l) {
-                countdownText.setText(String.valueOf(l / 1000L));
+            public void onTick(long millisUntilFinished) {
+                countdownText.setText(String.valueOf(millisUntilFinished / 1000L));
             }
 
             @Override
