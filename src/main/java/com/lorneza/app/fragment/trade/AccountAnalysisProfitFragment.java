@@ -271,9 +271,9 @@ public class AccountAnalysisProfitFragment extends BaseContentFragment {
                             // The tag holds the last successful response. If it is present,
                             // switching currency re-filters locally; otherwise the list is loaded
                             // again.
-                            Object obj = currencyView.getTag();
-                            if (obj instanceof AccountProfitLossListWrapper) {
-                                updateSummary((AccountProfitLossListWrapper) obj);
+                            Object tag = currencyView.getTag();
+                            if (tag instanceof AccountProfitLossListWrapper) {
+                                updateSummary((AccountProfitLossListWrapper) tag);
                             } else {
                                 loadAccountStocks(assetType);
                             }
