@@ -163,12 +163,12 @@ public class TradeFundDetailInfoDataFragment extends BaseContentFragment impleme
             }
 
             @Override
-            public void returnContent(Object o) {
+            public void returnContent(Object content) {
                 // An empty cache leaves the views untouched, and a result arriving after the
                 // fragment stops being enabled is discarded.
-                if (o == null) return;
+                if (content == null) return;
                 if (isEnable()) {
-                    fundDetailInfo = (FundDetailInfo) o;
+                    fundDetailInfo = (FundDetailInfo) content;
                     updateContent(fundDetailInfo);
                     notifyParentTitles(fundDetailInfo.getCompany_name_sc(), fundDetailInfo.getProduct_cd());
                 }
