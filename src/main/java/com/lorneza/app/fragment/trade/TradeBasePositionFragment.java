@@ -456,9 +456,9 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
         private final TradeBasePositionFragment fragment;
         private final List<Product> list;
 
-        public StockSubscribeTask(TradeBasePositionFragment f, List<Product> l) {
-            this.fragment = f;
-            this.list = l;
+        public StockSubscribeTask(TradeBasePositionFragment fragment, List<Product> list) {
+            this.fragment = fragment;
+            this.list = list;
         }
 
         @Override
@@ -502,10 +502,10 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
         private final ArrayMap<String, Integer> map;
         private final int index;
 
-        public LastPriceListener(StockSubscribeTask t, ArrayMap<String, Integer> m, int i) {
-            this.task = t;
-            this.map = m;
-            this.index = i;
+        public LastPriceListener(StockSubscribeTask task, ArrayMap<String, Integer> map, int index) {
+            this.task = task;
+            this.map = map;
+            this.index = index;
         }
 
         @Override
@@ -521,10 +521,10 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
         private final ArrayMap<String, Integer> map;
         private final int index;
 
-        public QuoteChangeListener(StockSubscribeTask t, ArrayMap<String, Integer> m, int i) {
-            this.task = t;
-            this.map = m;
-            this.index = i;
+        public QuoteChangeListener(StockSubscribeTask task, ArrayMap<String, Integer> map, int index) {
+            this.task = task;
+            this.map = map;
+            this.index = index;
         }
 
         @Override
@@ -540,10 +540,10 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
         private final ArrayMap<String, Integer> map;
         private final int index;
 
-        public PriceUpdateListener(StockSubscribeTask t, ArrayMap<String, Integer> m, int i) {
-            this.task = t;
-            this.map = m;
-            this.index = i;
+        public PriceUpdateListener(StockSubscribeTask task, ArrayMap<String, Integer> map, int index) {
+            this.task = task;
+            this.map = map;
+            this.index = index;
         }
 
         @Override
@@ -561,10 +561,10 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
         private final ArrayMap<String, Integer> map;
         private final int index;
 
-        public UsPreMarketListener(StockSubscribeTask t, ArrayMap<String, Integer> m, int i) {
-            this.task = t;
-            this.map = m;
-            this.index = i;
+        public UsPreMarketListener(StockSubscribeTask task, ArrayMap<String, Integer> map, int index) {
+            this.task = task;
+            this.map = map;
+            this.index = index;
         }
 
         @Override
@@ -582,10 +582,10 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
         private final ArrayMap<String, Integer> map;
         private final int index;
 
-        public UsPostMarketListener(StockSubscribeTask t, ArrayMap<String, Integer> m, int i) {
-            this.task = t;
-            this.map = m;
-            this.index = i;
+        public UsPostMarketListener(StockSubscribeTask task, ArrayMap<String, Integer> map, int index) {
+            this.task = task;
+            this.map = map;
+            this.index = index;
         }
 
         @Override
@@ -601,10 +601,10 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
         private final ArrayMap<String, Integer> map;
         private final int index;
 
-        public UsHaltListener(StockSubscribeTask t, ArrayMap<String, Integer> m, int i) {
-            this.task = t;
-            this.map = m;
-            this.index = i;
+        public UsHaltListener(StockSubscribeTask task, ArrayMap<String, Integer> map, int index) {
+            this.task = task;
+            this.map = map;
+            this.index = index;
         }
 
         @Override
@@ -621,10 +621,10 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
         private final ArrayMap<String, Integer> map;
         private final int index;
 
-        public UsSuspendListener(StockSubscribeTask t, ArrayMap<String, Integer> m, int i) {
-            this.task = t;
-            this.map = m;
-            this.index = i;
+        public UsSuspendListener(StockSubscribeTask task, ArrayMap<String, Integer> map, int index) {
+            this.task = task;
+            this.map = map;
+            this.index = index;
         }
 
         @Override
