@@ -287,7 +287,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                  *    融资额低于 minLoan 或高于 maxLoan 时，以提示样式显示并给出对应提示
                  */
                 double ratio = NumberFormatter.parseDouble(maxMarginRatio) / 100d;
-                double amount2 = ratio * NumberFormatter.parseDouble(bean.getAmount());
+                double loanAmount = ratio * NumberFormatter.parseDouble(bean.getAmount());
                 // Group "0" and other groups use different icon pairs: ix/iy versus iz/j0. The
                 // second icon of each pair and the mi color mark a row whose loan falls outside
                 // the limits.
@@ -305,7 +305,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         // A row below minLoan always shows the minimum hint, whatever its
                         // position. Rows in range show the generic hint only from thresholdIndex
                         // onward.
-                        if (amount2 < NumberFormatter.parseDouble(minLoan)) {
+                        if (loanAmount < NumberFormatter.parseDouble(minLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bm, NumberFormatter.formatStringFixed(minLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.iy, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -320,7 +320,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         }
 
                     } else if (NumberFormatter.parseDouble(minLoan) == -1 && NumberFormatter.parseDouble(maxLoan) != -1) {
-                        if (amount2 > NumberFormatter.parseDouble(maxLoan)) {
+                        if (loanAmount > NumberFormatter.parseDouble(maxLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bu, NumberFormatter.formatStringFixed(maxLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.iy, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -335,13 +335,13 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         }
 
                     } else {
-                        if (amount2 < NumberFormatter.parseDouble(minLoan)) {
+                        if (loanAmount < NumberFormatter.parseDouble(minLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bm, NumberFormatter.formatStringFixed(minLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.iy, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
                             holder.amountText.setTextColor(getThemeAttrColor(R.attr.mi));
                             holder.hintText.setVisibility(View.VISIBLE);
-                        } else if (amount2 > NumberFormatter.parseDouble(maxLoan)) {
+                        } else if (loanAmount > NumberFormatter.parseDouble(maxLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bu, NumberFormatter.formatStringFixed(maxLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.iy, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -363,7 +363,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         holder.hintText.setText(getResources().getString(R.string.bk));
                         holder.hintText.setVisibility(position >= thresholdIndex ? View.VISIBLE : View.GONE);
                     } else if (NumberFormatter.parseDouble(minLoan) != -1 && NumberFormatter.parseDouble(maxLoan) == -1) {
-                        if (amount2 < NumberFormatter.parseDouble(minLoan)) {
+                        if (loanAmount < NumberFormatter.parseDouble(minLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bm, NumberFormatter.formatStringFixed(minLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.j0, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -378,7 +378,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         }
 
                     } else if (NumberFormatter.parseDouble(minLoan) == -1 && NumberFormatter.parseDouble(maxLoan) != -1) {
-                        if (amount2 > NumberFormatter.parseDouble(maxLoan)) {
+                        if (loanAmount > NumberFormatter.parseDouble(maxLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bu, NumberFormatter.formatStringFixed(maxLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.j0, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -392,13 +392,13 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                             holder.hintText.setVisibility(position >= thresholdIndex ? View.VISIBLE : View.GONE);
                         }
                     } else {
-                        if (amount2 < NumberFormatter.parseDouble(minLoan)) {
+                        if (loanAmount < NumberFormatter.parseDouble(minLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bm, NumberFormatter.formatStringFixed(minLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.j0, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
                             holder.amountText.setTextColor(getThemeAttrColor(R.attr.mi));
                             holder.hintText.setVisibility(View.VISIBLE);
-                        } else if (amount2 > NumberFormatter.parseDouble(maxLoan)) {
+                        } else if (loanAmount > NumberFormatter.parseDouble(maxLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bu, NumberFormatter.formatStringFixed(maxLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.j0, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
