@@ -450,11 +450,11 @@ public class IPOInMyApplyingFragment extends IPOBaseListFragment{
       applyCountDetail.setText(getString(R.string.ipo_share_apply_qty,
           NumberFormatter.formatLargeNumber(ipoOrderNew.getApply_qty(), 0)));
     } else {
-      String msg1 = getString(R.string.ipo_share_allotted_qty,
+      String allottedText = getString(R.string.ipo_share_allotted_qty,
           NumberFormatter.formatLargeNumber(ipoOrderNew.getActual_qty(), 0));
-      SpannableString builder = new SpannableString(msg1);
+      SpannableString builder = new SpannableString(allottedText);
       builder.setSpan(new ForegroundColorSpan(
-          getResources().getColor(R.color.share_highlight)), 2, msg1.length() - 1,
+          getResources().getColor(R.color.share_highlight)), 2, allottedText.length() - 1,
           SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
       applyCount.setText(builder);
 
