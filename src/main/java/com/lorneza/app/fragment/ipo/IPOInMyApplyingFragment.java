@@ -483,8 +483,8 @@ public class IPOInMyApplyingFragment extends IPOBaseListFragment{
     if(!isEnable()) return;
     String title = getString(R.string.ipo_share_title);
 
-    String content2 = String.format(getString(R.string.ipo_share_content), title, "", title, getString(R.string.ipo_share_subtitle));
-    ShareUtils.shareBitmap(getActivity(), title, content2, getString(R.string.ipo_share_subtitle), image,
+    String content = String.format(getString(R.string.ipo_share_content), title, "", title, getString(R.string.ipo_share_subtitle));
+    ShareUtils.shareBitmap(getActivity(), title, content, getString(R.string.ipo_share_subtitle), image,
         false, false, true, true,
         ThemeFactory.instance().getDefaultThemeType(), new ShareUtils.SelectFilter<Integer, Boolean>() {
           @Override
