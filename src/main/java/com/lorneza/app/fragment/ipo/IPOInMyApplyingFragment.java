@@ -459,10 +459,10 @@ public class IPOInMyApplyingFragment extends IPOBaseListFragment{
       applyCount.setText(builder);
 
       int volume = NumberFormatter.parseInt(ipoOrderNew.getActual_qty());
-      int can = NumberFormatter.parseInt(ipoOrderNew.getApply_qty());
+      int appliedQty = NumberFormatter.parseInt(ipoOrderNew.getApply_qty());
       int board = NumberFormatter.parseInt(ipoOrderNew.getBoard_lot());
       if (board != 0) {
-        applyCountDetail.setText(getString(R.string.ipo_share_lots, can / board, volume / board));
+        applyCountDetail.setText(getString(R.string.ipo_share_lots, appliedQty / board, volume / board));
       } else {
         applyCountDetail.setVisibility(View.INVISIBLE);
       }
