@@ -884,11 +884,11 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
         apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false).getProfitLoss(userSession.getToken()), null, true,
                 new OnDataLoader<ProfitLossAnalysis>() {
                     @Override
-                    public void onSuccess(ProfitLossAnalysis obj) {
+                    public void onSuccess(ProfitLossAnalysis analysis) {
                         Log.d(TAG, "getProfitLoss onSuccess : ");
                         if (isEnable()) {
-                            profitLossAnalysis = obj;
-                            updateSummary(obj);
+                            profitLossAnalysis = analysis;
+                            updateSummary(analysis);
                         }
                     }
 
@@ -960,16 +960,16 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
         apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false).getProfitRate(userSession.getToken(), startDate, endDate, type), null, true,
                 new OnDataLoader<ProfitRate>() {
                     @Override
-                    public void onSuccess(ProfitRate obj) {
+                    public void onSuccess(ProfitRate rateResult) {
                         Log.d(TAG, "getProfitRate onSuccess : ");
                         if (isEnable()) {
-                            profitRate = obj;
-                            updateRateSummary(obj);
+                            profitRate = rateResult;
+                            updateRateSummary(rateResult);
 
                             try {
-                                profitRateChart.setLeftYAxisMin(obj);
-                                profitRateChart.updateAssetTrendViews(obj.getList());
-                                profitRateChart.addIndexLine(obj.getIndex_list());
+                                profitRateChart.setLeftYAxisMin(rateResult);
+                                profitRateChart.updateAssetTrendViews(rateResult.getList());
+                                profitRateChart.addIndexLine(rateResult.getIndex_list());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -993,11 +993,11 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
         apiRequest.subscriber(apiRequest.api(UrlBuilder.getCmsUrl(), ApiService.class, false).getTotalEquity(userSession.getToken(), startDate, endDate, type), null, true,
                 new OnDataLoader<AccountEquityWrapper>() {
                     @Override
-                    public void onSuccess(AccountEquityWrapper obj) {
+                    public void onSuccess(AccountEquityWrapper wrapper) {
                         Log.d(TAG, "getTotalEquity onSuccess : ");
                         if (isEnable()) {
                             dismissLoadingDialog();
-                            equityList = obj.getList();
+                            equityList = wrapper.getList();
 
                             try {
                                 assetTrendChart.updateAssetTrendViews(equityList);
@@ -1054,11 +1054,11 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
         }
     }
 
-    public final void updateRateSummary(ProfitRate obj) {
-        if (obj != null) {
-            rateSummaryText.setText(obj.getText());
-            List<ProfitRate.IndexProfit> indexList = obj.getIndex_list();
-            List<ProfitRate.Profit> list = obj.getList();
+    public final void updateRateSummary(ProfitRate rateResult) {
+        if (rateResult != null) {
+            rateSummaryText.setText(rateResult.getText());
+            List<ProfitRate.IndexProfit> indexList = rateResult.getIndex_list();
+            List<ProfitRate.Profit> list = rateResult.getList();
             String profit_rate = "--", index_rate = "--";
             if (ListUtils.isNotEmpty(list)) {
                 ProfitRate.Profit lastProfit = list.get(list.size() - 1);
@@ -1117,11 +1117,11 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
         return view;
     }
 
-    public final void updateMarketList(ProfitLossAnalysis obj) {
-        if (obj != null) {
-            ProfitLossAnalysis.StockListBean chList = obj.getCh_list();
-            ProfitLossAnalysis.StockListBean usList = obj.getUs_list();
-            ProfitLossAnalysis.StockListBean hkList = obj.getHk_list();
+    public final void updateMarketList(ProfitLossAnalysis analysis) {
+        if (analysis != null) {
+            ProfitLossAnalysis.StockListBean chList = analysis.getCh_list();
+            ProfitLossAnalysis.StockListBean usList = analysis.getUs_list();
+            ProfitLossAnalysis.StockListBean hkList = analysis.getHk_list();
             if (chList != null && usList != null && hkList != null) {
                 if (ListUtils.isEmpty(chList.getList()) && ListUtils.isEmpty(usList.getList()) && ListUtils.isEmpty(hkList.getList())) {
                     noDataLayout.setVisibility(View.GONE);
@@ -1200,12 +1200,12 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
         }
     }
 
-    public final void updateSummary(ProfitLossAnalysis obj) {
-        if (obj != null) {
-            updateTop3(obj); // 更新top3分析数据
-            updateCompareDetail(obj);
-            updateMarketList(obj); // 更新盈亏概述列表
-            double total_amount = NumberFormatter.parseDouble(obj.getTotal_amount());
+    public final void updateSummary(ProfitLossAnalysis analysis) {
+        if (analysis != null) {
+            updateTop3(analysis); // 更新top3分析数据
+            updateCompareDetail(analysis);
+            updateMarketList(analysis); // 更新盈亏概述列表
+            double total_amount = NumberFormatter.parseDouble(analysis.getTotal_amount());
             // 无盈亏且盈亏汇总不可见时显示热门榜单
             if (NumberFormatter.isZero(total_amount) && !noDataLayout.isShown()) {
                 loadHotBoards("", "profitAnalysis");
@@ -1217,18 +1217,18 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
                 summaryLayout.setVisibility(View.VISIBLE);
                 noProfitLayout.setVisibility(View.GONE);
                 // 更新盈亏分析数据
-                periodText.setText(getString(R.string.bbo, obj.getFirst_trade_date(), obj.getLast_trade_date()));
-                winRateText.setText(getString(R.string.bdz, obj.getWin_rate()));
+                periodText.setText(getString(R.string.bbo, analysis.getFirst_trade_date(), analysis.getLast_trade_date()));
+                winRateText.setText(getString(R.string.bdz, analysis.getWin_rate()));
                 String sys = total_amount > 0 ? "" : "";
                 String total = getString(R.string.bds, sys, NumberFormatter.formatNumber(total_amount, 2));
                 profitAmountText.setText(Html.fromHtml(total));
-                int total_num = obj.getLoss_num() + obj.getProfit_num();
+                int total_num = analysis.getLoss_num() + analysis.getProfit_num();
                 winLossSeekBar.setMax(total_num);
-                winLossSeekBar.setProgress(obj.getProfit_num());
-                profitCountText.setText(getString(R.string.bd5, obj.getProfit_num()));
-                lossCountText.setText(getString(R.string.bcd, obj.getLoss_num()));
+                winLossSeekBar.setProgress(analysis.getProfit_num());
+                profitCountText.setText(getString(R.string.bd5, analysis.getProfit_num()));
+                lossCountText.setText(getString(R.string.bcd, analysis.getLoss_num()));
             }
-            updateTimeText.setText(getString(R.string.bc9, obj.getUpdate_time()));
+            updateTimeText.setText(getString(R.string.bc9, analysis.getUpdate_time()));
         }
     }
 
