@@ -51,33 +51,33 @@ public abstract class IPOBaseListFragment extends BaseContentFragment implements
                     // stock can trigger several onStockChanged calls.
                     quoteSubscriber.requestInstrumentStatus(stock, new ReceiveListener<Stock>() {
                         @Override
-                        public void onResult(int code, Stock object) {
+                        public void onResult(int code, Stock updatedStock) {
                             // Results may arrive after the view is gone; they are ignored unless
                             // the fragment is still enabled.
                             if (isEnable())
-                                onStockChanged(object);
+                                onStockChanged(updatedStock);
                         }
                     });
 
                     quoteSubscriber.requestStatic(stock, new ReceiveListener<Stock>() {
                         @Override
-                        public void onResult(int code, Stock object) {
+                        public void onResult(int code, Stock updatedStock) {
                             if (isEnable())
-                                onStockChanged(object);
+                                onStockChanged(updatedStock);
                         }
                     });
                     quoteSubscriber.requestStatistics(stock, new ReceiveListener<Stock>() {
                         @Override
-                        public void onResult(int code, Stock object) {
+                        public void onResult(int code, Stock updatedStock) {
                             if (isEnable())
-                                onStockChanged(object);
+                                onStockChanged(updatedStock);
                         }
                     });
                     quoteSubscriber.requestDyna(stock, new ReceiveListener<Stock>() {
                         @Override
-                        public void onResult(int code, Stock object) {
+                        public void onResult(int code, Stock updatedStock) {
                             if (isEnable())
-                                onStockChanged(object);
+                                onStockChanged(updatedStock);
                         }
                     });
                 }
