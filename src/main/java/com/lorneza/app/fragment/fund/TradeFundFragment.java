@@ -722,9 +722,9 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
     public final void loadCachedAsset() {
         cacheManager.getContent(TAG, assetCacheKey, new CacheLoader() {
             @Override
-            public void returnContent(Object object) {
-                if (object != null && isEnable()) {
-                    assetInfo = (FundAssetInfo) object;
+            public void returnContent(Object content) {
+                if (content != null && isEnable()) {
+                    assetInfo = (FundAssetInfo) content;
                     updateAssetViews();
                     // The detail cache key is derived from the cached asset's default product, so
                     // detail is only restored when an asset entry exists.
@@ -747,12 +747,12 @@ public class TradeFundFragment extends TradeBaseModuleFragment {
     public final void loadCachedDetail(String cacheKey) {
         cacheManager.getContent(TAG, cacheKey, new CacheLoader() {
             @Override
-            public void returnContent(Object object) {
-                if (object != null && isEnable()) {
+            public void returnContent(Object content) {
+                if (content != null && isEnable()) {
                     if (subscribeView == null) {
                         return;
                     }
-                    subscribeView.setData((FundDetailInfo) object);
+                    subscribeView.setData((FundDetailInfo) content);
                 }
             }
 
