@@ -223,7 +223,7 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
     }
 
     public RadioGroup.LayoutParams createTabLayoutParams() {
-        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
+        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 7.0F);
         layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 7.0F);
         return layoutParams;
