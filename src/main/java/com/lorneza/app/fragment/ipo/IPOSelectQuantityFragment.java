@@ -1,6 +1,7 @@
 package com.lorneza.app.fragment.ipo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -418,7 +419,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
             // carry the highlight from a previously selected row.
             boolean selected = getItemSelected(position);
             if (!selected) {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 convertView.setBackgroundColor(getThemeAttrColor(R.attr.yn));
             }
