@@ -164,9 +164,7 @@ public class IPOInApplyingFragment extends IPOBaseListFragment {
         });
     }
 
-    public final void applyIpo(String dataId) {
-        // The id is copied into a final local so the anonymous callback can capture it.
-        final String ipoId = dataId;
+    public final void applyIpo(String ipoId) {
         // The IPO trade screen opens only after the trade-password check succeeds. If the check is
         // cancelled, nothing happens. If it fails, the error message is shown as a toast.
         new TradePasswordChecker(getContext(), getFragmentManager()).requireTradeAuth(getActivity(), new TradePasswordChecker.ActionCallback() {
