@@ -123,19 +123,19 @@ public class OrderHistoryTabFragment extends BaseContentFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 DateTimePicker.setDate(getContext(), toDate, new DateTimePicker.OnDateSetListener() {
                     @Override
-                    public void OnDateSet(String s) {
+                    public void OnDateSet(String dateText) {
                         // The picker returns a string, which is turned back into a Date so it can
                         // be compared with today.
-                        Date date = TimeUtils.convertToDate(s);
+                        Date date = TimeUtils.convertToDate(dateText);
                         Date todayDate = TimeUtils.convertToDate(TimeUtils.getCurrentDate());
                         // A picked date later than today is clamped to today, so neither end of
                         // the range can lie in the future. Each picker clamps only its own date;
                         // the query button checks the order of the two.
                         if (date.after(todayDate)) {
-                            s = TimeUtils.getCurrentDate();
+                            dateText = TimeUtils.getCurrentDate();
                         }
-                        toDateView.setText(s);
-                        toDate = s;
+                        toDateView.setText(dateText);
+                        toDate = dateText;
                     }
                 });
                 NBSActionInstrumentation.onClickEventExit();
@@ -150,16 +150,16 @@ public class OrderHistoryTabFragment extends BaseContentFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 DateTimePicker.setDate(getContext(), fromDate, new DateTimePicker.OnDateSetListener() {
                     @Override
-                    public void OnDateSet(String s) {
-                        Date date = TimeUtils.convertToDate(s);
+                    public void OnDateSet(String dateText) {
+                        Date date = TimeUtils.convertToDate(dateText);
                         Date todayDate = TimeUtils.convertToDate(TimeUtils.getCurrentDate());
                         // Same clamp to today as the end-date picker. A start date after the end
                         // date is only caught when the query is run.
                         if (date.after(todayDate)) {
-                            s = TimeUtils.getCurrentDate();
+                            dateText = TimeUtils.getCurrentDate();
                         }
-                        fromDateView.setText(s);
-                        fromDate = s;
+                        fromDateView.setText(dateText);
+                        fromDate = dateText;
                     }
                 });
                 NBSActionInstrumentation.onClickEventExit();
