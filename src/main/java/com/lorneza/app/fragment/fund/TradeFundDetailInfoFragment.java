@@ -159,9 +159,9 @@ public class TradeFundDetailInfoFragment extends TradeFundBaseInfoFragment{
     }
 
 
-    public void trackTabClick(int i) {
+    public void trackTabClick(int position) {
         // Tab 0 maps to bjf and any other index maps to bm7.
-        String title = getString(i == 0 ? R.string.bjf : R.string.bm7);
+        String title = getString(position == 0 ? R.string.bjf : R.string.bm7);
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.setTitle(title);
