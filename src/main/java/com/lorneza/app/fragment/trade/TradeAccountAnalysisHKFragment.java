@@ -86,8 +86,8 @@ public class TradeAccountAnalysisHKFragment extends BaseContentFragment {
     /**
      * 跳转到指定页面
      */
-    public void selectTab(int i) {
-        tabLayoutManager.setCurrentTab(i);
+    public void selectTab(int position) {
+        tabLayoutManager.setCurrentTab(position);
     }
 
     @Override
