@@ -265,9 +265,9 @@ public class IPOInMyApplyingInterFragment extends IPOBaseListFragment {
                 Log.d("ipoInterCancel onStart");
             }
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 if(!isEnable()) return;
-                Log.d("ipoInterCancel=" + s);
+                Log.d("ipoInterCancel=" + response);
                 showToast(getParserResult().getMessage());
                 adapter.notifyItemRangeRemoved(position,1);
                 adapter.getItems().remove(position);
