@@ -217,9 +217,9 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         NBSFragmentSession.fragmentOnCreateViewBegin(TradeFundIncomeShareFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundIncomeShareFragment", viewGroup);
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater.inflate(R.layout.d8, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.d8, viewGroup, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(TradeFundIncomeShareFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundIncomeShareFragment");
-        return inflate;
+        return view;
     }
 
     public RadioGroup.LayoutParams createTabLayoutParams() {
