@@ -72,9 +72,9 @@ public class TradeFundInfoDetailFragment extends TradeFundBaseInfoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(TradeFundInfoDetailFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundInfoDetailFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(R.layout.gs, container, false);
+        View view = inflater.inflate(R.layout.gs, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(TradeFundInfoDetailFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundInfoDetailFragment");
-        return inflate;
+        return view;
     }
 
     @Override
