@@ -84,9 +84,9 @@ public class TradeFundManageRateFragment extends BaseContentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(TradeFundManageRateFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundManageRateFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(R.layout.gt, container, false);
+        View view = inflater.inflate(R.layout.gt, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(TradeFundManageRateFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundManageRateFragment");
-        return inflate;
+        return view;
     }
 
     /**
