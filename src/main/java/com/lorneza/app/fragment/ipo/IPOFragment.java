@@ -576,9 +576,9 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(IPOFragment.class.getName(), "", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(R.layout.dn, container, false);
+        View view = inflater.inflate(R.layout.dn, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IPOFragment.class.getName(), "");
-        return inflate;
+        return view;
     }
 
     @Override
