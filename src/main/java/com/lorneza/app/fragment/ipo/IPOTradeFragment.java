@@ -590,9 +590,9 @@ public class IPOTradeFragment extends BaseContentFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(IPOTradeFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOTradeFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(R.layout.fragment_ipo_trade, container, false);
+        View view = inflater.inflate(R.layout.fragment_ipo_trade, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IPOTradeFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOTradeFragment");
-        return inflate;
+        return view;
     }
 
     @Override
