@@ -444,9 +444,9 @@ public class IBTradeResetPasswordFragment extends BaseContentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(IBTradeResetPasswordFragment.class.getName(), IBTradeResetPasswordFragment.class.getCanonicalName(), container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(R.layout.dd, container, false);
+        View view = inflater.inflate(R.layout.dd, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IBTradeResetPasswordFragment.class.getName(), IBTradeResetPasswordFragment.class.getCanonicalName());
-        return inflate;
+        return view;
     }
 
     @Override
