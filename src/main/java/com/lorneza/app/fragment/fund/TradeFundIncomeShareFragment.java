@@ -214,10 +214,10 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        NBSFragmentSession.fragmentOnCreateViewBegin(TradeFundIncomeShareFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundIncomeShareFragment", viewGroup);
-        super.onCreateView(layoutInflater, viewGroup, bundle);
-        View view = layoutInflater.inflate(R.layout.d8, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NBSFragmentSession.fragmentOnCreateViewBegin(TradeFundIncomeShareFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundIncomeShareFragment", container);
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.d8, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(TradeFundIncomeShareFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundIncomeShareFragment");
         return view;
     }
