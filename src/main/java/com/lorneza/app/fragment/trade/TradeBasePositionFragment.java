@@ -738,12 +738,12 @@ public abstract class TradeBasePositionFragment extends BaseContentFragment impl
                         // null, so the header text is set only on the first non-empty load.
                         if (stub != null) {
                             stub.setLayoutResource(R.layout.mo);
-                            View inflate = stub.inflate();
+                            View headerView = stub.inflate();
                             if (accountManager.getBrokerType() == 4) {
-                                ((TextView) inflate.findViewById(R.id.b9x)).setText(R.string.bvd);
-                                inflate.findViewById(R.id.b9y).setVisibility(View.GONE);
+                                ((TextView) headerView.findViewById(R.id.b9x)).setText(R.string.bvd);
+                                headerView.findViewById(R.id.b9y).setVisibility(View.GONE);
                             } else {
-                                ((TextView) inflate.findViewById(R.id.b9y)).setText(R.string.bvb);
+                                ((TextView) headerView.findViewById(R.id.b9y)).setText(R.string.bvb);
                             }
                         }
                         promptView.showContent();
