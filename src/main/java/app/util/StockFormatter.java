@@ -26,49 +26,49 @@ public class StockFormatter {
      * on a string dereferences it.
      */
     public static String currencyName(Context context, String moneyType) {
-        String obj;
+        String name;
         switch (moneyType) {
             case "USD":
-                obj = context.getString(R.string.aph);
+                name = context.getString(R.string.aph);
                 break;
             case "HKD":
-                obj = context.getString(R.string.apc);
+                name = context.getString(R.string.apc);
                 break;
             case "CNY":
-                obj = context.getString(R.string.ap8);
+                name = context.getString(R.string.ap8);
                 break;
             case "EUR":
-                obj = context.getString(R.string.apa);
+                name = context.getString(R.string.apa);
                 break;
             case "CAD":
-                obj = context.getString(R.string.ap6);
+                name = context.getString(R.string.ap6);
                 break;
             case "SGD":
-                obj = context.getString(R.string.apg);
+                name = context.getString(R.string.apg);
                 break;
             case "JPY":
-                obj = context.getString(R.string.ape);
+                name = context.getString(R.string.ape);
                 break;
             case "GBP":
-                obj = context.getString(R.string.apb);
+                name = context.getString(R.string.apb);
                 break;
             case "CHF":
-                obj = context.getString(R.string.ap7);
+                name = context.getString(R.string.ap7);
                 break;
             case "ILS":
-                obj = context.getString(R.string.apd);
+                name = context.getString(R.string.apd);
                 break;
             case "AUD":
-                obj = context.getString(R.string.ap5);
+                name = context.getString(R.string.ap5);
                 break;
             case "MYR":
-                obj = context.getString(R.string.apf);
+                name = context.getString(R.string.apf);
                 break;
             default:
-                obj = "";
+                name = "";
                 break;
         }
-        return obj;
+        return name;
     }
 
     /**
@@ -271,23 +271,23 @@ public class StockFormatter {
         List<ItemOption> itemOptionList = new ArrayList();
         // Only ex types 2 to 6 get the first entry.
         if (exType == 2 || exType == 3 || exType == 4 || exType == 5 || exType == 6) {
-            itemOptionList.add(new ItemOption((int) R.attr.qo, context.getString(R.string.aqr)));
+            itemOptionList.add(new ItemOption(R.attr.qo, context.getString(R.string.aqr)));
         }
         // Bond with ex type 2, or HKEX with ex type not 1 or 7 and extype2 zero, adds the same
         // entry once; the else keeps it from appearing twice.
         if (exType == 2 && isBond) {
-            itemOptionList.add(new ItemOption((int) R.attr.qb, context.getString(R.string.apy)));
+            itemOptionList.add(new ItemOption(R.attr.qb, context.getString(R.string.apy)));
         } else if (exType != 1 && exType != 7 && TextUtils.equals(market, "HKEX") && extype2 == 0) {
-            itemOptionList.add(new ItemOption((int) R.attr.qb, context.getString(R.string.apy)));
+            itemOptionList.add(new ItemOption(R.attr.qb, context.getString(R.string.apy)));
         }
         // Types 5 and 6 get two extra entries after it.
         if (exType == 5 || exType == 6) {
-            itemOptionList.add(new ItemOption((int) R.attr.qs, context.getString(R.string.ar_)));
-            itemOptionList.add(new ItemOption((int) R.attr.qc, context.getString(R.string.apz)));
+            itemOptionList.add(new ItemOption(R.attr.qs, context.getString(R.string.ar_)));
+            itemOptionList.add(new ItemOption(R.attr.qc, context.getString(R.string.apz)));
         }
         // These two entries are always added last, so the list is never empty.
-        itemOptionList.add(new ItemOption((int) R.attr.qn, context.getString(R.string.aqp)));
-        itemOptionList.add(new ItemOption((int) R.attr.qm, context.getString(R.string.aqo)));
+        itemOptionList.add(new ItemOption(R.attr.qn, context.getString(R.string.aqp)));
+        itemOptionList.add(new ItemOption(R.attr.qm, context.getString(R.string.aqo)));
         adapter.clearAddAll(itemOptionList);
         return adapter;
     }

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -101,7 +102,7 @@ import mobi.brisatia.mobile.utils.StringUtils;
 
 @NBSInstrumented
 public class MainActivity extends TabNavigationFragmentActivity {
-    public OptionalStockCache imManager;
+    public OptionalStockCache optionalStockCache;
     public CommonBigAlertDialog alertDialog;
     public AccountManager userManager;
     public AccountManager.LoginListener accountListener;
@@ -174,7 +175,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
         setFullScreen(false);
         getCustomActionBar().setIndicatorColor(getThemeAttrColor(R.attr.aj));
         initXInstall();
-        imManager = new OptionalStockCache(this);
+        optionalStockCache = new OptionalStockCache(this);
         apiRequest = new RxApiRequest();
         eventDispatcher = new BackgroundTask();
         userManager = AccountManager.get(this);
@@ -338,7 +339,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.clear();
+                        optionalStockCache.clear();
                     }
                 });
             }
@@ -348,7 +349,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.clear();
+                        optionalStockCache.clear();
                     }
                 });
                 if (!MainActivity.this.isFinishing()) {
@@ -376,7 +377,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 eventDispatcher.execute(new BackgroundTask.SimpleCallback() {
                     @Override
                     public void call(String s) {
-                        imManager.clear();
+                        optionalStockCache.clear();
                     }
                 });
                 WebUtils.removeAllCookies(app);
@@ -454,14 +455,14 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
         unreadListener = new EaseImProvider.UnReadMessageListener() {
             @Override
-            public void onNewMessageCount(final int i) {
+            public void onNewMessageCount(final int count) {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!MainActivity.this.isFinishing()) {
-                            FloatMessengerManager.getInstance().setUnreadCount(i);
-                            if (i > 0) {
-                                MessageCenter.get(getApplicationContext()).showUnread(i);
+                            FloatMessengerManager.getInstance().setUnreadCount(count);
+                            if (count > 0) {
+                                MessageCenter.get(getApplicationContext()).showUnread(count);
                             } else {
                                 MessageCenter.get(getApplicationContext()).clearUnread();//需要把状态栏通知栏清掉
                             }
@@ -685,16 +686,16 @@ public class MainActivity extends TabNavigationFragmentActivity {
     @Override
     public void showToast(String text) {
         try {
-            showToast(text, 0);
+            showToast(text, Toast.LENGTH_SHORT);
         } catch (Exception e) {
             Log.w(TAG, "showToast " + e.getMessage(), e);
         }
     }
 
     @Override
-    public void showToast(int resId, int gravity) {
+    public void showToast(int resId, int duration) {
         try {
-            showToast(getString(resId), gravity);
+            showToast(getString(resId), duration);
         } catch (Exception e) {
             Log.w(TAG, "showToast " + e.getMessage(), e);
         }
@@ -703,14 +704,14 @@ public class MainActivity extends TabNavigationFragmentActivity {
     @Override
     public void showToast(int resId) {
         try {
-            showToast(getString(resId), 0);
+            showToast(getString(resId), Toast.LENGTH_SHORT);
         } catch (Exception e) {
             Log.w(TAG, "showToast " + e.getMessage(), e);
         }
     }
 
     @Override
-    public void showToast(String text, int gravity) {
+    public void showToast(String text, int duration) {
         try {
             if (!isFinishing()) {
                 UniversalToast.showMessage(this, text);
@@ -1010,10 +1011,10 @@ public class MainActivity extends TabNavigationFragmentActivity {
      */
     public void dispatchWakeUpUOParam() {
         if (wakeUpParams != null && !TextUtils.isEmpty(wakeUpParams.get("uo"))) {
-            String co = wakeUpParams.get("uo");
+            String routeJson = wakeUpParams.get("uo");
             try {
                 JsonParser parser = new JsonParser();
-                JsonObject json = (JsonObject) parser.parse(co);
+                JsonObject json = (JsonObject) parser.parse(routeJson);
                 String type = json.get("type").getAsString();
                 JsonObject data = json.get("data").getAsJsonObject();
                 handleRouteDelayed(type, data, 1500);
@@ -1083,7 +1084,7 @@ public class MainActivity extends TabNavigationFragmentActivity {
 
         String shortcut = intent.getStringExtra("shortcut");
         if (!TextUtils.isEmpty(shortcut)) {
-            handleRoute(shortcut, (JsonObject) null);
+            handleRoute(shortcut, null);
 
             //如果是widget跳转
         } else {
@@ -1094,8 +1095,8 @@ public class MainActivity extends TabNavigationFragmentActivity {
                 String internalType = bundle.getString("type");
                 String data = bundle.getString("data");
                 JsonParser parser = new JsonParser();
-                JsonObject jsonObject2 = (JsonObject) parser.parse(data);
-                handleRoute(internalType, jsonObject2);
+                JsonObject jsonObject = (JsonObject) parser.parse(data);
+                handleRoute(internalType, jsonObject);
                 return;
             }
             if (bundle != null && bundle.containsKey("pushMessage")) {

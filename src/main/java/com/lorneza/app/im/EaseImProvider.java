@@ -281,8 +281,8 @@ public final class EaseImProvider implements EMConnectionListener {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "join room error: " + i + ", message: " + s);
+            public void onError(int code, String message) {
+                Log.d(TAG, "join room error: " + code + ", message: " + message);
                 if (listener != null) {
                     listener.onJoinError();
                 }
@@ -315,10 +315,10 @@ public final class EaseImProvider implements EMConnectionListener {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d(TAG, "CRM logout error: " + s + ", " + i);
+                    public void onError(int code, String message) {
+                        Log.d(TAG, "CRM logout error: " + message + ", " + code);
                         if (onLoginListener != null) {
-                            onLoginListener.onError(i, s);
+                            onLoginListener.onError(code, message);
                         }
                     }
 
@@ -678,11 +678,11 @@ public final class EaseImProvider implements EMConnectionListener {
             return null;
         }
         // This returns the name of the process whose pid matches, or null if none matches.
-        List l = am.getRunningAppProcesses();
-        Iterator i = l.iterator();
+        List appProcesses = am.getRunningAppProcesses();
+        Iterator iterator = appProcesses.iterator();
         ActivityManager.RunningAppProcessInfo info;
-        while (i.hasNext()) {
-            info = (ActivityManager.RunningAppProcessInfo) (i.next());
+        while (iterator.hasNext()) {
+            info = (ActivityManager.RunningAppProcessInfo) (iterator.next());
             try {
                 if (info.pid == pID) {
                     return info.processName;

@@ -259,8 +259,7 @@ public class OpenRoute {
             String broker = data.get("broker").getAsString();
             for (String uid : uids) {
                 if (!TextUtils.isEmpty(uid) && uid.contains(broker)) {
-                    User usr = (User) fragment.getSession().getSerializable(uid);
-                    target = usr;
+                    target = (User) fragment.getSession().getSerializable(uid);
                     break;
                 }
             }
@@ -1069,14 +1068,14 @@ public class OpenRoute {
             }
         }
 
-        RecordingDialogFragment fragment1 = RecordingDialogFragment.newInstance(maxLength, countdown);
-        fragment1.setResultCallback(new RecordingDialogFragment.ResultCallback() {
+        RecordingDialogFragment recordingDialog = RecordingDialogFragment.newInstance(maxLength, countdown);
+        recordingDialog.setResultCallback(new RecordingDialogFragment.ResultCallback() {
             @Override
             public void onResult(String voice) {
                 callback.loadScript(callbackMethod, voice);
             }
         });
-        showDialogFragment(fragment, fragment1, RecordingDialogFragment.class.getSimpleName());
+        showDialogFragment(fragment, recordingDialog, RecordingDialogFragment.class.getSimpleName());
     }
 
     @JSInterface(name = "postComment")
@@ -1168,8 +1167,8 @@ public class OpenRoute {
             String ccy = data.has("ccy") ? data.get("ccy")
                     .getAsString() : "港元";
             if (data.has("amount") || data.has("ccy")) {
-                TradePasswordFragment fragment1 = TradePasswordFragment.newInstanceForAmount(ccy, amount);
-                fragment1.setAuthListener(new TradePasswordFragment.AuthListener() {
+                TradePasswordFragment passwordFragment = TradePasswordFragment.newInstanceForAmount(ccy, amount);
+                passwordFragment.setAuthListener(new TradePasswordFragment.AuthListener() {
                     @Override
                     public void onTradeAuthenticated(String token) {
                         callback.loadScript(callbackId, token);
@@ -1180,10 +1179,10 @@ public class OpenRoute {
 
                     }
                 });
-                showDialogFragment(fragment, fragment1, TradePasswordFragment.class.getSimpleName());
+                showDialogFragment(fragment, passwordFragment, TradePasswordFragment.class.getSimpleName());
             } else {
-                TradePasswordFragment fragment1 = TradePasswordFragment.newInstance();
-                fragment1.setAuthListener(new TradePasswordFragment.AuthListener() {
+                TradePasswordFragment passwordFragment = TradePasswordFragment.newInstance();
+                passwordFragment.setAuthListener(new TradePasswordFragment.AuthListener() {
                     @Override
                     public void onTradeAuthenticated(String token) {
                         callback.loadScript(callbackId, token);
@@ -1194,7 +1193,7 @@ public class OpenRoute {
 
                     }
                 });
-                showDialogFragment(fragment, fragment1, TradePasswordFragment.class.getSimpleName());
+                showDialogFragment(fragment, passwordFragment, TradePasswordFragment.class.getSimpleName());
             }
         }
     }
@@ -1407,8 +1406,7 @@ public class OpenRoute {
         new BackgroundTask().execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String arg) {
-                Bitmap bitmap = ImageUtils.decodeBitmap(base64ImageStr);
-                return bitmap;
+                return ImageUtils.decodeBitmap(base64ImageStr);
             }
 
             @Override
@@ -1584,9 +1582,9 @@ public class OpenRoute {
         }
     }
 
-    private <T extends BaseDialogFragment> void showDialogFragment(BaseContentFragment fragment, @NonNull T f, @NonNull String tag) {
+    private <T extends BaseDialogFragment> void showDialogFragment(BaseContentFragment fragment, @NonNull T dialog, @NonNull String tag) {
         if (fragment.isEnable()) {
-            f.show(fragment.getChildFragmentManager(), tag);
+            dialog.show(fragment.getChildFragmentManager(), tag);
         }
     }
 

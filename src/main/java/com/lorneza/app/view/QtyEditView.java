@@ -111,7 +111,7 @@ public class QtyEditView extends LinearLayout {
         mSubView = findViewById(R.id.c2j);
         mEditText = findViewById(R.id.c25);
         // derive the inner edit text's id from this view's id
-        mEditText.setId(getId()+2131300069);
+        mEditText.setId(getId()+R.id.qty_edit_base);
 
         mEditText.setHint(R.string.bsa);
         setEditInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -119,8 +119,8 @@ public class QtyEditView extends LinearLayout {
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The action listener is told before the value changes, so it still sees the old
                 // number through getQtyNum.
                 if (mOnActionListener != null) {
@@ -128,7 +128,7 @@ public class QtyEditView extends LinearLayout {
                 }
                 addSunNum(true);
                 NBSActionInstrumentation.onClickEventExit();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
@@ -136,14 +136,14 @@ public class QtyEditView extends LinearLayout {
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (mOnActionListener != null) {
                     mOnActionListener.subNum();
                 }
                 addSunNum(false);
                 NBSActionInstrumentation.onClickEventExit();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
@@ -169,15 +169,15 @@ public class QtyEditView extends LinearLayout {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
-                String value = arg0.toString();
+                String value = s.toString();
                 // This drops a leading zero unless a dot follows, so "05" becomes "5" and "0.5" is
                 // kept.
                 if (value.startsWith("0") && value.trim().length() > 1) {
                     if (!value.substring(1, 2).equals(".")) {
-                        arg0.delete(0, 1);
-                        value = arg0.toString();
+                        s.delete(0, 1);
+                        value = s.toString();
                     }
                 }
                 int index = value.indexOf(".");
@@ -185,14 +185,14 @@ public class QtyEditView extends LinearLayout {
                     // Cuts digits past mDecimals, so "1.2345" with 2 decimals becomes "1.23". With
                     // 0 decimals, "1.5" becomes "1.".
                     if (value.length()-index-1 > mDecimals) {
-                        arg0.delete(index+mDecimals+1, arg0.length());
+                        s.delete(index+mDecimals+1, s.length());
                     }
                 }
                 // The current text is read here, after the deletes above. Each delete re-enters this watcher, and
                 // the nested pass reports the trimmed number. mLastNum stops the same number from
                 // being reported twice.
                 if (mOnNumChangeListener != null) {
-                    double sNum = NumberFormatUtils.parseDouble(arg0.toString());
+                    double sNum = NumberFormatUtils.parseDouble(s.toString());
                     if (sNum != mLastNum) {
                         mLastNum = sNum;
                         mOnNumChangeListener.onNumChange(sNum);

@@ -534,10 +534,10 @@ public class QuickPlaceOrderView extends LinearLayout {
 
         mPreAfterCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                mPreAfterText.setText(b ? R.string.vo : R.string.w2);
-                mRiskImage.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-                trackPlaceAction(b ? "允许盘前盘后" : "不允许盘前盘后");
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mPreAfterText.setText(isChecked ? R.string.vo : R.string.w2);
+                mRiskImage.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
+                trackPlaceAction(isChecked ? "允许盘前盘后" : "不允许盘前盘后");
             }
         });
     }
@@ -1401,7 +1401,7 @@ public class QuickPlaceOrderView extends LinearLayout {
                             mTradeSettings
                     );
                 } else {
-                    int aq = TradeCalc.calcAvailQty(
+                    int availQty = TradeCalc.calcAvailQty(
                             mStock,
                             mAvailFund,
                             mAccountVerify.getAccountInfo().getAccount_type(),
@@ -1409,7 +1409,7 @@ public class QuickPlaceOrderView extends LinearLayout {
                             (int) mKeyboardQtyEdit.getMinUnit(),
                             ratio
                     );
-                    qty = aq < 0 ? 0 : aq;
+                    qty = availQty < 0 ? 0 : availQty;
                 }
             }
         } else {

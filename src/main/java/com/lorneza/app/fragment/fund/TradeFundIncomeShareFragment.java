@@ -98,22 +98,21 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
         // With a single title, index 0 matches first, so next stays visible even though there is
         // nowhere to go.
         tabGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
-            String debugTag = TAG;
-            RadioButton radioButton1 = (RadioButton) radioGroup.findViewById(checkedId);
-            Log.e(debugTag, "radio button: " + radioButton1.getText());
-            for (int i1 = 0; i1 < titles.size(); i1++) {
-                if (TextUtils.equals(radioButton1.getText(), titles.get(i1))) {
-                    if (i1 == 0) {
+            RadioButton checkedButton = (RadioButton) radioGroup.findViewById(checkedId);
+            Log.e(TAG, "radio button: " + checkedButton.getText());
+            for (int i = 0; i < titles.size(); i++) {
+                if (TextUtils.equals(checkedButton.getText(), titles.get(i))) {
+                    if (i == 0) {
                         prevButton.setVisibility(View.INVISIBLE);
                         nextButton.setVisibility(View.VISIBLE);
-                    } else if (i1 == titles.size() - 1) {
+                    } else if (i == titles.size() - 1) {
                         nextButton.setVisibility(View.INVISIBLE);
                         prevButton.setVisibility(View.VISIBLE);
                     } else {
                         nextButton.setVisibility(View.VISIBLE);
                         prevButton.setVisibility(View.VISIBLE);
                     }
-                    viewPager.setCurrentItem(i1);
+                    viewPager.setCurrentItem(i);
                 }
             }
             SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, checkedId);
@@ -153,9 +152,9 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                NBSActionInstrumentation.onPageSelectedEnter(i, this);
-                ((RadioButton) TradeFundIncomeShareFragment.this.tabGroup.getChildAt(i)).setChecked(true);
+            public void onPageSelected(int position) {
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
+                ((RadioButton) TradeFundIncomeShareFragment.this.tabGroup.getChildAt(position)).setChecked(true);
                 NBSActionInstrumentation.onPageSelectedExit();
             }
         });
@@ -215,16 +214,16 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        NBSFragmentSession.fragmentOnCreateViewBegin(TradeFundIncomeShareFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundIncomeShareFragment", viewGroup);
-        super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater.inflate(R.layout.d8, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NBSFragmentSession.fragmentOnCreateViewBegin(TradeFundIncomeShareFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundIncomeShareFragment", container);
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.d8, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(TradeFundIncomeShareFragment.class.getName(), "com.lorneza.app.fragment.fund.TradeFundIncomeShareFragment");
-        return inflate;
+        return view;
     }
 
     public RadioGroup.LayoutParams createTabLayoutParams() {
-        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
+        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 7.0F);
         layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 7.0F);
         return layoutParams;
@@ -303,8 +302,8 @@ public class TradeFundIncomeShareFragment extends BaseContentFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        NBSFragmentSession.setUserVisibleHint(z, TradeFundIncomeShareFragment.class.getName());
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        NBSFragmentSession.setUserVisibleHint(isVisibleToUser, TradeFundIncomeShareFragment.class.getName());
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

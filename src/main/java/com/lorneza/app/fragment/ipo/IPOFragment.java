@@ -304,8 +304,8 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 mIndicatorLayout.addView(view);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
                 if (lp != null) {
-                    lp.width = (int) DensityUtils.dpToPx(getContext(), 5);
-                    lp.height = (int) DensityUtils.dpToPx(getContext(), 5);
+                    lp.width = DensityUtils.dpToPx(getContext(), 5);
+                    lp.height = DensityUtils.dpToPx(getContext(), 5);
                     lp.setMargins(5, 5, 5, 5);
                     view.setLayoutParams(lp);
                 }
@@ -334,11 +334,11 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
                 List<IPOTradeNotice> newNoticeList = new ArrayList<>(noticeList);
                 Iterator<IPOTradeNotice> listIterator = newNoticeList.iterator();
                 while (listIterator.hasNext()) {
-                    IPOTradeNotice i = listIterator.next();
+                    IPOTradeNotice newNotice = listIterator.next();
                     Iterator<IPOTradeNotice> iterator = localNoticeList.iterator();
                     while (iterator.hasNext()) {
-                        IPOTradeNotice l = iterator.next();
-                        if (TextUtils.equals(i.getKey(), l.getKey())) {
+                        IPOTradeNotice localNotice = iterator.next();
+                        if (TextUtils.equals(newNotice.getKey(), localNotice.getKey())) {
                             iterator.remove();
                             listIterator.remove();
                             break;
@@ -576,9 +576,9 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(IPOFragment.class.getName(), "", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(R.layout.dn, container, false);
+        View view = inflater.inflate(R.layout.dn, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IPOFragment.class.getName(), "");
-        return inflate;
+        return view;
     }
 
     @Override

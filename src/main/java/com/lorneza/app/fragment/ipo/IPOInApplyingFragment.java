@@ -164,9 +164,7 @@ public class IPOInApplyingFragment extends IPOBaseListFragment {
         });
     }
 
-    public final void applyIpo(String dataId) {
-        // The id is copied into a final local so the anonymous callback can capture it.
-        final String ipoId = dataId;
+    public final void applyIpo(String ipoId) {
         // The IPO trade screen opens only after the trade-password check succeeds. If the check is
         // cancelled, nothing happens. If it fails, the error message is shown as a toast.
         new TradePasswordChecker(getContext(), getFragmentManager()).requireTradeAuth(getActivity(), new TradePasswordChecker.ActionCallback() {
@@ -249,9 +247,8 @@ public class IPOInApplyingFragment extends IPOBaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(IPOInApplyingFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOInApplyingFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is inflated by numeric resource id, and the view returned by
-        // super.onCreateView is discarded.
-        View view = inflater.inflate(2131493028, container, false);
+        // The view returned by super.onCreateView is discarded.
+        View view = inflater.inflate(R.layout.ipo_stock_list, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IPOInApplyingFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOInApplyingFragment");
         return view;
     }

@@ -450,19 +450,19 @@ public class IPOInMyApplyingFragment extends IPOBaseListFragment{
       applyCountDetail.setText(getString(R.string.ipo_share_apply_qty,
           NumberFormatter.formatLargeNumber(ipoOrderNew.getApply_qty(), 0)));
     } else {
-      String msg1 = getString(R.string.ipo_share_allotted_qty,
+      String allottedText = getString(R.string.ipo_share_allotted_qty,
           NumberFormatter.formatLargeNumber(ipoOrderNew.getActual_qty(), 0));
-      SpannableString builder = new SpannableString(msg1);
+      SpannableString builder = new SpannableString(allottedText);
       builder.setSpan(new ForegroundColorSpan(
-          getResources().getColor(R.color.share_highlight)), 2, msg1.length() - 1,
+          getResources().getColor(R.color.share_highlight)), 2, allottedText.length() - 1,
           SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
       applyCount.setText(builder);
 
       int volume = NumberFormatter.parseInt(ipoOrderNew.getActual_qty());
-      int can = NumberFormatter.parseInt(ipoOrderNew.getApply_qty());
+      int appliedQty = NumberFormatter.parseInt(ipoOrderNew.getApply_qty());
       int board = NumberFormatter.parseInt(ipoOrderNew.getBoard_lot());
       if (board != 0) {
-        applyCountDetail.setText(getString(R.string.ipo_share_lots, can / board, volume / board));
+        applyCountDetail.setText(getString(R.string.ipo_share_lots, appliedQty / board, volume / board));
       } else {
         applyCountDetail.setVisibility(View.INVISIBLE);
       }
@@ -483,8 +483,8 @@ public class IPOInMyApplyingFragment extends IPOBaseListFragment{
     if(!isEnable()) return;
     String title = getString(R.string.ipo_share_title);
 
-    String content2 = String.format(getString(R.string.ipo_share_content), title, "", title, getString(R.string.ipo_share_subtitle));
-    ShareUtils.shareBitmap(getActivity(), title, content2, getString(R.string.ipo_share_subtitle), image,
+    String content = String.format(getString(R.string.ipo_share_content), title, "", title, getString(R.string.ipo_share_subtitle));
+    ShareUtils.shareBitmap(getActivity(), title, content, getString(R.string.ipo_share_subtitle), image,
         false, false, true, true,
         ThemeFactory.instance().getDefaultThemeType(), new ShareUtils.SelectFilter<Integer, Boolean>() {
           @Override

@@ -1,6 +1,7 @@
 package com.lorneza.app.fragment.ipo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -43,18 +44,18 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
     public String maxMarginRatio;
 
     /**
-     * index is the initially selected row; index1 is the row position from which the hint is
+     * index is the initially selected row; thresholdIndex is the row position from which the hint is
      * shown. The loan values and maxMarginRatio are numeric strings, and -1 for a loan means no
      * limit.
      */
-    public static IPOSelectQuantityFragment newInstance(@NonNull ArrayList<IpoInfo.QtyListBean> qtyList, String exchange, int index, int index1, String lot, boolean tradeStyleCash, String minLoan, String maximumLoan, String maxMarginRatio) {
+    public static IPOSelectQuantityFragment newInstance(@NonNull ArrayList<IpoInfo.QtyListBean> qtyList, String exchange, int index, int thresholdIndex, String lot, boolean tradeStyleCash, String minLoan, String maximumLoan, String maxMarginRatio) {
         Bundle bundle = new Bundle();
         // Keys are prefixed with the class's simple name, and onCreate reads them back with the
         // same prefix, so both places must change together.
         bundle.putParcelableArrayList(IPOSelectQuantityFragment.class.getSimpleName() + "_QtyListBean", qtyList);
         bundle.putString(IPOSelectQuantityFragment.class.getSimpleName() + "_Exchange", exchange);
         bundle.putInt(IPOSelectQuantityFragment.class.getSimpleName() + "_index", index);
-        bundle.putInt(IPOSelectQuantityFragment.class.getSimpleName() + "_index_1", index1);
+        bundle.putInt(IPOSelectQuantityFragment.class.getSimpleName() + "_index_1", thresholdIndex);
         bundle.putString(IPOSelectQuantityFragment.class.getSimpleName() + "_lot", lot);
         bundle.putBoolean(IPOSelectQuantityFragment.class.getSimpleName() + "_tradeStyleCash", tradeStyleCash);
         bundle.putString(IPOSelectQuantityFragment.class.getSimpleName() + "_min_loan", minLoan);
@@ -287,7 +288,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                  *    融资额低于 minLoan 或高于 maxLoan 时，以提示样式显示并给出对应提示
                  */
                 double ratio = NumberFormatter.parseDouble(maxMarginRatio) / 100d;
-                double amount2 = ratio * NumberFormatter.parseDouble(bean.getAmount());
+                double loanAmount = ratio * NumberFormatter.parseDouble(bean.getAmount());
                 // Group "0" and other groups use different icon pairs: ix/iy versus iz/j0. The
                 // second icon of each pair and the mi color mark a row whose loan falls outside
                 // the limits.
@@ -305,7 +306,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         // A row below minLoan always shows the minimum hint, whatever its
                         // position. Rows in range show the generic hint only from thresholdIndex
                         // onward.
-                        if (amount2 < NumberFormatter.parseDouble(minLoan)) {
+                        if (loanAmount < NumberFormatter.parseDouble(minLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bm, NumberFormatter.formatStringFixed(minLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.iy, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -320,7 +321,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         }
 
                     } else if (NumberFormatter.parseDouble(minLoan) == -1 && NumberFormatter.parseDouble(maxLoan) != -1) {
-                        if (amount2 > NumberFormatter.parseDouble(maxLoan)) {
+                        if (loanAmount > NumberFormatter.parseDouble(maxLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bu, NumberFormatter.formatStringFixed(maxLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.iy, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -335,13 +336,13 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         }
 
                     } else {
-                        if (amount2 < NumberFormatter.parseDouble(minLoan)) {
+                        if (loanAmount < NumberFormatter.parseDouble(minLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bm, NumberFormatter.formatStringFixed(minLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.iy, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
                             holder.amountText.setTextColor(getThemeAttrColor(R.attr.mi));
                             holder.hintText.setVisibility(View.VISIBLE);
-                        } else if (amount2 > NumberFormatter.parseDouble(maxLoan)) {
+                        } else if (loanAmount > NumberFormatter.parseDouble(maxLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bu, NumberFormatter.formatStringFixed(maxLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.iy, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -363,7 +364,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         holder.hintText.setText(getResources().getString(R.string.bk));
                         holder.hintText.setVisibility(position >= thresholdIndex ? View.VISIBLE : View.GONE);
                     } else if (NumberFormatter.parseDouble(minLoan) != -1 && NumberFormatter.parseDouble(maxLoan) == -1) {
-                        if (amount2 < NumberFormatter.parseDouble(minLoan)) {
+                        if (loanAmount < NumberFormatter.parseDouble(minLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bm, NumberFormatter.formatStringFixed(minLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.j0, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -378,7 +379,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                         }
 
                     } else if (NumberFormatter.parseDouble(minLoan) == -1 && NumberFormatter.parseDouble(maxLoan) != -1) {
-                        if (amount2 > NumberFormatter.parseDouble(maxLoan)) {
+                        if (loanAmount > NumberFormatter.parseDouble(maxLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bu, NumberFormatter.formatStringFixed(maxLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.j0, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -392,13 +393,13 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
                             holder.hintText.setVisibility(position >= thresholdIndex ? View.VISIBLE : View.GONE);
                         }
                     } else {
-                        if (amount2 < NumberFormatter.parseDouble(minLoan)) {
+                        if (loanAmount < NumberFormatter.parseDouble(minLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bm, NumberFormatter.formatStringFixed(minLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.j0, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
                             holder.amountText.setTextColor(getThemeAttrColor(R.attr.mi));
                             holder.hintText.setVisibility(View.VISIBLE);
-                        } else if (amount2 > NumberFormatter.parseDouble(maxLoan)) {
+                        } else if (loanAmount > NumberFormatter.parseDouble(maxLoan)) {
                             holder.hintText.setText(getResources().getString(R.string.bu, NumberFormatter.formatStringFixed(maxLoan, 0)));
                             holder.quantityText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.j0, 0, 0, 0);
                             holder.quantityText.setTextColor(getThemeAttrColor(R.attr.mi));
@@ -418,7 +419,7 @@ public class IPOSelectQuantityFragment extends BaseDialogFragment {
             // carry the highlight from a previously selected row.
             boolean selected = getItemSelected(position);
             if (!selected) {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 convertView.setBackgroundColor(getThemeAttrColor(R.attr.yn));
             }

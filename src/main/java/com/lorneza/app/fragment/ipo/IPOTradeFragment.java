@@ -590,9 +590,9 @@ public class IPOTradeFragment extends BaseContentFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(IPOTradeFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOTradeFragment", container);
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflate = inflater.inflate(R.layout.fragment_ipo_trade, container, false);
+        View view = inflater.inflate(R.layout.fragment_ipo_trade, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(IPOTradeFragment.class.getName(), "com.lorneza.app.fragment.ipo.IPOTradeFragment");
-        return inflate;
+        return view;
     }
 
     @Override
@@ -1401,10 +1401,10 @@ public class IPOTradeFragment extends BaseContentFragment {
                                 loadResult.setDuration(info.getDuration());
                                 loadResult.setInterval(info.getInterval());
                                 loadResult.setTips(info.getTips());
-                                Bundle data1 = new Bundle();
-                                data1.putString("symbol", productCode);
-                                data1.putParcelable("result", loadResult);
-                                setContentFragment(IPOTradeLoadingFragment.class, data1);
+                                Bundle loadingArgs = new Bundle();
+                                loadingArgs.putString("symbol", productCode);
+                                loadingArgs.putParcelable("result", loadResult);
+                                setContentFragment(IPOTradeLoadingFragment.class, loadingArgs);
                                 return;
                             }
                         }

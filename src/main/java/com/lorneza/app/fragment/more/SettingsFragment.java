@@ -85,7 +85,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
     public View tradeDeviceRow; // 交易设备入口
     public RxApiRequest rxApiRequest;
     public AccountManager userManager;
-    public OptionalStockCache userAuthHelper;
+    public OptionalStockCache optionalStockCache;
     public boolean fingerprintEnabled; //指纹开关是否开启
     public TextView fingerprintTipView;
 
@@ -515,7 +515,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
         cacheManager = (CacheManager) getAppService("CacheManager");
         userManager = AccountManager.get(getContext());
         taskRunner = new BackgroundTask();
-        userAuthHelper = new OptionalStockCache(getContext());
+        optionalStockCache = new OptionalStockCache(getContext());
         NBSFragmentSession.fragmentOnCreateEnd(SettingsFragment.class.getName());
     }
 
@@ -566,10 +566,10 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
             fingerprintCheckBox.setOnCheckedChangeListener(this);
         }
 
-        boolean aBoolean = getSession().getBoolean("悬浮窗", true);
+        boolean floatWindowEnabled = getSession().getBoolean("悬浮窗", true);
         // The box is checked before the listener is attached, so restoring the saved value does
         // not show or hide the messenger or send an analytics event.
-        floatWindowCheckBox.setChecked(aBoolean);
+        floatWindowCheckBox.setChecked(floatWindowEnabled);
         floatWindowCheckBox.setOnCheckedChangeListener(this);
 
         floatDiscussCheckBox.setOnCheckedChangeListener(this);
@@ -598,7 +598,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
                     FileUtils.delAllFile(new File(configService.getCacheDir(), "/webcache").getAbsolutePath());
                     WebViewCacheInterceptorInst.getInstance().clearCache();
 
-                    userAuthHelper.clear();
+                    optionalStockCache.clear();
                     MessageCenter.getInstance(getContext()).clear();
                 } catch (Exception e) {
                     Log.e(TAG, "clearCache " + e.getMessage());
@@ -803,7 +803,7 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
     public final void updateFingerprintVisibility() {
         // Below API 23 nothing here changes, so the box and tip keep their layout visibility.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FingerprintManager fingerprintManager = (FingerprintManager) getActivity().getApplicationContext().getSystemService(FingerprintManager.class);
+            FingerprintManager fingerprintManager = getActivity().getApplicationContext().getSystemService(FingerprintManager.class);
             // The option is shown only with fingerprint hardware, at least one enrolled
             // fingerprint and a secure lock screen. Otherwise the box and tip are hidden.
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
@@ -937,10 +937,10 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
                         PushProvider.initPlatform(app);
                     }
                     String pushId = PushProvider.getInstance().getPushId(getContext());
-                    String value = PushProvider.getInstance().getPlatform().getValue();
+                    String pushChannel = PushProvider.getInstance().getPlatform().getValue();
                     // The logout request reads the token before forceLogout runs below, so it
                     // still carries the current session.
-                    logOut(pushId, value);
+                    logOut(pushId, pushChannel);
                     popBackStack();
                     userManager.forceLogout();
                 }
@@ -966,8 +966,8 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.d(TAG, "loginOut onFailure code:" + s + "," + s1);
+            public void onFailure(String code, String msg) {
+                Log.d(TAG, "loginOut onFailure code:" + code + "," + msg);
             }
         });
     }
@@ -1027,9 +1027,9 @@ public class SettingsFragment extends BaseContentFragment implements CompoundBut
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.d(TAG, " alarmRuleList onFailure code:" + s + "," + s1);
-                if (isEnable()) showToast(s1);
+            public void onFailure(String code, String msg) {
+                Log.d(TAG, " alarmRuleList onFailure code:" + code + "," + msg);
+                if (isEnable()) showToast(msg);
             }
         });
     }

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -389,7 +390,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
                 if (!TextUtils.isEmpty(title)) {
                     if (title.length() > 6) {
                         TextView tvTitle = ((TextView) getCustomActionBar().findViewById(R.id.br));
-                        tvTitle.setTextSize(2, 16);
+                        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                         tvTitle.setText(title);
                     } else {
                         setTitle(title);
@@ -728,7 +729,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
                 if (null != WebFragment.this.webView) {
                     String script = null;
                     try {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             script = name + "('" + json + "')";
                             webView.evaluateJavascript(script, null);
                         } else {
@@ -1134,8 +1135,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
         backgroundTask.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String input) {
-                Bitmap bitmap = ImageUtils.combine(originalBitmap, ImageUtils.createShareFooter(getContext()), 0);
-                return bitmap;
+                return ImageUtils.combine(originalBitmap, ImageUtils.createShareFooter(getContext()), 0);
             }
 
             @Override

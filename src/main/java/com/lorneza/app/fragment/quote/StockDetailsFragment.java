@@ -195,7 +195,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public TextView amplitudeText;
     public PopupWindow delayNoticePopup;
     public TextView avgPriceText;
-    public boolean isShowingWarning;
+    public boolean openOnDiscussion;
     public LinearLayout dealContainer;
     public CommonBigAlertDialog listDialog;
     public LinearLayout dealsLayout;
@@ -246,7 +246,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     //底部的view
     public StockDetailBottomView bottomView;
     public QuoteUtils quoteUtils;
-    public boolean isRefreshing;
+    public boolean isScrollable;
     public QuickPlaceOrderView quickOrderView;
     public NetworkStatusNoticeView networkNoticeView;
     public SmartRefreshLayout refreshLayout;
@@ -291,14 +291,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public int chartPeriod;
     public TextView changeRateText;
     /**
-     * A timestamp field. It is compared against later request times, so it should use the same
-     * clock as whatever writes it.
+     * The id of the latest pre-market, after-hours or five-day minute request, cancelled before
+     * the next one is made.
      */
-    public long lastRequestTime;
+    public long minuteRequestId;
     public TextView highText;
-    public long lastTradeTime;
+    public long mmpRequestId;
     public TextView lowText;
-    public long lastQuoteTime;
+    public long brokerRequestId;
     public TextView openText;
     public long lastRefreshTime;
     public TextView closeText;
@@ -566,16 +566,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.extraIndicatorEnabled;
     }
 
-    public static long getLastUpdateTime(StockDetailsFragment myFragment) {
-        return myFragment.updateTime;
+    public static long getTimeRequestId(StockDetailsFragment myFragment) {
+        return myFragment.timeRequestId;
     }
 
     public static void setTimeRequestId(StockDetailsFragment myFragment, int requestId) {
-        myFragment.updateTime = requestId;
+        myFragment.timeRequestId = requestId;
     }
 
-    public static void setTickTimestamp(StockDetailsFragment myFragment, long requestId) {
-        myFragment.dayTimestamp = requestId;
+    public static void setTickRequestId(StockDetailsFragment myFragment, long requestId) {
+        myFragment.tickRequestId = requestId;
     }
 
     public static String getChartSelectTab(StockDetailsFragment myFragment) {
@@ -635,11 +635,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     /**
-     * Exposes the refresh flag so helpers can skip starting a second refresh while one is already
-     * running.
+     * Exposes the "scrollable" argument, set for the pages of the stock-detail pager: such a page
+     * uses the host's action bar title view instead of setting up its own.
      */
-    public static boolean isRefreshing(StockDetailsFragment myFragment) {
-        return myFragment.isRefreshing;
+    public static boolean isScrollable(StockDetailsFragment myFragment) {
+        return myFragment.isScrollable;
     }
 
     public static StockDynaView getDynaView(StockDetailsFragment myFragment) {
@@ -654,16 +654,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.dealContainer;
     }
 
-    public static long getLastQuoteTime(StockDetailsFragment myFragment) {
-        return myFragment.lastQuoteTime;
+    public static long getBrokerRequestId(StockDetailsFragment myFragment) {
+        return myFragment.brokerRequestId;
     }
 
     public static String getTagOfHolder2(StockDetailsFragment myFragment) {
         return myFragment.TAG;
     }
 
-    public static long getLastTradeTime(StockDetailsFragment myFragment) {
-        return myFragment.lastTradeTime;
+    public static long getMmpRequestId(StockDetailsFragment myFragment) {
+        return myFragment.mmpRequestId;
     }
 
     public static LinearLayout getDealsLayout(StockDetailsFragment myFragment) {
@@ -682,8 +682,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.getSelectedTradeMode();
     }
 
-    public static long getLastRequestTime(StockDetailsFragment myFragment) {
-        return myFragment.lastRequestTime;
+    public static long getMinuteRequestId(StockDetailsFragment myFragment) {
+        return myFragment.minuteRequestId;
     }
 
     public static TextView getIpoSharesText(StockDetailsFragment myFragment) {
@@ -726,8 +726,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return myFragment.tabCount;
     }
 
-    public static boolean isShowingWarning(StockDetailsFragment myFragment) {
-        return myFragment.isShowingWarning;
+    public static boolean isOpenOnDiscussion(StockDetailsFragment myFragment) {
+        return myFragment.openOnDiscussion;
     }
 
     public static String getTagFragment(StockDetailsFragment myFragment) {
@@ -1258,7 +1258,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     @Override
     public void onDestroyView() {
         hasPendingTrade = false;
-        if (!isRefreshing) {
+        if (!isScrollable) {
             getCustomActionBar().removeCustomView();
             getCustomActionBar().clearLeftMenu();
             getCustomActionBar().enableRefresh(false);
@@ -1303,7 +1303,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 
     @Override
     public void onDestroy() {
-        if (!isRefreshing) {
+        if (!isScrollable) {
             if (observerManager != null) {
                 observerManager.unregister(this);
             }
@@ -1343,8 +1343,8 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         Bundle arguments = getArguments();
         if (arguments != null) {
             stock = getArguments().getParcelable("stock");
-            isShowingWarning = getArguments().getBoolean("stockDiscuss");
-            isRefreshing = getArguments().getBoolean("scrollable", false);
+            openOnDiscussion = getArguments().getBoolean("stockDiscuss");
+            isScrollable = getArguments().getBoolean("scrollable", false);
         }
         apiRequest = new RxApiRequest();
         accountHelper = new OptionalStockCache(getContext());
@@ -1569,11 +1569,11 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     /**
-     * Returns the value it stored, so a caller can assign and use the time in one expression.
+     * Returns the value it stored, so a caller can assign and use the id in one expression.
      */
-    public static long setLastRequestTime(StockDetailsFragment fragment, long time) {
-        fragment.lastRequestTime = time;
-        return time;
+    public static long setMinuteRequestId(StockDetailsFragment fragment, long requestId) {
+        fragment.minuteRequestId = requestId;
+        return requestId;
     }
 
     public static void accessRefreshDetail(StockDetailsFragment fragment, Stock stock) {
@@ -1825,7 +1825,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     public long startTime;
     public long endTime;
     public long requestTime;
-    public long updateTime;
+    public long timeRequestId;
 
     public QuoteHelper quoteHelper;
 
@@ -2137,12 +2137,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     callUpdateTimeInfo(StockDetailsFragment.this, 0, tData, false);
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
-                        Deal l = lDatas.get(0);
-                        dealPriceView.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        bvText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        marketValueText.setText(l.getBs_desc());
-                        marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
+                        Deal deal = lDatas.get(0);
+                        dealPriceView.setText(TimeUtils.formatYmdHms(deal.getTrading_time() * 1000L));
+                        bvText.setText(getString(R.string.b51, deal.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : deal.getCcy_name()));
+                        marketValueText.setText(deal.getBs_desc());
+                        marketValueText.setTextColor(TextUtils.equals(deal.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, deal.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
@@ -2255,12 +2255,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     callUpdateTimeInfo(StockDetailsFragment.this, 0, tData, true);
                     getDealContainer(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE  : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
-                        Deal l = lDatas.get(0);
-                        dealPriceView.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        bvText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        marketValueText.setText(l.getBs_desc());
-                        marketValueText.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,l.getQty()));
+                        Deal deal = lDatas.get(0);
+                        dealPriceView.setText(TimeUtils.formatYmdHms(deal.getTrading_time() * 1000L));
+                        bvText.setText(getString(R.string.b51, deal.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : deal.getCcy_name()));
+                        marketValueText.setText(deal.getBs_desc());
+                        marketValueText.setTextColor(TextUtils.equals(deal.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        changeText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d,deal.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
@@ -2366,12 +2366,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                     accessUpdateKLineData(StockDetailsFragment.this, kData, getChartStyle(StockDetailsFragment.this));
                     getDetailLayout(StockDetailsFragment.this).setVisibility(lDatas.isEmpty() ? View.GONE : View.VISIBLE);
                     if (!lDatas.isEmpty()) {
-                        Deal l = lDatas.get(0);
-                        pbText.setText(TimeUtils.formatYmdHms(l.getTrading_time() * 1000L));
-                        amountText.setText(getString(R.string.b51, l.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : l.getCcy_name()));
-                        changeView.setText(l.getBs_desc());
-                        changeView.setTextColor(TextUtils.equals(l.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
-                        amountText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, l.getQty()));
+                        Deal deal = lDatas.get(0);
+                        pbText.setText(TimeUtils.formatYmdHms(deal.getTrading_time() * 1000L));
+                        amountText.setText(getString(R.string.b51, deal.getPrice(), getCurrentStock(StockDetailsFragment.this).isFuExchange() ? getCurrentStock(StockDetailsFragment.this).getCurrency() : deal.getCcy_name()));
+                        changeView.setText(deal.getBs_desc());
+                        changeView.setTextColor(TextUtils.equals(deal.getBs_flag(), "") ? getBaseTheme(StockDetailsFragment.this).getTcvIncreaseColor() : getBaseTheme(StockDetailsFragment.this).getTcvDecreaseColor());
+                        amountText2.setText(getString(getCurrentStock(StockDetailsFragment.this).isFuExchange() ? R.string.c2v : R.string.a4d, deal.getQty()));
 
                         //点击 可以查荐多条
                         if (lDatas.size() > 1) {
@@ -2472,13 +2472,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(isEnable()) {
                     if (getDetailLayout(StockDetailsFragment.this).getTag() != null) {
-                        List<Deal> deals2 = (List<Deal>) getDetailLayout(StockDetailsFragment.this).getTag();
+                        List<Deal> deals = (List<Deal>) getDetailLayout(StockDetailsFragment.this).getTag();
                         if (TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8u)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a91)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a8y)) || TextUtils.equals(getChartSelectTab(StockDetailsFragment.this), getString(R.string.a92))) {
-                            showDealDialog(deals2, 0);
+                            showDealDialog(deals, 0);
                         } else {
                             List<Deal> lDatas = getChartView(StockDetailsFragment.this).getDeals();
-                            if (ListUtils.isNotEmpty(deals2)) {
-                                Deal first = deals2.get(0);
+                            if (ListUtils.isNotEmpty(deals)) {
+                                Deal first = deals.get(0);
                                 callShowDealsOfDay(StockDetailsFragment.this, first.getTrading_time(), lDatas);
                             }
                         }
@@ -2798,7 +2798,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
     }
 
     public final void initTitleView() {
-        if (!isRefreshing) {
+        if (!isScrollable) {
             this.titleView = new StockDetailTitleView(getContext());
             titleView.setId(R.id.tk);
             getCustomActionBar().setCustomView(titleView);
@@ -2820,7 +2820,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             }
         }
 
-        if (!isRefreshing) {
+        if (!isScrollable) {
             getCustomActionBar().enableRefresh(true);
             getCustomActionBar().setOnRefreshClickListener(new View.OnClickListener() {
                 public long lastClickTime = 0L;
@@ -3228,8 +3228,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         callbackQueue.execute(new BackgroundTask.TaskCallback<Bitmap>() {
             @Override
             public Bitmap call(String arg) {
-                Bitmap bitmap = mergeShareBitmaps(drawingCache, createShareBitmap(StockDetailsFragment.this));
-                return bitmap;
+                return mergeShareBitmaps(drawingCache, createShareBitmap(StockDetailsFragment.this));
             }
 
             @Override
@@ -3452,9 +3451,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
      * The static helpers below take the fragment as an explicit argument, so the anonymous
      * listeners can reach it. The setters return the value they assign.
      */
-    public static long setLastTradeTime(StockDetailsFragment fragment, long lastTradeTime) {
-        fragment.lastTradeTime = lastTradeTime;
-        return lastTradeTime;
+    public static long setMmpRequestId(StockDetailsFragment fragment, long mmpRequestId) {
+        fragment.mmpRequestId = mmpRequestId;
+        return mmpRequestId;
     }
 
     public static long setSelectedTabPosition(StockDetailsFragment fragment, long position) {
@@ -3462,9 +3461,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         return position;
     }
 
-    public static long setLastQuoteTime(StockDetailsFragment fragment, long lastQuoteTime) {
-        fragment.lastQuoteTime = lastQuoteTime;
-        return lastQuoteTime;
+    public static long setBrokerRequestId(StockDetailsFragment fragment, long brokerRequestId) {
+        fragment.brokerRequestId = brokerRequestId;
+        return brokerRequestId;
     }
 
     public static void applyStock(StockDetailsFragment fragment, Stock stock) {
@@ -3524,7 +3523,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // Cancels the previous time-data request before subscribing, so only one time-data
                 // subscription stays live per fragment. The new id is stored so the next call can
                 // cancel it.
-                getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastUpdateTime(StockDetailsFragment.this));
+                getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getTimeRequestId(StockDetailsFragment.this));
                 setTimeRequestId(StockDetailsFragment.this, (int) getQuoteSubscriber(StockDetailsFragment.this).requestMin(newStock, null, new ReceiveListener<List<TimeData>>() {
                     @Override public void onResult(int dataPosition, List<TimeData> obj) {
                         // The id delivered with the data replaces the stored one, so a later
@@ -3548,13 +3547,13 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // realtime entitlement and the user setting shows ticks.
                 if (newStock.hasTickMmp(getAccountManager(StockDetailsFragment.this).hasHkexLevel2()) && AppSettings.getInstance().showTick()) {
                     getQuoteSubscriber(StockDetailsFragment.this).requestTickBeforeByType(0, newStock, 0L, new ReceiveListener<List<Tick>>() {
-                        @Override public void onResult(int dataPosition, List<Tick> obj) {
+                        @Override public void onResult(int dataPosition, List<Tick> ticks) {
                             // Cancelled on first receipt, so this is a single fetch of ticks
                             // rather than a stream.
                             getQuoteSubscriber(StockDetailsFragment.this).unSubscribe(dataPosition);
                             if (StockDetailsFragment.this.isEnable()) {
-                                getTickView(StockDetailsFragment.this).updateTickNewData(obj, getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
-                                applyChartData(StockDetailsFragment.this, obj, getCurrentStock(StockDetailsFragment.this));
+                                getTickView(StockDetailsFragment.this).updateTickNewData(ticks, getCurrentStock(StockDetailsFragment.this).getDecimalBitNum());
+                                applyChartData(StockDetailsFragment.this, ticks, getCurrentStock(StockDetailsFragment.this));
                             }
                         }
                     });
@@ -3745,21 +3744,21 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 // report and a finance web tab are added. badgeTab is only assigned in this
                 // branch, so it stays null elsewhere.
                 if (stock.getIsEtf() == 0) {
-                    Bundle newsBundle2 = new Bundle();
-                    newsBundle2.putString("title", getString(R.string.b3v));
-                    newsBundle2.putParcelable("stock", newStock);
+                    Bundle newsBundle = new Bundle();
+                    newsBundle.putString("title", getString(R.string.b3v));
+                    newsBundle.putParcelable("stock", newStock);
                     pageManager.addTab(tabLayout.getTabCount(),
                                        tabLayout.newTab().setCustomView(R.layout.az)
                                            .setText(getString(R.string.b3v)),
-                                       StockNewsFragment.class, newsBundle2, false);
+                                       StockNewsFragment.class, newsBundle, false);
 
-                    Bundle reportBundle2 = new Bundle();
-                    reportBundle2.putString("title", getString(R.string.b40));
-                    reportBundle2.putParcelable("stock", newStock);
+                    Bundle reportBundle = new Bundle();
+                    reportBundle.putString("title", getString(R.string.b40));
+                    reportBundle.putParcelable("stock", newStock);
                     pageManager.addTab(tabLayout.getTabCount(),
                                        tabLayout.newTab().setCustomView(R.layout.az)
                                            .setText(getString(R.string.b3x)),
-                                       StockReportFragment.class, reportBundle2, false);
+                                       StockReportFragment.class, reportBundle, false);
 
                     Bundle financeBundle = new Bundle();
                     financeBundle.putString("web_title", getString(R.string.b3h));
@@ -3784,8 +3783,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                                    infoBundle, false);
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);
             }
-            // Starts on tab 1 while the warning is shown, otherwise on the stored dataPosition.
-            pageManager.setCurrentTab(isShowingWarning ? 1 : dataPosition);
+            // Starts on tab 1, the discussion tab, when the "stockDiscuss" argument asks for it,
+            // otherwise on the stored dataPosition.
+            pageManager.setCurrentTab(openOnDiscussion ? 1 : dataPosition);
             // 设置TAB点击监听
             pageManager.setOnTabSelectedListener(new TabLayoutPageManager.OnTabSelectedListener() {
                 @Override
@@ -4074,9 +4074,9 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
         refreshLayout.setEnableRefresh(enabled);
     }
 
-    public static boolean setRefreshing(StockDetailsFragment fragment, boolean refreshing) {
-        fragment.isRefreshing = refreshing;
-        return refreshing;
+    public static boolean setScrollable(StockDetailsFragment fragment, boolean scrollable) {
+        fragment.isScrollable = scrollable;
+        return scrollable;
     }
 
     public final void showBottomMenu() {
@@ -4236,12 +4236,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             }
 
             if (getSelectedTradeMode() == -1) {
-                detailProvider.unSubscribe((int) lastRequestTime);
+                detailProvider.unSubscribe((int) minuteRequestId);
                 detailProvider.requestMinPre(stock, null, new ReceiveListener<List<TimeData>>() {
                     @Override
                     public void onResult(int seq, List<TimeData> rateItems) {
                         Log.d(StockDetailsFragment.getTagNameOf(StockDetailsFragment.this), "subscribeMinPreR ");
-                        StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, seq);
+                        StockDetailsFragment.setMinuteRequestId(StockDetailsFragment.this, seq);
                         if (StockDetailsFragment.this.isEnable()) {
                             StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
@@ -4251,12 +4251,12 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 });
             } else if (getSelectedTradeMode() == 1) {
                 //盘后数据
-                detailProvider.unSubscribe((int) lastRequestTime);
+                detailProvider.unSubscribe((int) minuteRequestId);
                 detailProvider.requestMinPost(stock, null, new ReceiveListener<List<TimeData>>() {
                     @Override
                     public void onResult(int seq, List<TimeData> rateItems) {
                         Log.d(StockDetailsFragment.getTagOfView(StockDetailsFragment.this), "subscribeMinPostR ");
-                        StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, seq);
+                        StockDetailsFragment.setMinuteRequestId(StockDetailsFragment.this, seq);
                         if (StockDetailsFragment.this.isEnable()) {
                             StockDetailsFragment.getProgressBar(StockDetailsFragment.this).setVisibility(View.GONE);
                             StockDetailsFragment fragment = StockDetailsFragment.this;
@@ -4944,7 +4944,7 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 	public boolean isTradingStatus;
 	public TabLayout.Tab currentTab;
 	public TabLayoutPageManager tabLayoutPageManager;
-	public long dayTimestamp;
+	public long tickRequestId;
 	public View loadingView;
 
 	public final void loadStockInfo(Stock stock) {
@@ -5155,16 +5155,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
 			Tick tick = ticks.get(ticks.size() - 1);
 			id = tick.getId() + 1;
 		}
-		detailProvider.unSubscribe((int)dayTimestamp);
+		detailProvider.unSubscribe((int)tickRequestId);
 		detailProvider.requestTickStartByType(getSelectedTradeMode(), stock,id,new ReceiveListener<List<Tick>>() {
 			@Override
-			public void onResult(int timestamp, List<Tick> obj) {
-				StockDetailsFragment.setTickTimestamp(StockDetailsFragment.this, (long) timestamp);
+			public void onResult(int requestId, List<Tick> newTicks) {
+				StockDetailsFragment.setTickRequestId(StockDetailsFragment.this, requestId);
 				if(!isEnable()){
 					return;
 				}
-				if(!hasLoaded && obj != null ) {
-					StockDetailsFragment.getTickView(StockDetailsFragment.this).updateTickDataAll(obj);
+				if(!hasLoaded && newTicks != null ) {
+					StockDetailsFragment.getTickView(StockDetailsFragment.this).updateTickDataAll(newTicks);
 				}
 
 			}
@@ -5609,16 +5609,16 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
       public void run() {
         // drop the previous five-day request before issuing a new one
         StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this)
-            .unSubscribe((int) StockDetailsFragment.getLastRequestTime(StockDetailsFragment.this));
+            .unSubscribe((int) StockDetailsFragment.getMinuteRequestId(StockDetailsFragment.this));
 
         // The id returned by requestMinHistory is stored right away so the next call can cancel it.
         // onResult then overwrites it with the key that actually answered.
-        StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this,
+        StockDetailsFragment.setMinuteRequestId(StockDetailsFragment.this,
             StockDetailsFragment.getQuoteSubscriber(StockDetailsFragment.this).requestMinHistory(stock, 5,
                 new ReceiveListener<List<TimeData>>() {
           @Override
           public void onResult(final int key, final List<TimeData> list) {
-            StockDetailsFragment.setLastRequestTime(StockDetailsFragment.this, key);
+            StockDetailsFragment.setMinuteRequestId(StockDetailsFragment.this, key);
             // The progress bar is hidden only while the fragment is enabled. The cancel check
             // below runs either way.
             if (StockDetailsFragment.this.isEnable()) {
@@ -6414,14 +6414,14 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
                 @Override
                 public void run() {
                     // Drop the previous broker subscription before starting a new one
-                    getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getLastQuoteTime(StockDetailsFragment.this));
+                    getQuoteSubscriber(StockDetailsFragment.this).unSubscribe((int) getBrokerRequestId(StockDetailsFragment.this));
                     // The handle returned by requestBrokerRow is stored so the next call can
                     // unsubscribe it first. Each result then overwrites the stored value with its
                     // code.
-                    setLastQuoteTime(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).requestBrokerRow(stock, new ReceiveListener<List<Broker>>() {
+                    setBrokerRequestId(StockDetailsFragment.this, getQuoteSubscriber(StockDetailsFragment.this).requestBrokerRow(stock, new ReceiveListener<List<Broker>>() {
                         @Override
                         public void onResult(int code, List<Broker> data) {
-                            setLastQuoteTime(StockDetailsFragment.this, (long) code);
+                            setBrokerRequestId(StockDetailsFragment.this, code);
                             if (isEnable() && !hasLoaded) {
                                 getTickView(StockDetailsFragment.this).updateBrokerViews(data);
                             }
@@ -6643,10 +6643,10 @@ public class StockDetailsFragment extends BaseContentFragment implements Connect
             if (isEnable()) {
                 Advertise ad = result.getCms_info();
                 if (ad != null) {
-                    List<Advertise.StockDetailAd> list1 = ad.getAds();
+                    List<Advertise.StockDetailAd> ads = ad.getAds();
                     // Only the first ad in the list is shown.
-                    if (!list1.isEmpty()) {
-                        showAd(list1.get(0));
+                    if (!ads.isEmpty()) {
+                        showAd(ads.get(0));
                     }
                     showNews2(ad.getNews());
                 }

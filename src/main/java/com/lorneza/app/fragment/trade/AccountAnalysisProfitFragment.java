@@ -252,7 +252,7 @@ public class AccountAnalysisProfitFragment extends BaseContentFragment {
                     // The popup is wider when the exchange list contains "CN": 260dp instead of
                     // 190dp.
                     CommonPopupWindow.build(getContext(), getAttrTypedValue(R.attr.a6n).resourceId,
-                            (int) DensityUtils.dpToPx(getContext(), exchangeCodes.contains("CN") ? 260f : 190f),
+                            DensityUtils.dpToPx(getContext(), exchangeCodes.contains("CN") ? 260f : 190f),
                             exchangeOptionAdapter, new CommonPopupWindow.OnActionListener() {
                         @Override
                         public void onClick(int position) {
@@ -271,9 +271,9 @@ public class AccountAnalysisProfitFragment extends BaseContentFragment {
                             // The tag holds the last successful response. If it is present,
                             // switching currency re-filters locally; otherwise the list is loaded
                             // again.
-                            Object obj = currencyView.getTag();
-                            if (obj instanceof AccountProfitLossListWrapper) {
-                                updateSummary((AccountProfitLossListWrapper) obj);
+                            Object tag = currencyView.getTag();
+                            if (tag instanceof AccountProfitLossListWrapper) {
+                                updateSummary((AccountProfitLossListWrapper) tag);
                             } else {
                                 loadAccountStocks(assetType);
                             }

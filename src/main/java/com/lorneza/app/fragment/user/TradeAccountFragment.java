@@ -259,13 +259,13 @@ public class TradeAccountFragment extends BaseContentFragment {
                 int endIndex = content.indexOf(".com.hk") + 7;
 
                 // the service number is 10 characters long
-                int startIndex1 = content.indexOf("400");
+                int phoneStartIndex = content.indexOf("400");
                 // The phone span starts at the first "400" in the text, so an earlier "400"
                 // elsewhere in the message would shift the link.
-                int endIndex1 = startIndex1 + 10;
+                int phoneEndIndex = phoneStartIndex + 10;
                 SpannableString spannableString = new SpannableString(content);
                 spannableString.setSpan(new TextLinkSpan("https://www.interactivebrokers.com.hk", 3), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new TextLinkSpan(phone, 2), startIndex1, endIndex1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TextLinkSpan(phone, 2), phoneStartIndex, phoneEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 message = spannableString;
                 dialog.setMessageContentGravity(Gravity.START);
@@ -335,13 +335,13 @@ public class TradeAccountFragment extends BaseContentFragment {
 
                             int count = accountListContainer.getChildCount();
                             for (int i = 0; i < count; ++i) {
-                                View childAt = accountListContainer.getChildAt(i);
-                                Object tag = childAt.getTag();
+                                View child = accountListContainer.getChildAt(i);
+                                Object tag = child.getTag();
                                 Log.d("Click", "Tag: " + bean + ", Tag1: " + tag);
                                 // Selection is matched by object identity, so only the row whose
                                 // tag is this exact bean is highlighted; rows from an earlier list
                                 // load with equal data would not match.
-                                childAt.setSelected(bean == tag);
+                                child.setSelected(bean == tag);
                             }
 
                             // The user is set before the auth is updated and trade settings are

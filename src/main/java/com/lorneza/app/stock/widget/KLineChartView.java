@@ -76,7 +76,7 @@ public class KLineChartView extends GridChartView {
 
     }
 
-    public KLineListener l;
+    public KLineListener kLineListener;
 
     /**
      * K线数据点击事件回调
@@ -249,7 +249,7 @@ public class KLineChartView extends GridChartView {
         KLineData kLineData = data.get(i);
         // Screen y grows downward. A smaller open y than close y means open is above close, so the
         // candle fell and gets the decrease color.
-        float _y = upChartBottom - ((float) kLineData.getOpen() - upMinData) * upDataRatio;
+        float openY = upChartBottom - ((float) kLineData.getOpen() - upMinData) * upDataRatio;
         float y = upChartBottom - ((float) kLineData.getClose() - upMinData) * upDataRatio;
 
         crossIndex = i;
@@ -258,15 +258,15 @@ public class KLineChartView extends GridChartView {
         crossX = getStrokeWidth() + getStrokeLeft() + (dataSpacing * (i - position) + dataSpacing * 0.4f);
         isShowCrossLine = true;
         int tempColor;
-        if (_y < y) {
+        if (openY < y) {
             crossY = y;
             tempColor = style.getKcvDecreaseColor();
 
-        } else if (_y > y) {
+        } else if (openY > y) {
             crossY = y;
             tempColor = style.getKcvIncreaseColor();
         } else {
-            crossY = _y;
+            crossY = openY;
             tempColor = style.getKcvDefaultColor();
         }
         leftData = kLineData.getClose();
@@ -277,10 +277,10 @@ public class KLineChartView extends GridChartView {
             bottomTimeData = NumberFormatter.formatTimestamp("yyyy/MM/dd", kLineData.getTime() * 1000L);
         // The first color follows the candle direction and the second is always the default color.
         leftRightDataColor = new int[]{tempColor, style.getKcvDefaultColor()};
-        if (null != l) {
+        if (null != kLineListener) {
             // Passes the colors set by the last indicator draw, so upColors and downColors are
             // whatever drawBoll or the lower indicator draw stored.
-            l.transferData(this, true, crossX, upColors, downColors, data, i, mDownIndexType);
+            kLineListener.transferData(this, true, crossX, upColors, downColors, data, i, mDownIndexType);
         }
         invalidate();
     }
@@ -1131,16 +1131,16 @@ public class KLineChartView extends GridChartView {
         if (!isDrawIndexDesc) {
             return;
         }
-        String temp;
+        String titleText;
 
         // 绘制开关矩形
         if (isDrawIndexSwitch) {
             // Trailing spaces widen the box to leave room for the down arrow drawn after the
             // title.
-            temp = " " + title + "      ";
+            titleText = " " + title + "      ";
             textPaint.setTextSize(this.textSize - 1);
             textPaint.setColor(style.getKcvSwitchBgColor());
-            RectF rectF = new RectF(left, top - 5, left + textPaint.measureText(temp), top + this.textSize + 2);
+            RectF rectF = new RectF(left, top - 5, left + textPaint.measureText(titleText), top + this.textSize + 2);
             canvas.drawRect(rectF, textPaint);
             if (isUp) {
                 indexSwitchUpRectF = rectF;
@@ -1152,13 +1152,13 @@ public class KLineChartView extends GridChartView {
                 indexSwitchDownRectF = new RectF(rectF.left, rectF.top - 20, rectF.right + 20, rectF.bottom + 20);
             }
         } else {
-            temp = " " + title;
+            titleText = " " + title;
         }
 
         // 绘制标题
         textPaint.setTextSize(this.textSize);
         textPaint.setColor(isDrawIndexSwitch ? style.getKcvSwitchTextColor() : style.getKcvDefaultColor());
-        canvas.drawText(temp, left, top + this.textSize - 2, textPaint);
+        canvas.drawText(titleText, left, top + this.textSize - 2, textPaint);
         // 绘制开关标志（指向下）
         if (isDrawIndexSwitch) {
             Path path = new Path();
@@ -1175,7 +1175,7 @@ public class KLineChartView extends GridChartView {
         // 绘制日期
         String dateText = isUp ? "" : dateTime;
         // The upper chart passes an empty date, so its indicator values follow the title directly.
-        canvas.drawText(dateText, left + textPaint.measureText(temp), top + this.textSize - 2, textPaint);
+        canvas.drawText(dateText, left + textPaint.measureText(titleText), top + this.textSize - 2, textPaint);
         // 绘制多个指标
         String dateSpace = "";
         // visibles, datas and colors are read with the same index as indexes and must be at least
@@ -1184,21 +1184,21 @@ public class KLineChartView extends GridChartView {
             if (!visibles[i]) {
                 continue;
             }
-            String temp1;
+            String valueText;
             // Volume is formatted with a unit suffix, while other indicators show two plain
             // decimals.
             if ("VOL".equalsIgnoreCase(indexes[i])) {
-                temp1 = indexes[i] + ":" + FormatUtils.formatWithUnit(datas[i], 2) + "   ";
+                valueText = indexes[i] + ":" + FormatUtils.formatWithUnit(datas[i], 2) + "   ";
             } else {
-                temp1 = indexes[i] + ":" + FormatUtils.formatDecimal(datas[i], 2) + "   ";
+                valueText = indexes[i] + ":" + FormatUtils.formatDecimal(datas[i], 2) + "   ";
             }
             textPaint.setColor(colors[i]);
             // Each value is placed after the title, date, one text-size gap and the combined width
             // of the values already drawn.
-            canvas.drawText(temp1
-                    , left + textPaint.measureText(temp) + textPaint.measureText(dateText) + this.textSize + textPaint.measureText(dateSpace), top + this.textSize - 2,
+            canvas.drawText(valueText
+                    , left + textPaint.measureText(titleText) + textPaint.measureText(dateText) + this.textSize + textPaint.measureText(dateSpace), top + this.textSize - 2,
                     textPaint);
-            dateSpace += temp1;
+            dateSpace += valueText;
         }
     }
 
@@ -1502,9 +1502,9 @@ public class KLineChartView extends GridChartView {
      * 绘制副图VOL柱体
      *
      * @param canvas 画布
-     * @param stock  画笔
+     * @param paint  画笔
      */
-    private void drawVOL(Canvas canvas, Paint stock) {
+    private void drawVOL(Canvas canvas, Paint paint) {
         int[] volColor = style.getKcvVolColor();
         // Allows data.size() == position, in which case the loop draws no bars but the averages
         // are still drawn; a negative position is not rejected here.
@@ -1515,11 +1515,11 @@ public class KLineChartView extends GridChartView {
 
                 // 当前价大于开盘价, 绘制空心柱, 否则绘制实心柱
                 if (data.getClose() >= data.getOpen()) {
-                    stock.setStyle(Paint.Style.STROKE);
-                    stock.setColor(volColor[0]);
+                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setColor(volColor[0]);
                 } else {
-                    stock.setStyle(Paint.Style.FILL);
-                    stock.setColor(volColor[1]);
+                    paint.setStyle(Paint.Style.FILL);
+                    paint.setColor(volColor[1]);
                 }
                 // 当前数据的横坐标开始计算值
                 float start = getStrokeWidth() + getStrokeLeft() + dataSpacing * num;
@@ -1529,11 +1529,11 @@ public class KLineChartView extends GridChartView {
                 // downMinData) * downDataRatio. With downMinData 0, ratio 0.01 and volume 5000,
                 // the top sits 50 px above downChartBottom.
                 canvas.drawRect(start, downChartBottom - ((float) data.getVol().getNum() - downMinData) * downDataRatio,
-                        end - dataSpacing * 0.25f, (float) (downChartBottom - (0 - downMinData) * downDataRatio), stock);
+                        end - dataSpacing * 0.25f, downChartBottom - (0 - downMinData) * downDataRatio, paint);
                 num++;
             }
             // 绘制成交量平均线
-            drawVOLMA(canvas, stock);
+            drawVOLMA(canvas, paint);
         }
     }
 
@@ -1541,15 +1541,15 @@ public class KLineChartView extends GridChartView {
      * 绘制成交量均线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawVOLMA(Canvas canvas, Paint stock) {
+    private void drawVOLMA(Canvas canvas, Paint paint) {
         int[] volMaColor = style.getKcvVolMaColor();
         // Records the colours in use so the lower chart legend matches the lines drawn last.
         downColors = volMaColor;
-        stock.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.FILL);
         // Stroke width set here stays on the shared paint for later drawing.
-        stock.setStrokeWidth(2);
+        paint.setStrokeWidth(2);
         int num = 0;
         // Stops one short of both the list end and the window end because each step draws a
         // segment from point p to point p + 1; this keeps data.get(p + 1) in range, and a window
@@ -1570,27 +1570,27 @@ public class KLineChartView extends GridChartView {
                     && SettingsManager.getChartRatio().getVolume().getMavol1().isChecked()) {
                 cManum = data.getVol().getMaVol1();
                 fManum = this.data.get(p + 1).getVol().getMaVol1();
-                stock.setColor(volMaColor[0]);
+                paint.setColor(volMaColor[0]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             if (p >= SettingsManager.getChartRatio().getVolume().getMavol2().getValue() - 1
                     && SettingsManager.getChartRatio().getVolume().getMavol2().isChecked()) {
                 cManum = data.getVol().getMaVol2();
                 fManum = this.data.get(p + 1).getVol().getMaVol2();
-                stock.setColor(volMaColor[1]);
+                paint.setColor(volMaColor[1]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             if (p >= SettingsManager.getChartRatio().getVolume().getMavol3().getValue() - 1
                     && SettingsManager.getChartRatio().getVolume().getMavol3().isChecked()) {
                 cManum = data.getVol().getMaVol3();
                 fManum = this.data.get(p + 1).getVol().getMaVol3();
-                stock.setColor(volMaColor[2]);
+                paint.setColor(volMaColor[2]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
         }
     }
@@ -1599,12 +1599,12 @@ public class KLineChartView extends GridChartView {
      * 绘制RSI曲线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawRSI(Canvas canvas, Paint stock) {
+    private void drawRSI(Canvas canvas, Paint paint) {
         int[] rsiColor = style.getKcvRsiColor();
         downColors = rsiColor;
-        stock.setStrokeWidth(2);
+        paint.setStrokeWidth(2);
         int num = 0;
         for (int p = position; p < data.size() - 1 && p < candleNum + position - 1; p++) {
             KLineData data = this.data.get(p);
@@ -1619,27 +1619,27 @@ public class KLineChartView extends GridChartView {
                     && SettingsManager.getChartRatio().getRsi().getN1().isChecked()) {
                 cManum = data.getRsi().getRsi1();
                 fManum = this.data.get(p + 1).getRsi().getRsi1();
-                stock.setColor(rsiColor[0]);
+                paint.setColor(rsiColor[0]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             if (p >= SettingsManager.getChartRatio().getRsi().getN2().getValue()
                     && SettingsManager.getChartRatio().getRsi().getN2().isChecked()) {
                 cManum = data.getRsi().getRsi2();
                 fManum = this.data.get(p + 1).getRsi().getRsi2();
-                stock.setColor(rsiColor[1]);
+                paint.setColor(rsiColor[1]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             if (p >= SettingsManager.getChartRatio().getRsi().getN3().getValue()
                     && SettingsManager.getChartRatio().getRsi().getN3().isChecked()) {
                 cManum = data.getRsi().getRsi3();
                 fManum = this.data.get(p + 1).getRsi().getRsi3();
-                stock.setColor(rsiColor[2]);
+                paint.setColor(rsiColor[2]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
         }
     }
@@ -1648,12 +1648,12 @@ public class KLineChartView extends GridChartView {
      * 绘制TRIX线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawTRIX(Canvas canvas, Paint stock) {
+    private void drawTRIX(Canvas canvas, Paint paint) {
         int[] trixColor = style.getKcvTrixColor();
         downColors = trixColor;
-        stock.setStrokeWidth(2);
+        paint.setStrokeWidth(2);
         int num = 0;
         for (int p = position; p < data.size() - 1 && p < candleNum + position - 1; p++) {
             KLineData data = this.data.get(p);
@@ -1668,9 +1668,9 @@ public class KLineChartView extends GridChartView {
                     && SettingsManager.getChartRatio().getTrix().getN().isChecked()) {
                 cManum = data.getTrix().getTrix();
                 fManum = this.data.get(p + 1).getTrix().getTrix();
-                stock.setColor(trixColor[0]);
+                paint.setColor(trixColor[0]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
 
             // The signal line averages TRIX over M more items, adding M - 1; with N = 12 and M = 9
@@ -1680,9 +1680,9 @@ public class KLineChartView extends GridChartView {
                     && SettingsManager.getChartRatio().getTrix().getM().isChecked()) {
                 cManum = data.getTrix().getMaTrix();
                 fManum = this.data.get(p + 1).getTrix().getMaTrix();
-                stock.setColor(trixColor[1]);
+                paint.setColor(trixColor[1]);
                 canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                        fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
             }
         }
     }
@@ -1691,12 +1691,12 @@ public class KLineChartView extends GridChartView {
      * 绘制PSY线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawPSY(Canvas canvas, Paint stock) {
+    private void drawPSY(Canvas canvas, Paint paint) {
         int[] psyColor = style.getKcvPsyColor();
         downColors = psyColor;
-        stock.setStrokeWidth(2);
+        paint.setStrokeWidth(2);
         int num = 0;
         for (int p = position; p < data.size() - 1 && p < candleNum + position - 1; p++) {
             KLineData data = this.data.get(p);
@@ -1714,9 +1714,9 @@ public class KLineChartView extends GridChartView {
                 fManum = this.data.get(p + 1).getPsy().getPsy();
             } else
                 continue;
-            stock.setColor(psyColor[0]);
+            paint.setColor(psyColor[0]);
             canvas.drawLine(cX, (float) (downChartBottom - (cManum - downMinData) * downDataRatio),
-                    fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), stock);
+                    fX, (float) (downChartBottom - (fManum - downMinData) * downDataRatio), paint);
         }
     }
 
@@ -1888,16 +1888,16 @@ public class KLineChartView extends GridChartView {
      * 绘制主图指标曲线
      *
      * @param canvas
-     * @param stock
+     * @param paint
      */
-    private void drawUpLine(Canvas canvas, Paint stock) {
+    private void drawUpLine(Canvas canvas, Paint paint) {
         // Uses the same type rules as drawUpIndex so the lines and their figures always match.
         if (mUpIndexType == IndicatorType.BOLL)
-            drawBoll(canvas, stock);
+            drawBoll(canvas, paint);
         else if (mUpIndexType == IndicatorType.ENE)
-            drawENE(canvas, stock);
+            drawENE(canvas, paint);
         else
-            drawMa(canvas, stock);
+            drawMa(canvas, paint);
 
     }
 	/**
@@ -2007,7 +2007,7 @@ public class KLineChartView extends GridChartView {
 					// 设置已经现实十字线
 					isStartMoved = true;
 					// 设置触摸状态为十字线状态
-					touchMode = 3;
+					touchMode = TOUCH_ADSORPTION;
 					// 十字开始
 					performAsorption(downX);
 					return;
@@ -2031,11 +2031,11 @@ public class KLineChartView extends GridChartView {
 				isShowCrossLine = false;
 
 				// 回调接口传递状态 显示当前区域
-				if (l != null && data != null) {
+				if (kLineListener != null && data != null) {
 					// The index passed on is the first candle after the visible window, clamped to
 					// the last element when the window reaches the end.
 					int nextIndex = position + candleNum >= data.size() ? data.size() - 1 : position + candleNum;
-					l.transferData(KLineChartView.this, false, crossX, upColors, downColors, data,
+					kLineListener.transferData(KLineChartView.this, false, crossX, upColors, downColors, data,
 							nextIndex, mDownIndexType);
 				}
 				// 隐藏十字线
@@ -2109,12 +2109,12 @@ public class KLineChartView extends GridChartView {
 
 			// The number of candles shifted is the drag distance in whole candle widths, with at
 			// least 1. For example, a 25 px drag at 10 px spacing shifts 2 candles.
-			int data_n = (int) Math.abs(distance / dataSpacing);
-			if (data_n == 0) {
-				data_n = 1;
+			int candleShift = (int) Math.abs(distance / dataSpacing);
+			if (candleShift == 0) {
+				candleShift = 1;
 			}
 
-			position = position + data_n;
+			position = position + candleShift;
 
 			//滑动到右边临近点
 			if (position >= data.size() - candleNum) {
@@ -2137,12 +2137,12 @@ public class KLineChartView extends GridChartView {
 				return false;
 			}
 			// 有移动就至少移动一单位 数据点就至少移动一个
-			int data_n = (int) Math.abs(distance / dataSpacing);
-			if (data_n == 0) {
-				data_n = 1;
+			int candleShift = (int) Math.abs(distance / dataSpacing);
+			if (candleShift == 0) {
+				candleShift = 1;
 			}
 
-			position = position - data_n;
+			position = position - candleShift;
 
 			// 滑动到左边临近点
 			if (position <= 0) {
@@ -2211,7 +2211,7 @@ public class KLineChartView extends GridChartView {
 			return;
 		}
 
-		int int_data_n = data.size();
+		int dataSize = data.size();
 		if (mDecelerationVelocity.x == 0) {
 			// 没有惯性速度时不滚动
 			return;
@@ -2242,15 +2242,15 @@ public class KLineChartView extends GridChartView {
 			mLastFlingDist = distance;
 			if (mMoveDist < 0) {
 				isMoved = true;
-				if (int_data_n < candleNum) {
+				if (dataSize < candleNum) {
 					return;
 				}
 				// Moving left advances position one candle at a time and stops at data.size() -
 				// candleNum, so the last candle stays at the right edge.
 				for (int j = (int) Math.abs(mMoveDist / dataSpacing) - 1; j >= 0; j--) {
 					position = position + 1;
-					if (position >= int_data_n - candleNum) {
-						position = int_data_n - candleNum;
+					if (position >= dataSize - candleNum) {
+						position = dataSize - candleNum;
 						invalidate();
 						break;
 					}
@@ -2258,7 +2258,7 @@ public class KLineChartView extends GridChartView {
 				}
 			} else {
 				isMoved = true;
-				if (int_data_n < candleNum) {
+				if (dataSize < candleNum) {
 					return;
 				}
 				// Moving right moves position back one candle at a time and never below 0.
@@ -2326,7 +2326,7 @@ public class KLineChartView extends GridChartView {
 				float right = getStrokeWidth() + getStrokeLeft() + ((index + 1) * dataSpacing - dataSpacing * 0.25f);
 				if (klineData.getDeals() != null && !klineData.getDeals().isEmpty()) {
 					// Only the first deal of a candle is drawn.
-					Deal deal = (Deal) klineData.getDeals().get(0);
+					Deal deal = klineData.getDeals().get(0);
 					deal.setPoint(left + (right - left) / 2, y);
 					// The tap target is 36 px wide and 51 px tall, sitting above the anchor point.
 					klineData.setDealRectF(new RectF(deal.getX() - 18, deal.getY() - 51, deal.getX() + 18, deal.getY()));
@@ -2424,9 +2424,9 @@ public class KLineChartView extends GridChartView {
 			@Override
 			public void run() {
 				// 回调接口传递状态 显示当前区域
-				if (l != null && data != null) {
+				if (kLineListener != null && data != null) {
 					int nextIndex = position + candleNum >= data.size() ? data.size() - 1 : position + candleNum;
-					l.transferData(KLineChartView.this, false, 0, upColors, downColors,
+					kLineListener.transferData(KLineChartView.this, false, 0, upColors, downColors,
 							data,
 							nextIndex, mDownIndexType);
 				}
@@ -2760,11 +2760,11 @@ public class KLineChartView extends GridChartView {
 		 * 主图价格坐标及图表绘制区域
 		 */
 		// 加大坐标显示范围
-		upMaxData = upMaxData + (upMaxData - upMinData) * 0.085f;
+		upMaxData = upMaxData + (upMaxData - upMinData) * DEFAULT_HEIGHT_DEX;
 
 		// The lower padding uses the range that already includes the upper padding. For example,
 		// 90..110 first becomes max 111.7, then min 90 - 21.7*0.085 ≈ 88.16.
-		upMinData = upMinData - (upMaxData - upMinData) * 0.085f;
+		upMinData = upMinData - (upMaxData - upMinData) * DEFAULT_HEIGHT_DEX;
 
 		// This gives pixels per price unit. For example, a chart 400px high over a range of 20
 		// gives 20px per unit. If max equals min, float division gives an infinite or NaN ratio
@@ -2921,8 +2921,8 @@ public class KLineChartView extends GridChartView {
         this.minCandleNum = minCandleNum;
     }
 
-    public void setKLineListener(KLineListener l) {
-        this.l = l;
+    public void setKLineListener(KLineListener kLineListener) {
+        this.kLineListener = kLineListener;
     }
 
     public void setDrawLatestLine(boolean drawLatestLine) {
@@ -3082,7 +3082,7 @@ public class KLineChartView extends GridChartView {
                     // closer pointers would give unstable zoom ratios.
                     if (mSavedDist > 10f) {
                         isMoved = true;
-                        touchMode = 2; // 如果有两个点，则激活捏合
+                        touchMode = TOUCH_ZOOM; // 如果有两个点，则激活捏合
                     }
 
                     ChartUtils.midPoint(mTouchPointCenter, event);
@@ -3112,7 +3112,7 @@ public class KLineChartView extends GridChartView {
 
                 // Pinch (mode 2) is checked before the drag test, so a pinch already set up by
                 // ACTION_POINTER_DOWN is never turned into a drag.
-                if (touchMode == 2) {
+                if (touchMode == TOUCH_ZOOM) {
                     // 激活捏合
                     getParent().requestDisallowInterceptTouchEvent(true);
                     // If fingerZoom is off, the pinch is still held from the parent but returns
@@ -3122,14 +3122,14 @@ public class KLineChartView extends GridChartView {
                         && Math.abs(Math.abs(event.getY()) - Math.abs(downY)) < 150 && touchMode == 0) {
                     // 仅在闲置状态下进入移动模式
                     isMoved = true;
-                    touchMode = 1; // 移动模式
+                    touchMode = TOUCH_DRAG; // 移动模式
                 }
 
-                if (touchMode == 1) {
+                if (touchMode == TOUCH_DRAG) {
                     // 执行屏幕移动
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return performDrag(event);
-                } else if (touchMode == 3) {
+                } else if (touchMode == TOUCH_ADSORPTION) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return performAsorption(event.getX());
                 }
@@ -3153,7 +3153,7 @@ public class KLineChartView extends GridChartView {
 
                 // A fling only follows a drag (mode 1) whose horizontal speed is above the
                 // minimum; its decay is driven by animation frames posted here.
-                if (Math.abs(velocityX) > ChartUtils.getMinimumFlingVelocity() && touchMode == 1) {
+                if (Math.abs(velocityX) > ChartUtils.getMinimumFlingVelocity() && touchMode == TOUCH_DRAG) {
                     mDecelerationLastTime = AnimationUtils.currentAnimationTimeMillis();
                     mDecelerationCurrentPoint = new PointF(event.getX(), event.getY());
                     mDecelerationVelocity = new PointF(velocityX, velocityY);
@@ -3273,9 +3273,9 @@ public class KLineChartView extends GridChartView {
                 isShowCrossLine = false;
                 // Reports the last visible candle index, capped at the last item. For example,
                 // with position 100, candleNum 60 and 150 items, it reports 149 instead of 160.
-                if (l != null
+                if (kLineListener != null
                         && data != null)
-                    l.transferData(this, false, crossX, upColors, downColors, data,
+                    kLineListener.transferData(this, false, crossX, upColors, downColors, data,
                             position + candleNum >= data.size() ? data.size() - 1
                                     : position + candleNum, mDownIndexType);
                 invalidate();
@@ -3499,13 +3499,13 @@ public class KLineChartView extends GridChartView {
                 data = temp;
                 // Listeners are notified and the cross line hidden only in touch modes 0 and 3. In
                 // other modes the data changes without a redraw or callback here.
-                if (touchMode == 0 || touchMode == 3) {
+                if (touchMode == 0 || touchMode == TOUCH_ADSORPTION) {
                     isShowCrossLine = false;
                     postInvalidate();
-                    if (l != null && temp != null) {
+                    if (kLineListener != null && temp != null) {
                         // The last index passed is clamped to the final bar. When fewer than
                         // candleNum bars remain after position, it is size - 1.
-                        l.transferData(KLineChartView.this, false, crossX, upColors, downColors, temp, position + candleNum >= temp.size() ? temp.size() - 1 : position + candleNum, mDownIndexType);
+                        kLineListener.transferData(KLineChartView.this, false, crossX, upColors, downColors, temp, position + candleNum >= temp.size() ? temp.size() - 1 : position + candleNum, mDownIndexType);
                     }
 
                 }

@@ -175,14 +175,14 @@ public class TimeChartView extends GridChartView {
         public List<String> dateList;
 
         public LongitudesTheme(float[] duration, String[] dateList) {
-            List<Float> lis = new ArrayList<>();
-            float temp = 0f;
+            List<Float> offsets = new ArrayList<>();
+            float total = 0f;
             for (int i = 0; i < duration.length; i++) {
-                lis.add(duration[i] + temp);
-                temp += duration[i];
+                offsets.add(duration[i] + total);
+                total += duration[i];
             }
-            this.totalHour = temp;
-            this.longitudesList = lis;
+            this.totalHour = total;
+            this.longitudesList = offsets;
             this.dateList = Arrays.asList(dateList);
         }
 
@@ -210,8 +210,8 @@ public class TimeChartView extends GridChartView {
             // stay above 24 here, which keeps the differences positive.
             List<Float> tempList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                Float a = (float) (list.get(i) % 100) / 60;
-                tempList.add(Math.abs((float) (list.get(i) / 100) + a));
+                Float minutePart = (float) (list.get(i) % 100) / 60;
+                tempList.add(Math.abs((float) (list.get(i) / 100) + minutePart));
             }
 
             List<Float> longitudesList = new ArrayList<>();
@@ -221,16 +221,16 @@ public class TimeChartView extends GridChartView {
             longitudesList.add(0f);
             //第一个时间肯定为开始时间
             //做一层转换，小时数超过24时减去24
-            long temp = Math.abs(list.get(0) / 100) > 24 ? Math.abs(list.get(0) / 100) - 24 : Math.abs(list.get(0) / 100);
-            timeList.add(String.format("%02d:%02d", temp, Math.abs(list.get(0) % 100)));
-            float temp2 = 0;
+            long startHour = Math.abs(list.get(0) / 100) > 24 ? Math.abs(list.get(0) / 100) - 24 : Math.abs(list.get(0) / 100);
+            timeList.add(String.format("%02d:%02d", startHour, Math.abs(list.get(0) % 100)));
+            float hourOffset = 0;
 
             // This steps two entries at a time and needs an even number of entries, because it
             // reads index i + 1. For [9.5, 12, 12, 16] the offsets are 0, 2.5, 6.5 and totalHour
             // is 6.5.
             for (int i = 0; i < tempList.size(); ) {
-                temp2 += Math.abs(tempList.get(i + 1)) - Math.abs(tempList.get(i));
-                longitudesList.add(temp2);
+                hourOffset += Math.abs(tempList.get(i + 1)) - Math.abs(tempList.get(i));
+                longitudesList.add(hourOffset);
                 i += 2;
                 if (i < tempList.size()) {
                     //上一段结束时间和下一段开始时间相等
@@ -258,7 +258,7 @@ public class TimeChartView extends GridChartView {
             if (timeList.size() > 3) {
                 timeList.set(2, "");
             }
-            this.totalHour = temp2;
+            this.totalHour = hourOffset;
             this.longitudesList = longitudesList;
             this.dateList = timeList;
         }
@@ -283,38 +283,38 @@ public class TimeChartView extends GridChartView {
                 return LongitudesTheme.getTheme0();
             }
 
-            LongitudesTheme l = null;
+            LongitudesTheme theme = null;
             if (ext == -1) {
-                l = new LongitudesTheme(stock.getPreDuration());
+                theme = new LongitudesTheme(stock.getPreDuration());
                 if (stock.isHsExchange() || stock.isHkExchange()) {
                     // Adds one extra minute slot, so maxDate = totalHour * 60 includes both the
                     // opening and the closing minute. For example, 6.5 h becomes 391 slots instead
                     // of 390.
-                    l.totalHour += 1f / 60f;
+                    theme.totalHour += 1f / 60f;
                 }
-                return l;
+                return theme;
             } else if (ext == 1) {
-                l = new LongitudesTheme(stock.getPostDuration());
+                theme = new LongitudesTheme(stock.getPostDuration());
                 if (stock.isHsExchange() || stock.isHkExchange()) {
-                    l.totalHour += 1f / 60f;
+                    theme.totalHour += 1f / 60f;
                 }
-                return l;
+                return theme;
             } else {
                 return getLongitudesThemeByCode(stock);
             }
         }
 
         public static LongitudesTheme getLongitudesThemeByCode(Stock stock) {
-            LongitudesTheme l;
+            LongitudesTheme theme;
             if (stock == null || stock.getDuration() == null) {
-                l = LongitudesTheme.getTheme0();
+                theme = LongitudesTheme.getTheme0();
             } else {
-                l = new LongitudesTheme(stock.getDuration());
+                theme = new LongitudesTheme(stock.getDuration());
                 if (stock.isHsExchange() || stock.isHkExchange()) {
-                    l.totalHour += 1f / 60f;
+                    theme.totalHour += 1f / 60f;
                 }
             }
-            return l;
+            return theme;
         }
     }
 
@@ -496,11 +496,11 @@ public class TimeChartView extends GridChartView {
             for (int i = 1; i < longitudesTheme.longitudesList.size() - 1; i++) {
                 // Line positions are proportional to each boundary's hour offset within totalHour.
                 // The first and last boundaries are skipped because they fall on the frame.
-                float a = (total / longitudesTheme.totalHour) * (longitudesTheme.longitudesList.get(i));
-                canvas.drawLine(getStrokeLeft() + getStrokeWidth() / 2 + a, getStrokeWidth() + getStrokeTop(),
-                        getStrokeLeft() + getStrokeWidth() / 2 + a, getStrokeWidth() + upLatitudesSpacing * latitudesUpNum + getStrokeTop(), paint);
-                canvas.drawLine(getStrokeLeft() + getStrokeWidth() / 2 + a, getHeight() - getStrokeWidth() - getStrokeBottom(),
-                        getStrokeLeft() + getStrokeWidth() / 2 + a, getHeight() - getStrokeWidth() - getStrokeBottom() - downLatitudesSpacing * latitudesDownNum, paint);
+                float offsetX = (total / longitudesTheme.totalHour) * (longitudesTheme.longitudesList.get(i));
+                canvas.drawLine(getStrokeLeft() + getStrokeWidth() / 2 + offsetX, getStrokeWidth() + getStrokeTop(),
+                        getStrokeLeft() + getStrokeWidth() / 2 + offsetX, getStrokeWidth() + upLatitudesSpacing * latitudesUpNum + getStrokeTop(), paint);
+                canvas.drawLine(getStrokeLeft() + getStrokeWidth() / 2 + offsetX, getHeight() - getStrokeWidth() - getStrokeBottom(),
+                        getStrokeLeft() + getStrokeWidth() / 2 + offsetX, getHeight() - getStrokeWidth() - getStrokeBottom() - downLatitudesSpacing * latitudesDownNum, paint);
             }
 
             textPaint.setColor(style.getTcvDefaultColor());
@@ -696,7 +696,7 @@ public class TimeChartView extends GridChartView {
         try {
             //华为、荣耀 Android 8.0 及以上机型改用透明度填充
             if ((!Build.MANUFACTURER.toLowerCase().contains("huawei") && !Build.MANUFACTURER.toLowerCase().contains("honor"))
-                    || Build.VERSION.SDK_INT < 26) {
+                    || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 paint.setShader(new LinearGradient(endX, topY, endX, bottomY,
                         Color.argb(38, Color.red(style.getTcvGradientColor()), Color.green(style.getTcvGradientColor()),
                                 Color.blue(style.getTcvGradientColor())),
@@ -1162,27 +1162,27 @@ public class TimeChartView extends GridChartView {
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        String x = NumberFormatter.formatGrouped(leftData, decimalBitNum);
+        String priceText = NumberFormatter.formatGrouped(leftData, decimalBitNum);
         String rateStr = NumberFormatter.formatGrouped(rightData, 2) + "%";
         float padding = sp2px(10);
         if (!isDrawOutside()) {
-            float yy = crossY;
+            float labelY = crossY;
             // The price label is kept fully inside the upper chart, vertically.
             if ((crossY - ((textSize + 6) / 2)) <= (getStrokeTop() + getStrokeWidth())) {
-                yy = getStrokeTop() + getStrokeWidth() + ((textSize + 6) / 2);
+                labelY = getStrokeTop() + getStrokeWidth() + ((textSize + 6) / 2);
             }
-            if ((yy + ((textSize + 6) / 2)) >= (upChartBottom)) {
-                yy = upChartBottom - ((textSize + 6) / 2);
+            if ((labelY + ((textSize + 6) / 2)) >= (upChartBottom)) {
+                labelY = upChartBottom - ((textSize + 6) / 2);
             }
 
             //左侧
-            float width = textPaint.measureText(x);
+            float width = textPaint.measureText(priceText);
             // Each label box is painted twice, first with the white paint and then with the black
             // one.
-            canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, yy - ((textSize + 6) / 2), getStrokeLeft() + getStrokeWidth() / 2 + width + padding, yy + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, yy - ((textSize + 6) / 2), getStrokeLeft() + getStrokeWidth() / 2 + width + padding, yy + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, labelY - ((textSize + 6) / 2), getStrokeLeft() + getStrokeWidth() / 2 + width + padding, labelY + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, labelY - ((textSize + 6) / 2), getStrokeLeft() + getStrokeWidth() / 2 + width + padding, labelY + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
             textPaint.setColor(leftRightDataColor[0]);
-            canvas.drawText(x, getStrokeLeft() + getStrokeWidth() / 2 + padding / 2, (textSize / 2) + yy - 3f, textPaint);
+            canvas.drawText(priceText, getStrokeLeft() + getStrokeWidth() / 2 + padding / 2, (textSize / 2) + labelY - 3f, textPaint);
 
             //右侧
             textPaint.setColor(leftRightDataColor[2]);
@@ -1191,66 +1191,66 @@ public class TimeChartView extends GridChartView {
             }
 
             width = textPaint.measureText(rateStr);
-            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding, yy - ((textSize + 6) / 2), getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, yy + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding, yy - ((textSize + 6) / 2), getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, yy + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding, labelY - ((textSize + 6) / 2), getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, labelY + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding, labelY - ((textSize + 6) / 2), getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, labelY + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
             textPaint.setColor(leftRightDataColor[1]);
-            canvas.drawText(rateStr, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding / 2, (textSize / 2) + yy - 3f, textPaint);
+            canvas.drawText(rateStr, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - width - padding / 2, (textSize / 2) + labelY - 3f, textPaint);
 
             //下侧
             textPaint.setColor(leftRightDataColor[2]);
-            String s;
-            s = NumberFormatter.formatLargeNumber(bottomData, 2);
-            float widthTemp = textPaint.measureText(s);
-            float yTemp2 = downChartBottom - (textSize / 2) - 3f;
+            String volumeText;
+            volumeText = NumberFormatter.formatLargeNumber(bottomData, 2);
+            float labelWidth = textPaint.measureText(volumeText);
+            float boxCenterY = downChartBottom - (textSize / 2) - 3f;
             // The volume and time labels are centred on the cross and clamped inside the left and
             // right strokes.
-            float xTemp2 = crossX - (widthTemp + padding) / 2;
-            if (xTemp2 <= getStrokeLeft() + getStrokeWidth() / 2) {
-                xTemp2 = getStrokeLeft() + getStrokeWidth() / 2;
-            } else if (xTemp2 >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding)) {
-                xTemp2 = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding;
+            float boxLeft = crossX - (labelWidth + padding) / 2;
+            if (boxLeft <= getStrokeLeft() + getStrokeWidth() / 2) {
+                boxLeft = getStrokeLeft() + getStrokeWidth() / 2;
+            } else if (boxLeft >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding)) {
+                boxLeft = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding;
             }
 
             textPaint.setColor(style.getCrosslineTextColor());
             // The bottom value box is drawn only for VOL. The other indicators show their values
             // in the legend instead.
             if (mDownIndexType == IndicatorType.VOL) {
-                canvas.drawRoundRect(new RectF(xTemp2,
-                        yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, downChartBottom), 5, 5, getWhiteRoundRectPaint(paint));
-                canvas.drawRoundRect(new RectF(xTemp2,
-                        yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, downChartBottom), 5, 5, getBlackRoundRectPaint(paint));
-                canvas.drawText(s, xTemp2 + padding / 2, yTemp2 + textSize / 2, textPaint);
+                canvas.drawRoundRect(new RectF(boxLeft,
+                        boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, downChartBottom), 5, 5, getWhiteRoundRectPaint(paint));
+                canvas.drawRoundRect(new RectF(boxLeft,
+                        boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, downChartBottom), 5, 5, getBlackRoundRectPaint(paint));
+                canvas.drawText(volumeText, boxLeft + padding / 2, boxCenterY + textSize / 2, textPaint);
             }
 
             //时间
-            widthTemp = textPaint.measureText(bottomTimeData);
-            yTemp2 = upChartBottom + textSize / 2 + 3f;
-            xTemp2 = crossX - (widthTemp + padding) / 2;
-            if (xTemp2 <= getStrokeLeft() + getStrokeWidth() / 2) {
-                xTemp2 = getStrokeLeft() + getStrokeWidth() / 2;
-            } else if (xTemp2 >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding)) {
-                xTemp2 = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding;
+            labelWidth = textPaint.measureText(bottomTimeData);
+            boxCenterY = upChartBottom + textSize / 2 + 3f;
+            boxLeft = crossX - (labelWidth + padding) / 2;
+            if (boxLeft <= getStrokeLeft() + getStrokeWidth() / 2) {
+                boxLeft = getStrokeLeft() + getStrokeWidth() / 2;
+            } else if (boxLeft >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding)) {
+                boxLeft = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding;
             }
 
-            canvas.drawRoundRect(new RectF(xTemp2,
-                    upChartBottom, xTemp2 + widthTemp + padding, yTemp2 + textSize / 2 + 3f), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(xTemp2,
-                    upChartBottom, xTemp2 + widthTemp + padding, yTemp2 + textSize / 2 + 3f), 5, 5, getBlackRoundRectPaint(paint));
-            canvas.drawText(bottomTimeData, xTemp2 + padding / 2, yTemp2 + textSize / 2, textPaint);
+            canvas.drawRoundRect(new RectF(boxLeft,
+                    upChartBottom, boxLeft + labelWidth + padding, boxCenterY + textSize / 2 + 3f), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(boxLeft,
+                    upChartBottom, boxLeft + labelWidth + padding, boxCenterY + textSize / 2 + 3f), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawText(bottomTimeData, boxLeft + padding / 2, boxCenterY + textSize / 2, textPaint);
         } else { // 外部绘制
-            float yy = crossY;
+            float labelY = crossY;
             if ((crossY - ((textSize + 6) / 2)) <= (getStrokeTop() + getStrokeWidth())) {
-                yy = getStrokeTop() + getStrokeWidth() + ((textSize + 6) / 2);
+                labelY = getStrokeTop() + getStrokeWidth() + ((textSize + 6) / 2);
             }
-            if ((yy + ((textSize + 6) / 2)) >= (upChartBottom)) {
-                yy = upChartBottom - ((textSize + 6) / 2);
+            if ((labelY + ((textSize + 6) / 2)) >= (upChartBottom)) {
+                labelY = upChartBottom - ((textSize + 6) / 2);
             }
 
             //左侧
-            float width = textPaint.measureText(x);
-            canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - width - padding + 1, yy - ((textSize + 6) / 2), getStrokeLeft() - getStrokeWidth() / 2, yy + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - width - padding + 1, yy - ((textSize + 6) / 2), getStrokeLeft() - getStrokeWidth() / 2, yy + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
-            canvas.drawText(x, getStrokeLeft() - getStrokeWidth() / 2 - width - padding / 2, (textSize / 2) + yy - 3f, textPaint);
+            float width = textPaint.measureText(priceText);
+            canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - width - padding + 1, labelY - ((textSize + 6) / 2), getStrokeLeft() - getStrokeWidth() / 2, labelY + ((textSize + 6) / 2)), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - width - padding + 1, labelY - ((textSize + 6) / 2), getStrokeLeft() - getStrokeWidth() / 2, labelY + ((textSize + 6) / 2)), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawText(priceText, getStrokeLeft() - getStrokeWidth() / 2 - width - padding / 2, (textSize / 2) + labelY - 3f, textPaint);
 
             //右侧
             if (rightData > 0) {
@@ -1258,49 +1258,49 @@ public class TimeChartView extends GridChartView {
             }
 
             width = textPaint.measureText(rateStr);
-            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), yy - ((textSize + 6) / 2), getWidth() - getStrokeRight() + width + padding, yy + ((textSize + 6) / 2) - 1), 5, 5, getWhiteRoundRectPaint(paint));
-            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), yy - ((textSize + 6) / 2), getWidth() - getStrokeRight() + width + padding, yy + ((textSize + 6) / 2) - 1), 5, 5, getBlackRoundRectPaint(paint));
-            canvas.drawText(rateStr, getWidth() - getStrokeRight() + padding / 2, (textSize / 2) + yy - 3f, textPaint);
+            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), labelY - ((textSize + 6) / 2), getWidth() - getStrokeRight() + width + padding, labelY + ((textSize + 6) / 2) - 1), 5, 5, getWhiteRoundRectPaint(paint));
+            canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), labelY - ((textSize + 6) / 2), getWidth() - getStrokeRight() + width + padding, labelY + ((textSize + 6) / 2) - 1), 5, 5, getBlackRoundRectPaint(paint));
+            canvas.drawText(rateStr, getWidth() - getStrokeRight() + padding / 2, (textSize / 2) + labelY - 3f, textPaint);
 
             //下侧
-            String s;
-            s = NumberFormatter.formatLargeNumber(bottomData, 2);
-            float widthTemp = textPaint.measureText(s);
+            String volumeText;
+            volumeText = NumberFormatter.formatLargeNumber(bottomData, 2);
+            float labelWidth = textPaint.measureText(volumeText);
             textPaint.setColor(style.getCrosslineTextColor());
-            float yTemp2 = downChartBottom - (textSize / 2) - 3f;
-            float xTemp2 = crossX - (widthTemp + padding) / 2;
+            float boxCenterY = downChartBottom - (textSize / 2) - 3f;
+            float boxLeft = crossX - (labelWidth + padding) / 2;
 
             if (mDownIndexType == IndicatorType.VOL) {
-                if (xTemp2 <= getStrokeLeft() + getStrokeWidth() / 2) {
-                    xTemp2 = getStrokeLeft() + getStrokeWidth() / 2;
-                } else if (xTemp2 >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding)) {
-                    xTemp2 = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding;
+                if (boxLeft <= getStrokeLeft() + getStrokeWidth() / 2) {
+                    boxLeft = getStrokeLeft() + getStrokeWidth() / 2;
+                } else if (boxLeft >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding)) {
+                    boxLeft = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding;
                 }
 
-                canvas.drawRoundRect(new RectF(xTemp2,
-                        yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, downChartBottom), 5, 5, getWhiteRoundRectPaint(paint));
-                canvas.drawRoundRect(new RectF(xTemp2,
-                        yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, downChartBottom), 5, 5, getBlackRoundRectPaint(paint));
-                canvas.drawText(s, xTemp2 + padding / 2, yTemp2 + textSize / 2, textPaint);
+                canvas.drawRoundRect(new RectF(boxLeft,
+                        boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, downChartBottom), 5, 5, getWhiteRoundRectPaint(paint));
+                canvas.drawRoundRect(new RectF(boxLeft,
+                        boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, downChartBottom), 5, 5, getBlackRoundRectPaint(paint));
+                canvas.drawText(volumeText, boxLeft + padding / 2, boxCenterY + textSize / 2, textPaint);
             }
 
             //时间
-            widthTemp = textPaint.measureText(bottomTimeData);
-            yTemp2 = upChartBottom - (textSize / 2) - 3f;
-            xTemp2 = crossX - (widthTemp + padding) / 2;
-            if (xTemp2 <= getStrokeLeft() + getStrokeWidth() / 2) {
-                xTemp2 = getStrokeLeft() + getStrokeWidth() / 2;
-            } else if (xTemp2 >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding)) {
-                xTemp2 = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - widthTemp - padding;
+            labelWidth = textPaint.measureText(bottomTimeData);
+            boxCenterY = upChartBottom - (textSize / 2) - 3f;
+            boxLeft = crossX - (labelWidth + padding) / 2;
+            if (boxLeft <= getStrokeLeft() + getStrokeWidth() / 2) {
+                boxLeft = getStrokeLeft() + getStrokeWidth() / 2;
+            } else if (boxLeft >= (getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding)) {
+                boxLeft = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - labelWidth - padding;
             }
 
             canvas.drawRoundRect(
-                    new RectF(xTemp2, yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, upChartBottom),
+                    new RectF(boxLeft, boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, upChartBottom),
                     5, 5, getWhiteRoundRectPaint(paint));
             canvas.drawRoundRect(
-                    new RectF(xTemp2, yTemp2 - (textSize / 2) - 3f, xTemp2 + widthTemp + padding, upChartBottom),
+                    new RectF(boxLeft, boxCenterY - (textSize / 2) - 3f, boxLeft + labelWidth + padding, upChartBottom),
                     5, 5, getBlackRoundRectPaint(paint));
-            canvas.drawText(bottomTimeData, xTemp2 + padding / 2, yTemp2 + textSize / 2, textPaint);
+            canvas.drawText(bottomTimeData, boxLeft + padding / 2, boxCenterY + textSize / 2, textPaint);
         }
     }
 
@@ -1354,7 +1354,7 @@ public class TimeChartView extends GridChartView {
                 paint);
 
         paint.reset();
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(0,
                 getHeight() - downChartHeight - getStrokeWidth() - 3,
@@ -2099,7 +2099,7 @@ public class TimeChartView extends GridChartView {
         }
         // Fades from the current flash colour to transparent over 350 ms. The start is posted to
         // run on the UI thread.
-        valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), flashColor, 0x00000000);
+        valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), flashColor, Color.TRANSPARENT);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

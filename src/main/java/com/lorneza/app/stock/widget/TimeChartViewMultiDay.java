@@ -51,7 +51,7 @@ public class TimeChartViewMultiDay extends GridChartView {
     public static final int MAX_DAY_MIN = 1440;
 
     public int multiDay;
-    public int dayMin = 1440;
+    public int dayMin = MAX_DAY_MIN;
 
     // 买入卖出Bitmap
     public Bitmap buyDrawable, sellDrawable, buyBuyDrawable, sellSellDrawable, buySellDrawable, sellBuyDrawable, fullImageDrawable;
@@ -290,12 +290,12 @@ public class TimeChartViewMultiDay extends GridChartView {
                     }
                     // Final pass that makes |max| equal |min|. For example, max 0.5 and min −1.2
                     // become max 1.2.
-                    float ab1 = Math.abs(this.downMaxData - 0);
-                    float ab2 = Math.abs(this.downMinData - 0);
-                    if (ab1 > ab2)
-                        this.downMinData = 0 - ab1;
+                    float maxAbs = Math.abs(this.downMaxData - 0);
+                    float minAbs = Math.abs(this.downMinData - 0);
+                    if (maxAbs > minAbs)
+                        this.downMinData = 0 - maxAbs;
                     else
-                        this.downMaxData = 0 + ab2;
+                        this.downMaxData = 0 + minAbs;
                 } else if (indexType == IndicatorType.KDJ) {
                     if (temp.get(0).getKdj() == null)
                         return;
@@ -472,11 +472,11 @@ public class TimeChartViewMultiDay extends GridChartView {
         float endY = 0;
 
         paint.setColor(style.getTcvCloseLineColor());
-        int index = data.size();
+        int lineCount = data.size();
         Path curvePath = new Path();       //曲线路径
         Path fillPath = new Path();        //填实路径
         // A single point cannot form a path, so it is shown as a dot.
-        if (index == 1) {
+        if (lineCount == 1) {
             canvas.drawCircle(startX, startY, 3, paint);
         } else {
             curvePath.reset();
@@ -485,8 +485,8 @@ public class TimeChartViewMultiDay extends GridChartView {
             // polyline through the points.
             float cx = 0.001f;              //控制点系数
             float cy = 0.001f;
-            float c_startX = startX;
-            float c_startY = startY;
+            float oldStartX = startX;
+            float oldStartY = startY;
             for (int i = 1; i < data.size() && i < dayMin; i++) {
                 TimeData timeData = data.get(i);
                 // Null rows are skipped, but x is taken from i. A gap is bridged by one longer
@@ -495,10 +495,10 @@ public class TimeChartViewMultiDay extends GridChartView {
                     endX = getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * i;
                     endY = (float) (upChartBottom - (timeData.getPrice() - upMinData) * upDataRatio);
                     //曲线
-                    curvePath.cubicTo(startX + (startX - c_startX) * cx, startY + (startY - c_startY) * cy, endX - (endX - startX) * cx, endY - (endY - startY) * cy,
+                    curvePath.cubicTo(startX + (startX - oldStartX) * cx, startY + (startY - oldStartY) * cy, endX - (endX - startX) * cx, endY - (endY - startY) * cy,
                             endX, endY);              //画贝塞尔曲线，需要两个控制点
-                    c_startX = startX;
-                    c_startY = startY;
+                    oldStartX = startX;
+                    oldStartY = startY;
                     startX = endX;
                     startY = endY;
                 }
@@ -526,7 +526,7 @@ public class TimeChartViewMultiDay extends GridChartView {
         paint.setStyle(Paint.Style.FILL);
         try {
             // 华为且 API 26 及以上：用透明度填充代替渐变
-            if (Build.MANUFACTURER.toLowerCase().contains("huawei") && Build.VERSION.SDK_INT >= 26) {
+            if (Build.MANUFACTURER.toLowerCase().contains("huawei") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 paint.setAlpha(38);
                 canvas.drawPath(path, paint);
                 paint.setAlpha(255);
@@ -630,8 +630,8 @@ public class TimeChartViewMultiDay extends GridChartView {
         paint.setColor(style.getZeroColor());
         paint.setPathEffect(dashPathEffect);
         // The dashed line at preClose, mapped with the same price-to-y formula as the curve.
-        canvas.drawLine(getStrokeLeft(), (float) (upChartBottom - (preClose - upMinData) * upDataRatio), getWidth() - getStrokeRight(),
-                (float) (upChartBottom - (preClose - upMinData) * upDataRatio), paint);
+        canvas.drawLine(getStrokeLeft(), upChartBottom - (preClose - upMinData) * upDataRatio, getWidth() - getStrokeRight(),
+                upChartBottom - (preClose - upMinData) * upDataRatio, paint);
         paint.setStrokeWidth(latLongWidth);
         paint.setColor(latitudesColor);
         paint.setPathEffect(null);
@@ -646,8 +646,8 @@ public class TimeChartViewMultiDay extends GridChartView {
         paint.setAntiAlias(true);
         paint.setColor(style.getCostColor());
         paint.setPathEffect(dashPathEffect);
-        canvas.drawLine(getStrokeLeft(), (float) (upChartBottom - (costPrice - upMinData) * upDataRatio), getWidth() - getStrokeRight(),
-                (float) (upChartBottom - (costPrice - upMinData) * upDataRatio), paint);
+        canvas.drawLine(getStrokeLeft(), upChartBottom - (costPrice - upMinData) * upDataRatio, getWidth() - getStrokeRight(),
+                upChartBottom - (costPrice - upMinData) * upDataRatio, paint);
         paint.setStrokeWidth(latLongWidth);
         paint.setColor(latitudesColor);
         paint.setPathEffect(null);
@@ -666,8 +666,8 @@ public class TimeChartViewMultiDay extends GridChartView {
         paint.setAntiAlias(true);
         paint.setColor(style.getLatestColor());
         paint.setPathEffect(dashPathEffect);
-        canvas.drawLine(getStrokeLeft(), (float) (upChartBottom - (latestPrice - upMinData) * upDataRatio), getWidth() - getStrokeRight(),
-                (float) (upChartBottom - (latestPrice - upMinData) * upDataRatio), paint);
+        canvas.drawLine(getStrokeLeft(), upChartBottom - (latestPrice - upMinData) * upDataRatio, getWidth() - getStrokeRight(),
+                upChartBottom - (latestPrice - upMinData) * upDataRatio, paint);
         paint.setStrokeWidth(latLongWidth);
         paint.setColor(latitudesColor);
         paint.setPathEffect(null);
@@ -699,7 +699,7 @@ public class TimeChartViewMultiDay extends GridChartView {
                     if (NumberFormatter.isZero(price)) { //均价为0时按最低值绘制
                         price = upMinData;
                     }
-                    endX = (float) (getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * index);
+                    endX = getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * index;
                     endY = (float) (upChartBottom - (price - upMinData) * upDataRatio);
                     canvas.drawLine(startX, startY, endX, endY, paint);
                     startX = endX;
@@ -851,24 +851,24 @@ public class TimeChartViewMultiDay extends GridChartView {
             return;
         }
         float tempX = x;
-        String arrow = "";
+        String title = "";
         if (isDrawIndexSwitch) {
             // The trailing spaces leave room for the drop-down triangle inside the highlighted
             // switch box.
-            arrow = " " + indexType + "      ";
+            title = " " + indexType + "      ";
             textPaint.setTextSize(textSize - 1);
             textPaint.setColor(style.getKcvSwitchBgColor());
-            RectF tempRect = new RectF(tempX, y - 5, tempX + textPaint.measureText(arrow), y + textSize + 2);
+            RectF tempRect = new RectF(tempX, y - 5, tempX + textPaint.measureText(title), y + textSize + 2);
             canvas.drawRect(tempRect, textPaint);
             // The touch area is the drawn box grown by 20 px on the top, right and bottom, so taps
             // slightly outside still count as a switch.
             indexSwitchDownRectF = new RectF(tempRect.left, tempRect.top - 20, tempRect.right + 20, tempRect.bottom + 20);
         } else {
-            arrow = " " + indexType;
+            title = " " + indexType;
         }
         textPaint.setTextSize(textSize);
         textPaint.setColor(isDrawIndexSwitch ? style.getKcvSwitchTextColor() : style.getKcvDefaultColor());
-        canvas.drawText(arrow, tempX, y + textSize - 2, textPaint);
+        canvas.drawText(title, tempX, y + textSize - 2, textPaint);
 
         if (isDrawIndexSwitch) {
             Path trianglePath = new Path();//三角形
@@ -886,7 +886,7 @@ public class TimeChartViewMultiDay extends GridChartView {
         if (isStatic) {
             defaultInfo = "";
         }
-        canvas.drawText(defaultInfo, tempX + textPaint.measureText(arrow), y + textSize - 2, textPaint);
+        canvas.drawText(defaultInfo, tempX + textPaint.measureText(title), y + textSize - 2, textPaint);
 
         for (int i = 0; i < keys.length; i++) {
             // keys and values are read by the same index, so values needs at least as many entries
@@ -895,7 +895,7 @@ public class TimeChartViewMultiDay extends GridChartView {
             textPaint.setColor(colors[i]);
             // Each value starts where the text already drawn ends. The width is measured from the
             // accumulated string.
-            canvas.drawText(value, tempX + textPaint.measureText(arrow) + textPaint.measureText(defaultInfo) + textSize + textPaint.measureText(drawnValues), y + textSize - 2, textPaint);
+            canvas.drawText(value, tempX + textPaint.measureText(title) + textPaint.measureText(defaultInfo) + textSize + textPaint.measureText(drawnValues), y + textSize - 2, textPaint);
             drawnValues = drawnValues + value;
         }
     }
@@ -1149,11 +1149,11 @@ public class TimeChartViewMultiDay extends GridChartView {
                 }
                 close = timeData.getPrice();
                 color = paint.getColor();
-                float x = (float) (getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * i);
+                float x = getStrokeWidth() + getStrokeLeft() + 1 + dataSpacing * i;
                 try {
                     // The bar height is volume × downDataRatio, since the volume range starts at
                     // 0.
-                    canvas.drawLine(x, downChartBottom, x, (float) (downChartBottom - value * downDataRatio), paint);
+                    canvas.drawLine(x, downChartBottom, x, downChartBottom - value * downDataRatio, paint);
                 } catch (Exception e) {
                     AppLogger.warn(TAG, "drawDownColumnChart", e);
                 }
@@ -1358,11 +1358,11 @@ public class TimeChartViewMultiDay extends GridChartView {
         canvas.drawLine(crossX, getHeight() - getStrokeWidth() - getStrokeBottom(), crossX, //交叉点量（主图） 下部线
                 downChartBottom - downChartHeight, paint);
 
-        Paint pp = new Paint();
-        pp.setColor(style.getCrosslineCircleColor());
-        pp.setAntiAlias(true);
-        pp.setAlpha(255);
-        canvas.drawCircle(crossX, crossY, 6, pp);//交叉点那个圈
+        Paint circlePaint = new Paint();
+        circlePaint.setColor(style.getCrosslineCircleColor());
+        circlePaint.setAntiAlias(true);
+        circlePaint.setAlpha(255);
+        canvas.drawCircle(crossX, crossY, 6, circlePaint);//交叉点那个圈
 
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(style.getCrosslineTextColor());

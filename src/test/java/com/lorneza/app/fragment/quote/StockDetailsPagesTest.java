@@ -14,7 +14,7 @@ import com.lorneza.app.fragment.derivative.DerivativeListFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The detail screen's F10 and tooltip pages, and the lower tabs of a warrant (JOBS 7.14, 7.17, J8 tab sets). */
+/** The detail screen's F10 and tooltip pages, and the lower tabs of a warrant. */
 public class StockDetailsPagesTest extends AppTestBase {
 
     /** Taps the more menu's entry of that name. */
@@ -61,7 +61,7 @@ public class StockDetailsPagesTest extends AppTestBase {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Each header's stats grid holds its own kind's fields (issue 75): a stock's no sector's rising and falling counts
+    /** Each header's stats grid holds its own kind's fields: a stock's no sector's rising and falling counts
      *  (a1t, a2j) and no futures' settlement or open interest (a1q, a1f); its board, the HK tech sector, its rising and
      *  falling counts, those of its constituents at that moment (they read 0 before). */
     @Test

@@ -47,8 +47,7 @@ public class ApiResult2 extends AbstractResult {
 
     @Override
     public JSONObject handleResponse(Object object) {
-        JSONObject srcJsonObject = (JSONObject) object;
-        return srcJsonObject;
+        return (JSONObject) object;
     }
 
     @Override
@@ -56,7 +55,7 @@ public class ApiResult2 extends AbstractResult {
         try {
             JSONObject srcJsonObject = (JSONObject) response;
             setSource(!(srcJsonObject instanceof JSONObject) ? srcJsonObject.toString() : NBSJSONObjectInstrumentation.toString(srcJsonObject));
-            int status = (int) JsonUtils.getInt(srcJsonObject, STATUS_KEY, -2);
+            int status = JsonUtils.getInt(srcJsonObject, STATUS_KEY, -2);
             setSuccess(status == SUCCESS_CODE);
             if (isSuccess() && clazz != null) {
                 Object obj = JsonUtils.getObject(srcJsonObject, DATA_KEY);
@@ -64,8 +63,8 @@ public class ApiResult2 extends AbstractResult {
                     if (obj instanceof JSONObject) {
                         JSONObject data = (JSONObject) obj;
                         if (data.has(PAGE_KEY)) {
-                            setPage(JsonUtils.parserToObject(PAGE_CLASS, JsonUtils.getJSONObject((JSONObject) data, PAGE_KEY), true));
-                            setList(JsonUtils.parserToList(clazz, JsonUtils.getJSONArray((JSONObject) data, dataKey), true));
+                            setPage(JsonUtils.parserToObject(PAGE_CLASS, JsonUtils.getJSONObject(data, PAGE_KEY), true));
+                            setList(JsonUtils.parserToList(clazz, JsonUtils.getJSONArray(data, dataKey), true));
                         } else {
                             if (dataKey != null)
                                 obj = JsonUtils.getObject((JSONObject) obj, dataKey);
