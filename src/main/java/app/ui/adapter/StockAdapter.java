@@ -79,7 +79,7 @@ public class StockAdapter extends BaseAdapter<Stock> {
     @Override
     public boolean hasStableIds() {
         // Stable ids are forced on API 19 and below; newer versions use the base behaviour.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return true;
         } else {
             return super.hasStableIds();
