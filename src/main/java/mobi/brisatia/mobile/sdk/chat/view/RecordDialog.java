@@ -32,7 +32,7 @@ public class RecordDialog {
 
     @TargetApi(11)
     public RecordDialog(Context context) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(context);
         } else {
             builder = new AlertDialog.Builder(context, R.style.RecordDialog);
