@@ -158,7 +158,7 @@ public abstract class PushProvider {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 // Levels 21 to 25 use the same action but pass the package and uid under these
                 // literal extra keys.
