@@ -56,7 +56,7 @@ public class FollowingWebFragment extends BaseContentFragment {
             SensorsDataAutoTrackHelper.loadUrl(webView, url);
             // Below API 21 the page is also fetched through the cache interceptor with the
             // WebView's own user agent, so cached copies match what the WebView would request.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 WebViewCacheInterceptorInst.getInstance().loadUrl(url, webView.getSettings().getUserAgentString());
             }
         } else {
