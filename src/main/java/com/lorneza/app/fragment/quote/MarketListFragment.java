@@ -1151,7 +1151,7 @@ public class MarketListFragment extends BaseContentFragment implements Connectio
     public final void setSectorListHeight(View view, int size) {
         // The height is set by hand only on API 23 and below. Each sector row is allotted 207dp,
         // so 2 sectors give 414dp.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
             params.height = DensityUtils.dpToPx(getContext(), size * 207.0F);
             view.setLayoutParams(params);
