@@ -80,7 +80,7 @@ public class StockWebFragment extends BaseContentFragment {
             SensorsDataAutoTrackHelper.loadUrl(webView, webUrl);
             // Below API 21, the request-based intercept callback does not exist. The same URL is
             // also passed to the cache interceptor together with the current user agent.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 WebViewCacheInterceptorInst.getInstance().loadUrl(webUrl, webView.getSettings().getUserAgentString());
             }
         } else {
@@ -294,7 +294,7 @@ public class StockWebFragment extends BaseContentFragment {
                         webView.setVisibility(View.VISIBLE);
                     }
                     SensorsDataAutoTrackHelper.loadUrl(webView, webView.getUrl() != null ? webView.getUrl() : webUrl);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         WebViewCacheInterceptorInst.getInstance().loadUrl(webView.getUrl() != null ? webView.getUrl() : webUrl, webView.getSettings().getUserAgentString());
                     }
                 }
