@@ -30,7 +30,7 @@ public class RecordDialog {
     public Handler handler = null;
     public int count = 0;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public RecordDialog(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(context);
