@@ -216,7 +216,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
             private boolean hasError;
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 WebUtils.syncCookies(getContext(), request.getUrl().toString());
                 if (handlerOverrideUrl(view, request.getUrl().toString())) {
@@ -235,7 +235,7 @@ public class WebFragment extends BaseContentFragment implements JSScriptLoader {
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 return super.shouldInterceptRequest(view, request);
             }
