@@ -57,7 +57,7 @@ import mobi.brisatia.mobile.logging.Log;
 /**
  * 指纹验证
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 @NBSInstrumented
 public class FingerprintAuthFragment extends BaseDialogFragment implements FingerprintHelper.FingerprintCallback {
     /**
