@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class CommonAlertDialog {
     public LinearLayout contentView;
 
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public CommonAlertDialog(Context context) {
         this.context = context;
         // The dialog is created right away, so every setter below can reach it without a null
