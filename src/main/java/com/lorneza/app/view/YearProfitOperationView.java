@@ -2,6 +2,7 @@ package com.lorneza.app.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -89,7 +90,7 @@ public class YearProfitOperationView extends LinearLayout {
         initViews();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public YearProfitOperationView(Context context, AttributeSet attrs, int defStyleAttr, int
             defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
