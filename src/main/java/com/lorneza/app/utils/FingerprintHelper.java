@@ -3,6 +3,7 @@ package com.lorneza.app.utils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import mobi.brisatia.mobile.logging.Log;
 /**
  * 指纹识别帮助类
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCallback {
 
     public final FingerprintManagerCompat fingerprintManager;
