@@ -50,10 +50,8 @@ public class FollowingVideoFragment extends FollowingBaseCategoryFragment<VideoI
         videoAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(View view, int position) {
-                if (isEnable()) {
-                    if (position >= 0 && position < videoAdapter.getCount()) {
-                        reportVideoClick(videoAdapter.getItem(position).getId());
-                    }
+                if (isEnable() && position >= 0 && position < videoAdapter.getCount()) {
+                    reportVideoClick(videoAdapter.getItem(position).getId());
                     VideoItem videoItem=videoAdapter.getItem(position);
                     WebUtils.openPlayer(getContext(),videoItem.getVideo_url());
 

@@ -59,6 +59,25 @@ public class FollowingNewsFragmentTest extends AppTestBase {
         assertEquals("1", videos.videoAdapter.getItem(1).getView_count());
     }
 
+    /** A video's row tapped as its list empties for a reload (before the list lays out again) opens nothing, and the tab stays. */
+    @Test
+    public void aVideoTappedAsItsListReloadsOpensNothing() {
+        openQuoteTab();
+        loginDemoUser();
+        activity.findViewById(R.id.a_n).performClick();
+        FollowingFragment following = waitForScreen(FollowingFragment.class);
+        assertTrue(waitFor(() -> following.tabPageManager.getCount() == 4));
+        following.tabPageManager.setCurrentTab(3);
+        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingVideoFragment));
+        FollowingVideoFragment videos = (FollowingVideoFragment) following.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> videos.videoAdapter.getCount() == 2 && videos.recyclerView.findViewHolderForAdapterPosition(0) != null));
+
+        android.view.View row = videos.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        videos.videoAdapter.clear(); // a reload's first page clears the list
+        row.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     private static boolean reloaded(FollowingVideoFragment videos) {
         videos.reload();
         return false;
