@@ -296,7 +296,9 @@ public class FollowingQuickEventFragment extends BaseContentFragment {
 
             @Override
             public void onStart() {
-                promptView.showLoading();
+                if (timestamp == 0) {
+                    promptView.showLoading();
+                }
             }
         });
     }

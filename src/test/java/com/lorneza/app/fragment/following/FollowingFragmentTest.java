@@ -168,4 +168,24 @@ public class FollowingFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> events.quickEventAdapter != null && events.quickEventAdapter.getItemCount() >= 4));
         assertTrue(waitFor(() -> events.recyclerView.getChildCount() > 0)); // the rows show
     }
+
+    /** The 7x24 tab: a load of older events that fails (the connection lost) leaves no loading view over the listed events. */
+    @Test
+    public void aFailedLoadOfOlderQuickEventsLeavesTheListShown() {
+        FollowingFragment following = openFollowingTab();
+        following.tabPageManager.setCurrentTab(1);
+        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingQuickEventFragment));
+        FollowingQuickEventFragment events = (FollowingQuickEventFragment) following.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> events.quickEventAdapter.getItemCount() >= 4 && events.promptView.getVisibility() == android.view.View.GONE));
+        String server = com.lorneza.app.core.api.rx.ApiRetrofit.serverOverride;
+        com.lorneza.app.core.api.rx.ApiRetrofit.serverOverride = "http://127.0.0.1:1/"; // nothing answers
+        try {
+            org.robolectric.shadows.ShadowToast.reset();
+            events.loadMoreAdapter.loadMore(); // the list's end reached
+            assertTrue(waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null)); // the failure's toast
+        } finally {
+            com.lorneza.app.core.api.rx.ApiRetrofit.serverOverride = server;
+        }
+        assertEquals(android.view.View.GONE, events.promptView.getVisibility()); // no loading view over the list
+    }
 }
