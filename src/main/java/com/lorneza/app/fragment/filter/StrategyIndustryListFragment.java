@@ -96,7 +96,7 @@ public class StrategyIndustryListFragment extends BaseContentFragment {
             condition.getOptions().get(i).setFirstLetter(PinyinUtils.toPinyinInitial(condition.getOptions().get(i).getName()));
             if (condition.getOptions().get(i).getFirstLetter() != null) {
                 condition.getOptions().get(i).setFirstLetter(condition.getOptions().get(i).getFirstLetter().toUpperCase());
-                if (!condition.getOptions().get(i).getFirstLetter().matches("")) {
+                if (!condition.getOptions().get(i).getFirstLetter().matches("[A-Z]")) {
                     condition.getOptions().get(i).setFirstLetter("#");
                 }
             }

@@ -158,6 +158,23 @@ public class StrategyEditFragmentTest extends ScreenTestBase {
     }
 
     @Test
+    public void theIndustriesStandUnderTheirInitials() {
+        StrategyEditFragment edit = openEditor();
+        ((GridView) row(edit.conditionList, 0).findViewById(R.id.aj_)).performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> top() instanceof StrategyIndustryListFragment && top().getView() != null));
+        StrategyIndustryListFragment industries = (StrategyIndustryListFragment) top();
+        assertTrue(waitFor(() -> onScreen(industries.listView.getChildAt(0))));
+        String bank = null;
+        for (int i = 0; i < industries.adapter.getCount(); i++) {
+            if ("银行".equals(industries.adapter.getItems().get(i).getName())) bank = industries.adapter.getItems().get(i).getFirstLetter();
+        }
+        assertEquals("Y", bank); // 银行 under Y on the letter bar
+        // the first row's letter header reads a letter, not '#'
+        String letter = ((TextView) industries.listView.getChildAt(0).findViewById(R.id.bij)).getText().toString();
+        assertTrue(letter, letter.matches("[A-Z]"));
+    }
+
+    @Test
     public void aCustomRiseOnTheConditionPageLeavesNoStockAboveIt() {
         StrategyEditFragment edit = openEditor();
         riseFrom(edit, "5");
