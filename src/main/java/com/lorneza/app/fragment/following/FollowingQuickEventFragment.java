@@ -151,9 +151,9 @@ public class FollowingQuickEventFragment extends BaseContentFragment {
                     shareImage.setMaxWidth(view.getWidth());
                     String title = quickEvent.getTitleContent();
                     String description = quickEvent.getDescriptionContent();
-                    String content = String.format("", title, description);
+                    String content = String.format("【%1$s】%2$s", title, description);
                     SpannableString spannableString = new SpannableString(content);
-                    int endIndex = content.indexOf("") + 1;
+                    int endIndex = content.indexOf("】") + 1;
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     quickTitle.setText(spannableString);
                     String imageUrl = quickEvent.getImage();

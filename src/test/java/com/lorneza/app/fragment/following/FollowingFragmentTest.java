@@ -169,6 +169,19 @@ public class FollowingFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> events.recyclerView.getChildCount() > 0)); // the rows show
     }
 
+    /** The 7x24 tab: an event's share control opens the share pane (the event drawn as a picture to share). */
+    @Test
+    public void aQuickEventSharedOpensTheSharePane() {
+        FollowingFragment following = openFollowingTab();
+        following.tabPageManager.setCurrentTab(1);
+        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingQuickEventFragment));
+        FollowingQuickEventFragment events = (FollowingQuickEventFragment) following.tabPageManager.getCurrentTab();
+        assertTrue(waitFor(() -> events.quickEventAdapter.getItemCount() >= 4 && events.recyclerView.findViewHolderForAdapterPosition(0) != null));
+        events.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bob).performClick();
+        int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(targets) != null));
+    }
+
     /** The 7x24 tab: a load of older events that fails (the connection lost) leaves no loading view over the listed events. */
     @Test
     public void aFailedLoadOfOlderQuickEventsLeavesTheListShown() {
