@@ -1540,8 +1540,10 @@ public class ChatFragment extends BaseContentFragment implements SwipeRefreshLay
                     if (AccountManager.get(getContext()).getUser() != null) {
                         counselor.setHead_portrait(AccountManager.get(getContext()).getUser().getHead_portrait());
                     }
+                    EaseImProvider.getInstance().setCounselor(counselor);
                     if (counselor.getCustom_service() != null) {
                         setTitle(counselor.getCustom_service().getNickname());
+                        loadChatHistory("0", "10");
                     }
                 }
             }

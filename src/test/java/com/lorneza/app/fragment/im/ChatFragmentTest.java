@@ -96,6 +96,19 @@ public class ChatFragmentTest extends AppTestBase {
         assertEquals("hi there", in.getContent());
     }
 
+    /** Opened before the app has its counselor, the chat fetches him, loads the history (the day's robot greeting after it) and sends. */
+    @Test
+    public void chatOpenedBeforeTheCounselorIsKnownLoadsItsHistoryAndSends() {
+        openQuoteTab();
+        loginDemoUser();
+        assertTrue(waitFor(() -> EaseImProvider.getInstance().getCounselor() != null && EMClient.getInstance().isLoggedInBefore()));
+        EaseImProvider.getInstance().setCounselor(null);
+        Intent intent = new Intent(activity, DynamicActivity.class).putExtra("class", ChatFragment.class.getName()).putExtra("args", new android.os.Bundle());
+        ChatFragment chat = (ChatFragment) Robolectric.buildActivity(DynamicActivity.class, intent).setup().get().getCustomFragmentManager().peek();
+        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() > 0 && "99".equals(last(chat).getCategory())));
+        send(chat, "hello");
+    }
+
     /** Quote tab → the floating messenger: a tap opens the counselor chat, which sends. */
     @Test
     public void floatingMessengerOpensTheChat() {
