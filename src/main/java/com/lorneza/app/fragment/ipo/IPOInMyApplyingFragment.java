@@ -355,6 +355,12 @@ public class IPOInMyApplyingFragment extends IPOBaseListFragment{
             showToast(getParserResult().getMessage());
             adapter.notifyItemRangeRemoved(position, 1);
             adapter.getItems().remove(position);
+            indexByCodeMarket.remove(orderNew.getCodeMarket());
+            for (int i = 0; i < indexByCodeMarket.size(); i++) {
+              if (indexByCodeMarket.valueAt(i) > position) {
+                indexByCodeMarket.setValueAt(i, indexByCodeMarket.valueAt(i) - 1);
+              }
+            }
             if(adapter.getItemCount() == 0){
               promptView.showPrompt(R.string.ipo_no_applying_orders);
               findViewById(R.id.ipo_empty_layout).setVisibility(View.VISIBLE);

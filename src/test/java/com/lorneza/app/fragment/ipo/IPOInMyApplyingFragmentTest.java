@@ -1,11 +1,15 @@
 package com.lorneza.app.fragment.ipo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dlb.app.R;
+import com.lorneza.app.model.ipo.IpoOrderNew;
+import com.lorneza.app.stock.model.Stock;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class IPOInMyApplyingFragmentTest extends ScreenTestBase {
 
@@ -41,5 +45,21 @@ public class IPOInMyApplyingFragmentTest extends ScreenTestBase {
         IPOInMyApplyingFragment after = subscribeInCash(modify, 3);
         assertTrue(waitFor(() -> after.adapter.getItemCount() == 1 && "2000".equals(after.adapter.getItem(0).getApply_qty())));
         assertEquals("24000.00", after.adapter.getItem(0).getApply_amt());
+    }
+
+    @Test
+    public void aQuoteAfterACancelGoesToTheRowOfItsOrder() {
+        IPOTradeFragment trade = openSubscription("13800000028");
+        trade.cashTab.performClick();
+        IPOInMyApplyingFragment mine = subscribeInCash(trade, 1);
+        // the new application above the user's earlier one of the listed offering
+        assertTrue(waitFor(() -> mine.adapter.getItemCount() == 2 && "02598".equals(mine.adapter.getItem(1).getSymbol())));
+        row(mine.recyclerView, 0).findViewById(R.id.bb4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> mine.adapter.getItemCount() == 1));
+        IpoOrderNew left = mine.adapter.getItem(0);
+        Stock quote = new Stock(left.getName(), left.getSymbol(), left.getMarket(), left.getExchange_code());
+        mine.onStockChanged(quote);
+        assertSame(quote, mine.adapter.getItem(0).getStock());
     }
 }
