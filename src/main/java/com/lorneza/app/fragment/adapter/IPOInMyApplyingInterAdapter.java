@@ -130,8 +130,8 @@ public class IPOInMyApplyingInterAdapter extends BaseRecyclerAdapter<IpoInterOrd
             }
         });
 
-        // Selection type 1 shows the selected marker and sets the vj icon to agu. The click
-        // handler below sets agu for the opposite state, so the bind and click mappings differ.
+        // Selection type 1 shows the selected marker and sets the vj icon to agu; the click
+        // handler below uses the same mapping.
         if (getItemViewSelectType(position) == 1) {
             holder.setVisibility(R.id.a8o, View.VISIBLE);
             holder.setImageResource(R.id.vj, getAttrTypedValue(R.attr.agu).resourceId);
@@ -158,9 +158,9 @@ public class IPOInMyApplyingInterAdapter extends BaseRecyclerAdapter<IpoInterOrd
                 // state.
                 invertSelected(position);
                 if (getItemSelected(position)) {
-                    holder.setImageResource(R.id.vj, getAttrTypedValue(R.attr.agt).resourceId);
-                } else {
                     holder.setImageResource(R.id.vj, getAttrTypedValue(R.attr.agu).resourceId);
+                } else {
+                    holder.setImageResource(R.id.vj, getAttrTypedValue(R.attr.agt).resourceId);
                 }
                 if(listener != null){
                     // The order is captured at bind time, so it is the item this holder last

@@ -129,6 +129,27 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertEquals("新股乙", inter.adapter.getItem(0).getName());
     }
 
+    /** My international placements: a tapped row selects it and shows the mark its next binding shows for the selection. */
+    @Test
+    public void aTappedInternationalPlacementShowsTheMarkOfItsSelection() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        assertTrue(waitFor(() -> top() instanceof IPOFragment && top().getView() != null));
+        ((IPOFragment) top()).selectTab(4);
+        await(IPOApplyingTabFragment.class).tabLayout.getTabAt(1).select();
+        IPOInMyApplyingInterFragment inter = await(IPOInMyApplyingInterFragment.class);
+        assertTrue(waitFor(() -> inter.adapter.getItemCount() > 0));
+        View tapped = row(inter.recyclerView, 0);
+        tapped.performClick();
+        assertTrue(inter.adapter.getItemSelected(0));
+        int shown = mark(tapped);
+        assertEquals(shown, mark(row(inter.recyclerView, 0)));
+    }
+
+    private static int mark(View row) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) row.findViewById(R.id.vj)).getDrawable()).getColor().getDefaultColor();
+    }
+
     @Test
     public void theOpenOfferingsNoticeStaysClosedOnceRead() {
         loggedInOnQuoteTab();
