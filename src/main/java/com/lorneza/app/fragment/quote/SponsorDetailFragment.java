@@ -445,9 +445,11 @@ public class SponsorDetailFragment extends BaseContentFragment {
             int top = 0;
             for (int i = 0; i < size; i++) {
                 Bitmap bitmap = bitmaCache.get(String.valueOf(i));
-                bigCanvas.drawBitmap(bitmap, 0f, top, paint);
-                top += bitmap.getHeight();
-                bitmap.recycle();
+                if (bitmap != null) {
+                    bigCanvas.drawBitmap(bitmap, 0f, top, paint);
+                    top += bitmap.getHeight();
+                    bitmap.recycle();
+                }
             }
         }
         return bigBitmap;
