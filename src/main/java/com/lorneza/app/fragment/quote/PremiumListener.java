@@ -40,12 +40,12 @@ public class PremiumListener implements ReceiveListener<Stock> {
             double premium = (hkStock.getLastPrice() / rate - hsStock.getLastPrice()) / hsStock.getLastPrice() * 100.0;
             premium = NumberFormatter.roundDouble(premium, hkStock.getDecimalBitNum());
             info.setPremium(premium);
-            // Only the last index triggers display, so the list waits for that row even if earlier
-            // rows lack a premium. If the last row has a zero price, the list is not shown.
-            if (!priceTask.fragment.premiumDone && index == priceTask.listItems.size() - 1) {
-                priceTask.fragment.premiumDone = true;
-                priceTask.fragment.listView.post(new RefreshRunnable(this));
-            }
+        }
+        // Only the last index triggers display, so the list waits for that row even if earlier
+        // rows lack a premium; a zero price on the last row still shows the list.
+        if (!priceTask.fragment.premiumDone && index == priceTask.listItems.size() - 1) {
+            priceTask.fragment.premiumDone = true;
+            priceTask.fragment.listView.post(new RefreshRunnable(this));
         }
    }
 }

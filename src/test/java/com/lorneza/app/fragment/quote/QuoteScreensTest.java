@@ -17,10 +17,12 @@ import com.lorneza.app.fragment.filter.USMarketPreAfterListFragment;
 import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.model.quote.AhListInfo;
 import com.lorneza.app.model.quote.StockBoard;
+import com.lorneza.app.stock.model.Stock;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mobi.brisatia.mobile.base.BaseContentFragment;
@@ -63,6 +65,14 @@ public class QuoteScreensTest extends AppTestBase {
         // the premium's sort header shows its word above the row
         assertTrue(waitFor(() -> ah.listView.getChildCount() > 0 && ah.listView.getChildAt(0).getHeight() > 0));
         assertTrue(ah.sortView.isShown() && ah.sortView.getText().length() > 0);
+        // a new load whose last pair has a suspended A share (no price yet) is shown all the same
+        AhListInfo.AhInfo suspended = new AhListInfo.AhInfo();
+        suspended.setHk_stock(pair.getHk_stock());
+        suspended.setHs_stock(new Stock());
+        ah.premiumDone = false;
+        new PremiumListener(new PremiumPriceTask(ah, new ArrayList<>(Arrays.asList(pair, suspended))),
+                suspended.getHk_stock(), suspended.getHs_stock(), suspended, 1).onResult(0, suspended.getHs_stock());
+        assertTrue(waitFor(() -> ah.adapter.getCount() == 2));
     }
 
     private static List<Double> rates(USMarketPreAfterListFragment list) {
