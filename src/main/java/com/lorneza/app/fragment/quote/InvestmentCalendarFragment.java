@@ -563,6 +563,10 @@ public class InvestmentCalendarFragment extends BaseContentFragment implements C
                 QuoteBridge.getInstance().registerSubscriber(presenter);
             }
         });
+        // onStop dropped the quotes of the IPO rows on screen; they are requested again here.
+        if (investCalendar != null && investCalendar.getList() != null) {
+            subscribeQuotes(investCalendar.getList().getHk());
+        }
         // Each start jumps the calendar back to today. This can fire onCalendarSelect and reload
         // that day's data.
         if (calendarView != null) {

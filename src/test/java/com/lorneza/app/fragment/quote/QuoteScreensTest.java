@@ -16,6 +16,7 @@ import com.lorneza.app.fragment.filter.USMarketPreAfterFragment;
 import com.lorneza.app.fragment.filter.USMarketPreAfterListFragment;
 import com.lorneza.app.js.OpenRoute;
 import com.lorneza.app.model.quote.AhListInfo;
+import com.lorneza.app.model.quote.InvestCalendar;
 import com.lorneza.app.model.quote.StockBoard;
 import com.lorneza.app.stock.model.Stock;
 
@@ -131,6 +132,20 @@ public class QuoteScreensTest extends AppTestBase {
             text.getLocationOnScreen(at);
             assertTrue(onScreen(text) && at[0] > 0);
         }
+        // a stock listing today keeps its quotes after the user leaves the screen and comes back
+        Stock listed = new Stock();
+        listed.setSymbol("02598");
+        listed.setExchange("HKEX");
+        listed.setMarket("HK");
+        InvestCalendar.StockIpo ipos = new InvestCalendar.StockIpo();
+        ipos.setHk(new ArrayList<>(Arrays.asList(listed)));
+        calendar.investCalendar.setList(ipos);
+        calendar.bindIpoList(calendar.investCalendar);
+        assertTrue(waitFor(() -> calendar.presenter.requests.size() == 2));
+        controller.pause().stop();
+        idle(300);
+        controller.restart().resume();
+        assertTrue(waitFor(() -> calendar.presenter.isActivated() && calendar.presenter.requests.size() == 2));
     }
 
     @Test
