@@ -139,9 +139,9 @@ public class FingerprintAuthFragment extends BaseDialogFragment implements Finge
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Without an activity the caller is told the auth was cancelled and fingerprintHelper
-        // stays null, yet key setup still runs; onResume and onPause then dereference the null
-        // helper.
+        // Without a usable activity (none, or one finishing) the caller is told the auth was
+        // cancelled and fingerprintHelper stays null, yet key setup still runs; onResume and
+        // onPause then skip the helper.
         if (getActivity() == null || !isEnable()) {
             if (callback != null) {
                 callback.onAuthCancel();
@@ -277,7 +277,9 @@ public class FingerprintAuthFragment extends BaseDialogFragment implements Finge
         super.onPause();
         // Listening is stopped on every pause and restarted in onResume, so the sensor is held
         // only while the dialog is in front.
-        fingerprintHelper.cancelListening();
+        if (fingerprintHelper != null) {
+            fingerprintHelper.cancelListening();
+        }
     }
 
     @Override
@@ -293,7 +295,9 @@ public class FingerprintAuthFragment extends BaseDialogFragment implements Finge
     public void onResume() {
         NBSFragmentSession.fragmentSessionResumeBegin(FingerprintAuthFragment.class.getName(), "com.lorneza.app.fragment.more.FingerprintAuthFragment");
         super.onResume();
-        fingerprintHelper.startListening(cryptoObject);
+        if (fingerprintHelper != null) {
+            fingerprintHelper.startListening(cryptoObject);
+        }
         NBSFragmentSession.fragmentSessionResumeEnd(FingerprintAuthFragment.class.getName(), "com.lorneza.app.fragment.more.FingerprintAuthFragment");
     }
 

@@ -59,6 +59,33 @@ public class FingerprintTradeLoginTest extends TradeTestBase {
         assertTrue(waitFor(() -> top() instanceof TradePlaceFragment && account.isTradeLoggedIn()));
     }
 
+    /** The fingerprint dialog goes up as the activity closes: the caller hears a cancel, and the dialog's resume and pause
+     *  go on without a helper. */
+    @Test
+    public void aFingerprintDialogShownAsTheActivityClosesIsCancelled() {
+        openQuoteTab();
+        boolean[] cancelled = {false};
+        app.util.TradeFingerprintAuth auth = new app.util.TradeFingerprintAuth(activity, activity.getSupportFragmentManager());
+        auth.setCallback(new app.util.TradeFingerprintAuth.AuthCallback() {
+            @Override
+            public void onAuthenticated() {
+            }
+
+            @Override
+            public void onError(CharSequence errString) {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        });
+        auth.showFingerprintAuth(true);
+        activity.finish();
+        idle(300);
+        assertTrue(cancelled[0]);
+    }
+
     /** The dialog's helper has asked the fingerprint manager to authenticate. */
     private void listening(FingerprintAuthFragment dialog) {
         assertTrue(waitFor(() -> dialog.fingerprintHelper != null && dialog.fingerprintHelper.cancellationSignal != null));
