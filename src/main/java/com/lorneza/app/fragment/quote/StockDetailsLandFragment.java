@@ -1537,7 +1537,7 @@ public class StockDetailsLandFragment extends BaseContentFragment implements Con
         if (change > 0) {
             return theme.getFlashIncreaseColor();
         } else if (change < 0) {
-            return theme.getFlashIncreaseColor();
+            return theme.getFlashDecreaseColor();
         } else {
             return Color.TRANSPARENT;
         }

@@ -294,6 +294,16 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void landscapeChartFlashesAFallInTheDecreaseColour() {
+        detail = openDetail("TENCENT", "00700", "HK", "HKEX");
+        detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
+        assertTrue(waitFor(() -> top() instanceof StockDetailsLandFragment && top().isResumed()));
+        StockDetailsLandFragment land = (StockDetailsLandFragment) top();
+        assertEquals(land.theme.getFlashDecreaseColor(), land.getFlashColor(-0.2));
+        assertEquals(land.theme.getFlashIncreaseColor(), land.getFlashColor(0.2));
+    }
+
+    @Test
     public void landscapeChartOfAShanghaiStockListsItsTicksUnderTheTickTab() {
         detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
