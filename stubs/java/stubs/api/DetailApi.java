@@ -194,7 +194,7 @@ final class DetailApi {
             for (String[] d : st.dividends) if (d[1].equals(x.symbol) && d[2].equals(x.exchange)) dividends.add(obj("date", d[3], "value", d[5]));
             return obj("fund_info", obj("stock_name", x.name, "inception_date", e[3], "provide_company_name", e[4],
                     "gross_expense_ratio", e[5], "go_short", "0", "mstar_id", x.symbol + "." + x.exchange),
-                    "asset_allocation", obj("stock_net", e[6] + "%", "cash_net", e[7] + "%", "bond_net", e[8] + "%", "other_net", e[9] + "%"),
+                    "asset_allocation", obj("stock_net", share(e[6]), "cash_net", share(e[7]), "bond_net", share(e[8]), "other_net", share(e[9])),
                     "top10_data", top10, "top10_total_weight", num(total) + "%", "divided_data", dividends);
         });
         // ETF allocation page: the data file's asset split, and the holdings' weights summed by their stocks' board (the rest: other).
@@ -214,7 +214,7 @@ final class DetailApi {
             sectors.merge("other", rest, Double::sum);
             Map<String, Object> sectorData = new java.util.LinkedHashMap<>();
             sectors.forEach((k, v) -> sectorData.put(k, num(v) + "%"));
-            return obj("asset_allocation", obj("stock_net", e[6] + "%", "cash_net", e[7] + "%", "bond_net", e[8] + "%", "other_net", e[9] + "%"),
+            return obj("asset_allocation", obj("stock_net", share(e[6]), "cash_net", share(e[7]), "bond_net", share(e[8]), "other_net", share(e[9])),
                     "sector_data", sectorData);
         });
         // Index tab "related": the index's region's stocks of the data file.
@@ -350,6 +350,11 @@ final class DetailApi {
                 "app_start_time", i.start, "app_close_time", i.close, "app_allot_date", i.listing, "app_true_listing_date", i.listing,
                 "has_apply", applied == null ? "0" : "1", "tips", tips, "inter", obj("status", status, "tips", tips)));
         return detail;
+    }
+
+    /** An ETF's asset share of the data file as the server sends it: a percentage, or "--" where the file has none. */
+    private static String share(String value) {
+        return "--".equals(value) ? value : value + "%";
     }
 
     /** A new post's tagged stocks or image addresses as the app sent them (JSON arrays), or none. */

@@ -396,16 +396,16 @@ public class StockInfoEtfFragment extends BaseContentFragment {
                 }
 
                 List<Integer> colors = new ArrayList();
-                if (!TextUtils.isEmpty(allocation.getStock_net())) {
+                if (!TextUtils.isEmpty(allocation.getStock_net()) && !TextUtils.equals(allocation.getStock_net(), "--")) {
                     colors.add(getResources().getColor(R.color.qr));
                 }
-                if (!TextUtils.isEmpty(allocation.getCash_net())) {
+                if (!TextUtils.isEmpty(allocation.getCash_net()) && !TextUtils.equals(allocation.getCash_net(), "--")) {
                     colors.add(getResources().getColor(R.color.qs));
                 }
-                if (!TextUtils.isEmpty(allocation.getBond_net())) {
+                if (!TextUtils.isEmpty(allocation.getBond_net()) && !TextUtils.equals(allocation.getBond_net(), "--")) {
                     colors.add(getResources().getColor(R.color.qt));
                 }
-                if (!TextUtils.isEmpty(allocation.getOther_net())) {
+                if (!TextUtils.isEmpty(allocation.getOther_net()) && !TextUtils.equals(allocation.getOther_net(), "--")) {
                     colors.add(getResources().getColor(R.color.qu));
                 }
                 if (!entries.isEmpty()) {

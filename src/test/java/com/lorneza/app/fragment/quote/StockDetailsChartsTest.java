@@ -160,6 +160,19 @@ public class StockDetailsChartsTest extends AppTestBase {
     }
 
     @Test
+    public void anEtfWithoutACashShareGivesEachOtherSliceItsOwnColour() {
+        StockDetailsFragment detail = openFoundBySearch("qqq"); // the data file has no cash share of it
+        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
+        detail.tabLayout.getTabAt(2).view.performClick(); // the ETF profile
+        assertTrue(waitFor(() -> tab(detail, StockInfoEtfFragment.class) != null && tab(detail, StockInfoEtfFragment.class).getView() != null
+                && ((com.github.mikephil.charting.charts.PieChart) tab(detail, StockInfoEtfFragment.class).getView().findViewById(R.id.axa)).getData() != null));
+        com.github.mikephil.charting.data.PieDataSet slices = ((com.github.mikephil.charting.charts.PieChart) tab(detail, StockInfoEtfFragment.class)
+                .getView().findViewById(R.id.axa)).getData().getDataSet();
+        assertEquals(3, slices.getEntryCount()); // stock, bond, other
+        assertEquals(List.of(activity.getColor(R.color.qr), activity.getColor(R.color.qt), activity.getColor(R.color.qu)), slices.getColors());
+    }
+
+    @Test
     public void anEtfsAllocationPageSplitsItsHoldingsBySector() {
         StockDetailsFragment detail = openFoundBySearch("spy");
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
