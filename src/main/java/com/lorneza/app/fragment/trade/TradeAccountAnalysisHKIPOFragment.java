@@ -308,7 +308,7 @@ public class TradeAccountAnalysisHKIPOFragment extends BaseContentFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if (isEnable()) {
+                if (isEnable() && report != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("WinList", (ArrayList<WinBean>) report.getWin_list());
                     bundle.putParcelableArrayList("LossList", (ArrayList<WinBean>) report.getLoss_list());

@@ -212,6 +212,22 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         assertEquals("100.00", NumberFormatter.formatValueNoSign(shared.getAllot_rate(), 2));
     }
 
+    /** The IPO tab's list share button tapped while the report is still on its way: nothing to share yet, the tab stays. */
+    @Test
+    public void theIpoListShareButtonBeforeTheReportHasLoadedDoesNothing() {
+        tradeLogin();
+        openAnalysis();
+        TradeAccountAnalysisHKIPOFragment ipo;
+        synchronized (StandInServers.api().store) { // the stand-in answers once the tap is done
+            ipo = openTab(1, TradeAccountAnalysisHKIPOFragment.class);
+            ipo.getView().findViewById(R.id.ay8).performClick();
+        }
+        idle(300);
+        assertTrue(top() instanceof TradeAccountAnalysisHKFragment);
+        View noAllot = (View) ipo.getView().findViewById(R.id.a3b).getParent();
+        assertTrue(waitFor(() -> noAllot.getVisibility() == View.VISIBLE)); // the report then shows
+    }
+
     /**
      * 13800000028's four lots of 02598 (listed in 2020, no quote of it: valued at its first day's close, 3.80 on the issue's 3.50):
      * the IPO tab lists the allotted lot as closed, and the row's detail opens its share page.
