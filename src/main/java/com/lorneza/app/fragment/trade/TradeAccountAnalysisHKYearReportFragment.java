@@ -106,7 +106,7 @@ public class TradeAccountAnalysisHKYearReportFragment extends BaseContentFragmen
             @SensorsDataInstrumented
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                if (isEnable() && yearReport != null) {
+                if (isEnable() && yearReport != null && ListUtils.isNotEmpty(yearReport.getLight())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("shareType", TradeAnalysisShareFragment.SHARE_TYPE_LIGHT_MOMENTS);
                     bundle.putInt("pageIndex", indicatorPager.getSelectIndex());

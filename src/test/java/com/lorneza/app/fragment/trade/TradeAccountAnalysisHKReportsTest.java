@@ -228,6 +228,18 @@ public class TradeAccountAnalysisHKReportsTest extends TradeAccountAnalysisHKTes
         assertTrue(waitFor(() -> noAllot.getVisibility() == View.VISIBLE)); // the report then shows
     }
 
+    /** The year report's highlights share button, on a report with no highlights: nothing to share, the report stays. */
+    @Test
+    public void theYearReportsShareButtonWithoutHighlightsDoesNothing() {
+        tradeLogin();
+        openAnalysis();
+        TradeAccountAnalysisHKYearReportFragment year = openTab(3, TradeAccountAnalysisHKYearReportFragment.class);
+        assertTrue(waitFor(() -> year.yearReport != null));
+        year.shareButton.performClick();
+        idle(300);
+        assertTrue(top() instanceof TradeAccountAnalysisHKFragment);
+    }
+
     /**
      * 13800000028's four lots of 02598 (listed in 2020, no quote of it: valued at its first day's close, 3.80 on the issue's 3.50):
      * the IPO tab lists the allotted lot as closed, and the row's detail opens its share page.
