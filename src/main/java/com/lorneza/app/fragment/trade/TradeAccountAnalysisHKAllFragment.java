@@ -227,8 +227,9 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
             endDate = this.endDate;
         }
 
-        loadProfitRate(startDate, endDate, "0");
-        loadTotalEquity(startDate, endDate, "0", false);
+        String type = periodIndex == 3 ? "1" : "0";
+        loadProfitRate(startDate, endDate, type);
+        loadTotalEquity(startDate, endDate, type, false);
         loadProfitLoss();
     }
 
@@ -689,8 +690,9 @@ public class TradeAccountAnalysisHKAllFragment extends BaseContentFragment {
         super.onHiddenChanged(hidden);
         Log.e(TAG, "onHiddenChanged: " + hidden + " ,isResumed: " + isResumed());
         if (isResumed() && !hidden) {
-            loadProfitRate(startDate, endDate, "0");
-            loadTotalEquity(startDate, endDate, "0", false);
+            String type = periodIndex == 3 ? "1" : "0";
+            loadProfitRate(startDate, endDate, type);
+            loadTotalEquity(startDate, endDate, type, false);
             loadProfitLoss();
         }
     }

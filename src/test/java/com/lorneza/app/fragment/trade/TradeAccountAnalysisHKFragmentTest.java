@@ -76,6 +76,31 @@ public class TradeAccountAnalysisHKFragmentTest extends TradeAccountAnalysisHKTe
         assertEquals(NumberFormatter.formatPercent(rates.get(rates.size() - 1).getProfit_rate(), 2), all.profitRateText.getText().toString());
     }
 
+    /** The all-time period chosen, the overall tab hidden and shown again: it reloads the return rate and asset trend since the first fill. */
+    @Test
+    public void theAllTimePeriodReloadsAsSuchWhenTheTabIsShownAgain() {
+        tradeLogin();
+        openAnalysis();
+        TradeAccountAnalysisHKAllFragment all = page(TradeAccountAnalysisHKAllFragment.class); // made (and loaded) behind the month report
+        assertTrue(waitFor(() -> all.profitRate != null && all.equityList != null));
+        ProfitRate loaded = all.profitRate;
+        List<Equity> loadedEquity = all.equityList;
+        openTab(0, TradeAccountAnalysisHKAllFragment.class); // shown: loads the three months again
+        assertTrue(waitFor(() -> all.profitRate != loaded && all.equityList != loadedEquity));
+        ProfitRate threeMonths = all.profitRate;
+        List<Equity> threeMonthsEquity = all.equityList;
+        all.periodTabLayout.getTabAt(3).select();
+        assertTrue(waitFor(() -> all.profitRate != threeMonths && all.equityList != threeMonthsEquity));
+        ProfitRate allTime = all.profitRate;
+        List<Equity> allTimeEquity = all.equityList;
+
+        openTab(1, TradeAccountAnalysisHKIPOFragment.class);
+        openTab(0, TradeAccountAnalysisHKAllFragment.class);
+        assertTrue(waitFor(() -> all.profitRate != allTime && all.equityList != allTimeEquity));
+        assertEquals(allTime.getFirst_day(), all.profitRate.getFirst_day());
+        assertEquals(allTimeEquity.get(0).getDate(), all.equityList.get(0).getDate());
+    }
+
     /** The overall tab's win-rate card shares as a poster with the tab's figures. */
     @Test
     public void theWinRateCardOpensItsPosterWithTheTabsFigures() {
