@@ -134,8 +134,13 @@ public class WechatProvider extends SnsProvider {
             public void onResponse(Call<Result> call, Response<Result> response) {
                 Log.v(TAG, "onResponse " + response.body());
                 Result result = response.body();
-                // If the response has no body, this dereference throws. Unlike onFailure, this
-                // callback does not check onAuthListener for null.
+                if (onAuthListener == null) {
+                    return;
+                }
+                if (result == null) {
+                    onAuthListener.onError(SHARE_MEDIA.WEIXIN.ordinal(), response.message());
+                    return;
+                }
                 if (result.getErrcode() == 0) {
                     onAuthListener.onSuccess(SHARE_MEDIA.WEIXIN.ordinal(), result.getAccess_token(), result.getOpenid());
                 } else {
