@@ -21,6 +21,14 @@ public class FollowingFragmentTest extends AppTestBase {
         return waitForScreen(FollowingFragment.class);
     }
 
+    /** The Following tab's 7x24 page. */
+    private FollowingQuickEventFragment openQuickEvents() {
+        FollowingFragment following = openFollowingTab();
+        following.tabPageManager.setCurrentTab(1);
+        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingQuickEventFragment));
+        return (FollowingQuickEventFragment) following.tabPageManager.getCurrentTab();
+    }
+
     /** The Following tab's main feed, its rows laid out. */
     private FollowingMainFragment openMainFeed() {
         FollowingFragment following = openFollowingTab();
@@ -161,10 +169,7 @@ public class FollowingFragmentTest extends AppTestBase {
     /** The 7x24 tab lists the quick events, newest first. */
     @Test
     public void quickEventTabListsEvents() {
-        FollowingFragment following = openFollowingTab();
-        following.tabPageManager.setCurrentTab(1);
-        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingQuickEventFragment));
-        FollowingQuickEventFragment events = (FollowingQuickEventFragment) following.tabPageManager.getCurrentTab();
+        FollowingQuickEventFragment events = openQuickEvents();
         assertTrue(waitFor(() -> events.quickEventAdapter != null && events.quickEventAdapter.getItemCount() >= 4));
         assertTrue(waitFor(() -> events.recyclerView.getChildCount() > 0)); // the rows show
     }
@@ -172,10 +177,7 @@ public class FollowingFragmentTest extends AppTestBase {
     /** The 7x24 tab: an event's share control opens the share pane (the event drawn as a picture to share). */
     @Test
     public void aQuickEventSharedOpensTheSharePane() {
-        FollowingFragment following = openFollowingTab();
-        following.tabPageManager.setCurrentTab(1);
-        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingQuickEventFragment));
-        FollowingQuickEventFragment events = (FollowingQuickEventFragment) following.tabPageManager.getCurrentTab();
+        FollowingQuickEventFragment events = openQuickEvents();
         assertTrue(waitFor(() -> events.quickEventAdapter.getItemCount() >= 4 && events.recyclerView.findViewHolderForAdapterPosition(0) != null));
         events.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bob).performClick();
         int targets = mobi.brisatia.mobile.actionbar.view.ActionBarView.idOf(activity, "custom_share_pane_gridview");
@@ -185,10 +187,7 @@ public class FollowingFragmentTest extends AppTestBase {
     /** The 7x24 tab: a load of older events that fails (the connection lost) leaves no loading view over the listed events. */
     @Test
     public void aFailedLoadOfOlderQuickEventsLeavesTheListShown() {
-        FollowingFragment following = openFollowingTab();
-        following.tabPageManager.setCurrentTab(1);
-        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingQuickEventFragment));
-        FollowingQuickEventFragment events = (FollowingQuickEventFragment) following.tabPageManager.getCurrentTab();
+        FollowingQuickEventFragment events = openQuickEvents();
         assertTrue(waitFor(() -> events.quickEventAdapter.getItemCount() >= 4 && events.promptView.getVisibility() == android.view.View.GONE));
         String server = com.lorneza.app.core.api.rx.ApiRetrofit.serverOverride;
         com.lorneza.app.core.api.rx.ApiRetrofit.serverOverride = "http://127.0.0.1:1/"; // nothing answers

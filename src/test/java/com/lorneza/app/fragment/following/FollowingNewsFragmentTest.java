@@ -39,14 +39,7 @@ public class FollowingNewsFragmentTest extends AppTestBase {
     /** Following tab → the video category: a tapped video opens the player on its address and counts a view. */
     @Test
     public void theVideoCategoryPlaysATappedVideo() {
-        openQuoteTab();
-        loginDemoUser();
-        activity.findViewById(R.id.a_n).performClick();
-        FollowingFragment following = waitForScreen(FollowingFragment.class);
-        assertTrue(waitFor(() -> following.tabPageManager.getCount() == 4));
-        following.tabPageManager.setCurrentTab(3);
-        assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingVideoFragment));
-        FollowingVideoFragment videos = (FollowingVideoFragment) following.tabPageManager.getCurrentTab();
+        FollowingVideoFragment videos = openVideoTab();
         assertTrue(waitFor(() -> videos.videoAdapter.getCount() == 2));
         assertEquals("美股财报解读", videos.videoAdapter.getItem(1).getTitle());
 
@@ -62,6 +55,17 @@ public class FollowingNewsFragmentTest extends AppTestBase {
     /** A video's row tapped as its list empties for a reload (before the list lays out again) opens nothing, and the tab stays. */
     @Test
     public void aVideoTappedAsItsListReloadsOpensNothing() {
+        FollowingVideoFragment videos = openVideoTab();
+        assertTrue(waitFor(() -> videos.videoAdapter.getCount() == 2 && videos.recyclerView.findViewHolderForAdapterPosition(0) != null));
+
+        android.view.View row = videos.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        videos.videoAdapter.clear(); // a reload's first page clears the list
+        row.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Following tab → the video category (the fourth, after Main, 7x24 and the news). */
+    private FollowingVideoFragment openVideoTab() {
         openQuoteTab();
         loginDemoUser();
         activity.findViewById(R.id.a_n).performClick();
@@ -69,13 +73,7 @@ public class FollowingNewsFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> following.tabPageManager.getCount() == 4));
         following.tabPageManager.setCurrentTab(3);
         assertTrue(waitFor(() -> following.tabPageManager.getCurrentTab() instanceof FollowingVideoFragment));
-        FollowingVideoFragment videos = (FollowingVideoFragment) following.tabPageManager.getCurrentTab();
-        assertTrue(waitFor(() -> videos.videoAdapter.getCount() == 2 && videos.recyclerView.findViewHolderForAdapterPosition(0) != null));
-
-        android.view.View row = videos.recyclerView.findViewHolderForAdapterPosition(0).itemView;
-        videos.videoAdapter.clear(); // a reload's first page clears the list
-        row.performClick();
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        return (FollowingVideoFragment) following.tabPageManager.getCurrentTab();
     }
 
     private static boolean reloaded(FollowingVideoFragment videos) {

@@ -110,13 +110,7 @@ public class IPOFragmentTest extends ScreenTestBase {
 
     @Test
     public void anOpenInternationalPlacementCanBeCancelledAndAListedOneNot() {
-        loggedInOnQuoteTab();
-        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
-        assertTrue(waitFor(() -> top() instanceof IPOFragment && top().getView() != null));
-        ((IPOFragment) top()).selectTab(4);
-        IPOApplyingTabFragment mine = await(IPOApplyingTabFragment.class);
-        mine.tabLayout.getTabAt(1).select();
-        IPOInMyApplyingInterFragment inter = await(IPOInMyApplyingInterFragment.class);
+        IPOInMyApplyingInterFragment inter = openInternationalPlacements();
         assertTrue(waitFor(() -> inter.adapter.getItemCount() == 2));
         // 20,000 shares of the open offering at 12.00; the listed one can no longer be cancelled
         assertEquals("240000.00", inter.adapter.getItem(0).getApply_amt());
@@ -132,18 +126,23 @@ public class IPOFragmentTest extends ScreenTestBase {
     /** My international placements: a tapped row selects it and shows the mark its next binding shows for the selection. */
     @Test
     public void aTappedInternationalPlacementShowsTheMarkOfItsSelection() {
-        loggedInOnQuoteTab();
-        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
-        assertTrue(waitFor(() -> top() instanceof IPOFragment && top().getView() != null));
-        ((IPOFragment) top()).selectTab(4);
-        await(IPOApplyingTabFragment.class).tabLayout.getTabAt(1).select();
-        IPOInMyApplyingInterFragment inter = await(IPOInMyApplyingInterFragment.class);
+        IPOInMyApplyingInterFragment inter = openInternationalPlacements();
         assertTrue(waitFor(() -> inter.adapter.getItemCount() > 0));
         View tapped = row(inter.recyclerView, 0);
         tapped.performClick();
         assertTrue(inter.adapter.getItemSelected(0));
         int shown = mark(tapped);
         assertEquals(shown, mark(row(inter.recyclerView, 0)));
+    }
+
+    /** IPO → my applications → the international placements' tab. */
+    private IPOInMyApplyingInterFragment openInternationalPlacements() {
+        loggedInOnQuoteTab();
+        ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+        assertTrue(waitFor(() -> top() instanceof IPOFragment && top().getView() != null));
+        ((IPOFragment) top()).selectTab(4);
+        await(IPOApplyingTabFragment.class).tabLayout.getTabAt(1).select();
+        return await(IPOInMyApplyingInterFragment.class);
     }
 
     private static int mark(View row) {
