@@ -788,7 +788,7 @@ public class Strategy implements Parcelable, Serializable, Cloneable{
                     break;
             }
             }
-            switch (operator){
+            switch (operator == null ? "" : operator){
                 case "up":
                     builder.append("上穿");
                     break;

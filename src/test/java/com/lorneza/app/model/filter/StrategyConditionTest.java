@@ -61,4 +61,12 @@ public class StrategyConditionTest {
         assertEquals(2, pe.getSelected());
         assertEquals("{\"min\":\"8\",\"max\":\"12\"}", pe.toParam());
     }
+
+    @Test
+    public void aRangeWithNoOperatorYetIsSummarizedWithoutOne() {
+        Strategy.Range range = new Strategy.Range();
+        range.setX("CLOSEPRICE");
+        range.setY("MA5");
+        assertEquals("收盘价MA5", range.string());
+    }
 }
