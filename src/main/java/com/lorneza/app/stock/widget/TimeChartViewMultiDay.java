@@ -201,6 +201,7 @@ public class TimeChartViewMultiDay extends GridChartView {
             if (handleDating)
                 return;
             handleDating = true;
+            try {
             Set<String> dateSet = new LinkedHashSet<>();
 
             if (temp != null && !temp.isEmpty()) {
@@ -345,7 +346,9 @@ public class TimeChartViewMultiDay extends GridChartView {
                 postInvalidate();
             }
 
-            handleDating = false;
+            } finally {
+                handleDating = false;
+            }
         }
     }
 
