@@ -175,7 +175,7 @@ final class DetailApi {
             m.put("sign", Store.md5(m.toString()));
             return m;
         });
-        // ETF profile tab: the data file's profile, allocation, holdings (largest first) and dividends.
+        // ETF profile tab: the data file's profile (no fund_info where its provider is --), allocation, holdings (largest first) and dividends.
         s.route("/quotes/stock/ETFBaseInfo", r -> {
             Store.Stock x = st.stock(r.require("symbol"), r.p("exchange"));
             String[] e = st.etfs.stream().filter(f -> f[1].equals(x.symbol) && f[2].equals(x.exchange)).findFirst()
@@ -192,7 +192,7 @@ final class DetailApi {
             }
             List<Object> dividends = new ArrayList<>();
             for (String[] d : st.dividends) if (d[1].equals(x.symbol) && d[2].equals(x.exchange)) dividends.add(obj("date", d[3], "value", d[5]));
-            return obj("fund_info", obj("stock_name", x.name, "inception_date", e[3], "provide_company_name", e[4],
+            return obj("fund_info", "--".equals(e[4]) ? null : obj("stock_name", x.name, "inception_date", e[3], "provide_company_name", e[4],
                     "gross_expense_ratio", e[5], "go_short", "0", "mstar_id", x.symbol + "." + x.exchange),
                     "asset_allocation", obj("stock_net", share(e[6]), "cash_net", share(e[7]), "bond_net", share(e[8]), "other_net", share(e[9])),
                     "top10_data", top10, "top10_total_weight", num(total) + "%", "divided_data", dividends);

@@ -300,20 +300,23 @@ public class StockInfoEtfFragment extends BaseContentFragment {
         if (etfInfo != null) {
             scrollView.setVisibility(View.VISIBLE);
             this.etfInfo = etfInfo;
-            stockNameView.setText(NumberFormatter.formatValue(etfInfo.getFund_info().getStock_name()));
-            inceptionDateView.setText(NumberFormatter.formatValue(etfInfo.getFund_info().getInception_date()));
-            providerCompanyView.setText(NumberFormatter.formatValue(etfInfo.getFund_info().getProvide_company_name()));
-            expenseRatioView.setText(NumberFormatter.formatValue(etfInfo.getFund_info().getGross_expense_ratio()));
+            // A fund the server has no profile of comes without fund_info; its other sections still show.
+            if (etfInfo.getFund_info() != null) {
+                stockNameView.setText(NumberFormatter.formatValue(etfInfo.getFund_info().getStock_name()));
+                inceptionDateView.setText(NumberFormatter.formatValue(etfInfo.getFund_info().getInception_date()));
+                providerCompanyView.setText(NumberFormatter.formatValue(etfInfo.getFund_info().getProvide_company_name()));
+                expenseRatioView.setText(NumberFormatter.formatValue(etfInfo.getFund_info().getGross_expense_ratio()));
 
-            if (TextUtils.equals(etfInfo.getFund_info().getGo_short(), "1")) {
-                fundTypeView.setText(getString(R.string.asr));
-            } else {
-                fundTypeView.setText(getString(R.string.asq));
+                if (TextUtils.equals(etfInfo.getFund_info().getGo_short(), "1")) {
+                    fundTypeView.setText(getString(R.string.asr));
+                } else {
+                    fundTypeView.setText(getString(R.string.asq));
+                }
+                if (etfInfo.getFund_info().getLever() != null) {
+                    leverView.setText(etfInfo.getFund_info().getLever());
+                }
+                findViewById(R.id.aef).setVisibility(etfInfo.getFund_info().getLever() == null ? View.GONE : View.VISIBLE);
             }
-            if (etfInfo.getFund_info().getLever() != null) {
-                leverView.setText(etfInfo.getFund_info().getLever());
-            }
-            findViewById(R.id.aef).setVisibility(etfInfo.getFund_info().getLever() == null ? View.GONE : View.VISIBLE);
             renderAssetAllocation(etfInfo.getAsset_allocation());
             renderTop10(etfInfo.getTop10_data(), etfInfo.getTop10_total_weight());
             renderDividends(etfInfo.getDivided_data());

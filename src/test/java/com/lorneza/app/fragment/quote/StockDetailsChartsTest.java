@@ -159,11 +159,17 @@ public class StockDetailsChartsTest extends AppTestBase {
         return rows;
     }
 
-    @Test
-    public void anEtfWithoutACashShareGivesEachOtherSliceItsOwnColour() {
-        StockDetailsFragment detail = openFoundBySearch("qqq"); // the data file has no cash share of it
+    /** Searches for the ETF and opens its detail's profile tab. */
+    private StockDetailsFragment openEtfProfile(String keyword) {
+        StockDetailsFragment detail = openFoundBySearch(keyword);
         assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
         detail.tabLayout.getTabAt(2).view.performClick(); // the ETF profile
+        return detail;
+    }
+
+    @Test
+    public void anEtfWithoutACashShareGivesEachOtherSliceItsOwnColour() {
+        StockDetailsFragment detail = openEtfProfile("qqq"); // the data file has no cash share of it
         assertTrue(waitFor(() -> tab(detail, StockInfoEtfFragment.class) != null && tab(detail, StockInfoEtfFragment.class).getView() != null
                 && ((com.github.mikephil.charting.charts.PieChart) tab(detail, StockInfoEtfFragment.class).getView().findViewById(R.id.axa)).getData() != null));
         com.github.mikephil.charting.data.PieDataSet slices = ((com.github.mikephil.charting.charts.PieChart) tab(detail, StockInfoEtfFragment.class)
@@ -173,10 +179,16 @@ public class StockDetailsChartsTest extends AppTestBase {
     }
 
     @Test
+    public void anEtfWithoutAProfileStillShowsItsHoldings() {
+        StockDetailsFragment detail = openEtfProfile("qqq"); // the data file has no profile of it: no fund_info
+        assertTrue(waitFor(() -> tab(detail, StockInfoEtfFragment.class) != null && tab(detail, StockInfoEtfFragment.class).getView() != null
+                && "11.4%".contentEquals(((android.widget.TextView) tab(detail, StockInfoEtfFragment.class).getView().findViewById(R.id.bsj)).getText())));
+        assertTrue(tab(detail, StockInfoEtfFragment.class).getView().findViewById(R.id.b2y).isShown());
+    }
+
+    @Test
     public void anEtfsAllocationPageSplitsItsHoldingsBySector() {
-        StockDetailsFragment detail = openFoundBySearch("spy");
-        assertTrue(waitFor(() -> detail.tabLayout.getTabCount() == 3));
-        detail.tabLayout.getTabAt(2).view.performClick(); // the ETF profile
+        StockDetailsFragment detail = openEtfProfile("spy");
         assertTrue(waitFor(() -> tab(detail, StockInfoEtfFragment.class) != null && tab(detail, StockInfoEtfFragment.class).getView() != null
                 && "标普500ETF".contentEquals(((android.widget.TextView) tab(detail, StockInfoEtfFragment.class).getView().findViewById(R.id.bqa)).getText())));
         tab(detail, StockInfoEtfFragment.class).getView().findViewById(R.id.bq4).performClick(); // allocation
