@@ -267,14 +267,13 @@ public class InvestmentCalendarFragment extends BaseContentFragment implements C
                 // Selecting the same day again builds an equal key, so no second request goes out.
                 if (!TextUtils.equals(date, selectedDate)) {
                     selectedDate = date;
-                    // While a request is loading, a new selection still updates selectedDate but
-                    // sends no request. The content shown stays that of the earlier request.
-                    if (!promptView.isLoading()) {
-                        // This uses the same padded format as initData, so a selected 2024-3-5 is
-                        // requested with "03" and "05".
-                        final String dd = getString(R.string.b53, calendar.getYear(), String.format("%02d", calendar.getMonth()), String.format("%02d", calendar.getDay()));
-                        requestCalendarInfo(dd);
-                    }
+                    // A request still loading is for an earlier selection. It is dropped, so its
+                    // answer does not replace the selected day's.
+                    apiRequest.unAllSubscription();
+                    // This uses the same padded format as initData, so a selected 2024-3-5 is
+                    // requested with "03" and "05".
+                    final String dd = getString(R.string.b53, calendar.getYear(), String.format("%02d", calendar.getMonth()), String.format("%02d", calendar.getDay()));
+                    requestCalendarInfo(dd);
                 }
             }
         });

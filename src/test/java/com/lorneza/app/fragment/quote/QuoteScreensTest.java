@@ -3,6 +3,8 @@ package com.lorneza.app.fragment.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dlb.app.R;
 import com.google.gson.JsonObject;
 import com.lorneza.app.AppTestBase;
+import com.lorneza.app.StandInServers;
 import com.lorneza.app.fragment.QuoteFragment;
 import com.lorneza.app.fragment.filter.USMarketPreAfterFragment;
 import com.lorneza.app.fragment.filter.USMarketPreAfterListFragment;
@@ -22,11 +25,13 @@ import com.lorneza.app.stock.model.Stock;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import mobi.brisatia.mobile.base.BaseContentFragment;
+import stubs.api.StandInDividends;
 
 /** The quote screens reached from the A-share home and from the server's routes. */
 public class QuoteScreensTest extends AppTestBase {
@@ -108,13 +113,29 @@ public class QuoteScreensTest extends AppTestBase {
         assertTrue(waitFor(() -> ordered(rates(pre), true)));
     }
 
-    @Test
-    public void investmentCalendarShowsTodaysSubscriptions() {
+    /** Opens the investment calendar from its route and waits for today's events. */
+    private InvestmentCalendarFragment openCalendar() {
         openQuoteTab();
         new OpenRoute().execute((BaseContentFragment) top(), "investCalendar", new JsonObject());
         idle(300);
         InvestmentCalendarFragment calendar = (InvestmentCalendarFragment) top();
         assertTrue(waitFor(() -> calendar.investCalendar != null));
+        return calendar;
+    }
+
+    /** Taps the day in the calendar's month grid: seven columns from Sunday, six rows from the week of the month's 1st. */
+    private static void tapDay(InvestmentCalendarFragment calendar, LocalDate day) {
+        View grid = calendar.calendarView.getMonthViewPager();
+        int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+        float x = (cell % 7 + 0.5f) * grid.getWidth() / 7, y = (cell / 7 + 0.5f) * grid.getHeight() / 6;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void investmentCalendarShowsTodaysSubscriptions() {
+        InvestmentCalendarFragment calendar = openCalendar();
         // 新股甲 takes subscriptions from 2020 to 2099; 新股乙 closed in 2020
         assertEquals(1, calendar.subscribeList.getChildCount());
         assertEquals("新股甲", ((TextView) calendar.subscribeList.getChildAt(0).findViewById(R.id.av2)).getText().toString());
@@ -146,6 +167,22 @@ public class QuoteScreensTest extends AppTestBase {
         idle(300);
         controller.restart().resume();
         assertTrue(waitFor(() -> calendar.presenter.isActivated() && calendar.presenter.requests.size() == 2));
+    }
+
+    @Test
+    public void aDayPickedWhileTheDayPickedBeforeIsLoadingShowsItsOwnEvents() {
+        InvestmentCalendarFragment calendar = openCalendar();
+        LocalDate today = LocalDate.now();
+        int step = today.getDayOfMonth() <= 15 ? 1 : -1; // two other days of this month
+        String[] dividend = StandInDividends.announce(StandInServers.api(), "00005", "HKEX", today.plusDays(2 * step), "2.00", "HKD");
+        try {
+            tapDay(calendar, today.plusDays(step));
+            tapDay(calendar, today.plusDays(2 * step)); // while the first day's events are loading
+            assertTrue(waitFor(() -> calendar.exRightsHkList.getChildCount() == 1 && calendar.exRightsHkList.isShown()
+                    && ((TextView) calendar.exRightsHkList.getChildAt(0)).getText().toString().contains("汇丰控股")));
+        } finally {
+            StandInDividends.withdraw(StandInServers.api(), dividend);
+        }
     }
 
     @Test
