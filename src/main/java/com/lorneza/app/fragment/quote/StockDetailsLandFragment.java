@@ -1382,9 +1382,9 @@ public class StockDetailsLandFragment extends BaseContentFragment implements Con
             if (position <= firstVisiblePosition) {
                 listView.setSelection(position);
             } else if (position <= lastVisiblePosition) {
-                // When the target row is visible, the child's pixel top is passed as the selection
-                // index.
-                listView.setSelection(listView.getChildAt(position - firstVisiblePosition).getTop());
+                // When the target row is visible, it is selected at its child's pixel top, so it
+                // stays where it is.
+                listView.setSelectionFromTop(position, listView.getChildAt(position - firstVisiblePosition).getTop());
             } else {
                 listView.setSelection(position);
             }
