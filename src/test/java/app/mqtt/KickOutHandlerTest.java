@@ -33,21 +33,15 @@ public class KickOutHandlerTest extends AppTestBase {
 
     @Test
     public void secondLoginElsewhereShowsTheKickOutUntilThisDeviceReclaimsTheSeat() {
-        ForthrightApplication app = (ForthrightApplication) activity().getApplication();
         com.lorneza.app.StandInServers.api().store.hkexLevels.put("13800000000", "2"); // the user's level-2 HK seat
-        AccountManager manager = loginDemoUser();
-        // The network comes up: the session refresh turns the quote seat's MQTT on (gray switch).
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AccountManager manager = seatOnline();
         MQTTManager seat = MQTTManager.getInstance();
-        assertTrue(waitFor(() -> seat.isRegistered()));
         List<String> senders = new CopyOnWriteArrayList<>();
         seat.addCallback(new MQTTManagerTest.Recorder(senders));
         assertTrue("the seat's own announcement", waitLong(() -> senders.contains(seat.getClientId())));
 
         MQTTManager elsewhere = new MQTTManager();
-        elsewhere.register(app, manager.getSuid());
-        KickOutHandler kickOut = (KickOutHandler) seat.mCallbacks.get(0);
-        assertTrue(waitLong(() -> kickOut.dialog != null && kickOut.dialog.isShow()));
+        KickOutHandler kickOut = loginElsewhere(elsewhere, manager);
 
         assertEquals("1", manager.getUser().getQuote_right2().get(0).getRight()); // down to level 1 meanwhile
         long announced = senders.stream().filter(seat.getClientId()::equals).count();
@@ -67,11 +61,9 @@ public class KickOutHandlerTest extends AppTestBase {
 
     @Test
     public void aLoginElsewhereAfterTheQuoteTabsThemeSwitchShowsTheKickOut() {
-        ForthrightApplication app = (ForthrightApplication) activity().getApplication();
-        AccountManager manager = loginDemoUser();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AccountManager manager = seatOnline();
         MQTTManager seat = MQTTManager.getInstance();
-        assertTrue(waitFor(() -> seat.isRegistered() && EaseImProvider.getInstance().mUnReadMessageListener != null));
+        assertTrue(waitFor(() -> EaseImProvider.getInstance().mUnReadMessageListener != null));
         ((QuoteFragment) top()).themeView.performClick(); // recreates the window in the other theme
         idle(300);
         activity = controller.get();
@@ -88,14 +80,45 @@ public class KickOutHandlerTest extends AppTestBase {
         QuoteBridge.getInstance().registerSubscriber(line);
 
         MQTTManager elsewhere = new MQTTManager();
-        elsewhere.register(app, manager.getSuid());
-        KickOutHandler kickOut = (KickOutHandler) seat.mCallbacks.get(0);
-        assertTrue(waitLong(() -> kickOut.dialog != null && kickOut.dialog.isShow()));
+        loginElsewhere(elsewhere, manager);
         // the quote line stays up: it is not torn down and built again (and the notice bar not asked again) in a loop
         assertTrue(line.channel.isConnected());
         assertEquals(0, reconnects.get());
         elsewhere.unregister();
         seat.unregister();
+    }
+
+    /** The kick-out dialog, shown once more by a later login elsewhere, shows the loading of its reclaim as it did the first time. */
+    @Test
+    public void aKickOutShownAgainShowsTheLoadingOfItsReclaim() {
+        AccountManager manager = seatOnline();
+        MQTTManager elsewhere = new MQTTManager();
+        KickOutHandler kickOut = loginElsewhere(elsewhere, manager);
+        kickOut.dialog.findViewById(R.id.fn).performClick();
+        assertTrue(waitFor(() -> !kickOut.dialog.isShow()));
+        elsewhere.unregister(); // the other device logs in again
+        loginElsewhere(elsewhere, manager);
+        kickOut.dialog.findViewById(R.id.fn).performClick();
+        assertTrue(kickOut.promptView.isLoading());
+        elsewhere.unregister();
+        MQTTManager.getInstance().unregister();
+    }
+
+    /** The demo user logged in; the network comes up: the session refresh turns the quote seat's MQTT on (gray switch). */
+    private AccountManager seatOnline() {
+        ForthrightApplication app = (ForthrightApplication) activity().getApplication();
+        AccountManager manager = loginDemoUser();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(waitFor(() -> MQTTManager.getInstance().isRegistered()));
+        return manager;
+    }
+
+    /** The user's login on another device (its seat announces itself): this device's kick-out dialog, shown. */
+    private KickOutHandler loginElsewhere(MQTTManager elsewhere, AccountManager manager) {
+        elsewhere.register((ForthrightApplication) activity.getApplication(), manager.getSuid());
+        KickOutHandler kickOut = (KickOutHandler) MQTTManager.getInstance().mCallbacks.get(0);
+        assertTrue(waitLong(() -> kickOut.dialog != null && kickOut.dialog.isShow()));
+        return kickOut;
     }
 
     /** The broker's round trips take real time. */

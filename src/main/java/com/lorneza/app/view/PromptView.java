@@ -216,9 +216,19 @@ public class PromptView extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again (a dialog shown once more) gets back the layouts that detach removed.
+        if (getChildCount() == 0) {
+            addView(tipsLayout);
+            addView(loadingLayout);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // Listeners are dropped and children removed on detach, so a view attached again has no
-        // tips or loading content and needs new listeners.
+        // Listeners are dropped and children removed on detach; onAttachedToWindow adds the tips and
+        // loading layouts back, but a view attached again needs new listeners.
         onActionClickListener = null;
         onBottomClickListener = null;
         onPromptClickListener = null;
