@@ -133,10 +133,14 @@ public class SettingMessageFragment extends BaseContentFragment implements View.
                 .doMessageSettingList(userHelper.getToken()), null, true, new OnDataLoader<MessageSetting>() {
             @Override
             public void onStart() {
+                // The boxes stay disabled until applySettings receives the loaded settings, as
+                // every save sends all of them.
+                setControlsEnabled(false);
             }
 
             @Override
             public void onFailure(String code, String message) {
+                if (isEnable()) showToast(message);
             }
 
             @Override
@@ -149,10 +153,23 @@ public class SettingMessageFragment extends BaseContentFragment implements View.
         });
     }
 
+    public void setControlsEnabled(boolean enabled) {
+        financeReleaseBox.setEnabled(enabled);
+        reminderBox.setEnabled(enabled);
+        orderStatusBox.setEnabled(enabled);
+        riskControlBox.setEnabled(enabled);
+        capitalAccountBox.setEnabled(enabled);
+        futurePositionBox.setEnabled(enabled);
+        newsBox.setEnabled(enabled);
+        tradeStarBox.setEnabled(enabled);
+        imBox.setEnabled(enabled);
+    }
+
     public final void applySettings(MessageSetting settings) {
         if (settings == null) {
             return;
         }
+        setControlsEnabled(true);
         financeReleaseBox.setChecked(TextUtils.equals(settings.getFinance_release(), "1"));
         reminderBox.setChecked(TextUtils.equals(settings.getReminder(), "1"));
         orderStatusBox.setChecked(TextUtils.equals(settings.getOrder_status(), "1"));

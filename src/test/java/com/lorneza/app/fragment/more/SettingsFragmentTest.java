@@ -17,6 +17,8 @@ import com.dlb.app.R;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.ForthrightApplication;
 import com.lorneza.app.StandInServers;
+import com.lorneza.app.core.api.rx.ApiRetrofit;
+import com.lorneza.app.core.api.rx.RxApiRequest;
 import com.lorneza.app.stock.widget.theme.BaseTheme;
 import com.lorneza.app.stock.widget.theme.ThemeFactory;
 import com.lorneza.app.fragment.QuoteFragment;
@@ -191,6 +193,32 @@ public class SettingsFragmentTest extends AppTestBase {
         assertFalse(again.newsBox.isChecked());
         again.newsBox.performClick();
         idle(500);
+    }
+
+    /** Runs the steps with the API server out of reach (nothing answers), the toasts cleared, then points the app back at it. */
+    private void withTheServerOutOfReach(Runnable steps) {
+        String server = ApiRetrofit.serverOverride;
+        ApiRetrofit.serverOverride = "http://127.0.0.1:1/";
+        try {
+            ShadowToast.reset();
+            steps.run();
+        } finally {
+            ApiRetrofit.serverOverride = server;
+        }
+    }
+
+    private boolean networkErrorToasted() {
+        return waitFor(() -> RxApiRequest.ERROR_SOCKET_TEXT.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedLoadOfTheNotificationCategoriesIsToldAndLeavesThemLocked() {
+        settings();
+        withTheServerOutOfReach(() -> {
+            SettingMessageFragment page = (SettingMessageFragment) open(R.id.bo3, SettingMessageFragment.class);
+            assertTrue(networkErrorToasted());
+            assertFalse(page.newsBox.isEnabled()); // no tap can send the categories it never loaded as off
+        });
     }
 
     /** A trade login of this user from another phone (its own Device-Id), straight to the API stand-in. */
