@@ -143,8 +143,8 @@ public class SettingsOnlineFragment extends BaseContentFragment {
 
     /**
      * Sends the chosen duration to the trade server for the current user token. The local user
-     * copy is updated only in onSuccess, so after a failure the radio group shows a value the
-     * account does not hold until the screen is reopened.
+     * copy is updated only in onSuccess, so after a failure, which is shown with its message, the
+     * radio group shows a value the account does not hold until the screen is reopened.
      */
     public void saveTradeDuration(final String duration) {
         apiRequest.subscriber(apiRequest.api(UrlBuilder.getTradeUrl(), ApiService.class)
@@ -165,6 +165,7 @@ public class SettingsOnlineFragment extends BaseContentFragment {
                     @Override
                     public void onFailure(String code, String message) {
                         Log.d(TAG, "ExpiredTime failed: " + message);
+                        if (isEnable()) showToast(message);
                     }
                 });
     }

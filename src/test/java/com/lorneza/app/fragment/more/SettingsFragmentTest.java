@@ -221,6 +221,16 @@ public class SettingsFragmentTest extends AppTestBase {
         });
     }
 
+    @Test
+    public void aFailedSaveOfTheTradeLoginDurationIsTold() {
+        settings();
+        open(R.id.bo5, SettingsOnlineFragment.class);
+        withTheServerOutOfReach(() -> {
+            activity.findViewById(R.id.azk).performClick();
+            assertTrue(networkErrorToasted());
+        });
+    }
+
     /** A trade login of this user from another phone (its own Device-Id), straight to the API stand-in. */
     private void tradeLoginFromAnotherPhone() throws Exception {
         String password = Base64.getEncoder().encodeToString("123456".getBytes(StandardCharsets.UTF_8));
