@@ -256,6 +256,7 @@ public class SettingMessageFragment extends BaseContentFragment implements View.
             @Override
             public void onFailure(String code, String message) {
                 promptView.showContent();
+                if (isEnable()) showToast(message);
             }
 
             @Override

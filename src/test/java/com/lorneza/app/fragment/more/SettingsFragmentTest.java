@@ -222,6 +222,17 @@ public class SettingsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedSaveOfANotificationCategoryIsTold() {
+        settings();
+        SettingMessageFragment page = (SettingMessageFragment) open(R.id.bo3, SettingMessageFragment.class);
+        assertTrue(waitFor(() -> page.newsBox.isChecked() && page.newsBox.isEnabled()));
+        withTheServerOutOfReach(() -> {
+            page.newsBox.performClick();
+            assertTrue(networkErrorToasted());
+        });
+    }
+
+    @Test
     public void aFailedSaveOfTheTradeLoginDurationIsTold() {
         settings();
         open(R.id.bo5, SettingsOnlineFragment.class);
