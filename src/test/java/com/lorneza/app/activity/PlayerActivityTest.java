@@ -24,14 +24,7 @@ public class PlayerActivityTest extends AppTestBase {
     /** Star tab → short videos: a signed vod video opens the player on the address the vod host gives; its close control ends it. */
     @Test
     public void shortVideoPlaysInThePlayer() throws Exception {
-        openQuoteTab();
-        loginDemoUser();
-        activity.findViewById(R.id.a_o).performClick();
-        StarFragment star = waitForScreen(StarFragment.class);
-        star.tabManager.setCurrentTab(1);
-        assertTrue(waitFor(() -> star.tabManager.getCurrentTab() instanceof StarVideoFragment
-                && ((StarVideoFragment) star.tabManager.getCurrentTab()).adapter.getCount() == 2));
-        StarVideoFragment videos = (StarVideoFragment) star.tabManager.getCurrentTab();
+        StarVideoFragment videos = openShortVideos();
         assertEquals("2", videos.adapter.getItem(1).getVideo_origin());
 
         videos.adapter.onItemClickListener.onItemClicked(null, 1);
@@ -56,5 +49,28 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(close.isShown() && close.getHeight() > 0 && close.getBottom() <= player.getWindow().getDecorView().getHeight());
         close.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    /** A short video's row tapped as its list empties for a refresh (before the list lays out again) opens nothing, and the tab stays. */
+    @Test
+    public void aShortVideoTappedAsItsListRefreshesOpensNothing() {
+        StarVideoFragment videos = openShortVideos();
+        assertTrue(waitFor(() -> videos.recyclerView.findViewHolderForAdapterPosition(0) != null));
+        View row = videos.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        videos.adapter.clear(); // a refresh's first page clears the list
+        row.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Star tab → short videos, with the stand-in's two videos listed. */
+    private StarVideoFragment openShortVideos() {
+        openQuoteTab();
+        loginDemoUser();
+        activity.findViewById(R.id.a_o).performClick();
+        StarFragment star = waitForScreen(StarFragment.class);
+        star.tabManager.setCurrentTab(1);
+        assertTrue(waitFor(() -> star.tabManager.getCurrentTab() instanceof StarVideoFragment
+                && ((StarVideoFragment) star.tabManager.getCurrentTab()).adapter.getCount() == 2));
+        return (StarVideoFragment) star.tabManager.getCurrentTab();
     }
 }

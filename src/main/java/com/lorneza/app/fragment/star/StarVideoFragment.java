@@ -84,16 +84,14 @@ public class StarVideoFragment extends BaseContentFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(View view, int position) {
-                if (isEnable()) {
+                if (isEnable() && position >= 0 && position < adapter.getCount()) {
                     Video item = adapter.getItem(position);
-                    if (position >= 0 && position < adapter.getCount()) {
-                        // Videos with origin "2" need a signed request to get a playable URL. All
-                        // others play their stored URL directly.
-                        if (item.getVideo_origin().equals("2")) {
-                            loadVideoUrl(Integer.parseInt(item.getVideo_id()));
-                        } else {
-                            WebUtils.openPlayer(getContext(), item.getVideo_url());
-                        }
+                    // Videos with origin "2" need a signed request to get a playable URL. All
+                    // others play their stored URL directly.
+                    if (item.getVideo_origin().equals("2")) {
+                        loadVideoUrl(Integer.parseInt(item.getVideo_id()));
+                    } else {
+                        WebUtils.openPlayer(getContext(), item.getVideo_url());
                     }
                     AnalyticsTracker.getInstance().track(
                             "NativeAppClick",
