@@ -145,8 +145,8 @@ public class Store {
     public final Map<String, String> hkexLevels = new HashMap<>();
     /** The quote rights of a caller not logged in (tourist_right rows: exchange, market, right). */
     final List<String[]> touristRights = new ArrayList<>();
-    /** The live rooms' chat of the data file (room_msg rows: room source id, nickname, content), oldest first. */
-    final List<String[]> roomMessages = new ArrayList<>();
+    /** The live rooms' chat of the data file (room_msg rows: room source id, nickname, content), oldest first; a test may empty it. */
+    public final List<String[]> roomMessages = new ArrayList<>();
     /** Paid US quote levels by mobile ("2": real-time, which asks for the NASDAQ subscriber declaration); only a test grants one. */
     public final Map<String, String> usLevels = new HashMap<>();
     /** The high-risk trading video's upload state by mobile (user info upload_video_status): 2 once uploaded (under review), else what a test sets. */

@@ -847,6 +847,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
             barrageSender = new BarrageSender(barrageList, "history");
             handler.postDelayed(barrageSender, 1000);
         } else {
+            isSendHistory = true;
             startBarrageQueue();
         }
     }

@@ -214,4 +214,43 @@ public class IPOFragmentTest extends ScreenTestBase {
         }
         assertEquals("新股迷 今天认购了", barrage.adapter.getItem(2).getAuthor() + " " + barrage.adapter.getItem(2).getContent());
     }
+
+    /** A live room without chat yet: the barrage runs what its members say once the app has joined the room. */
+    @Test
+    public void theBarrageRunsTheChatOfALiveRoomWithNoneBefore() {
+        java.util.List<String[]> chat = com.lorneza.app.StandInServers.api().store.roomMessages;
+        java.util.List<String[]> dataFile = new java.util.ArrayList<>(chat);
+        chat.clear();
+        java.util.concurrent.atomic.AtomicBoolean imLogin = new java.util.concurrent.atomic.AtomicBoolean();
+        com.hyphenate.EMConnectionListener connection = new com.hyphenate.EMConnectionListener() {
+            @Override
+            public void onConnected() {
+                imLogin.set(true);
+            }
+
+            @Override
+            public void onDisconnected(int errorCode) {
+            }
+        };
+        com.hyphenate.chat.EMClient.getInstance().addConnectionListener(connection);
+        try {
+            loggedInOnQuoteTab();
+            assertTrue(waitFor(imLogin::get)); // the customer-service chat's IM login is through, so the barrage's does not race it
+            ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+            await(IPOFragment.class);
+            assertTrue(waitFor(() -> activity.findViewById(R.id.dy) != null && activity.findViewById(R.id.dy).getVisibility() == View.VISIBLE));
+            com.lorneza.app.view.FloatBarrageView barrage = activity.findViewById(R.id.dy);
+            java.util.Map<String, String> said = new java.util.HashMap<>();
+            said.put("user_nickname", "新股迷");
+            said.put("content", "今天认购了");
+            // said again until the app is in the room (it joins after its IM login)
+            assertTrue(waitFor(() -> com.lorneza.app.StandInServers.im().send("viewer", "room_2298", "ChatRoom", "", said) != null
+                    && barrage.adapter.getCount() > 0));
+            assertEquals("新股迷 今天认购了", barrage.adapter.getItem(0).getAuthor() + " " + barrage.adapter.getItem(0).getContent());
+        } finally {
+            com.hyphenate.chat.EMClient.getInstance().removeConnectionListener(connection);
+            chat.clear();
+            chat.addAll(dataFile);
+        }
+    }
 }
