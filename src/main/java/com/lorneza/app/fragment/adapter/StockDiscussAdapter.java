@@ -487,11 +487,21 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
     }
 
     /**
-     * Only position 0 is announced as inserted; the keys of playStates and videoViews are not
-     * shifted to match.
+     * Only position 0 is announced as inserted; the keys of playStates and videoViews move down
+     * one with their rows.
      */
     public void insertArticleAtTop(StockArticle article) {
         getItems().add(0, article);
+        HashMap<Integer, Boolean> states = new HashMap<>();
+        for (Integer pos : playStates.keySet()) {
+            states.put(pos + 1, playStates.get(pos));
+        }
+        playStates = states;
+        HashMap<Integer, CommonListVideoView> views = new HashMap<>();
+        for (Integer pos : videoViews.keySet()) {
+            views.put(pos + 1, videoViews.get(pos));
+        }
+        videoViews = views;
         notifyItemInserted(0);
     }
 
@@ -551,9 +561,8 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
 
         final CommonListVideoView videoView = (CommonListVideoView) holder.getView(R.id.c1_);
 
-        // Play state and cached views are keyed by the adapter position at bind time. Inserting at
-        // the top shifts positions without re-keying these maps, so entries can then refer to
-        // other rows.
+        // Play state and cached views are keyed by the adapter position at bind time; inserting at
+        // the top re-keys both maps, and the listeners below read the position when they run.
         final int adapterPosition = holder.getAdapterPosition();
         videoViews.put(adapterPosition, videoView);
 
@@ -584,14 +593,15 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
             @Override
             public void onClick(View v) {
                 // 获取当前点击位置的播放状态
-                Boolean current = playStates.get(adapterPosition);
+                int position = holder.getAdapterPosition();
+                Boolean current = playStates.get(position);
                 current = current == null ? false : current;
                 // 清除所有的播放状态，只保留当前播放项的位置
                 for (Integer k : playStates.keySet()) {
                     playStates.put(k, false);
                 }
 
-                playStates.put(adapterPosition, !current);
+                playStates.put(position, !current);
                 // 如果当前状态为播放状态，则点击后暂停视频
                 if (current) {
                     // 暂停视频
@@ -602,7 +612,7 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
                 }
 
                 if (listener != null) {
-                    listener.onVideoPlay(adapterPosition, videoInfo);
+                    listener.onVideoPlay(position, videoInfo);
                 }
             }
         });
@@ -612,7 +622,7 @@ public class StockDiscussAdapter extends BaseRecyclerAdapter<StockArticle> {
             public void onPlayEnd() {
                 // When playback ends the state is cleared so the next bind shows the cover instead
                 // of restarting the video.
-                playStates.put(adapterPosition, false);
+                playStates.put(holder.getAdapterPosition(), false);
             }
         });
 
