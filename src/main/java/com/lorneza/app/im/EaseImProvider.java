@@ -490,13 +490,11 @@ public final class EaseImProvider implements EMConnectionListener {
      * @return ChatMessage
      */
     private ChatMessage handleChatMessage(EMMessage message) {
-        // The body is cast to a text body before the try block, so a non-text chat message throws
-        // here rather than being logged and dropped. Inside the try, only a JSON object whose
-        // "cmd" is exactly "service" and that carries a "result" string becomes a ChatMessage.
-        // Anything else, including malformed JSON, returns null and the caller ignores the
-        // message.
-        EMTextMessageBody textBody = (EMTextMessageBody) message.getBody();
+        // Only a text body holding a JSON object whose "cmd" is exactly "service" and that carries
+        // a "result" string becomes a ChatMessage. Anything else, including a non-text body and
+        // malformed JSON, returns null and the caller ignores the message.
         try {
+            EMTextMessageBody textBody = (EMTextMessageBody) message.getBody();
             JSONObject object = JsonUtils.formatJSONObject(textBody.getMessage());
             String cmd = null;
             if (object.has("cmd")) {
