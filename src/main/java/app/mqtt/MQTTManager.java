@@ -187,6 +187,8 @@ public class MQTTManager {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     Log.e(TAG, "connect -> onFailure", exception);
+                    // Not registered after all: the network receiver's next session refresh registers again.
+                    unregister();
                 }
             });
         } catch (MqttException e) {

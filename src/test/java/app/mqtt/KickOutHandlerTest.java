@@ -98,6 +98,31 @@ public class KickOutHandlerTest extends AppTestBase {
         seat.unregister();
     }
 
+    @Test
+    public void aSeatWhoseFirstConnectFailedConnectsWhenTheNetworkComesBack() {
+        ForthrightApplication app = (ForthrightApplication) activity().getApplication();
+        loginDemoUser();
+        String broker = System.getProperty("lorneza.mqtt.server");
+        System.setProperty("lorneza.mqtt.server", "tcp://127.0.0.1:1"); // unreachable: the first connect fails
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MQTTManager seat = MQTTManager.getInstance();
+        assertTrue(waitFor(() -> seat.isRegistered()));
+        assertTrue(waitLong(() -> !seat.isRegistered()));
+        System.setProperty("lorneza.mqtt.server", broker);
+        seatAnnounced(app).unregister(); // the network is back
+    }
+
+    /** The network comes up: the session refresh registers the seat, which announces itself on its topic. */
+    private MQTTManager seatAnnounced(ForthrightApplication app) {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MQTTManager seat = MQTTManager.getInstance();
+        assertTrue(waitFor(() -> seat.isRegistered()));
+        List<String> senders = new CopyOnWriteArrayList<>();
+        seat.addCallback(new MQTTManagerTest.Recorder(senders));
+        assertTrue("the seat's own announcement", waitLong(() -> senders.contains(seat.getClientId())));
+        return seat;
+    }
+
     /** The broker's round trips take real time. */
     private boolean waitLong(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 5 && !waitFor(condition); i++) {
