@@ -67,6 +67,12 @@ public class MQTTManager {
         clientId = System.currentTimeMillis() + "";
         topic = BASE_TOPIC;
         if (client != null) {
+            try {
+                client.disconnect();
+            } catch (Exception e) {
+                // The service is not bound yet, or no longer holds this client.
+                Log.e(TAG, "disconnect -> exception", e);
+            }
             client.unregisterResources();
         }
         if (!mCallbacks.isEmpty()) {
@@ -181,7 +187,10 @@ public class MQTTManager {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     Log.w(TAG, "connect -> onSuccess : asyncActionToken -> " + asyncActionToken.toString());
-                    subscribe(application.getApplicationContext());
+                    // A connect reported after unregister has had its connection closed: nothing to subscribe.
+                    if (registered) {
+                        subscribe(application.getApplicationContext());
+                    }
                 }
 
                 @Override

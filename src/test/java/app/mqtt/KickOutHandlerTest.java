@@ -112,6 +112,20 @@ public class KickOutHandlerTest extends AppTestBase {
         seatAnnounced(app).unregister(); // the network is back
     }
 
+    @Test
+    public void logoutClosesTheSeatsConnection() {
+        ForthrightApplication app = (ForthrightApplication) activity().getApplication();
+        AccountManager manager = loginDemoUser();
+        String clientId = seatAnnounced(app).getClientId();
+        assertTrue(connected(clientId));
+        manager.logout();
+        assertTrue(waitLong(() -> !connected(clientId)));
+    }
+
+    private static boolean connected(String clientId) {
+        return com.lorneza.app.StandInServers.mqtt().listConnectedClients().stream().anyMatch(c -> clientId.equals(c.getClientID()));
+    }
+
     /** The network comes up: the session refresh registers the seat, which announces itself on its topic. */
     private MQTTManager seatAnnounced(ForthrightApplication app) {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

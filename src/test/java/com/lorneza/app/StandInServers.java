@@ -78,4 +78,9 @@ public final class StandInServers {
     public static ImServer im() {
         return im;
     }
+
+    /** The MQTT broker, for a test that looks at the clients connected to it. */
+    public static Server mqtt() {
+        return mqtt;
+    }
 }
