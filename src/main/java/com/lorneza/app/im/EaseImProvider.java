@@ -565,11 +565,11 @@ public final class EaseImProvider implements EMConnectionListener {
         if (alive) {
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with the same id. The other
             // branch uses FLAG_UPDATE_CURRENT, which keeps it and refreshes its extras.
-            pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntentWithParentStack(intent);
-            pendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         // Creating a channel that already exists is allowed, so this runs for every notification
