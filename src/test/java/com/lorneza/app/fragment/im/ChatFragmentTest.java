@@ -47,11 +47,16 @@ import com.dlb.app.R;
 
 public class ChatFragmentTest extends AppTestBase {
 
-    /** Logs the demo user in and opens the chat as the personal centre's customer-service entry does. */
-    private ChatFragment openChat() {
+    /** Logs the demo user in and waits for his counselor and the IM login. */
+    private void loginWithCounselor() {
         openQuoteTab();
         loginDemoUser();
         assertTrue(waitFor(() -> EaseImProvider.getInstance().getCounselor() != null && EMClient.getInstance().isLoggedInBefore()));
+    }
+
+    /** Logs the demo user in and opens the chat as the personal centre's customer-service entry does. */
+    private ChatFragment openChat() {
+        loginWithCounselor();
         activity.findViewById(R.id.v7).performClick();
         assertTrue(waitFor(() -> top() instanceof PersonalFragment && ((PersonalFragment) top()).customerServiceView != null));
         ((PersonalFragment) top()).customerServiceView.performClick();
@@ -60,6 +65,20 @@ public class ChatFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> activity.getSession().getLong("im_robot_quest_date", 0) > 0 && chat.mChatAdapter.getCount() > 0
                 && "99".equals(last(chat).getCategory()) && last(chat).getId().equals(StandInChat.latestId(StandInServers.api()))));
         return chat;
+    }
+
+    /** The counselor desk's IM text carrying one chat message. */
+    private static String serviceMessage(String id, String category, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", "service");
+        message.addProperty("result", "{\"id\":\"" + id + "\",\"from\":\"2\",\"category\":\"" + category + "\",\"content\":\"" + content + "\"}");
+        return message.toString();
+    }
+
+    /** The counselor's desk sends the user one chat message over IM. */
+    private static void counselorSends(String id, String category, String content) {
+        String service = EaseImProvider.getInstance().getCounselor().getCustom_service().getHx_username();
+        StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", serviceMessage(id, category, content), null);
     }
 
     private static ChatMessage last(ChatFragment chat) {
@@ -89,11 +108,7 @@ public class ChatFragmentTest extends AppTestBase {
         int sent = chat.mChatAdapter.getCount() - 1;
         assertEquals("hello", chat.mChatAdapter.getItem(sent).getContent());
 
-        JsonObject answer = new JsonObject();
-        answer.addProperty("cmd", "service");
-        answer.addProperty("result", "{\"id\":\"99999\",\"from\":\"2\",\"category\":\"1\",\"content\":\"hi there\"}");
-        String service = EaseImProvider.getInstance().getCounselor().getCustom_service().getHx_username();
-        StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", answer.toString(), null);
+        counselorSends("99999", "1", "hi there");
         assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == sent + 2));
         ChatMessage in = chat.mChatAdapter.getItem(sent + 1);
         assertEquals("hi there", in.getContent());
@@ -102,9 +117,7 @@ public class ChatFragmentTest extends AppTestBase {
     /** Opened before the app has its counselor, the chat fetches him, loads the history (the day's robot greeting after it) and sends. */
     @Test
     public void chatOpenedBeforeTheCounselorIsKnownLoadsItsHistoryAndSends() {
-        openQuoteTab();
-        loginDemoUser();
-        assertTrue(waitFor(() -> EaseImProvider.getInstance().getCounselor() != null && EMClient.getInstance().isLoggedInBefore()));
+        loginWithCounselor();
         EaseImProvider.getInstance().setCounselor(null);
         Intent intent = new Intent(activity, DynamicActivity.class).putExtra("class", ChatFragment.class.getName()).putExtra("args", new android.os.Bundle());
         ChatFragment chat = (ChatFragment) Robolectric.buildActivity(DynamicActivity.class, intent).setup().get().getCustomFragmentManager().peek();
@@ -219,10 +232,8 @@ public class ChatFragmentTest extends AppTestBase {
         EMMessage picture = EMMessage.createTxtSendMessage("", user);
         picture.addBody(new EMMessageBody() {
         });
-        JsonObject answer = new JsonObject();
-        answer.addProperty("cmd", "service");
-        answer.addProperty("result", "{\"id\":\"99996\",\"from\":\"2\",\"category\":\"1\",\"content\":\"after the picture\"}");
-        EaseImProvider.getInstance().mMessageAdapter.onMessageReceived(Arrays.asList(picture, EMMessage.createTxtSendMessage(answer.toString(), user)));
+        String answer = serviceMessage("99996", "1", "after the picture");
+        EaseImProvider.getInstance().mMessageAdapter.onMessageReceived(Arrays.asList(picture, EMMessage.createTxtSendMessage(answer, user)));
         assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1));
         assertEquals("after the picture", last(chat).getContent());
     }
@@ -382,11 +393,7 @@ public class ChatFragmentTest extends AppTestBase {
         ChatFragment chat = openChat();
         int count = chat.mChatAdapter.getCount();
         String url = StandInServers.api().baseUrl() + "kf/chat/file/7/1700_季度报告.pdf";
-        JsonObject file = new JsonObject();
-        file.addProperty("cmd", "service");
-        file.addProperty("result", "{\"id\":\"99998\",\"from\":\"2\",\"category\":\"5\",\"content\":\"" + url + "\"}");
-        String service = EaseImProvider.getInstance().getCounselor().getCustom_service().getHx_username();
-        StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", file.toString(), null);
+        counselorSends("99998", "5", url);
         assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1));
 
         View row = chat.mChatAdapter.getView(count, null, chat.mListView);
@@ -404,11 +411,7 @@ public class ChatFragmentTest extends AppTestBase {
         ChatFragment chat = openChat();
         int count = chat.mChatAdapter.getCount();
         String url = StandInServers.api().baseUrl() + "media/101.mp4";
-        JsonObject video = new JsonObject();
-        video.addProperty("cmd", "service");
-        video.addProperty("result", "{\"id\":\"99997\",\"from\":\"2\",\"category\":\"4\",\"content\":\"" + url + "\"}");
-        String service = EaseImProvider.getInstance().getCounselor().getCustom_service().getHx_username();
-        StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", video.toString(), null);
+        counselorSends("99997", "4", url);
         assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1));
 
         chat.mChatAdapter.getView(count, null, chat.mListView).findViewById(R.id.jq).performClick();
