@@ -585,7 +585,7 @@ public final class EaseImProvider implements EMConnectionListener {
             mNotificationManager.createNotificationChannel(channel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "103");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_3_id));
         builder.setContentTitle(chatMessage.getNickname())
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis())

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.text.Spanned;
@@ -236,6 +238,17 @@ public class ChatFragmentTest extends AppTestBase {
         EaseImProvider.getInstance().mMessageAdapter.onMessageReceived(Arrays.asList(picture, EMMessage.createTxtSendMessage(answer, user)));
         assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1));
         assertEquals("after the picture", last(chat).getContent());
+    }
+
+    /** A counselor's answer while the chat is closed is notified on the IM channel that the app sets up. */
+    @Test
+    public void answerWhileTheChatIsClosedIsNotifiedOnTheImChannel() {
+        loginWithCounselor();
+        counselorSends("99995", "1", "while closed");
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        assertTrue(waitFor(() -> shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> "while closed".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
+                        && manager.getNotificationChannel(n.getChannelId()) != null)));
     }
 
     /** The robot greets with its questions over IM; tapping one sends it, and its answer comes back. */
