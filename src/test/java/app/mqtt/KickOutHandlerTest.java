@@ -121,6 +121,32 @@ public class KickOutHandlerTest extends AppTestBase {
         return kickOut;
     }
 
+    @Test
+    public void aSeatWhoseFirstConnectFailedConnectsWhenTheNetworkComesBack() {
+        String broker = System.getProperty("lorneza.mqtt.server");
+        System.setProperty("lorneza.mqtt.server", "tcp://127.0.0.1:1"); // unreachable: the first connect fails
+        seatOnline();
+        MQTTManager seat = MQTTManager.getInstance();
+        assertTrue(waitLong(() -> !seat.isRegistered()));
+        System.setProperty("lorneza.mqtt.server", broker);
+        activity.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network is back
+        assertTrue(waitLong(() -> seat.isRegistered() && connected(seat.getClientId())));
+        seat.unregister();
+    }
+
+    @Test
+    public void logoutClosesTheSeatsConnection() {
+        AccountManager manager = seatOnline();
+        String clientId = MQTTManager.getInstance().getClientId();
+        assertTrue(waitLong(() -> connected(clientId)));
+        manager.logout();
+        assertTrue(waitLong(() -> !connected(clientId)));
+    }
+
+    private static boolean connected(String clientId) {
+        return com.lorneza.app.StandInServers.mqtt().listConnectedClients().stream().anyMatch(c -> clientId.equals(c.getClientID()));
+    }
+
     /** The broker's round trips take real time. */
     private boolean waitLong(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 5 && !waitFor(condition); i++) {

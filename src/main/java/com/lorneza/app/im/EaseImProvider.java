@@ -490,13 +490,11 @@ public final class EaseImProvider implements EMConnectionListener {
      * @return ChatMessage
      */
     private ChatMessage handleChatMessage(EMMessage message) {
-        // The body is cast to a text body before the try block, so a non-text chat message throws
-        // here rather than being logged and dropped. Inside the try, only a JSON object whose
-        // "cmd" is exactly "service" and that carries a "result" string becomes a ChatMessage.
-        // Anything else, including malformed JSON, returns null and the caller ignores the
-        // message.
-        EMTextMessageBody textBody = (EMTextMessageBody) message.getBody();
+        // Only a text body holding a JSON object whose "cmd" is exactly "service" and that carries
+        // a "result" string becomes a ChatMessage. Anything else, including a non-text body and
+        // malformed JSON, returns null and the caller ignores the message.
         try {
+            EMTextMessageBody textBody = (EMTextMessageBody) message.getBody();
             JSONObject object = JsonUtils.formatJSONObject(textBody.getMessage());
             String cmd = null;
             if (object.has("cmd")) {
@@ -567,11 +565,11 @@ public final class EaseImProvider implements EMConnectionListener {
         if (alive) {
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with the same id. The other
             // branch uses FLAG_UPDATE_CURRENT, which keeps it and refreshes its extras.
-            pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntentWithParentStack(intent);
-            pendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         // Creating a channel that already exists is allowed, so this runs for every notification
@@ -587,7 +585,7 @@ public final class EaseImProvider implements EMConnectionListener {
             mNotificationManager.createNotificationChannel(channel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "103");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_3_id));
         builder.setContentTitle(chatMessage.getNickname())
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis())
