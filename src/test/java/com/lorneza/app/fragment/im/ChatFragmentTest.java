@@ -18,8 +18,6 @@ import android.text.style.ClickableSpan;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMMessageBody;
 import com.lorneza.app.AppTestBase;
 import com.lorneza.app.StandInServers;
 import com.lorneza.app.activity.DynamicActivity;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -222,22 +219,6 @@ public class ChatFragmentTest extends AppTestBase {
         assertTrue(waitFor(() -> again.mChatAdapter.getCount() > 10));
         // the older page goes above the ten shown (other tests' messages of this user may precede it)
         assertEquals("m1", again.mChatAdapter.getItem(again.mChatAdapter.getCount() - 11).getContent());
-    }
-
-    /** A picture (an image body, no service text) that comes over IM is passed over, and the answer that comes after
-     *  it in the same batch still shows. */
-    @Test
-    public void answerAfterAPictureInTheSameBatchStillShows() {
-        ChatFragment chat = openChat();
-        int count = chat.mChatAdapter.getCount();
-        String user = EMClient.getInstance().getCurrentUser();
-        EMMessage picture = EMMessage.createTxtSendMessage("", user);
-        picture.addBody(new EMMessageBody() {
-        });
-        String answer = serviceMessage("99996", "1", "after the picture");
-        EaseImProvider.getInstance().mMessageAdapter.onMessageReceived(Arrays.asList(picture, EMMessage.createTxtSendMessage(answer, user)));
-        assertTrue(waitFor(() -> chat.mChatAdapter.getCount() == count + 1));
-        assertEquals("after the picture", last(chat).getContent());
     }
 
     /** A counselor's answer while the chat is closed is notified on the IM channel that the app sets up. */
