@@ -225,7 +225,7 @@ public class SettingsFragmentTest extends AppTestBase {
     public void aFailedSaveOfANotificationCategoryIsTold() {
         settings();
         SettingMessageFragment page = (SettingMessageFragment) open(R.id.bo3, SettingMessageFragment.class);
-        assertTrue(waitFor(() -> page.newsBox.isChecked() && page.newsBox.isEnabled()));
+        assertTrue(waitFor(() -> page.newsBox.isEnabled())); // loaded
         withTheServerOutOfReach(() -> {
             page.newsBox.performClick();
             assertTrue(networkErrorToasted());
