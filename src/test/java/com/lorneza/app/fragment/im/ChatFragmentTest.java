@@ -66,18 +66,13 @@ public class ChatFragmentTest extends AppTestBase {
         return chat;
     }
 
-    /** The counselor desk's IM text carrying one chat message. */
-    private static String serviceMessage(String id, String category, String content) {
+    /** The counselor's desk sends the user one chat message over IM. */
+    private static void counselorSends(String id, String category, String content) {
         JsonObject message = new JsonObject();
         message.addProperty("cmd", "service");
         message.addProperty("result", "{\"id\":\"" + id + "\",\"from\":\"2\",\"category\":\"" + category + "\",\"content\":\"" + content + "\"}");
-        return message.toString();
-    }
-
-    /** The counselor's desk sends the user one chat message over IM. */
-    private static void counselorSends(String id, String category, String content) {
         String service = EaseImProvider.getInstance().getCounselor().getCustom_service().getHx_username();
-        StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", serviceMessage(id, category, content), null);
+        StandInServers.im().send(service, EMClient.getInstance().getCurrentUser(), "Chat", message.toString(), null);
     }
 
     private static ChatMessage last(ChatFragment chat) {
