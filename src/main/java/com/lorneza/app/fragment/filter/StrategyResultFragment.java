@@ -53,6 +53,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.Collections;
 import java.util.List;
 
 import mobi.brisatia.mobile.actionbar.ActionMenu;
@@ -544,6 +545,12 @@ public class StrategyResultFragment extends BaseContentFragment {
                                     showToast(errorMessage);
                                     if (page == 1)
                                         promptView.showPrompt(errorMessage);
+                                    else if (StrategyResultFragment.this.page == page) {
+                                        // A failed later page steps the counter back and ends the
+                                        // load-more state, so the next pull asks for that page again.
+                                        StrategyResultFragment.this.page--;
+                                        loadMoreAdapter.addMoreData(Collections.<StrategyResult>emptyList());
+                                    }
                                 }
                             }
                         });
