@@ -538,15 +538,16 @@ public class StockDetailsLandFragment extends BaseContentFragment implements Con
     }
 
     /**
-     * An empty name selects tab 0. Extended-session names and any name in array a_ jump to index
-     * 1. Names in array a9 are matched by label. Any other name leaves the selection unchanged.
+     * An empty name and the extended-session names select tab 0, where setupTabs puts the
+     * extended-session tab. Any name in array a_ jumps to index 1. Names in array a9 are matched
+     * by label. Any other name leaves the selection unchanged.
      */
     public void selectTabByName(String targetText) {
         if (TextUtils.isEmpty(targetText)) {
             tabLayout.getTabAt(0).select();
         } else if (TextUtils.equals(targetText, getString(R.string.b36))
                 || TextUtils.equals(targetText, getString(R.string.b34))) {
-            tabLayout.getTabAt(1).select();
+            tabLayout.getTabAt(0).select();
         } else if (Arrays.asList(getResources().getStringArray(R.array.a9)).contains(targetText)) {
             for (int index = 0; index < tabLayout.getTabCount(); index++) {
                 if (TextUtils.equals(targetText, tabLayout.getTabAt(index).getText())) {

@@ -304,6 +304,20 @@ public class StockDetailsFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void landscapeChartOfAUsStockStaysOnTheExtendedSessionTabWhenTheAppComesBack() {
+        detail = openDetail("APPLE", "AAPL", "NASDAQ", "US");
+        detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
+        StockDetailsLandFragment land = waitForScreen(StockDetailsLandFragment.class);
+        land.tabLayout.getTabAt(0).view.performClick(); // the extended-session tab opens its session list
+        ((android.widget.ListView) shadowOf(activity.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(com.dlb.app.R.id.axk)).performItemClick(null, 0, 0);
+        assertEquals(-1, land.getExtendedSession());
+        controller.pause().stop().restart().start().resume();
+        idle(300);
+        assertEquals(-1, land.getExtendedSession()); // still the pre-market chart, not the intraday one
+    }
+
+    @Test
     public void landscapeChartOfAShanghaiStockListsItsTicksUnderTheTickTab() {
         detail = openDetail("KWEICHOW MOUTAI", "600519", "SH", "SHA");
         detail.timeChart2.mOnTimeChartClickListener.clickFull(detail.timeChart2);
