@@ -241,9 +241,10 @@ public class HuaweiPushProvider extends PushProvider {
             Log.d(TAG, "unsetAlias isConnected:false connect...");
             client.connect();
         } else {
-            // The alias value itself goes in the deletion list.
+            // HMS deletes tags by key, so the fixed key "tag" that setAlias stores the alias under
+            // goes in the deletion list.
             final List tags = new ArrayList();
-            tags.add(alias);
+            tags.add("tag");
             new Thread() {
                 @Override
                 public void run() {
