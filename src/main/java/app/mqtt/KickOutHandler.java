@@ -86,7 +86,7 @@ public class KickOutHandler implements MQTTCallback {
             return;
         }
 
-        if (dialog == null) {
+        if (dialog == null || dialog.context != activitySoftReference.get()) {
             dialog = CommonDialog.createDialog(activitySoftReference.get(), R.layout.c6);
             promptView = (PromptView) dialog.findViewById(R.id.az0);
             TextView confirmView = (TextView) dialog.findViewById(R.id.fn);

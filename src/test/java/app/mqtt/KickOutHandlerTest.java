@@ -104,6 +104,26 @@ public class KickOutHandlerTest extends AppTestBase {
         MQTTManager.getInstance().unregister();
     }
 
+    /** A later login elsewhere, after the user left the page that showed the first kick-out, shows the kick-out again. */
+    @Test
+    public void aKickOutAfterItsPageIsLeftIsShownAgain() {
+        AccountManager manager = seatOnline();
+        activity.findViewById(R.id.v7).performClick();
+        waitForScreen(com.lorneza.app.fragment.user.PersonalFragment.class).contactUsView.performClick(); // a web page over the tabs
+        org.robolectric.android.controller.ActivityController<com.lorneza.app.activity.DynamicActivity> page =
+                Robolectric.buildActivity(com.lorneza.app.activity.DynamicActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        MQTTManager elsewhere = new MQTTManager();
+        KickOutHandler kickOut = loginElsewhere(elsewhere, manager);
+        kickOut.dialog.findViewById(R.id.fn).performClick();
+        assertTrue(waitFor(() -> !kickOut.dialog.isShow()));
+        page.get().onBackPressed(); // back to the tabs
+        page.pause().stop().destroy();
+        elsewhere.unregister(); // the other device logs in again
+        loginElsewhere(elsewhere, manager);
+        elsewhere.unregister();
+        MQTTManager.getInstance().unregister();
+    }
+
     /** The demo user logged in; the network comes up: the session refresh turns the quote seat's MQTT on (gray switch). */
     private AccountManager seatOnline() {
         ForthrightApplication app = (ForthrightApplication) activity().getApplication();
