@@ -791,11 +791,12 @@ public class AssetChartNewView extends GridChartView {
 			this.data2 = averageData;
 		}
 		// When max equals min the range would be zero and upRatio in onDraw would divide by zero,
-		// so the bounds are widened by 10% each way, e.g. 5 gives 5.5 and 4.5. With both at 0 the
-		// range stays zero. The 1 and 2 bounds are left unchanged in this branch.
+		// so the bounds are widened by 10% each way, e.g. 5 gives 5.5 and 4.5 and -5 gives -4.5 and
+		// -5.5; with both at 0 they are widened by 1. The 1 and 2 bounds are left unchanged in this
+		// branch.
 		if (upMaxData == upMinData) {
-			this.upMaxData = upMaxData * 1.1f;
-			this.upMinData = upMinData * 0.9f;
+			this.upMaxData = upMaxData + (upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f);
+			this.upMinData = upMinData - (upMinData == 0 ? 1 : Math.abs(upMinData) * 0.1f);
 		} else {
 			this.upMaxData = upMaxData;
 			this.upMinData = upMinData;
@@ -815,8 +816,8 @@ public class AssetChartNewView extends GridChartView {
 		// Same zero-range widening as the 8-argument version; here the 1 bounds copy the main
 		// bounds and the 2 bounds are never touched.
 		if (upMaxData == upMinData) {
-			this.upMaxData = upMaxData * 1.1f;
-			this.upMinData = upMinData * 0.9f;
+			this.upMaxData = upMaxData + (upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f);
+			this.upMinData = upMinData - (upMinData == 0 ? 1 : Math.abs(upMinData) * 0.1f);
 		} else {
 			this.upMaxData = upMaxData;
 			this.upMinData = upMinData;

@@ -544,11 +544,12 @@ public class AssetChartView extends GridChartView {
             this.data2 = data2;
         }
         // When max equals min the range is widened by ±10% so upRatio is not a division by zero;
-        // e.g. 5 becomes 5.5 and 4.5. In this branch the per-series bounds (upMaxData1/2,
-        // upMinData1/2) keep their previous values.
+        // e.g. 5 becomes 5.5 and 4.5, -5 becomes -4.5 and -5.5, and 0 (which has no 10%) becomes
+        // 1 and -1. In this branch the per-series bounds (upMaxData1/2, upMinData1/2) keep their
+        // previous values.
         if (upMaxData == upMinData) {
-            this.upMaxData = upMaxData * 1.1f;
-            this.upMinData = upMinData * 0.9f;
+            this.upMaxData = upMaxData + (upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f);
+            this.upMinData = upMinData - (upMinData == 0 ? 1 : Math.abs(upMinData) * 0.1f);
         } else {
             this.upMaxData = upMaxData;
             this.upMinData = upMinData;
@@ -565,8 +566,8 @@ public class AssetChartView extends GridChartView {
             this.data2 = data2;
         }
         if (upMaxData == upMinData) {
-            this.upMaxData = upMaxData * 1.1f;
-            this.upMinData = upMinData * 0.9f;
+            this.upMaxData = upMaxData + (upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f);
+            this.upMinData = upMinData - (upMinData == 0 ? 1 : Math.abs(upMinData) * 0.1f);
         } else {
             this.upMaxData = upMaxData;
             this.upMinData = upMinData;

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dlb.app.R;
@@ -20,6 +25,9 @@ import com.lorneza.app.view.IncomeComparisonView;
 import com.lorneza.app.view.ProfitAndLossView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -103,5 +111,33 @@ public class TradeAccountAnalysisFragmentTest extends AccountAnalysisTestBase {
             idle(300);
             assertSame(page, top().getView());
         }
+    }
+
+    /** A custom period of one past day: the account and the index are both at 0 % on it, and the chart still draws its point. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aOneDayPeriodDrawsItsPointOnTheIncomeChart() {
+        tradeLogin();
+        IncomeComparisonView income = openAnalysis().findViewById(R.id.c1s);
+        assertTrue(waitFor(() -> income.mRateMineText.getTag() != null));
+        income.mPeriodText.performClick();
+        ListView periods = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.axk);
+        periods.performItemClick(null, periods.getCount() - 1, periods.getCount() - 1); // the last: a custom period
+        Dialog range = ShadowDialog.getLatestDialog();
+        LocalDate day = LocalDate.now(ZoneOffset.ofHours(8)).minusDays(3);
+        for (int id : new int[]{R.id.kx, R.id.kv}) { // the same day as start and end
+            range.findViewById(id).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.getDatePicker().updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+            picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        }
+        range.findViewById(R.id.m3).performClick();
+        assertTrue(waitFor(() -> income.mChartView.data.size() == 1));
+        idle(300);
+        Bitmap chart = Bitmap.createBitmap(income.mChartView.getWidth(), income.mChartView.getHeight(), Bitmap.Config.ARGB_8888);
+        income.mChartView.draw(new Canvas(chart));
+        int line = income.mChartView.style.getTcvCloseLineColor(), dots = 0;
+        for (int x = 0; x < chart.getWidth(); x++) for (int y = 0; y < chart.getHeight(); y++) if (chart.getPixel(x, y) == line) dots++;
+        assertTrue(dots > 0);
     }
 }
