@@ -748,6 +748,9 @@ public class AssetChartNewView extends GridChartView {
 			this.data2 = average;
 			this.upMaxData = upMaxData;
 			this.upMinData = upMinData;
+			// With no bounds of their own, both lines' labels go by the shared bounds.
+			this.upMaxData1 = this.upMaxData2 = upMaxData;
+			this.upMinData1 = this.upMinData2 = upMinData;
 		}
 
 		public DataListThread(List<? extends ChartData> dataList,

@@ -511,6 +511,9 @@ public class AssetChartView extends GridChartView {
             this.data2 = data2;
             this.upMaxData = upMaxData;
             this.upMinData = upMinData;
+            // With no bounds of their own, both lines' labels go by the shared bounds.
+            this.upMaxData1 = this.upMaxData2 = upMaxData;
+            this.upMinData1 = this.upMinData2 = upMinData;
         }
 
         public DataListThread(List<? extends ChartData> data1, List<? extends ChartData> data2, float upMaxData, float upMinData, float upMaxData1, float upMaxData2, float upMinData1, float upMinData2) {
