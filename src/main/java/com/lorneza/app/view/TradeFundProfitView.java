@@ -181,9 +181,10 @@ public class TradeFundProfitView extends View {
             double max = Math.max(Math.abs(maxValue), Math.abs(minValue));
             double min = Math.min(Math.abs(maxValue), Math.abs(minValue));
             int diffSystem = 0, currValue = 1;
-            // When every value is 0 there is no magnitude to scale, so the method returns before
-            // the scaling loops, which would never end.
-            if (max == 0) return;
+            // When every value is 0 there is no magnitude to scale and the scaling loops would
+            // never end, so a magnitude of 1 is taken: like any series whose max is 0, the scale
+            // then runs from 0 at the top down to -1.
+            if (max == 0) max = 1;
             if (max > 10) {
                 while (max >= 100) {
                     max *= 0.1; min *= 0.1; diffSystem--;
