@@ -371,7 +371,7 @@ public class IPOFragment extends BaseContentFragment implements EaseImProvider.C
         if (noticeList.size() == 1) {
             mNoticeFlipper.stopFlipping();
         } else {
-            mNoticeFlipper.setAutoStart(true);
+            mNoticeFlipper.startFlipping();
         }
     }
 

@@ -174,6 +174,24 @@ public class IPOFragmentTest extends ScreenTestBase {
         assertEquals(android.view.View.GONE, again.getView().findViewById(R.id.qi).getVisibility());
     }
 
+    /** Two offerings open (the stand-ins' clock in January 2020): their notices, answered once the IPO tab is on screen, are set flipping. */
+    @Test
+    public void theExchangeNoticesFlipWhenSeveralAreOpen() {
+        com.lorneza.app.StandInServers.api().store.clockOffsetMillis = java.time.LocalDate.parse("2020-01-05").atTime(10, 0)
+                .toInstant(java.time.ZoneOffset.ofHours(8)).toEpochMilli() - System.currentTimeMillis();
+        try {
+            loggedInOnQuoteTab();
+            ((MenuFragment) activity.getMenuFragment()).ipoItem.performClick();
+            IPOFragment ipo = await(IPOFragment.class);
+            android.widget.ViewFlipper flipper = ipo.getView().findViewById(R.id.q2);
+            assertTrue(waitFor(() -> flipper.getChildCount() == 2 && flipper.isShown()));
+            // the host never shows a window as visible, so the flip itself does not run: the flipper is started
+            assertTrue(flipper.isFlipping());
+        } finally {
+            com.lorneza.app.StandInServers.api().store.clockOffsetMillis = 0;
+        }
+    }
+
     /** The IPO centre's operations banner (served from the data file) opens its route on a tap. */
     @Test
     public void theBannerOpensItsRoute() {
