@@ -798,8 +798,9 @@ public class AssetChartNewView extends GridChartView {
 		// -5.5; with both at 0 they are widened by 1. The 1 and 2 bounds are left unchanged in this
 		// branch.
 		if (upMaxData == upMinData) {
-			this.upMaxData = upMaxData + (upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f);
-			this.upMinData = upMinData - (upMinData == 0 ? 1 : Math.abs(upMinData) * 0.1f);
+			float widening = upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f;
+			this.upMaxData = upMaxData + widening;
+			this.upMinData = upMinData - widening;
 		} else {
 			this.upMaxData = upMaxData;
 			this.upMinData = upMinData;
@@ -819,8 +820,9 @@ public class AssetChartNewView extends GridChartView {
 		// Same zero-range widening as the 8-argument version; here the 1 bounds copy the main
 		// bounds and the 2 bounds are never touched.
 		if (upMaxData == upMinData) {
-			this.upMaxData = upMaxData + (upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f);
-			this.upMinData = upMinData - (upMinData == 0 ? 1 : Math.abs(upMinData) * 0.1f);
+			float widening = upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f;
+			this.upMaxData = upMaxData + widening;
+			this.upMinData = upMinData - widening;
 		} else {
 			this.upMaxData = upMaxData;
 			this.upMinData = upMinData;

@@ -551,8 +551,9 @@ public class AssetChartView extends GridChartView {
         // 1 and -1. In this branch the per-series bounds (upMaxData1/2, upMinData1/2) keep their
         // previous values.
         if (upMaxData == upMinData) {
-            this.upMaxData = upMaxData + (upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f);
-            this.upMinData = upMinData - (upMinData == 0 ? 1 : Math.abs(upMinData) * 0.1f);
+            float widening = upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f;
+            this.upMaxData = upMaxData + widening;
+            this.upMinData = upMinData - widening;
         } else {
             this.upMaxData = upMaxData;
             this.upMinData = upMinData;
@@ -569,8 +570,9 @@ public class AssetChartView extends GridChartView {
             this.data2 = data2;
         }
         if (upMaxData == upMinData) {
-            this.upMaxData = upMaxData + (upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f);
-            this.upMinData = upMinData - (upMinData == 0 ? 1 : Math.abs(upMinData) * 0.1f);
+            float widening = upMaxData == 0 ? 1 : Math.abs(upMaxData) * 0.1f;
+            this.upMaxData = upMaxData + widening;
+            this.upMinData = upMinData - widening;
         } else {
             this.upMaxData = upMaxData;
             this.upMinData = upMinData;
